@@ -1,0 +1,7 @@
+package com.torlelio.yydj.info;
+
+/**
+ * Empty marker type, with no fields.
+ */
+public class CommentEdit {
+}

@@ -1,0 +1,19 @@
+package com.torlelio.yydj.info;
+
+/**
+ * 广播
+ */
+public class EventInXiaoZu {
+
+    /**
+     * Message string, fixed at construction and read through getMsg.
+     */
+    private String mMsg;
+
+    public EventInXiaoZu(String msg) {
+        mMsg = msg;
+    }
+    public String getMsg() {
+        return mMsg;
+    }
+}

@@ -1,0 +1,196 @@
+package com.torlelio.yydj.ui.comment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.business.LoginBusiness;
+import com.torlelio.yydj.http.HttpHelperPost;
+import com.torlelio.yydj.info.CommentItemBean;
+import com.torlelio.yydj.info.EventInformation;
+import com.torlelio.yydj.info.postparagraph.PostParagraph;
+import com.torlelio.yydj.listener.NoDoubleClickListener;
+import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.LoadingDialog;
+import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.ToastUtil;
+import com.lidroid.xutils.http.RequestParams;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Article comment screen using the V2 endpoint. It shares the "replycontentCourse" draft key with
+ * the course screen.
+ */
+public class ReleaseCommentActivity3 extends Activity {
+
+	private int currentSelectRadio = 1;
+	private EditText mAddCommentContent;
+	String mArticleId;
+	private CommentItemBean commentInfos;
+	private String replycontentCourse;
+	long uid;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		overridePendingTransition(R.anim.comment_in_from_bottom,
+				R.anim.comment_out_to_top);
+		setContentView(R.layout.activity_release_comment);
+		init();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		PrefUtil.putString("replycontentCourse",
+				mAddCommentContent.getText().toString(), this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String hehe = PrefUtil.getString("replycontentCourse", "", this);
+		mAddCommentContent.setText(hehe);
+		mAddCommentContent.setSelection(hehe.length());
+	}
+
+	private void init() {
+		uid = PrefUtil.getLong("uid", 0, this);
+		// Read once in init, unlike ReleaseCommentActivity, which reads it again on each send.
+		mArticleId = getIntent().getStringExtra("ArticleId");
+		LogUtil.e("评论ArticleId", mArticleId);
+		initView();
+	}
+
+	private void initView() {
+		TextView textView = (TextView) findViewById(R.id.release_comment_btn);
+		textView.setOnClickListener(new NoDoubleClickListener(500) {
+
+			@Override
+			public void onNoDoubleClick(View v) {
+				addComment();
+			}
+		});
+		RelativeLayout commentWrapper = (RelativeLayout) findViewById(R.id.comment_background_wrapper);
+		commentWrapper.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+				overridePendingTransition(R.anim.comment_out_to_top,
+						R.anim.comment_out_to_bottom);
+			}
+		});
+
+		mAddCommentContent = (EditText) findViewById(R.id.comment_add_content);// 评论内容
+
+	}
+
+	/**
+	 * 发表评论
+	 */
+	private void addComment() {
+		replycontentCourse = mAddCommentContent.getText().toString();
+		if (TextUtils.isEmpty(replycontentCourse) || replycontentCourse.length() < 5) {
+			ToastUtil.show(this, "请至少输入5个字");
+		} else {
+			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+				ToastUtil.show(this, "网络不给力");
+			} else {
+				String replyId = LoginBusiness.getUid() + "";
+				List<PostParagraph> postParagraphs = new ArrayList<PostParagraph>();
+
+				String type;
+				if (currentSelectRadio == 1) {
+					type = "2";
+				} else {
+					type = "1";
+				}
+				reply(replycontentCourse, replyId, postParagraphs, "", type);
+			}
+		}
+	}
+
+	public void reply(String result, String relayUid,
+			List<PostParagraph> postParagraphs, String commentId, String type) {
+		// 登录判断
+		if (!LoginBusiness.isLogin())
+			LoginBusiness.goToLogin(this, "AddCommentActivity");
+		else {
+			final LoadingDialog loading = LoadingDialog.getLoading(this);
+			loading.show();
+			String context = result;
+			ToastUtil.showToastInScreenCenter(this, "点评发布中...");
+			String url = "https://api.comments.example/json/commentSaveV2.htm";
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("uid", uid + "");
+			// relayUid and commentId are passed through, but type is fixed below, not taken from
+			// the argument.
+			params.addBodyParameter("relayUid", relayUid);
+			params.addBodyParameter("commentId", commentId);
+			params.addBodyParameter("context", context);
+			// The article id is sent under the V2 key "oid".
+			params.addBodyParameter("oid", mArticleId);
+			// "1" selects articles on the V2 endpoint; "2" is used for courses.
+			params.addBodyParameter("type", "1");
+			HttpHelperPost.post(url, params, this,
+					new HttpHelperPost.OnResultListener() {
+						@Override
+						public void getResult(String result) {
+							LogUtil.e("评论结果==", result);
+							commentInfos = JsonUtil.parseJsonToBean(result,
+									CommentItemBean.class);
+							if (commentInfos == null) {
+								LogUtil.e("msg", "评论结果");
+							} else if (commentInfos.status.equals("1")) {// 成功
+								// Clearing before finish means the onStop that follows stores ""
+								// as the draft.
+								PrefUtil.remove("replycontentCourse",
+										ReleaseCommentActivity3.this);
+								mAddCommentContent.setText("");
+								returnResult();
+								ToastUtil.showToastIncludeImage(
+										ReleaseCommentActivity3.this, "发布成功",
+										R.drawable.checkmark);
+								// Listeners for EventInformation refresh on this; the screen then
+								// closes with the exit animation.
+								EventBus.getDefault().post(new EventInformation("评论成功"));
+								finish();
+								overridePendingTransition(R.anim.comment_out_to_top,
+										R.anim.comment_out_to_bottom);
+							} else {// 错误
+								ToastUtil.showToast(
+										ReleaseCommentActivity3.this,
+										commentInfos.msg);
+							}
+							loading.dismiss();
+						}
+					});
+		}
+	}
+
+	private void returnResult() {
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(R.anim.comment_out_to_top,
+				R.anim.comment_out_to_bottom);
+	}
+}

@@ -1,0 +1,336 @@
+package com.torlelio.yydj.ui.datahealth;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelio.yydj.App;
+import com.torlelio.yydj.BaseActivity;
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.info.FamilyDetailInfo;
+import com.torlelio.yydj.info.SimpleInfo;
+import com.torlelio.yydj.ui.adapter.CommentAdapter;
+import com.torlelio.yydj.utils.HttpUtils;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 家庭圈详情页面
+ */
+public class FamilyDetailActivity extends BaseActivity implements View.OnClickListener {
+
+
+    private String postId;
+
+    private CommentAdapter commentAdapter;
+    private ImageView backButton;
+    private TextView titleText;
+    private ListView commentList;
+    private ImageView avatarImage;
+    private TextView nameText;
+    private TextView postTitleText;
+    private TextView interactText;
+    private ImageView image1;
+    private ImageView image2;
+    private ImageView image3;
+    private TextView timeText;
+    private TextView viewCountText;
+    private TextView commentCountText;
+    private TextView likeText;
+    private LinearLayout bottomBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_family_detail);
+        initViews();
+        initData();
+        setListeners();
+    }
+
+    /**
+     * 初始化视图
+     */
+    private void initViews() {
+        backButton = a(R.id.im_fanhui);
+        titleText = a(R.id.tv_Overall_title);
+        titleText.setText("详情");
+        commentList = a(R.id.id_list_comment);
+        bottomBar = a(R.id.llBottom);
+
+        // Inflating with a null parent means the header's root layout params are not applied; the
+        // list supplies its own when the view is added.
+        View header = View.inflate(this, R.layout.family_head, null);
+        avatarImage = a(header, R.id.im_avatar);                                        // 头像
+        nameText = a(header, R.id.tv_name);                                             // 姓名
+        postTitleText = a(header, R.id.tv_title);                                       // 帖子标题
+        interactText = a(header, R.id.tv_hudong);                                       // 帖子内容
+        image1 = a(header, R.id.im_im1);                                                // 帖子图片
+        image2 = a(header, R.id.im_im2);                                                // 帖子图片
+        image3 = a(header, R.id.im_im3);                                                // 帖子图片
+        timeText = a(header, R.id.id_tv_time);                                          // 时间
+        viewCountText = a(header, R.id.id_tv_yanjing);                                  // 浏览数
+        commentCountText = a(header, R.id.id_tv_pinglun);                               // 评论数
+        likeText = a(header, R.id.id_tv_zan);                                           // 赞数
+        // The header joins the list, so comment rows start at list position 1 and the post details
+        // scroll together with the comments.
+        commentList.addHeaderView(header);
+    }
+
+    /**
+     * 初始化数据
+     */
+    private void initData() {
+        // The post id comes only from the "pId" extra; when it is absent it stays null and is sent
+        // as such to both the detail and comment requests.
+        postId = getIntent().getStringExtra("pId");                                 // 帖子ID
+        LogUtils.b("家庭圈pid==", postId);
+        loadDetail();
+        initList();
+    }
+
+    /**
+     * 加载详情
+     */
+    private void loadDetail() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pId", postId);
+
+        String url = "https://api.example/json/postingInfo.htm";
+
+        LogUtils.b("家庭圈详情url==", url);
+        HttpUtils.a(this, url, params, new HttpUtils.HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                LogUtils.b("家庭圈详情info==", response);
+                FamilyDetailInfo info = JsonUtils.a(response, FamilyDetailInfo.class);
+                if (null == info) {
+                    LogUtils.b("家庭圈详情info==", "JSON解析失败");
+                } else {
+                    // Details are shown only when the status is "1" and a body list exists; any
+                    // other status shows the server message as a toast.
+                    if ("1".equals(info.status) && info.body != null) {
+                        showDetail(info);
+                    } else {
+                        ToastUtils.b(FamilyDetailActivity.this, info.msg);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Exception exception, String errTip) {
+                LogUtils.b("家庭圈详情error==", exception + "");
+                ToastUtils.b(FamilyDetailActivity.this, errTip);
+            }
+        });
+    }
+
+    /**
+     * 展示详情
+     */
+    private void showDetail(FamilyDetailInfo info) {
+        // Only the first body entry is used; an empty body list leaves the header at its layout
+        // defaults.
+        if (info.body.size() > 0) {
+            if (info.body.get(0) != null) {
+                FamilyDetailInfo.BodyBean body = info.body.get(0);
+                // sendUser is read without a null check, so a post without a sender fails here.
+                ImageLoader.j(avatarImage, body.sendUser.userImg);
+                nameText.setText(body.sendUser.trueName); // 作者姓名
+                postTitleText.setText(body.title);
+                interactText.setText(body.context);
+                timeText.setText(body.addTime);
+                // The empty-string concatenation turns the numeric like count into text; setText
+                // with a bare int would be read as a string resource id.
+                likeText.setText("" + body.zanNum);
+                List<String> images = body.accessorys;
+                // Image slots are filled by count: 1, 2 or 3 URLs show that many views. Zero or
+                // more than three URLs show no images, because no case matches.
+                switch (images.size()) {
+                    case 1:
+                        loadImages(images, image1);
+                        break;
+                    case 2:
+                        loadImages(images, image1, image2);
+                        break;
+                    case 3:
+                        loadImages(images, image1, image2, image3);
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * 初始化列表
+     */
+    private void initList() {
+        bindCommentAdapter();
+    }
+
+    /**
+     * 绑定适配器
+     */
+    private void bindCommentAdapter() {
+        // The adapter starts with no comment data, so the list shows only the header until data is
+        // supplied.
+        commentAdapter = new CommentAdapter(this, null);
+        commentList.setAdapter(commentAdapter);
+    }
+
+    /**
+     * 设置监听器
+     */
+    private void setListeners() {
+        backButton.setOnClickListener(this);
+        image1.setOnClickListener(this);
+        image2.setOnClickListener(this);
+        image3.setOnClickListener(this);
+        bottomBar.setOnClickListener(this);
+        // The like text is a header view; its clicks reach onClick like any other view, and the
+        // switch dispatches on its id.
+        likeText.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.im_fanhui:
+                finish();
+                break;
+            case R.id.llBottom:                                     // 底栏
+                submitComment();
+                break;
+            case R.id.im_im1:                                       // 图片
+                onImageClicked();
+                break;
+            case R.id.im_im2:                                       // 图片
+                onImageClicked();
+                break;
+            case R.id.im_im3:                                       // 图片
+                onImageClicked();
+                break;
+            case R.id.id_tv_zan:                                    // 点赞
+                likePost();
+                break;
+        }
+    }
+
+    /**
+     * Image clicks from all three slots end up here with no effect.
+     */
+    private void onImageClicked() {
+
+    }
+
+    /**
+     * 加载图片
+     *
+     * @param images 图片地址
+     * @param views  显示图片的ImageView
+     */
+    private void loadImages(List<String> images, ImageView... views) {
+        // The loop runs over the views, not the URLs, so the caller must pass at most
+        // images.size() views or get() throws.
+        for (int i = 0; i < views.length; i++) {
+            views[i].setVisibility(View.VISIBLE);
+            ImageLoader.f(views[i], images.get(i));
+        }
+    }
+
+    /**
+     * 点赞
+     */
+    private void likePost() {
+        // A missing stored uid gives 0, which is sent as is.
+        long uid = SpUtils.c("uid", 0, this);
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "2");
+        params.put("uid", uid);
+        // The "id" parameter is the platform attribute constant, not the post id, so the like
+        // request carries no reference to this post.
+        params.put("id", android.R.attr.id);
+
+        HttpUtils.a(this, "https://api.example/json/zanclick.htm", params, new HttpUtils.HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                LogUtils.b("点赞", response);
+                SimpleInfo info = JsonUtils.a(response, SimpleInfo.class);
+                if (null != info) {
+                    // A success status stays silent; the like count on screen is not updated after
+                    // a like.
+                    if (!info.status.equals("1")) {
+                        ToastUtils.b(FamilyDetailActivity.this, info.msg);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Exception exception, String errTip) {
+                LogUtils.b("mssg", exception.getMessage());
+                ToastUtils.c(FamilyDetailActivity.this, errTip);
+            }
+        });
+    }
+
+    /**
+     * 提交评论
+     */
+    private void submitComment() {
+
+        // The dialog is shown before the request and dismissed in both callbacks, so every path
+        // that ends the request also closes it.
+        final LoadingDialog2 loadingDialog = LoadingDialog2.a(this);
+        loadingDialog.a();
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", SpUtils.c("uid", 0, App.b()));
+        // relayUid and context are sent as null and commentId as empty, so the bottom bar submits
+        // a comment with no text.
+        params.put("relayUid", null);
+        params.put("commentId", "");
+        params.put("context", null);
+        params.put("oid", postId);
+        params.put("type", "5");
+
+        HttpUtils.a(this, "https://api.example/json/commentSaveV2.htm", params, new HttpUtils.HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                LogUtils.b("评论结果==", response);
+                SimpleInfo info = JsonUtils.a(response, SimpleInfo.class);
+                if (null == info) {
+                    LogUtils.b("msg", "评论结果");
+                } else {
+                    if (info.status.equals("1")) {
+                        // On success a flag is stored under the key "CommentDetailsActivity_text",
+                        // shared with the comment details screen.
+                        SpUtils.a("CommentDetailsActivity_text", App.b());
+                    } else {
+                        ToastUtils.c(App.b(), info.msg);
+                    }
+                }
+                // Dismissal runs after the parse branches, so even a parse failure closes the
+                // dialog.
+                loadingDialog.b();
+            }
+
+            @Override
+            public void onError(Exception exception, String errTip) {
+                ToastUtils.b(App.b(), errTip);
+                loadingDialog.b();
+            }
+        });
+    }
+}

@@ -1,0 +1,269 @@
+package com.torlelio.yydj.ui.order;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.adapter.NullAdapter;
+import com.torlelio.yydj.adapter.NullAdapterOrder;
+import com.torlelio.yydj.adapter.order.WaitSendAdapter;
+import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.http.HttpHelperPost;
+import com.torlelio.yydj.info.GetmineInfo;
+import com.torlelio.yydj.info.order.WaitPayInfo;
+import com.torlelio.yydj.ui.base.BaseActivity;
+import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.LoadingDialog;
+import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.ToastUtil;
+import com.lidroid.xutils.http.RequestParams;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+/**
+ * 代发货
+ */
+public class WaitSendActivity extends BaseActivity {
+	private ListView mListView;
+	private WaitPayInfo waitPayInfo;
+	private WaitSendAdapter mAdapter;
+	private LoadingDialog loading;
+	long uid = 0;
+	private PtrFrameLayout mRefreshContainer;
+	// 是否是最后一行
+	private boolean isLastRow;
+	// 加载更多ImageView
+	private ImageView mLoadingMoreImage;
+	private ImageView mImg;
+	// 当前页
+	private int currentPage;
+	// 是否加载完成
+	boolean loaded = true;
+	// 总页数
+	private long totalPage;
+	private long rows;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (loading == null) {
+			loading = LoadingDialog.getLoading(this);
+		}
+		loading.setCancelable(false);
+		loading.show();
+		setContentView(R.layout.activity_wait_pay);
+		initView();
+		initHead();
+		initHttp();
+		variousClick();
+	}
+
+	/**
+	 * 设置刷新头
+	 */
+	private void initHead() {
+		mRefreshContainer.setResistance(1.5f);
+		mRefreshContainer.setRatioOfHeaderHeightToRefresh(1.0f);
+		mRefreshContainer.setDurationToClose(200);
+		mRefreshContainer.setDurationToCloseHeader(500);
+		mRefreshContainer.setPullToRefresh(false);
+		mRefreshContainer.setKeepHeaderWhenRefresh(true);
+
+		mRefreshContainer.setPtrHandler(new PtrHandler() {
+
+			@Override
+			public void onRefreshBegin(PtrFrameLayout frame) {
+				currentPage = 1;
+				loaded = true;
+				initHttp();
+			}
+
+			@Override
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+			}
+		});
+
+		// 设置刷新头的动画
+		View view_head = View.inflate(App.getContext(), R.layout.header_layout, null);
+		ImageView img = (ImageView) view_head.findViewById(R.id.imageView);
+		ImageUtil.showGIF(img, R.drawable.refresh_gif);
+		mRefreshContainer.setHeaderView(view_head);
+
+	}
+
+	/**
+	 * 设置加载更多
+	 */
+	private void variousClick() {
+		// 加载更多数据
+		View listVeiw_foot = View.inflate(this, R.layout.home2_list_footer, null);
+		mLoadingMoreImage = (ImageView) listVeiw_foot.findViewById(R.id.home2_load_more);
+		mImg = (ImageView) listVeiw_foot.findViewById(R.id.home2_end);
+
+		// 设置加载更多的动画
+		Glide.with(getApplicationContext()).load(R.drawable.loading_more).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.into(mLoadingMoreImage);
+		// 设置加载更多不可见
+		mImg.setVisibility(View.INVISIBLE);
+		mLoadingMoreImage.setVisibility(View.INVISIBLE);
+		mListView.addFooterView(listVeiw_foot);
+		listVeiw_foot.setVisibility(View.GONE);
+		// 设置监听器
+		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (rows != 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mImg != null
+						&& mLoadingMoreImage != null) {
+					if (!isLastRow) {
+						mImg.setVisibility(View.INVISIBLE);
+						mLoadingMoreImage.setVisibility(View.VISIBLE);
+					} else {
+						mImg.setVisibility(View.VISIBLE); // 显示底线图片
+						mLoadingMoreImage.setVisibility(View.INVISIBLE);// 隐藏加载更多图片
+					}
+				} else {
+					mImg.setVisibility(View.INVISIBLE);
+					mLoadingMoreImage.setVisibility(View.INVISIBLE);
+				}
+
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (loaded && rows != 0 && currentPage < totalPage) {
+					LogUtil.e("msg", "加载更多" + currentPage + "次");
+					currentPage = currentPage + 1;
+					loaded = false;
+					initHttp();
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * 初始化控件
+	 */
+	private void initView() {
+		uid = PrefUtil.getLong("uid", 1, App.gainContext());
+		currentPage = 1;
+		mListView = (ListView) findViewById(R.id.lv_waitpay_commodity);
+		mRefreshContainer = (PtrFrameLayout) findViewById(R.id.store_house_ptr_frame);
+
+	}
+
+	/**
+	 * 请求数据
+	 */
+	public void initHttp() {
+		String url = "http://shop.example/json/buyer/orderV2.htm?uid=" + uid + "&order_status=order_pay&currentPage="
+				+ currentPage;
+		LogUtil.e(" 已付款url", url);
+		if (currentPage == 1) {
+			setNum();
+			HttpHelperPost.post(url, new RequestParams(), this, new HttpHelperPost.OnResultListener() {
+
+				@Override
+				public void getResult(String result) {
+					LogUtil.e(" 已付款result", result);
+					waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
+					if (waitPayInfo == null) {
+						LogUtil.e("Json封装出错", " 已付款Json");
+						NullAdapterOrder nullAdapter = new NullAdapterOrder(WaitSendActivity.this);
+						mListView.setAdapter(nullAdapter);
+						loading.dismiss();
+					} else {
+						if (waitPayInfo.status.equals("1")) {
+							if (waitPayInfo.body.size() == 0 || waitPayInfo.body.get(0).objs == null
+									|| waitPayInfo.body.get(0).objs.size() == 0) {
+								LogUtil.e(" 已付款", "没有内容");
+								NullAdapter nullAdapter = new NullAdapter(WaitSendActivity.this);
+								mListView.setAdapter(nullAdapter);
+							} else {
+								totalPage = waitPayInfo.body.get(0).totalPage;
+								rows = waitPayInfo.body.get(0).rows;
+								mAdapter = new WaitSendAdapter(WaitSendActivity.this, waitPayInfo);
+								mListView.setAdapter(mAdapter);
+							}
+						} else {
+							LogUtil.e(" 已付款出错", waitPayInfo.msg);
+						}
+					}
+					loading.dismiss();
+					shrink();
+					mRefreshContainer.refreshComplete();
+				}
+
+			});
+		} else {
+			HttpHelperPost.post(url, new RequestParams(), this, new HttpHelperPost.OnResultListener() {
+
+				@Override
+				public void getResult(String result) {
+					LogUtil.e(" 已付款result", result);
+					WaitPayInfo Info = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
+					if (Info == null) {
+						LogUtil.e("Json解释失败", " 已付款json");
+					} else {
+						if (Info.status.equals("1")) {
+							loaded = true;
+							waitPayInfo.body.get(0).objs.addAll(Info.body.get(0).objs);
+							brushData();
+						} else {
+							ToastUtil.showToast(WaitSendActivity.this, Info.msg);
+						}
+						mRefreshContainer.refreshComplete();
+					}
+				}
+
+			});
+		}
+
+	}
+
+	/**
+	 * 刷新数据
+	 */
+	public void brushData() {
+		mAdapter.notifyDataSetChanged();
+		shrink();
+	}
+
+	private void shrink() {
+	}
+
+	/**
+	 * 设置订单上的数字
+	 */
+	public void setNum() {
+		if (uid == 0) {
+			ToastUtil.showL(this, "请先登录");
+		} else {
+			String getMineUrl = "http://shop.example/json/getMine.htm?uid=" + uid;
+			LogUtil.e("订单数量url", getMineUrl);
+			HttpHelperPost.post(getMineUrl, this, new HttpHelperPost.OnResultListener() {
+				@Override
+				public void getResult(String result) {
+					LogUtil.e("", result);
+					GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
+					if (getmineInfo == null) {
+						LogUtil.e("Json解释出错", "订单数量");
+					} else {
+						LogUtil.e("订单数量", "显示");
+						((OrderActivity) getParent()).setNum(getmineInfo);
+					}
+				}
+			});
+		}
+	}
+}

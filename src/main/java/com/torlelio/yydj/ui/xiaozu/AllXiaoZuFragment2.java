@@ -1,0 +1,257 @@
+package com.torlelio.yydj.ui.xiaozu;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torlelio.yydj.App;
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.fragment.BaseFragment;
+import com.torlelio.yydj.info.EventInXiaoZu;
+import com.torlelio.yydj.info.SimpleInfo;
+import com.torlelio.yydj.info.XiaoZuInfo;
+import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.utils.HttpUtils;
+import com.torlelio.yydj.utils.InputDialog;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.utils.ToastUtils;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import recycler.BaseViewHolder;
+import recycler.EasyAdapter;
+import decoration.SpaceItemDecoration;
+
+/**
+ * Groups screen that lists all groups for the current uid and lets the user open, join with a
+ * code, or apply; it matches AllXiaoZuFragment except that its loading dialog can be cancelled.
+ */
+public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+    private XiaoZuInfo xiaoZuInfo;
+    private LoadingDialog2 loadingDialog;
+    private EasyRecyclerView recyclerView;
+    EasyAdapter adapter;
+    private NetworkUtil networkUtil;
+    private long uid = 0;
+    private Handler handler = new Handler();
+    /**
+     * Never set to true here, so loadXiaoZuList does not show the dialog itself.
+     */
+    private boolean isLoading = false;
+
+    @Override
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_xiaozu, container, false);
+    }
+
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initData() {
+        // Paired with the unregister in onDestroy; the EventInXiaoZu this fragment posts after
+        // joining also triggers its own reload.
+        EventBus.getDefault().register(this);
+        if (loadingDialog == null) {
+            // Left cancelable, so a tap outside can hide it while a join request is still running.
+            loadingDialog = LoadingDialog2.create(getActivity());
+        }
+        networkUtil = NetworkUtil.getInstance();
+        uid = UserManager.getUid();
+        recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
+        LinearLayoutManager rootLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(rootLayoutManager);
+        recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
+        SpaceItemDecoration space = new SpaceItemDecoration(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
+        space.setDrawLast(false);
+        recyclerView.addItemDecoration(space);
+        recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(getContext()) {
+            @Override
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+                return new XiaoZuViewHolder(parent, AllXiaoZuFragment2.this.context);
+            }
+        });
+        adapter.setItemClickListener(new EasyAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // Indexes into the last parsed list, which has to match what the adapter shows.
+                long isMember = xiaoZuInfo.body.get(position).isMember;
+                long aLong = xiaoZuInfo.body.get(position).isInvitation;
+                long sid = xiaoZuInfo.body.get(position).sid;
+                // Checked before the invitation flag, so members always open details.
+                if (isMember == 1) {
+                    Intent intent = new Intent(getContext(), XiaoZuDetailsActivity.class);
+                    intent.putExtra("sid", sid);
+                    startActivity(intent);
+                } else if (aLong == 1) {
+                    showInvitationInput(sid);
+                } else {
+                    // Open groups are applied to with an empty invitation code.
+                    applyToCircle("", sid);
+                }
+            }
+        });
+        adapter.setErrorView(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
+            @Override
+            public void onRetry() {
+                adapter.resumeMore();
+            }
+
+            @Override
+            public void onShowError() {
+                adapter.resumeMore();
+
+            }
+        });
+        recyclerView.setRefreshListener(this);
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Delays the network check and the load by 500 ms on the main thread; a burst of events
+        // queues one load each.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!networkUtil.isNetworkAvailable(getContext())) {
+                    adapter.showError();
+                    recyclerView.setRefreshing(false);
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
+                } else {
+                    adapter.showProgress();
+                    loadXiaoZuList();
+                }
+            }
+        }, 500);
+    }
+
+    /**
+     * 加载小组列表
+     */
+    public void loadXiaoZuList() {
+        if (isLoading) {
+            loadingDialog.show();
+        }
+        String url = "https://app.example/json/getAllSocialCircle.htm?uid=" + uid;
+        LogUtils.d("所有小组url", url);
+        HttpUtils.get(getContext(), url, new HttpUtils.HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtils.d("所有小组", result);
+                xiaoZuInfo = JsonUtils.parse(result, XiaoZuInfo.class);
+                if (xiaoZuInfo != null && xiaoZuInfo.body != null) {
+                    if (xiaoZuInfo.body.size() == 0) {
+                        // Null instead of an empty list lets the adapter show its empty view.
+                        adapter.setData((Collection) null);
+                    } else {
+                        adapter.setData(xiaoZuInfo.body);
+                    }
+                } else {
+                    // The old rows stay, but xiaoZuInfo is null, so a tap on them would fail.
+                    LogUtils.d("Json解析失败", "所有小组");
+                }
+                loadingDialog.dismiss();
+                isLoading = false;
+            }
+
+            @Override
+            public void onError(Exception e, String msg) {
+                LogUtils.d("mssg", e.getMessage());
+                ToastUtils.showShort(App.getAppContext(), msg);
+                // Only errors stop the spinner here; on success the adapter's setData handles it.
+                recyclerView.setRefreshing(false);
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(EventInXiaoZu in) {
+        LogUtils.d("onEventMainThread", in.getMsg() + "");
+        onRefresh();
+    }
+
+    /**
+     * 弹出邀请码输入框
+     */
+    private void showInvitationInput(final long sid) {
+        final InputDialog inputDialog = new InputDialog(getContext(), "邀请码");
+        inputDialog.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Digits only, at most 6; empty input gets a toast and no request.
+        inputDialog.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});  //最大输入长度
+        inputDialog.setInputCallback(new InputDialog.InputCallback() {
+            @Override
+            public void onInput(String value) {
+                LogUtils.d("valur", value);
+                if (TextUtils.isEmpty(value)) {
+                    ToastUtils.showLong(App.getAppContext(), "请输入邀请码");
+                } else {
+                    applyToCircle(value, sid);
+                }
+            }
+        });
+    }
+
+    /**
+     * 申请加入小组
+     */
+    private void applyToCircle(String invitation, final long sid) {
+        // Taken from SpUtils, which may differ from the UserManager uid used for the list.
+        long uid = SpUtils.getLong("uid", 0, App.getAppContext());
+        loadingDialog.show();
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("sid", sid);
+        params.put("invitation", invitation);
+        HttpUtils.post(getContext(), "https://app.example/json/applySocialCircleV2.htm", params, new HttpUtils.HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtils.d("申请小组result", result);
+                SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                // The msg is shown for any status; only "1" refreshes via the event and opens the
+                // group.
+                ToastUtils.showLong(App.getAppContext(), simpleInfo.msg);
+                if (simpleInfo.status.equals("1")) {
+                    EventBus.getDefault().post(new EventInXiaoZu("加入小组了"));
+                    Intent intent = new Intent(getContext(), XiaoZuDetailsActivity.class);
+                    intent.putExtra("sid", sid);
+                    startActivity(intent);
+                }
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onError(Exception e, String msg) {
+                // A failed request only closes the dialog and shows no message.
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+
+}
