@@ -49,7 +49,7 @@ import com.torlelio.yydj.ui.im.ChatHelper;
 import com.torlelio.yydj.ui.im.ui.ChatActivity;
 import com.torlelio.yydj.ui.im.ui.GroupsActivity;
 import com.torlelio.yydj.ui.my.SimpleInformationActivity;
-import com.torlelio.yydj.ui.path.InformationDetailActivity;
+import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.ui.path.PostActivity_V2;
 import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.ui.path.WriteActivity;
@@ -63,7 +63,7 @@ import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.widget.PathMenu;
+import com.torlelio.yydj.widgets.PathMenu;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
 import com.hyphenate.EMMessageListener;
@@ -77,8 +77,8 @@ import com.umeng.socialize.utils.DeviceConfig;
 
 import de.greenrobot.event.EventBus;
 
-import ble.BleController;
-import unread.UnreadCounter;
+import com.torlelio.yydj.ble.BleController;
+import com.torlelio.yydj.db.UnreadCounter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,12 +147,12 @@ public class MainActivity extends BaseActivity {
                 //如果直播结束。.
                 if(type.equals("pj")){
                     LogUtils.log("main","直播结束");
-                    EventBus.getDefault().d(new EventMenu("直播结束"));
+                    EventBus.getDefault().post(new EventMenu("直播结束"));
                 }
                 LogUtils.log("navFiveFragment",fiveFragment+"");
                 LogUtils.log("isAdded",fiveFragment.isAdded()+"");
                 LogUtils.log("isVisible",fiveFragment.visibleToUser+"");
-                EventBus.getDefault().d(new EventNewMsg("刷新会话"));
+                EventBus.getDefault().post(new EventNewMsg("刷新会话"));
                 ChatHelper.getInstance().getNotifier().onNewMsg(message);
             }
             refreshOnUiThread();
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity {
         tabButtons[currentTabIndex].setSelected(false);
         tabButtons[newSelected].setSelected(true);
         if (newSelected == 1 && currentTabIndex != newSelected) {
-            EventBus.getDefault().d(new EventNewMsg("msg_one"));
+            EventBus.getDefault().post(new EventNewMsg("msg_one"));
         }
         LogUtils.log("index==",newSelected+" ;currentTabIndex=="+currentTabIndex);
         currentTabIndex = newSelected;
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity {
         tabButtons[3] = (Button) findView( R.id.btn_four );
         tabButtons[0].setSelected( true );
 
-        EventBus.getDefault().d( this );
+        EventBus.getDefault().post( this );
         findFragment = new NewFindFragment();
         schemeFragment = new SchemeFragment();
         threeFragment = new NavThreeFragment();
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity {
     SpUtils.remove("needUserInfo", App.getContext());
     UserInfo2 userInfo2 = new UserInfo2();
     userInfo2.login = false;
-    EventBus.getDefault().d( userInfo2 );
+    EventBus.getDefault().post( userInfo2 );
 }
     @Override
     protected void onStop() {
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity {
     super.onDestroy();
     instance = null;
     exceptionShowing = false;
-    EventBus.getDefault().c( this );
+    EventBus.getDefault().unregister( this );
     ActivityCollector.getInstance().removeActivity((Context)this);
     EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     ChatHelper.getInstance().popActivity(this);
@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity {
         int mShoppingNun=ChatHelper.getServiceUnreadMsgCount();//未读的  客服消息
         LogUtils.log("main消息数量（不算客服）msgNun", "" + msgNun);
         LogUtils.log("main消息数量（客服的）msgNun", "" + mShoppingNun);
-        EventBus.getDefault().d(new EventgetUnreadMessageCount(msgNun));
+        EventBus.getDefault().post(new EventgetUnreadMessageCount(msgNun));
         updateUnreadBadge();
     }
 
@@ -842,7 +842,7 @@ public class MainActivity extends BaseActivity {
             bleManager.release();
         }
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(UserInfo2 userInfo2) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.LableInfo2;
-import com.torlelio.yydj.my.view.MyGridView;
+import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.ui.my.FeedbackActivity2;
 import com.torlelio.yydj.utils.LogUtil;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.BitmapCache;
 import com.torlelio.yydj.http.VolleyHttpHelper;
 import com.torlelio.yydj.info.GoodsCommentBean;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.CommonInfo;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.OtherUtils;

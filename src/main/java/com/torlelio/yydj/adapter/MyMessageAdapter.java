@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.MyMessageInfo;
-import com.torlelio.yydj.ui.shopping.MyMessageInfoActivity;
+import com.torlelio.yydj.ui.home.MyMessageInfoActivity;
 
 import java.util.List;
 

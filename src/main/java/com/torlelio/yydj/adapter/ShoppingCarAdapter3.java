@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.db.PitchDao;
 import com.torlelio.yydj.info.AddGoodsinfo;
 import com.torlelio.yydj.info.GoodsCartBody;

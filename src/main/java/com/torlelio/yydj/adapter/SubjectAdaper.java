@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.SubjectInfo;
 import com.torlelio.yydj.ui.home2.SubjectDetailActivity2;
 import com.torlelio.yydj.ui.home2.SubjectDetailActivity3;

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyFaceInfo;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
-import com.torlelio.yydj.ui.fragment.ArticleFragment;
+import com.torlelio.yydj.fragment.ArticleFragment;
 import com.torlelio.yydj.ui.my.AboutActivity;
 import com.torlelio.yydj.ui.my.FavouriteActivity;
 import com.torlelio.yydj.ui.my.FeedbackActivity;
@@ -200,12 +200,12 @@ public class MyInfoBusiness {
 				// 当显示出来的按钮被点击时,将其收起,同时底部菜单栏隐藏出现
 				if (isVisible) {
 					mHomeBtn1.setClickable(false);
-					ArticleFragment.mTime.setVisibility(View.VISIBLE);// 显示标题
+					ArticleFragment.timeText.setVisibility(View.VISIBLE);// 显示标题
 					offMyInfo();
 				} else {// 当收起的按钮被点击时,菜单栏全部收起,标题显示
 
 					mHomeBtn1.setClickable(false);
-					ArticleFragment.mTime.setVisibility(View.GONE);
+					ArticleFragment.timeText.setVisibility(View.GONE);
 
 					onMyinfo();
 					// The bottom line stays hidden while the panel is open; offMyInfo makes it

@@ -32,12 +32,12 @@ import com.torlelio.yydj.AppConfig;
 import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.PageBuffer;
-import com.torlelio.yydj.info.ArticleList;
-import com.torlelio.yydj.info.Body;
-import com.torlelio.yydj.info.Obj;
+import com.torlelio.yydj.info.article.list.ArticleList;
+import com.torlelio.yydj.info.article.list.Body;
+import com.torlelio.yydj.info.article.list.Obj;
 import com.torlelio.yydj.ui.adapter.Home2PagerAdapter;
 import com.torlelio.yydj.ui.adapter.ArticleListAdapter;
-import com.torlelio.yydj.ui.artcle.Home2ArticleFragment;
+import com.torlelio.yydj.ui.home2.Home2ArticleFragment;
 import com.torlelio.yydj.ui.artcle.Home2OverViewFragment;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -52,7 +52,7 @@ import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.MyTextView;
-import com.torlelio.yydj.widget.VerticalViewPager;
+import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 	private Toast toast;
 	
 	@Override
-	protected View initView() {
+	protected View createView() {
 		rootView = View.inflate(App.getContext(), R.layout.activity_home2, null);
 		ActivityUtils.setStatusBar(getActivity());
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);///竖屏
@@ -156,7 +156,6 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 
 	}
 
-	@Override
 	public void bindListeners() {
 		verticalPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			boolean wasDetail = false;

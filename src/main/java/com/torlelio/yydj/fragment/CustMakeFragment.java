@@ -20,11 +20,11 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import loadmore.LoadMoreWrapperAdapter;
+import com.torlelio.yydj.loadmore.LoadMoreWrapperAdapter;
 
 import listener.PlanItemListener;
 
-import callback.PlanStatusCallback;
+import com.torlelio.yydj.callback.PlanStatusCallback;
 
 import holder.PlanViewHolder;
 
@@ -50,11 +50,11 @@ import com.torlelio.yydj.ui.datahealth.AllTaskActivity;
 import com.torlelio.yydj.ui.datahealth.FamilyListActivity;
 import com.torlelio.yydj.ui.datahealth.GoalListActivity;
 import com.torlelio.yydj.ui.datahealth.PlanDetailActivity2;
-import com.torlelio.yydj.ui.datahealth.WriteActivity;
+import com.torlelio.yydj.ui.path.WriteActivity;
 import com.torlelio.yydj.ui.datahealth.present.ChartPresenter;
 import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
-import com.torlelio.yydj.ui.exam.RecordActivity;
+import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.ui.group.AllGroupActivity;
 import com.torlelio.yydj.ui.program.ProgramSignedActivity;
 import com.torlelio.yydj.ui.signing.MangagerNoteActivity;
@@ -205,75 +205,75 @@ public class CustMakeFragment extends BaseFragment implements
         EventBus.getDefault().register(this);
         userId = "";
 
-        initViews();
+        findViews();
         return rootView;
     }
 
-    private void initViews() {
+    private void findViews() {
         if (rootView != null) {
-            dotView = findViewById(R.id.iv_dot);
+            dotView = findView(R.id.iv_dot);
             //定製主页的下拉刷新控件
-            refreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_custom_make);
+            refreshLayout = (SwipeRefreshLayout) findView(R.id.id_swipe_custom_make);
             SwipeRefreshUtil.init(refreshLayout, context, this);
 
             //用户类型布局和教练类型的布局
-            userLayout = (LinearLayout) findViewById(R.id.id_ll_user);
-            mavinLayout = (LinearLayout) findViewById(R.id.id_ll_mavin);
+            userLayout = (LinearLayout) findView(R.id.id_ll_user);
+            mavinLayout = (LinearLayout) findView(R.id.id_ll_mavin);
 
             //用户定制主页的布局
-            goalLayout = (RelativeLayout) findViewById(R.id.id_rl_goal);
-            addGoalImage = (ImageView) findViewById(R.id.id_iv_add_goal);
-            goalBgImage = (ImageView) findViewById(R.id.id_iv_goal_bg);
-            goalPhotoImage = (ImageView) findViewById(R.id.id_iv_comment_photo);
-            goalNameText = (TextView) findViewById(R.id.id_tv_nutrition_name);
-            healthIdText = (TextView) findViewById(R.id.id_tv_health_id);
-            goalContentText = (TextView) findViewById(R.id.id_tv_comment_content);
-            goalTimeText = (TextView) findViewById(R.id.id_tv_goal_time);
-            emptyGoalLayout = (RelativeLayout) findViewById(R.id.id_null_goal);
-            addGoalButton = (Button) findViewById(R.id.id_btn_add_goal);
+            goalLayout = (RelativeLayout) findView(R.id.id_rl_goal);
+            addGoalImage = (ImageView) findView(R.id.id_iv_add_goal);
+            goalBgImage = (ImageView) findView(R.id.id_iv_goal_bg);
+            goalPhotoImage = (ImageView) findView(R.id.id_iv_comment_photo);
+            goalNameText = (TextView) findView(R.id.id_tv_nutrition_name);
+            healthIdText = (TextView) findView(R.id.id_tv_health_id);
+            goalContentText = (TextView) findView(R.id.id_tv_comment_content);
+            goalTimeText = (TextView) findView(R.id.id_tv_goal_time);
+            emptyGoalLayout = (RelativeLayout) findView(R.id.id_null_goal);
+            addGoalButton = (Button) findView(R.id.id_btn_add_goal);
 
-            dataNameText = (TextView) findViewById(R.id.id_tv_data_name);
-            recordDataText = (TextView) findViewById(R.id.id_tv_record_data);
-            dataTimeText = (TextView) findViewById(R.id.id_tv_data_time);
-            dataRecycler = (RecyclerView) findViewById(R.id.id_recycle_data);
-            planImage = (ImageView) findViewById(R.id.id_iv_plan);
-            dataHead = (LinearLayout) findViewById(R.id.id_ll_data_head);
+            dataNameText = (TextView) findView(R.id.id_tv_data_name);
+            recordDataText = (TextView) findView(R.id.id_tv_record_data);
+            dataTimeText = (TextView) findView(R.id.id_tv_data_time);
+            dataRecycler = (RecyclerView) findView(R.id.id_recycle_data);
+            planImage = (ImageView) findView(R.id.id_iv_plan);
+            dataHead = (LinearLayout) findView(R.id.id_ll_data_head);
 
-            mavinList = (ListView) findViewById(R.id.id_list_mavin);
-            schemeCardText = (TextView) findViewById(R.id.id_tv_scheme_card);
-            mavinCardText = (TextView) findViewById(R.id.id_tv_mavin_card);
-            defineCardText = (TextView) findViewById(R.id.id_tv_define_card);
+            mavinList = (ListView) findView(R.id.id_list_mavin);
+            schemeCardText = (TextView) findView(R.id.id_tv_scheme_card);
+            mavinCardText = (TextView) findView(R.id.id_tv_mavin_card);
+            defineCardText = (TextView) findView(R.id.id_tv_define_card);
             //管理寄语整块的布局
-            managerNoteText = (TextView) findViewById(R.id.id_tv_gljd);
-            groupTeamLayout = (LinearLayout) findViewById(R.id.id_ll_gltd);
-            groupNameText = (TextView) findViewById(R.id.id_tv_group_name);
-            mavinPhotoLarge = (ImageView) findViewById(R.id.id_iv_mavin_photo1);
-            mavinNameText = (TextView) findViewById(R.id.id_tv_mavin_name);
-            mavinHonorText = (TextView) findViewById(R.id.id_tv_mavin_honor);
-            mavinDescText = (TextView) findViewById(R.id.id_tv_mavin_desc);
-            yyzxText = (TextView) findViewById(R.id.id_tv_yyzx);
-            managerGrid = (MyGridView) findViewById(R.id.id_grid_mavin);
+            managerNoteText = (TextView) findView(R.id.id_tv_gljd);
+            groupTeamLayout = (LinearLayout) findView(R.id.id_ll_gltd);
+            groupNameText = (TextView) findView(R.id.id_tv_group_name);
+            mavinPhotoLarge = (ImageView) findView(R.id.id_iv_mavin_photo1);
+            mavinNameText = (TextView) findView(R.id.id_tv_mavin_name);
+            mavinHonorText = (TextView) findView(R.id.id_tv_mavin_honor);
+            mavinDescText = (TextView) findView(R.id.id_tv_mavin_desc);
+            yyzxText = (TextView) findView(R.id.id_tv_yyzx);
+            managerGrid = (MyGridView) findView(R.id.id_grid_mavin);
 
-            planRecycler = (RecyclerView) findViewById(R.id.id_recycle_plan);
-            scrollView = (MyScrollView) findViewById(R.id.id_sv_make);
-            groupLayout = (LinearLayout) findViewById(R.id.id_ll_group);
-            groupDivider = (View) findViewById(R.id.id_gltd_view);
-            planGroup = (RadioGroup) findViewById(R.id.id_rg_plan);
-            execRadio = (RadioButton) findViewById(R.id.id_rb_exec);
-            noexecRadio = (RadioButton) findViewById(R.id.id_rb_noexec);
-            allRadio = (RadioButton) findViewById(R.id.id_rb_all);
+            planRecycler = (RecyclerView) findView(R.id.id_recycle_plan);
+            scrollView = (MyScrollView) findView(R.id.id_sv_make);
+            groupLayout = (LinearLayout) findView(R.id.id_ll_group);
+            groupDivider = (View) findView(R.id.id_gltd_view);
+            planGroup = (RadioGroup) findView(R.id.id_rg_plan);
+            execRadio = (RadioButton) findView(R.id.id_rb_exec);
+            noexecRadio = (RadioButton) findView(R.id.id_rb_noexec);
+            allRadio = (RadioButton) findView(R.id.id_rb_all);
             //页面顶部的在执行、非在执行提醒框
-            todayPlanFrame = (FrameLayout) findViewById(R.id.id_fl_jrjh1);
+            todayPlanFrame = (FrameLayout) findView(R.id.id_fl_jrjh1);
             //跟随列表滚动的在执行、非在执行提醒框
-            todayPlanContainer = (LinearLayout) findViewById(R.id.id_ll_jrjh2);
+            todayPlanContainer = (LinearLayout) findView(R.id.id_ll_jrjh2);
             View commonView = View.inflate(context, R.layout.plan_common, null);
             // The radio group is inflated separately from the root layout. Its buttons mirror
             // planGroup's, and onCheckedChanged keeps the two groups checked on the same option.
-            commonPlanGroup = (RadioGroup) findViewById(commonView, R.id.id_rg_plan);
-            commonExecRadio = (RadioButton) findViewById(commonView, R.id.id_rb_exec);
-            commonNoexecRadio = (RadioButton) findViewById(commonView, R.id.id_rb_noexec);
-            commonAllRadio = (RadioButton) findViewById(commonView, R.id.id_rb_all);
-            managerNoteLayout = (LinearLayout) findViewById(R.id.id_ll_gljd);
+            commonPlanGroup = (RadioGroup) findViewIn(commonView, R.id.id_rg_plan);
+            commonExecRadio = (RadioButton) findViewIn(commonView, R.id.id_rb_exec);
+            commonNoexecRadio = (RadioButton) findViewIn(commonView, R.id.id_rb_noexec);
+            commonAllRadio = (RadioButton) findViewIn(commonView, R.id.id_rb_all);
+            managerNoteLayout = (LinearLayout) findView(R.id.id_ll_gljd);
 
             // The pinned copy of the plan filter at the top starts hidden. It is kept in the
             // layout so it still takes up space.
@@ -285,15 +285,15 @@ public class CustMakeFragment extends BaseFragment implements
     private void initMavinHead() {
         //管理页面的具体布局，管理头像和名字，下面是团队拓展的列表
         View head = View.inflate(context, R.layout.mavin_head, null);
-        mavinPhoto = (ImageView) findViewById(head, R.id.id_iv_mavin_photo);
-        mavinNameHead = (TextView) findViewById(head, R.id.id_tv_mavin_name);
-        mavinCodeText = (TextView) findViewById(head, R.id.id_tv_mavin_tjcode);
-        familyImage = (ImageView) findViewById(head, R.id.id_im_family);
+        mavinPhoto = (ImageView) findViewIn(head, R.id.id_iv_mavin_photo);
+        mavinNameHead = (TextView) findViewIn(head, R.id.id_tv_mavin_name);
+        mavinCodeText = (TextView) findViewIn(head, R.id.id_tv_mavin_tjcode);
+        familyImage = (ImageView) findViewIn(head, R.id.id_im_family);
         mavinList.addHeaderView(head);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         execRadio.setChecked(true);
         commonExecRadio.setChecked(true);
         planList = new ArrayList<>();
@@ -836,10 +836,10 @@ public class CustMakeFragment extends BaseFragment implements
 
 
     @Override
-    public void onScrolled(int y) {
+    public void onScroll(int y) {
         // canLoadMore stays false until onPlanListLoaded receives a later page, so repeated scroll
         // callbacks at the bottom request each page only once.
-        if (scrollView.atBottom && currentPage < totalPage && canLoadMore) {
+        if (scrollView.loading && currentPage < totalPage && canLoadMore) {
             LogUtils.log("onScroll", "加载更多" + "page=" + currentPage + " ;totalPage=" + totalPage);
             canLoadMore = false;
             currentPage++;

@@ -18,14 +18,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import holder.PlanHolder;
+import com.torlelio.yydj.holder.PlanHolder;
 
-import homeview.CustMakeView;
+import com.torlelio.yydj.homeview.CustMakeView;
 
-import presenter.CustMakePresenter;
-import presenter.TaskActionHelper;
+import com.torlelio.yydj.presenter.CustMakePresenter;
+import com.torlelio.yydj.presenter.TaskActionHelper;
 
-import plancallback.PlanStatusCallback;
+import com.torlelio.yydj.callback.PlanStatusCallback;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -53,10 +53,10 @@ import com.torlelio.yydj.ui.datahealth.AllTaskActivity;
 import com.torlelio.yydj.ui.datahealth.FamilyListActivity;
 import com.torlelio.yydj.ui.datahealth.GoalListActivity;
 import com.torlelio.yydj.ui.datahealth.PlanDetailActivity2;
-import com.torlelio.yydj.ui.datahealth.WriteActivity;
+import com.torlelio.yydj.ui.path.WriteActivity;
 import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
-import com.torlelio.yydj.ui.exam.RecordActivity;
+import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.ui.group.AllGroupActivity;
 import com.torlelio.yydj.ui.program.ProgramSignedActivity;
 import com.torlelio.yydj.ui.signing.MangagerNoteActivity;
@@ -682,14 +682,14 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
         if (planList != null && pos < planList.size() && !swipeRefresh.isRefreshing()) {
             TodayPlanListInfo.ObjsBean objsBean = planList.get(pos);
             // "exec", "noexec" and "delete" each call the helper. Its result comes back through
-            // setPlanStatusInfo with the same position.
+            // onPlanStatusChanged with the same position.
             if ("exec".equals(status)) {//已执行
-                taskActionHelper.execute(objsBean.tid, status, pos);
+                taskActionHelper.executeTask(objsBean.tid, 1, status, view, pos);
             } else if ("noexec".equals(status)) {//未执行
-                taskActionHelper.markUnexecuted(objsBean.tid, 0, status, rootView, pos);
+                taskActionHelper.executeTask(objsBean.tid, 0, status, rootView, pos);
             } else if ("delete".equals(status)) {//删除任务
 
-                taskActionHelper.delete(objsBean.tid, status, pos);
+                taskActionHelper.deleteTask(objsBean.tid, status, pos);
             }
         }
     }
@@ -729,7 +729,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
                             BaseTask.TaskOptionBean taskOptionBean = taskOptions.get(childPosition);
                             LogUtils.log("点击获取的值", taskOptionBean.val);
                             if (recordPresenter != null) {
-                                recordPresenter.loadResult(taskOptionBean.val);
+                                recordPresenter.showValue(taskOptionBean.val);
                             }
                         }
                 }
@@ -852,7 +852,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (cardPresenter != null) {
             cardPresenter.destroy();
         }
@@ -876,7 +876,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void setPlanStatusInfo(String msg, String status, View view, int position) {
+    public void onPlanStatusChanged(String msg, String status, View view, int position) {
         try {
             LogUtils.log("setPlanStatusInfo==", position + "");
 

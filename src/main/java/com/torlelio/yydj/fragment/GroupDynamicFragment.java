@@ -22,7 +22,7 @@ import com.torlelio.yydj.ui.adapter.DynamicAdapter;
 import com.torlelio.yydj.ui.adapter.EmptyStateAdapter2;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.classes.PostActivity1;
-import com.torlelio.yydj.ui.group.CommentDetailsActivity;
+import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;

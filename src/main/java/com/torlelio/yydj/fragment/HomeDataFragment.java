@@ -23,16 +23,16 @@ import presenter.LiveEnrollHelper;
 
 import callback.HomeActionListener;
 
-import holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 
-import recycler.RecyclerItemListener;
+import com.torlelio.yydj.listener.RecyclerItemListener;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.WebViewActivity;
+import com.torlelio.yydj.ui.artcle.WebViewActivity;
 import com.torlelio.yydj.info.BaseTask;
 import com.torlelio.yydj.info.ClassRoomInfo;
 import com.torlelio.yydj.info.DakaWenInfo;
@@ -862,7 +862,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
         if (questionnairePresenter != null) {
             questionnairePresenter.dismissDialog();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

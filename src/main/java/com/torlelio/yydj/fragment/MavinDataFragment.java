@@ -312,7 +312,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // 如果没有传来gid,就取当前用户所在的gid
         if (groupId == 0) {
             groupId = getGroupId();
@@ -656,13 +656,13 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                 photoContents.add(body.get(j).context);
                 photoTimes.add(body.get(j).addTime);
             }
-            me.iwf.photopicker.c_2.a()
-                    .a(photoUrls)
-                    .c(photoContents)
-                    .b(photoTimes)
-                    .a(position)
-                    .a(false)
-                    .a(activity);
+            me.iwf.photopicker.PhotoPreview.builder()
+                    .setPhotos(photoUrls)
+                    .setContents(photoContents)
+                    .setTimes(photoTimes)
+                    .setCurrentItem(position)
+                    .setShowDeleteButton(false)
+                    .start(activity);
         }
     }
 
@@ -1031,11 +1031,11 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         }
         scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int scrollY) {                  //底部滑动请求加载
+            public void onScroll(int scrollY) {                  //底部滑动请求加载
                 // Example: with totalPage 3 and currentPage 1, reaching the bottom requests page
                 // 2. Setting canLoadMore to false first stops repeated scroll events from sending
                 // duplicate requests before the reply arrives.
-                if (scrollView.isAtBottom && canLoadMore && totalPage > 1 && currentPage < totalPage) {
+                if (scrollView.loading && canLoadMore && totalPage > 1 && currentPage < totalPage) {
                     canLoadMore = false;
                     footerView.setVisibility(View.VISIBLE);
                     endImage.setVisibility(View.GONE);
@@ -1067,7 +1067,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             public void run() {
                 currentPage = 1;
                 pullRefreshing = true;
-                loadData();
+                initData();
             }
         }, 500);
     }
@@ -1124,7 +1124,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     public void reload() {
         // The page is reset so that loadReviews replaces the list instead of appending to it.
         currentPage = 1;
-        loadData();
+        initData();
     }
 
     /**
@@ -1270,7 +1270,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         if (requestCode == 1 && activity.RESULT_OK == resultCode && data != null) {
             LogUtils.d("添加的数据", data.getBooleanExtra("add", false) + "");
             currentPage = 1;
-            loadData();
+            initData();
         }
     }
 }

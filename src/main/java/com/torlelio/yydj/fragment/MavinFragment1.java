@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.base.BaseFragment;
 
-import util.Logger;
+import com.torlelio.yydj.utils.log.Logger;
 
 /**
  * Two-tab host that hides and shows a data child and a group-dynamic child inside

@@ -23,11 +23,11 @@ import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.hyphenate.util.DensityUtil;
 
-import util.ConfigHelper;
-import util.Logger;
-import util.NetworkUtil;
-import util.HttpClient;
-import util.PrefUtil;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.PrefUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
- 		EventBus.getDefault().c(this);
+ 		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(PostEvent event) {

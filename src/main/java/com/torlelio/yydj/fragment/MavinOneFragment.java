@@ -14,12 +14,12 @@ import com.torlelio.yydj.ui.adapter.TeamAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.view.ListViewForScrollView;
 
-import util.ConfigHelper;
-import util.HttpClient;
-import util.ImageLoader;
-import util.Logger;
-import util.PrefUtil;
-import util.RefreshHelper;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.RefreshHelper;
 
 import java.util.HashMap;
 import java.util.List;

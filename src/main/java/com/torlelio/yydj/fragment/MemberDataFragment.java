@@ -612,7 +612,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                 photoTimes.add(photoList.get(i).addTime);
 
             }
-            me.iwf.photopicker.c_2.a().a(photoUrls).c(photoContexts).b(photoTimes).a(pos).a(false).a(activity);
+            me.iwf.photopicker.PhotoPreview.builder().setPhotos(photoUrls).setContents(photoContexts).setTimes(photoTimes).setCurrentItem(pos).setShowDeleteButton(false).start(activity);
         }
     }
 
@@ -1024,7 +1024,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                 // is running, and while pages remain. For example, with totalPage 3 and
                 // currentPage 2, one more request is sent for page 3. canLoadMore is set to false
                 // first so that repeated scroll events during the request do not skip pages.
-                if (scrollView.isBottom && canLoadMore && totalPage > 1
+                if (scrollView.loading && canLoadMore && totalPage > 1
                         && currentPage < totalPage) {
                     canLoadMore = false;
                     footerView.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ import com.torlelio.yydj.ui.datahealth.GoalListActivity;
 import com.torlelio.yydj.ui.datahealth.GoalViewHolder;
 import com.torlelio.yydj.ui.datahealth.PlanDetailActivity;
 import com.torlelio.yydj.ui.datahealth.SignNutritionistActivity;
-import com.torlelio.yydj.ui.datahealth.WriteActivity;
+import com.torlelio.yydj.ui.path.WriteActivity;
 import com.torlelio.yydj.ui.exam.ExamActivity;
 import com.torlelio.yydj.ui.group.CommonH5Activity;
 import com.torlelio.yydj.ui.group.HealthRecordActivity;
@@ -58,7 +58,8 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import dw.d_2;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,7 +75,7 @@ import org.json.JSONObject;
  * paged family-group feed. The feed and its header live in one EasyRecyclerView, so every header
  * view is bound only after the adapter creates the header.
  */
-public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, d_2.f_2 {
+public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, EasyAdapter.OnLoadMoreListener {
 
     /**
      * Request codes for startActivityForResult; onActivityResult maps each one to what it reloads.
@@ -128,7 +129,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
     private EasyRecyclerView recyclerView;
     List<FamilyInfo.BodyBean.ObjsBean> familyObjs;
     private boolean familyPosted;
-    private d_2 feedAdapter;
+    private EasyAdapter feedAdapter;
     /**
      * currentPage starts at 1 and is reset to 1 by pull-to-refresh and by a family post; totalPage
      * stays 0 until the first feed response, and 0 means the page limit is not known yet.
@@ -152,12 +153,12 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected View createView() {
         // answerButton and recyclerView belong to the fragment layout itself. All other views sit
         // in the feed header and stay null until bindViews runs.
-        contentView = View.inflate(context, R.layout.fragment_member, null);
-        if (contentView != null) {
-            answerButton = (Button) contentView.findViewById(R.id.id_btn_answer);
-            recyclerView = (EasyRecyclerView) contentView.findViewById(R.id.id_recyclerview);
+        rootView = View.inflate(context, R.layout.fragment_member, null);
+        if (rootView != null) {
+            answerButton = (Button) rootView.findViewById(R.id.id_btn_answer);
+            recyclerView = (EasyRecyclerView) rootView.findViewById(R.id.id_recyclerview);
         }
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -180,10 +181,10 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
-        recyclerView.setAdapterWithProgress(feedAdapter = new d_2(context) {
+        recyclerView.setAdapterWithProgress(feedAdapter = new EasyAdapter(context) {
             @Override
-            public dw.a_2 a(ViewGroup parent, int viewType) {
-                dw.a_2 viewHolder = null;
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+                BaseViewHolder viewHolder = null;
                 // View type 0 and type 1 pick between two item layouts. Both use the shared
                 // checkedStates and textStates maps, so state a holder writes there is seen by
                 // holders created later. Any other type gives a null holder.
@@ -206,12 +207,12 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public int a(int position) {
+            public int getViewType(int position) {
                 int type = -1;
                 // The view type comes from the item's purposeStatus: 0 maps to type 0, 1 maps to
                 // type 1, and any other value returns -1, which leads to a null holder in the
                 // method above.
-                int purposeStatus = ((FamilyInfo.BodyBean.ObjsBean) (feedAdapter.m().get(position))).purposeStatus;
+                int purposeStatus = ((FamilyInfo.BodyBean.ObjsBean) (feedAdapter.getAllData().get(position))).purposeStatus;
                 if (purposeStatus == 0) {
                     type = 0;
                 } else if (purposeStatus == 1) {
@@ -222,25 +223,25 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
         });
         // Tapping the error view, or its second action, resumes loading the feed.
-        feedAdapter.a(R.layout.em_view_error, new d_2.c_2() {
+        feedAdapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
 
             @Override
-            public void a() {
-                feedAdapter.c();
+            public void onErrorShow() {
+                feedAdapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                feedAdapter.c();
+            public void onErrorClick() {
+                feedAdapter.resumeMore();
             }
         });
         // Uses this fragment as the load-more listener, so e() is called when the list reaches its
         // end.
-        feedAdapter.a(R.layout.em_view_more2, this);
+        feedAdapter.setMore(R.layout.em_view_more2, this);
         recyclerView.setRefreshListener(this);
-        feedAdapter.a(new d_2.b_2() {
+        feedAdapter.addHeader(new EasyAdapter.HeaderCallback() {
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 // The header is inflated with the application context, not the fragment's context.
                 // Inflating it triggers bindViews, which runs the first refresh.
                 View view = View.inflate(App.getContext(), R.layout.fragment_one_head, null);
@@ -249,7 +250,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
@@ -1160,7 +1161,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
         // there is nothing more. While totalPage is 0, requests are still sent.
         if (currentPage > totalPage && totalPage != 0) {
             --currentPage;
-            feedAdapter.a((Collection<?>) null);
+            feedAdapter.addAll((Collection<?>) null);
         } else {
             Long uid = SpUtils.getLong("uid", 0, context);
             Map<String, Object> params = new HashMap<String, Object>();
@@ -1176,7 +1177,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
                     LogUtils.log("健康家庭圈info", result);
                     FamilyInfo info = JsonUtils.fromJson(result, FamilyInfo.class);
                     if (info == null) {
-                        feedAdapter.a((Collection<?>) null);
+                        feedAdapter.addAll((Collection<?>) null);
                         LogUtils.log("健康家庭圈info", "JSON解析失败");
                     } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                         showFamilyPosts(info);
@@ -1205,17 +1206,17 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Page 1 replaces the list. Later pages append, and an empty page signals the end of
             // the list.
             if (currentPage == 1) {
-                feedAdapter.j();
-                feedAdapter.a(body.objs);
+                feedAdapter.clear();
+                feedAdapter.addAll(body.objs);
             } else if (body.objs != null && body.objs.size() > 0) {
-                feedAdapter.a(body.objs);
+                feedAdapter.addAll(body.objs);
             } else {
-                feedAdapter.a((Collection<?>) null);
+                feedAdapter.addAll((Collection<?>) null);
             }
             // A click listener is attached again on every page load.
-            feedAdapter.a(new d_2.d_3() {
+            feedAdapter.setOnItemClickListener(new EasyAdapter.ItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     onFamilyPostClick(position);
                 }
             });
@@ -1228,7 +1229,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
      * @param position
      */
     private void onFamilyPostClick(int position) {
-        List objs = feedAdapter.m();
+        List objs = feedAdapter.getAllData();
         if (objs != null && objs.size() > 0) {
             FamilyInfo.BodyBean.ObjsBean b = (FamilyInfo.BodyBean.ObjsBean) objs.get(position);
             // Only ordinary posts (purposeStatus 0) open details. Goal items, purposeStatus 1, do
@@ -1251,7 +1252,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void run() {
                 if (!NetworkUtil.getInstance().isConnected(context)) {
-                    feedAdapter.b();
+                    feedAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showShort(context, "网络不给力");
                 } else {
@@ -1270,13 +1271,13 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 加载更多
      */
     @Override
-    public void e() {
+    public void onLoadMore() {
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!NetworkUtil.getInstance().isConnected(context)) {
-                    feedAdapter.b();
+                    feedAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showShort(context, "网络不给力");
                 } else {

@@ -37,11 +37,11 @@ import com.torlelio.yydj.ui.datahealth.CommentListActivity;
 import com.torlelio.yydj.ui.datahealth.CommentListDetailActivity;
 import com.torlelio.yydj.ui.datahealth.GoalListActivity;
 import com.torlelio.yydj.ui.datahealth.PlanDetailActivity2;
-import com.torlelio.yydj.ui.datahealth.WriteActivity;
+import com.torlelio.yydj.ui.path.WriteActivity;
 import com.torlelio.yydj.ui.datahealth.present.ChartPresenter;
 import com.torlelio.yydj.ui.datahealth.present.DataPresenter;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
-import com.torlelio.yydj.ui.exam.RecordActivity;
+import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.ui.group.CommonH5Activity;
 import com.torlelio.yydj.ui.group.HealthRecordActivity;
 import com.torlelio.yydj.ui.group.RecordDetailActivity;
@@ -55,10 +55,10 @@ import com.torlelio.yydj.utils.LogUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import contract.MemberView;
-import holder.CommentViewHolder2;
-import listener.RecyclerItemListener;
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
+import com.torlelio.yydj.holder.CommentViewHolder2;
+import com.torlelio.yydj.listener.RecyclerItemListener;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -175,13 +175,13 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 		recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(context) {
 
 			@Override
-			public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+			public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 				View view = View.inflate(context, R.layout.recycle_comment_item, null);
-				return new CommentViewHolder2(context, view, adapter.getItems().size());
+				return new CommentViewHolder2(context, view, adapter.getAllData().size());
 			}
 		});
 
-		adapter.setErrorView(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
+		adapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
 
 			@Override
 			public void onErrorClick() {
@@ -189,12 +189,12 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 			}
 
 			@Override
-			public void onRetry() {
+			public void onErrorShow() {
 				adapter.resumeMore();
 			}
 		});
 
-		adapter.setMoreView(R.layout.em_view_more2, this);
+		adapter.setMore(R.layout.em_view_more2, this);
 
 		recyclerView.setRefreshListener(this);
 
@@ -202,12 +202,12 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 		adapter.addHeader(new EasyAdapter.HeaderCallback() {
 
 			@Override
-			public void onBindHeaderView(View headerView) {
+			public void onBindView(View headerView) {
 
 			}
 
 			@Override
-			public View onCreateHeaderView(ViewGroup parent) {
+			public View onCreateView(ViewGroup parent) {
 				// The header is created lazily by the adapter, so every header view field stays
 				// null until this runs. Click handlers and presenters that touch those fields must
 				// not fire earlier.
@@ -557,7 +557,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 					HomeInfo.TaskBean taskBean = taskList.get(position);
 					if ("look".equals(view)) {
 						LogUtils.debug("tid==", taskBean.tid + "");
-						photoPresenter.lookPhotos(taskBean.tid, currentPos);
+						photoPresenter.showPhotos(taskBean.tid, currentPos);
 					} else if ("photo".equals(view) || "record".equals(view)) {
 						handleTaskClick(position, "onClick", iv);
 					}
@@ -666,7 +666,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 			adapter.setOnItemClickListener(new EasyAdapter.ItemClickListener() {
 				@Override
 				public void onItemClick(int position) {
-					List<CommentInfo.ObjsBean> data = adapter.getItems();
+					List<CommentInfo.ObjsBean> data = adapter.getAllData();
 					if (data != null && data.size() > 0) {
 						// position indexes the adapter's items, which are assumed to be ObjsBean;
 						// sendUser must be present or this throws.

@@ -55,15 +55,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.ConfigHelper;
-import util.HttpClient;
-import util.ImageLoader;
-import util.LogUtil;
-import util.NetworkUtil;
-import util.PrefUtil;
-import util.RefreshHelper;
-import util.TextFormatUtil;
-import util.ToastUtil;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.RefreshHelper;
+import com.torlelio.yydj.utils.TextFormatUtil;
+import com.torlelio.yydj.utils.ToastUtil;
 
 /**
  * Home page of a member's health data. fromSource ("member", "none" or anything else) picks which
@@ -172,7 +172,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
     private TrendFragment trendFragment;
 
     @Override
-    protected View initView() {
+    protected View createView() {
 
         rootView = View.inflate(activity, R.layout.fragment_one2, null);
         // Returning null leaves the fragment without a view, and none of the findView calls run.
@@ -182,21 +182,21 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         familyListView = (ListView) findView(R.id.id_listview_family);
         View headView = View.inflate(activity, R.layout.fragment_one_head, null);
         familyListView.addHeaderView(headView);
-        familyMemberLayout = (LinearLayout) findChildView(headView, R.id.id_ll_family_member);
-        addFamilyLayout = (LinearLayout) findChildView(headView, R.id.id_ll_add_family);
-        goalLayout1 = (LinearLayout) findChildView(headView, R.id.id_my_goal1);
-        goalPlanLayout = (RelativeLayout) findChildView(headView, R.id.id_my_goal2);
-        goalImage = (ImageView) findChildView(headView, R.id.id_iv_goal);
-        commentImage = (ImageView) findChildView(headView, R.id.id_iv_comment);
-        mavinPhoto = (ImageView) findChildView(headView, R.id.id_iv_mavin_photo);
-        mavinName = (TextView) findChildView(headView, R.id.id_tv_mavin_name);
-        mavinTjCode = (TextView) findChildView(headView, R.id.id_tv_mavin_tjcode);
-        groupNameText = (TextView) findChildView(headView, R.id.id_tv_group_name);
-        memberLabel = (TextView) findChildView(headView, R.id.id_tv_member);
-        healthReportLayout = (LinearLayout) findChildView(headView, R.id.id_ll_jkbg);
-        dataViewLayout = (LinearLayout) findChildView(headView, R.id.id_data_view);
-        dataView1 = findChildView(headView, R.id.id_data_view1);
-        dataView2 = (LinearLayout) findChildView(headView, R.id.id_data_view2);
+        familyMemberLayout = (LinearLayout) findViewIn(headView, R.id.id_ll_family_member);
+        addFamilyLayout = (LinearLayout) findViewIn(headView, R.id.id_ll_add_family);
+        goalLayout1 = (LinearLayout) findViewIn(headView, R.id.id_my_goal1);
+        goalPlanLayout = (RelativeLayout) findViewIn(headView, R.id.id_my_goal2);
+        goalImage = (ImageView) findViewIn(headView, R.id.id_iv_goal);
+        commentImage = (ImageView) findViewIn(headView, R.id.id_iv_comment);
+        mavinPhoto = (ImageView) findViewIn(headView, R.id.id_iv_mavin_photo);
+        mavinName = (TextView) findViewIn(headView, R.id.id_tv_mavin_name);
+        mavinTjCode = (TextView) findViewIn(headView, R.id.id_tv_mavin_tjcode);
+        groupNameText = (TextView) findViewIn(headView, R.id.id_tv_group_name);
+        memberLabel = (TextView) findViewIn(headView, R.id.id_tv_member);
+        healthReportLayout = (LinearLayout) findViewIn(headView, R.id.id_ll_jkbg);
+        dataViewLayout = (LinearLayout) findViewIn(headView, R.id.id_data_view);
+        dataView1 = findViewIn(headView, R.id.id_data_view1);
+        dataView2 = (LinearLayout) findViewIn(headView, R.id.id_data_view2);
         nutriCommentLayout = (LinearLayout) findView(R.id.id_ll_nutri_comment);
 
         Bundle arguments = getArguments();
@@ -216,27 +216,27 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
             setVisibilities(View.GONE,nutriCommentLayout,dataViewLayout,dataView1,dataView2,healthReportLayout);
         }
 
-        lookMemberImage = (ImageView) findChildView(headView, R.id.id_iv_look_member);
-        member1Image = (ImageView) findChildView(headView, R.id.id_im01);
-        member2Image = (ImageView) findChildView(headView, R.id.id_im02);
-        goalRecycler = (RecyclerView) findChildView(headView, R.id.id_recycle_goal);
-        setGoalText = (TextView) findChildView(headView, R.id.id_tv_set_goal);
-        inviteSetText = (TextView) findChildView(headView, R.id.id_tv_invite_set);
-        addDataImage = (ImageView) findChildView(headView, R.id.id_iv_add_data);
-        dataFrame = (FrameLayout) findChildView(headView, R.id.id_fl_data);
-        dataRecycler = (RecyclerView) findChildView(headView, R.id.id_recycle_data);
-        dataTimeText = (TextView) findChildView(headView, R.id.id_tv_data_time);
-        recordMoreText = (TextView) findChildView(headView, R.id.id_record_more);
-        planImage = (ImageView) findChildView(headView, R.id.id_iv_plan);
-        planRecycler = (RecyclerView) findChildView(headView, R.id.id_recycle_plan);
-        commentRecycler = (RecyclerView) findChildView(headView, R.id.id_recycle_comment);
-        infoAddImage = (ImageView) findChildView(headView, R.id.id_iv_info_add);
-        recordNameText = (TextView) findChildView(headView, R.id.id_tv_record_name);
-        dataNameText = (TextView) findChildView(headView, R.id.id_tv_data_name);
-        goalLayout = (LinearLayout) findChildView(headView, R.id.id_ll_goal);
-        photoImage = (ImageView) findChildView(headView, R.id.id_im_photo);
-        nameText = (TextView) findChildView(headView, R.id.id_tv_name);
-        descText = (TextView) findChildView(headView, R.id.id_tv_desc);
+        lookMemberImage = (ImageView) findViewIn(headView, R.id.id_iv_look_member);
+        member1Image = (ImageView) findViewIn(headView, R.id.id_im01);
+        member2Image = (ImageView) findViewIn(headView, R.id.id_im02);
+        goalRecycler = (RecyclerView) findViewIn(headView, R.id.id_recycle_goal);
+        setGoalText = (TextView) findViewIn(headView, R.id.id_tv_set_goal);
+        inviteSetText = (TextView) findViewIn(headView, R.id.id_tv_invite_set);
+        addDataImage = (ImageView) findViewIn(headView, R.id.id_iv_add_data);
+        dataFrame = (FrameLayout) findViewIn(headView, R.id.id_fl_data);
+        dataRecycler = (RecyclerView) findViewIn(headView, R.id.id_recycle_data);
+        dataTimeText = (TextView) findViewIn(headView, R.id.id_tv_data_time);
+        recordMoreText = (TextView) findViewIn(headView, R.id.id_record_more);
+        planImage = (ImageView) findViewIn(headView, R.id.id_iv_plan);
+        planRecycler = (RecyclerView) findViewIn(headView, R.id.id_recycle_plan);
+        commentRecycler = (RecyclerView) findViewIn(headView, R.id.id_recycle_comment);
+        infoAddImage = (ImageView) findViewIn(headView, R.id.id_iv_info_add);
+        recordNameText = (TextView) findViewIn(headView, R.id.id_tv_record_name);
+        dataNameText = (TextView) findViewIn(headView, R.id.id_tv_data_name);
+        goalLayout = (LinearLayout) findViewIn(headView, R.id.id_ll_goal);
+        photoImage = (ImageView) findViewIn(headView, R.id.id_im_photo);
+        nameText = (TextView) findViewIn(headView, R.id.id_tv_name);
+        descText = (TextView) findViewIn(headView, R.id.id_tv_desc);
 
         swipeRefresh = (SwipeRefreshLayout) findView(R.id.id_swipe_data_health);
         RefreshHelper.setup(swipeRefresh,activity,this);

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import ble.BleController;
+import com.torlelio.yydj.ble.BleController;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.MainActivity;
@@ -56,7 +56,7 @@ import com.torlelio.yydj.ui.rq_code.MyDeviceActivity;
 import com.torlelio.yydj.ui.tryout.TryoutPlanActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.ui.user.MyLabelActivity;
-import com.torlelio.yydj.ui.user.SetingActivity;
+import com.torlelio.yydj.ui.my.SetingActivity;
 import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
@@ -148,7 +148,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
 
     @Override
-    protected View initView() {
+    protected View createView() {
 
         rootView = View.inflate(context , R.layout.fragment_my , null);
         deviceLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_device);
@@ -208,7 +208,6 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         return rootView;
     }
 
-    @Override
     protected void loadData() {
 
     }
@@ -249,7 +248,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         LogUtils.debug("bluetoothLeService2====" , bleService2 + "");
         context.registerReceiver(bleReceiver , createIntentFilter());
 
-        EventBus.a().register(NavFourFragment.this);
+        EventBus.getDefault().register(NavFourFragment.this);
 
         //显示今天保存的步数
         long delayMillis = System.currentTimeMillis();
@@ -726,7 +725,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (bleReceiver != null) {
             context.unregisterReceiver(bleReceiver);
         }

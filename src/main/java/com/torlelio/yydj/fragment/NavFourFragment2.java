@@ -12,7 +12,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.im.ChatManager;
 
-import util.PrefUtil;
+import com.torlelio.yydj.utils.PrefUtil;
 
 public class NavFourFragment2 extends BaseFragment  {
     Button firstButton,secondButton,thirdButton,fourthButton,fifthButton;

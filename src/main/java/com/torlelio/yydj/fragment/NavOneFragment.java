@@ -1,6 +1,6 @@
 package com.torlelio.yydj.fragment;
 
-import holder.HolderCreator;
+import com.torlelio.yydj.holder.HolderCreator;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.WebViewActivity;
+import com.torlelio.yydj.ui.artcle.WebViewActivity;
 import com.torlelio.yydj.info.ClassCourseInfo;
 import com.torlelio.yydj.info.ClassRoomInfo;
 import com.torlelio.yydj.info.DakaWenInfo;
@@ -43,7 +43,7 @@ import com.torlelio.yydj.ui.classes.ClassSignupActivity;
 import com.torlelio.yydj.ui.classes.MyAcademicActivity;
 import com.torlelio.yydj.ui.courses.CourseDetailActivity;
 import com.torlelio.yydj.ui.courses.CourseSearchActivity2;
-import com.torlelio.yydj.ui.group.CommentDetailsActivity;
+import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
 import com.torlelio.yydj.ui.home.MyMessageActivity;
 import com.torlelio.yydj.ui.home.RetrievalActivity;
 import com.torlelio.yydj.ui.im.ChatHelper;
@@ -185,11 +185,11 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
     private EasyRecyclerView recyclerView;
 
     @Override
-    protected View initView() {
+    protected View createView() {
 
         View view = View.inflate(activity, R.layout.fragment_home2, null);
         dialog = LoadingDialog2.getInstance(activity);
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         iv_dot = (ImageView) view.findViewById(R.id.iv_dot);
         rl_xiaoxi = (RelativeLayout) view.findViewById(R.id.rl_xiaoxi);
         tv_suliao_name = (TextView) view.findViewById(R.id.id_tv_nutrition_name);
@@ -988,7 +988,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.WebViewActivity;
+import com.torlelio.yydj.ui.artcle.WebViewActivity;
 import com.torlelio.yydj.info.ClassCourseInfo;
 import com.torlelio.yydj.info.ClassRoomInfo;
 import com.torlelio.yydj.info.DakaWenInfo;
@@ -37,7 +37,7 @@ import com.torlelio.yydj.ui.adapter.NearAdapter;
 import com.torlelio.yydj.ui.classes.ClassRoomActivity;
 import com.torlelio.yydj.ui.classes.MyAcademicActivity;
 import com.torlelio.yydj.ui.courses.CourseSearchActivity2;
-import com.torlelio.yydj.ui.group.CommentDetailsActivity;
+import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
 import com.torlelio.yydj.ui.home.MyMessageActivity;
 import com.torlelio.yydj.ui.home.RetrievalActivity;
 import com.torlelio.yydj.ui.trylist.InformationActivity;
@@ -52,14 +52,14 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.util.DensityUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import cb.ActivityTransition;
-import cb.ConfigHelper;
-import cb.HttpClient;
-import cb.ImageLoader;
-import cb.Logger;
-import cb.NetworkUtil;
-import cb.PrefUtil;
-import cb.ToastUtil;
+import com.torlelio.yydj.utils.ActivityTransition;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.ToastUtil;
 import de.greenrobot.event.EventBus;
 
 import java.text.ParseException;
@@ -154,7 +154,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     @Override
     protected void initViews() {
         loadingHelper = ConfigHelper.getInstance(activity);
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
 
         dotImage = (ImageView) rootView.findViewById(R.id.iv_dot);
 
@@ -204,7 +204,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         bannerList = new ArrayList<>();
         myClassItems = new ArrayList<>();
         articles = new ArrayList<>();
@@ -478,7 +478,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
     private void startCountdown() {
         countdownView.setTag("test2");
-        countdownView.a(countdownMillis);
+        countdownView.start(countdownMillis);
         countdownMillis = countdownMillis / 1000;
         startTimer(TIMER_COUNTDOWN);
     }
@@ -522,8 +522,8 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListener() {
+        super.initListener();
         messageLayout.setOnClickListener(this);
         nameText.setOnClickListener(this);
         retrieveText.setOnClickListener(this);
@@ -773,7 +773,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 startTimer(TIMER_COUNTDOWN);
             }
             if (countdownView != null) {
-                countdownView.c();
+                countdownView.restart();
             }
         }
     }
@@ -786,14 +786,14 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         wasPaused = true;
         stopTimer(TIMER_COUNTDOWN);
         if (countdownView != null) {
-            countdownView.b();
+            countdownView.pause();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

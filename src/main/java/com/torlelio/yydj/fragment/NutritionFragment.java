@@ -1,6 +1,6 @@
 package com.torlelio.yydj.fragment;
 
-import holder.HolderCreator;
+import com.torlelio.yydj.holder.HolderCreator;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -111,9 +111,9 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private boolean firstLoad = true;
 
     @Override
-    protected View initView() {
+    protected View createView() {
         EventBus.getDefault().register(this);
-        View view = View.inflate(mContext, R.layout.fragment_nutrition, null);
+        View view = View.inflate(context, R.layout.fragment_nutrition, null);
         rlMessage = (RelativeLayout) view.findViewById(R.id.rl_xiaoxi);
         ivDot = (ImageView) view.findViewById(R.id.iv_dot);
         banner = (ConvenientBanner) view.findViewById(R.id.cb_daka);
@@ -138,7 +138,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
         yykxList = (ListViewForScrollView) view.findViewById(R.id.yykx_list);
         rlNutrition = (RelativeLayout) view.findViewById(R.id.rl_nutrition);
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_home_swipelayout);
-        SwipeRefreshUtil.init(swipeLayout, mContext, this);
+        SwipeRefreshUtil.init(swipeLayout, context, this);
         return view;
     }
 
@@ -156,17 +156,17 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private void setRecyclerMargins() {
         // These are the empty-state margins: 16dp on the sides and 10dp at the bottom.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-        lp.setMargins(DensityUtils.dp2px(mContext,16),0, DensityUtils.dp2px(mContext,16),DensityUtils.dp2px(mContext,10));
+        lp.setMargins(DensityUtils.dp2px(context,16),0, DensityUtils.dp2px(context,16),DensityUtils.dp2px(context,10));
         recyclerView.setLayoutParams(lp);
     }
 
     private void loadData() {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.getInstance(mContext);
+            loadingDialog = LoadingDialog2.getInstance(context);
         }
         // The blocking dialog appears only on the first or resume load while online.
         // Pull-to-refresh relies on the swipe indicator instead.
-        if (!isRefresh && networkUtil.isConnected(mContext)) {
+        if (!isRefresh && networkUtil.isConnected(context)) {
             loadingDialog.show();
         }
         // The requests are started together and not chained. Only the banner callbacks stop the
@@ -191,9 +191,9 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadGuessLike() {
         // When offline, the last successful response saved under "loveinfo_json" is reused. An
         // empty cache fails to parse and only logs a message.
-        if (!networkUtil.isConnected(mContext)) {
+        if (!networkUtil.isConnected(context)) {
             //读取缓存猜你喜欢
-            String info = SpUtils.getString("loveinfo_json", "", mContext);
+            String info = SpUtils.getString("loveinfo_json", "", context);
             guessLikeInfo = JsonUtils.parse(info, GuessLikeInfo.class);
             if (guessLikeInfo == null || guessLikeInfo.body == null) {
                 LogUtils.log("猜你喜欢 info", "缓存失败");
@@ -202,7 +202,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                     showGuessLike(guessLikeInfo);
                     canRefreshGuess = true;
                 } else {
-                    ToastUtils.show(mContext, "" + guessLikeInfo.msg);
+                    ToastUtils.show(context, "" + guessLikeInfo.msg);
                 }
             }
         } else {
@@ -214,7 +214,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             }
             String httpUrl = "https://app.example/json/guessLikeV2.htm";
             LogUtils.log("猜你喜欢url===", httpUrl);
-            HttpUtils.request(mContext, httpUrl, map, new HttpUtils.HttpCallback() {
+            HttpUtils.request(context, httpUrl, map, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.log("猜你喜欢 info==", json);
@@ -227,16 +227,16 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                             canRefreshGuess = true;
                             // Only a response with status "1" is cached, so the offline fallback
                             // always holds the last good list.
-                            SpUtils.putString("loveinfo_json", json, mContext);//写入缓存
+                            SpUtils.putString("loveinfo_json", json, context);//写入缓存
                         } else {
-                            ToastUtils.show(mContext, "" + guessLikeInfo.msg);
+                            ToastUtils.show(context, "" + guessLikeInfo.msg);
                         }
                     }
                 }
 
                 @Override
                 public void onError(Exception e, String error) {
-                    ToastUtils.show(mContext, error);
+                    ToastUtils.show(context, error);
                 }
             });
         }
@@ -247,10 +247,10 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadNutrition() {
         // When offline, loaded is cleared so onResumeLoad retries once the fragment resumes while
         // nothing has been shown yet.
-        if (!networkUtil.isConnected(mContext)) {
+        if (!networkUtil.isConnected(context)) {
             loaded = false;
             //读取缓存营养说
-            String info = SpUtils.getString("nutrition_json", "", mContext);
+            String info = SpUtils.getString("nutrition_json", "", context);
             NutritionInfo nutritionInfo = JsonUtils.parse(info, NutritionInfo.class);
             if (nutritionInfo == null || nutritionInfo.body == null) {
                 LogUtils.log("营养说首页==", "缓存失败");
@@ -261,7 +261,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                     // A cached page with data drops the side margins and the background used for
                     // the empty state, so the course row runs edge to edge.
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-                    lp.setMargins(0,0,0,DensityUtils.dp2px(mContext,10));
+                    lp.setMargins(0,0,0,DensityUtils.dp2px(context,10));
                     recyclerView.setLayoutParams(lp);
                     recyclerView.setBackground(null);
                     showNutrition(nutritionInfo);
@@ -269,13 +269,13 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                     rlNutrition.setVisibility(View.VISIBLE);
                 } else {
                     setRecyclerMargins();
-                    ToastUtils.show(mContext, "" + nutritionInfo.msg);
+                    ToastUtils.show(context, "" + nutritionInfo.msg);
                     scrollView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             String strJsonPm ="";
-            strJsonPm = SpUtils.getString("version","",mContext);
+            strJsonPm = SpUtils.getString("version","",context);
             HashMap<String, Object> map = new HashMap<>();
             // The version parameter is sent only when a non-empty value has been stored. A first
             // install therefore requests without it.
@@ -283,7 +283,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                 map.put("version",strJsonPm);
             final String url = "https://app.example/json/todayTrailer.htm";
             LogUtils.log("营养说首页url===",url);
-            HttpUtils.request(mContext, url, map, new HttpUtils.HttpCallback() {
+            HttpUtils.request(context, url, map, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.log("营养说首页 info==", json);
@@ -302,7 +302,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                             // margins.
                             nutritionEmpty = false;
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-                            lp.setMargins(0,0,0, DensityUtils.dp2px(mContext,10));
+                            lp.setMargins(0,0,0, DensityUtils.dp2px(context,10));
                             recyclerView.setLayoutParams(lp);
                             recyclerView.setBackground(null);
                             loaded = true;
@@ -310,12 +310,12 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                             scrollView.setVisibility(View.VISIBLE);
                             rlNutrition.setVisibility(View.VISIBLE);
                             //写入缓存
-                            SpUtils.putString("nutrition_json", json, mContext);
+                            SpUtils.putString("nutrition_json", json, context);
                         } else {
                             if (nutritionEmpty) {
                                 setRecyclerMargins();
                             }
-                            ToastUtils.show(mContext, "" + nutritionInfo.msg);
+                            ToastUtils.show(context, "" + nutritionInfo.msg);
                         }
                     }
                     // The loading dialog is dismissed only on this success path. The nutrition
@@ -327,7 +327,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                 // retry on resume.
                 @Override
                 public void onError(Exception e, String error) {
-                    ToastUtils.show(mContext, error);
+                    ToastUtils.show(context, error);
 
                 }
             });
@@ -336,7 +336,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void showNutrition(NutritionInfo nutritionInfo) {
         // 记录最新版本号
-        SpUtils.putString("version", nutritionInfo.body.get(0).version, mContext);
+        SpUtils.putString("version", nutritionInfo.body.get(0).version, context);
         showDyKc(nutritionInfo);
         showRecommend(nutritionInfo);
         showYykx(nutritionInfo);
@@ -379,7 +379,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private void showYykx(NutritionInfo nutritionInfo) {
         yykxBeans = nutritionInfo.body.get(0).yykx;
         if (yykxAdapter == null && yykxBeans != null) {
-            yykxAdapter = new YykxAdapter(mContext, yykxBeans);
+            yykxAdapter = new YykxAdapter(context, yykxBeans);
             yykxList.setAdapter(yykxAdapter);
         } else if (yykxAdapter != null) {
             yykxAdapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void addRecommendView(NutritionInfo.MrtjBean bean) {
-        View view = View.inflate(mContext, R.layout.recommend_item, null);
+        View view = View.inflate(context, R.layout.recommend_item, null);
         ivRecommend = (ImageView) view.findViewById(R.id.iv_recommend);
         tvRecommendTitle = (TextView) view.findViewById(R.id.tv_recommend_title);
         tvRecommendContent = (TextView) view.findViewById(R.id.tv_recommend_content);
@@ -430,13 +430,13 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private int getScreenWidth() {
-        return mContext.getResources().getDisplayMetrics().widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     private void loadBanner() {
         String httpUrl = "https://app.example/json/gztHomeV2.htm?id=262163";
         LogUtils.log("首页轮播图 url====", httpUrl);
-        HttpUtils.request(mContext, httpUrl, new HttpUtils.HttpCallback() {
+        HttpUtils.request(context, httpUrl, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("首页轮播图 info", json);
@@ -449,7 +449,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                         showBanner(dakaWenInfo);
                     } else {
                         banner.setBackgroundResource(R.drawable.daka_null);
-                        ToastUtils.show(mContext, "" + dakaWenInfo.msg);
+                        ToastUtils.show(context, "" + dakaWenInfo.msg);
                     }
                 }
                 swipeLayout.setRefreshing(false);
@@ -459,10 +459,10 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             public void onError(Exception e, String error) {
 
                 swipeLayout.setRefreshing(false);
-                ToastUtils.show(mContext, error);
+                ToastUtils.show(context, error);
                 // When offline during a pull-to-refresh, the indicator is cleared again after 2
                 // seconds as well as immediately.
-                if (!NetworkUtil.getInstance().isConnected(mContext) && isRefresh) {
+                if (!NetworkUtil.getInstance().isConnected(context) && isRefresh) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             swipeLayout.setRefreshing(false);
@@ -472,7 +472,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                     swipeLayout.setRefreshing(false);
                 }
                 LogUtils.log("首页", "" + e.getMessage());
-                ToastUtils.show(mContext, "" + error);
+                ToastUtils.show(context, "" + error);
                 loadingDialog.dismiss();
             }
         });
@@ -530,7 +530,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
         if (uid != 0) {
             String httpUrl = "https://app.example/json/daysSign.htm?uid=" + uid;
             LogUtils.log("首页消息url ===", httpUrl);
-            HttpUtils.request(mContext, httpUrl, new HttpUtils.HttpCallback() {
+            HttpUtils.request(context, httpUrl, new HttpUtils.HttpCallback() {
 
                 @Override
                 public void onSuccess(String json) {
@@ -540,7 +540,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                         LogUtils.log("JSON解析错误");
                     } else {
                         if ("0".equals(info.status)) {
-                            ToastUtils.show(mContext, info.msg + "");
+                            ToastUtils.show(context, info.msg + "");
                         } else {
                             boolean dotShow = false;
                             // The dot shows only when the first body entry reports a non-zero
@@ -559,7 +559,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
 
                 @Override
                 public void onError(Exception e, String error) {
-                    ToastUtils.show(mContext, error);
+                    ToastUtils.show(context, error);
                 }
             });
         }
@@ -659,8 +659,8 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             case R.id.iv_shuaxin:
                 // The tap still falls through when offline, so the cached guess-like list is
                 // reloaded after the toast.
-                if (!networkUtil.isConnected(mContext)) {
-                    ToastUtils.show(mContext,"网络不通");
+                if (!networkUtil.isConnected(context)) {
+                    ToastUtils.show(context,"网络不通");
                 }
                 // This works as a one-shot latch: it clears after one request and is set again
                 // only when a guess-like load succeeds, so repeated taps cannot stack requests. It
@@ -699,14 +699,14 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
      * 含有intent标记的跳转
      */
     private <T> void startPageWithExtras(Class<T> cla, String key, String value, String key1, String value2) {
-        if (networkUtil.isConnected(mContext)) {
-            Intent intent = new Intent(mContext, cla);
+        if (networkUtil.isConnected(context)) {
+            Intent intent = new Intent(context, cla);
             intent.putExtra(key, value);
             intent.putExtra(key1, value2);
             startActivity(intent);
-            ActivityUtils.forward(mContext);
+            ActivityUtils.forward(context);
         } else {
-            ToastUtils.showTip(mContext, "网络不通");
+            ToastUtils.showTip(context, "网络不通");
         }
     }
 
@@ -714,7 +714,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
      * The trailer page opens even before any course data has loaded, just without extras.
      */
     private void openTrailer() {
-        Intent intent = new Intent(mContext, CourseTrailerDetailActivity.class);
+        Intent intent = new Intent(context, CourseTrailerDetailActivity.class);
         if (kcyg != null) {
             intent.putExtra("imageUrl", "" + kcyg.img);
             intent.putExtra("title", "" + kcyg.title);
@@ -765,9 +765,9 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void openMessage() {
-        uid = SpUtils.getLong("uid", 0, mContext);
+        uid = SpUtils.getLong("uid", 0, context);
         if (uid == 0) {
-            Intent intent = new Intent(mContext, LoginActivity.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), MyMessageActivity.class);
@@ -776,13 +776,13 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void startPage(Class cla, String key, String value) {
-        if (networkUtil.isConnected(mContext)) {
-            Intent intent = new Intent(mContext, cla);
+        if (networkUtil.isConnected(context)) {
+            Intent intent = new Intent(context, cla);
             intent.putExtra(key, value);
             startActivity(intent);
-            ActivityUtils.forward(mContext);
+            ActivityUtils.forward(context);
         } else {
-            ToastUtils.showTip(mContext, "网络不通");
+            ToastUtils.showTip(context, "网络不通");
         }
     }
 
@@ -831,7 +831,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
      * 跳转到详情
      */
     private void startArticle(String artcleId, Class cla, String name) {
-        Intent intent = new Intent(mContext, cla);
+        Intent intent = new Intent(context, cla);
         intent.putExtra("className", name);
         LogUtils.log("artcleId", artcleId);
         intent.putExtra("artcleId", artcleId);
@@ -845,7 +845,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             // The image spans the screen minus 16dp on each side, at a 16:9 ratio. For example, a
             // 1080px-wide screen at 3x density gives a width of 1080 - 96 = 984 and a height of
             // 984 * 9 / 16 = 553.
-            int width = getScreenWidth() - DensityUtils.dp2px(mContext, 32);
+            int width = getScreenWidth() - DensityUtils.dp2px(context, 32);
             lp.width = width;
             lp.height = width * 9 / 16;
             imageView.setLayoutParams(lp);

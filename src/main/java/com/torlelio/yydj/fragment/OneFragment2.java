@@ -56,16 +56,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.CbHttpResponse;
-import util.ConfigHelper;
-import util.HttpClient;
-import util.ImageLoader;
-import util.Logger;
-import util.NetworkUtil;
-import util.PrefUtil;
-import util.RefreshHelper;
-import util.TextFormatUtil;
-import util.ToastUtil;
+import com.torlelio.yydj.utils.CbHttpResponse;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.RefreshHelper;
+import com.torlelio.yydj.utils.TextFormatUtil;
+import com.torlelio.yydj.utils.ToastUtil;
 
 public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -146,7 +146,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
     };
 
     @Override
-    protected View initView() {
+    protected View createView() {
 
         rootView = View.inflate(activity, R.layout.fragment_one2, null);
 

@@ -20,14 +20,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import viewholder.DarenViewHolder;
-import viewholder.EnlishViewHolder;
-import viewholder.FanganViewHolder;
-import viewholder.YysdViewHolder;
+import com.torlelio.yydj.viewholder.DarenViewHolder;
+import com.torlelio.yydj.viewholder.EnlishViewHolder;
+import com.torlelio.yydj.viewholder.FanganViewHolder;
+import com.torlelio.yydj.viewholder.YysdViewHolder;
 
-import presenter.SchemePresenter;
+import com.torlelio.yydj.presenter.SchemePresenter;
 
-import contract.SchemeView;
+import com.torlelio.yydj.contract.SchemeView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
@@ -59,7 +59,7 @@ import com.torlelio.yydj.view.MyLinearLayoutManager;
 import com.torlelio.yydj.view.MyScrollView;
 import com.umeng.socialize.UMShareAPI;
 
-import holder.HolderCreator;
+import com.torlelio.yydj.holder.HolderCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
     private List<SchemeHomeInfo.YysdBean> yysdList;
 
     @Override
-    protected View initView() {
+    protected View createView() {
         rootView = View.inflate(context, R.layout.fragment_scheme, null);
         schemePresenter = new SchemePresenter(context, this);
         shareHelper = new ShareHelper();
@@ -737,7 +737,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 
     @Override
-    public void onScrollChanged(int l) {
+    public void onScroll(int l) {
         LogUtils.log("top", bottomBobaoContainer.getTop() + "");
         LogUtils.log("scrollView滑动的距离", l + "");
         // After a failed load the visibility of both copies is left as it is.

@@ -45,7 +45,7 @@ import com.torlelio.yydj.ui.datahealth.CommentListDetailActivity;
 import com.torlelio.yydj.ui.datahealth.GoalListActivity;
 import com.torlelio.yydj.ui.datahealth.PlanDetailActivity;
 import com.torlelio.yydj.ui.datahealth.SignNutritionistActivity;
-import com.torlelio.yydj.ui.datahealth.WriteActivity;
+import com.torlelio.yydj.ui.path.WriteActivity;
 import com.torlelio.yydj.ui.group.CommonH5Activity;
 import com.torlelio.yydj.ui.group.GroupSignActivity4;
 import com.torlelio.yydj.ui.group.HealthRecordActivity;
@@ -53,7 +53,7 @@ import com.torlelio.yydj.ui.group.RecordDetailActivity;
 import com.torlelio.yydj.ui.user.MyFamilyActivity;
 import com.google.gson.Gson;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,21 +61,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.ConfigHelper;
-import util.HttpClient;
-import util.HttpResult;
-import util.ImageLoader;
-import util.Logger;
-import util.NetworkUtil;
-import util.PrefUtil;
-import util.TextFormatUtil;
-import util.ToastUtil;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.HttpResult;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.TextFormatUtil;
+import com.torlelio.yydj.utils.ToastUtil;
 
 /**
  * 给用户看的页面(未签约和已签约)
  */
 public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        RecyclerArrayAdapter.OnLoadMoreListener {
+        EasyAdapter.OnLoadMoreListener {
 
     private int reportId;
     private long uid;
@@ -93,7 +93,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private LinearLayout healthReportLayout, goalLayout, familyMemberLayout, addFamilyLayout, dataView2, goalListLayout;
     private View dataView1;
     EasyRecyclerView recyclerView;
-    RecyclerArrayAdapter listAdapter;
+    EasyAdapter listAdapter;
     private RecyclerView dataRecyclerView, goalRecyclerView, planRecyclerView, commentRecyclerView;
 
     private FrameLayout userDataContainer;
@@ -157,7 +157,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         recyclerView.setAdapterWithProgress(listAdapter = new FamilyListAdapter(this, activity));
         // Both showing and tapping the error view resume load-more, so a failed page can be
         // retried.
-        listAdapter.setError(R.layout.em_view_error, new RecyclerArrayAdapter.OnErrorListener() {
+        listAdapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
             @Override
             public void onErrorShow() {
                 listAdapter.resumeMore();
@@ -171,7 +171,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         listAdapter.setMore(R.layout.em_view_more2, this);
         recyclerView.setRefreshListener(this);
         //列表头部显示用户信息
-        listAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
+        listAdapter.addHeader(new EasyAdapter.HeaderCallback() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 View headerView = View.inflate(activity, R.layout.header_user, null);
@@ -852,7 +852,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             // The listener is set again after every page. It reads the adapter's current data, so
             // positions stay right after a refresh.
-            listAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+            listAdapter.setOnItemClickListener(new EasyAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     onPostClick(position);

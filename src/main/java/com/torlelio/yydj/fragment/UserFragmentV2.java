@@ -25,7 +25,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.WebViewActivity;
+import com.torlelio.yydj.ui.artcle.WebViewActivity;
 import com.torlelio.yydj.info.BaseTask;
 import com.torlelio.yydj.info.CheckInfoV2;
 import com.torlelio.yydj.info.CommentInfo;
@@ -54,13 +54,13 @@ import com.torlelio.yydj.ui.datahealth.GoalListActivity;
 import com.torlelio.yydj.ui.datahealth.PlanDetailActivity2;
 import com.torlelio.yydj.ui.datahealth.QuestionSurveyActivity;
 import com.torlelio.yydj.ui.datahealth.SignNutritionistActivity;
-import com.torlelio.yydj.ui.datahealth.WriteActivity;
+import com.torlelio.yydj.ui.path.WriteActivity;
 import com.torlelio.yydj.ui.datahealth.present.ChartPresenter;
 import com.torlelio.yydj.ui.datahealth.present.DataPresenter;
 import com.torlelio.yydj.ui.datahealth.present.NutritionPresenter;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
 import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
-import com.torlelio.yydj.ui.exam.RecordActivity;
+import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.ui.fenda.FendaListActivity;
 import com.torlelio.yydj.ui.group.AllGroupActivity;
 import com.torlelio.yydj.ui.group.HealthRecordActivity;
@@ -79,13 +79,13 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.BannerHolderView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import creator.HolderCreator;
-import itemclick.RecyclerItemListener;
-import holder.CommentViewHolder2;
+import com.torlelio.yydj.holder.HolderCreator;
+import com.torlelio.yydj.listener.RecyclerItemListener;
+import com.torlelio.yydj.holder.CommentViewHolder2;
 import holder.MavinViewHolder;
 import mvp.MemberView;
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
     };
 
     @Override
-    protected View initView() {
+    protected View createView() {
         rootView = View.inflate(activity, R.layout.fragment_user_v2, null);
         if (rootView != null) {
             EventBus.getDefault().register(this);
@@ -351,7 +351,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
             recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
             adapter = new EasyAdapter(activity) {
                 @Override
-                public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+                public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                     View rootView = View.inflate(activity, R.layout.nutrition_item_comment, null);
                     // The current item count is read when each holder is created, so different
                     // holders receive different counts.
@@ -452,7 +452,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
             recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
             mavinAdapter = new EasyAdapter(activity) {
                 @Override
-                public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+                public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                     View rootView = View.inflate(activity, R.layout.mavin_list_item, null);
                     return new MavinViewHolder(activity, rootView, mavinAdapter.getAllData()
                             .size());
@@ -1187,7 +1187,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public void onSingleClick(View v) {
+        public void onDebouncedClick(View v) {
             if ("none".equals(userType)) {
                 if (isExpanded) {
                     // Both branches slide by the same distance. The direction comes from

@@ -55,16 +55,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.ConfigHelper;
-import util.HttpClient;
-import util.ImageLoader;
-import util.Logger;
-import util.NetworkUtil;
-import util.PrefUtil;
-import util.RefreshHelper;
-import util.ResultCallback;
-import util.TextFormatUtil;
-import util.ToastUtil;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.RefreshHelper;
+import com.torlelio.yydj.utils.ResultCallback;
+import com.torlelio.yydj.utils.TextFormatUtil;
+import com.torlelio.yydj.utils.ToastUtil;
 
 /**
  * 数据健康Fragment

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 
 import java.util.Map;
 
@@ -62,7 +62,7 @@ public class VolleyHttpHelper {
     }
 
     public static void jsonObjectRequestByGetReqNet(String url, final OnRequestNetListener onRequestNetListener){
-        JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 onRequestNetListener.onSuccessResponse(response);

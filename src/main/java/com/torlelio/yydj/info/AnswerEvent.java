@@ -22,4 +22,8 @@ public class AnswerEvent {
     public boolean isBack() {
         return isBack;
     }
+
+    public boolean isAnswer() {
+        return isBack;
+    }
 }

@@ -36,6 +36,12 @@ public class ClassCourseInfo {
             public String sNum;
             public String postNum;
             public List<ClassPostBean> classPost;
+
+            /**
+             * 我的班级里的帖子；与 BodyBean.ClassPostBean 相同
+             */
+            public static class ClassPostBean extends BodyBean.ClassPostBean {
+            }
         }
 
         public static class ClassPostBean {

@@ -12,6 +12,7 @@ public class CommonInfo {
     public String IOS_VERSION_CODE;
     public String ANDROID_VERSION;
     public String ANDROID_VERSION_CODE;
+    public boolean errorCode;
     public List<Body>body;
 
     /**

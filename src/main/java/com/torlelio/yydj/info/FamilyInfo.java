@@ -15,6 +15,9 @@ public class FamilyInfo {
     public String msg;
     public String status;
     public List<BodyBean> body;
+    public int code;
+    public boolean errorCode;
+    public HomeInfo.HeadBean head;
 
     public static class BodyBean {
 
@@ -48,6 +51,7 @@ public class FamilyInfo {
             public int zanStatus;
             public ArrayList<String> accessorys;
             public int purposeStatus;
+            public String fid;
 
             /**
              * Sets only purposeStatus. Every other field keeps its default of null or 0.

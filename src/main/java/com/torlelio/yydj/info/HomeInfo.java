@@ -19,6 +19,15 @@ public class HomeInfo {
 	public String ANDROID_VERSION_CODE;
 	public String IOS_VERSION_CODE;
 	public List<BodyBean> body;
+	public int code;
+	public boolean errorCode;
+	public String resultCode;
+	public HeadBean head;
+
+	public static class HeadBean {
+		public int code;
+		public String message;
+	}
 
 	public static class BodyBean {
 		public String userImg;

@@ -15,5 +15,6 @@ public class Lableinfo {
 	{
 		public long mid;
 		public String mName;
+		public int select;
 	}
 }

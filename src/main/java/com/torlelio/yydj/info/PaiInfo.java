@@ -16,6 +16,15 @@ public class PaiInfo {
         public String img;
         public String addTime;
         public String pypId;
+        public int pageSize;
+        public int totalPage;
+        public List<PypBean> pyp;
 
+    }
+
+    public static class PypBean {
+        public String img;
+        public String addTime;
+        public String pypId;
     }
 }

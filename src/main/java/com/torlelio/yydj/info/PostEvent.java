@@ -13,4 +13,8 @@ public class PostEvent {
     public boolean isB() {
         return post;
     }
+
+    public boolean isPost() {
+        return post;
+    }
 }

@@ -23,6 +23,8 @@ public class TestInfo {
      */
     public String option;
     public String qid;
+    public String aid;
+    public String content;
 
     @Override
     public String toString() {

@@ -11,7 +11,7 @@ import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.ui.my.SimpleInformationActivity;
 import com.torlelio.yydj.utils.LogUtil;
 

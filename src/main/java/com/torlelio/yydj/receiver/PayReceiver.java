@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.ui.shopping.PAYResultActivity;
 import com.torlelio.yydj.utils.LogUtil;
 

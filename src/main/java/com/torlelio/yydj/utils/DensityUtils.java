@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 
 /**
  * dp/px conversions and screen size helpers.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.Waitpay2GelleryAdapter;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
 import com.torlelio.yydj.utils.MoneyUtil;

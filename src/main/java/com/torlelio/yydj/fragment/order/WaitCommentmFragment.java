@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import holder.WaitCommentHolder;
+import com.torlelio.yydj.holder.WaitCommentHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
@@ -26,9 +26,9 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import adapter.BaseViewHolder;
-import adapter.EasyAdapter;
-import decoration.SpaceItemDecoration;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,12 +54,12 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void setupRecycler() {
+    protected void initData() {
 
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog2.getInstance(context);
@@ -77,7 +77,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(getContext()) {
             @Override
-            public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new WaitCommentHolder(parent, WaitCommentmFragment.this.context);
             }
         });

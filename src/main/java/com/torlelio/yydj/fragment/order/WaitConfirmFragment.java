@@ -27,8 +27,10 @@ import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
-import dw.d_2;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,7 +42,7 @@ import de.greenrobot.event.EventBus;
  * 待收货
  */
 
-public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, d_2.f_2 {
+public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, EasyAdapter.OnLoadMoreListener {
     /**
      * Starts at 1 because page 1 is the reset point: a page-1 response replaces the list, any
      * later page appends to it.
@@ -52,7 +54,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
      */
     private long totalPages;
     private EasyRecyclerView recyclerView;
-    d_2 adapter;
+    EasyAdapter adapter;
     private NetworkUtil networkHelper;
     private long uid = 0;
     private Handler handler = new Handler();
@@ -63,17 +65,17 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
     private boolean forceReload = false;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_wait_pay, container, false);
     }
 
     @Override
-    protected void onViewCreatedHook() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void setupView() {
+    protected void initData() {
         // Registered here and unregistered in onDestroy, so onEventMainThread receives events for
         // the fragment's whole life.
         EventBus.getDefault().register(this);
@@ -89,41 +91,41 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         //设置分隔线
-        dx.a_2 decoration = new dx.a_2(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        decoration.a(false);
+        DividerDecoration decoration = new DividerDecoration(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        decoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(decoration);
         //--------------------适配器--------------------------
-        adapter = new d_2(getContext()) {
+        adapter = new EasyAdapter(getContext()) {
             @Override
-            public dw.a_2 a(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new WaitConfirmViewHolder(parent, activity);
             }
         };
         recyclerView.setAdapterWithProgress(adapter);
         //上拉加载监听
-        adapter.a(R.layout.em_view_more, this);
+        adapter.setMore(R.layout.em_view_more, this);
         //暂无更多监听
-        adapter.a(R.layout.em_view_nomore, new d_2.h_2() {
+        adapter.setNoMore(R.layout.em_view_nomore, new EasyAdapter.NoMoreCallback() {
             @Override
-            public void a() {
-                adapter.c();
+            public void onNoMoreShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                adapter.c();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
         //错误监听
-        adapter.a(R.layout.em_view_error, new d_2.c_2() {
+        adapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
             @Override
-            public void a() {
-                adapter.c();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                adapter.c();
+            public void onErrorClick() {
+                adapter.resumeMore();
             }
 
 
@@ -143,7 +145,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void run() {
                 if (!networkHelper.isNetworkAvailable(getContext())) {
-                    adapter.b();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showToast(App.getAppContext(), "网络不给力");
                 } else {
@@ -159,13 +161,13 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void e() {
+    public void onLoadMore() {
         //上拉加载
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!networkHelper.isNetworkAvailable(getContext())) {
-                    adapter.b();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showToast(App.getAppContext(), "网络不给力");
                 } else {
@@ -205,7 +207,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
             // 没有更多了
             currentPage = currentPage - 1;
             LogUtils.log("没有数据了", "" + currentPage);
-            adapter.a((Collection) null);
+            adapter.addAll((Collection) null);
             return;
         }
         HttpUtils.getData(getContext(), myOrderUrl,
@@ -223,17 +225,17 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
                                 orders.clear();
                                 // The adapter is cleared together with orders so both hold the
                                 // same items after a refresh.
-                                adapter.j();
+                                adapter.clear();
                                 orders.addAll(waitPayInfo.body.get(0).objs);
-                                adapter.a(waitPayInfo.body.get(0).objs);
+                                adapter.addAll(waitPayInfo.body.get(0).objs);
                             } else {
                                 // A later page with no items ends paging the same way as running
                                 // past totalPages.
                                 if (waitPayInfo.body.get(0).objs.size() == 0) {
-                                    adapter.a((Collection) null);
+                                    adapter.addAll((Collection) null);
                                 } else {
                                     orders.addAll(waitPayInfo.body.get(0).objs);
-                                    adapter.a(waitPayInfo.body.get(0).objs);
+                                    adapter.addAll(waitPayInfo.body.get(0).objs);
                                 }
                             }
 

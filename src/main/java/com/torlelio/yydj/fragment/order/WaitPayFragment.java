@@ -32,8 +32,10 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
-import dw.d_2;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +47,7 @@ import de.greenrobot.event.EventBus;
  * 待付款
  */
 
-public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, d_2.f_2 {
+public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, EasyAdapter.OnLoadMoreListener {
     /**
      * Starts at 1 because page 1 is the reset point: a page-1 response replaces the list, any
      * later page appends to it.
@@ -57,7 +59,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     private long totalPages;
     private EasyRecyclerView recyclerView;
-    private d_2 adapter;
+    private EasyAdapter adapter;
     private NetworkUtil networkHelper;
     private long uid = 0;
     private Handler handler = new Handler();
@@ -68,16 +70,16 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
     private boolean forceReload = true;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_wait_pay, container, false);
     }
 
     @Override
-    protected void onViewCreatedHook() {
+    protected void initViews() {
     }
 
     @Override
-    protected void setupView() {
+    protected void initData() {
         // This value is replaced by UserManager.getUid() a few lines below, so the value from
         // UserManager is the one used.
         uid = SpUtils.getLong("uid", 0, App.getAppContext());
@@ -94,13 +96,13 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         //设置分隔线
-        dx.a_2 decoration = new dx.a_2(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        decoration.a(false);
+        DividerDecoration decoration = new DividerDecoration(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        decoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(decoration);
         //--------------------适配器--------------------------
-        adapter = new d_2(getContext()) {
+        adapter = new EasyAdapter(getContext()) {
             @Override
-            public dw.a_2 a(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 // Each created holder is kept in viewHolder, so the field points to the most
                 // recently created one.
                 viewHolder = new WaitPayViewHolder(parent, activity);
@@ -112,29 +114,29 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
         //------------------------加载更多-------------------------------------
 
         //上拉加载监听
-        adapter.a(R.layout.em_view_more, this);
+        adapter.setMore(R.layout.em_view_more, this);
         //暂无更多监听
-        adapter.a(R.layout.em_view_nomore, new d_2.h_2() {
+        adapter.setNoMore(R.layout.em_view_nomore, new EasyAdapter.NoMoreCallback() {
             @Override
-            public void a() {
-                adapter.c();
+            public void onNoMoreShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                adapter.c();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
         //错误监听
-        adapter.a(R.layout.em_view_error, new d_2.c_2() {
+        adapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
             @Override
-            public void a() {
-                adapter.c();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                adapter.c();
+            public void onErrorClick() {
+                adapter.resumeMore();
             }
 
 
@@ -152,7 +154,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void run() {
                 if (!networkHelper.isNetworkAvailable(getContext())) {
-                    adapter.b();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showToast(App.getAppContext(), "网络不给力");
                 } else {
@@ -166,13 +168,13 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void e() {
+    public void onLoadMore() {
         //上拉加载
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!networkHelper.isNetworkAvailable(getContext())) {
-                    adapter.b();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showToast(App.getAppContext(), "网络不给力");
                 } else {
@@ -210,7 +212,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
             // 没有更多了
             currentPage = currentPage - 1;
             LogUtils.log("没有数据了", "" + currentPage);
-            adapter.a((Collection) null);
+            adapter.addAll((Collection) null);
             return;
         }
         HttpUtils.getData(getContext(), myOrderUrl,
@@ -226,15 +228,15 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
                             totalPages = waitPayInfo.body.get(0).totalPage;
                             if (currentPage == 1) {
                                 orders.clear();
-                                adapter.j();
+                                adapter.clear();
                                 orders.addAll(waitPayInfo.body.get(0).objs);
-                                adapter.a(waitPayInfo.body.get(0).objs);
+                                adapter.addAll(waitPayInfo.body.get(0).objs);
                             } else {
                                 if (waitPayInfo.body.get(0).objs.size() == 0) {
-                                    adapter.a((Collection) null);
+                                    adapter.addAll((Collection) null);
                                 } else {
                                     orders.addAll(waitPayInfo.body.get(0).objs);
-                                    adapter.a(waitPayInfo.body.get(0).objs);
+                                    adapter.addAll(waitPayInfo.body.get(0).objs);
                                 }
                             }
 

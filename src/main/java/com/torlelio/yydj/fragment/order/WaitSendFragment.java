@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import holder.WaitPayViewHolder;
+import com.torlelio.yydj.holder.WaitPayViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
@@ -26,9 +26,9 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import adapter.BaseViewHolder;
-import adapter.EasyAdapter;
-import decoration.SpaceItemDecoration;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -70,7 +70,7 @@ public class WaitSendFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void setupDefaults() {
+	protected void initData() {
 
 	}
 
@@ -116,12 +116,12 @@ public class WaitSendFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 
 		//加载进度框
 
 		if (loadingDialog == null) {
-			loadingDialog = LoadingDialog2.create(mContext);
+			loadingDialog = LoadingDialog2.create(context);
 		}
 		networkUtil = NetworkUtil.getInstance();
 		uid = UserManager.getUid();//获取用户id
@@ -137,8 +137,8 @@ public class WaitSendFragment extends BaseFragment implements
 		recyclerView.addItemDecoration(decoration);
 		recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(getContext()) {
 			@Override
-			public BaseViewHolder newViewHolder(ViewGroup viewGroup, int position) {
-				return new WaitPayViewHolder(viewGroup, WaitSendFragment.this.mContext);
+			public BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int position) {
+				return new WaitPayViewHolder(viewGroup, WaitSendFragment.this.context);
 			}
 		});
 

@@ -1,5 +1,6 @@
 package com.torlelio.yydj.info.goodsdetail;
 
+import com.torlelio.yydj.info.commodity.GoodsSpecssMapVal;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -27,7 +27,13 @@ public class WaitPayInfo implements Serializable{
 		  
 	}
 	  
-	  public class Objs implements Serializable{
+	  /**
+	   * 订单列表页（fragment/order）把一条订单叫作 ObjsBean
+	   */
+	  public class ObjsBean implements Serializable{
+	  }
+
+	  public class Objs extends ObjsBean{
 		  public long order_status;
 		  public long   opId;
 		  public double  total_price;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import co.PaySdkHelper;
-import co.RewardOrderHelper;
+import com.torlelio.yydj.business.PaySdkHelper;
+import com.torlelio.yydj.business.RewardOrderHelper;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.MainActivity;

@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,6 +20,9 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected View rootView;
     protected FragmentActivity activity;
+    protected Context context;
+    private boolean viewReady;
+    private boolean firstVisible = true;
     public boolean userVisible;
     /**
      * getName never returns null, so the null checks below always pass.
@@ -29,6 +33,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         activity = getActivity();
+        context = activity;
         // createView runs on every call, but only the first view is kept, so the fragment reuses
         // one root view across view recreation.
         View v = createView();
@@ -46,13 +51,61 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         // The order is fixed: data first, then views, then listeners that use those views.
         initData(savedInstanceState);
+        initData();
         initViews();
         initListeners();
+        initListener();
+        setListeners();
+        viewReady = true;
+        checkUserVisible();
     }
 
     abstract protected View createView();
 
-    abstract protected void initViews();
+    protected void initViews() {
+    }
+
+    /** 子类加载数据 */
+    protected void initData() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void setListeners() {
+    }
+
+    /** 页面第一次对用户可见时加载 */
+    protected void lazyLoad() {
+    }
+
+    /** 页面每次对用户可见时 */
+    protected void onFragmentVisible() {
+    }
+
+    /** 页面回到前台时 */
+    protected void onResumeLoad() {
+    }
+
+    /**
+     * 可见性变化：first 为第一次可见
+     */
+    public void setUserVisible(boolean isVisible, boolean first) {
+        if (isVisible) {
+            if (first) {
+                lazyLoad();
+            }
+            onFragmentVisible();
+        }
+    }
+
+    private void checkUserVisible() {
+        if (viewReady && getUserVisibleHint()) {
+            boolean first = firstVisible;
+            firstVisible = false;
+            setUserVisible(true, first);
+        }
+    }
 
     @Nullable
     @Override
@@ -73,6 +126,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // setUserVisibleHint.
         if (getUserVisibleHint()) {
             trackPageView(true, false);
+            onResumeLoad();
         }
     }
 
@@ -97,6 +151,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (getUserVisibleHint()) {
             userVisible = true;
             onUserVisible();
+            checkUserVisible();
         }
     }
 
@@ -122,6 +177,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 用户可见时调用
      */
     protected void onUserVisible() {
+    }
+
+    protected FragmentManager obtainFragmentManager() {
+        return getSafeFragmentManager();
+    }
+
+    public void openActivity(Class<?> clazz, String... params) {
+        startActivityWithExtras(clazz, params);
+    }
+
+    public void openActivityForResult(Class<?> clazz, int requestCode, String... params) {
+        startActivityForResultWithExtras(clazz, requestCode, params);
     }
 
     protected <T> T findView(int id) {

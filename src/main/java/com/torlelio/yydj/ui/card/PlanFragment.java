@@ -21,7 +21,7 @@ public class PlanFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The adapter gets null data, so the list starts without plan rows.
         planList.setAdapter(new PlanListAdapter2(context,null));
     }

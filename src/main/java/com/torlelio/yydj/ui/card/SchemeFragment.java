@@ -21,7 +21,7 @@ public class SchemeFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The adapter gets null data, so the list starts without scheme rows.
         schemeList.setAdapter(new SchemeListAdapter(context,null));
     }

@@ -1,6 +1,6 @@
 package com.torlelio.yydj.ui.card;
 
-import al.DatePicker;
+import com.torlelio.yydj.picker.DatePicker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -223,7 +223,7 @@ public class UserDefineCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void showDatePicker() {
-        new DatePicker.DatePickerBuilder(this, new DatePicker.OnDateSelectedListener() {
+        new DatePicker.Builder(this, new DatePicker.OnDateSelectedListener() {
             @Override
             public void onDateSelected(int startYear, int endYear, int day, String date) {
                 // The picker's date string is stored as shown and later parsed by checkInput, so
@@ -231,15 +231,15 @@ public class UserDefineCardActivity extends BaseActivity implements View.OnClick
                 timeText.setText(date);
             }
         })
-                .setConfirmText("确定")
-                .setCancelText("取消")
-                .setButtonTextSize(16)
-                .setViewTextSize(25)
-                .setCancelColor(Color.parseColor("#999999"))
-                .setConfirmColor(Color.parseColor("#009900"))
-                .setMinYear(1990)
-                .setMaxYear(2550)
-                .setSelectedDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).build().show(this);
+                .confirmText("确定")
+                .cancelText("取消")
+                .buttonTextSize(16)
+                .viewTextSize(25)
+                .cancelColor(Color.parseColor("#999999"))
+                .confirmColor(Color.parseColor("#009900"))
+                .minYear(1990)
+                .maxYear(2550)
+                .defaultDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).build().show(this);
 
     }
 

@@ -260,7 +260,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         // Registered here and unregistered in onDestroy; both event handlers below depend on it.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         shareHelper = new ShareHelper();
         shareHelper.init(ClassSignupActivity.this);
 
@@ -293,10 +293,10 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
             case R.id.im_share:  //分享
                 // Storage permissions are requested before sharing; on denial only a log entry is
                 // written and nothing is shared.
-                Acp.a(ClassSignupActivity.this).a(new AcpOptions.Builder()
-                                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Acp.getInstance(ClassSignupActivity.this).request(new AcpOptions.Builder()
+                                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                                .a(),
+                                .build(),
                         new AcpListener() {
                             @Override
                             public void onGranted() {
@@ -434,7 +434,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //分享课程

@@ -14,7 +14,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.ClassPostInfo;
 import com.torlelio.yydj.ui.adapter.ClassPostAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
-import com.torlelio.yydj.ui.group.CommentDetailsActivity;
+import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;

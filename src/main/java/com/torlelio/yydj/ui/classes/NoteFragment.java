@@ -54,8 +54,8 @@ public class NoteFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListener() {
+        super.initListener();
         listNote.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

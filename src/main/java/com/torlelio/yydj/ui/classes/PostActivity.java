@@ -28,14 +28,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import picker.DatePicker;
+import com.torlelio.yydj.picker.DatePicker;
 
 import presenter.PostPresenter;
 
 import callback.PostCallback;
 
-import dialog.ActionSheetDialog;
-import dialog.ActionSheetItemClickListener;
+import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
+import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import me.iwf.photopicker.c_2;
+import me.iwf.photopicker.PhotoPreview;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -312,15 +312,15 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             }
 
         })
-                .setConfirmText("确定") //
-                .setCancelText("取消") //
-                .setButtonTextSize(16) //
-                .setViewTextSize(25) //
-                .setCancelColor(Color.parseColor("#999999")) //
-                .setConfirmColor(Color.parseColor("#009900")) //
-                .setMinYear(1990) //
-                .setMaxYear(2550) //
-                .setDefaultDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).build().show(PostActivity.this);
+                .confirmText("确定") //
+                .cancelText("取消") //
+                .buttonTextSize(16) //
+                .viewTextSize(25) //
+                .cancelColor(Color.parseColor("#999999")) //
+                .confirmColor(Color.parseColor("#009900")) //
+                .minYear(1990) //
+                .maxYear(2550) //
+                .defaultDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).build().show(PostActivity.this);
     }
 
     /**
@@ -512,11 +512,11 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
      */
     protected void showPhotoPicker(int index, ArrayList<String> photos) {
         // index selects which of the paths is shown first.
-        c_2.a()
-                .a(photos) // 图片路径集合
-                .a(index) // 当前点击的图片下标
-                .a(false)
-                .a(this);
+        PhotoPreview.builder()
+                .setPhotos(photos)
+                .setCurrentItem(index)
+                .setShowDeleteButton(false)
+                .start(this);
     }
 
     /**
@@ -526,9 +526,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         final String[] items = new String[]{"拍照", "从相册中选取"};
         photoDialog = new ActionSheetDialog(this, items, null);
         photoDialog.show();
-        photoDialog.setOnItemClickListener(new ActionSheetItemClickListener() {
+        photoDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items are matched by their label, so the labels here and in items must stay
                 // identical.
                 if ("从相册中选取".equals(items[position])) {

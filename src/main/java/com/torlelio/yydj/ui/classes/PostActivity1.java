@@ -32,7 +32,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.PostEvent;
 import com.torlelio.yydj.info.PostInfo;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.info.UploadPictureInfo;
+import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.listener.RecyclerItemClickListener;
 import com.torlelio.yydj.listener.SyLinearLayoutManager;
@@ -56,10 +56,10 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
 import de.greenrobot.event.EventBus;
-import dialog.ActionSheetDialog;
+import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
-import picker.DatePickerPopup;
+import com.torlelio.yydj.picker.DatePicker;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -282,7 +282,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             public void onItemClick(View view, int position) {
                 //查看大图
                 if (selectedPhotos.size() > 0) {
-                    PhotoPreview.builder().a(selectedPhotos).a(position).a(PostActivity1.this);
+                    PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(PostActivity1.this);
                 }
             }
         }));
@@ -327,7 +327,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                         LogUtils.log("msg", "权限外全部通过");
                         // Allows up to 3 photos, and the current selection is passed in so it
                         // shows as already picked.
-                        PhotoPicker.builder().a(3).b(true).a(selectedPhotos).a(PostActivity1.this);
+                        PhotoPicker.builder().setPhotoCount(3).setShowCamera(true).setSelected(selectedPhotos).start(PostActivity1.this);
                     }
 
                     @Override
@@ -345,9 +345,9 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     private void showDatePicker(final EditText editText) {
-        DatePickerPopup.Builder datePicker = new DatePickerPopup.Builder(this, new DatePickerPopup.OnDatePickedListener() {
+        DatePicker.Builder datePicker = new DatePicker.Builder(this, new DatePicker.OnDateSelectedListener() {
             @Override
-            public void onDatePicked(int year, int month, int day, String dateDesc) {
+            public void onDateSelected(int year, int month, int day, String dateDesc) {
                 editText.setText(dateDesc);
             }
         });
@@ -362,7 +362,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                 .confirmColor(Color.parseColor("#009900"))
                 .minYear(1990)
                 .maxYear(2550)
-                .selectedDate(nowTime)
+                .defaultDate(nowTime)
                 .build()
                 .show(this);
     }
@@ -557,7 +557,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                                 // When the reply comes from the index page, success is sent
                                 // through the event bus instead of as an activity result.
                                 if ("replyTask_index".equals(fromPage)) {
-                                    EventBus.getDefault().d(new PostEvent(true));
+                                    EventBus.getDefault().post(new PostEvent(true));
                                 } else {
                                     Intent intent = new Intent();
                                     intent.putExtra("isPost", true);
@@ -648,7 +648,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                         // A group post tells listeners through the event bus. Other pages return
                         // RESULT_OK with "isPost".
                         if ("group".equals(fromPage)) {
-                            EventBus.getDefault().d(new PostEvent(true));
+                            EventBus.getDefault().post(new PostEvent(true));
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("isPost", true);

@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import contract.PostCallback;
 import presenter.PostPresenter;
-import picker.DatePicker;
+import com.torlelio.yydj.picker.DatePicker;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.info.UploadPictureInfo;
+import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.listener.SyLinearLayoutManager;
 import com.torlelio.yydj.listener.RecyclerItemClickListener;
@@ -265,8 +265,8 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
                         // The current selection is passed in so the picker opens with those photos
                         // already ticked.
                         PhotoPicker.builder()
-                                .a(3)
-                                .b(true)
+                                .setPhotoCount(3)
+                                .setShowCamera(true)
                                 .setSelected(selectedPhotos)
                                 .start(PostActivity2.this);
                     }
@@ -292,13 +292,13 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
     private void showDatePicker(final EditText editText) {
         // The chosen date text is written straight into the field that was tapped. The picker
         // opens on today's date.
-        DatePicker datePicker = new DatePicker.DatePickerBuilder(this, new DatePicker.OnDateSelectedListener() {
+        DatePicker datePicker = new DatePicker.Builder(this, new DatePicker.OnDateSelectedListener() {
             @Override
             public void onDateSelected(int year, int month, int day, String dateDesc) {
                 editText.setText(dateDesc);
             }
-        }).confirmText("确定").cancelText("取消").buttonTextSize(16).itemTextSize(25).cancelTextColor(Color.parseColor("#999999")).confirmTextColor(Color.parseColor("#009900")).minYear(1990).maxYear(2550)
-                .selectedDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).build();
+        }).confirmText("确定").cancelText("取消").buttonTextSize(16).viewTextSize(25).cancelColor(Color.parseColor("#999999")).confirmColor(Color.parseColor("#009900")).minYear(1990).maxYear(2550)
+                .defaultDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).build();
         datePicker.show(PostActivity2.this);
     }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommentReplyInfo;

@@ -17,7 +17,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommentParticularsInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.ZanInfo;
-import com.torlelio.yydj.my.view.MyListView;
+import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;

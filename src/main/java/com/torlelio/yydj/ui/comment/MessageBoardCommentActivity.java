@@ -171,7 +171,7 @@ public class MessageBoardCommentActivity extends Activity {
 					SharedPrefsUtils.remove("replycontentCourse", MessageBoardCommentActivity.this);
 					contentEdit.setText("");// 清空
 
-					EventBus.getDefault().d(new EventMessageBoar("成功"));
+					EventBus.getDefault().post(new EventMessageBoar("成功"));
 					MessageBoardCommentActivity.this.finish();
 					MessageBoardCommentActivity.this.overridePendingTransition(R.anim.comment_out_to_top, R.anim.comment_out_to_bottom);
 				} else {
@@ -228,7 +228,7 @@ public class MessageBoardCommentActivity extends Activity {
 						// empty.
 						SharedPrefsUtils.remove("messageboard", MessageBoardCommentActivity.this);
 						contentEdit.setText("");// 清空
-						EventBus.getDefault().d(new EventMessageBoar("成功"));
+						EventBus.getDefault().post(new EventMessageBoar("成功"));
 						MessageBoardCommentActivity.this.finish();
 						MessageBoardCommentActivity.this.overridePendingTransition(R.anim.comment_out_to_top,
 								R.anim.comment_out_to_bottom);

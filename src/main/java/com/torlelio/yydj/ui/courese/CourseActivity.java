@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.CourseAdaper;
 import com.torlelio.yydj.adapter.NullAdapterCourse;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.ApplyInfo;
 import com.torlelio.yydj.info.CourseInfo;

@@ -44,7 +44,7 @@ import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.view.MyScrollView;
-import com.torlelio.yydj.widget.VideoController;
+import com.torlelio.yydj.widgets.VideoController;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
@@ -518,7 +518,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 		}// if
 	}
 
-	private void setFullScreen(boolean isFullScreen) {
+	protected void setFullScreen(boolean isFullScreen) {
 		// 全屏切换时暂无额外处理
 	}
 

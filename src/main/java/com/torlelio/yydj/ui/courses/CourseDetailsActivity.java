@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.courses;
 
+import com.torlelio.yydj.ui.courese.CourseTeachActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

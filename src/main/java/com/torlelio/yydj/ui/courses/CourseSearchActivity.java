@@ -24,8 +24,8 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import viewholders.CourseViewHolder;
-import easyadapter.BaseViewHolder;
-import easyadapter.EasyAdapter;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
 
         adapter =new EasyAdapter(this) {
             @Override
-            public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 View view = View.inflate(CourseSearchActivity.this, R.layout.course_recycle_item, null);
                 CourseViewHolder holder = new CourseViewHolder(view, CourseSearchActivity.this);
                 return holder;

@@ -80,12 +80,12 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
         footerView.setEnabled(false);
         endIcon= (ImageView) footerView.findViewById(R.id.home2_end);
         loadMoreIcon= (ImageView) footerView.findViewById(R.id.home2_load_more);
-        Glide.c(getApplicationContext()).load(R.drawable.loading_more).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadMoreIcon);
+        Glide.with(getApplicationContext()).load(R.drawable.loading_more).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadMoreIcon);
         endIcon.setVisibility(View.INVISIBLE);     //刚进入界面的时候没数据不显示
         loadMoreIcon.setVisibility(View.INVISIBLE);//刚进入界面的时候没数据不显示
         // The footer is attached once here, so it sits below whichever adapter bindGrid installs
         // later.
-        gridView.b(footerView);
+        gridView.addFooterView(footerView);
 
 
     }

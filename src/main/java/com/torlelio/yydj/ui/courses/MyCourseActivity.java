@@ -129,7 +129,7 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
 
         endView.setVisibility(View.INVISIBLE);
         loadMoreView.setVisibility(View.INVISIBLE);
-        gridView.b(footerView);
+        gridView.addFooterView(footerView);
     }
 
     private void initSwipeLayout() {

@@ -13,7 +13,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.UserManager;
 import com.torlelio.yydj.info.CommentItemBean;
 import com.torlelio.yydj.info.EventCourse;
-import com.torlelio.yydj.info.PostParagraph;
+import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.listener.DebouncedClickListener;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -177,7 +177,7 @@ public class ReleaseCommentActivity2 extends Activity {
                     contentEdit.setText("");
                     clearInput();
                     // Posts an event so other screens can react to the new comment.
-                    EventBus.getDefault().d(new EventCourse("评论成功"));
+                    EventBus.getDefault().post(new EventCourse("评论成功"));
                     finish();
                     overridePendingTransition(R.anim.comment_out_to_top,
                             R.anim.comment_out_to_bottom);

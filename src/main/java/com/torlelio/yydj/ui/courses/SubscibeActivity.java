@@ -457,7 +457,7 @@ public class SubscibeActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (shareHelper != null) {
             shareHelper.release();
             shareHelper = null;

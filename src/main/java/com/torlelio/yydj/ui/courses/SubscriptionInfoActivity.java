@@ -28,7 +28,7 @@ import com.torlelio.yydj.info.EventCourse;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.SubscriptionInfo;
 import com.torlelio.yydj.listener.DebouncedClickListener;
-import com.torlelio.yydj.ui.adapter.CourseCommentAdapter;
+import com.torlelio.yydj.adapter.CourseCommentAdapter;
 import com.torlelio.yydj.utils.CommentDialog;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
@@ -42,7 +42,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
-import com.torlelio.yydj.widget.VerticalViewPager;
+import com.torlelio.yydj.widgets.VerticalViewPager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -139,7 +139,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
                 // Paging only runs when the bottom is reached, no page request is in flight
                 // (canLoadMore), and there is more than one page. canLoadMore goes back to true
                 // only in loadComments' onSuccess, so a failed request leaves paging blocked.
-                if (scrollView.isAtBottom && canLoadMore && totalPages > 1) {
+                if (scrollView.loading && canLoadMore && totalPages > 1) {
                     if (currentPage < totalPages) {
                         canLoadMore = false;
                         //到达底部,加载下一页
@@ -164,7 +164,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         });
         thoughtView.setOnClickListener(new DebouncedClickListener(1000) {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 showCommentDialog();
             }
         });

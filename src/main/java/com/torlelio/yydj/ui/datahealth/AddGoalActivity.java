@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import picker.DatePicker;
-import selector.OnPhotoSelectListener;
+import com.torlelio.yydj.picker.DatePicker;
+import com.torlelio.yydj.selector.OnPhotoSelectListener;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ble.BleController;
+import com.torlelio.yydj.ble.BleController;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;

@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.datahealth;
 
+import com.torlelio.yydj.ui.path.WriteActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,11 +15,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import loadmore.LoadMoreWrapperAdapter;
+import com.torlelio.yydj.loadmore.LoadMoreWrapperAdapter;
 
-import taskaction.TaskActionHelper;
+import com.torlelio.yydj.presenter.TaskActionHelper;
 
-import taskstatus.PlanStatusCallback;
+import com.torlelio.yydj.callback.PlanStatusCallback;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
@@ -28,7 +29,7 @@ import com.torlelio.yydj.ui.adapter.PlanListAdapter;
 import com.torlelio.yydj.ui.classes.PostActivity_V2;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
 import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
-import com.torlelio.yydj.ui.exam.RecordActivity;
+import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -40,14 +41,14 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
-import com.yanzhenjie.recyclerview.swipe.i_2;
-import com.yanzhenjie.recyclerview.swipe.k_2;
-import com.yanzhenjie.recyclerview.swipe.l_2;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
-import itemtouch.ItemTouchCallback;
-import itemtouch.ItemStateChangeListener;
+import com.torlelio.yydj.itemtouch.ItemTouchCallback;
+import com.torlelio.yydj.itemtouch.ItemStateChangeListener;
 
-import viewholder.PlanViewHolder;
+import com.torlelio.yydj.viewholder.PlanViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -454,7 +455,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         }
         TodayPlanListInfo.ObjsBean objsBean = planList.get(grougPos);
         if ("photo".equals(type)) {
-            if (photoPresenter != null) photoPresenter.showPhoto(objsBean.tid, position);
+            if (photoPresenter != null) photoPresenter.showPhotos(objsBean.tid, position);
         } else if ("record".equals(type)) {
             // 截取5个
             taskOptions.clear();
@@ -528,7 +529,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onPlanStatusResult(String result, String type, View view, int position) {
+    public void onPlanStatusChanged(String result, String type, View view, int position) {
         try {
             LogUtils.log("setPlanStatusInfo==", position + "");
             JSONObject object = new JSONObject(result);
@@ -705,29 +706,30 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     /**
      * 菜单创建器
      */
-    private k_2 swipeMenuCreator = new k_2() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(i_2 leftMenu, i_2 rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             int width = DensityUtils.dpToPx(AllTaskActivity.this, 60.0F);
-            l_2 deleteItem = new l_2(AllTaskActivity.this)
-                    .a(R.drawable.selector_red)
-                    .a("删除")
-                    .e(Color.WHITE)
-                    .h(width)
-                    .i(Color.WHITE);
-            rightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(AllTaskActivity.this)
+                    .setBackground(R.drawable.selector_red)
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setHeight(Color.WHITE);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
     /**
      * 菜单点击监听。
      */
-    private com.yanzhenjie.recyclerview.swipe.c_2 swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.c_2() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
         @Override
-        public void a(com.yanzhenjie.recyclerview.swipe.b_2 menuBridge, int adapterPosition, int direction, int menuPosition) {
-            // The open swipe menu is closed before the row is removed. A direction of 0 is the
+        public void onItemClick(com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
+            // The open swipe menu is closed before the row is removed. The first menu item (删除) is the
             // only case that deletes the row, locally and without a server call.
-            menuBridge.a();
-            if (direction == 0) {
+            menuBridge.closeMenu();
+            if (menuPosition == 0) {
                 planList.remove(adapterPosition);
                 loadMoreAdapter.notifyItemRemoved(adapterPosition);
             }

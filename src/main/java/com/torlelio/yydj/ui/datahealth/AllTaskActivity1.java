@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.datahealth;
 
+import com.torlelio.yydj.ui.path.WriteActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
@@ -21,7 +22,7 @@ import com.torlelio.yydj.ui.adapter.TaskListAdapter;
 import com.torlelio.yydj.ui.classes.PostActivity_V2;
 import com.torlelio.yydj.ui.datahealth.present.RecordPresenter;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
-import com.torlelio.yydj.ui.exam.RecordActivity;
+import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PreferenceUtil;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -96,10 +97,10 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         footerView.setEnabled(false);
         endView = (ImageView) footerView.findViewById(R.id.home2_end);
         loadMoreView = (ImageView) footerView.findViewById(R.id.home2_load_more);
-        l_2.c(getApplicationContext())
-                .a(Integer.valueOf(R.drawable.loading_more))
-                .a(DiskCacheStrategy.SOURCE)
-                .a(loadMoreView);
+        Glide.with(getApplicationContext())
+                .load(Integer.valueOf(R.drawable.loading_more))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(loadMoreView);
         // Both footer images start invisible but still take up space, so the footer keeps its
         // height before any paging happens.
         endView.setVisibility(View.INVISIBLE);
@@ -482,7 +483,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
             TaskListInfo.ObjsBean objsBean = tasks.get(groupPosition);
             if ("photo".equals(type)) {
                 if(photoPresenter!=null){
-                    photoPresenter.showPhoto(objsBean.tid,childPosition);
+                    photoPresenter.showPhotos(objsBean.tid,childPosition);
                 }
             } else if ("record".equals(type)) {
                 taskOptions.clear();

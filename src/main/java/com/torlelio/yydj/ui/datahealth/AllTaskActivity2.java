@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.datahealth;
 
+import com.torlelio.yydj.ui.path.WriteActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.c_2;
+import me.iwf.photopicker.PhotoPreview;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +102,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
         endView = (ImageView) footerView.findViewById(R.id.home2_end);
         loadMoreView = (ImageView) footerView.findViewById(R.id.home2_load_more);
         // The loading animation loads once here; only its visibility changes during paging.
-        Glide.c(getApplicationContext()).a(R.drawable.loading_more).a(DiskCacheStrategy.SOURCE).a(loadMoreView);
+        Glide.with(getApplicationContext()).load(R.drawable.loading_more).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadMoreView);
 
         endView.setVisibility(View.INVISIBLE);
         loadMoreView.setVisibility(View.INVISIBLE);
@@ -227,7 +228,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
     private void showTasks(final List<PlanListInfo.ObjsBean> taskList) {
         adapter = new TaskListAdapter(this, taskList);
         listView.setAdapter(adapter);
-        adapter.a(new TaskListAdapter.TaskClickListener() {
+        adapter.setTaskClickListener(new TaskListAdapter.TaskClickListener() {
             @Override
             public void onClick(View v, int position, ImageView newStatusImage) {
                 // taskList is the same list object as tasks, so it also holds rows appended by
@@ -352,13 +353,13 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     imageContents.add(photos.get(i).context);
                     imageAddTimes.add(photos.get(i).addTime);
                 }
-                c_2.a()
-                        .a(imageUrls)
-                        .c(imageContents)
-                        .b(imageAddTimes)
-                        .a(position)
-                        .a(false)
-                        .a(AllTaskActivity2.this);
+                PhotoPreview.builder()
+                        .setPhotos(imageUrls)
+                        .setContents(imageContents)
+                        .setTimes(imageAddTimes)
+                        .setCurrentItem(position)
+                        .setShowDeleteButton(false)
+                        .start(AllTaskActivity2.this);
         }
     }
 

@@ -36,11 +36,11 @@ import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.CommentDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import viewholder.CommentViewHolder;
-import adapter.BaseViewHolder;
-import adapter.EasyAdapter;
-import decoration.SpaceItemDecoration;
-import me.iwf.photopicker.c_2;
+import com.torlelio.yydj.viewholder.CommentViewHolder;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
+import me.iwf.photopicker.PhotoPreview;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -258,11 +258,11 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(getResources().getColor(R.color.char_color12),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
-        spaceItemDecoration.setDrawLast(false);
+        spaceItemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(spaceItemDecoration);
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(this) {
             @Override
-            public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new CommentViewHolder(parent);
             }
         });
@@ -272,30 +272,30 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         adapter.setNoMore(noMoreView, new EasyAdapter.NoMoreCallback() {
             @Override
             public void onNoMoreClick() {
-                adapter.resume();
+                adapter.resumeMore();
             }
 
             @Override
-            public void onNoMoreRetry() {
-                adapter.resume();
+            public void onNoMoreShow() {
+                adapter.resumeMore();
             }
         });
         adapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
             @Override
             public void onErrorClick() {
 
-                adapter.resume();
+                adapter.resumeMore();
             }
 
             @Override
-            public void onErrorRetry() {
-                adapter.resume();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
         });
         recyclerView.setRefreshListener(this);
-        adapter.setHeader(new EasyAdapter.HeaderCallback() {
+        adapter.addHeader(new EasyAdapter.HeaderCallback() {
              @Override
-             public View onCreateHeader(ViewGroup parent) {
+             public View onCreateView(ViewGroup parent) {
 
                  View view = View.inflate(CommentDetailsActivity.this, R.layout.activity_message_boar_head, null);
                  bindHeadView(view);// 查找头布局控件并开始加载
@@ -303,7 +303,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
              }
 
              @Override
-             public void onBindHeader(View headerView) {
+             public void onBindView(View headerView) {
 
             }
         });
@@ -497,7 +497,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
             public void run() {
                 boolean networkAvailable = networkUtil.isNetworkAvailable(CommentDetailsActivity.this);
                 if (!networkAvailable) {
-                    adapter.showError();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showWarning(App.getContext(), "网络不给力");
 
@@ -528,7 +528,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
 
                 boolean networkAvailable = networkUtil.isNetworkAvailable(CommentDetailsActivity.this);
                 if (!networkAvailable) {
-                    adapter.showError();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showWarning(App.getContext(), "网络不给力");
                 } else {
@@ -643,11 +643,11 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         // An empty list opens no viewer.
         if (photos.size() != 0) {
             LogUtils.d("com", "打开图片查看器");
-            c_2.a()
-                    .a(photos)
-                    .a(position)
-                    .a(false)
-                    .a(this);
+            PhotoPreview.builder()
+                    .setPhotos(photos)
+                    .setCurrentItem(position)
+                    .setShowDeleteButton(false)
+                    .start(this);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.datahealth;
 
+import com.torlelio.yydj.ui.path.WriteActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.c_2;
+import me.iwf.photopicker.PhotoPreview;
 
 /**
  * Shows one task's details in a list header plus a paged list of replies; tapping a reply that has
@@ -289,11 +289,11 @@ public class PlanDetailActivity extends BaseActivity implements
             return;
         }
         LogUtils.log("com", "打开图片查看器");
-        c_2.a()
-                .a(urls)
-                .a(current)
-                .a(false)
-                .a(this);
+        PhotoPreview.builder()
+                .setPhotos(urls)
+                .setCurrentItem(current)
+                .setShowDeleteButton(false)
+                .start(this);
     }
 
 

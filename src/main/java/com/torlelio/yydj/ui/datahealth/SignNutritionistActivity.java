@@ -72,7 +72,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
         bindListeners();
     }
     private void initViews(){
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
 
         refreshLayout = findView(R.id.id_swipe_sgin_nutritionist);
         SwipeRefreshUtil.setup(refreshLayout,context,this);
@@ -371,7 +371,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindListeners(){

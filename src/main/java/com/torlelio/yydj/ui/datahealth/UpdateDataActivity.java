@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerItemListener;
+import com.torlelio.yydj.listener.RecyclerItemListener;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;

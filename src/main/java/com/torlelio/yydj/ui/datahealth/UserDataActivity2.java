@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import recycler.RecyclerItemListener;
+import com.torlelio.yydj.listener.RecyclerItemListener;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
@@ -44,7 +44,7 @@ import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lvfq.pickerview.lib.WheelView;
-import wheel.WheelAdapter;
+import com.torlelio.yydj.wheel.WheelAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

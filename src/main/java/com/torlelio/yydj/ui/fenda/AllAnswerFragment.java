@@ -56,7 +56,7 @@ public class AllAnswerFragment extends BaseFragment {
     private List<FendaListInfo.BodyEntity.ObjsEntity> answerList = new ArrayList<>();
 
     @Override
-    protected View initView() {
+    protected View createView() {
         rootView = View.inflate(context, R.layout.fragment_waitanswer, null);
         listView = (ListView) rootView.findViewById(R.id.listview_answer);
         rootLayout = (LinearLayout)rootView.findViewById(R.id.ll);

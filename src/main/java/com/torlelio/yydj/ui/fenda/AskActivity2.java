@@ -33,7 +33,7 @@ import com.torlelio.yydj.info.AskPayInfo;
 import com.torlelio.yydj.info.ExpertInfo;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.info.UploadPictureInfo;
+import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.listener.DebouncedClickListener;
 import com.torlelio.yydj.listener.RecyclerItemClickListener;
@@ -152,7 +152,7 @@ public class AskActivity2 extends BaseActivity {
         setContentView(R.layout.activity_ask2);
         loadingDialog = LoadingDialog2.create(this);
 
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadExpertInfo();
         bindListeners();
@@ -252,7 +252,7 @@ public class AskActivity2 extends BaseActivity {
                     public void onItemClick(View view, int position) {
                         // Tapping a thumbnail opens the preview on the same list. Its result comes
                         // back through onActivityResult.
-                        PhotoPreview.a().a(selectedPhotos).a(position).a(AskActivity2.this);
+                        PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(AskActivity2.this);
                     }
                 }));
 
@@ -262,16 +262,16 @@ public class AskActivity2 extends BaseActivity {
             public void onClick( View v ) {
                 // -- 先判断权限
                 AcpOptions permissionRequest = new AcpOptions.Builder()
-                        .a( Manifest.permission.WRITE_EXTERNAL_STORAGE ,
+                        .setPermissions( Manifest.permission.WRITE_EXTERNAL_STORAGE ,
                                 Manifest.permission.CAMERA )
-                        .a();
+                        .build();
 
-                Acp.a( AskActivity2.this ).a( permissionRequest , new AcpListener( ) {
+                Acp.getInstance( AskActivity2.this ).request( permissionRequest , new AcpListener( ) {
                     @Override
                     public void onGranted( ) {
                         LogUtils.log( "msg" , "权限外全部通过" );
                         // 全部通过权限
-                        PhotoPicker.a().a(3).b(true).a(selectedPhotos).a(AskActivity2.this);
+                        PhotoPicker.builder().setPhotoCount(3).setShowCamera(true).setSelected(selectedPhotos).start(AskActivity2.this);
                     }
 
                     @Override
@@ -491,7 +491,7 @@ public class AskActivity2 extends BaseActivity {
                     public void onItemClick(View view, int position) {
                         if (selectedPhotos.size() == 3) {
                         }
-                        PhotoPreview.a().a(selectedPhotos).a(position).a(AskActivity2.this);
+                        PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(AskActivity2.this);
                     }
                 }));
 
@@ -613,7 +613,7 @@ public class AskActivity2 extends BaseActivity {
     protected void onDestroy() {
         // Unregistering from EventBus and clearing the handler stops a late payment event or
         // upload message from reaching a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -939,7 +939,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     protected void previewPictures(int currentItem, ArrayList<String> resultArrays) {
-        me.iwf.photopicker.c_2.a().a(resultArrays).a(currentItem).a(false).a(this);
+        me.iwf.photopicker.PhotoPreview.builder().setPhotos(resultArrays).setCurrentItem(currentItem).setShowDeleteButton(false).start(this);
     }
 
     /**

@@ -919,11 +919,11 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
 
     protected void openPhotoPicker(int current, ArrayList<String> images) {
-        me.iwf.photopicker.c_2.a()
-                .a(images)
-                .a(current)
-                .a(false)
-                .a(this);
+        me.iwf.photopicker.PhotoPreview.builder()
+                .setPhotos(images)
+                .setCurrentItem(current)
+                .setShowDeleteButton(false)
+                .start(this);
 
     }
 

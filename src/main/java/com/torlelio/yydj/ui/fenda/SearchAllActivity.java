@@ -143,7 +143,7 @@ public class SearchAllActivity extends BaseActivity{
 		tv_search.setOnClickListener(new DebouncedClickListener(1000){
 
 			@Override
-			public void onSingleClick(View v) {
+			public void onDebouncedClick(View v) {
 				keyWord = et_search.getText().toString();
 				if(!TextUtils.isEmpty(keyWord)){
 					// The button resets paging and clears old suggestions before searching, so the
@@ -288,7 +288,7 @@ public class SearchAllActivity extends BaseActivity{
 				// canLoadMore is cleared before the request so further scroll events at the bottom
 				// do not start a second page load. loadMore sets it back to true only on success,
 				// so after a network error no more pages load until a new search resets it.
-				if (scrollView.atBottom && canLoadMore && totalPage > 1 && currentPage<totalPage) {
+				if (scrollView.loading && canLoadMore && totalPage > 1 && currentPage<totalPage) {
 					canLoadMore = false;
 					//加载更多
 					mfootview.setVisibility(View.VISIBLE);

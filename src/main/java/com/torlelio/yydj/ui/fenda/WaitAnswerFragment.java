@@ -60,7 +60,7 @@ public class WaitAnswerFragment extends BaseFragment {
     private LinearLayout rootLayout;
 
     @Override
-    protected View initView() {
+    protected View createView() {
         rootView = View.inflate(context, R.layout.fragment_waitanswer, null);
 
         answerListView = (ListView) rootView.findViewById(R.id.listview_answer);

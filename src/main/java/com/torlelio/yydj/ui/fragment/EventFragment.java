@@ -12,7 +12,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.EventAdapter;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.EventTuan;
 import com.torlelio.yydj.info.PintuanListInfo;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.StepDetailAdapter;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.DayInfo;
 import com.torlelio.yydj.info.LastTimeInfo;

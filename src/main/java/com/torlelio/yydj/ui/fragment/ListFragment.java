@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.GridViewAdapter;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.ExpertFeiLeiInfo;
 import com.torlelio.yydj.utils.ImageUtil;

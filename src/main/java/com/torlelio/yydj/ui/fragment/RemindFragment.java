@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.DayInfo;
 import com.torlelio.yydj.info.PhoneEvent;
 import com.torlelio.yydj.info.SmsEvent;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.SubjectAdaper2;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SubjectInfo;
 import com.torlelio.yydj.ui.home2.SubjectDetailActivity5;

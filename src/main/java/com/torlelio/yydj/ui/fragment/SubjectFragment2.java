@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.SubjectAdaper2;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.DakaWenInfo;
 import com.torlelio.yydj.info.SubjectInfo;
@@ -29,7 +29,7 @@ import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.widgets.AutoPager.AutoScrollViewPager;
-import com.torlelio.yydj.widgets.AutoPager.CirclePageIndicator;
+import com.torlelio.yydj.widgets.CirclePageIndicator;
 import com.torlelio.yydj.widgets.AutoPager.ImagePagerAdapter;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;

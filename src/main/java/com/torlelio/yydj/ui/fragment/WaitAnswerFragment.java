@@ -19,7 +19,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.AnswerEvent;
 import com.torlelio.yydj.info.FendaListInfo;
 import com.torlelio.yydj.ui.home2.FendaDetailActivity;
-import com.torlelio.yydj.ui.home2.ListenExpertActivity;
+import com.torlelio.yydj.ui.voice.ListenExpertActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;

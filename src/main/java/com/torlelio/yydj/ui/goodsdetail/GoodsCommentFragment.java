@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.GoodsCommentListAdapter;
 import com.torlelio.yydj.adapter.NullAdapterComplain;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.GoodsCommentInfo;
 import com.torlelio.yydj.ui.fragment.BaseFragment;

@@ -47,7 +47,7 @@ import com.torlelio.yydj.info.commodity.Body;
 import com.torlelio.yydj.info.commodity.Commodity;
 import com.torlelio.yydj.info.commodity.GoodsSpecssMapVal;
 import com.torlelio.yydj.info.commodity.SpecificationInfo;
-import com.torlelio.yydj.my.view.MyGridView;
+import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.home2.CustomerLoginActivity;
 import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.goodsdetail.imageword.GoodsImageWordBean;
 import com.torlelio.yydj.ui.fragment.BaseFragment;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.DetailImagePagerAdapter;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.commodity.Body;
 import com.torlelio.yydj.info.goodsdetail.imageword.GoodsImageWordBean;
@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.widgets.CirclePageIndicator;
-import com.torlelio.yydj.widgets.MyScrollView;
+import com.torlelio.yydj.view.MyScrollView;
 
 /**
  * 商品概述

@@ -32,7 +32,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.hyphenate.util.DensityUtil;
 
 import de.greenrobot.event.EventBus;
-import me.iwf.photopicker.c_2;
+import me.iwf.photopicker.PhotoPreview;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     private void initViews() {
         // Registered here and unregistered in onDestroy so PostEvent delivery stops once the
         // screen is gone.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
 
         planListView = (ListView) findViewById(R.id.id_list_plan);
         backButton = (ImageView) findViewById(R.id.im_fanhui);
@@ -134,7 +134,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         footerView.setEnabled(false);
         endImage = (ImageView) footerView.findViewById(R.id.home2_end);
         loadMoreImage = (ImageView) footerView.findViewById(R.id.home2_load_more);
-        Glide.c(getApplicationContext()).a(R.drawable.loading_more).a(DiskCacheStrategy.SOURCE).a(loadMoreImage);
+        Glide.with(getApplicationContext()).load(R.drawable.loading_more).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadMoreImage);
         endImage.setVisibility(View.INVISIBLE);
         loadMoreImage.setVisibility(View.INVISIBLE);
         // The footer is added before any adapter is set, so getCount() includes it. The scroll
@@ -368,13 +368,13 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             }
             // Photo urls, contents and times go to the picker with the starting index
             // currentPosition.
-            c_2.a()
-                    .a(photoUrls)
-                    .c(photoContents)
-                    .b(photoTimes)
-                    .a(currentPosition) // 当前显示的是哪条数据
-                    .a(false)
-                    .a(AllTaskActivity.this);
+            PhotoPreview.builder()
+                    .setPhotos(photoUrls)
+                    .setContents(photoContents)
+                    .setTimes(photoTimes)
+                    .setCurrentItem(currentPosition)
+                    .setShowDeleteButton(false)
+                    .start(AllTaskActivity.this);
         }
     }
 
@@ -489,7 +489,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

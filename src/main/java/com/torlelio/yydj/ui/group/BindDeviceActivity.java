@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bluetooth.BleController;
+import com.torlelio.yydj.ble.BleController;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;

@@ -30,12 +30,12 @@ import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import util.ConfigHelper;
-import util.ConfirmDialog;
-import util.HttpClient;
-import util.Logger;
-import util.PrefUtil;
-import util.ToastUtil;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -440,7 +440,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Must pair with the register call in initViews, or the bus keeps this activity alive.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 弹出对话框确认是否放弃报名

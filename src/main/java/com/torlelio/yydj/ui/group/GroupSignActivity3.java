@@ -36,12 +36,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import de.greenrobot.event.EventBus;
-import util.ConfigHelper;
-import util.ConfirmDialog;
-import util.HttpClient;
-import util.Logger;
-import util.PrefUtil;
-import util.ToastUtil;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.HttpClient;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.ToastUtil;
 
 /**
  * 营养问卷+小组招募

@@ -17,8 +17,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapter.QuestionExpandableAdapter;
-import holder.QuestionViewHolder;
+import com.torlelio.yydj.adapter.QuestionExpandableAdapter;
+import com.torlelio.yydj.holder.QuestionViewHolder;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.MainActivity;
@@ -824,7 +824,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void showAbandonDialog()

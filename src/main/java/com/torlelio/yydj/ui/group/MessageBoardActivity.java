@@ -32,10 +32,10 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import decoration.SpaceItemDecoration;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
 import holder.MessageBoardViewHolder;
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -220,12 +220,12 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
 
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(
                 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()));
-        itemDecoration.setDrawEdge(false);
+        itemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(this) {
             @Override
-            public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new MessageBoardViewHolder(parent);
             }
         });

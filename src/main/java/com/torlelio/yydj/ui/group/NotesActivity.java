@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import holder.NoteViewHolder;
+import com.torlelio.yydj.holder.NoteViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
@@ -25,9 +25,9 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import decoration.SpaceItemDecoration;
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -102,12 +102,12 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
 
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(
                 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()));
-        itemDecoration.setDrawEdge(false);
+        itemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(this) {
             @Override
-            public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new NoteViewHolder(parent);
             }
 

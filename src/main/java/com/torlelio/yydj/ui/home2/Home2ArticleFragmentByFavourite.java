@@ -34,7 +34,7 @@ import com.torlelio.yydj.ui.comment.Messager1;
 import com.torlelio.yydj.ui.comment.ReleaseCommentActivity;
 import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.ui.interact.VoteActivity;
-import com.torlelio.yydj.ui.knowledge.RewardActivity;
+import com.torlelio.yydj.ui.artcle.RewardActivity;
 import com.torlelio.yydj.ui.my.FavouriteActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.DensityUtils;
@@ -47,7 +47,7 @@ import com.torlelio.yydj.utils.SPUtil;
 import com.torlelio.yydj.utils.ToastUtil;
 import com.torlelio.yydj.utils.WebUtil;
 import com.torlelio.yydj.utils.log.Logger;
-import com.torlelio.yydj.widgets.MyListView;
+import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.widgets.PathMenu;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 

@@ -24,10 +24,10 @@ import com.torlelio.yydj.ui.home1.NutritionListAdapter;
 import com.torlelio.yydj.widgets.MyTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import annotation.Tracked;
+import com.torlelio.yydj.annotation.Tracked;
 import helper.OverlayHelper;
-import navigation.Navigator;
-import net.HttpClient;
+import com.torlelio.yydj.navigation.Navigator;
+import com.torlelio.yydj.utils.HttpClient;
 import utils.ImageLoader;
 import utils.PageLoader;
 

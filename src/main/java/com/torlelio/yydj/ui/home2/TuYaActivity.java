@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.BitmapCache;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.PaiInfo;

@@ -504,7 +504,7 @@ public class ClassroomActivity extends BaseActivity {
         if (liveStatus == 2 || liveStatus == 1) {
             videoView.stopPlayback();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void enterFullScreen() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import holder.PointRecordHolder;
+import com.torlelio.yydj.holder.PointRecordHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
@@ -28,9 +28,9 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ColorArcProgressBar;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
-import decoration.SpaceItemDecoration;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
 
 import java.util.Collection;
 
@@ -83,13 +83,13 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
 
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        spaceItemDecoration.setIncludeEdge(false);
+        spaceItemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(spaceItemDecoration);
 
         // The progress wrapper shows a loading view until the first data arrives.
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(App.getContext()) {
             @Override
-            public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new PointRecordHolder(parent);
             }
         });

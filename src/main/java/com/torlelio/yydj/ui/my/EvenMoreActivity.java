@@ -11,8 +11,8 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import utils.ConfirmDialog;
 import utils.FileUtil;
 import utils.PrefsUtil;
-import utils.UserManager;
-import navigation.Navigator;
+import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.navigation.Navigator;
 
 import java.io.File;
 

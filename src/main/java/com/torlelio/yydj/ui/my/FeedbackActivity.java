@@ -18,7 +18,7 @@ import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.Lableinfo;
 import com.torlelio.yydj.info.TicklingInfo;
-import com.torlelio.yydj.my.view.MyGridView;
+import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.JsonUtil;

@@ -16,7 +16,7 @@ import com.torlelio.yydj.adapter.MyHeardAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.HelperInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.ui.home2.ListenExpertActivity;
+import com.torlelio.yydj.ui.voice.ListenExpertActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;

@@ -14,9 +14,9 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.business.LoginBusiness;
-import com.torlelio.yydj.info.UserInfo2;
+import com.torlelio.yydj.info.login.UserInfo2;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.shopping.AddressManageActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;

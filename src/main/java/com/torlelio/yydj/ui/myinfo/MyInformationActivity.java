@@ -24,7 +24,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.UploadInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.info.UserInfo;
-import com.torlelio.yydj.info.UserInfo2;
+import com.torlelio.yydj.info.login.UserInfo2;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.AlterPasswordActivity;
 import com.torlelio.yydj.ui.util.MyCropActivity;

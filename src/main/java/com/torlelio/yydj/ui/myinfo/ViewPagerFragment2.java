@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.MyLeaveMessageAdapter;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyLeaveMsgInfo;
 import com.torlelio.yydj.ui.fragment.BaseFragment;

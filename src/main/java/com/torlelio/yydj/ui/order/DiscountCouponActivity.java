@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.CouponPagerAdapter;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.coupon.CouponBean;
 import com.torlelio.yydj.info.coupon.CouponList;

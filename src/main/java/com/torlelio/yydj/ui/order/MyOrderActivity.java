@@ -18,7 +18,7 @@ import com.torlelio.yydj.fragment.order.WaitPayFragment;
 import com.torlelio.yydj.fragment.order.WaitSendFragment;
 import com.torlelio.yydj.info.GetmineInfo;
 import com.torlelio.yydj.utils.SpUtils;
-import com.torlelio.yydj.widget.MyViewPagerByMain;
+import com.torlelio.yydj.widgets.MyViewPagerByMain;
 
 import java.util.ArrayList;
 import java.util.List;

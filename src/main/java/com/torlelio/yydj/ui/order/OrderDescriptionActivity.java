@@ -13,7 +13,7 @@ import com.torlelio.yydj.adapter.order.OrderDescriptionAdpter;
 import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.OrderDescriptionInfo2;
-import com.torlelio.yydj.my.view.MyListView;
+import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;

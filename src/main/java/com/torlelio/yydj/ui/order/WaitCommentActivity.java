@@ -12,7 +12,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.NullAdapter;
 import com.torlelio.yydj.adapter.NullAdapterOrder;
 import com.torlelio.yydj.adapter.order.WaitCommentmAdapter;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.GetmineInfo;
 import com.torlelio.yydj.info.order.WaitPayInfo;

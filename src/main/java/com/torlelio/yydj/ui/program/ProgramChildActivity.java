@@ -150,7 +150,7 @@ public class ProgramChildActivity extends BaseActivity {
     private void initListeners() {
         shareButton.setOnClickListener(new DebouncedClickListener(1000) {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 LogUtils.log("msg", "分享");
                 // Sharing reads info.body.get(0), so it is allowed only after a successful load
                 // has produced at least one body entry; taps before data arrives do nothing.

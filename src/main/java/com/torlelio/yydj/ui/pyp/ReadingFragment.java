@@ -27,10 +27,10 @@ import com.torlelio.yydj.view.MyScrollView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import decoration.SpaceItemDecoration;
-import holder.PypViewHolder;
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
+import com.torlelio.yydj.holder.PypViewHolder;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         recyclerAdapter = new EasyAdapter(context) {
             @Override
-            public BaseViewHolder onCreateItemHolder(ViewGroup viewGroup, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
                 View view = View.inflate(context, R.layout.item_paiyipai, null);
                 return new PypViewHolder(view);
             }

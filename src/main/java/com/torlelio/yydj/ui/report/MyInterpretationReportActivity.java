@@ -30,7 +30,8 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import de.greenrobot.event.EventBus;
-import dw.d_2;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 import holder.InterpretationReportHolder;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ import java.util.List;
 /**
  * 功能：我的解读报告
  */
-public class MyInterpretationReportActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, d_2.f_2 {
+public class MyInterpretationReportActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, EasyAdapter.OnLoadMoreListener {
     /**
      * Page numbers are 1-based; onRefresh resets this to 1, and the load-more callback e()
      * increments it before each request.
@@ -52,7 +53,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
      */
     private long totalPage;
     private ImageView backButton;
-    public d_2 adapter;
+    public EasyAdapter adapter;
     private EasyRecyclerView recyclerView;
     private long userId = 0;
     private NetworkUtil networkUtil;
@@ -86,7 +87,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         lineEdd = findView(R.id.line_edd);
         titleLayout = findView(R.id.ll_title);
         line1 = findView(R.id.line_1);
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         userRole = SpUtils.getString("user_role", "", App.getContext());
 
 
@@ -110,9 +111,9 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         // The holder is created once per view holder and the most recent one is kept in
         // reportHolder, which the payment event handler later calls.
-        adapter = new d_2(this) {
+        adapter = new EasyAdapter(this) {
             @Override
-            public dw.a_2 a(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 reportHolder = new InterpretationReportHolder(parent, MyInterpretationReportActivity.this);
                 return reportHolder;
             }
@@ -120,28 +121,28 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         recyclerView.setAdapterWithProgress(adapter);
         // Registers this activity as the load-more listener, so reaching the end of the list calls
         // e().
-        adapter.a(R.layout.em_view_more, this);
-        adapter.a(R.layout.em_view_nomore, new d_2.h_2() {
+        adapter.setMore(R.layout.em_view_more, this);
+        adapter.setNoMore(R.layout.em_view_nomore, new EasyAdapter.NoMoreCallback() {
             @Override
-            public void a() {
-                adapter.c();
+            public void onNoMoreShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                adapter.c();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
 
-        adapter.a(R.layout.em_view_error, new d_2.c_2() {
+        adapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
             @Override
-            public void a() {
-                adapter.c();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                adapter.c();
+            public void onErrorClick() {
+                adapter.resumeMore();
             }
         });
 
@@ -176,7 +177,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
             @Override
             public void run() {
                 if (!networkUtil.isConnected(MyInterpretationReportActivity.this)) {
-                    adapter.b();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
@@ -188,14 +189,14 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
     }
 
     @Override
-    public void e() {
+    public void onLoadMore() {
         // Works the same as onRefresh, but moves forward one page. When offline the page counter
         // is left unchanged, so the next attempt asks for the same page.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!networkUtil.isConnected(MyInterpretationReportActivity.this)) {
-                    adapter.b();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
@@ -229,7 +230,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         if (currentPage > totalPage && totalPage != 0) {
             currentPage--;
             LogUtils.log("没有数据了", "" + currentPage);
-            adapter.a((Collection) null);
+            adapter.addAll((Collection) null);
         } else {
             HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
                 @Override
@@ -247,18 +248,18 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
                         // position.
                         if (currentPage == 1) {
                             reportList.clear();
-                            adapter.j();
+                            adapter.clear();
                             reportList.addAll(myInterpretationReportList.body.get(0).objs);
-                            adapter.a(myInterpretationReportList.body.get(0).objs);
+                            adapter.addAll(myInterpretationReportList.body.get(0).objs);
                             titleView.setText(KeyboardUtils.concat("我的解读报告", "(", String.valueOf(myInterpretationReportList.body.get(0).rows), ")"));
                         } else {
                             // An empty later page is treated as the end of the list instead of
                             // adding nothing.
                             if (myInterpretationReportList.body.get(0).objs.size() == 0) {
-                                adapter.a((Collection) null);
+                                adapter.addAll((Collection) null);
                             } else {
                                 reportList.addAll(myInterpretationReportList.body.get(0).objs);
-                                adapter.a(myInterpretationReportList.body.get(0).objs);
+                                adapter.addAll(myInterpretationReportList.body.get(0).objs);
                             }
                         }
                     } else {
@@ -327,7 +328,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         super.onDestroy();
         // Unregisters from EventBus to match the register call in initViews, so events are no
         // longer delivered to a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         VoicePlayer.stopPlay();
     }
 

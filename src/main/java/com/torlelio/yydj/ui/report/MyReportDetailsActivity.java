@@ -45,7 +45,7 @@ import com.torlelio.yydj.view.flowlayout.FlowLayout;
 import com.torlelio.yydj.view.flowlayout.TagAdapter;
 import com.torlelio.yydj.view.flowlayout.TagFlowLayout;
 
-import adapters.ImageGridAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import com.torlelio.yydj.view.flowlayout.FlowLayout;
 import com.torlelio.yydj.view.flowlayout.TagAdapter;
 import com.torlelio.yydj.view.flowlayout.TagFlowLayout;
 
-import adapter.ImageGridAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -202,7 +202,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         // expanded is flipped before the next tap can be accepted.
         toggleArea.setOnClickListener(new DebouncedClickListener(1000) {
             @Override
-            public void a(View v) {
+            public void onDebouncedClick(View v) {
                 transXY(bottomLayout);
             }
         });
@@ -379,7 +379,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             }
             commentTagFlow.setAdapter(new TagAdapter<String>(stringList) {
                 @Override
-                public View a(FlowLayout parent, int position, String o) {
+                public View getView(FlowLayout parent, int position, String o) {
                     TextView tv = (TextView) View.inflate(App.b(), R.layout.report_reason_item2, null);
                     tv.setText(o);
                     return tv;
@@ -403,7 +403,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         }
         labelFlow1.setAdapter(new TagAdapter<String>(reasonList1) {
             @Override
-            public View a(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String o) {
                 TextView tv = (TextView) View.inflate(MyReportDetailsNewActivity.this, R.layout.report_reason_item2, null);
                 tv.setText(o);
                 return tv;
@@ -416,7 +416,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         }
         labelFlow2.setAdapter(new TagAdapter<String>(reasonList2) {
             @Override
-            public View a(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String o) {
                 TextView tv = (TextView) View.inflate(MyReportDetailsNewActivity.this, R.layout.report_reason_item2, null);
                 tv.setText(o);
                 return tv;

@@ -13,7 +13,7 @@ import com.torlelio.yydj.fragment.BaseFragment;
  */
 public class ReadingFulfilFragment extends BaseFragment {
     @Override
-    protected View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.activity_tab_report_all, container, false);
         return view;
     }
@@ -22,6 +22,6 @@ public class ReadingFulfilFragment extends BaseFragment {
      * Left empty; nothing is loaded into the inflated layout.
      */
     @Override
-    protected void b() {
+    protected void initData() {
     }
 }

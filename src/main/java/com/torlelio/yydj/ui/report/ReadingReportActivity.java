@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import adapter.PhotoGridAdapter;
+import com.torlelio.yydj.adapter.PhotoGridAdapter;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
@@ -25,7 +25,7 @@ import com.torlelio.yydj.info.LibSheetInfo;
 import com.torlelio.yydj.info.ReportInfo;
 import com.torlelio.yydj.info.ReportReviewAdminInfo;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.info.UploadPictureInfo;
+import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
@@ -714,7 +714,7 @@ public class ReadingReportActivity extends BaseActivity {
                             // server message.
                             if (bean.status.equals("1")) {
                                 ToastUtils.show(App.getContext(), bean.msg);
-                                EventBus.a().d(new EventReportList("Refresh", 20, position));
+                                EventBus.getDefault().post(new EventReportList("Refresh", 20, position));
                                 finish();
                             } else {
                                 ToastUtils.show(App.getContext(), bean.msg);

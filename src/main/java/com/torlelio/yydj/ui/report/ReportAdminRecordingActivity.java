@@ -527,7 +527,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                         statusText.setClickable(false);
                         statusText.setTextColor(getResources().getColor(R.color.e7));
                         int status = 30;
-                        EventBus.a().d(new EventReportList("Refresh", status, position, urlList));
+                        EventBus.getDefault().post(new EventReportList("Refresh", status, position, urlList));
                         Intent intent = getIntent();
                         intent.putExtra("isFinish", true);
                         setResult(RESULT_OK, intent);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import adapter.ImageGridAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import holder.WaitPayViewHolder;
+import com.torlelio.yydj.holder.WaitPayViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
@@ -22,10 +22,10 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
-import decoration.SpaceItemDecoration;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
 
 import java.util.Collection;
 
@@ -100,7 +100,7 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		if (loadingDialog == null) {
 			loadingDialog = LoadingDialog2.create(getActivity());
 		}
@@ -114,11 +114,11 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 		recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
 		SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(
 				0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-		spaceDecoration.setIncludeEdge(false);
+		spaceDecoration.setDrawLastItem(false);
 		recyclerView.addItemDecoration(spaceDecoration);
 		adapter = new EasyAdapter(getContext()) {
 			@Override
-			public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+			public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 				return new WaitPayViewHolder(parent, ReportAllFragment.this.context);
 			}
 		};

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import adapter.ImageGridAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
@@ -30,7 +30,7 @@ import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.ReportInfo;
 import com.torlelio.yydj.info.ReportPayInfo;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.info.UploadPictureInfo;
+import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.utils.PaySuccessDialog;
 import com.torlelio.yydj.utils.KeyboardUtils;

@@ -35,13 +35,13 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.ShareHelper;
 import com.torlelio.yydj.business.UserManager;
 import com.torlelio.yydj.info.CartBusiness;
-import com.torlelio.yydj.info.Commodity;
+import com.torlelio.yydj.info.commodity.Commodity;
 import com.torlelio.yydj.info.GoodsCommentInfo;
 import com.torlelio.yydj.info.GoodsInfo;
-import com.torlelio.yydj.info.GoodsSpecssMapVal;
+import com.torlelio.yydj.info.commodity.GoodsSpecssMapVal;
 import com.torlelio.yydj.info.OrderConfirmationInfo;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.info.SpecificationInfo;
+import com.torlelio.yydj.info.commodity.SpecificationInfo;
 import com.torlelio.yydj.info.commodity.Body;
 import com.torlelio.yydj.ui.adapter.GoodsCommentAdapter;
 import com.torlelio.yydj.ui.adapter.SpecValueMap;
@@ -59,7 +59,7 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PriceUtil;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.view.GoodsPhotoHolder;
+import com.torlelio.yydj.view.SubjectViewHolderView;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import holder.HolderCreator;
+import com.torlelio.yydj.holder.HolderCreator;
 
 /**
  * Goods detail screen: loads the goods record and its paged comments by goodsId, shows banner,
@@ -222,7 +222,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onScroll(int scrollY) {
                 //滚到底部
-                if(scrollView.isBottom){
+                if(scrollView.loading){
                     if(loadingMore){
                         // Requires more than one page and a next page within range. Example: with
                         // 3 pages, scrolling to the bottom fetches pages 2 and 3, after which page
@@ -431,7 +431,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 banner.a(new HolderCreator() {
                     @Override
                     public Object createHolder() {
-                        return new GoodsPhotoHolder(body);
+                        return new SubjectViewHolderView(body);
                     }
                 }, body.photosMap)
                         .setPageIndicator(new int[]{R.drawable.xiaoyuandian_normal, R.drawable.xiaoyuandian_select})
@@ -1102,11 +1102,11 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
      * 通过 photopicker 打开图片页面
      */
     protected void openPhotoPicker(int maxCount, ArrayList<String> imgs, Activity context) {
-        me.iwf.photopicker.c_2.a()
-                .a(imgs)
-                .a(maxCount)
-                .a(false)
-                .a(context);
+        me.iwf.photopicker.PhotoPreview.builder()
+                .setPhotos(imgs)
+                .setCurrentItem(maxCount)
+                .setShowDeleteButton(false)
+                .start(context);
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.OrderDetailsAdapter;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.db.PitchDao;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.OrderConfirmationInfo;

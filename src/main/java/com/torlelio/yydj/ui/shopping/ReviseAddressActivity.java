@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.NewAddressInfo;

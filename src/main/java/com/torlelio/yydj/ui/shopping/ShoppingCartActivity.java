@@ -20,7 +20,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.ShoppingCarAdapter3;
 import com.torlelio.yydj.adapter.ShoppingCarAdapterNull;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.db.PitchDao;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.GoodsCartBody;

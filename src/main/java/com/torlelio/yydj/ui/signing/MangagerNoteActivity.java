@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.MainActivity;
@@ -118,10 +118,10 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
         footerEndView = (ImageView) footerView.findViewById(R.id.home2_end);//没有更多
         footerLoadView = (ImageView) footerView.findViewById(R.id.home2_load_more);//加载更多
 
-        l_2.c(getApplicationContext())
-                .a(R.drawable.loading_more)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(footerLoadView);
+        Glide.with(getApplicationContext())
+                .load(R.drawable.loading_more)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(footerLoadView);
         // Both footer indicators start hidden. The scroll listener shows the loading one only when
         // another page is actually requested.
         footerEndView.setVisibility(View.INVISIBLE);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
@@ -107,12 +107,12 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
         footerEndView = (ImageView) footerView.findViewById(R.id.home2_end);//没有更多
         footerLoadView = (ImageView) footerView.findViewById(R.id.home2_load_more);//加载更多
 
-        l_2.c(App
+        Glide.with(App
                 .getInstance()
                 .getApplicationContext())
-                .a(R.drawable.loading_more)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(footerLoadView);
+                .load(R.drawable.loading_more)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(footerLoadView);
         footerEndView.setVisibility(View.INVISIBLE);
         footerLoadView.setVisibility(View.INVISIBLE);
         listView.addFooterView(footerView);

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapter.PhotoGridAdapter2;
+import com.torlelio.yydj.adapter.PhotoGridAdapter2;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.info.UploadPictureInfo;
+import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;

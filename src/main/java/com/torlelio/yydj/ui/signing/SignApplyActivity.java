@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import br.PhotoGridAdapter;
+import com.torlelio.yydj.adapter.PhotoGridAdapter;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bp.ImageGridAdapter;
-import br.UserAvatarAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
+import com.torlelio.yydj.adapter.UserAvatarAdapter;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
@@ -30,7 +30,7 @@ import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.ReportInfo;
 import com.torlelio.yydj.info.SignApplyPayInfo;
 import com.torlelio.yydj.info.SignExpertInfo;
-import com.torlelio.yydj.info.UploadPictureInfo;
+import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.info.WXPayEvent;
 import com.torlelio.yydj.ui.program.ProgramSignedActivity;
@@ -115,7 +115,7 @@ public class SignSubmitActivity extends BaseActivity {
      * onDestroy undoes this.
      */
     private void initViews() {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         loadingHelper = LoadingDialog2.create(this);
 
         // reportInfo is used right away in the log and visibility checks below, so this screen
@@ -265,7 +265,7 @@ public class SignSubmitActivity extends BaseActivity {
                     }
                     // The refresh event is posted as soon as submission starts, without waiting
                     // for the server reply.
-                    EventBus.a().d(new EventSignedList("Refresh"));
+                    EventBus.getDefault().post(new EventSignedList("Refresh"));
                 }
             }
         });
@@ -530,7 +530,7 @@ public class SignSubmitActivity extends BaseActivity {
             // starts WeChat Pay with the returned prepay_id. Any other value just ends loading.
             if (pay_status == 0) {
                 fetchSignSuccessInfo(payBodyInfo.order_no);
-                EventBus.a().d(new WXPayEvent(true));
+                EventBus.getDefault().post(new WXPayEvent(true));
             } else if (pay_status == 1) {
                 startWeChatPay(payBodyInfo.prepay_id);
             } else {
@@ -607,7 +607,7 @@ public class SignSubmitActivity extends BaseActivity {
         // Any FirstEvent sets this flag, whether the payment succeeded or failed.
         paySucceeded = true;
         if (!TextUtils.isEmpty(event.getMsg()) && "支付成功".equals(event.getMsg())) {
-            EventBus.a().d(new WXPayEvent(true));
+            EventBus.getDefault().post(new WXPayEvent(true));
             if (payBodyInfo != null) {
                 fetchSignSuccessInfo(payBodyInfo.order_no);
             }
@@ -716,7 +716,7 @@ public class SignSubmitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void goToMain() {
@@ -739,7 +739,7 @@ public class SignSubmitActivity extends BaseActivity {
         // before the explanation screen opens with the same tid.
         ActivityCollector.getInstance().finishActivity(SignApplyActivity.class);
         ActivityCollector.getInstance().finishAll();
-        EventBus.a().d(new EnlistEvent("enlist"));
+        EventBus.getDefault().post(new EnlistEvent("enlist"));
         Intent intent1 = new Intent(SignSubmitActivity.this, EnlistSignExplainActivity.class);
         intent1.putExtra("tid", tid);
         startActivity(intent1);

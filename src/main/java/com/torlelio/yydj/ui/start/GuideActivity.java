@@ -8,9 +8,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.ui.base.BaseActivity;
 
 import java.util.ArrayList;

@@ -26,9 +26,9 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.FragmentAdapter;
+import com.torlelio.yydj.fragment.FragmentAdapter;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyFaceInfo;
 import com.torlelio.yydj.info.NotificationInfo;

@@ -14,9 +14,10 @@ import android.widget.RelativeLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.app.Constant;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.DensityUtils;

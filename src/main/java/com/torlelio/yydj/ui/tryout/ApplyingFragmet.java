@@ -61,7 +61,7 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected View initView() {
+    protected View createView() {
 
         View view = View.inflate(context, R.layout.fragment_common_apply, null);
         listView = (ListView) view.findViewById(R.id.listview_apply);

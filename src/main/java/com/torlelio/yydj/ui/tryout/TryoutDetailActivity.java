@@ -25,7 +25,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.ShareBusiness;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.TryoutInfo;
-import com.torlelio.yydj.info.UserInfo2;
+import com.torlelio.yydj.info.login.UserInfo2;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.goodsdetail.GoodsDetailActivity2;
 import com.torlelio.yydj.ui.user.LoginActivity;

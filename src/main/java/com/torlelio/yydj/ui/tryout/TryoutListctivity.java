@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.TryoutGoodsAdapter;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.TryoutListInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;

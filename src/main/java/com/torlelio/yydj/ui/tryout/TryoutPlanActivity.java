@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.PlayPagerAdapter;
-import com.torlelio.yydj.ui.fragment.ApplyingFragmet;
+import com.torlelio.yydj.ui.tryout.ApplyingFragmet;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.app.App;
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CheckNum;
 import com.torlelio.yydj.info.GoRegisterInfo2;

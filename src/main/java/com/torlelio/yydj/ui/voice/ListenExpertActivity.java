@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.AudioPlayer;
-import util.ConfigHelper;
-import util.DensityUtil;
-import util.Logger;
-import util.NetworkUtil;
-import util.PrefUtil;
-import util.ToastUtil;
+import com.torlelio.yydj.utils.AudioPlayer;
+import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.ToastUtil;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;

@@ -35,9 +35,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
-import decoration.SpaceItemDecoration;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
 
 /**
  * Fragment listing all groups for the current uid; tapping a group opens it, asks for an
@@ -62,7 +62,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
     private boolean isLoading = false;
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_xiaozu, container, false);
     }
 
@@ -89,7 +89,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView.setLayoutManager(rootLayoutManager);
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         SpaceItemDecoration space = new SpaceItemDecoration(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
-        space.setDrawLast(false);
+        space.setDrawLastItem(false);
         recyclerView.addItemDecoration(space);
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(getContext()) {
             @Override
@@ -97,7 +97,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
                 return new XiaoZuViewHolder(parent, AllXiaoZuFragment.this.context);
             }
         });
-        adapter.setItemClickListener(new EasyAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new EasyAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Reads from the last parsed xiaoZuInfo, so positions must match what was last
@@ -119,14 +119,14 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
                 }
             }
         });
-        adapter.setErrorView(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
+        adapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
             @Override
-            public void onRetry() {
+            public void onErrorClick() {
                 adapter.resumeMore();
             }
 
             @Override
-            public void onShowError() {
+            public void onErrorShow() {
                 adapter.resumeMore();
 
             }
@@ -143,11 +143,11 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void run() {
                 if (!networkUtil.isNetworkAvailable(getContext())) {
-                    adapter.showError();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
-                    adapter.showProgress();
+                    adapter.clear();
                     loadXiaoZuList();
                 }
             }
@@ -172,9 +172,9 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
                     if (xiaoZuInfo.body.size() == 0) {
                         // An empty list is passed as null so the adapter shows its empty state
                         // rather than an empty list.
-                        adapter.setData((Collection) null);
+                        adapter.addAll((Collection) null);
                     } else {
-                        adapter.setData(xiaoZuInfo.body);
+                        adapter.addAll(xiaoZuInfo.body);
                     }
                 } else {
                     // On parse failure the adapter keeps its old data, and xiaoZuInfo is now null,

@@ -35,9 +35,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
-import decoration.SpaceItemDecoration;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
 
 /**
  * Groups screen that lists all groups for the current uid and lets the user open, join with a
@@ -57,7 +57,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
     private boolean isLoading = false;
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_xiaozu, container, false);
     }
 
@@ -82,7 +82,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setLayoutManager(rootLayoutManager);
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         SpaceItemDecoration space = new SpaceItemDecoration(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
-        space.setDrawLast(false);
+        space.setDrawLastItem(false);
         recyclerView.addItemDecoration(space);
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(getContext()) {
             @Override
@@ -90,7 +90,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
                 return new XiaoZuViewHolder(parent, AllXiaoZuFragment2.this.context);
             }
         });
-        adapter.setItemClickListener(new EasyAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new EasyAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Indexes into the last parsed list, which has to match what the adapter shows.
@@ -110,14 +110,14 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         });
-        adapter.setErrorView(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
+        adapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
             @Override
-            public void onRetry() {
+            public void onErrorClick() {
                 adapter.resumeMore();
             }
 
             @Override
-            public void onShowError() {
+            public void onErrorShow() {
                 adapter.resumeMore();
 
             }
@@ -134,11 +134,11 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void run() {
                 if (!networkUtil.isNetworkAvailable(getContext())) {
-                    adapter.showError();
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
-                    adapter.showProgress();
+                    adapter.clear();
                     loadXiaoZuList();
                 }
             }
@@ -162,9 +162,9 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
                 if (xiaoZuInfo != null && xiaoZuInfo.body != null) {
                     if (xiaoZuInfo.body.size() == 0) {
                         // Null instead of an empty list lets the adapter show its empty view.
-                        adapter.setData((Collection) null);
+                        adapter.addAll((Collection) null);
                     } else {
-                        adapter.setData(xiaoZuInfo.body);
+                        adapter.addAll(xiaoZuInfo.body);
                     }
                 } else {
                     // The old rows stay, but xiaoZuInfo is null, so a tap on them would fail.

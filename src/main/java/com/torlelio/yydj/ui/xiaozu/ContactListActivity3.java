@@ -37,8 +37,8 @@ import com.hyphenate.easeui.widget.EaseContactList;
 
 import de.greenrobot.event.EventBus;
 
-import dao.ContactDao;
-import dao.UnreadCounter;
+import com.torlelio.yydj.db.ContactDao;
+import com.torlelio.yydj.db.UnreadCounter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,7 +213,7 @@ public class ContactListActivity3 extends BaseActivity{
 						contactList.init(contacts);
 						// Other screens listening on EventBus refresh their conversation lists
 						// after the friend list changes.
-						EventBus.a().d(new EventNewMsg("刷新会话"));
+						EventBus.getDefault().post(new EventNewMsg("刷新会话"));
 					}
 				} else {
 					LogUtils.debug("Json解释失败","好友列表Json");

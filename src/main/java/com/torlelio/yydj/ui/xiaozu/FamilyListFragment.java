@@ -93,7 +93,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 
 		endImage = (ImageView) footerView.findViewById(R.id.home2_end);
 		loadMoreImage = (ImageView) footerView.findViewById(R.id.home2_load_more);
-		Glide.c(App.getContext()).a(R.drawable.loading_more).a(DiskCacheStrategy.SOURCE).a(loadMoreImage);
+		Glide.with(App.getContext()).load(R.drawable.loading_more).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadMoreImage);
 		endImage.setVisibility(View.INVISIBLE);
 		loadMoreImage.setVisibility(View.INVISIBLE);
 		listView.addFooterView(footerView);

@@ -1,6 +1,8 @@
 package com.torlelio.yydj.ui.xiaozu;
 
 import android.content.Intent;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -35,6 +37,7 @@ import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.InputDialog;
 import com.torlelio.yydj.view.MyListView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +49,7 @@ import java.util.Map;
  * Screen for one group, identified by the "sid" extra: a header with the group's intro, top-five
  * ranking avatars and a ranked post list, above a paged list of the group's posts.
  */
-public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, dw.d_2.f_2 {
+public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, EasyAdapter.OnLoadMoreListener {
     private static final int FAMILY_POST=1;
     private static final int GROUP_POST=2;//小组
     private static final int GROUP_SETTING=23;//小组设置
@@ -61,7 +64,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
     private NetworkUtil networkHelper;
     LinearLayout joinLayout;//加组布局
     RankingListAdapter rankAdapter;
-    dw.d_2 listAdapter;
+    EasyAdapter listAdapter;
     int page=1;
     int totalPage=1;
     int groupType;
@@ -152,7 +155,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
         //设置按钮
         shareButton.setOnClickListener(new DebouncedClickListener(1000) {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 // groupId is 0 when the "sid" extra was absent, and then no settings screen is
                 // opened.
                 if(groupId!=0){
@@ -224,34 +227,34 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
         shareButton.setImageResource(R.drawable.xiaozu_gengduo2x);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
-        recyclerView.setAdapterWithProgress(listAdapter = new dw.d_2(this) {
+        recyclerView.setAdapterWithProgress(listAdapter = new EasyAdapter(this) {
             @Override
-            public dw.a_2 a(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new XiaoZuPostViewHolder(parent);
             }
         });
 
         // Divider colour comes from char_color12. The 2 dp value is converted to pixels for the
         // current screen density.
-        dx.a_2 decoration=new dx.a_2(getResources().getColor(R.color.char_color12), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,2,getResources().getDisplayMetrics()));
-        decoration.a(false);
-        recyclerView.a(decoration);
+        DividerDecoration decoration=new DividerDecoration(getResources().getColor(R.color.char_color12), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,2,getResources().getDisplayMetrics()));
+        decoration.setDrawLastItem(false);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setRefreshListener(this);
-        listAdapter.a(R.layout.em_view_error, new dw.d_2.c_2() {
+        listAdapter.setError(R.layout.em_view_error, new EasyAdapter.ErrorListener() {
             @Override
-            public void a() {
-                listAdapter.c();
+            public void onErrorShow() {
+                listAdapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                listAdapter.c();
+            public void onErrorClick() {
+                listAdapter.resumeMore();
             }
         });
-        listAdapter.a(R.layout.em_view_more2, this);
-        listAdapter.a(new dw.d_2.b_2() {
+        listAdapter.setMore(R.layout.em_view_more2, this);
+        listAdapter.addHeader(new EasyAdapter.HeaderCallback() {
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 headView=View.inflate(XiaoZuDetailsActivity.this,R.layout.activity_xiaozu_details_head,null);
                 headView.setVisibility(View.GONE);
                 bindHeadViews(headView);
@@ -259,20 +262,20 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
 
         //条目点击事件
-        listAdapter.a(new dw.d_2.d_3() {
+        listAdapter.setOnItemClickListener(new EasyAdapter.ItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The clicked position is saved so the result for request code 8 can update the
                 // same row.
                 clickedPosition=position;
                 Intent intent = new Intent(XiaoZuDetailsActivity.this, CommentDetailsActivity.class);
-                intent.putExtra("pId", ((XiaoZuListInfo.ObjsBean) listAdapter.h(position)).pId);
+                intent.putExtra("pId", ((XiaoZuListInfo.ObjsBean) listAdapter.getItem(position)).pId);
                 // Request code 8 is matched by the literal case 8 in onActivityResult.
                 startActivityForResult(intent, 8);
             }
@@ -402,11 +405,11 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void run() {
                 if (!networkHelper.isConnected(XiaoZuDetailsActivity.this)) {
-                    listAdapter.b();
+                    listAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showToast(App.getContext(), "网络不给力");
                 } else {
-                    listAdapter.j();
+                    listAdapter.clear();
                     loadHeadInfo();//小组头部数据
                     // page must be set to 1 before loadPostings, so the response goes through the
                     // first-page branch instead of the later-page branch.
@@ -419,12 +422,12 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
 
     //加载更多
     @Override
-    public void e() {
+    public void onLoadMore() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!networkHelper.isConnected(XiaoZuDetailsActivity.this)) {
-                    listAdapter.b();
+                    listAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.showToast(App.getContext(), "网络不给力");
                 } else {
@@ -446,7 +449,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
         // 4, which is reset to 3 and no request is sent.
         if(page>totalPage&&totalPage!=0){
             page--;
-            listAdapter.a((Collection) null);
+            listAdapter.addAll((Collection) null);
         }else{
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("currentPage", page);
@@ -465,16 +468,16 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                         // On page 1 the objs list is passed as is, even when null or empty. On
                         // later pages an empty result is passed as null instead.
                         if(page==1){
-                            listAdapter.a(xiaoZuListInfo.body.get(0).objs);
+                            listAdapter.addAll(xiaoZuListInfo.body.get(0).objs);
                         }else{
                             if(xiaoZuListInfo.body.get(0).objs==null||xiaoZuListInfo.body.get(0).objs.size()==0){
-                                listAdapter.a((Collection) null);
+                                listAdapter.addAll((Collection) null);
                             }else{
-                                listAdapter.a(xiaoZuListInfo.body.get(0).objs);
+                                listAdapter.addAll(xiaoZuListInfo.body.get(0).objs);
                             }
                         }
                     }else{
-                        listAdapter.a((Collection) null);
+                        listAdapter.addAll((Collection) null);
                         LogUtils.log("Json解析失败","小组Json");
                     }
                     // The loading dialog opened by loadHeadInfo is closed by whichever callback
@@ -521,7 +524,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                 case 8://点赞和评论
                     // The row is read by the position saved at click time, so it must still refer
                     // to the same item when the result comes back.
-                    XiaoZuListInfo.ObjsBean objsBean2 = (XiaoZuListInfo.ObjsBean) listAdapter.h(clickedPosition);
+                    XiaoZuListInfo.ObjsBean objsBean2 = (XiaoZuListInfo.ObjsBean) listAdapter.getItem(clickedPosition);
                     if ( listAdapter != null && objsBean2 != null &&requestCode==8) {
                         LogUtils.log("onActivityResult","notifyDataSetChanged");
                         boolean zanStatus = data.getBooleanExtra("zanStatus", false);//点赞

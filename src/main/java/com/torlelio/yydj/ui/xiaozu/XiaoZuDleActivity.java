@@ -31,9 +31,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import decoration.SpaceItemDecoration;
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
+import com.torlelio.yydj.decoration.SpaceItemDecoration;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 /**
  * 删除成员
@@ -160,13 +160,13 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(this) {
             @Override
-            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new MemberViewHolder(parent);
             }
 
         });
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(0, ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics())));
-        itemDecoration.setIncludeEdge(false);
+        itemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setRefreshListener(this);
 

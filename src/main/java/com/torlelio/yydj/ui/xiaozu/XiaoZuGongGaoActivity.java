@@ -29,8 +29,8 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import java.util.Collection;
 
-import recycler.BaseViewHolder;
-import recycler.EasyAdapter;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 /**
  * 小组公告Activity
@@ -91,7 +91,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         recyclerView.setAdapterWithProgress(adapter = new EasyAdapter(this) {
             @Override
-            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new GongGaoViewHolder(parent);
 
             }

@@ -22,14 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import actionsheet.ActionSheetDialog;
-import actionsheet.ActionSheetItemClickListener;
+import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
+import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.info.UploadPictureInfo;
+import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.info.XiaoZuPersonInfo;
 import com.torlelio.yydj.info.XiaoZuSettingInfo;
@@ -634,9 +634,9 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         ActionSheetDialog dialog = new ActionSheetDialog(this, strs, null);
         dialog.show();
 
-        dialog.setOnItemClickListener(new ActionSheetItemClickListener() {
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if ("从相册中选取".equals(strs[position])) {
                     // Both sources crop to 16:9 and compress to about 1 MB (1024 * 1024 bytes) at

@@ -17,9 +17,9 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import camera.CameraManager;
+import com.torlelio.yydj.ui.QRcode.camera.CameraManager;
 
-import util.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtil;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.ResourceIds;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bu.BleController;
+import com.torlelio.yydj.ble.BleController;
 import bu.StepManager;
 
 import com.torlelio.yydj.R;

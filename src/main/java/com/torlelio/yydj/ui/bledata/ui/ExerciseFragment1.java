@@ -23,16 +23,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ble.BleController;
+import com.torlelio.yydj.ble.BleController;
 
-import chart.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.DayInfo;
 import com.torlelio.yydj.info.LastTimeInfo;
 import com.torlelio.yydj.info.StepInfo;
 import com.torlelio.yydj.info.UploadEvent;
-import com.torlelio.yydj.ui.adapter.StepDetailAdapter;
+import com.torlelio.yydj.adapter.StepDetailAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.bledata.BluetoothLeService;
 import com.torlelio.yydj.utils.ConfirmDialog2;
@@ -196,7 +196,7 @@ public class ExerciseFragment1 extends BaseFragment {
 
     @Override
     protected View createView() {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         rootView = View.inflate(context, R.layout.fragment_exercise, null);
 
         progressDialog = new LoadingDialog(getActivity());
@@ -652,7 +652,7 @@ public class ExerciseFragment1 extends BaseFragment {
                 syncConfirmed = true;
                 uploadCancelled = false;
                 dialog.dismiss();
-                EventBus.a().d(new UploadEvent(true));
+                EventBus.getDefault().post(new UploadEvent(true));
             }
         });
 
@@ -1025,7 +1025,7 @@ public class ExerciseFragment1 extends BaseFragment {
     @Override
     public void onDestroy() {
         // Unregisters both EventBus and the receiver, mirroring the registrations in createView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (gattReceiver != null) {
             context.unregisterReceiver(this.gattReceiver);
         }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ble.BleController;
+import com.torlelio.yydj.ble.BleController;
 import ble.StepDataManager;
 
 import com.torlelio.yydj.R;
@@ -84,7 +84,7 @@ public class ExerciseFragment2 extends BaseFragment {
 	private boolean needTimeCheck = true;
 
 	@Override
-	protected View initView() {
+	protected View createView() {
 		EventBus.getDefault().register(this);
 		rootView = View.inflate(context, R.layout.fragment_exercise, null);
 
@@ -435,7 +435,7 @@ public class ExerciseFragment2 extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		if (gattReceiver != null) {
 			context.unregisterReceiver(gattReceiver);
 		}

@@ -49,7 +49,7 @@ public class MyNotificationService extends NotificationListenerService {
         Log.e("pxx", "Get Message-----ssss"+sbn.getPackageName());
         Log.e("pxx", "Get Message-----ssss"+tickerText);
         // Subscribers get the package and ticker. The package alone is saved through the handler.
-        EventBus.getDefault().d( new NotificationInfo(sbn.getPackageName(), tickerText));
+        EventBus.getDefault().post( new NotificationInfo(sbn.getPackageName(), tickerText));
         Message msg = handler.obtainMessage();
         msg.what = 1;
         msg.obj = sbn.getPackageName();

@@ -219,7 +219,7 @@ public class RoomChatPrimaryMenu extends EaseChatPrimaryMenuBase implements View
 		} else if (id == R.id.btn_more) {//+号
                 //直播+号按钮 成为练习题按钮
                 EventMenu eventMenu = new EventMenu("练习题");
-                EventBus.a().d(eventMenu);
+                EventBus.getDefault().post(eventMenu);
                 LogUtils.log("msg", "练习题");
 
 		} else if (id == R.id.et_sendmessage) {// 输入框背景

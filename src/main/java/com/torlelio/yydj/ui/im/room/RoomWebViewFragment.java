@@ -47,7 +47,7 @@ public  class RoomWebViewFragment extends BaseFragment {
                 // Builds an EventMenu labelled 聊天, the counterpart of the 练习题 event built by the
                 // room menu's + button.
                 EventMenu menu = new EventMenu("聊天");
-                EventBus.a().d(menu);
+                EventBus.getDefault().post(menu);
             }
         });
 

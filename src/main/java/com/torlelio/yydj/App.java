@@ -1,0 +1,70 @@
+package com.torlelio.yydj;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 应用入口：全局 Context、Volley 请求队列、打开的 Activity 列表
+ */
+public class App extends Application {
+
+    private static App instance;
+    private static RequestQueue queues;
+    /** 页面之间临时传递的数据（商品详情 Body） */
+    public static Object data1;
+
+    private final List<Activity> activityList = new LinkedList<Activity>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        queues = Volley.newRequestQueue(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context gainContext() {
+        return instance;
+    }
+
+    public static Context b() {
+        return instance;
+    }
+
+    public static RequestQueue getQueues() {
+        return queues;
+    }
+
+    /** 记下打开的 Activity，exit() 时一起关闭 */
+    public void addActivity(Activity activity) {
+        activityList.add(activity);
+    }
+
+    public void exit() {
+        for (Activity activity : activityList) {
+            activity.finish();
+        }
+        activityList.clear();
+    }
+}

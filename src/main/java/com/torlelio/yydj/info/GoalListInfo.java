@@ -1,0 +1,20 @@
+package com.torlelio.yydj.info;
+
+import java.util.List;
+
+public class GoalListInfo {
+    public String status;
+    public String msg;
+    public List<BodyBean> body;
+
+    public static class BodyBean {
+        public String addStatus;
+        public String delete;
+        public List<PurposeBean> purpose;
+    }
+
+    public static class PurposeBean {
+        public int pid;
+        public String sender;
+    }
+}

@@ -1,0 +1,21 @@
+package com.torlelio.yydj.info;
+
+import java.util.List;
+
+/**
+ * 小组动态（分页）
+ */
+public class GroupListInfo {
+    public String status;
+    public String msg;
+    public List<BodyBean> body;
+
+    public static class BodyBean {
+        public int totalPage;
+        public List<ClassPostListBean> classPostList;
+    }
+
+    public static class ClassPostListBean {
+        public String classPostId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.torlelio.yydj.info;
+
+public class SavePypInfo {
+    public String status;
+    public String msg;
+}

@@ -1,0 +1,18 @@
+package com.torlelio.yydj.info;
+
+import java.util.List;
+
+public class SubscriptionInfo {
+    public String status;
+    public String msg;
+    public List<BodyBean> body;
+
+    public static class BodyBean {
+        public String title;
+        public String zy;
+        public String context;
+        public String img;
+        public String videoUrl;
+        public String videoImageUrl;
+    }
+}

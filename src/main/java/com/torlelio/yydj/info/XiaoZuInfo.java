@@ -1,0 +1,15 @@
+package com.torlelio.yydj.info;
+
+import java.util.List;
+
+public class XiaoZuInfo {
+    public String status;
+    public String msg;
+    public List<BodyBean> body;
+
+    public static class BodyBean {
+        public long sid;
+        public long isMember;
+        public long isInvitation;
+    }
+}

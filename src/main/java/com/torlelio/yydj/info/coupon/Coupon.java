@@ -1,0 +1,26 @@
+package com.torlelio.yydj.info.coupon;
+
+public class Coupon {
+
+    private Double couponAmount;
+    private String couponEndTime;
+    private String couponName;
+    private Double couponOrderAmount;
+    private CouponAcc couponAcc;
+
+    public Double getCouponAmount() {
+        return couponAmount;
+    }
+
+    public String getCouponEndTime() {
+        return couponEndTime;
+    }
+
+    public String getCouponName() {
+        return couponName;
+    }
+
+    public Double getCouponOrderAmount() {
+        return couponOrderAmount;
+    }
+}

@@ -1,0 +1,15 @@
+package com.torlelio.yydj.info.goodsdetail.goodsparam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoodsParamBean {
+
+    private String status;
+    private String msg;
+    private List<Body> body = new ArrayList<Body>();
+
+    public List<Body> getBody() {
+        return body;
+    }
+}

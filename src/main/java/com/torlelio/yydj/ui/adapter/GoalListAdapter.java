@@ -1,0 +1,32 @@
+package com.torlelio.yydj.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.adapter.common.CommonAdapter;
+import com.torlelio.yydj.adapter.common.CommonViewHolder;
+import com.torlelio.yydj.info.GoalListInfo;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 目标列表
+ */
+public class GoalListAdapter extends CommonAdapter<GoalListInfo.PurposeBean> {
+
+    public GoalListAdapter(Context context, List<GoalListInfo.PurposeBean> goals) {
+        super(context, goals);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_media_row, position);
+        final GoalListInfo.PurposeBean item = mDatas.get(position);
+        holder.getView(R.id.iv_item_icon).setVisibility(View.GONE);
+        holder.setText(R.id.tv_item_title, "" + item.sender);
+        holder.setText(R.id.tv_item_desc, "");
+        holder.setText(R.id.tv_item_extra, "" + "#" + item.pid);
+        return holder.getConvertView();
+    }
+}

@@ -1,0 +1,32 @@
+package com.torlelio.yydj.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.adapter.common.CommonAdapter;
+import com.torlelio.yydj.adapter.common.CommonViewHolder;
+import com.torlelio.yydj.info.LearningInfo;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的学习里的课表列表
+ */
+public class LearningListAdapter extends CommonAdapter<LearningInfo.BodyBean> {
+
+    public LearningListAdapter(Context context, List<LearningInfo.BodyBean> items) {
+        super(context, items);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_media_row, position);
+        final LearningInfo.BodyBean item = mDatas.get(position);
+        holder.showCircle(R.id.iv_item_icon, item.user_img);
+        holder.setText(R.id.tv_item_title, "" + item.name);
+        holder.setText(R.id.tv_item_desc, "" + item.trueName + "  " + item.startTime + " ~ " + item.endTime);
+        holder.setText(R.id.tv_item_extra, "1".equals(item.signStatus) ? "已签到" : "未签到");
+        return holder.getConvertView();
+    }
+}

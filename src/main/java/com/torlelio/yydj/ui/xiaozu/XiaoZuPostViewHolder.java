@@ -1,0 +1,38 @@
+package com.torlelio.yydj.ui.xiaozu;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.adapter.BaseViewHolder;
+import com.torlelio.yydj.info.XiaoZuHeadInfo;
+import com.torlelio.yydj.utils.ImageUtil;
+
+/**
+ * 小组帖子一行
+ */
+public class XiaoZuPostViewHolder extends BaseViewHolder<XiaoZuHeadInfo.PostingsBean> {
+
+    public XiaoZuPostViewHolder(ViewGroup parent) {
+        super(parent, R.layout.item_text_row);
+    }
+
+    @Override
+    public void setData(final XiaoZuHeadInfo.PostingsBean item) {
+        text(R.id.tv_item_text, "帖子 " + item.pId);
+    }
+
+    private void text(int id, CharSequence value) {
+        ((TextView) $(id)).setText(value);
+    }
+
+    private void showImage(int id, String url) {
+        ImageUtil.showImage((ImageView) $(id), url);
+    }
+
+    private void showCircle(int id, String url) {
+        ImageUtil.showCircle((ImageView) $(id), url);
+    }
+}

@@ -1,0 +1,5 @@
+package com.torlelio.yydj.utils;
+
+/** 同 SwipeRefreshUtil */
+public class RefreshHelper extends SwipeRefreshUtil {
+}

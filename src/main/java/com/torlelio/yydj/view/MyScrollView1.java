@@ -1,0 +1,55 @@
+package com.torlelio.yydj.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+/**
+ * 回调滚动距离的 ScrollView（MyScrollView1）；loading 在滚到底部时为 true，调用方据此加载下一页
+ */
+public class MyScrollView1 extends ScrollView {
+
+    public interface OnScrollListener {
+        void onScroll(int scrollY);
+    }
+
+    private OnScrollListener onScrollListener;
+    /** 已滚动到底部 */
+    public boolean loading = false;
+    private ListView listView;
+
+    public MyScrollView1(Context context) {
+        super(context);
+    }
+
+    public MyScrollView1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyScrollView1(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setOnScrollListener(OnScrollListener onScrollListener) {
+        this.onScrollListener = onScrollListener;
+    }
+
+    /** 与页面里的列表一起滚动 */
+    public void setListView(ListView listView) {
+        this.listView = listView;
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        loading = getChildCount() > 0 && t + getHeight() >= getChildAt(0).getMeasuredHeight();
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(t);
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package server;
+
+import server.StubServer.Req;
+import server.Store.User;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static server.Account.me;
+import static server.Account.unread;
+import static server.StubServer.db;
+import static server.StubServer.fail;
+import static server.StubServer.obj;
+import static server.StubServer.ok;
+
+/** Endpoints of the main screen's tabs: groups (social circles), the health card (check, home, tasks, goals). */
+final class Home {
+    private Home() {}
+
+    static void routes() {
+        Map<String, StubServer.Handler> r = StubServer.ROUTES;
+        r.put("getAllSocialCircle.htm", Home::circles);
+        r.put("applySocialCircleV2.htm", Home::joinCircle);
+        r.put("socialCircleHomePage.htm", Home::circleHome);
+        r.put("checkHealthV2.htm", Home::checkHealth);
+        r.put("homeNone.htm", Home::home);
+        r.put("homeMember.htm", Home::home);
+        r.put("adminHome.htm", Home::adminHome);
+        r.put("personTask.htm", Home::tasks);
+        r.put("saveTaskV2.htm", Home::saveTask);
+        r.put("addUserPurposeV2.htm", Home::addGoal);
+        r.put("purposeList.htm", Home::goals);
+    }
+
+    static boolean eq(Object a, long b) { return a instanceof Number && ((Number) a).longValue() == b; }
+
+    static String tjCode(User u) { return "YY" + u.uid; }
+
+    // ---- groups ----
+
+    static boolean member(long sid, long uid) {
+        return !db.find("circleMember", m -> eq(m.get("sid"), sid) && eq(m.get("uid"), uid)).isEmpty();
+    }
+
+    static Map<String, Object> circle(long sid) {
+        List<Map<String, Object>> c = db.find("circle", m -> eq(m.get("sid"), sid));
+        return c.isEmpty() ? null : c.get(0);
+    }
+
+    /** All groups, with the caller's membership and whether joining needs an invitation code. */
+    static Object circles(Req r) {
+        long uid = r.l("uid");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : db.table("circle")) {
+            long sid = ((Number) c.get("sid")).longValue();
+            Map<String, Object> row = obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "images", c.get("images"),
+                    "cover", c.get("images"), "headPortrait", c.get("headPortrait"), "type", c.get("type"),
+                    "memberNum", db.find("circleMember", m -> eq(m.get("sid"), sid)).size(),
+                    "isMember", member(sid, uid) ? 1 : 0, "isInvitation", ((String) c.get("invitation")).isEmpty() ? 0 : 1);
+            out.add(row);
+        }
+        return ok("成功", out);
+    }
+
+    static Object joinCircle(Req r) {
+        User u = me(r);
+        long sid = r.l("sid");
+        Map<String, Object> c = circle(sid);
+        if (u == null) return fail("请先登录");
+        if (c == null) return fail("小组不存在");
+        if (member(sid, u.uid)) return ok("您已是小组成员", null);
+        String code = (String) c.get("invitation");
+        if (!code.isEmpty() && !code.equals(r.s("invitation"))) return fail("邀请码错误");
+        db.insert("circleMember", obj("sid", sid, "uid", u.uid, "time", System.currentTimeMillis()));
+        return ok("加入成功", null);
+    }
+
+    /** A group's head: its posts and its members ranked by points. */
+    static Object circleHome(Req r) {
+        long sid = r.l("sid", "tid");
+        Map<String, Object> c = circle(sid);
+        if (c == null) return fail("小组不存在");
+        List<Object> posts = new ArrayList<>();
+        for (Map<String, Object> p : db.find("posting", p -> eq(p.get("sid"), sid) && "2".equals(p.get("type")))) posts.add(Posts.view(p, r.l("uid")));
+        List<User> ranked = new ArrayList<>();
+        for (Map<String, Object> m : db.find("circleMember", m -> eq(m.get("sid"), sid))) {
+            User mu = db.user(((Number) m.get("uid")).longValue());
+            if (mu != null) ranked.add(mu);
+        }
+        ranked.sort((a, b) -> b.points - a.points);
+        List<Object> rank = new ArrayList<>();
+        for (User mu : ranked) rank.add(obj("uid", mu.uid, "trueName", mu.trueName, "userImages", mu.userImg, "points", mu.points));
+        return ok("成功", List.of(obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "images", c.get("images"),
+                "type", c.get("type"), "isMember", member(sid, r.l("uid")) ? 1 : 0, "memberNum", ranked.size(),
+                "postings", posts, "rankList", rank)));
+    }
+
+    // ---- health card ----
+
+    static Map<String, Object> teamOf(User u) {
+        List<Map<String, Object>> m = db.find("teamMember", t -> eq(t.get("uid"), u.uid));
+        if (m.isEmpty()) return null;
+        long tId = ((Number) m.get(m.size() - 1).get("tId")).longValue();
+        List<Map<String, Object>> t = db.find("team", x -> eq(x.get("tId"), tId));
+        return t.isEmpty() ? null : t.get(0);
+    }
+
+    static List<Map<String, Object>> tasksOf(User u) { return db.find("task", t -> eq(t.get("uid"), u.uid)); }
+
+    /** Who the user is for the health card: "admin" (nutritionist), "member" (in a team) or "user". */
+    static Object checkHealth(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        Map<String, Object> team = teamOf(u);
+        String type = "admin".equals(u.role) ? "admin" : team != null ? "member" : "user";
+        long unfinished = tasksOf(u).stream().filter(t -> eq(t.get("finish"), 0)).count();
+        List<Map<String, Object>> data = db.find("bodyMeta", m -> eq(m.get("uid"), u.uid));
+        List<Object> metas = new ArrayList<>();
+        for (Map<String, Object> m : db.table("meta"))
+            metas.add(obj("bid", m.get("bid"), "name", m.get("name"), "enName", m.get("enName"), "unit", m.get("unit")));
+        long unread = unread(u);
+        return ok("成功", List.of(obj("type", type, "tId", team == null ? 0 : team.get("tId"), "tjCode", tjCode(u),
+                "unfinished", unfinished, "hasMessage", unread > 0 ? 1 : 0, "unReadNum", unread,
+                "data", data.isEmpty() ? "" : data.get(data.size() - 1).get("date"), "meteStr", metas)));
+    }
+
+    static List<Object> goalRows(long keeper) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : db.find("purpose", g -> eq(g.get("keeper"), keeper))) {
+            User s = db.user(((Number) g.get("uid")).longValue());
+            Map<String, Object> row = obj("pId", g.get("id"), "pid", String.valueOf(g.get("id")), "sender", g.get("uid"),
+                    "content", g.get("context"), "context", g.get("context"), "time", g.get("endTime"), "endTime", g.get("endTime"),
+                    "trueName", s == null ? "" : s.trueName, "uImg", s == null ? "" : s.userImg, "honor", "",
+                    "imageUrl", "", "zanNum", 0, "zanImgs", new ArrayList<>());
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The user's health-card head: team and its managers, and the user's goals. */
+    static Object home(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        Map<String, Object> team = teamOf(u);
+        return ok("成功", List.of(obj("teamName", team == null ? "" : team.get("tName"), "userImg", u.userImg,
+                "trueName", u.trueName, "tjCode", tjCode(u), "manager", team == null ? new ArrayList<>() : team.get("manager"),
+                "purpose", goalRows(u.uid))));
+    }
+
+    /** A nutritionist's home: the teams this user manages. */
+    static Object adminHome(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        List<Object> teams = new ArrayList<>();
+        for (Map<String, Object> t : db.find("team", t -> eq(t.get("admin"), u.uid))) {
+            long tId = ((Number) t.get("tId")).longValue();
+            teams.add(obj("tId", tId, "tName", t.get("tName"), "intro", t.get("intro"),
+                    "teamNum", String.valueOf(db.find("teamMember", m -> eq(m.get("tId"), tId)).size())));
+        }
+        return ok("成功", List.of(obj("trueName", u.trueName, "userImg", u.userImg, "tjCode", tjCode(u), "team", teams)));
+    }
+
+    /** The user's tasks (plans), newest first, 10 a page. */
+    static Object tasks(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        List<Map<String, Object>> all = new ArrayList<>(tasksOf(u));
+        java.util.Collections.reverse(all);
+        int size = 10, page = (int) Math.max(1, r.l("currentPage"));
+        int from = Math.min(all.size(), (page - 1) * size), to = Math.min(all.size(), page * size);
+        return ok("成功", List.of(obj("pageSize", size, "totalPage", (all.size() + size - 1) / size,
+                "objs", new ArrayList<>(all.subList(from, to)))));
+    }
+
+    /** A plan the user sets himself: type 1 photo check-in, 3 plain check-in. */
+    static Object saveTask(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        if (r.s("title").isEmpty()) return fail("请输入计划标题");
+        Map<String, Object> t = db.insert("task", obj("uid", u.uid, "name", r.s("title"), "context", r.s("content"),
+                "endTime", r.s("endTime"), "type", r.l("type"), "fenlei", 2, "finish", 0, "task_status", "0",
+                "scheme_type", 0, "carry", 0, "iconUrl", "", "reply", new ArrayList<>()));
+        t.put("tid", t.get("id"));
+        t.put("aid", t.get("id"));
+        return ok("提交成功", null);
+    }
+
+    static Object addGoal(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        if (r.s("context").isEmpty()) return fail("请输入目标");
+        long keeper = r.l("keeper") == 0 ? u.uid : r.l("keeper");
+        db.insert("purpose", obj("uid", u.uid, "keeper", keeper, "tid", r.s("tid"), "context", r.s("context"),
+                "endTime", r.s("endTime"), "added", LocalDate.now().toString()));
+        return ok("添加成功", null);
+    }
+
+    /** Goals kept for "keeper", 10 a page; the keeper may add and delete them. */
+    static Object goals(Req r) {
+        long keeper = r.l("keeper", "uid");
+        List<Object> rows = goalRows(keeper);
+        int page = (int) Math.max(1, r.l("currentPage"));
+        rows = new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)));
+        return ok("成功", List.of(obj("addStatus", "1", "delete", "1", "purpose", rows)));
+    }
+}

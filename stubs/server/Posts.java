@@ -1,0 +1,147 @@
+package server;
+
+import server.StubServer.Req;
+import server.Store.User;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static server.Account.me;
+import static server.Home.eq;
+import static server.Shop.now;
+import static server.Shop.num;
+import static server.StubServer.db;
+import static server.StubServer.fail;
+import static server.StubServer.obj;
+import static server.StubServer.ok;
+
+/** Posts (type 0 family circle, 2 group life, 3 group notice; tId = the group), comments and likes. */
+final class Posts {
+    private Posts() {}
+
+    static void routes() {
+        Map<String, StubServer.Handler> r = StubServer.ROUTES;
+        r.put("postingSave.htm", Posts::save);
+        r.put("postingList.htm", Posts::list);
+        r.put("postingListV2.htm", Posts::list);
+        r.put("postingInfo.htm", Posts::info);
+        r.put("postingDel.htm", Posts::delete);
+        r.put("commentSaveV2.htm", Posts::comment);
+        r.put("commentSave.htm", Posts::comment);
+        r.put("commentListV3.htm", Posts::comments);
+        r.put("commentListV2.htm", Posts::comments);
+        r.put("zanclick.htm", Posts::like);
+    }
+
+    static Map<String, Object> post(String pId) {
+        for (Map<String, Object> p : db.table("posting")) if (String.valueOf(p.get("pId")).equals(pId)) return p;
+        return null;
+    }
+
+    static Map<String, Object> sender(long uid) {
+        User u = db.user(uid);
+        return obj("uid", String.valueOf(uid), "trueName", u == null ? "" : u.trueName, "userImg", u == null ? "" : u.userImg);
+    }
+
+    static long likes(String type, Object id) {
+        return db.find("zan", z -> type.equals(z.get("type")) && String.valueOf(id).equals(z.get("oid"))).size();
+    }
+
+    static boolean liked(String type, Object id, long uid) {
+        return !db.find("zan", z -> type.equals(z.get("type")) && String.valueOf(id).equals(z.get("oid")) && eq(z.get("uid"), uid)).isEmpty();
+    }
+
+    /** A post as the lists and the detail screen read it. */
+    static Map<String, Object> view(Map<String, Object> p, long viewer) {
+        long cNum = db.find("comment", c -> "5".equals(c.get("type")) && String.valueOf(p.get("pId")).equals(c.get("oid"))).size();
+        List<?> acc = (List<?>) p.get("accessorys");
+        return obj("pId", p.get("pId"), "type", p.get("type"), "tId", p.get("tId"), "title", p.get("title"), "context", p.get("context"),
+                "content", p.get("context"), "addTime", p.get("addTime"), "readNum", p.get("readNum"), "cNum", cNum,
+                "zanNum", likes("5", p.get("pId")), "zanStatus", liked("5", p.get("pId"), viewer) ? 1 : 0,
+                "accessoryStatus", acc.isEmpty() ? 0 : 1, "accessorys", acc, "sendUser", sender(num(p.get("uid"))));
+    }
+
+    static Object save(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        if (r.s("content", "context").isEmpty()) return fail("正文不能为空");
+        String type = r.s("type").isEmpty() ? "0" : r.s("type");
+        long tId = r.l("tId", "tid");
+        if (!"0".equals(type) && Home.circle(tId) == null) return fail("小组不存在");
+        if ("2".equals(type) && !Home.member(tId, u.uid)) return fail("加入小组后才能发帖");
+        Map<String, Object> p = db.insert("posting", obj("uid", u.uid, "type", type, "tId", tId, "sid", tId,
+                "title", r.s("title"), "context", r.s("content", "context"), "addTime", now(), "readNum", 0L,
+                "accessorys", new ArrayList<>(List.of(r.p.getOrDefault("aIds", "").split(","))).stream().filter(s -> !s.isEmpty()).toList()));
+        p.put("pId", p.get("id"));
+        return ok("发布成功", null);
+    }
+
+    /** Posts of one type (and group), newest first, 10 a page; family posts (type 0) are the user's own. */
+    static Object list(Req r) {
+        String type = r.s("type").isEmpty() ? "0" : r.s("type");
+        long tId = r.l("tId", "tid", "sid"), viewer = r.l("uid");
+        List<Map<String, Object>> all = db.find("posting", p -> type.equals(p.get("type"))
+                && ("0".equals(type) ? eq(p.get("uid"), viewer) : eq(p.get("tId"), tId)));
+        Collections.reverse(all);
+        int size = 10, page = (int) Math.max(1, r.l("currentPage"));
+        List<Object> objs = new ArrayList<>();
+        for (Map<String, Object> p : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)))
+            objs.add(view(p, viewer));
+        return ok("成功", List.of(obj("totalPage", (all.size() + size - 1) / size, "pageSize", size, "currentPage", page, "objs", objs)));
+    }
+
+    static Object info(Req r) {
+        Map<String, Object> p = post(r.s("pId", "id"));
+        if (p == null) return fail("帖子不存在");
+        p.put("readNum", num(p.get("readNum")) + 1);
+        return ok("成功", List.of(view(p, r.l("uid"))));
+    }
+
+    static Object delete(Req r) {
+        Map<String, Object> p = post(r.s("pId"));
+        if (p == null) return fail("帖子不存在");
+        db.table("posting").remove(p);
+        return ok("删除成功", null);
+    }
+
+    /** A comment on object oid of a type (5 a post); commentId names the comment replied to. */
+    static Object comment(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        if (r.s("context", "content").isEmpty()) return fail("评论内容不能为空");
+        String type = r.s("type").isEmpty() ? "5" : r.s("type");
+        if ("5".equals(type) && post(r.s("oid")) == null) return fail("帖子不存在");
+        Map<String, Object> c = db.insert("comment", obj("uid", u.uid, "oid", r.s("oid"), "type", type, "context", r.s("context", "content"),
+                "relayUid", r.l("relayUid"), "commentId", r.s("commentId"), "addTime", now()));
+        c.put("cId", c.get("id"));
+        return ok("评论成功", null);
+    }
+
+    /** Comments on one object, oldest first, 10 a page. */
+    static Object comments(Req r) {
+        String type = r.s("type").isEmpty() ? "5" : r.s("type"), oid = r.s("oid", "id", "pId");
+        long viewer = r.l("uid");
+        List<Map<String, Object>> all = db.find("comment", c -> type.equals(c.get("type")) && oid.equals(c.get("oid")));
+        int size = 10, page = (int) Math.max(1, r.l("currentPage"));
+        List<Object> objs = new ArrayList<>();
+        for (Map<String, Object> c : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)))
+            objs.add(obj("cId", c.get("cId"), "commentId", c.get("commentId"), "context", c.get("context"), "addTime", c.get("addTime"),
+                    "sendUser", sender(num(c.get("uid"))), "relayUser", num(c.get("relayUid")) == 0 ? null : sender(num(c.get("relayUid"))),
+                    "zanNum", likes("c", c.get("cId")), "zanStatus", liked("c", c.get("cId"), viewer) ? 1 : 0));
+        return ok("成功", List.of(obj("totalPage", (all.size() + size - 1) / size, "pageSize", size, "currentPage", page,
+                "rows", all.size(), "objs", objs)));
+    }
+
+    /** A like of object id of a type (5 a post, 3 an answer...); once per user. */
+    static Object like(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        String type = r.s("type"), id = r.s("id");
+        if (id.isEmpty()) return fail("点赞对象不存在");
+        if (liked(type, id, u.uid)) return fail("您已经点过赞了");
+        db.insert("zan", obj("type", type, "oid", id, "uid", u.uid));
+        return ok("点赞成功", null);
+    }
+}

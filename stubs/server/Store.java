@@ -1,0 +1,99 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/** What the stand-in backend (StubServer) holds, in memory: users, SMS codes, sessions and the app's records. */
+final class Store {
+    /** One account. */
+    static final class User {
+        long uid, cretime, sex, fdPrice;
+        String phone, password, trueName = "", birthday = "", remark = "", title = "", userImg = "", email = "",
+                idcard = "", priceType = "", role = "0", from = "app", token = "", lastSignDay = "";
+        int points;
+        Set<Long> labels = new LinkedHashSet<>();
+    }
+
+    final Map<Long, User> users = new LinkedHashMap<>();
+    /** SMS outbox: phone -> the last code sent to it. */
+    final Map<String, String> sms = new LinkedHashMap<>();
+    /** The app's other records, by kind ("message", "address", "post", ...), each a row of named values. */
+    final Map<String, List<Map<String, Object>>> rows = new LinkedHashMap<>();
+    /** Catalogue of labels (tags) a user may choose: id -> name. Content the server is set up with. */
+    final Map<Long, String> labelNames = new LinkedHashMap<>();
+    long nextUid, nextId;
+
+    Store() { clear(); }
+
+    void clear() {
+        users.clear();
+        sms.clear();
+        rows.clear();
+        nextUid = 10001;
+        nextId = 1;
+        labelNames.clear();
+        String[] names = {"减脂", "增肌", "控糖", "降压", "孕期营养", "儿童成长", "老人健康", "睡眠改善"};
+        for (int i = 0; i < names.length; i++) labelNames.put((long) i + 1, names[i]);
+        // groups (social circles); one needs an invitation code
+        insert("circle", row("sid", 1L, "name", "控糖互助小组", "intro", "一起记录血糖，交流控糖饮食", "type", "1", "invitation", ""));
+        insert("circle", row("sid", 2L, "name", "21天减脂打卡", "intro", "每天打卡饮食和运动", "type", "1", "invitation", ""));
+        insert("circle", row("sid", 3L, "name", "孕期营养课堂", "intro", "营养师带领的孕期小组", "type", "2", "invitation", "yy2016"));
+        for (Map<String, Object> c : table("circle")) { c.put("images", ""); c.put("headPortrait", ""); }
+        // nutritionist teams a user can sign up with
+        insert("team", row("tId", 1L, "tName", "营养师一队", "intro", "体重管理与慢病营养", "admin", 0L, "manager", new ArrayList<>(List.of(
+                row("type", "admin", "trueName", "李营养师", "honor", "国家二级营养师", "desc", "十年临床营养经验", "userImg", "")))));
+        // the shop: one store and its goods
+        insert("store", row("storeId", 1L, "storeName", "营养到家商城", "storeAddress", "北京市朝阳区", "storeTelephone", "400-000-0000",
+                "storeOwer", "营养到家", "storeAddTime", "2016-01-01 00:00:00"));
+        Object[][] goods = {{"复合维生素片", 89.0, 100L}, {"乳清蛋白粉", 198.0, 50L}, {"膳食纤维代餐粉", 129.0, 80L}};
+        for (int i = 0; i < goods.length; i++)
+            insert("goods", row("goodsId", i + 1L, "goodsName", goods[i][0], "price", goods[i][1], "inventory", goods[i][2], "sold", 0L,
+                    "photo", "", "point", "", "detail", "<p>" + goods[i][0] + "</p>", "buyType", "", "addTime", "2016-01-01 00:00:00"));
+        // body data the health card charts
+        String[][] metas = {{"体重", "weight", "kg"}, {"血糖", "bloodSugar", "mmol/L"}, {"收缩压", "systolic", "mmHg"}, {"舒张压", "diastolic", "mmHg"}};
+        for (int i = 0; i < metas.length; i++) insert("meta", row("bid", i + 1, "name", metas[i][0], "enName", metas[i][1], "unit", metas[i][2]));
+    }
+
+    User byPhone(String phone) {
+        for (User u : users.values()) if (u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    User user(long uid) { return users.get(uid); }
+
+    User addUser(String phone, String password) {
+        User u = new User();
+        u.uid = nextUid++;
+        u.phone = phone;
+        u.password = password;
+        u.cretime = System.currentTimeMillis();
+        users.put(u.uid, u);
+        return u;
+    }
+
+    static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    List<Map<String, Object>> table(String kind) { return rows.computeIfAbsent(kind, k -> new ArrayList<>()); }
+
+    /** Adds a row with a new "id" and returns it. */
+    Map<String, Object> insert(String kind, Map<String, Object> row) {
+        row.put("id", nextId++);
+        table(kind).add(row);
+        return row;
+    }
+
+    List<Map<String, Object>> find(String kind, Predicate<Map<String, Object>> where) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : table(kind)) if (where.test(r)) out.add(r);
+        return out;
+    }
+}

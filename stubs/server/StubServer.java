@@ -1,0 +1,191 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the app's own backend, the server behind every host under ".example" that the app names
+ * (stubs/server/hosts points them at this machine). HTTP on port 80, HTTPS on 443 (certificate made by Tls).
+ * It keeps what the app sends in memory (Store) and answers each endpoint from it. A route is the path
+ * without its host and without a leading "/json/", e.g. "register.htm" or "buyer/address.htm".
+ */
+public final class StubServer {
+    interface Handler { Object handle(Req r) throws Exception; }
+
+    static final Map<String, Handler> ROUTES = new HashMap<>();
+    static final Store db = new Store();
+    static final Gson GSON = new Gson();
+    private static HttpServer http;
+    private static HttpsServer https;
+
+    static {
+        Account.routes();
+        Home.routes();
+        Shop.routes();
+        Posts.routes();
+        Health.routes();
+    }
+
+    private StubServer() {}
+
+    /** Starts both listeners once; later calls do nothing while it runs. */
+    public static synchronized void start() {
+        if (http != null) return;
+        try {
+            http = HttpServer.create(new InetSocketAddress(Integer.getInteger("stub.http.port", 80)), 64);
+            https = HttpsServer.create(new InetSocketAddress(Integer.getInteger("stub.https.port", 443)), 64);
+            https.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));
+            for (HttpServer s : new HttpServer[]{http, https}) {
+                s.createContext("/", StubServer::serve);
+                s.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "stub-server");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                s.start();
+            }
+        } catch (Exception e) {
+            stop();
+            throw new IllegalStateException("stub server did not start", e);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (http != null) http.stop(0);
+        if (https != null) https.stop(0);
+        http = null;
+        https = null;
+    }
+
+    /** Forgets all that the app has sent (users, codes, sessions, ...). */
+    public static void reset() {
+        synchronized (db) { db.clear(); }
+    }
+
+    /** The last SMS code the server "sent" to this phone, or null: what the user would read on the phone. */
+    public static String lastSmsCode(String phone) {
+        synchronized (db) { return db.sms.get(phone); }
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        Object answer;
+        int code = 200;
+        try {
+            Req r = new Req(ex);
+            Handler h = ROUTES.get(r.route);
+            if (h == null) {
+                code = 404;
+                answer = fail("未知接口 " + r.route);
+                System.err.println("[stub-server] no route for " + ex.getRequestMethod() + " " + ex.getRequestURI());
+            } else {
+                synchronized (db) { answer = h.handle(r); }
+            }
+        } catch (Exception e) {
+            code = 500;
+            answer = fail("服务器错误 " + e);
+            e.printStackTrace();
+        }
+        byte[] out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    // ---- answers in the shape the app's beans read: status "1" is success ----
+
+    static Map<String, Object> ok(String msg, Object body) {
+        Map<String, Object> m = obj("status", "1", "msg", msg);
+        if (body != null) m.put("body", body);
+        return m;
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return obj("status", "0", "msg", msg);
+    }
+
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** One request: its route and its parameters from the query, a form, a JSON object or a multipart body. */
+    static final class Req {
+        final String route, method;
+        final Map<String, String> p = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        Req(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getRawPath();
+            int j = path.indexOf("/json/");
+            route = j >= 0 ? path.substring(j + 6) : path.replaceFirst("^/+", "");
+            form(ex.getRequestURI().getRawQuery());
+            byte[] body;
+            try (InputStream in = ex.getRequestBody()) { body = in.readAllBytes(); }
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (body.length == 0) return;
+            if (type.contains("multipart/")) multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"));
+            else if (type.contains("json") || body[0] == '{') {
+                JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                if (e.isJsonObject()) for (Map.Entry<String, JsonElement> en : ((JsonObject) e).entrySet())
+                    p.put(en.getKey(), en.getValue().isJsonPrimitive() ? en.getValue().getAsString() : en.getValue().toString());
+            } else form(new String(body, StandardCharsets.UTF_8));
+        }
+
+        private void form(String q) {
+            if (q == null || q.isEmpty()) return;
+            for (String kv : q.split("&")) {
+                int i = kv.indexOf('=');
+                String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
+                p.put(dec(k), dec(v));
+            }
+        }
+
+        private static String dec(String s) {
+            try { return URLDecoder.decode(s, "UTF-8"); } catch (Exception e) { return s; }
+        }
+
+        private void multipart(byte[] body, String boundary) {
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int h = part.indexOf("\r\n\r\n");
+                if (h < 0) continue;
+                String head = part.substring(0, h), data = part.substring(h + 4).replaceFirst("\r\n$", "");
+                String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=")) files.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
+                else p.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+
+        /** The first non-empty value among these names, or "". */
+        String s(String... names) {
+            for (String n : names) {
+                String v = p.get(n);
+                if (v != null && !v.isEmpty()) return v;
+            }
+            return "";
+        }
+
+        long l(String... names) {
+            try { return Long.parseLong(s(names).trim()); } catch (NumberFormatException e) { return 0; }
+        }
+    }
+}
