@@ -42,6 +42,8 @@ final class Account {
         r.put("setupMeteDate3.htm", Account::setLabels);
         r.put("updateMeteV2.htm", Account::setLabels);
         r.put("daysSign.htm", Account::daysSign);
+        r.put("getJpushMsg.htm", Account::messages);
+        r.put("getJpushMsgInfo.htm", Account::message);
     }
 
     static String phone(Req r) { return r.s("userName", "username", "mobile", "phone", "telephone").trim(); }
@@ -244,5 +246,37 @@ final class Account {
         }
         return ok(first ? "签到成功" : "今日已签到", List.of(obj("signStatus", first ? 1 : 0, "signCredit", first ? 5 : 0,
                 "signAlert", first ? 1 : 0, "unReadNum", unread(u))));
+    }
+
+    /** Puts a message in the user's message centre (an event of another user: comment, like; or of the shop). */
+    static void notify(long uid, long from, String type, String msg) {
+        User f = db.user(from);
+        db.insert("message", obj("uid", uid, "read", false, "type", type, "msg", msg, "addTime", Shop.now(),
+                "extra", obj("trueName", f == null ? "" : f.trueName, "user_img", f == null ? "" : f.userImg, "type", type, "opId", "")));
+    }
+
+    static Map<String, Object> messageView(Map<String, Object> m) {
+        return obj("pid", String.valueOf(m.get("id")), "msg", m.get("msg"), "addTime", m.get("addTime"), "type", m.get("type"),
+                "logType", m.get("type"), "read", Boolean.TRUE.equals(m.get("read")) ? "1" : "0", "extra", m.get("extra"));
+    }
+
+    /** The user's messages, newest first, 10 a page. */
+    static Object messages(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        List<Map<String, Object>> all = db.find("message", m -> m.get("uid").equals(u.uid));
+        java.util.Collections.reverse(all);
+        int size = 10, page = (int) Math.max(1, r.l("currentPage"));
+        List<Object> objs = new ArrayList<>();
+        for (Map<String, Object> m : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) objs.add(messageView(m));
+        return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "totalPage", (all.size() + size - 1) / size, "rows", all.size(), "objs", objs)));
+    }
+
+    /** One message, which is then read. */
+    static Object message(Req r) {
+        List<Map<String, Object>> m = db.find("message", x -> String.valueOf(x.get("id")).equals(r.s("pid")));
+        if (m.isEmpty()) return fail("消息不存在");
+        m.get(0).put("read", true);
+        return ok("成功", List.of(obj("pid", m.get(0).get("id"), "msg", m.get(0).get("msg"), "addTime", m.get(0).get("addTime"), "type", m.get(0).get("type"))));
     }
 }

@@ -24,12 +24,16 @@ final class Home {
         r.put("getAllSocialCircle.htm", Home::circles);
         r.put("applySocialCircleV2.htm", Home::joinCircle);
         r.put("socialCircleHomePage.htm", Home::circleHome);
+        r.put("getAllSocialMember.htm", Home::circleMembers);
+        r.put("setSocialCircle.htm", Home::circleSettings);
+        r.put("deletePurpose.htm", Home::deleteGoal);
         r.put("checkHealthV2.htm", Home::checkHealth);
         r.put("homeNone.htm", Home::home);
         r.put("homeMember.htm", Home::home);
         r.put("adminHome.htm", Home::adminHome);
         r.put("personTask.htm", Home::tasks);
         r.put("saveTaskV2.htm", Home::saveTask);
+        r.put("clickTask.htm", Home::finishTask);
         r.put("addUserPurposeV2.htm", Home::addGoal);
         r.put("purposeList.htm", Home::goals);
     }
@@ -84,17 +88,49 @@ final class Home {
         if (c == null) return fail("小组不存在");
         List<Object> posts = new ArrayList<>();
         for (Map<String, Object> p : db.find("posting", p -> eq(p.get("sid"), sid) && "2".equals(p.get("type")))) posts.add(Posts.view(p, r.l("uid")));
-        List<User> ranked = new ArrayList<>();
-        for (Map<String, Object> m : db.find("circleMember", m -> eq(m.get("sid"), sid))) {
-            User mu = db.user(((Number) m.get("uid")).longValue());
-            if (mu != null) ranked.add(mu);
-        }
+        List<User> ranked = membersOf(sid);
         ranked.sort((a, b) -> b.points - a.points);
         List<Object> rank = new ArrayList<>();
         for (User mu : ranked) rank.add(obj("uid", mu.uid, "trueName", mu.trueName, "userImages", mu.userImg, "points", mu.points));
         return ok("成功", List.of(obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "images", c.get("images"),
                 "type", c.get("type"), "isMember", member(sid, r.l("uid")) ? 1 : 0, "memberNum", ranked.size(),
                 "postings", posts, "rankList", rank)));
+    }
+
+    static List<User> membersOf(long sid) {
+        List<User> out = new ArrayList<>();
+        for (Map<String, Object> m : db.find("circleMember", m -> eq(m.get("sid"), sid))) {
+            User mu = db.user(((Number) m.get("uid")).longValue());
+            if (mu != null) out.add(mu);
+        }
+        return out;
+    }
+
+    static List<Object> memberRows(List<User> users) {
+        List<Object> out = new ArrayList<>();
+        for (User mu : users) out.add(obj("uid", mu.uid, "trueName", mu.trueName, "images", mu.userImg, "userImg", mu.userImg));
+        return out;
+    }
+
+    /** A group's members in joining order, 20 a page. */
+    static Object circleMembers(Req r) {
+        long sid = r.l("sid");
+        if (circle(sid) == null) return fail("小组不存在");
+        List<User> all = membersOf(sid);
+        int size = 20, page = (int) Math.max(1, r.l("currentPage"));
+        return ok("成功", List.of(obj("totalPage", (all.size() + size - 1) / size,
+                "memberList", memberRows(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))))));
+    }
+
+    /** A group's settings page: its texts, invitation code and first members. */
+    static Object circleSettings(Req r) {
+        long sid = r.l("sid");
+        Map<String, Object> c = circle(sid);
+        if (c == null) return fail("小组不存在");
+        List<User> all = membersOf(sid);
+        return ok("成功", List.of(obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "cover", c.get("images"),
+                "headPortrait", c.get("headPortrait"), "images", c.get("images"), "invitation", c.get("invitation"),
+                "standard", c.get("type"), "nextPage", all.size() > 20 ? "1" : "0", "members", memberRows(all.subList(0, Math.min(20, all.size()))))));
     }
 
     // ---- health card ----
@@ -187,6 +223,16 @@ final class Home {
         return ok("提交成功", null);
     }
 
+    /** Marks task "tid" done. */
+    static Object finishTask(Req r) {
+        List<Map<String, Object>> t = db.find("task", x -> String.valueOf(x.get("tid")).equals(r.s("tid")));
+        if (t.isEmpty()) return fail("计划不存在");
+        if (eq(t.get(0).get("finish"), 1)) return fail("计划已完成");
+        t.get(0).put("finish", 1);
+        t.get(0).put("task_status", "1");
+        return ok("打卡成功", null);
+    }
+
     static Object addGoal(Req r) {
         User u = me(r);
         if (u == null) return fail("请先登录");
@@ -195,6 +241,11 @@ final class Home {
         db.insert("purpose", obj("uid", u.uid, "keeper", keeper, "tid", r.s("tid"), "context", r.s("context"),
                 "endTime", r.s("endTime"), "added", LocalDate.now().toString()));
         return ok("添加成功", null);
+    }
+
+    static Object deleteGoal(Req r) {
+        boolean gone = db.table("purpose").removeIf(g -> String.valueOf(g.get("id")).equals(r.s("pid", "pId")));
+        return gone ? ok("删除成功", null) : fail("目标不存在");
     }
 
     /** Goals kept for "keeper", 10 a page; the keeper may add and delete them. */

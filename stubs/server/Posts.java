@@ -45,6 +45,8 @@ final class Posts {
         return obj("uid", String.valueOf(uid), "trueName", u == null ? "" : u.trueName, "userImg", u == null ? "" : u.userImg);
     }
 
+    static String name(User u) { return u.trueName.isEmpty() ? u.phone.replaceFirst("(\\d{3})\\d{4}", "$1****") : u.trueName; }
+
     static long likes(String type, Object id) {
         return db.find("zan", z -> type.equals(z.get("type")) && String.valueOf(id).equals(z.get("oid"))).size();
     }
@@ -116,6 +118,8 @@ final class Posts {
         Map<String, Object> c = db.insert("comment", obj("uid", u.uid, "oid", r.s("oid"), "type", type, "context", r.s("context", "content"),
                 "relayUid", r.l("relayUid"), "commentId", r.s("commentId"), "addTime", now()));
         c.put("cId", c.get("id"));
+        Map<String, Object> p = "5".equals(type) ? post(r.s("oid")) : null;
+        if (p != null && num(p.get("uid")) != u.uid) Account.notify(num(p.get("uid")), u.uid, "5", name(u) + " 评论了你的帖子：" + c.get("context"));
         return ok("评论成功", null);
     }
 
@@ -139,9 +143,11 @@ final class Posts {
         User u = me(r);
         if (u == null) return fail("请先登录");
         String type = r.s("type"), id = r.s("id");
-        if (id.isEmpty()) return fail("点赞对象不存在");
+        if (id.isEmpty() || "5".equals(type) && post(id) == null) return fail("点赞对象不存在");
         if (liked(type, id, u.uid)) return fail("您已经点过赞了");
         db.insert("zan", obj("type", type, "oid", id, "uid", u.uid));
+        Map<String, Object> p = "5".equals(type) ? post(id) : null;
+        if (p != null && num(p.get("uid")) != u.uid) Account.notify(num(p.get("uid")), u.uid, "5", name(u) + " 赞了你的帖子");
         return ok("点赞成功", null);
     }
 }

@@ -31,9 +31,10 @@ public final class StubServer {
 
     static final Map<String, Handler> ROUTES = new HashMap<>();
     static final Store db = new Store();
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer http;
     private static HttpsServer https;
+    private static final String RUNNING = "stub.server.running";
 
     static {
         Account.routes();
@@ -45,43 +46,82 @@ public final class StubServer {
 
     private StubServer() {}
 
-    /** Starts both listeners once; later calls do nothing while it runs. */
+    /**
+     * Starts both listeners once a JVM; later calls do nothing while it runs, also from another copy of this class
+     * (each class loader, e.g. Robolectric's sandbox, has its own): that copy then reaches the running one over HTTP.
+     */
     public static synchronized void start() {
-        if (http != null) return;
+        if (http != null || System.getProperty(RUNNING) != null) return;
         try {
             http = HttpServer.create(new InetSocketAddress(Integer.getInteger("stub.http.port", 80)), 64);
             https = HttpsServer.create(new InetSocketAddress(Integer.getInteger("stub.https.port", 443)), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));
             for (HttpServer s : new HttpServer[]{http, https}) {
                 s.createContext("/", StubServer::serve);
+                s.createContext("/__stub/", StubServer::serveControl);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stub-server");
                     t.setDaemon(true);
                     return t;
                 }));
-                s.start();
+                // the dispatcher thread takes the daemon flag of the thread that starts it: never keep the JVM up
+                Thread starter = new Thread(s::start);
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
             }
+            System.setProperty(RUNNING, "true");
         } catch (Exception e) {
             stop();
             throw new IllegalStateException("stub server did not start", e);
         }
     }
 
+    /** Stops the listeners if this copy started them (a copy that found them running leaves them on). */
     public static synchronized void stop() {
-        if (http != null) http.stop(0);
+        if (http == null) return;
+        http.stop(0);
         if (https != null) https.stop(0);
         http = null;
         https = null;
+        System.clearProperty(RUNNING);
     }
 
     /** Forgets all that the app has sent (users, codes, sessions, ...). */
     public static void reset() {
-        synchronized (db) { db.clear(); }
+        if (http == null && System.getProperty(RUNNING) != null) control("reset", "");
+        else synchronized (db) { db.clear(); }
     }
 
     /** The last SMS code the server "sent" to this phone, or null: what the user would read on the phone. */
     public static String lastSmsCode(String phone) {
+        if (http == null && System.getProperty(RUNNING) != null) return control("sms", phone);
         synchronized (db) { return db.sms.get(phone); }
+    }
+
+    /** Test control of the running server from another copy of this class: /__stub/{sms,reset}?p=... on localhost. */
+    private static String control(String what, String arg) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+                    + Integer.getInteger("stub.http.port", 80) + "/__stub/" + what + "?p=" + java.net.URLEncoder.encode(arg, "UTF-8")).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                String v = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                return v.isEmpty() ? null : v;
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server not reachable", e);
+        }
+    }
+
+    private static void serveControl(HttpExchange ex) throws IOException {
+        String what = ex.getRequestURI().getPath().substring("/__stub/".length());
+        String arg = URLDecoder.decode(String.valueOf(ex.getRequestURI().getRawQuery()).replaceFirst("^p=", ""), "UTF-8");
+        String out = "";
+        if (what.equals("sms")) out = java.util.Objects.toString(lastSmsCode(arg), "");
+        else if (what.equals("reset")) reset();
+        byte[] b = out.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(b); }
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -128,12 +168,11 @@ public final class StubServer {
 
     /** One request: its route and its parameters from the query, a form, a JSON object or a multipart body. */
     static final class Req {
-        final String route, method;
+        final String route;
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Req(HttpExchange ex) throws IOException {
-            method = ex.getRequestMethod();
             String path = ex.getRequestURI().getRawPath();
             int j = path.indexOf("/json/");
             route = j >= 0 ? path.substring(j + 6) : path.replaceFirst("^/+", "");
@@ -155,7 +194,7 @@ public final class StubServer {
             for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
                 String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-                p.put(dec(k), dec(v));
+                p.merge(dec(k), dec(v), (a, b) -> a + "," + b); // a repeated name (aIds=5&aIds=9) gives "5,9"
             }
         }
 
@@ -169,7 +208,7 @@ public final class StubServer {
                 int h = part.indexOf("\r\n\r\n");
                 if (h < 0) continue;
                 String head = part.substring(0, h), data = part.substring(h + 4).replaceFirst("\r\n$", "");
-                String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceFirst("(?s).*[; ]name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=")) files.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
                 else p.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

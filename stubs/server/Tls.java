@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Enumeration;
 import java.util.stream.Collectors;
 
@@ -37,6 +39,16 @@ final class Tls {
         kmf.init(k, PASS);
         SSLContext c = SSLContext.getInstance("TLS");
         c.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its curve table once, through the first security provider; Robolectric puts
+        // Conscrypt first, which rejects some of the JDK's curves. Set the table up without it.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        int at = java.util.Arrays.asList(Security.getProviders()).indexOf(conscrypt);
+        if (conscrypt != null) Security.removeProvider("Conscrypt");
+        try {
+            c.createSSLEngine();
+        } finally {
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, at + 1);
+        }
         return c;
     }
 

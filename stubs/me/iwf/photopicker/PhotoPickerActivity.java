@@ -23,8 +23,8 @@ import java.util.ArrayList;
 
 public class PhotoPickerActivity extends Activity {
     private final ArrayList<String> all = new ArrayList<>();
-    private ArrayList<String> selected = new ArrayList<>();
-    private int max;
+    protected ArrayList<String> selected = new ArrayList<>();
+    protected int max;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +45,7 @@ public class PhotoPickerActivity extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, selected));
-                finish();
+                onDone(selected);
             }
         });
         root.addView(done);
@@ -81,5 +80,11 @@ public class PhotoPickerActivity extends Activity {
         });
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+    }
+
+    /** Hands back the ticked paths and closes. */
+    protected void onDone(ArrayList<String> picked) {
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
+        finish();
     }
 }

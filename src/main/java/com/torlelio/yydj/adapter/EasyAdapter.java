@@ -66,6 +66,8 @@ public abstract class EasyAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     private ItemLongClickListener itemLongClickListener;
     private int status = NONE;
     private boolean loading;
+    // 脚部刚切换到“没有更多”/“出错”时的那次绑定不回调，只有滑出去再滑回来时才回调（否则回调里 resumeMore 会反复加载）
+    private boolean skipNoMore, skipError;
 
     public EasyAdapter(Context context) {
         this.context = context;
@@ -80,7 +82,6 @@ public abstract class EasyAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void setMore(int res, OnLoadMoreListener listener) {
         footerRes[MORE] = res;
         loadMoreListener = listener;
-        if (status == NONE) status = MORE;
     }
 
     public void setNoMore(int res, NoMoreCallback callback) {
@@ -116,9 +117,10 @@ public abstract class EasyAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         loading = false;
         if (collection == null || collection.isEmpty()) {
             status = NO_MORE;
+            skipNoMore = true;
         } else {
             mObjects.addAll(collection);
-            status = footerRes[MORE] != 0 ? MORE : NONE;
+            status = MORE;
         }
         notifyDataSetChanged();
     }
@@ -135,7 +137,8 @@ public abstract class EasyAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void clear() {
         mObjects.clear();
         loading = false;
-        if (footerRes[MORE] != 0) status = MORE;
+        // 清空后不显示脚部，等下一页数据来了再显示
+        status = NONE;
         notifyDataSetChanged();
     }
 
@@ -143,6 +146,7 @@ public abstract class EasyAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void pauseMore() {
         loading = false;
         status = ERROR;
+        skipError = true;
         notifyDataSetChanged();
     }
 
@@ -156,6 +160,7 @@ public abstract class EasyAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void stopMore() {
         loading = false;
         status = NO_MORE;
+        skipNoMore = true;
         notifyDataSetChanged();
     }
 
@@ -240,8 +245,12 @@ public abstract class EasyAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         int type = getItemViewType(position);
         if (type <= TYPE_FOOTER) {
-            // 脚部显示时的回调放到下一帧，避免在 RecyclerView 布局中刷新数据
             final int st = TYPE_FOOTER - type;
+            final boolean skip = st == NO_MORE ? skipNoMore : st == ERROR && skipError;
+            if (st == NO_MORE) skipNoMore = false;
+            if (st == ERROR) skipError = false;
+            if (skip) return;
+            // 回调放到下一帧，避免在 RecyclerView 布局中刷新数据
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -10,18 +10,42 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.ui.report.ReadingReportActivity;
+import com.torlelio.yydj.ui.signing.SignApplyActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.PhotoPickerDialog;
 
 import java.util.List;
 
 /**
- * 阅读报告提交页的选图网格：String 为图片地址/路径（带删除键），最后的 Integer 占位格为“添加图片”，点开选图
+ * 阅读报告提交页、签约申请页的选图网格：String 为图片地址/路径（带删除键），最后的 Integer 占位格为“添加图片”，点开选图
  */
 public class PhotoGridAdapter extends CommonAdapter<Object> {
 
-    public PhotoGridAdapter(ReadingReportActivity activity, List<Object> photos) {
+    /** 删除一张图片：交给页面，页面同时去掉它记的上传数据 */
+    private interface Remover {
+        void remove(int position);
+    }
+
+    private final Remover remover;
+
+    public PhotoGridAdapter(final ReadingReportActivity activity, List<Object> photos) {
         super(activity, photos);
+        remover = new Remover() {
+            @Override
+            public void remove(int position) {
+                activity.removePhoto(position);
+            }
+        };
+    }
+
+    public PhotoGridAdapter(final SignApplyActivity activity, List<Object> photos) {
+        super(activity, photos);
+        remover = new Remover() {
+            @Override
+            public void remove(int position) {
+                activity.removePhoto(position);
+            }
+        };
     }
 
     @Override
@@ -36,7 +60,7 @@ public class PhotoGridAdapter extends CommonAdapter<Object> {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ReadingReportActivity) mContext).removePhoto(position);
+                    remover.remove(position);
                     notifyDataSetChanged();
                 }
             });

@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.MyTextView;
+import com.torlelio.yydj.widgets.MyTextView;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ToastUtil;

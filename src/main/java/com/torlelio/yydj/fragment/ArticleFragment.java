@@ -51,7 +51,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.view.MyTextView;
+import com.torlelio.yydj.widgets.MyTextView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.umeng.socialize.UMShareAPI;
 

@@ -26,7 +26,7 @@ import listener.PlanItemListener;
 
 import com.torlelio.yydj.callback.PlanStatusCallback;
 
-import holder.PlanViewHolder;
+import com.torlelio.yydj.viewholder.PlanViewHolder;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.BaseTask;
@@ -465,7 +465,7 @@ public class CustMakeFragment extends BaseFragment implements
             planRecycler.setLayoutManager(planLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             planAdapter = new PlanListAdapter(context, planList, "homePlan");
             planLoadAdapter = new LoadMoreWrapperAdapter(context, planAdapter);
-            planLoadAdapter.setLoadingLayout(R.layout.default_loading);
+            planLoadAdapter.setLoadingView(R.layout.default_loading);
             planRecycler.setAdapter(planLoadAdapter);
         } else {
             planList.addAll(body.objs);
@@ -845,7 +845,7 @@ public class CustMakeFragment extends BaseFragment implements
             currentPage++;
             planPresenter.loadPlans(1, currentPage);
         } else if (currentPage == totalPage && planLoadAdapter != null) {
-            planLoadAdapter.showEndView();
+            planLoadAdapter.showLoadComplete();
         }
     }
 

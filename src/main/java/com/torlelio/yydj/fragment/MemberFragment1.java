@@ -299,14 +299,14 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 
 		// The two message codes tell the chart presenter which "what" values to post back to the
 		// handler below; they must match the cases in handleMessage.
-		chartPresenter.bindViews(dataRecycler, dataNameView, addDataView, dataTimeView, MSG_TIME_DATA, MSG_NAME, isFriend, "");
+		chartPresenter.init(dataRecycler, dataNameView, addDataView, dataTimeView, MSG_TIME_DATA, MSG_NAME, isFriend, "");
 
 		if (meteStrList != null) {
 			for (CheckInfoV2.MeteStrBean bean : meteStrList) {
 				LogUtils.debug("chartInfo 折线图数据===", bean.toString());
 			}
 		}
-		chartPresenter.loadChart(dataJson, tjCode, meteStrList);// 获取数据走势、折线图
+		chartPresenter.loadData(dataJson, tjCode, meteStrList);// 获取数据走势、折线图
 	}
 
 	/**
@@ -421,7 +421,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 			case R.id.id_iv_add_data:
 				// The add-data screen is built from the chart's current indicator; with no
 				// indicators loaded there is nothing to add, so the click is dropped.
-				if (chartPresenter.metaList == null || chartPresenter.metaList.size() <= 0) {
+				if (chartPresenter.dataList == null || chartPresenter.dataList.size() <= 0) {
 					return;
 				}
 				startActivityWithExtras(CommonH5Activity.class, REQUEST_ADD_DATA, new String[]{"from", "dataJson", "title", "uid"}, new String[]{"data", chartPresenter.dataJson, chartPresenter.title, uid + ""});
@@ -491,7 +491,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 				boolean add = data.getBooleanExtra("add", false);
 				LogUtils.debug("添加的数据", add + "");
 				if (add) {
-					chartPresenter.loadChart(dataJson, tjCode, meteStrList);
+					chartPresenter.loadData(dataJson, tjCode, meteStrList);
 				}
 
 				break;
@@ -739,7 +739,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 		dataPresenter.state.reset();
 		dataPresenter.loadHome(tid, fromSource, new Object[]{recyclerView, userId});
 
-		chartPresenter.loadChart(dataJson, tjCode, meteStrList);
+		chartPresenter.loadData(dataJson, tjCode, meteStrList);
 
 
 		// Comments restart at page 1, so the new member's list replaces the old one.
@@ -771,18 +771,18 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 					}
 					// An empty indicator list means there is nothing to update, so the time label
 					// is set but the range is left alone.
-					if (chartPresenter.metaList == null || chartPresenter.metaList.size() <= 0) {
+					if (chartPresenter.dataList == null || chartPresenter.dataList.size() <= 0) {
 						LogUtils.debug("metaList","没数");
 						return;
 					}
                     // Writes the selected value into the indicator at currentPosition, which
                     // refreshData resets to 0.
-                    chartPresenter.metaList.get(currentPosition).name = data;
+                    chartPresenter.dataList.get(currentPosition).name = data;
 					LogUtils.debug("msg_time",time);
 					LogUtils.debug("msg_data",data);
 
 					//更新最大值、最小值
-					chartPresenter.updateRange(time);
+					chartPresenter.loadChart(time);
 					break;
 			}
 

@@ -430,7 +430,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
         }, newsImages);
         if (newsImages.size() == 1) {
-            cb_home_news.c();
+            cb_home_news.stopTurning();
         } else {
             cb_home_news.startTurning(5000);
         }

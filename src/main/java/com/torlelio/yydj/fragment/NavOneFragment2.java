@@ -313,7 +313,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         newsHolder = new BannerHolder("nutrition");
         newsBanner.setPages(new NewsHolderCreator(this), newsList);
         if (newsList.size() == 1) {
-            newsBanner.c();
+            newsBanner.stopTurning();
         } else {
             newsBanner.startTurning(5000);
         }
@@ -529,8 +529,8 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         retrieveText.setOnClickListener(this);
         signStatusText.setOnClickListener(this);
         workText.setOnClickListener(this);
-        banner.a(new BannerItemClickListener(this));
-        newsBanner.a(new NewsItemClickListener(this));
+        banner.setOnItemClickListener(new BannerItemClickListener(this));
+        newsBanner.setOnItemClickListener(new NewsItemClickListener(this));
         liveLayout.setOnClickListener(this);
     }
 

@@ -12,8 +12,5 @@ public class DeviceInfo {
 
     public static class BodyBean {
         public String name;
-        public String tjCode;
-        public String trueName;
-        public String userImg;
     }
 }

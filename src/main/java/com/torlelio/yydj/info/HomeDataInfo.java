@@ -11,7 +11,6 @@ public class HomeDataInfo {
     public List<BodyBean> body;
 
     public static class BodyBean {
-        public String cType;
         public List<LiveListBean> liveList;
         public List<FendaBean> fenDaList;
         public List<YysdBean> yysdList;

@@ -21,8 +21,6 @@ public class QuestInfo {
         public int zan;
         public int zanStatus;
         public String shareUrl;
-        public String key;
-        public String token;
         public QUserEntity q_user;
         public AUserEntity a_user;
         public List<PicDescEntity> picDesc;

@@ -19,8 +19,6 @@ public class ReportReviewAdminInfo implements Serializable {
         public String tjCode;
         public int status;
         public String bz;
-        public String key;
-        public String token;
         public String aTrueName;
         public String auserImg;
         public String a_honor;

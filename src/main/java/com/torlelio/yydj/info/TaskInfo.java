@@ -17,6 +17,13 @@ public class TaskInfo {
     public static class TaskBean extends BaseTask {
     }
 
+    /**
+     * 任务下的一条回复（MoreTaskInfo 也用它）
+     */
     public static class ReplyBean {
+        public String context;
+        public String addTime;
+        public String img;
+        public int trid;
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.ui.adapter.PlanListAdapter;
@@ -61,7 +61,9 @@ public class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != TYPE_FOOTER) return inner.onCreateViewHolder(parent, viewType);
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(com.torlelio.yydj.R.layout.item_text_row, parent, false)) {
+        FrameLayout footer = new FrameLayout(context);
+        footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(footer) {
         };
     }
 
@@ -72,13 +74,16 @@ public class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             inner.onBindViewHolder(holder, position);
             return;
         }
-        TextView text = (TextView) holder.itemView;
-        text.setGravity(Gravity.CENTER);
-        if (complete || loadingLayout == 0) {
-            text.setText(complete ? "没有更多了" : "");
-            text.setCompoundDrawables(null, null, null, null);
-        } else {
-            text.setText("加载中…");
+        FrameLayout footer = (FrameLayout) holder.itemView;
+        footer.removeAllViews();
+        if (!complete && loadingLayout != 0) {
+            LayoutInflater.from(context).inflate(loadingLayout, footer, true);
+        } else if (complete) {
+            TextView end = new TextView(context);
+            end.setGravity(Gravity.CENTER);
+            end.setPadding(0, 24, 0, 24);
+            end.setText("没有更多了");
+            footer.addView(end, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import viewholder.WaitConfirmViewHolder;
+import com.torlelio.yydj.viewholder.WaitConfirmViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;

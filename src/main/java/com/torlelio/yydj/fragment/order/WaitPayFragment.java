@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import viewholder.WaitPayViewHolder;
+import com.torlelio.yydj.viewholder.WaitPayViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;

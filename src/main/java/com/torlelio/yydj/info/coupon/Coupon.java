@@ -6,7 +6,6 @@ public class Coupon {
     private String couponEndTime;
     private String couponName;
     private Double couponOrderAmount;
-    private CouponAcc couponAcc;
 
     public Double getCouponAmount() {
         return couponAmount;

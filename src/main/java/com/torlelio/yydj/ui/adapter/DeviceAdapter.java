@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已绑定设备列表：设备名、使用人、设备码
+ * 可绑定/已绑定的设备列表
  */
 public class DeviceAdapter extends CommonAdapter<DeviceInfo.BodyBean> {
 
@@ -21,12 +21,9 @@ public class DeviceAdapter extends CommonAdapter<DeviceInfo.BodyBean> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_media_row, position);
+        final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_text_row, position);
         final DeviceInfo.BodyBean item = mDatas.get(position);
-        holder.showCircle(R.id.iv_item_icon, item.userImg);
-        holder.setText(R.id.tv_item_title, "" + item.name);
-        holder.setText(R.id.tv_item_desc, "" + item.trueName);
-        holder.setText(R.id.tv_item_extra, "" + item.tjCode);
+        holder.setText(R.id.tv_item_text, item.name == null ? "" : item.name);
         return holder.getConvertView();
     }
 }

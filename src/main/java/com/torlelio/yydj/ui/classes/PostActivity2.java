@@ -588,7 +588,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
                                     }
                                     // Counts every completed callback, successful or not. The
                                     // handler only logs this shared counter and resets it to zero.
-                                    SpecValueMap.uploadCount++;
+                                    SpecValueMap.count++;
                                 }
                             }, options);
                 }
@@ -612,9 +612,9 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
             switch (msg.what) {
                 case 8:
                     // 上传图片到七牛成功后回掉；
-                    LogUtils.log("Handler_temp==", SpecValueMap.uploadCount + "");
+                    LogUtils.log("Handler_temp==", SpecValueMap.count + "");
                     LogUtils.log("Handler_selectedPhotos==", selectedPhotos.size() + "");
-                    SpecValueMap.uploadCount = 0;
+                    SpecValueMap.count = 0;
                     postByType();
                     deleteUploadedFiles();// 删除已上传的文件
                     break;

@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.courese;
 
+import com.torlelio.yydj.ui.courses.RewardActivity2;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;

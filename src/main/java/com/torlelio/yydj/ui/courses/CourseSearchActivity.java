@@ -23,7 +23,7 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import viewholders.CourseViewHolder;
+import com.torlelio.yydj.viewholders.CourseViewHolder;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.adapter.EasyAdapter;
 

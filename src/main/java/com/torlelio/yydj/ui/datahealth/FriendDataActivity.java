@@ -66,16 +66,16 @@ public class FriendDataActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("userId", getIntent().getStringExtra("userId"));
             bundle.putBoolean("friend", true);
-            // Arguments are set before adding; for an already-added fragment, calling a(bundle)
+            // Arguments are set before adding; for an already-added fragment, calling setArguments(bundle)
             // again depends on what MemberFragment3 does with it once attached.
             if (!memberFragment.isAdded()) {
-                memberFragment.a(bundle);
+                memberFragment.setArguments(bundle);
                 // commitAllowingStateLoss lets the transaction run even after state is saved, at
                 // the cost of losing it if the activity is then restored.
                 fragmentManager.beginTransaction().add(R.id.id_fl_friend, memberFragment).show
                         (memberFragment).commitAllowingStateLoss();
             } else {
-                memberFragment.a(bundle);
+                memberFragment.setArguments(bundle);
                 fragmentManager.beginTransaction().show(memberFragment)
                         .commitAllowingStateLoss();
             }

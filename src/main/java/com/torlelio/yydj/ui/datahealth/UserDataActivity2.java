@@ -265,8 +265,8 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
             LogUtils.d("chartInfo 折线图数据===", chartInfo.toString());
         }
         // 将相关view传入图标加载model
-        presenter.initChart(dataRecycler, dataNameText, null, timeText, WHAT_TIME, WHAT_NAME, false, userId);
-        presenter.loadChart(data, tjCode, meteStrList);
+        presenter.init(dataRecycler, dataNameText, null, timeText, WHAT_TIME, WHAT_NAME, false, userId);
+        presenter.loadData(data, tjCode, meteStrList);
     }
 
 
@@ -624,7 +624,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                     LogUtils.d("msg_time", times);
                     LogUtils.d("msg_data", datas);
 
-                    presenter.refreshTime(times);
+                    presenter.loadChart(times);
                     break;
                 // 4 is WHAT_NAME. The title becomes the item name joined with a fixed suffix by
                 // KeyboardUtils.formatTitle. This case falls through to default, which does

@@ -47,7 +47,7 @@ import com.torlelio.yydj.utils.ToastUtil;
  * 营养问卷+小组招募
  *
  */
-public class GroupSignActivity3 extends BaseActivity implements View.OnClickListener,SelectionPopup.OnItemSelectedListener{
+public class GroupSignActivity3 extends BaseActivity implements View.OnClickListener,SelectionPopup.OnSelectListener{
 	
 	private EditText popupEditText;
 	private TextView popupTextView;
@@ -194,26 +194,26 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 
 	private void showInputPopup(String s,int resultKey){
 		inputPopup = new TextHighlightHelper();
-		inputPopup.init(this, popupTextView, s);
+		inputPopup.bind(this, popupTextView, s);
 		
 		popupEditText.addTextChangedListener(textWatcher);
 		// Limits the edit box to the length of the popup text held by the helper, so input can
 		// never be longer than the text it fills in.
-		InputFilter[] filterArray = {new InputFilter.LengthFilter(inputPopup.text.length())};
+		InputFilter[] filterArray = {new InputFilter.LengthFilter(inputPopup.content.length())};
 		popupEditText.setFilters(filterArray);
 	}
 	
 	@Override
-	public void onAnswerSelected(TextView view, int keyId, SelectionPopup p) {
+	public void onSelect(TextView view, int keyId, SelectionPopup p) {
 		// Saves the edit box contents under the previous lastId before lastId is moved to the edit
 		// box id, so the earlier entry is stored before the box is reused.
-		inputPopup.save(popupEditText.getText().toString(), null, inputPopup.lastId);
-		inputPopup.lastId = popupEditText.getId();
-		String s = p.text;
+		inputPopup.restoreOption(popupEditText.getText().toString(), null, inputPopup.currentId);
+		inputPopup.currentId = popupEditText.getId();
+		String s = p.selectedText;
 		s = TextUtils.isEmpty(s)?"":s;
 		popupEditText.setText(s);
-		RectF r = inputPopup.getRect(view, p);
-		inputPopup.show(view, popupEditText, r);
+		RectF r = inputPopup.getOptionRect(view, p);
+		inputPopup.placeEditText(view, popupEditText, r);
 	}
 	
 	private void bindListeners() {

@@ -39,8 +39,8 @@ import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
-import com.torlelio.yydj.view.BlankTextView;
-import com.torlelio.yydj.view.BlankInputHelper;
+import com.torlelio.yydj.view.SelectionPopup;
+import com.torlelio.yydj.view.TextHighlightHelper;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class GroupSignActivity4 extends BaseActivity implements android.view.View.OnClickListener, BlankTextView.OnBlankClickListener {
+public class GroupSignActivity4 extends BaseActivity implements android.view.View.OnClickListener, SelectionPopup.OnSelectListener {
 
 	private static String mTag;
 	private ImageView backButton;
@@ -74,7 +74,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 	private int ifPay;
 	private TextView currentBlankView;
 	private EditText currentBlankEdit;
-	private BlankInputHelper blankInputHelper;
+	private TextHighlightHelper blankInputHelper;
 	private TestInfo currentTest;
 	private int blankIndex = 1;
 	private TextWatcher blankTextWatcher = new TextWatcher()
@@ -99,7 +99,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 		{
 			try
 			{
-				blankInputHelper.updateBlank(editable.toString(), null, blankInputHelper.editId);
+				blankInputHelper.restoreOption(editable.toString(), null, blankInputHelper.currentId);
 			}
 			catch (Exception e)
 			{
@@ -284,8 +284,8 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 	 */
 	private void setupBlankInput(String content, int position)
 	{
-		blankInputHelper = new BlankInputHelper();
-		blankInputHelper.setup(this, currentBlankView, content);
+		blankInputHelper = new TextHighlightHelper();
+		blankInputHelper.bind(this, currentBlankView, content);
 		currentBlankEdit.addTextChangedListener(blankTextWatcher);
 		currentBlankEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(blankInputHelper.content.length()) });
 	}
@@ -295,14 +295,14 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 	 * blank's text; reversing these steps would write the new blank's text into the old one.
 	 */
 	@Override
-	public void onBlankClick(TextView textView, int index, BlankTextView blankTextView)
+	public void onSelect(TextView textView, int index, SelectionPopup blankTextView)
 	{
-		blankInputHelper.updateBlank(currentBlankEdit.getText().toString(), null, blankInputHelper.editId);
-		blankInputHelper.editId = currentBlankEdit.getId();
-		currentBlankEdit.setText(TextUtils.isEmpty(blankTextView.text) ? "" : blankTextView.text);
+		blankInputHelper.restoreOption(currentBlankEdit.getText().toString(), null, blankInputHelper.currentId);
+		blankInputHelper.currentId = currentBlankEdit.getId();
+		currentBlankEdit.setText(TextUtils.isEmpty(blankTextView.selectedText) ? "" : blankTextView.selectedText);
 
-		RectF blankRect = blankInputHelper.getBlankRect(textView, blankTextView);
-		blankInputHelper.positionEdit(textView, currentBlankEdit, blankRect);
+		RectF blankRect = blankInputHelper.getOptionRect(textView, blankTextView);
+		blankInputHelper.placeEditText(textView, currentBlankEdit, blankRect);
 	}
 
 	private void bindListeners()

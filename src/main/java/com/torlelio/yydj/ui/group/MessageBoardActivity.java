@@ -33,7 +33,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import com.torlelio.yydj.decoration.SpaceItemDecoration;
-import holder.MessageBoardViewHolder;
+import com.torlelio.yydj.holder.MessageBoardViewHolder;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.adapter.EasyAdapter;
 

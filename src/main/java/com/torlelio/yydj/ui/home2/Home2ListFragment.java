@@ -28,8 +28,8 @@ import com.torlelio.yydj.annotation.Tracked;
 import helper.OverlayHelper;
 import com.torlelio.yydj.navigation.Navigator;
 import com.torlelio.yydj.utils.HttpClient;
-import utils.ImageLoader;
-import utils.PageLoader;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.PageLoader;
 
 import java.util.List;
 import java.util.Map;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.base.BaseActivity;
 
-import utils.ConfirmDialog;
-import utils.FileUtil;
-import utils.PrefsUtil;
+import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.FileUtil;
+import com.torlelio.yydj.utils.PrefsUtil;
 import com.torlelio.yydj.business.UserManager;
 import com.torlelio.yydj.navigation.Navigator;
 

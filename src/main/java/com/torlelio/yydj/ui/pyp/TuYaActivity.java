@@ -78,7 +78,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
             // null is then set as the image and given out as the provider's bitmap.
             originalBitmap = BitmapFactory.decodeFile(url);
             cropImageView.setImageBitmap(originalBitmap);
-            cropImageView.setListener(new CropImage.BitmapProvider() {
+            cropImageView.setListener(new CropImage.Interf() {
                 @Override
                 public Bitmap getBitmap() {
                     return originalBitmap;
@@ -236,11 +236,11 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void resetCrop() {
-        cropImageView.restore(originalBitmap);
+        cropImageView.repealBitmap(originalBitmap);
     }
 
     private void applyCrop() {
-        cropImageView.crop(originalBitmap);
+        cropImageView.resetBitmap(originalBitmap);
     }
 
     private void cancel() {

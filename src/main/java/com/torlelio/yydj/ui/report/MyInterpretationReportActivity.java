@@ -32,7 +32,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import de.greenrobot.event.EventBus;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.adapter.EasyAdapter;
-import holder.InterpretationReportHolder;
+import com.torlelio.yydj.holder.InterpretationReportHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -428,7 +429,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 hasPictures = true;
             }
             if (body.photosMap != null) {
-                banner.a(new HolderCreator() {
+                banner.setPages(new HolderCreator() {
                     @Override
                     public Object createHolder() {
                         return new SubjectViewHolderView(body);
@@ -1027,7 +1028,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         // Set after show; outside touches cancel the dialog.
         dialog.setCanceledOnTouchOutside(true);
 
-            content.a(new HolderCreator() {
+            content.setPages(new HolderCreator() {
                 @Override
                 public Object createHolder() {
                     return new PreviewPhotoHolder();

@@ -3,7 +3,7 @@ package com.torlelio.yydj.ui.test;
 import android.app.Activity;
 import android.os.Bundle;
 
-import utils.ImageLoader;
+import com.torlelio.yydj.utils.ImageLoader;
 
 import com.torlelio.yydj.R;
 import com.facebook.drawee.view.SimpleDraweeView;

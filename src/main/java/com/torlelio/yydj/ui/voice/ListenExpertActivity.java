@@ -182,7 +182,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
     /**
      *  获取音乐文件 ， 没有在下载，有 在播放，没有在下载
      */
-    private void fetchAudio(List<File> alist) {
+    void fetchAudio(List<File> alist) {
 
         // 读取 uid
         PrefUtil.getInt("uid", 0, this);
@@ -313,7 +313,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 播放音频文件
-    private void playAudio(String audioUrl) {
+    void playAudio(String audioUrl) {
 
         // 播放的动画
         voiceImage.setBackgroundResource(R.drawable.animation_voice);

@@ -95,7 +95,9 @@ public class ChatActivity extends BaseActivity {
 		}
 	}
 
-	public String getUserId() {
+	// Named getChatUserId: android-all's Context has a hidden int getUserId() that a String
+	// getUserId() here would clash with.
+	public String getChatUserId() {
 		return userId;
 	}
 

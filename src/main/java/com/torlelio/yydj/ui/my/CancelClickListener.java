@@ -1,0 +1,23 @@
+package com.torlelio.yydj.ui.my;
+
+import android.view.View;
+
+import com.torlelio.yydj.utils.ConfirmDialog;
+
+/**
+ * 取消退出：关闭确认框
+ */
+class CancelClickListener implements View.OnClickListener {
+	private final EvenMoreActivity activity;
+	private final ConfirmDialog dialog;
+
+	CancelClickListener(EvenMoreActivity activity, ConfirmDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

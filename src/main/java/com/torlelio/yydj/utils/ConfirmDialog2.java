@@ -1,0 +1,54 @@
+package com.torlelio.yydj.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlelio.yydj.R;
+
+/**
+ * 确认弹窗：一句提示，确定/取消两个按钮（点击由页面自己监听）
+ */
+public class ConfirmDialog2 {
+
+    private final Dialog dialog;
+    public final TextView messageView;
+    public final View confirmButton, okButton, confirmView, btnConfirm;
+    public final View cancelButton, cancelView, btnCancel;
+
+    public ConfirmDialog2(Context context, String message) {
+        View view = View.inflate(context, R.layout.dialog_confirm2, null);
+        messageView = (TextView) view.findViewById(R.id.dialog_message);
+        messageView.setText(message);
+        confirmButton = okButton = confirmView = btnConfirm = view.findViewById(R.id.dialog_ok);
+        cancelButton = cancelView = btnCancel = view.findViewById(R.id.dialog_cancel);
+        dialog = new Dialog(context, R.style.add_dialog);
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public void showDialog() { show(); }
+    public void dismissDialog() { dismiss(); }
+
+    /** 返回键与点外面能否关掉 */
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+    }
+
+    public void setDismissible(boolean cancelable) { setCancelable(cancelable); }
+    public void setDialogCancelable(boolean cancelable) { setCancelable(cancelable); }
+
+    public boolean isDialogShowing() {
+        return dialog.isShowing();
+    }
+}
