@@ -34,6 +34,10 @@ final class Home {
         r.put("personTask.htm", Home::tasks);
         r.put("saveTaskV2.htm", Home::saveTask);
         r.put("clickTask.htm", Home::finishTask);
+        r.put("deleteTask.htm", Home::deleteTask);
+        r.put("gztHomeV2.htm", Home::banners);
+        r.put("gztHome.htm", Home::banners);
+        r.put("schemeHome.htm", Home::schemeHome);
         r.put("addUserPurposeV2.htm", Home::addGoal);
         r.put("purposeList.htm", Home::goals);
     }
@@ -223,14 +227,41 @@ final class Home {
         return ok("提交成功", null);
     }
 
-    /** Marks task "tid" done. */
+    /** Marks task "tid" done; carry says whether it was carried out (1, the default) or not (0), and may be changed later. */
     static Object finishTask(Req r) {
         List<Map<String, Object>> t = db.find("task", x -> String.valueOf(x.get("tid")).equals(r.s("tid")));
         if (t.isEmpty()) return fail("计划不存在");
-        if (eq(t.get(0).get("finish"), 1)) return fail("计划已完成");
+        boolean carry = r.p.containsKey("carry");
+        if (eq(t.get(0).get("finish"), 1) && !carry) return fail("计划已完成");
         t.get(0).put("finish", 1);
+        t.get(0).put("carry", carry ? r.l("carry") : 1);
         t.get(0).put("task_status", "1");
         return ok("打卡成功", null);
+    }
+
+    static Object deleteTask(Req r) {
+        boolean gone = db.table("task").removeIf(t -> String.valueOf(t.get("tid")).equals(r.s("tid")) && eq(t.get("uid"), r.l("uid")));
+        return gone ? ok("删除成功", null) : fail("计划不存在");
+    }
+
+    /** Banners of one content page ("id"): picture and link. */
+    static Object banners(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> b : db.find("banner", b -> r.s("id").equals(b.get("page")))) out.add(obj("img", b.get("img"), "path", b.get("path")));
+        return ok("成功", out);
+    }
+
+    /** The plan tab's home: today's broadcast, the user's open tasks and team, and the content lists it links to. */
+    static Object schemeHome(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        Map<String, Object> team = teamOf(u);
+        List<Object> open = new ArrayList<>();
+        for (Map<String, Object> t : tasksOf(u)) if (eq(t.get("finish"), 0)) open.add(t);
+        List<Map<String, Object>> report = db.table("todayReport");
+        return ok("成功", List.of(obj("todayReport", report.isEmpty() ? null : report.get(report.size() - 1),
+                "family", obj("tid", team == null ? "" : String.valueOf(team.get("tId"))), "task", open,
+                "daren", db.table("daren"), "yysd", db.table("yysd"), "fangan", db.table("fangan"), "enlish", db.table("enlish"))));
     }
 
     static Object addGoal(Req r) {

@@ -35,9 +35,13 @@ final class Shop {
         r.put("goods_count_adjust.htm", Shop::adjust);
         r.put("remove_goods_cart.htm", Shop::removeFromCart);
         r.put("goods_cart4.htm", Shop::submitOrder);
+        r.put("oneKeyForSale.htm", Shop::buyNow);
+        r.put("goods_cart5.htm", Shop::submitBuyNow);
         r.put("buyer/orderV2.htm", Shop::orders);
         r.put("buyer/order.htm", Shop::orders);
         r.put("receiving.htm", Shop::receive);
+        r.put("saveEvaluates.htm", Shop::evaluate);
+        r.put("getEvaluates.htm", Shop::evaluations);
     }
 
     static String now() { return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")); }
@@ -222,6 +226,49 @@ final class Shop {
         return ok("下单成功", null);
     }
 
+    /** "Buy now": holds the chosen goods under a secret and answers the order confirmation (default address, prices). */
+    static Object buyNow(Req r) {
+        User u = me(r);
+        Map<String, Object> g = goodsRow(r.l("goodsId"));
+        long count = Math.max(1, r.l("count"));
+        if (u == null) return fail("请先登录");
+        if (g == null) return fail("商品不存在");
+        if (count > num(g.get("inventory"))) return fail("库存不足");
+        double price = (Double) g.get("price"), total = count * price;
+        String secret = java.util.UUID.randomUUID().toString().replace("-", "");
+        db.insert("buyNow", obj("uid", u.uid, "secret", secret, "goodsId", g.get("goodsId"), "count", count, "gsp", r.s("gsp")));
+        Map<String, Object> address = null;
+        for (Map<String, Object> a : addressesOf(u.uid))
+            if (address == null || num(a.get("status")) == 1)
+                address = obj("aid", String.valueOf(a.get("id")), "name", a.get("trueName"), "mobile", a.get("mobile"), "zip", a.get("zip"),
+                        "IDCard", a.get("idCard"), "areaName", a.get("areaName"), "area_info", a.get("areaInfo"), "state", a.get("status"));
+        return ok("成功", List.of(obj("goods_price", total, "totalPrice", total, "yf", 0.0, "tax", 0.0, "credit_price", 0.0, "credit_fee", 0,
+                "creditStatus", "0", "couponSize", 0, "coupon_amount", 0.0, "coupon_name", "", "couponId", "", "package_weight", 0.0,
+                "secret", secret, "address", address, "imgList", List.of(g.get("photo")),
+                "goodsCart", List.of(obj("goodsName", g.get("goodsName"), "goodsImg", g.get("photo"), "count", count, "price", price,
+                        "buyType", g.get("buyType"), "speInfo", r.s("gsp"), "goodsSet", new ArrayList<>())))));
+    }
+
+    /** Places the "buy now" order held under secret; no online payment is started (prepay_id stays empty: unpaid). */
+    static Object submitBuyNow(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        List<Map<String, Object>> held = db.find("buyNow", b -> eq(b.get("uid"), u.uid) && r.s("secret").equals(b.get("secret")));
+        if (held.isEmpty()) return fail("订单已失效，请重新下单");
+        if (addressesOf(u.uid).stream().noneMatch(a -> String.valueOf(a.get("id")).equals(r.s("addressId")))) return fail("请选择收货地址");
+        Map<String, Object> b = held.get(0), g = goodsRow(num(b.get("goodsId")));
+        if (num(b.get("count")) > num(g.get("inventory"))) return fail("库存不足");
+        g.put("inventory", num(g.get("inventory")) - num(b.get("count")));
+        db.table("buyNow").remove(b);
+        double total = num(b.get("count")) * (Double) g.get("price");
+        Map<String, Object> o = db.insert("order", obj("uid", u.uid, "state", "submit", "addressId", r.s("addressId"), "total", total,
+                "lines", List.of(obj("goodsId", g.get("goodsId"), "goodsName", g.get("goodsName"), "count", b.get("count"),
+                        "price", g.get("price"), "photo", g.get("photo"))), "addTime", now()));
+        o.put("orderNo", "YY" + System.currentTimeMillis() + o.get("id"));
+        return ok("下单成功", List.of(obj("order_no", o.get("orderNo"), "oid", o.get("id"), "price", total, "prepay_id", "",
+                "packages_order_no", List.of(o.get("orderNo")), "sonNum", "1", "info", "", "notify_url", "", "it_b_pay", "")));
+    }
+
     static long code(String state) { return (Arrays.asList(STATES).indexOf(state) + 1) * 10L; }
 
     /** The user's orders in one state (order_status=order_submit, order_pay, ...), 10 a page, newest first. */
@@ -252,5 +299,36 @@ final class Shop {
         if (!"shipping".equals(o.get(0).get("state"))) return fail("订单未发货");
         o.get(0).put("state", "evaluate");
         return ok("确认收货成功", null);
+    }
+
+    /** The buyer's evaluation of goods of a received order (ofid); the order is finished once evaluated. */
+    static Object evaluate(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        Map<String, Object> g = goodsRow(r.l("goodsId"));
+        if (g == null) return fail("商品不存在");
+        if (r.s("evaluatesInfo").isEmpty()) return fail("请填写评价内容");
+        List<Map<String, Object>> o = db.find("order", x -> String.valueOf(x.get("id")).equals(r.s("ofid")) && eq(x.get("uid"), u.uid));
+        if (!o.isEmpty() && !"evaluate".equals(o.get(0).get("state"))) return fail("收货后才能评价");
+        db.insert("evaluation", obj("uid", u.uid, "goodsId", g.get("goodsId"), "info", r.s("evaluatesInfo"),
+                "stars", r.l("evaluatesDescription"), "spec", r.s("evaluatesGoodsSpec"), "addTime", now()));
+        if (!o.isEmpty()) o.get(0).put("state", "finish");
+        return ok("评价成功", null);
+    }
+
+    /** Evaluations of one goods, newest first, 10 a page. */
+    static Object evaluations(Req r) {
+        long goodsId = r.l("goodsId");
+        List<Map<String, Object>> all = db.find("evaluation", e -> eq(e.get("goodsId"), goodsId));
+        java.util.Collections.reverse(all);
+        int size = 10, page = (int) Math.max(1, r.l("currentPage"));
+        List<Object> objs = new ArrayList<>();
+        for (Map<String, Object> e : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
+            User w = db.user(num(e.get("uid")));
+            objs.add(obj("evaluatesId", e.get("id"), "evaluatesInfo", e.get("info"), "evaluatesDescription", e.get("stars"),
+                    "evaluatesGoodsSpec", e.get("spec"), "evaluatesAddTime", e.get("addTime"), "userid", e.get("uid"),
+                    "trueName", w == null ? "" : Posts.name(w), "user_img", w == null ? "" : w.userImg));
+        }
+        return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "rows", all.size(), "totalPage", (all.size() + size - 1) / size, "objs", objs)));
     }
 }

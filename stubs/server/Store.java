@@ -54,6 +54,17 @@ final class Store {
         for (int i = 0; i < goods.length; i++)
             insert("goods", row("goodsId", i + 1L, "goodsName", goods[i][0], "price", goods[i][1], "inventory", goods[i][2], "sold", 0L,
                     "photo", "", "point", "", "detail", "<p>" + goods[i][0] + "</p>", "buyType", "", "addTime", "2016-01-01 00:00:00"));
+        // content of the plan tab: a banner, today's broadcast, talents, nutritionists' articles, schemes, enlistments
+        insert("banner", row("page", "262163", "img", "", "path", "http://service.example/h5/scheme.html"));
+        insert("todayReport", row("title", "早餐怎么吃更健康", "zy", "营养师每日播报", "img", "", "time", "03:20", "second", "200",
+                "shareUrl", "http://service.example/h5/report.html", "videoUrl", "http://audio.example/report.mp3"));
+        insert("daren", row("title", "三个月减重十公斤", "trueName", "王女士", "img", ""));
+        insert("yysd", row("title", "控糖饮食的五个要点", "trueName", "李营养师", "img", ""));
+        insert("yysd", row("title", "孕期需要补充哪些营养", "trueName", "李营养师", "img", ""));
+        insert("fangan", row("name", "21天减脂方案", "intro", "饮食加运动的减脂计划", "img", ""));
+        insert("enlish", row("name", "控糖训练营", "intro", "营养师带队四周控糖", "img", ""));
+        for (String k : new String[]{"daren", "yysd", "fangan", "enlish"})
+            for (Map<String, Object> c : table(k)) { c.put("sid", c.get("id")); c.put("pid", c.get("id")); }
         // body data the health card charts
         String[][] metas = {{"体重", "weight", "kg"}, {"血糖", "bloodSugar", "mmol/L"}, {"收缩压", "systolic", "mmHg"}, {"舒张压", "diastolic", "mmHg"}};
         for (int i = 0; i < metas.length; i++) insert("meta", row("bid", i + 1, "name", metas[i][0], "enName", metas[i][1], "unit", metas[i][2]));

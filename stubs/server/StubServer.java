@@ -191,11 +191,13 @@ public final class StubServer {
 
         private void form(String q) {
             if (q == null || q.isEmpty()) return;
+            Map<String, String> m = new LinkedHashMap<>();
             for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
                 String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-                p.merge(dec(k), dec(v), (a, b) -> a + "," + b); // a repeated name (aIds=5&aIds=9) gives "5,9"
+                m.merge(dec(k), dec(v), (a, b) -> a + "," + b); // a repeated name (aIds=5&aIds=9) gives "5,9"
             }
+            p.putAll(m);
         }
 
         private static String dec(String s) {

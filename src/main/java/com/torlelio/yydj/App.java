@@ -8,6 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.torlelio.yydj.ui.im.ChatHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -30,6 +31,8 @@ public class App extends Application {
         instance = this;
         queues = Volley.newRequestQueue(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 聊天助手（原 ui.im.DemoApplication 里的初始化）
+        ChatHelper.getInstance().init(this);
     }
 
     public static App getInstance() {

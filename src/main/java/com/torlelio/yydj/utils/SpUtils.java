@@ -22,8 +22,15 @@ public class SpUtils {
         sp(context).edit().putString(key, value).commit();
     }
 
+    /** 存的是哪种整数都按数值读（如 uid 以 long 存、有的页面按 int 读） */
+    private static Number number(String key, Context context) {
+        Object value = sp(context).getAll().get(key);
+        return value instanceof Number ? (Number) value : null;
+    }
+
     public static long getLong(String key, long defValue, Context context) {
-        return sp(context).getLong(key, defValue);
+        Number value = number(key, context);
+        return value == null ? defValue : value.longValue();
     }
 
     public static void putLong(String key, long value, Context context) {
@@ -31,7 +38,8 @@ public class SpUtils {
     }
 
     public static int getInt(String key, int defValue, Context context) {
-        return sp(context).getInt(key, defValue);
+        Number value = number(key, context);
+        return value == null ? defValue : value.intValue();
     }
 
     public static void putInt(String key, int value, Context context) {

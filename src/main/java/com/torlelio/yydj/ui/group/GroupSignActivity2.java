@@ -196,7 +196,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
     }
 
     // 显示问题列表
-    private void showQuestions(QuestionInfos  infos) {
+    void showQuestions(QuestionInfos  infos) {
         questionList.clear();
         // Only body[0] is used; an empty body list throws here before the null check.
         if (infos.body.get(0) != null && infos.body.get(0).question != null && infos.body.get(0).question.size() > 0) {
@@ -398,7 +398,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
     }
 
     //开始微信支付
-    private void startWeixinPay(CoureWeixinInfo coureWeixinInfo2) {
+    void startWeixinPay(CoureWeixinInfo coureWeixinInfo2) {
         WeixinPayHelper.getInstance().init(GroupSignActivity2.this);
         // Only the first prepay_id is used; the loading dialog closes right after the pay request,
         // not when payment completes.

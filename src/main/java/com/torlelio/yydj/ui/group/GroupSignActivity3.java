@@ -156,7 +156,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		
 	}
 
-	private void showQuestions(QuestionInfos questionInfos) {
+	void showQuestions(QuestionInfos questionInfos) {
 		questions.clear();
 		// Assumes body has at least one element; an empty body list throws here instead of
 		// reaching the null checks.
@@ -358,7 +358,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		
 	}
 	
-	private void startWeixinPay(CoureWeixinInfo weixinInfo) {
+	void startWeixinPay(CoureWeixinInfo weixinInfo) {
 	
 		// Registers with PayManager before launching the payment so the result has a receiver.
 		PayManager.getInstance().register(this);

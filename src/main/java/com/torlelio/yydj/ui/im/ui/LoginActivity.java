@@ -14,7 +14,7 @@ import com.torlelio.yydj.ui.im.ChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 
-import session.SessionHelper;
+import com.torlelio.yydj.ui.im.SessionHelper;
 
 /**
  * 登录页面

@@ -1,0 +1,24 @@
+package com.torlelio.yydj.ui.group;
+
+import android.view.View;
+
+import com.torlelio.yydj.utils.ConfirmDialog;
+
+/**
+ * 取消支付：询问是否放弃报名
+ */
+class ConfirmPayCancelListener implements View.OnClickListener {
+    private final GroupSignActivity3 activity;
+    private final ConfirmDialog dialog;
+
+    ConfirmPayCancelListener(GroupSignActivity3 activity, ConfirmDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.confirmGiveUp();
+    }
+}

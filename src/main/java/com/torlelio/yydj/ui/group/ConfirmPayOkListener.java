@@ -1,0 +1,29 @@
+package com.torlelio.yydj.ui.group;
+
+import android.view.View;
+
+import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.ToastUtils;
+
+/**
+ * 确认支付：装了微信则下单支付，否则提示
+ */
+class ConfirmPayOkListener implements View.OnClickListener {
+    private final GroupSignActivity3 activity;
+    private final ConfirmDialog dialog;
+
+    ConfirmPayOkListener(GroupSignActivity3 activity, ConfirmDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (activity.isWeixinInstalled()) {
+            activity.payForSignUp();
+        } else {
+            ToastUtils.show(activity, "请先安装微信");
+        }
+    }
+}

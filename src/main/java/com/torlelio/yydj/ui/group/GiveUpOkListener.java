@@ -1,0 +1,24 @@
+package com.torlelio.yydj.ui.group;
+
+import android.view.View;
+
+import com.torlelio.yydj.utils.ConfirmDialog;
+
+/**
+ * 确认放弃报名：关闭页面
+ */
+class GiveUpOkListener implements View.OnClickListener {
+    private final GroupSignActivity3 activity;
+    private final ConfirmDialog dialog;
+
+    GiveUpOkListener(GroupSignActivity3 activity, ConfirmDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.finish();
+    }
+}
