@@ -19,17 +19,15 @@ public class AlipayManager {
     private static final AlipayManager INSTANCE = new AlipayManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity activity;
-    /** 发起支付的页面 */
-    private String from;
     private PayCallback payCallback;
 
     public static AlipayManager getInstance() {
         return INSTANCE;
     }
 
+    /** from：发起支付的页面名 */
     public void init(Activity activity, String from) {
         this.activity = activity;
-        this.from = from;
     }
 
     public void setPayCallback(PayCallback payCallback) {

@@ -70,7 +70,7 @@ import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.view.MyScrollView;
 
 import presenter.PlanPresenter;
-import presenter.TaskActionHelper;
+import com.torlelio.yydj.presenter.TaskActionHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -554,29 +554,29 @@ public class CustMakeFragment extends BaseFragment implements
         super.onClick(v);
         switch (v.getId()) {
             case R.id.id_iv_comment_photo:
-                startActivityWithExtras(GoalListActivity.class, REQUEST_GOAL, "from", "member", "tid", tid);
+                startActivityForResultWithExtras(GoalListActivity.class, REQUEST_GOAL, "from", "member", "tid", tid);
                 break;
             case R.id.id_tv_scheme_card:
                 startActivityWithExtras(SchemeListActivity.class, "from", "fadk");
                 break;
             case R.id.id_tv_mavin_card:
-                startActivityWithExtras(ProgramSignedActivity.class, REQUEST_MAVIN_CARD, "from", "member");
+                startActivityForResultWithExtras(ProgramSignedActivity.class, REQUEST_MAVIN_CARD, "from", "member");
                 break;
             case R.id.id_tv_define_card:
-                startActivityWithExtras(UserDefineCardActivity.class, REQUEST_DEFINE_CARD);
+                startActivityForResultWithExtras(UserDefineCardActivity.class, REQUEST_DEFINE_CARD);
                 break;
             case R.id.id_ll_gljd:
                 startActivityWithExtras(MangagerNoteActivity.class, "tid", tid);
                 break;
             case R.id.id_tv_record_data:
-                startActivityWithExtras(AddHealthActivity.class, REQUEST_ADD_HEALTH, "from", "data");
+                startActivityForResultWithExtras(AddHealthActivity.class, REQUEST_ADD_HEALTH, "from", "data");
                 break;
             case R.id.id_iv_plan:
-                startActivityWithExtras(AllTaskActivity.class, REQUEST_ALL_TASK, "from", "member", "tid", tid);
+                startActivityForResultWithExtras(AllTaskActivity.class, REQUEST_ALL_TASK, "from", "member", "tid", tid);
                 break;
             case R.id.id_btn_add_goal:
             case R.id.id_iv_add_goal:
-                startActivityWithExtras(AddGoalActivity.class, REQUEST_GOAL, "tid", tid, "from", "member");
+                startActivityForResultWithExtras(AddGoalActivity.class, REQUEST_GOAL, "tid", tid, "from", "member");
                 break;
             case R.id.id_im_family:
                 startActivityWithExtras(FamilyListActivity.class, "user_type", "admin");
@@ -620,11 +620,11 @@ public class CustMakeFragment extends BaseFragment implements
             if (position < planList.size()) {
                 TodayPlanListInfo.ObjsBean objsBean = planList.get(position);
                 if ("exec".equals(type)) {
-                    planStatusPresenter.markExec(objsBean.tid, type, position);
+                    planStatusPresenter.executeTask(objsBean.tid, 1, type, view, position);
                 } else if ("noexec".equals(type)) {
-                    planStatusPresenter.markNoExec(objsBean.tid, 0, type, rootView, position);
+                    planStatusPresenter.executeTask(objsBean.tid, 0, type, rootView, position);
                 } else if ("delete".equals(type)) {
-                    planStatusPresenter.delete(objsBean.tid, type, position);
+                    planStatusPresenter.deleteTask(objsBean.tid, type, position);
                 }
             }
         }
@@ -691,9 +691,9 @@ public class CustMakeFragment extends BaseFragment implements
     private void handlePlanClick(TodayPlanListInfo.ObjsBean objsBean, String type, PlanViewHolder viewHolder) {
         if ("onClick".equals(type)) {
             if (objsBean.type == 1) {
-                startActivityWithExtras(PostActivity_V2.class, REQUEST_POST_PLAN, "from", "plan", "tid", "" + objsBean.tid, "planName", objsBean.name);
+                startActivityForResultWithExtras(PostActivity_V2.class, REQUEST_POST_PLAN, "from", "plan", "tid", "" + objsBean.tid, "planName", objsBean.name);
             } else if (objsBean.type == 4) {
-                startActivityWithExtras(RecordActivity.class, REQUEST_RECORD_PLAN, "tid", "" + objsBean.tid, "planName", objsBean.name);
+                startActivityForResultWithExtras(RecordActivity.class, REQUEST_RECORD_PLAN, "tid", "" + objsBean.tid, "planName", objsBean.name);
             } else if (objsBean.type == 2) {
                 startActivityWithExtras(WriteActivity.class, "tid", "" + objsBean.tid, "planName", objsBean.name);
             } else if (objsBean.type == 3) {
@@ -706,7 +706,7 @@ public class CustMakeFragment extends BaseFragment implements
             // fenlei decides the target: 1 opens the plan detail and 2 opens an article by its
             // aid. Any other value does nothing.
             if (objsBean.fenlei == 1) {
-                startActivityWithExtras(PlanDetailActivity2.class, REQUEST_PLAN_DETAIL, "tid", "" + objsBean.tid, "type", "" + objsBean.type, "taskStatus", "1", "from", "user");
+                startActivityForResultWithExtras(PlanDetailActivity2.class, REQUEST_PLAN_DETAIL, "tid", "" + objsBean.tid, "type", "" + objsBean.type, "taskStatus", "1", "from", "user");
             } else if (objsBean.fenlei == 2) {
                 startActivityWithExtras(InformationDetailActivity.class, "artcleId", "" + objsBean.aid);
             }

@@ -155,7 +155,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 	}
 
 	/** * 刷新加载完毕,数据有变化 */
-	private void appendPosts(GroupListInfo postInfo) {
+	void appendPosts(GroupListInfo postInfo) {
 
 		// Reads only the first body element, so a response with an empty body list throws here.
 		postList.addAll(postInfo.body.get(0).classPostList);
@@ -164,7 +164,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 		}
 	}
 
-	private void refreshPosts(GroupListInfo postInfo) {
+	void refreshPosts(GroupListInfo postInfo) {
 		postList.clear();
 		if (postList.size() <= 0) {
 			postList.addAll(postInfo.body.get(0).classPostList);

@@ -74,7 +74,7 @@ public class MavinOneFragment extends BaseFragment implements SwipeRefreshLayout
         HttpClient.request(context, "https://app.example/json/adminHome.htm", maps, new AdminHomeCallback(this));
     }
 
-    private void bindHomeInfo(MavinHomeInfo info) {
+    void bindHomeInfo(MavinHomeInfo info) {
         // Only the first body element is used. An empty body list throws, and a null first element
         // skips all binding.
         MavinHomeInfo.BodyBean body = info.body.get(0);
@@ -99,7 +99,7 @@ public class MavinOneFragment extends BaseFragment implements SwipeRefreshLayout
         familyImage.setOnClickListener(new FamilyClickListener(this));
         teamListView.setOnItemClickListener(new TeamItemClickListener(this));
     }
-    private void startActivityOf(Class cls) {
+    void startActivityOf(Class cls) {
         Intent intent = new Intent(context, cls);
         startActivity(intent);
     }

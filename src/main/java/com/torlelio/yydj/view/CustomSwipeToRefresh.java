@@ -28,7 +28,7 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                prevX = MotionEvent.obtain(event).getX();
+                prevX = event.getX();
                 declined = false;
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -1,6 +1,7 @@
 package com.torlelio.yydj.ui.base;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -19,5 +20,13 @@ public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    /**
+     * findViewById 的简写
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(int id) {
+        return (T) findViewById(id);
     }
 }

@@ -197,6 +197,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return (T) rootView.findViewById(id);
     }
 
+    protected <T> T findView(View view, int id) {
+        return findViewIn(view, id);
+    }
+
     protected <T> T findViewIn(View view, int id) {
         return (T) view.findViewById(id);
     }

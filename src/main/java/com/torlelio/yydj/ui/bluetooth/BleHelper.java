@@ -18,8 +18,11 @@ public class BleHelper {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            bluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
-            bluetoothLeService.initialize();
+            // 只认本服务的 Binder（测试环境里可能给 null）
+            if (service instanceof BluetoothLeService.LocalBinder) {
+                bluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
+                bluetoothLeService.initialize();
+            }
         }
 
         @Override

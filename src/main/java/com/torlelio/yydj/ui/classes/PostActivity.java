@@ -30,9 +30,9 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.picker.DatePicker;
 
-import presenter.PostPresenter;
+import com.torlelio.yydj.presenter.PostPresenter;
 
-import callback.PostCallback;
+import com.torlelio.yydj.callback.PostCallback;
 
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;

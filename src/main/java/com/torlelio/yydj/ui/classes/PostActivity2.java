@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import contract.PostCallback;
-import presenter.PostPresenter;
+import com.torlelio.yydj.callback.PostCallback;
+import com.torlelio.yydj.presenter.PostPresenter;
 import com.torlelio.yydj.picker.DatePicker;
 
 import com.torlelio.yydj.App;

@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.BaseTask;
 import com.torlelio.yydj.info.TaskListInfo;
 import com.torlelio.yydj.ui.adapter.TaskListAdapter;
 import com.torlelio.yydj.ui.classes.PostActivity_V2;
-import com.torlelio.yydj.ui.datahealth.present.RecordPresenter;
+import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
 import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -65,7 +65,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
     private Handler handler = new Handler();
     List<BaseTask.TaskOptionBean> taskOptions = new ArrayList<BaseTask.TaskOptionBean>();
     private PhotoPresenter photoPresenter;
-    private RecordPresenter recordPresenter;
+    private ResultPresenter recordPresenter;
     private static final int REQUEST_PLAN = 1;  //计划
     private static final int REQUEST_WRITE = 2; //写话
     private static final int REQUEST_POST = 3;
@@ -77,7 +77,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_plan);
         photoPresenter = new PhotoPresenter(this);
-        recordPresenter = new RecordPresenter(this, handler);
+        recordPresenter = new ResultPresenter(this, handler);
         initViews();
         initData();
         initListeners();
@@ -505,7 +505,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                     BaseTask.TaskOptionBean taskOption = taskOptions.get(childPosition);
                     LogUtil.d("点击获取的值", taskOption.val);
                     if (recordPresenter != null) {
-                        recordPresenter.showRecord(taskOption.val);
+                        recordPresenter.showValue(taskOption.val);
                     }
                 }
 

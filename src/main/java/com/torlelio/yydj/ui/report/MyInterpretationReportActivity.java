@@ -329,13 +329,13 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         // Unregisters from EventBus to match the register call in initViews, so events are no
         // longer delivered to a destroyed activity.
         EventBus.getDefault().unregister(this);
-        VoicePlayer.stopPlay();
+        VoicePlayer.stop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VoicePlayer.stopPlay();
+        VoicePlayer.stop();
         // Playback stops on pause, so the row marked as playing is reset. The bounds check guards
         // against a stale static playingPosition after the list has shrunk.
         if (reportList != null && InterpretationReportHolder.playingPosition != -1 && InterpretationReportHolder.playingPosition < reportList.size()) {

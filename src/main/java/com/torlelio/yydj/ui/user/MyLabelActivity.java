@@ -89,7 +89,7 @@ public class MyLabelActivity extends BaseActivity {
         // ignored.
         for (int i = 0; i < labelInfo.body.size(); i++) {
             if (labelInfo.body.get(i).select == 1) {
-                selectedLabelId = labelInfo.body.get(i).mid;
+                selectedLabelId = "" + labelInfo.body.get(i).mid;
                 break;
             }
         }

@@ -328,9 +328,9 @@ public class ContactListActivity3 extends BaseActivity{
 		// the first onResume.
 		if(applicationItem!=null&& inviteDao!=null) {
 			if (inviteDao.getUnreadCount() > 0) {
-				applicationItem.showUnreadDot();
+				applicationItem.showUnread();
 			} else {
-				applicationItem.hideUnreadDot();
+				applicationItem.hideUnread();
 			}
 		}
 	}

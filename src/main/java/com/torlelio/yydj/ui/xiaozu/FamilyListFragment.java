@@ -250,7 +250,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 	}
 	@Override
 
-	public void initListeners() {
+	public void initListener() {
 		postButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

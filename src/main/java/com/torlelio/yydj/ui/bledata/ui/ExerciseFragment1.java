@@ -252,32 +252,32 @@ public class ExerciseFragment1 extends BaseFragment {
 
         setChartData(xvalue, yvalue);
 
-        lineChart.c(0);
-        lineChart.b(400);
+        lineChart.animateY(0);
+        lineChart.animateX(400);
 
         lineChart.setBorderColor(Color.parseColor("#ffffff"));
 
         Legend l = lineChart.getLegend();
 
-        l.a(Legend.LegendForm.LINE);
-        l.a(0f);
-        l.g(15f);
-        l.c(Color.RED);
+        l.setForm(Legend.LegendForm.LINE);
+        l.setFormSize(0f);
+        l.setTextSize(15f);
+        l.setTextColor(Color.RED);
 
-        l.a(Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.g(12f);
-        xAxis.c(Color.BLACK);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.c(true);
-        xAxis.d(1);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        lineChart.getAxisRight().e(false);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceBetweenLabels(1);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        lineChart.getAxisRight().setEnabled(false);
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.c(Color.BLACK);
-        leftAxis.c(0f);
-        leftAxis.a(false);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setDrawGridLines(false);
         lineChart.invalidate();
     }
 
@@ -299,22 +299,22 @@ public class ExerciseFragment1 extends BaseFragment {
         LineDataSet set1;
 
         set1 = new LineDataSet(values, "");
-        set1.e(false);
-        set1.e(1.5f);
-        set1.c(3f);
+        set1.setDrawCubic(false);
+        set1.setLineWidth(1.5f);
+        set1.setCircleRadius(3f);
         if (context != null) {
-            set1.f(ContextCompat.getColor(context, R.color.main_color));
-            set1.b(ContextCompat.getColor(context, R.color.main_color));
+            set1.setColor(ContextCompat.getColor(context, R.color.main_color));
+            set1.setCircleColor(ContextCompat.getColor(context, R.color.main_color));
         }
-        set1.b(false);
+        set1.setDrawValues(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
         LineData data = new LineData(xVals, dataSets);
-        data.d(Color.RED);
-        data.b(9f);
+        data.setValueTextColor(Color.RED);
+        data.setValueTextSize(9f);
         lineChart.setData(data);
     }
 
