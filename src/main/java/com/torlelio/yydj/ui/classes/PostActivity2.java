@@ -323,7 +323,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
     private void submit() {
         // When there are photos, the post is sent from the upload callback once every photo has an
         // id. Without photos, it is sent straight away.
-        if(postApi.checkInput()) {
+        if(postApi.validate()) {
             // 如果图片没有全部上传成功，则先上传图片，然后在回调中发帖
             if(!uploadDone&&selectedPhotos.size()>0) {
                 loadingDialog.show();
@@ -494,7 +494,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPostSuccess(String tip) {
+    public void returnResult(String tip) {
         // The tip string is used as the extra's key, with the value true, so the caller checks for
         // that key.
         Intent intent = new Intent();
