@@ -63,7 +63,7 @@ import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.widgets.PathMenu;
+import com.torlelio.yydj.widget.PathMenu;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
 import com.hyphenate.EMMessageListener;
@@ -938,12 +938,12 @@ public class MainActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(ChatActivity.activityInstance !=null&& ChatActivity.activityInstance.toChatUsername!=null&&
-                            s.equals(ChatActivity.activityInstance.toChatUsername)){
+                    if(ChatActivity.instance !=null&& ChatActivity.instance.userId!=null&&
+                            s.equals(ChatActivity.instance.userId)){
                         String st10 = getResources().getString(R.string.have_you_removed);
-                        Toast.makeText(MainActivity.this, ChatActivity.activityInstance.getChatName() + st10, Toast.LENGTH_LONG)
+                        Toast.makeText(MainActivity.this, ChatActivity.instance.getUserNickName() + st10, Toast.LENGTH_LONG)
                                 .show();
-                        ChatActivity.activityInstance.finish();
+                        ChatActivity.instance.finish();
                     }
                 }
             });
@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseActivity {
 
     private void onPathMenuItem(View view, int index) {
         LogUtils.log("msg","在这里刷新计划列表");
-        if(custMakeFragment!=null)custMakeFragment.refreshPlans(-1);
+        if(custMakeFragment!=null)custMakeFragment.refreshPlan(-1);
 
         pathMenuOpen = false;
         View target = ((ViewGroup) view).getChildAt(0);

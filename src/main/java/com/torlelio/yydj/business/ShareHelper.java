@@ -39,8 +39,8 @@ public class ShareHelper {
         return UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN);
     }
 
-    public void init(Activity activity) {
-        shareBusiness.initShareConfig(activity);
+    public void init(Context context) {
+        shareBusiness.initShareConfig((Activity) context);
     }
 
     public void setActivity(Activity activity) { init(activity); }

@@ -345,10 +345,10 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
             } else {
                 if (unfinished == 0) {
                     dotView.setVisibility(View.GONE);
-                    ((MainActivity) activity).showUnfinishedDot(0);
+                    ((MainActivity) activity).setDot2Visible(0);
                 } else {
                     dotView.setVisibility(View.VISIBLE);
-                    ((MainActivity) activity).showUnfinishedDot(1);
+                    ((MainActivity) activity).setDot2Visible(1);
                 }
                 ViewUtils.setVisibility(View.GONE,mavinLayout);
                 ViewUtils.setVisibility(View.VISIBLE,userLayout);
@@ -381,10 +381,10 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
             if ("member".equals(userType)) {
                 if (unfinished == 0) {
                     dotView.setVisibility(View.GONE);
-                    ((MainActivity) activity).showUnfinishedDot(0);
+                    ((MainActivity) activity).setDot2Visible(0);
                 } else {
                     dotView.setVisibility(View.VISIBLE);
-                    ((MainActivity) activity).showUnfinishedDot(1);
+                    ((MainActivity) activity).setDot2Visible(1);
                 }
 
             }
@@ -491,7 +491,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
             planListView.setAdapter(planAdapter);
             cardPresenter.bindAdapter(planAdapter);
             if (activity != null) {
-                ((MainActivity) activity).setPlanList(planList);
+                ((MainActivity) activity).setMenuImages(planList);
             }
 
             // An empty first page hides the loading footer and shows the end marker instead.
@@ -900,7 +900,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
                         planListView.smoothScrollToPosition(1);
 
                         if (activity != null) {
-                            ((MainActivity) activity).setPlanList(planList);
+                            ((MainActivity) activity).setMenuImages(planList);
                         }
                     }
                 } else {//未执行或删除
@@ -911,7 +911,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
                         planAdapter.notifyDataSetChanged();
 
                         if (activity != null) {
-                            ((MainActivity) activity).setPlanList(planList);
+                            ((MainActivity) activity).setMenuImages(planList);
                         }
                     }
                 }
@@ -1025,7 +1025,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
         }
 
         if (activity != null) {
-            ((MainActivity) activity).setPlanList(planList);
+            ((MainActivity) activity).setMenuImages(planList);
         }
 
         cardPresenter.setPlans(planList);

@@ -718,7 +718,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
         }
 
-        ((MainActivity) getActivity()).refreshUnreadMessages();
+        ((MainActivity) getActivity()).refreshUnreadCount();
 
         refreshUnreadDot();
     }
@@ -908,8 +908,8 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
             /* 这里第一个参数展示PopupWindow能显示大小的自定义View布局。
              * 第二个和第三个参数用于设置PopupWindow本身的宽和高 */
         bankPopup = new PopupWindow(bankListView ,
-                DensityUtils.dip2px(getContext() , 326.0F) ,
-                DensityUtils.dip2px(getContext() , 276.0F));
+                DensityUtils.dp2px(getContext() , 326.0F) ,
+                DensityUtils.dp2px(getContext() , 276.0F));
         bankPopup.setFocusable(true);
         bankPopup.setTouchable(true);
         bankPopup.setOutsideTouchable(true);

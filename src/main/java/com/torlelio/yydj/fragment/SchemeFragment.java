@@ -512,7 +512,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (homeBean != null && context != null) {
             // This requires the host to be MainActivity. Any other host fails at this cast.
             MainActivity activity = (MainActivity) context;
-            activity.showTask(homeBean.task);
+            activity.setMenuImages(homeBean.task);
         }
     }
 

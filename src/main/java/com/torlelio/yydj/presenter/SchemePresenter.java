@@ -1,9 +1,11 @@
 package com.torlelio.yydj.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.torlelio.yydj.ui.artcle.WebViewActivity;
 import com.torlelio.yydj.contract.SchemeView;
 import com.torlelio.yydj.info.BaseTask;
 import com.torlelio.yydj.info.DakaWenInfo;
@@ -31,6 +33,7 @@ public class SchemePresenter {
 
     private final Context context;
     private final SchemeView view;
+    private boolean destroyed;
 
     public SchemePresenter(Context context, SchemeView view) {
         this.context = context;
@@ -44,6 +47,7 @@ public class SchemePresenter {
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("方案轮播图 info", json);
+                if (destroyed) return;
                 DakaWenInfo info = JsonUtils.parse(json, DakaWenInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
                     banner.setVisibility(View.VISIBLE);
@@ -68,6 +72,7 @@ public class SchemePresenter {
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("方案首页 info", json);
+                if (destroyed) return;
                 SchemeHomeInfo info = JsonUtils.parse(json, SchemeHomeInfo.class);
                 if (info != null && !"1".equals(info.status)) {
                     ToastUtils.show(context, info.msg);
@@ -114,5 +119,18 @@ public class SchemePresenter {
                 ToastUtils.show(context, error);
             }
         });
+    }
+
+    /** 轮播图点击：路径形如 "#url=地址"，打开网页 */
+    public void onBannerClick(DakaWenInfo.BodyEntity banner) {
+        String[] paths = banner.path == null ? new String[0] : banner.path.split("=", 2);
+        if (paths.length == 2 && "#url".equals(paths[0])) {
+            context.startActivity(new Intent(context, WebViewActivity.class).putExtra("path", paths[1]));
+        }
+    }
+
+    /** 页面销毁后不再回调页面 */
+    public void destroy() {
+        destroyed = true;
     }
 }

@@ -32,7 +32,7 @@ import com.torlelio.yydj.ui.bluetooth.BluetoothLeService;
 import com.torlelio.yydj.ui.courese.CourseActivity;
 import com.torlelio.yydj.ui.my.CreditActivity;
 import com.torlelio.yydj.ui.home2.CustomerLoginActivity;
-import com.torlelio.yydj.ui.home2.ExerciseActivity;
+import com.torlelio.yydj.ui.bledata.ui.ExerciseActivity;
 import com.torlelio.yydj.ui.my.MyInfoActivtiy;
 import com.torlelio.yydj.ui.my.MyWenDaActivity;
 import com.torlelio.yydj.ui.my.SetingActivity;

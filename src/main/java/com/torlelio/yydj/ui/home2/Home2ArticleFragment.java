@@ -1162,10 +1162,10 @@ public class Home2ArticleFragment extends BaseFragment {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
                 params.setMargins(0, 0, 0, 0); // 平移
                 // 设置viewPager
-                ArticleFragment.mVerticlePager.setLayoutParams(params);
+                ArticleFragment.verticalPager.setLayoutParams(params);
 
                 mVideoBusiness.onLandscape();
-                ArticleFragment.mVerticlePager.setClickable(false);
+                ArticleFragment.verticalPager.setClickable(false);
 
                 isFullScreen = true;
                 pathMenu.setVisibility(View.GONE);
@@ -1189,7 +1189,7 @@ public class Home2ArticleFragment extends BaseFragment {
                 int margintop = DensityUtils.dp2px(mActivity, 50);
                 params.setMargins(0, margintop, 0, 0); // 平移
                 // 设置viewPager
-                ArticleFragment.mVerticlePager.setLayoutParams(params);
+                ArticleFragment.verticalPager.setLayoutParams(params);
 
                 mVideoBusiness.onPortrait();
                 isFullScreen = false;

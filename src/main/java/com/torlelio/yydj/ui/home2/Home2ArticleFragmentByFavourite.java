@@ -96,7 +96,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	/** 发布的时间 */
 	private TextView mPublishTime;
 	/** 列表view */
-	public com.torlelio.yydj.widgets.MyListView mListView;
+	public com.torlelio.yydj.view.MyListView mListView;
 	/**
 	 * 添加到寻医动力返回按钮
 	 */

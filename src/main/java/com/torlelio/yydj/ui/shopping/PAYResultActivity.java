@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.QuestionInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
-import com.torlelio.yydj.ui.start.MainActivity;
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.utils.AnswerDialog;
 import com.torlelio.yydj.utils.AnswerDialog2;
 import com.torlelio.yydj.utils.AnswerDialog3;

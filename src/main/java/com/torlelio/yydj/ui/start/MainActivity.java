@@ -35,10 +35,10 @@ import com.torlelio.yydj.info.NotificationInfo;
 import com.torlelio.yydj.info.PhoneEvent;
 import com.torlelio.yydj.info.SignInfo;
 import com.torlelio.yydj.info.SmsEvent;
-import com.torlelio.yydj.receiver.SMSBroadcastReceiver;
+import com.torlelio.yydj.ui.fragment.SMSBroadcastReceiver;
 import com.torlelio.yydj.ui.bluetooth.BleHelper;
 import com.torlelio.yydj.ui.bluetooth.BluetoothLeService;
-import com.torlelio.yydj.ui.fragment.DakawenFragment5;
+import com.torlelio.yydj.fragment.ArticleFragment;
 import com.torlelio.yydj.ui.fragment.MyNewFragment;
 import com.torlelio.yydj.ui.fragment.SubjectFragment3;
 import com.torlelio.yydj.ui.myinfo.MyInformationActivity;
@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		fragments.add(new DakawenFragment5());
+		fragments.add(new ArticleFragment());
 		fragments.add(new SubjectFragment3());
 		fragments.add(new MyNewFragment());
 		adapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
