@@ -866,7 +866,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     // 请求成功
                     if (signInfo.body.get(0).signStatus == 1) {
-                        ToastUtils.showWithIcon(MainActivity.this, "营养币+" + signInfo.body.get(0).signCredit, R.drawable.bajinbi);
+                        ToastUtils.showToastIncludeImage(MainActivity.this, "营养币+" + signInfo.body.get(0).signCredit, R.drawable.bajinbi);
                     } else {
                         // 已签到
                         LogUtils.log("签到Json", "不用营养币弹窗");

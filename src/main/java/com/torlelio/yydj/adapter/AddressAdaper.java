@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -235,18 +235,18 @@ public class AddressAdaper extends BaseAdapter {
 									if (info.status.equals("1")) {// 成功
 
 										if (addressList.size() <= 1) {// 只剩下一条
-											ToastUtil.showToast(context, info.msg);
+											ToastUtils.show(context, info.msg);
 											context.initHttp();// 重新拉一次
 										} else {
 
-											ToastUtil.showToast(context, info.msg);
+											ToastUtils.show(context, info.msg);
 											addressList.remove(position);
 											AddressAdaper.this.notifyDataSetChanged();
 										}
 
 									} else {
 										Log.e("删除地址失败", info.msg);
-										ToastUtil.showToast(context, info.msg);
+										ToastUtils.show(context, info.msg);
 									}
 								}
 							}

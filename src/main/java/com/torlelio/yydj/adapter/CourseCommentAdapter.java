@@ -17,7 +17,7 @@ import com.torlelio.yydj.my.imageview.ImagePagerActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.Util;
 import com.torlelio.yydj.widgets.ActionItem;
 import com.torlelio.yydj.widgets.TitlePopup;
@@ -144,7 +144,7 @@ public class CourseCommentAdapter extends BaseAdapter {
                                 // The count is made visible only on success, so a comment with 0
                                 // likes shows the new "1" only after the server replies.
                                 finalHolder.mAgreeNum.setVisibility(View.VISIBLE);
-                                ToastUtil.showToast(context, "点赞成功");
+                                ToastUtils.show(context, "点赞成功");
                                 comment.setZanStatus(1);
                                 // The bean is updated so a later rebind of this row keeps the
                                 // liked state and the raised count.

@@ -6,19 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.torlelio.yydj.info.commodity.Body;
 import com.torlelio.yydj.utils.ImageUtil;
 
 import java.util.List;
 
 /**
- * 商品详情顶部的大图翻页
+ * 商品详情顶部的大图翻页（commodity Body 的 photosMap）
  */
 public class DetailImagePagerAdapter extends PagerAdapter {
 
     private final Context context;
-    private final List<String> images;
+    private final List<Body.PhotosMap> images;
 
-    public DetailImagePagerAdapter(Context context, List<String> images) {
+    public DetailImagePagerAdapter(Context context, List<Body.PhotosMap> images) {
         this.context = context;
         this.images = images;
     }
@@ -37,7 +38,7 @@ public class DetailImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageUtil.showImage(imageView, images.get(position));
+        ImageUtil.showImage(imageView, "http://images.example/" + images.get(position).goodsImg);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

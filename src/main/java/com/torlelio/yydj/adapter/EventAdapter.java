@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import de.greenrobot.event.EventBus;
 
@@ -112,7 +112,7 @@ public class EventAdapter extends BaseAdapter {
                                         intent.setClass(mContext, PinTuanDetailsActivity.class);
                                         mContext.startActivity(intent);
                                     }else{
-                                        ToastUtil.show(mContext, info.msg);
+                                        ToastUtils.show(mContext, info.msg);
                                     }
                                     loading.dismiss();
                                     EventBus.getDefault().post(new EventTuan("刷新团购"));

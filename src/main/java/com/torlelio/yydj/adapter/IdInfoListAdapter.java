@@ -18,7 +18,7 @@ import com.torlelio.yydj.http.BitmapCache;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.VolleyHttpHelper;
 import com.torlelio.yydj.info.UserIDInfo;
-import com.torlelio.yydj.ui.home2.IDCardInfoActivity;
+import com.torlelio.yydj.ui.shopping.IDCardInfoActivity;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 

@@ -14,7 +14,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.ui.my.MyBankCardActivity;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class MyBankCardAdapter extends CommonAdapter<List<MyBandMunListInfo.Body
                     mDatas.remove(position);
                     notifyDataSetChanged();
                 } else {
-                    ToastUtil.show(mContext, "删除失败");
+                    ToastUtils.show(mContext, "删除失败");
                 }
             }
         });

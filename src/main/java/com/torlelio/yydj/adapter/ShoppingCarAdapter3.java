@@ -28,7 +28,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.widgets.MyTextView;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -179,14 +179,14 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                             setAllImg();
                             total();
                         } else {
-                            ToastUtil.showToast(context, addGoodsinfo.msg);
+                            ToastUtils.show(context, addGoodsinfo.msg);
                         }
                         loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtil.showToast(context, "添加失败" + s);
+                        ToastUtils.show(context, "添加失败" + s);
                         LogUtil.e("e", e.getMessage());
                         total();
                         loadingDialog.dismiss();
@@ -234,7 +234,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                                 setAllImg();
                                 total();
                             } else {
-                                ToastUtil.showToast(context, "减少失败");
+                                ToastUtils.show(context, "减少失败");
                             }
                             loadingDialog.dismiss();
                         }
@@ -249,7 +249,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
 
                     });
                 } else {
-                    ToastUtil.showToast(context, "不能再减了");
+                    ToastUtils.show(context, "不能再减了");
                     loadingDialog.dismiss();
                 }
             }

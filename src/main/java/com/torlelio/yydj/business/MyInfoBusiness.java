@@ -37,7 +37,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.animation.BounceTopEnter;
 import com.torlelio.yydj.widgets.animation.SlideBottomExit;
 
@@ -98,7 +98,7 @@ public class MyInfoBusiness {
 				head_portrait.setImageResource(R.drawable.touxiang);
 			}
 		} else {
-			ToastUtil.showToast(context, "网络不给力");
+			ToastUtils.show(context, "网络不给力");
 		}
 	}
 
@@ -133,7 +133,7 @@ public class MyInfoBusiness {
 								if (!myFaceInfo.status.equals("0")) {
 									initFace(myFaceInfo);
 								} else {
-									ToastUtil.showL(context, myFaceInfo.msg);
+									ToastUtils.showL(context, myFaceInfo.msg);
 								}
 
 							}
@@ -141,7 +141,7 @@ public class MyInfoBusiness {
 					});
 				}
 			} else {
-				ToastUtil.showToast(context, "网络不给力");
+				ToastUtils.show(context, "网络不给力");
 			}
 	}
 
@@ -271,7 +271,7 @@ public class MyInfoBusiness {
 						AnimUtil.forward(context);
 					}
 				} else {
-					ToastUtil.showToast(context, "网络不给力");
+					ToastUtils.show(context, "网络不给力");
 				}
 			}
 		});
@@ -289,7 +289,7 @@ public class MyInfoBusiness {
 						context.startActivity(intent);
 						AnimUtil.forward(context);
 					} else {
-						ToastUtil.showToast(context, "网络不给力");
+						ToastUtils.show(context, "网络不给力");
 					}
 				} else {
 					Intent intent=new Intent(context, LoginActivity.class);
@@ -317,7 +317,7 @@ public class MyInfoBusiness {
 						AnimUtil.forward(context);
 					}
 				} else {
-					ToastUtil.showToast(context, "网络不给力");
+					ToastUtils.show(context, "网络不给力");
 				}
 			}
 		});
@@ -341,7 +341,7 @@ public class MyInfoBusiness {
 						AnimUtil.forward(context);
 					}
 				} else {
-					ToastUtil.showToast(context, "网络不给力");
+					ToastUtils.show(context, "网络不给力");
 				}
 			}
 
@@ -378,7 +378,7 @@ public class MyInfoBusiness {
 						AnimUtil.forward(context);
 					}
 				} else {
-					ToastUtil.showToast(context, "网络不给力");
+					ToastUtils.show(context, "网络不给力");
 				}
 			}
 		});
@@ -396,7 +396,7 @@ public class MyInfoBusiness {
 					AnimUtil.forward(context);
 				}
 				else {
-					ToastUtil.showToast(context, "网络不给力");
+					ToastUtils.show(context, "网络不给力");
 				}
 			}
 		});
@@ -545,7 +545,7 @@ public class MyInfoBusiness {
 			AnimUtil.forward(context);
 		}
 		else {
-			ToastUtil.showL(context,"请先登录");
+			ToastUtils.showL(context,"请先登录");
 		}
 	}
 }

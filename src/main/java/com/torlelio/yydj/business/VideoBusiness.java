@@ -26,7 +26,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.torlelio.yydj.widgets.VideoController;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -61,6 +61,18 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 	public boolean isSeekBarEnable = true;// 用户是否可以拖动进度条
 	/** 总时长 */
 	public int totalSecond;
+	/** 未购买的课程不可播放 */
+	private boolean playable = true;
+	/** 初始化后自动播放 */
+	private boolean autoPlay = false;
+
+	public void setPlayable(boolean playable) {
+		this.playable = playable;
+	}
+
+	public void setAutoPlay(boolean autoPlay) {
+		this.autoPlay = autoPlay;
+	}
 
 	public void init(Activity context , String path, String thumbnail) {
 		this.context = context;
@@ -80,6 +92,9 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 			}
 		}
 		initUI();
+		if (autoPlay) {
+			play();
+		}
 	}
 
 	public boolean isPlay() {
@@ -231,6 +246,10 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 	}
 
 	public void play() {
+		if (!playable) {
+			ToastUtils.show(context, "购买后才能观看");
+			return;
+		}
 		if(NetworkStateUtil.instance().isNetworkConnected(context)){
 			if(NetworkStateUtil.instance().isWifiConnected(context)){
 				LogUtil.e("msg", "WIFI可用");
@@ -264,7 +283,7 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 				});
 			}
 		}else{
-			ToastUtil.show(context, "当前无网络，视频不能播放");
+			ToastUtils.show(context, "当前无网络，视频不能播放");
 		}
 	}
 

@@ -190,12 +190,12 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 							}
 						}, 300);
 					} else {
-						articleFragment.detailView.pause();
+						articleFragment.mVideoBusiness.pause();
 						MainActivity.pageState = MainActivity.PageState.overview;
 					}
 					
 				} else {
-					articleFragment.contentLayout.setEnabled(true);
+					articleFragment.mListView.setEnabled(true);
 					// Rotation is unlocked 1000 ms after reaching the article page (animDuration +
 					// 700), so the page transition is not interrupted by an orientation change.
 					if (AppConfig.autoRotate) {
@@ -323,13 +323,13 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		}
 
 		// A description containing "@%" is split into the quote and its recommender. Any other
-		// form is shown shortened to 300 and the recommender line is hidden.
+		// form is revealed letter by letter over 300 ms and the recommender line is hidden.
 		String[] texts = description.split("@%");
 		if (texts.length == 2) {
 			descriptionText.setText(texts[0]);
 			recommendAuthorText.setText("—— " + texts[1]);
 		} else {
-			descriptionText.setLimitedText(description, 300,getActivity());
+			descriptionText.setTextOneByOne(description, 300,getActivity());
 			recommendAuthorText.setVisibility(View.GONE);
 		}
 
@@ -729,7 +729,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		// The flag must be set before the pager returns to page 0, because onPageSelected reads it
 		// there.
 		returnToList = true;
-		articleFragment.detailView.reset();
+		articleFragment.mVideoBusiness.pause();
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -763,7 +763,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		ImageLoader.display((ImageView) overlayView.findViewById(R.id.home1_image),   objects.get(position).getImg());
 		AppConfig.currentArticle = objects.get(position);
 		LogUtils.debug("准备传的文章ID是",objects.get(position).getArtcleId()+"");
-		articleFragment.articleId = objects.get(position).getArtcleId()+"";
+		articleFragment.mArticleId = objects.get(position).getArtcleId()+"";
 		// Posted so the overlay has been laid out before its top is read and the animation starts.
 		overlayView.post(new Runnable() {
 			@Override
@@ -849,7 +849,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		if (requestCode == 11) {
 			// 请求码11不交给分享处理
 		} else {
-			if (articleFragment.shareAction != null) {
+			if (articleFragment.mShareBusiness != null) {
 				UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
 			}
 		}

@@ -268,13 +268,13 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // The first time, data is passed through setData before the add; after that the
             // existing instance is shown and updated in place.
             if (!userFragment.isAdded()) { //如果Fragment没有添加过，
-                userFragment.setData(bundle);
+                userFragment.setBundle(bundle);
                 // commitAllowingStateLoss lets this run from a network callback after state has
                 // been saved, at the cost of the transaction possibly being lost on restore.
                 fragmentManager.beginTransaction().add(R.id.id_fl_two, userFragment).show(userFragment).commitAllowingStateLoss();
             } else {
                 fragmentManager.beginTransaction().show(userFragment).commitAllowingStateLoss();
-                userFragment.updateData(bundle);
+                userFragment.forwardArguments(bundle);
             }
         }
     }
@@ -290,12 +290,12 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         FragmentManager fragmentManager = obtainFragmentManager();
         if (fragmentManager != null) {
             if (!memberFragment.isAdded()) { //如果Fragment没有添加过，
-                memberFragment.setData(bundle);
+                memberFragment.setBundle(bundle);
 
                 fragmentManager.beginTransaction().add(R.id.id_fl_two, memberFragment).show(memberFragment).commitAllowingStateLoss();
             } else {
                 fragmentManager.beginTransaction().show(memberFragment).commitAllowingStateLoss();
-                memberFragment.updateData(bundle);
+                memberFragment.refreshWithBundle(bundle);
             }
         }
     }
@@ -385,7 +385,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 fragmentManager.beginTransaction().add(R.id.id_fl_two, mavinFragment).show(mavinFragment).commitAllowingStateLoss();
             } else {
                 fragmentManager.beginTransaction().show(mavinFragment).commitAllowingStateLoss();
-                mavinFragment.refresh();
+                mavinFragment.reload();
             }
         }
     }

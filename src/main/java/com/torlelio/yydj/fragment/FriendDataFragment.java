@@ -59,7 +59,7 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ScreenUtil;
 import com.torlelio.yydj.utils.SpUtil;
 import com.torlelio.yydj.utils.StringUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.BannerHolderView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -539,7 +539,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                 boolean internet = networkHelper.isConnected(activity);
                 if (!internet) {
                     recyclerView.setRefreshing(false);
-                    ToastUtil.show(activity, "网络不给力");
+                    ToastUtils.show(activity, "网络不给力");
                 } else {
                     LogUtil.d("哥你是初始化还是刷新来着", refreshType);
                     if ("init".equals(refreshType)) {
@@ -582,7 +582,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                 boolean internet = networkHelper.isConnected(activity);
                 if (!internet) {
                     recyclerView.setRefreshing(false);
-                    ToastUtil.show(activity, "网络不给力");
+                    ToastUtils.show(activity, "网络不给力");
                 } else {
                     recyclerView.setRefreshing(false);
                     // The page is advanced before the request, so the request always asks for the
@@ -601,7 +601,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
         super.onClick(v);
         boolean internet = networkHelper.isConnected(activity);
         if (!internet) {
-            ToastUtil.showShort(activity, "网络不给力");
+            ToastUtils.show(activity, "网络不给力");
         } else {
             if (healthPresenter != null) {
                 switch (v.getId()) {

@@ -254,7 +254,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                     playVoice(path);
                 } else {
-                    ToastUtils.showShort(context, "网络不给力");
+                    ToastUtils.show(context, "网络不给力");
                 }
             }
         });
@@ -350,7 +350,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                 }
                 scrollView.setVisibility(View.VISIBLE);
             } else {
-                ToastUtils.showShort(context, info.msg);
+                ToastUtils.show(context, info.msg);
             }
         }
         // The refresh spinner and the loading dialog are cleared on every path, including parse
@@ -828,7 +828,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                         // When the response isn't a ClassRoomInfo, it is parsed as a SimpleInfo to
                         // show the server message.
                         SimpleInfo simpleInfo = JsonUtils.fromJson(json, SimpleInfo.class);
-                        ToastUtils.showShort(getContext(), simpleInfo.msg);
+                        ToastUtils.show(getContext(), simpleInfo.msg);
                         LogUtils.d("直播详情jSON解析失败", simpleInfo.msg);
                     }
                     // The loading dialog is hidden in both the success and the error callbacks, so
@@ -839,7 +839,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                 @Override
                 public void onError(Exception e, String msg) {
                     LogUtils.d("error", e.getMessage());
-                    ToastUtils.showShort(App.getAppContext(), msg);
+                    ToastUtils.show(App.getAppContext(), msg);
                     loadingDialog.hideLoading();
                 }
             });

@@ -364,7 +364,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     if (userDataInfo.status.equals("1") && userDataInfo.body != null) {
                         showUserInfo(userDataInfo);
                     } else {
-                        ToastUtils.showToast(App.b(), userDataInfo.msg);
+                        ToastUtils.show(App.b(), userDataInfo.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -373,7 +373,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.d("第三模块用户接口info", e.getMessage().toString());
-                ToastUtils.showToast(App.b(), msg);
+                ToastUtils.show(App.b(), msg);
                 loadingDialog.dismiss();
             }
         });
@@ -439,7 +439,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     } else {
                         // An empty or unsuccessful page also lands here. canLoadMore is then left
                         // false, so paging stops.
-                        ToastUtils.showToast(App.b(), info.msg + "");
+                        ToastUtils.show(App.b(), info.msg + "");
                     }
                 }
             }
@@ -447,7 +447,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.d("营养师点评", e.getMessage().toString());
-                ToastUtils.showToast(App.b(), msg);
+                ToastUtils.show(App.b(), msg);
                 endImage.setVisibility(View.VISIBLE);
                 loadMoreImage.setVisibility(View.INVISIBLE);
                 // After a failed page, canLoadMore stays false and no further pages are requested
@@ -548,13 +548,13 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             LogUtils.d("本周任务列表", e.getMessage().toString());
-                            ToastUtils.showToast(App.b(), "" + msg);
+                            ToastUtils.show(App.b(), "" + msg);
                         }
                     }, 2000);
 
                 } else {
                     LogUtils.d("本周任务列表", e.getMessage().toString());
-                    ToastUtils.showToast(App.b(), "" + msg);
+                    ToastUtils.show(App.b(), "" + msg);
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
@@ -623,7 +623,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         final List<PhotoInfo.BodyBean> body1 = info.body;
                         showPhotoPicker(body1, position);
                     } else {
-                        ToastUtils.showToast(App.b(), info.msg);
+                        ToastUtils.show(App.b(), info.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -632,7 +632,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.d("任务列表图片详情", e.getMessage().toString());
-                ToastUtils.showToast(App.b(), msg);
+                ToastUtils.show(App.b(), msg);
                 loadingDialog.dismiss();
             }
         });
@@ -897,7 +897,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         // Network and login are checked before the dialog opens, so a draft is only edited when it
         // could be sent.
         if (!NetworkUtil.getInstance().isNetworkAvailable(App.b())) {
-            ToastUtils.showToast(App.b(), "网络不给力");
+            ToastUtils.show(App.b(), "网络不给力");
         } else {
             if (!UserManager.isLogin()) {
                 startActivity(new Intent(App.b(), LoginActivity.class));
@@ -977,7 +977,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         SpUtils.remove("MessageBoardActivity_text", App.b());
                         loadReviews();
                     } else {
-                        ToastUtils.showErrorToast(App.b(), info.msg);
+                        ToastUtils.show(App.b(), info.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -985,7 +985,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.showToast(App.b(), msg);
+                ToastUtils.show(App.b(), msg);
                 loadingDialog.dismiss();
             }
         });
@@ -1255,7 +1255,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.showToast(App.b(), msg);
+                ToastUtils.show(App.b(), msg);
             }
 
 

@@ -129,7 +129,7 @@ public class MavinFragment1 extends BaseFragment {
 
 	public void setDataFragmentGroupId(int groupId) {
 		if (dataFragment != null) {
-			dataFragment.updateGroupId(groupId);
+			dataFragment.setGroupId(groupId);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class MavinFragment1 extends BaseFragment {
 			// Copies this fragment's current groupId into the data child before reloading, so
 			// setGroupId has to be called first to affect the reload.
 			dataFragment.setGroupId(getGroupId());
-			dataFragment.reloadData();
+			dataFragment.reload();
 
 		}
 	}

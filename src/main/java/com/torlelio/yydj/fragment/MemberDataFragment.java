@@ -346,7 +346,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                         showUserInfo(userDataInfo);
                         return;
                     } else {
-                        ToastUtils.showShort(App.getContext(), userDataInfo.msg);
+                        ToastUtils.show(App.getContext(), userDataInfo.msg);
                         return;
                     }
                 }
@@ -355,7 +355,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onError(Exception ex, String errorMsg) {
                 LogUtils.log("第三模块用户接口info", ex.getMessage().toString());
-                ToastUtils.showShort(App.getContext(), errorMsg);
+                ToastUtils.show(App.getContext(), errorMsg);
             }
         });
     }
@@ -415,7 +415,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                             canLoadMore = true;
                         }
                     } else {
-                        ToastUtils.showShort(App.getContext(), reviewInfo.msg + "");
+                        ToastUtils.show(App.getContext(), reviewInfo.msg + "");
                         return;
                     }
                 }
@@ -424,7 +424,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onError(Exception ex, String errorMsg) {
                 LogUtils.log("营养师点评", ex.getMessage().toString());
-                ToastUtils.showShort(App.getContext(), errorMsg);
+                ToastUtils.show(App.getContext(), errorMsg);
                 endFooterIcon.setVisibility(View.VISIBLE);
                 loadMoreIcon.setVisibility(View.INVISIBLE);
                 // After a failed page request, scroll loading stays off until a page-1 load
@@ -517,7 +517,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onError(Exception ex, String errorMsg) {
                 LogUtils.log("本周任务列表", ex.getMessage().toString());
-                ToastUtils.showShort(App.getContext(), errorMsg + "");
+                ToastUtils.show(App.getContext(), errorMsg + "");
                 swipeRefresh.setRefreshing(false);
                 loadingDialog.dismiss();
             }
@@ -582,7 +582,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                         List<PhotoInfo.BodyBean> photoList = photoInfo.body;
                         showPhotoPicker(photoList, tidIndex);
                     } else {
-                        ToastUtils.showShort(App.getContext(), photoInfo.msg);
+                        ToastUtils.show(App.getContext(), photoInfo.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -591,7 +591,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onError(Exception ex, String errorMsg) {
                 LogUtils.log("任务列表图片详情", ex.getMessage().toString());
-                ToastUtils.showShort(App.getContext(), errorMsg);
+                ToastUtils.show(App.getContext(), errorMsg);
                 loadingDialog.dismiss();
             }
         });
@@ -744,7 +744,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                ToastUtils.showShort(App.getContext(), errorMsg);
+                ToastUtils.show(App.getContext(), errorMsg);
             }
         });
     }
@@ -905,7 +905,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void showMessageBoard() {//填写留言
         if (!NetworkUtil.getInstance().isConnected(App.getContext())) {
-            ToastUtils.showShort(App.getContext(), "网络不给力");
+            ToastUtils.show(App.getContext(), "网络不给力");
         } else if (!UserManager.isLogin()) {
             Intent intent = new Intent(App.getContext(), LoginActivity.class);
             startActivity(intent);
@@ -974,7 +974,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                         SpUtils.remove("MessageBoardActivity_text", App.getContext());
                         loadReviews();
                     } else {
-                        ToastUtils.showLong(App.getContext(), info.msg);
+                        ToastUtils.showL(App.getContext(), info.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -982,7 +982,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                ToastUtils.showShort(App.getContext(), errorMsg);
+                ToastUtils.show(App.getContext(), errorMsg);
                 loadingDialog.dismiss();
             }
         });

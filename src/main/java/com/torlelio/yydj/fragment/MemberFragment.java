@@ -1254,7 +1254,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (!NetworkUtil.getInstance().isConnected(context)) {
                     feedAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showShort(context, "网络不给力");
+                    ToastUtils.show(context, "网络不给力");
                 } else {
                     currentPage = 1;
                     // A full refresh reloads the home, the chart, and page 1 of the feed.
@@ -1279,7 +1279,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (!NetworkUtil.getInstance().isConnected(context)) {
                     feedAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showShort(context, "网络不给力");
+                    ToastUtils.show(context, "网络不给力");
                 } else {
                     recyclerView.setRefreshing(false);
                     // The page is incremented before loading. loadFamilyPosts takes it back if it

@@ -396,7 +396,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 		super.onClick(v);
 		// Every click, including one that only opens a local screen, is refused while offline.
 		if (!networkUtil.isConnected(context)) {
-			ToastUtils.showMessage(context, "网络不给力");
+			ToastUtils.show(context, "网络不给力");
 			return;
 		}
 

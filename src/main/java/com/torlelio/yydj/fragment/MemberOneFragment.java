@@ -63,7 +63,7 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * Home page of a member's health data. fromSource ("member", "none" or anything else) picks which
@@ -386,7 +386,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
 
                         }else {
 
-                            ToastUtil.show(activity,familyInfo.head.message);
+                            ToastUtils.show(activity,familyInfo.head.message);
                         }
                     }
 
@@ -1098,7 +1098,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         // The network check comes before the switch, so with no connection even cancelling the
         // dialog is blocked.
         if(!networkChecker.isConnected(activity)){
-            ToastUtil.show(activity, "网络不给力");
+            ToastUtils.show(activity, "网络不给力");
             return;
         }
 

@@ -61,7 +61,7 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -817,7 +817,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         super.onClick(v);
         // Every click, even cancelling the dialog, is blocked when there is no network.
         if (!networkUtil.isConnected(activity)) {
-            ToastUtil.show(activity, "网络不给力");
+            ToastUtils.show(activity, "网络不给力");
             return;
         }
         Intent intent = null;

@@ -301,7 +301,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                         ActivityUtils.forward(getActivity());
                     }
                 } else {
-                    ToastUtils.showTip(App.getContext() , "网络不给力");
+                    ToastUtils.show(App.getContext() , "网络不给力");
                 }
                 break;
             case R.id.my_photo://查看个人信息
@@ -377,7 +377,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                         goToLogin();
                     }
                 } else {
-                    ToastUtils.showNotice(context , "网络不给力");
+                    ToastUtils.show(context , "网络不给力");
                 }
                 break;
 
@@ -455,7 +455,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                 goToLogin();
             }
         } else {
-            ToastUtils.showNotice(context , "网络不通");
+            ToastUtils.show(context , "网络不通");
         }
     }
 
@@ -471,7 +471,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                 goToLogin();
             }
         } else {
-            ToastUtils.showNotice(context , "网络不通");
+            ToastUtils.show(context , "网络不通");
         }
     }
 
@@ -484,7 +484,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
             startActivity(intent);
             ActivityUtils.forward(context);
         } else {
-            ToastUtils.showNotice(context , "网络不通");
+            ToastUtils.show(context , "网络不通");
         }
 
     }
@@ -612,7 +612,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 @Override
                 public void onError(Exception e , String errorMsg) {
-                    ToastUtils.showTip(context , errorMsg);
+                    ToastUtils.show(context , errorMsg);
                     refreshLayout.setRefreshing(false);
                     loadingDialog.hideLoading();
                 }
@@ -817,7 +817,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         String model = Build.MODEL;
         LogUtils.debug("获取到的手机型号是===" , model);
         if (model.contains("PE") || model.contains("H60")) {
-            ToastUtils.showTip(context , "手机不支持蓝牙4.0!");
+            ToastUtils.show(context , "手机不支持蓝牙4.0!");
         } else {
             if (bluetoothManager != null) {
                 bluetoothManager.disconnect();
@@ -825,7 +825,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
             if (networkChecker.isNetworkAvailable(context)) {
                 startActivity(new Intent(context , ExerciseActivity.class));
             } else {
-                ToastUtils.showTip(context , "网络不通");
+                ToastUtils.show(context , "网络不通");
             }
         }
 
@@ -860,7 +860,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                                 }
                             }
                         } else {
-                            ToastUtils.showTip(context , "" + json.msg);
+                            ToastUtils.show(context , "" + json.msg);
                         }
                     } else {
                         LogUtils.print("JSON解析错误");
@@ -871,7 +871,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                 @Override
                 public void onError(Exception ex , String msg) {
                     LogUtils.debug("首页消息" , ex.getMessage().toString());
-                    ToastUtils.showTip(context , "" + msg);
+                    ToastUtils.show(context , "" + msg);
                 }
             });
         }

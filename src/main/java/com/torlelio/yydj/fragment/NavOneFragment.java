@@ -836,7 +836,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
             startActivity(intent);
             ActivityUtils.forward(activity);
         } else {
-            ToastUtils.showLong(activity, "网络不通");
+            ToastUtils.showL(activity, "网络不通");
         }
     }
 

@@ -59,7 +59,7 @@ import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import de.greenrobot.event.EventBus;
 
 import java.text.ParseException;
@@ -616,13 +616,13 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
      */
     public boolean checkLiveEnter(ClassCourseInfo.BodyBean.LiveListBean currentLive, Map params) {
         if (liveStatus == 2) {
-            ToastUtil.show(activity, "直播已结束");
+            ToastUtils.show(activity, "直播已结束");
             return false;
         }
 
         if (currentLive.ctype == 1) {//企业
             if (currentLive.enter == 2) {
-                ToastUtil.show(activity, currentLive.enterMsg + "");
+                ToastUtils.show(activity, currentLive.enterMsg + "");
                 return false;
             } else if (uid != 0) {
                 params.put("uid", uid);
@@ -635,7 +635,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
             } else {
                 params.put("uid", uid);
                 if (currentLive.enter == 2) {
-                    ToastUtil.show(activity, currentLive.enterMsg + "");
+                    ToastUtils.show(activity, currentLive.enterMsg + "");
                     return false;
                 }
             }
@@ -659,7 +659,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
             startActivity(intent);
             ActivityTransition.forward(activity);
         } else {
-            ToastUtil.showToast(activity, "网络不通");
+            ToastUtils.show(activity, "网络不通");
         }
     }
 
@@ -708,7 +708,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
             intent.putExtra(extraName, extraValue);
             startActivity(intent);
         } else {
-            ToastUtil.show(activity, "网络不通");
+            ToastUtils.show(activity, "网络不通");
         }
     }
 

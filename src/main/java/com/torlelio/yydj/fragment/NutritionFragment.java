@@ -706,7 +706,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             startActivity(intent);
             ActivityUtils.forward(context);
         } else {
-            ToastUtils.showTip(context, "网络不通");
+            ToastUtils.show(context, "网络不通");
         }
     }
 
@@ -782,7 +782,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             startActivity(intent);
             ActivityUtils.forward(context);
         } else {
-            ToastUtils.showTip(context, "网络不通");
+            ToastUtils.show(context, "网络不通");
         }
     }
 

@@ -65,7 +65,7 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -388,7 +388,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (code == 1) {
                     bindMemberHomeInfo(bean);
                 }else if (code == -1){
-                    ToastUtil.show(activity,"请求参数错误");
+                    ToastUtils.show(activity,"请求参数错误");
                 }
             }
         });
@@ -540,7 +540,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (code == 1) {
                     bindHomeInfo(bean);
                 }else if (code == -1){
-                    ToastUtil.show(activity,"请求参数错误");
+                    ToastUtils.show(activity,"请求参数错误");
                 }
             }
         });
@@ -630,7 +630,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
                         if (!"已完成".equals(state)) {
                             completeTask(stateText, task);
                         } else {
-                            ToastUtil.show(activity, "任务已完成");
+                            ToastUtils.show(activity, "任务已完成");
                         }
                     }
                 }
@@ -922,7 +922,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onClick(v);
         // Every click is blocked, with a toast, while the device is offline.
         if (!networkUtil.isConnected(activity)) {
-            ToastUtil.show(activity, "网络不给力");
+            ToastUtils.show(activity, "网络不给力");
         } else {
             switch (v.getId()) {
                 case R.id.id_btn_answer: //营养问卷

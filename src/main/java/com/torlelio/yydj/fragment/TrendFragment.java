@@ -88,7 +88,7 @@ public class TrendFragment extends com.torlelio.yydj.ui.base.BaseFragment {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Sets equal side margins of half the screen width minus 30dp. This lets the first and
         // last points scroll to the centre of the screen.
-        layoutParams.setMargins(DensityUtils.getScreenWidth(context) / 2 - DensityUtils.dip2px(context, 30.0F), 0, DensityUtils.getScreenWidth(context) / 2 - DensityUtils.dip2px(context, 30.0F), 0);
+        layoutParams.setMargins(DensityUtils.getScreenWidth(context) / 2 - DensityUtils.dp2px(context, 30.0F), 0, DensityUtils.getScreenWidth(context) / 2 - DensityUtils.dp2px(context, 30.0F), 0);
         lineView.setLayoutParams(layoutParams);
     }
 

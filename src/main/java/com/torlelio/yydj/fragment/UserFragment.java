@@ -69,7 +69,7 @@ import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * 给用户看的页面(未签约和已签约)
@@ -927,7 +927,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // Every click stops when the network is down, including the dialog's cancel button.
         if (!networkChecker.isConnected(activity)) {
-            ToastUtil.show(activity, "网络不给力");
+            ToastUtils.show(activity, "网络不给力");
             return;
         }
 

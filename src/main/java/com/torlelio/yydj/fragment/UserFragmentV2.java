@@ -674,7 +674,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
         // When offline, every click on this screen shows a toast and stops here, before any screen
         // is opened.
         if (!networkChecker.isConnected(activity)) {
-            ToastUtils.showShort(activity, "网络不给力");
+            ToastUtils.show(activity, "网络不给力");
             return;
         }
         if (healthPresenter != null) {

@@ -64,7 +64,7 @@ import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 import com.torlelio.yydj.utils.ResultCallback;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * 数据健康Fragment
@@ -333,7 +333,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(View v, String error) {
-                ToastUtil.show(activity, error);
+                ToastUtils.show(activity, error);
             }
         });
     }
@@ -357,7 +357,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(View v, String error) {
-                ToastUtil.show(activity, error);
+                ToastUtils.show(activity, error);
             }
         });
     }
@@ -378,14 +378,14 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
                     //社群成员情况
                     bindMemberHome(homeInfo);
                 } else if ("registration".equals(resultCode)) {
-                    ToastUtil.show(activity, "用户不存在");
+                    ToastUtils.show(activity, "用户不存在");
                 }
             }
 
             @Override
             public void onFailure(View view, String errMsg) {
                 needsReload = true;
-                ToastUtil.show(activity, errMsg);
+                ToastUtils.show(activity, errMsg);
             }
         });
     }
@@ -489,14 +489,14 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
                     //未签约情况
                     bindHome(homeInfo);
                 } else if ("registration".equals(resultCode)) {
-                    ToastUtil.show(activity, "用户不存在");
+                    ToastUtils.show(activity, "用户不存在");
                 }
             }
 
             @Override
             public void onFailure(View v, String error) {
                 needsReload = true;
-                ToastUtil.show(activity, error);
+                ToastUtils.show(activity, error);
             }
         });
     }
@@ -639,7 +639,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(View v, String error) {
-                ToastUtil.show(activity, error);
+                ToastUtils.show(activity, error);
             }
         });
 
@@ -885,7 +885,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onClick(View v) {
         super.onClick(v);
         if (!networkChecker.isConnected(activity)) {
-            ToastUtil.show(activity, "网络不给力");
+            ToastUtils.show(activity, "网络不给力");
         } else {
             switch (v.getId()) {
                 case R.id.id_tv_set_goal:

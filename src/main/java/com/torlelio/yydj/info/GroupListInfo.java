@@ -15,7 +15,7 @@ public class GroupListInfo {
         public List<ClassPostListBean> classPostList;
     }
 
-    public static class ClassPostListBean {
-        public String classPostId;
+    /** 与班级动态同一结构 */
+    public static class ClassPostListBean extends ClassPostInfo.ClassPostListBean {
     }
 }

@@ -27,7 +27,7 @@ public class LoadingDialog {
 	 * Builds the dialog right away, so the context must be able to host a window. The dialog is
 	 * not cancelable, so the back key reaches the key listener below.
 	 */
-	private LoadingDialog(final Context context) {
+	public LoadingDialog(final Context context) {
 		View v = View.inflate(context, R.layout.dialog_loading, null);
 		ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
 		Glide.with(context).load(R.drawable.loading_gif).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
@@ -71,6 +71,12 @@ public class LoadingDialog {
 		}
 	}
 	
+	/** 显示并换上提示文字 */
+	public void showMessage(String message) {
+		loadingDialog.setTitle(message);
+		show();
+	}
+
 	/**
 	 * 设置当前的页面在Dialog消失后是否关闭
 	 */

@@ -12,7 +12,7 @@ public class StatusUtil {
 	public static void showMessage(Context context, String status, String message){
 		// Only status "0" shows a toast; any other value, including null, shows nothing.
 		if("0".equals(status)){
-			ToastUtil.show(context, message);
+			ToastUtils.show(context, message);
 		}
 	}
 

@@ -26,32 +26,9 @@ public class ToastUtils {
         show(context, msg, Toast.LENGTH_SHORT);
     }
 
-    public static void showShort(Context context, CharSequence msg) {
-        show(context, msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showLong(Context context, CharSequence msg) {
+    public static void showL(Context context, CharSequence msg) {
         show(context, msg, Toast.LENGTH_LONG);
     }
-
-    public static void showL(Context context, CharSequence msg) {
-        showLong(context, msg);
-    }
-
-    public static void showToast(Context context, CharSequence msg) { show(context, msg); }
-    public static void showMessage(Context context, CharSequence msg) { show(context, msg); }
-    public static void showText(Context context, CharSequence msg) { show(context, msg); }
-    public static void showTip(Context context, CharSequence msg) { show(context, msg); }
-    public static void showHint(Context context, CharSequence msg) { show(context, msg); }
-    public static void showError(Context context, CharSequence msg) { show(context, msg); }
-    public static void showErrorToast(Context context, CharSequence msg) { show(context, msg); }
-    public static void showNotice(Context context, CharSequence msg) { show(context, msg); }
-    public static void showWarning(Context context, CharSequence msg) { show(context, msg); }
-    public static void showGlobal(Context context, CharSequence msg) { show(context, msg); }
-    public static void showInfo(Context context, CharSequence msg) { show(context, msg); }
-    public static void a(Context context, CharSequence msg) { show(context, msg); }
-    public static void b(Context context, CharSequence msg) { show(context, msg); }
-    public static void c(Context context, CharSequence msg) { show(context, msg); }
 
     /** 屏幕中间显示 */
     public static void showToastInScreenCenter(Context context, CharSequence msg) {
@@ -83,10 +60,6 @@ public class ToastUtils {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
-    }
-
-    public static void showWithIcon(Context context, CharSequence msg, int imageRes) {
-        showToastIncludeImage(context, msg, imageRes);
     }
 
     public static void cancel() {

@@ -2,6 +2,8 @@ package com.torlelio.yydj.widgets;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -54,6 +56,15 @@ public class MyTextView extends TextView {
 		};
 		// Period must be positive; guard against empty text and short durations
 		timer.schedule(task, 0, Math.max(1, time/Math.max(1, text.length())));
+	}
+
+	/** 显示 text，其中每处 specifiedText 用 color 着色 */
+	public void setSpecifiedTextsColor(String text, String specifiedText, int color) {
+		SpannableString ss = new SpannableString(text);
+		for (int i = text.indexOf(specifiedText); i >= 0 && specifiedText.length() > 0; i = text.indexOf(specifiedText, i + specifiedText.length())) {
+			ss.setSpan(new ForegroundColorSpan(color), i, i + specifiedText.length(), 0);
+		}
+		setText(ss);
 	}
 
 }

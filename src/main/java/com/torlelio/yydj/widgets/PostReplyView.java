@@ -21,7 +21,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.PostDetailAttachmentGridAdapter;
 import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
@@ -178,7 +178,7 @@ public class PostReplyView extends FrameLayout
 			@Override
 			public void onClick(View v)
 			{
-				ToastUtil.showToast(mContext, "点击了");
+				ToastUtils.show(mContext, "点击了");
 			}
 		});
 		mAttachment = (GridView) view
@@ -486,7 +486,7 @@ public class PostReplyView extends FrameLayout
 		public void onEventMainThread(List<PostParagraph> paragraphs)
 		{
 			confirmListener.onFinishButtonClick(paragraphs);
-			ToastUtil.showToast(this, "" + paragraphs.size());
+			ToastUtils.show(this, "" + paragraphs.size());
 		}
 
 	}

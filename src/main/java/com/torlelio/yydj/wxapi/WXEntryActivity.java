@@ -3,7 +3,7 @@ package com.torlelio.yydj.wxapi;
 import android.util.Log;
 
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -19,13 +19,13 @@ public class WXEntryActivity extends WXCallbackActivity {
         if (baseResp.getType() == 5) {
             switch (baseResp.errCode) {
                 case 0: // 支付成功
-                    ToastUtil.showToast(this, "支付成功了");
+                    ToastUtils.show(this, "支付成功了");
                     break;
                 case -1: // 支付错误
-                    ToastUtil.showToast(this, "支付错误了");
+                    ToastUtils.show(this, "支付错误了");
                     break;
                 case -2: // 用户取消
-                    ToastUtil.showToast(this, "用户取消了");
+                    ToastUtils.show(this, "用户取消了");
                     break;
                 default:
                     break;

@@ -11,7 +11,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -76,19 +76,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (baseResp.errCode) {
                 case 0:
                     MainActivity.pay_status = "支付成功";
-                    ToastUtil.showToast(this, "支付成功");
+                    ToastUtils.show(this, "支付成功");
                     // Subscribers on the default EventBus receive the same status text that was
                     // stored in MainActivity.pay_status.
                     EventBus.getDefault().post(new FirstEvent("支付成功"));
                     break;
                 case -1:
                     MainActivity.pay_status = "支付失败";
-                    ToastUtil.showToast(this, "支付失败");
+                    ToastUtils.show(this, "支付失败");
                     EventBus.getDefault().post(new FirstEvent("支付失败"));
                     break;
                 case -2:
                     MainActivity.pay_status = "支付取消";
-                    ToastUtil.showToast(this, "支付取消");
+                    ToastUtils.show(this, "支付取消");
                     EventBus.getDefault().post(new FirstEvent("支付取消"));
                     break;
             }

@@ -23,7 +23,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.fancycoverflow.FancyCoverFlow;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class WaitConfirmAdapter extends BaseAdapter {
 								mActivity. initHttp();
 								mActivity.setNum();
 							}else{
-								ToastUtil.showL(mActivity, infoq.msg);
+								ToastUtils.showL(mActivity, infoq.msg);
 							}
 						}
 					}

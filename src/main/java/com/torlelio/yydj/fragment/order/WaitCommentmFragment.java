@@ -208,7 +208,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onError(Exception e, String message) {
                 LogUtils.log("mssg", e.getMessage());
-                ToastUtils.showText(App.getAppContext(), message);
+                ToastUtils.show(App.getAppContext(), message);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismissLoading();
             }

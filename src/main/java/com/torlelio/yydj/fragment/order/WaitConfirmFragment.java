@@ -147,7 +147,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
                 if (!networkHelper.isNetworkAvailable(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showToast(App.getAppContext(), "网络不给力");
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     // Going back to page 1 makes the response replace the list instead of adding
                     // to it.
@@ -169,7 +169,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
                 if (!networkHelper.isNetworkAvailable(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showToast(App.getAppContext(), "网络不给力");
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     LogUtils.log("page", "page+1");
                     // The page is raised before the bounds check in loadOrders; if it passes
@@ -253,7 +253,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
                     @Override
                     public void onError(Exception ex, String mssg) {
                         LogUtils.log("mssg", ex.getMessage());
-                        ToastUtils.showMessage(App.getAppContext(), mssg);
+                        ToastUtils.show(App.getAppContext(), mssg);
                         // forceReload is not reset on error, so the next load shows the dialog
                         // again.
                         recyclerView.setRefreshing(false);
@@ -266,7 +266,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
     public void loadOrderCount() {
         //获取待付款、待发货、待收货和待评论的数量
         if (uid == 0) {
-            ToastUtils.showToast(App.getAppContext(), "请先登录");
+            ToastUtils.show(App.getAppContext(), "请先登录");
         } else {
             String getmineUrl = "https://shop.example/json/getMine.htm?uid=" + uid;
             LogUtils.log("订单数量url", getmineUrl);

@@ -156,7 +156,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
                 if (!networkHelper.isNetworkAvailable(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showToast(App.getAppContext(), "网络不给力");
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     currentPage = 1;
                     loadOrders();
@@ -176,7 +176,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
                 if (!networkHelper.isNetworkAvailable(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showToast(App.getAppContext(), "网络不给力");
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     LogUtils.log("page", "page+1");
                     // The page is raised before the bounds check in loadOrders; if it passes
@@ -254,7 +254,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
                     @Override
                     public void onError(Exception ex, String mssg) {
                         LogUtils.log("mssg", ex.getMessage());
-                        ToastUtils.showMessage(App.getAppContext(), mssg);
+                        ToastUtils.show(App.getAppContext(), mssg);
                         // forceReload is not reset on error, so the next load shows the dialog
                         // again.
                         recyclerView.setRefreshing(false);

@@ -84,7 +84,7 @@ public class WaitSendFragment extends BaseFragment implements
 				if (!networkUtil.isConnected(getContext())) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
-					ToastUtils.showShort(App.getAppContext(), "网络不给力");
+					ToastUtils.show(App.getAppContext(), "网络不给力");
 
 				} else {
 					currentPage = 1;
@@ -102,7 +102,7 @@ public class WaitSendFragment extends BaseFragment implements
 				if (!networkUtil.isConnected(getContext())) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
-					ToastUtils.showShort(App.getAppContext(), "网络不给力");
+					ToastUtils.show(App.getAppContext(), "网络不给力");
 
 				} else {
 					LogUtils.debug("page", "page+1");
@@ -235,7 +235,7 @@ public class WaitSendFragment extends BaseFragment implements
 				@Override
 				public void onError(Exception mssg, String json) {
 					LogUtils.debug("mssg", mssg.getMessage());
-					ToastUtils.showLong(App.getAppContext(), json);
+					ToastUtils.showL(App.getAppContext(), json);
 					// On failure the server text is shown as a toast; currentPage keeps its
 					// advanced value.
 					recyclerView.setRefreshing(false);
@@ -251,7 +251,7 @@ public class WaitSendFragment extends BaseFragment implements
 	public void loadOrderCount() {
 		// uid 0 means no logged-in user; only a toast is shown and no request is made.
 		if (uid == 0) {
-			ToastUtils.showShort(App.getAppContext(), "请先登录");
+			ToastUtils.show(App.getAppContext(), "请先登录");
 		} else {
 
 			String url = "https://app.example/json/getMine.htm?uid=" + uid;

@@ -223,13 +223,13 @@ public class RewardActivity extends BaseActivity {
                                     // This returns before the delayed dismiss is scheduled, so the
                                     // dialog stays up when WeChat is absent.
                                     if (!isWeixinInstalled()) {
-                                        ToastUtils.showTip(RewardActivity.this, "请安装微信");
+                                        ToastUtils.show(RewardActivity.this, "请安装微信");
                                         return;
                                     }
                                     WxPayManager.getInstance().init(RewardActivity.this);
                                     WxPayManager.getInstance().pay(rewardResponseInfo.body.get(0).prepay_id);
                                 } else {
-                                    ToastUtils.showMessage(RewardActivity.this, rewardResponseInfo.msg);
+                                    ToastUtils.show(RewardActivity.this, rewardResponseInfo.msg);
                                 }
                             }
                             handler.postDelayed(new Runnable() {
@@ -247,7 +247,7 @@ public class RewardActivity extends BaseActivity {
                     public void onError(Exception e, String s) {
                         // Only a tip is shown on a network error. The dialog opened above is not
                         // dismissed on this path.
-                        ToastUtils.showTip(RewardActivity.this, s);
+                        ToastUtils.show(RewardActivity.this, s);
                     }
                 });
             }
@@ -447,14 +447,14 @@ public class RewardActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        ToastUtils.showMessage(RewardActivity.this, rewardedInfo.msg);
+                        ToastUtils.show(RewardActivity.this, rewardedInfo.msg);
                     }
                 }
             }
 
             @Override
             public void onError(Exception e, String s) {
-                ToastUtils.showTip(RewardActivity.this, s);
+                ToastUtils.show(RewardActivity.this, s);
             }
         });
     }

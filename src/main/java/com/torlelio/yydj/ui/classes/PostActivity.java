@@ -703,7 +703,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                     } catch (Exception e) {
                         // Any decode or read failure ends here with a toast. No loading dialog has
                         // been shown at that point.
-                        ToastUtils.showMessage(App.getContext(), "选择图片失败");
+                        ToastUtils.show(App.getContext(), "选择图片失败");
                     }
                 }
                 break;
@@ -772,7 +772,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                 if (tokenInfo == null) {
                     LogUtils.log(" Json解释失败", "传图片前Json");
                     loadingDialog.hideLoading();
-                    ToastUtils.showMessage(App.getContext(), "上传失败");
+                    ToastUtils.show(App.getContext(), "上传失败");
 
                 } else {
                     // 取body中的第一条数据
@@ -840,7 +840,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                         refreshGrid();
                     } else {
                         LogUtils.log("msg", "上传图片失败");
-                        ToastUtils.showMessage(App.getContext(), "上传图片失败");
+                        ToastUtils.show(App.getContext(), "上传图片失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -31,7 +31,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.log.Logger;
 import com.lidroid.xutils.http.RequestParams;
 import com.qiniu.android.http.ResponseInfo;
@@ -146,7 +146,7 @@ public class AddCommentActivity extends BaseActivity {
         mArticleId = getIntent().getStringExtra("ArticleId");
         String replyContent = mAddCommentContent.getText().toString();
         if(TextUtils.isEmpty(replyContent)&&imageIds.size()==0){
-            ToastUtil.show(AddCommentActivity.this,"发送内容不能为空。");
+            ToastUtils.show(AddCommentActivity.this,"发送内容不能为空。");
             return;
         }
         String replyId = ""+ LoginBusiness.getUid();
@@ -367,7 +367,7 @@ public class AddCommentActivity extends BaseActivity {
         }else {
             final String context = result;
             if( TextUtils.isEmpty(context) && (paragraphs==null|| paragraphs.size()==0) ){
-                ToastUtil.showToast(AddCommentActivity.this, "回复内容为空");
+                ToastUtils.show(AddCommentActivity.this, "回复内容为空");
             }else {
                 String url = "http://api.app.example/json/commentSave.htm";
                 RequestParams params = new RequestParams();
@@ -392,12 +392,12 @@ public class AddCommentActivity extends BaseActivity {
                             Logger.e("提交回复json解析失败");
                         }else {
                             if(commentInfos.status.equals("1")){
-                                ToastUtil.showToast(AddCommentActivity.this, "回复成功");
+                                ToastUtils.show(AddCommentActivity.this, "回复成功");
                                 if(tier==1){
                                     returnResult();
                                 }
                             }else{
-                                ToastUtil.showToast(AddCommentActivity.this, commentInfos.msg);
+                                ToastUtils.show(AddCommentActivity.this, commentInfos.msg);
                             }
                         }
                     }

@@ -15,7 +15,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommentReplyInfo;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.Util;
 import com.torlelio.yydj.widgets.ActionItem;
 import com.torlelio.yydj.widgets.TitlePopup;
@@ -134,7 +134,7 @@ public class AllCommentAdapter extends BaseAdapter {
 							@Override
 							public void getResult(String response) {
 								holder1.mAgreeNum.setVisibility(View.VISIBLE);
-								ToastUtil.showToast(context, "点赞成功");
+								ToastUtils.show(context, "点赞成功");
 								comment.zanStatus = 1;
 								comment.zanNum = comment.zanNum + 1;
 							}

@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 import com.lidroid.xutils.http.RequestParams;
@@ -198,7 +198,7 @@ public class CommentParticularsActivity extends BaseActivity {
 												result, ZanInfo.class);
 										if (info != null) {
 											if (info.status.equals("1")) {
-												ToastUtil.showL(
+												ToastUtils.showL(
 														CommentParticularsActivity.this,
 														"点赞成功");
 												zan_num
@@ -237,7 +237,7 @@ public class CommentParticularsActivity extends BaseActivity {
 							if (commentParticularsInfo.status.equals("1")) {
 								initData();
 							} else {
-								ToastUtil.showL(CommentParticularsActivity.this,
+								ToastUtils.showL(CommentParticularsActivity.this,
 										commentParticularsInfo.msg);
 							}
 						}
@@ -391,7 +391,7 @@ public class CommentParticularsActivity extends BaseActivity {
 						SimpleInfo inof = JsonUtil.parseJsonToBean(result,
 								SimpleInfo.class);
 						if (inof != null) {
-							ToastUtil.showL(CommentParticularsActivity.this,
+							ToastUtils.showL(CommentParticularsActivity.this,
 									"举报成功");
 						}
 					}

@@ -15,7 +15,7 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 public class CommentSonreplyActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class CommentSonreplyActivity extends BaseActivity {
 			public void onClick(View v) {
 				context = mEditText.getText().toString();
 				if(TextUtils.isEmpty(context)){
-					ToastUtil.showL(CommentSonreplyActivity.this, "请输入内容");
+					ToastUtils.showL(CommentSonreplyActivity.this, "请输入内容");
 				}else{
 					String url = ("http://api.example"+"/json/commentSave.htm");
 					RequestParams params = new RequestParams();
@@ -73,11 +73,11 @@ public class CommentSonreplyActivity extends BaseActivity {
 									SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
 									if (info!=null) {
 									if(info.status.equals("1")){
-										ToastUtil.showL(CommentSonreplyActivity.this, "回复成功");
+										ToastUtils.showL(CommentSonreplyActivity.this, "回复成功");
 										finish();
 										AnimUtil.back(CommentSonreplyActivity.this);
 									}else{
-										ToastUtil.showL(CommentSonreplyActivity.this, info.msg);
+										ToastUtils.showL(CommentSonreplyActivity.this, info.msg);
 									}
 								}
 									

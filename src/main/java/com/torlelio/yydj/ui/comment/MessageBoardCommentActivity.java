@@ -176,7 +176,7 @@ public class MessageBoardCommentActivity extends Activity {
 					MessageBoardCommentActivity.this.overridePendingTransition(R.anim.comment_out_to_top, R.anim.comment_out_to_bottom);
 				} else {
 					// 发起评论失败
-					ToastUtils.showMessage(MessageBoardCommentActivity.this, commentResult.msg);
+					ToastUtils.show(MessageBoardCommentActivity.this, commentResult.msg);
 				}
 
 				// Runs after all three branches, so the indicator is hidden even when parsing
@@ -235,7 +235,7 @@ public class MessageBoardCommentActivity extends Activity {
 
 					} else {
 						// 评论失败
-						ToastUtils.showMessage(MessageBoardCommentActivity.this, commentResult.msg);
+						ToastUtils.show(MessageBoardCommentActivity.this, commentResult.msg);
 					}
 					loadingHelper.hideLoading();
 				}

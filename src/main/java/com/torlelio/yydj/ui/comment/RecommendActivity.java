@@ -15,7 +15,7 @@ import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 public class RecommendActivity extends BaseActivity {
 	private TextView mSubmit;
@@ -65,7 +65,7 @@ public class RecommendActivity extends BaseActivity {
 							@Override
 							public void getResult(String result) {
 								LogUtil.show("推荐成功");
-								ToastUtil.show(RecommendActivity.this, "推荐成功");
+								ToastUtils.show(RecommendActivity.this, "推荐成功");
 								finish();
 							}
 						});

@@ -19,7 +19,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.log.Logger;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -116,10 +116,10 @@ public class ReleaseCommentActivity extends Activity {
 		replyContent = mAddCommentContent.getText().toString();
 		// Counts UTF-16 chars, so "很好吃啊啊" (5 chars) passes and "很好吃" (3) is rejected.
 		if (TextUtils.isEmpty(replyContent) || replyContent.length() < 5) {
-			ToastUtil.show(this, "请至少输入5个字");
+			ToastUtils.show(this, "请至少输入5个字");
 		} else {
 			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-				ToastUtil.show(this, "网络不给力");
+				ToastUtils.show(this, "网络不给力");
 			} else {
 				String replyId = LoginBusiness.getUid() + "";
 				List<PostParagraph> postParagraphs = new ArrayList<PostParagraph>();
@@ -147,7 +147,7 @@ public class ReleaseCommentActivity extends Activity {
 			final LoadingDialog loading = LoadingDialog.getLoading(this);
 			loading.show();
 			String context = result;
-			ToastUtil.showToastInScreenCenter(this, "点评发布中...");
+			ToastUtils.showToastInScreenCenter(this, "点评发布中...");
 			// Posts to the first save endpoint, using the article id as "artcleId"; the V2 screens
 			// use "oid" instead.
 			String url = "https://api.comments.example/json/commentSave.htm";
@@ -175,17 +175,17 @@ public class ReleaseCommentActivity extends Activity {
 								mAddCommentContent.setText("");
 								returnResult();
 								if (commentInfos.body.get(0).credit > 0) {
-									ToastUtil.showToastIncludeImage(
+									ToastUtils.showToastIncludeImage(
 											ReleaseCommentActivity.this, "营养币+"
 													+ commentInfos.body.get(0).credit,
 											R.drawable.bajinbi);
 								} else {
-									ToastUtil.showToastIncludeImage(
+									ToastUtils.showToastIncludeImage(
 											ReleaseCommentActivity.this, "发布成功",
 											R.drawable.checkmark);
 								}
 							} else {// 错误
-								ToastUtil.showToast(
+								ToastUtils.show(
 										ReleaseCommentActivity.this,
 										commentInfos.msg);
 							}

@@ -20,7 +20,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -101,10 +101,10 @@ public class ReleaseCommentActivity2 extends Activity {
 	private void addComment() {
 		replycontentCourse = mAddCommentContent.getText().toString();
 		if (TextUtils.isEmpty(replycontentCourse) || replycontentCourse.length() < 5) {
-			ToastUtil.show(this, "请至少输入5个字");
+			ToastUtils.show(this, "请至少输入5个字");
 		} else {
 			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-				ToastUtil.show(this, "网络不给力");
+				ToastUtils.show(this, "网络不给力");
 			} else {
 				String replyId = LoginBusiness.getUid() + "";
 				List<PostParagraph> postParagraphs = new ArrayList<PostParagraph>();
@@ -132,7 +132,7 @@ public class ReleaseCommentActivity2 extends Activity {
 			final LoadingDialog loading = LoadingDialog.getLoading(this);
 			loading.show();
 			String context = result;
-			ToastUtil.showToastInScreenCenter(this, "点评发布中...");
+			ToastUtils.showToastInScreenCenter(this, "点评发布中...");
 			String url = "https://api.comments.example/json/commentSaveV2.htm";
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uid", uid + "");
@@ -156,13 +156,13 @@ public class ReleaseCommentActivity2 extends Activity {
 						PrefUtil.remove("replycontentCourse", ReleaseCommentActivity2.this);
 						mAddCommentContent.setText("");
 						returnResult();
-						ToastUtil.showToastIncludeImage(ReleaseCommentActivity2.this, "发布成功", R.drawable.checkmark);
+						ToastUtils.showToastIncludeImage(ReleaseCommentActivity2.this, "发布成功", R.drawable.checkmark);
 						// Tells course screens to refresh; there is no "comefrom" routing here.
 						EventBus.getDefault().post(new EventCourse("评论成功"));
 						finish();
 						overridePendingTransition(R.anim.comment_out_to_top, R.anim.comment_out_to_bottom);
 					} else {// 错误
-						ToastUtil.showToast(ReleaseCommentActivity2.this, commentInfos.msg);
+						ToastUtils.show(ReleaseCommentActivity2.this, commentInfos.msg);
 					}
 					// Reached on every parsed or unparsed result, but not if the request never
 					// calls back.

@@ -38,7 +38,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -136,7 +136,7 @@ public class CourseTeachActivity extends BaseActivity {
                     }
                     startActivity(intent);
                 } else {
-                    ToastUtil.show(getApplicationContext(), "只能在上课中打赏");
+                    ToastUtils.show(getApplicationContext(), "只能在上课中打赏");
                 }
             }
         });
@@ -336,7 +336,7 @@ public class CourseTeachActivity extends BaseActivity {
             mVideoBusiness.setParam1(mVerticlePager);
             mVideoBusiness.init(this, bean.videoUrl, bean.videoIamgeUrl);
             if (!NetworkStateUtil.instance().isWifiConnected(getApplicationContext())) {
-                ToastUtil.show(getApplicationContext(), "非WIFI情况将使用手机流量");
+                ToastUtils.show(getApplicationContext(), "非WIFI情况将使用手机流量");
             }
         } else {
             Constant.isHaveVideo = false;
@@ -416,7 +416,7 @@ public class CourseTeachActivity extends BaseActivity {
     private void toCommentPopWindow() {
 
         if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-            ToastUtil.show(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
             return;
         }
         if (!LoginBusiness.isLogin()) {

@@ -458,7 +458,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 			videoContainer.setLayoutParams(videoContainerParams);// 重置视频容器的布局参数
 
 			// 开始设置工具类
-			videoBusiness.setup(this, videoUrl,imageUrl);
+			videoBusiness.init(this, videoUrl,imageUrl);
 
 			if (!NetworkUtil.getInstance().isWifi(getApplicationContext())) {
 				ToastUtils.show(getApplicationContext(), "非WIFI情况将使用手机流量");
@@ -487,7 +487,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 				videoContainerParams.setMargins(0, 0, 0,
 						DensityUtils.dp2px(this, -50.0F));
 				videoContainer.setLayoutParams(videoContainerParams);
-				videoBusiness.onFullScreen();
+				videoBusiness.onLandscape();
 				isFullScreen = true;
 
 				setFullScreen(true);
@@ -531,7 +531,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 		EventBus.getDefault().unregister(this);
 		// The player is released only when the course had video.
 		if (hasVideo && videoBusiness != null) {
-			videoBusiness.release();
+			videoBusiness.onDestroy();
 		}
 		if (shareHelper != null) {
 			shareHelper.release();

@@ -303,7 +303,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
                                     if (!networkChecker.isNetworkAvailable(CourseSearchActivity.this)) {
                                         adapter.pauseMore();
                                         recyclerView.setRefreshing(false);
-                                        ToastUtils.showGlobal(App.getAppContext(), "网络不给力");
+                                        ToastUtils.show(App.getAppContext(), "网络不给力");
                                         return;
                                     }
                                     // Refresh always restarts from page 1.
@@ -328,7 +328,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
                                           if (!networkChecker.isNetworkAvailable(CourseSearchActivity.this)) {
                                               adapter.pauseMore();
                                               recyclerView.setRefreshing(false);
-                                              ToastUtils.showGlobal(App.getAppContext(), "网络不给力");
+                                              ToastUtils.show(App.getAppContext(), "网络不给力");
                                               return;
                                           }
                                           // Incremented only after the network check passes, so an

@@ -184,7 +184,7 @@ public class ReleaseCommentActivity2 extends Activity {
 
                 } else {
 
-                    ToastUtils.showMessage(ReleaseCommentActivity2.this, commentResult.msg);
+                    ToastUtils.show(ReleaseCommentActivity2.this, commentResult.msg);
                 }
                 // On failure or an unparseable response the screen stays open with the text kept;
                 // only the dialog is dismissed.

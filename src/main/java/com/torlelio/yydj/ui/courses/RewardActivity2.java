@@ -188,7 +188,7 @@ public class RewardActivity2 extends BaseActivity {
 											WxPayManager.getInstance().pay(parse.body.get(0).prepay_id);
 										} else {
 											loadingDialog.dismiss();
-											ToastUtils.showLong(RewardActivity2.this,parse.msg);
+											ToastUtils.showL(RewardActivity2.this,parse.msg);
 										}
 									}
 								}

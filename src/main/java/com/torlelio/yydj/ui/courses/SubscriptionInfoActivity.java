@@ -217,7 +217,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.showShort(SubscriptionInfoActivity.this, msg);
+                ToastUtils.show(SubscriptionInfoActivity.this, msg);
             }
         });
 
@@ -286,7 +286,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.showShort(SubscriptionInfoActivity.this, msg);
+                ToastUtils.show(SubscriptionInfoActivity.this, msg);
             }
         });
     }
@@ -340,12 +340,12 @@ public class SubscriptionInfoActivity extends BaseActivity {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mScreenWidth, mScreenHeight);
             lp.setMargins(0, DensityUtils.dp2px(this, 50.0F), 0, 0);
             videoContainer.setLayoutParams(lp);
-            videoBusiness.setParentViewPager(parentViewPager);
+            videoBusiness.setParam1(parentViewPager);
             videoBusiness.setAutoPlay(true);
-            videoBusiness.play(this, courseBody.videoUrl, courseBody.videoImageUrl);
+            videoBusiness.init(this, courseBody.videoUrl, courseBody.videoImageUrl);
             // This toast only warns that mobile data will be used. Playback has already started.
             if (!NetworkUtil.getInstance().isWifi(getApplicationContext())) {
-                ToastUtils.showShort(getApplicationContext(), "非WIFI情况将使用手机流量");
+                ToastUtils.show(getApplicationContext(), "非WIFI情况将使用手机流量");
             }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -375,7 +375,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.setMargins(0, 0, 0, 0);
                 videoContainer.setLayoutParams(lp);
-                videoBusiness.onFullScreen();
+                videoBusiness.onLandscape();
                 isFullscreen = true;
                 setFullScreen(true);
 
@@ -404,7 +404,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (hasVideo && videoBusiness != null) {
-            videoBusiness.release();
+            videoBusiness.onDestroy();
         }
         if (webView != null) {
             webView.removeAllViews();
@@ -438,7 +438,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
      */
     private void showCommentDialog() {
         if (!NetworkUtil.getInstance().isConnected(this)) {
-            ToastUtils.showShort(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
             return;
         }
         // Users who are not logged in are sent to the login screen and no dialog opens. The dialog
@@ -529,14 +529,14 @@ public class SubscriptionInfoActivity extends BaseActivity {
                     currentPage = 1;
                     loadComments();
                 } else {
-                    ToastUtils.showLong(App.getInstance(), info.msg);
+                    ToastUtils.showL(App.getInstance(), info.msg);
                 }
                 loadingHelper.dismiss();
             }
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.showShort(App.getInstance(), msg);
+                ToastUtils.show(App.getInstance(), msg);
                 loadingHelper.dismiss();
             }
         });

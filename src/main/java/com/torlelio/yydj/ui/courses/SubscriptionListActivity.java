@@ -108,7 +108,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.showShort(SubscriptionListActivity.this, msg);
+                ToastUtils.show(SubscriptionListActivity.this, msg);
                 refreshLayout.setRefreshing(false);
                 refreshLoadingHelper.dismiss();
             }

@@ -709,7 +709,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
-            int width = DensityUtils.dpToPx(AllTaskActivity.this, 60.0F);
+            int width = DensityUtils.dp2px(AllTaskActivity.this, 60.0F);
             SwipeMenuItem deleteItem = new SwipeMenuItem(AllTaskActivity.this)
                     .setBackground(R.drawable.selector_red)
                     .setText("删除")

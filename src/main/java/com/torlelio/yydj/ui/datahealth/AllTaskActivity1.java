@@ -26,7 +26,7 @@ import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PreferenceUtil;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.HttpUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.ProgressHelper;
@@ -157,7 +157,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                     if (taskInfo.status.equals("1") && taskInfo.body != null) {
                         setPlanInfo(taskInfo);
                     } else {
-                        ToastUtil.show(AllTaskActivity1.this, taskInfo.msg);
+                        ToastUtils.show(AllTaskActivity1.this, taskInfo.msg);
                     }
                 }
                 swipeLayout.setRefreshing(false);
@@ -172,14 +172,14 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                 // moment.
                 if (connectionChecker.isConnected(AllTaskActivity1.this) || !refreshing) {
                     LogUtil.d("更多任务列表", e.getMessage().toString());
-                    ToastUtil.show(AllTaskActivity1.this, "" + errorMsg);
+                    ToastUtils.show(AllTaskActivity1.this, "" + errorMsg);
                     swipeLayout.setRefreshing(false);
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             swipeLayout.setRefreshing(false);
                             LogUtil.d("更多任务列表", e.getMessage().toString());
-                            ToastUtil.show(AllTaskActivity1.this, "" + errorMsg);
+                            ToastUtils.show(AllTaskActivity1.this, "" + errorMsg);
                         }
                     }, 2000);
                 }
@@ -329,7 +329,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                             imageView.setImageResource(R.drawable.daka_selected);
                         }
                     } else {
-                        ToastUtil.show(AllTaskActivity1.this, msg);
+                        ToastUtils.show(AllTaskActivity1.this, msg);
                     }
                 } catch (JSONException e) {
                     LogUtil.d("完成计划error", e + "");
@@ -340,7 +340,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onError(Exception e, String errorMsg) {
                 LogUtil.d("完成计划result", e + "");
-                ToastUtil.show(AllTaskActivity1.this, errorMsg);
+                ToastUtils.show(AllTaskActivity1.this, errorMsg);
             }
         });
     }

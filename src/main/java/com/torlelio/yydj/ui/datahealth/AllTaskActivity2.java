@@ -176,7 +176,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                             loadMoreView.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        ToastUtils.b( AllTaskActivity2.this, info.msg);
+                        ToastUtils.show( AllTaskActivity2.this, info.msg);
                     }
                 }
 
@@ -196,12 +196,12 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         public void run() {
                             refreshLayout.setRefreshing(false);
                             LogUtils.b( "更多任务列表", error.getMessage().toString());
-                            ToastUtils.b(AllTaskActivity2.this, "" + msg);
+                            ToastUtils.show(AllTaskActivity2.this, "" + msg);
                         }
                     }, 2000);
                 } else {
                     LogUtils.b( "更多任务列表", error.getMessage().toString());
-                    ToastUtils.b(AllTaskActivity2.this, "" + msg);
+                    ToastUtils.show(AllTaskActivity2.this, "" + msg);
                     refreshLayout.setRefreshing(false);
                 }
                 // Any error shows the end marker and removes the loading image from layout.
@@ -288,7 +288,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         // the same row can send this request again.
                         newStatusImage.setImageResource(R.drawable.plan_wancheng);
                     } else {
-                        ToastUtils.b(AllTaskActivity2.this, msg);
+                        ToastUtils.show(AllTaskActivity2.this, msg);
                     }
                 } catch (JSONException e) {
                     LogUtils.b( "完成计划error", e.getMessage().toString());
@@ -299,7 +299,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onError(Exception arg0, String arg1) {
                 LogUtils.b( "完成计划result", "" + arg0);
-                ToastUtils.b(AllTaskActivity2.this, arg1);
+                ToastUtils.show(AllTaskActivity2.this, arg1);
             }
         });
     }
@@ -323,7 +323,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         List<PhotoInfo.BodyBean> photos = info.body;
                         showPhotoPicker(photos, position);
                     } else {
-                        ToastUtils.b( AllTaskActivity2.this, info.msg);
+                        ToastUtils.show( AllTaskActivity2.this, info.msg);
                     }
                 }
                 loadingDialog.b();
@@ -332,7 +332,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onError(Exception arg0, final String arg1) {
                 LogUtils.b( "计划列表图片详情", arg0.getMessage().toString());
-                ToastUtils.b(AllTaskActivity2.this, arg1);
+                ToastUtils.show(AllTaskActivity2.this, arg1);
                 loadingDialog.b();
             }
         });

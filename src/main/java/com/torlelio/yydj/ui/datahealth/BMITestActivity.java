@@ -101,7 +101,7 @@ public class BMITestActivity extends BaseActivity {
         // Sharing needs the network; offline it only shows a toast and writes a log.
         if (shareHelper != null) {
             if (!NetworkUtil.a().a(this)) {
-                ToastUtils.b(this, "网络不给力");
+                ToastUtils.show(this, "网络不给力");
                 LogUtils.b("msg", "分享没网");
             } else {
                 //设置分享回调
@@ -139,7 +139,7 @@ public class BMITestActivity extends BaseActivity {
         // With no network at start there is no WebView, and the back button and back key just
         // close the activity.
         if (!NetworkUtil.a().a(this)) {
-            ToastUtils.b(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
         } else {
             // The WebView uses the application context and is built in code. It is destroyed in
             // onDestroy.

@@ -220,7 +220,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
                         loadComments();
 
                     } else {
-                        ToastUtils.showError(App.getContext(),simpleInfo.msg);
+                        ToastUtils.show(App.getContext(),simpleInfo.msg);
                     }
 
                 }
@@ -499,7 +499,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
                 if (!networkAvailable) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showWarning(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
 
                     progressHelper.dismiss();
                 } else {
@@ -530,7 +530,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
                 if (!networkAvailable) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showWarning(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     // The page is raised before loading. If it goes past totalPage, loadComments
                     // lowers it back again.
@@ -686,7 +686,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onError(Exception e, String errorMsg) {
                 LogUtils.d("mssg",e.getMessage());
-                ToastUtils.showError(App.getContext(), errorMsg);
+                ToastUtils.show(App.getContext(), errorMsg);
             }
         });
 

@@ -123,7 +123,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                     if ("1".equals(info.status) && info.body != null) {
                         showDetail(info);
                     } else {
-                        ToastUtils.b(FamilyDetailActivity.this, info.msg);
+                        ToastUtils.show(FamilyDetailActivity.this, info.msg);
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Exception exception, String errTip) {
                 LogUtils.b("家庭圈详情error==", exception + "");
-                ToastUtils.b(FamilyDetailActivity.this, errTip);
+                ToastUtils.show(FamilyDetailActivity.this, errTip);
             }
         });
     }
@@ -272,7 +272,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                     // A success status stays silent; the like count on screen is not updated after
                     // a like.
                     if (!info.status.equals("1")) {
-                        ToastUtils.b(FamilyDetailActivity.this, info.msg);
+                        ToastUtils.show(FamilyDetailActivity.this, info.msg);
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Exception exception, String errTip) {
                 LogUtils.b("mssg", exception.getMessage());
-                ToastUtils.c(FamilyDetailActivity.this, errTip);
+                ToastUtils.show(FamilyDetailActivity.this, errTip);
             }
         });
     }
@@ -318,7 +318,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                         // shared with the comment details screen.
                         SpUtils.a("CommentDetailsActivity_text", App.b());
                     } else {
-                        ToastUtils.c(App.b(), info.msg);
+                        ToastUtils.show(App.b(), info.msg);
                     }
                 }
                 // Dismissal runs after the parse branches, so even a parse failure closes the
@@ -328,7 +328,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception exception, String errTip) {
-                ToastUtils.b(App.b(), errTip);
+                ToastUtils.show(App.b(), errTip);
                 loadingDialog.b();
             }
         });

@@ -166,7 +166,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                         if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                             showList(info);
                         } else {
-                            ToastUtils.b(FamilyListActivity.this, info.msg);
+                            ToastUtils.show(FamilyListActivity.this, info.msg);
                         }
                     }
                     loadingDialog.b();
@@ -178,7 +178,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                 @Override
                 public void onError(Exception exception, String errTip) {
                     LogUtils.b("家庭圈列表error", exception + "");
-                    ToastUtils.b(FamilyListActivity.this, errTip);
+                    ToastUtils.show(FamilyListActivity.this, errTip);
                     loadingDialog.b();
                     endImage.setVisibility(View.VISIBLE);
                     loadMoreImage.setVisibility(View.INVISIBLE);

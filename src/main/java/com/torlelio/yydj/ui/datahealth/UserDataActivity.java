@@ -359,9 +359,9 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             // Called after the add or refresh so the fragment's data-select listener is set; when
             // the add is still pending, only the listener is set and refreshEnName is skipped.
             showTrendFragment(selectedEnName);
-            metaAdapter.setMetaItemClickListener(new ChartDataAdapter.MetaItemClickListener() {
+            metaAdapter.setOnItemClickListener(new ChartDataAdapter.MetaItemClickListener() {
                 @Override
-                public void onMetaItemClick(ChartDataAdapter.MetaViewHolder holder, int position) {
+                public void onItemClick(ChartDataAdapter.MetaViewHolder holder, int position) {
                     // selectedIndex is recorded before the bounds check so a later time change
                     // writes into the tapped body.
                     selectedIndex = position;

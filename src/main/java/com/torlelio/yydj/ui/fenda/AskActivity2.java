@@ -324,7 +324,7 @@ public class AskActivity2 extends BaseActivity {
                     // Content shorter than 10 characters is rejected here. The 70-character upper
                     // bound is tracked in contentValid, not checked on this path.
                     if (TextUtils.isEmpty(question) || question.length() < 10) {
-                        ToastUtils.showHint(AskActivity2.this, "最少输入10个字");
+                        ToastUtils.show(AskActivity2.this, "最少输入10个字");
                         return;
                     }
                     // A uid of 0 is the default from SpUtils when no login is stored, so the user

@@ -138,7 +138,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                     animateView(rl_try, -getSlideDistance(), "x");
                     animateView(rl_restart, getSlideDistance(), "x");
                     animateView(rl_send, DensityUtils.
-                            dpToPx(FendaDetailActivity.this, 116), "y");
+                            dp2px(FendaDetailActivity.this, 116), "y");
                     RecordVoiceInfo recordInfo = new RecordVoiceInfo();
                     recordInfo.setTime(mTime/5);
                     recordInfo.setPath(recorder.getFilePath());
@@ -340,7 +340,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
         animateView(rl_try, -getSlideDistance(), "x");
         animateView(rl_restart, getSlideDistance(), "x");
         animateView(rl_send, DensityUtils.
-                dpToPx(this, 116), "y");
+                dp2px(this, 116), "y");
         RecordVoiceInfo recordInfo = new RecordVoiceInfo();
         recordInfo.setTime(mTime/5);
         recordInfo.setPath(recorder.getFilePath());
@@ -621,7 +621,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
 
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int widthNeed = width / 2 - DensityUtils.dpToPx(this, 52);
+        int widthNeed = width / 2 - DensityUtils.dp2px(this, 52);
         return widthNeed;
     }
 

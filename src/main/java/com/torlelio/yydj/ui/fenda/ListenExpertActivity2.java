@@ -349,13 +349,13 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
     private void adjustVoiceWidth(float voiceTime) {
         // Base size is 148 x 36 dp. Up to 60 seconds the width grows by about 0.83 dp per second,
         // so 60 s gives 148 + 50 = 198 dp, while anything longer is fixed at 192 dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(this, 148), DensityUtils.dip2px(this, 36));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 148), DensityUtils.dp2px(this, 36));
         params.gravity = Gravity.CENTER_VERTICAL;
         if (voiceTime <= 60) {
-            int voiceWidth = DensityUtils.dip2px(this, 0.8333333f * voiceTime);
+            int voiceWidth = DensityUtils.dp2px(this, 0.8333333f * voiceTime);
             params.width += voiceWidth;
         } else {
-            params.width = DensityUtils.dip2px(this, 192);
+            params.width = DensityUtils.dp2px(this, 192);
         }
         voiceLayout.setLayoutParams(params);
     }
@@ -601,7 +601,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
         } else {
-            ToastUtils.showLong(this, "网络不通");
+            ToastUtils.showL(this, "网络不通");
         }
 
     }

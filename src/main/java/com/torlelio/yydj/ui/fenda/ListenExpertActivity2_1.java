@@ -586,7 +586,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         long uid = SpUtils.getLong("uid", 0, this);
         boolean connected = networkUtils.isConnected(this);
         if(!connected){
-            ToastUtils.showLong(this, "网络不通");
+            ToastUtils.showL(this, "网络不通");
         }else{
             if(uid == 0){
                 gotoLogin();
@@ -624,7 +624,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
         }else{
-            ToastUtils.showLong(this, "网络不通");
+            ToastUtils.showL(this, "网络不通");
         }
     }
     //播放

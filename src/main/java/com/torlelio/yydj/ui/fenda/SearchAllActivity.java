@@ -528,8 +528,8 @@ public class SearchAllActivity extends BaseActivity{
 					}
 				});
 				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				param.rightMargin = DensityUtils.dip2px(this, 18);
-				param.leftMargin = DensityUtils.dip2px(this, 16);
+				param.rightMargin = DensityUtils.dp2px(this, 18);
+				param.leftMargin = DensityUtils.dp2px(this, 16);
 				view.setLayoutParams(param);
 				ll_expert_info.addView(view);
 			}

@@ -40,7 +40,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.CircleProgressBar;
 import com.torlelio.yydj.view.ColorArcProgressBar2;
 import com.torlelio.yydj.view.FontTextView;
@@ -640,7 +640,7 @@ public class ExerciseFragment extends BaseFragment {
                 // Reconnection is attempted only while isShow is set. The day-100 reset clears it,
                 // which stops automatic reconnects.
                 if (!TextUtils.isEmpty(deviceAddress) && isShow) {
-                    ToastUtil.show(mActivity, "连接失败！");
+                    ToastUtils.show(mActivity, "连接失败！");
                     connectDevice(deviceAddress);
                 }
             }

@@ -17,7 +17,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -175,7 +175,7 @@ public class ListFragment extends BaseFragment {
                       return;
                   }
                   if("0".equals(info.status) && !TextUtils.isEmpty(info.msg)){
-                      ToastUtil.show(mActivity,info.msg);
+                      ToastUtils.show(mActivity,info.msg);
                       return;
                   }
                   initMyData(info);

@@ -49,7 +49,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
@@ -292,7 +292,7 @@ public class MyNewFragment extends BaseFragment {
                             initFace(bodyBean.user_img, bodyBean.trueName, bodyBean.coponNum,
                                     bodyBean.points + "", bodyBean.role, bodyBean.unReadNum + "");
                         } else {
-                            ToastUtil.showL(mActivity, myUserInfo.msg);
+                            ToastUtils.showL(mActivity, myUserInfo.msg);
                         }
                     }
                 });
@@ -418,7 +418,7 @@ public class MyNewFragment extends BaseFragment {
                 // Model names containing "PE" or "H60" are treated as having no Bluetooth 4.0, so
                 // the exercise screen is never opened on them.
                 if (modelNum.contains("PE") || modelNum.contains("H60")) {
-                    ToastUtil.show(mActivity, "手机不支持蓝牙4.0!");
+                    ToastUtils.show(mActivity, "手机不支持蓝牙4.0!");
                 } else {
                     // The shared BLE helper connection is closed before ExerciseActivity opens.
                     if (bleDao != null) {
@@ -429,7 +429,7 @@ public class MyNewFragment extends BaseFragment {
                         Intent intent = new Intent(mActivity, ExerciseActivity.class);
                         startActivity(intent);
                     } else {
-                        ToastUtil.show(mActivity, "网络不通");
+                        ToastUtils.show(mActivity, "网络不通");
                     }
                 }
                 break;
@@ -445,7 +445,7 @@ public class MyNewFragment extends BaseFragment {
                 String modelNum2 = Build.MODEL;//获取手机型号
                 LogUtil.e("获取到的手机型号是===", modelNum2);
                 if (modelNum2.contains("PE") || modelNum2.contains("H60")) {
-                    ToastUtil.show(mActivity, "手机不支持蓝牙4.0!");
+                    ToastUtils.show(mActivity, "手机不支持蓝牙4.0!");
                 } else {
                     if (PrefUtil.getLong("uid", 0, mActivity) == 0) {
                         goLogin();
@@ -457,7 +457,7 @@ public class MyNewFragment extends BaseFragment {
                             Intent intent2 = new Intent(mActivity, ExerciseActivity.class);
                             startActivity(intent2);
                         } else {
-                            ToastUtil.show(mActivity, "网络不通");
+                            ToastUtils.show(mActivity, "网络不通");
 
                         }
                     }
@@ -473,7 +473,7 @@ public class MyNewFragment extends BaseFragment {
                         intent2.putExtra("ROLE", userRole + "");
                         startActivity(intent2);
                     } else {
-                        ToastUtil.show(mActivity, "网络不通");
+                        ToastUtils.show(mActivity, "网络不通");
 
                     }
                 }
@@ -485,7 +485,7 @@ public class MyNewFragment extends BaseFragment {
                             intent9.putExtra("className","MyCourse");
                             startActivity(intent9);
                         } else {
-                            ToastUtil.show(mActivity, "网络不给力");
+                            ToastUtils.show(mActivity, "网络不给力");
                         }
                 break;
             case R.id.ll_my_order://我的订单
@@ -548,7 +548,7 @@ public class MyNewFragment extends BaseFragment {
             }
 
         } else {
-            ToastUtil.showToast(mActivity, "网络不通");
+            ToastUtils.show(mActivity, "网络不通");
         }
 
     }
@@ -570,7 +570,7 @@ public class MyNewFragment extends BaseFragment {
             }
 
         } else {
-            ToastUtil.showToast(mActivity, "网络不通");
+            ToastUtils.show(mActivity, "网络不通");
         }
 
     }
@@ -587,7 +587,7 @@ public class MyNewFragment extends BaseFragment {
             startActivityForResult(intent, 318);
             AnimUtil.forward(mActivity);
         } else {
-            ToastUtil.showToast(mActivity, "网络不通");
+            ToastUtils.show(mActivity, "网络不通");
         }
 
     }

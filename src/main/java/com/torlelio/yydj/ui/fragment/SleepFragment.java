@@ -22,7 +22,7 @@ import com.torlelio.yydj.info.SleepInfo2;
 import com.torlelio.yydj.ui.bluetooth.BleHelper;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.MySleepLevelView2;
 import com.umeng.analytics.MobclickAgent;
 
@@ -123,7 +123,7 @@ public class SleepFragment extends BaseFragment {
 					close();
 				} else {
 					if (isunbind) {
-						ToastUtil.show(mActivity, "暂时没有睡眠数据");
+						ToastUtils.show(mActivity, "暂时没有睡眠数据");
 					} else {
 						open();
 					}

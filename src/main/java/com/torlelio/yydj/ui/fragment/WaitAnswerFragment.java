@@ -24,7 +24,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -111,7 +111,7 @@ public class WaitAnswerFragment extends BaseFragment {
                         // A status of "0" with a message ends the load early with a toast, and the
                         // current rows are left as they were.
                         if ("0".equals(fendaListInfo.status) && !TextUtils.isEmpty(fendaListInfo.msg)) {
-                            ToastUtil.show(mActivity, fendaListInfo.msg);
+                            ToastUtils.show(mActivity, fendaListInfo.msg);
                             loadingDialog.dismiss();
                             return;
                         }

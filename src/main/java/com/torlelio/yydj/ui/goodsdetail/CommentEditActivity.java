@@ -21,7 +21,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * 评价订单里的一件商品（ofid 订单、goodsId 商品、imageUrl 商品图、evaluatesGoodsSpec 规格）
@@ -63,7 +63,7 @@ public class CommentEditActivity extends BaseActivity {
     private void submit() {
         String content = etContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showToast(this, "请写下评价内容");
+            ToastUtils.show(this, "请写下评价内容");
             return;
         }
         RequestParams params = new RequestParams();
@@ -81,11 +81,11 @@ public class CommentEditActivity extends BaseActivity {
                 LogUtil.e("商品评价result", "" + result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null && "1".equals(info.status)) {
-                    ToastUtil.showToast(CommentEditActivity.this, "评价成功");
+                    ToastUtils.show(CommentEditActivity.this, "评价成功");
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    ToastUtil.showToast(CommentEditActivity.this, info == null ? "网络不给力" : info.msg);
+                    ToastUtils.show(CommentEditActivity.this, info == null ? "网络不给力" : info.msg);
                 }
             }
         });

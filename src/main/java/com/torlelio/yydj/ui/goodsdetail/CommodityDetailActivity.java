@@ -54,7 +54,7 @@ import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.indicator.ColorBar;
 import com.torlelio.yydj.widgets.indicator.FixedIndicatorView;
 import com.torlelio.yydj.widgets.indicator.IndicatorViewPager;
@@ -214,7 +214,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                         Commodity commodity = JsonUtil.parseJsonToBean(result, Commodity.class);
                         if (commodity == null) {
                             LogUtil.e("解析失败", "商品详情json");
-                            ToastUtil.show(CommodityDetailActivity.this, "网络不给力");
+                            ToastUtils.show(CommodityDetailActivity.this, "网络不给力");
                             loading.dismiss();
                         } else {
                             body = commodity.getBody().get(0);
@@ -302,7 +302,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
     private void share() {
         // 判断网络
         if (!net.isNetworkConnected(this)) {
-            ToastUtil.show(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
         } else {
             // 分享的URL
             String shareImageUrl = "http://shop.example/h5_shopping/m_shoppingGoodInfo.html?goodsId=" + goodsId + "&status=0";
@@ -543,7 +543,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                         });
                     } else {
                         trigger = "ok";
-                        ToastUtil.showToast(CommodityDetailActivity.this, info.msg);
+                        ToastUtils.show(CommodityDetailActivity.this, info.msg);
                         addCartAnim();
                         NormsAdapter.specID.clear(); //清空已选规格
                     }
@@ -647,14 +647,14 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                 if (kc > 0) {
                     goodsNum = Integer.valueOf(mNum.getText().toString());
                     if (goodsNum >= kcCount) {
-                        ToastUtil.show(CommodityDetailActivity.this, "购买的商品数量不能超过库存");
+                        ToastUtils.show(CommodityDetailActivity.this, "购买的商品数量不能超过库存");
                     } else {
                         goodsNum++;
                         mNum.setText(String.valueOf(goodsNum));
 
                     }
                 } else {
-                    ToastUtil.show(CommodityDetailActivity.this, "库存不足");
+                    ToastUtils.show(CommodityDetailActivity.this, "库存不足");
                 }
             }
         });

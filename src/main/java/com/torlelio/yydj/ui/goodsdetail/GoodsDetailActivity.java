@@ -70,7 +70,7 @@ import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.AutoTextView;
 import com.torlelio.yydj.view.BiaozhuViewHolderView;
 import com.torlelio.yydj.view.ListViewForScrollView;
@@ -473,7 +473,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				Commodity commodity = JsonUtil.parseJsonToBean(result, Commodity.class);
 				if (commodity == null) {
 					LogUtil.e("解析失败", "商品详情json");
-					ToastUtil.show(GoodsDetailActivity.this, "网络不给力");
+					ToastUtils.show(GoodsDetailActivity.this, "网络不给力");
 
 				} else {
 					// Only the first body entry is used.
@@ -751,7 +751,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						});
 					} else {
 						trigger = "ok";
-						ToastUtil.showToast(GoodsDetailActivity.this, info.msg);
+						ToastUtils.show(GoodsDetailActivity.this, info.msg);
 						addCartAnim();
 						// The selected spec ids are held in a static map on NormsAdapter. They are
 						// cleared only after a successful add, so a failed add leaves the previous
@@ -930,7 +930,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private void toShoppingCart() {
 		// Login is judged by a stored uid other than 0, the same test that startkefu uses.
 		if (PrefUtil.getLong("uid", 0, this) == 0) {
-			ToastUtil.show(this, "请先登录");
+			ToastUtils.show(this, "请先登录");
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		} else {
@@ -1040,14 +1040,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					// The upper bound here is kcCount, not the parsed kc. kcCount is set only on
 					// the no-spec path in addCart.
 					if (goodsNum >= kcCount) {
-						ToastUtil.show(GoodsDetailActivity.this, "购买的商品数量不能超过库存");
+						ToastUtils.show(GoodsDetailActivity.this, "购买的商品数量不能超过库存");
 
 					} else {
 						goodsNum += 1;
 						mNum.setText(String.valueOf(goodsNum));
 					}
 				} else {
-					ToastUtil.show(GoodsDetailActivity.this, "库存不足");
+					ToastUtils.show(GoodsDetailActivity.this, "库存不足");
 
 				}
 
@@ -1310,7 +1310,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-			ToastUtil.show(GoodsDetailActivity.this, "网络不给力");
+			ToastUtils.show(GoodsDetailActivity.this, "网络不给力");
 			LogUtil.e("msg", "分享没网");
 		} else {
 			mShareBusiness = new ShareBusiness();

@@ -63,7 +63,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.Utils;
 import com.torlelio.yydj.view.BiaozhuViewHolderView;
 import com.torlelio.yydj.view.ListViewForScrollView;
@@ -458,7 +458,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                         intent.putExtra("orderConfirmationInfo", orderConfirmationInfo);
                         startActivity(intent);
                     } else if (status.equals("0")) {
-                        ToastUtil.showToast(GoodsDetailActivity2.this, "" + orderConfirmationInfo.msg);
+                        ToastUtils.show(GoodsDetailActivity2.this, "" + orderConfirmationInfo.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -531,7 +531,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                         });
 
                     } else {
-                        ToastUtil.showToast(GoodsDetailActivity2.this, info.msg);
+                        ToastUtils.show(GoodsDetailActivity2.this, info.msg);
                     }
 
                 }
@@ -635,7 +635,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                         mMinus.setBackgroundResource(R.drawable.left_reduce_select);
                     }
                 } else {
-                    ToastUtil.show(GoodsDetailActivity2.this, "商品库存不足");
+                    ToastUtils.show(GoodsDetailActivity2.this, "商品库存不足");
                 }
             }
         });
@@ -812,7 +812,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     private void shareTo(GoodsInfo goodsInfo) {
         final GoodsInfo.BodyEntity bodyEntity = goodsInfo.body.get(0);
         if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-            ToastUtil.show(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
             LogUtil.e("msg", "分享没网");
         } else {
             mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {

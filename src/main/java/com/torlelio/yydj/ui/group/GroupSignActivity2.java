@@ -35,7 +35,7 @@ import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import de.greenrobot.event.EventBus;
 
@@ -317,7 +317,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
 
         //满足跳转条件
         if (treeMap == null|| !(treeMap.size() >= questionBeans.size() || questionBeans.size() >= 20)) {
-            ToastUtil.show(this, "考试题目还没有完成");
+            ToastUtils.show(this, "考试题目还没有完成");
             return;
         }
 

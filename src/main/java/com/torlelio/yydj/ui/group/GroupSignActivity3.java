@@ -41,7 +41,7 @@ import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * 营养问卷+小组招募
@@ -239,7 +239,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		// Submission is gated on allAnswered, which only TestEvent updates; until the first event
 		// arrives it stays false and the user sees the "not finished" toast.
 		if(!allAnswered){
-			ToastUtil.show(this,"考试题目还没有完成");
+			ToastUtils.show(this,"考试题目还没有完成");
 		}else{
 			uploadAnswers();
 		} 

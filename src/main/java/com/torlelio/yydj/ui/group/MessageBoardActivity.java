@@ -107,7 +107,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
         // Checked before the login test, so an offline user gets the network toast and is never
         // sent to the login screen.
         if (!NetworkUtil.getInstance().isConnected(this)) {
-            ToastUtils.showText(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
             return;
         }
         //跳转到登录界面
@@ -183,7 +183,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
                     currentPage = 1;
                     loadPosts();
                 } else {
-                    ToastUtils.showInfo(App.getAppContext(), resdata.msg);
+                    ToastUtils.show(App.getAppContext(), resdata.msg);
                 }
                 // Dismissed on every success path, including an unparseable reply.
                 loadingDialog.dismiss();
@@ -191,7 +191,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onError(Exception ex, String msg) {
-                ToastUtils.showText(App.getAppContext(), msg);
+                ToastUtils.show(App.getAppContext(), msg);
                 loadingDialog.dismiss();
             }
         });
@@ -273,7 +273,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
                 if (!networkUtils.isConnected(MessageBoardActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showMessage(App.getAppContext(), "网络不给力");
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     adapter.clear();
                     currentPage = 1;
@@ -292,7 +292,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
                 if (!networkUtils.isConnected(MessageBoardActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showMessage(App.getAppContext(), "网络不给力");
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     // Incremented only when online, so an offline attempt does not skip a page.
                     currentPage++;

@@ -151,7 +151,7 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
                 if (!networkUtils.isConnected(NotesActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showMessage(App.getAppContext(), "网络不给力");
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     currentPage = 1;
                     loadPosts();
@@ -168,7 +168,7 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
                 if (!networkUtils.isConnected(NotesActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showMessage(App.getAppContext(), "网络不给力");
+                    ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     currentPage++;
                     loadPosts();

@@ -101,7 +101,7 @@ public class NutritionQaskActivity extends BaseActivity {
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                     // resData is non-null in this branch, but msg may be null.
-                    ToastUtils.showText(NutritionQaskActivity.this, resData.msg);
+                    ToastUtils.show(NutritionQaskActivity.this, resData.msg);
                 }
                 loadingDialog.dismiss();
             }
@@ -111,7 +111,7 @@ public class NutritionQaskActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 // Assumes the exception carries a message.
                 LogUtils.log("小组成员", ex.getMessage().toString());
-                ToastUtils.showText(NutritionQaskActivity.this, msg);
+                ToastUtils.show(NutritionQaskActivity.this, msg);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.torlelio.yydj.business.ShareBusiness;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
@@ -108,7 +108,7 @@ public class BMITestActivity extends BaseActivity {
 		if (mShareBusiness != null) {
 			
 			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-				ToastUtil.show(this, "网络不给力");
+				ToastUtils.show(this, "网络不给力");
 				LogUtil.e("msg", "分享没网");
 				return;
 			} else {
@@ -140,7 +140,7 @@ public class BMITestActivity extends BaseActivity {
 	private void getInfo() {
 		// 网络
 		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-			ToastUtil.show(this, "网络不给力");
+			ToastUtils.show(this, "网络不给力");
 		} else {
 			// Built from the application context rather than the activity. It is sized to fill
 			// rl_test, where initWebView adds it.

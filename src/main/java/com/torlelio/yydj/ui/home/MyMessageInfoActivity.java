@@ -70,7 +70,7 @@ public class MyMessageInfoActivity extends BaseActivity {
                         messageText.setText(""+messageInfo2.body.get(0).msg);
                         timeText.setText(""+messageInfo2.body.get(0).addTime);
                     }else {
-                        ToastUtils.showMessage(MyMessageInfoActivity.this,messageInfo2.msg);
+                        ToastUtils.show(MyMessageInfoActivity.this,messageInfo2.msg);
                     }
                 }
             }

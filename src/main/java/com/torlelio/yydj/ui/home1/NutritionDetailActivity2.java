@@ -38,7 +38,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.WebUtil;
 import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.widgets.PostReplyView;
@@ -418,7 +418,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 
 		if (TextUtils.isEmpty(context)
 				&& (paragraphs == null || paragraphs.size() == 0)) {
-			ToastUtil.showToast(NutritionDetailActivity2.this, "回复内容为空");
+			ToastUtils.show(NutritionDetailActivity2.this, "回复内容为空");
 		} else {
 			String url = "http://app.nutrition.example/json/commentSave.htm";
 			RequestParams params = new RequestParams();
@@ -450,14 +450,14 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 					} else {
 						String status = commentInfos.status;
 						if (status.equals("1")) {
-							ToastUtil.showToast(NutritionDetailActivity2.this,
+							ToastUtils.show(NutritionDetailActivity2.this,
 									"回复成功");
 
 							if (tier == 1) {
 								refreshListView();
 							}
 						} else {
-							ToastUtil.showToast(NutritionDetailActivity2.this,
+							ToastUtils.show(NutritionDetailActivity2.this,
 									commentInfos.msg);
 						}
 					}
@@ -503,9 +503,9 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 	protected void updateListView() {
 		pageNum++;
 		if (pageNum > totalPage) {
-			ToastUtil.showL(NutritionDetailActivity2.this, "没有更多回复了");
+			ToastUtils.showL(NutritionDetailActivity2.this, "没有更多回复了");
 		} else {
-			ToastUtil.showL(NutritionDetailActivity2.this, "加载更多数据");
+			ToastUtils.showL(NutritionDetailActivity2.this, "加载更多数据");
 			String url = "http://app.nutrition.example/json/commentList.htm";
 			url += "?currentPage=" + pageNum;
 			url += "&artcleId=" + mArticleId;

@@ -32,6 +32,7 @@ import com.torlelio.yydj.info.QuestInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.info.UploadVoiceInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
+import com.torlelio.yydj.ui.voice.ListenExpertActivity;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
@@ -39,7 +40,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.CircleProgressBar;
 import com.torlelio.yydj.view.RoundedImageView;
 import com.torlelio.yydj.voice.AudioManage;
@@ -194,7 +195,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (shiting.equals("试听")) {
             String currentFilePath = mAudioManage.getCurrentFilePath();
             if (TextUtils.isEmpty(currentFilePath)) {
-                ToastUtil.show(FendaDetailActivity.this, "尚未录音,请录音");
+                ToastUtils.show(FendaDetailActivity.this, "尚未录音,请录音");
             } else {
                 listenerProgress = 0;
                 stime = 0;
@@ -246,7 +247,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
 
 
         if (!hasPermission(this)) {
-            ToastUtil.show(FendaDetailActivity.this, "请先检查录音权限");
+            ToastUtils.show(FendaDetailActivity.this, "请先检查录音权限");
             return;
         }
 
@@ -360,7 +361,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                 if (questInfo == null) {
                     LogUtil.e("JSON解析错误");
                 } else if ("0".equals(questInfo.status) && !TextUtils.isEmpty(questInfo.msg)) {
-                    ToastUtil.show(FendaDetailActivity.this, questInfo.msg);
+                    ToastUtils.show(FendaDetailActivity.this, questInfo.msg);
                 } else {
                     setQuestInfo(questInfo);
                 }
@@ -562,7 +563,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
                         finish();
                     } else if (uploadVoiceInfo.status.equals("0")) {
-                        ToastUtil.show(FendaDetailActivity.this, "问题已经被回答了！");
+                        ToastUtils.show(FendaDetailActivity.this, "问题已经被回答了！");
                         Intent intent = new Intent(FendaDetailActivity.this, ListenExpertActivity.class);
                         intent.putExtra("FDID", fdId + "");
                         intent.putExtra("ANSWERTYPE", answertype);

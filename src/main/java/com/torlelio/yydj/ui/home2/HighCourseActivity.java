@@ -36,7 +36,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -205,7 +205,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                     LogUtil.e("JSON解析错误");
                 } else {
                     if (courseInfo.status.equals("0")) {
-                        ToastUtil.show(HighCourseActivity.this, courseInfo.msg);
+                        ToastUtils.show(HighCourseActivity.this, courseInfo.msg);
                     } else {
                         setInfo(courseInfo);
                     }
@@ -471,7 +471,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                     }
                     startActivityForResult(intent, SIGNUP);
                 } else {
-                    ToastUtil.show(this, "已经报名，无须再报！");
+                    ToastUtils.show(this, "已经报名，无须再报！");
                 }
                 break;
             case R.id.btn_tiwen:
@@ -482,7 +482,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                 // Once the exam is recorded as complete and the list is closed, it cannot be
                 // reopened. While it is open, a tap closes it through expand().
                 if (isTested && !isOpen) {
-                    ToastUtil.show(this, "您已提交审核,不能继续考试!");
+                    ToastUtils.show(this, "您已提交审核,不能继续考试!");
                 } else {
                     expand();
                 }
@@ -511,7 +511,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                // reported by the adapter. The upload goes ahead only when every question in
                // question has an answer, or when isTested is already set.
                if(!isTested && mapSize != question.size()){
-                   ToastUtil.show(this, "您还未完成所有考试题目!");
+                   ToastUtils.show(this, "您还未完成所有考试题目!");
                }else{
                    loadingDialog.show();
                    testComplete();
@@ -533,7 +533,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
             HighCourseInfo.BodyBean body=info.body.get(0);
             boolean networkConnected = NetworkStateUtil.instance().isNetworkConnected(HighCourseActivity.this);
             if (!networkConnected) {
-                ToastUtil.show(this, "网络不给力");
+                ToastUtils.show(this, "网络不给力");
                 LogUtil.e("msg", "分享没网");
             } else {
                 mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
@@ -654,7 +654,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                         // the exam can be retaken.
                         isTested=false;
                         iv_course.setVisibility(View.VISIBLE);
-                        ToastUtil.show(HighCourseActivity.this, info.msg);
+                        ToastUtils.show(HighCourseActivity.this, info.msg);
                     }
                     // Runs after both outcomes, but setAlpha only fades the arrow when isTested is
                     // still true and the list is closed.
@@ -769,7 +769,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showTestDialog() {
-        ToastUtil.show(this, "您还未完成所有考试题目");
+        ToastUtils.show(this, "您还未完成所有考试题目");
         final MyDialog dialog = new MyDialog(this, "您还未完成所有考试题目！");
         dialog.show();
         dialog.btnOK.setOnClickListener(new OnClickListener() {

@@ -35,7 +35,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -194,7 +194,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
                 if (courseInfo == null) {
                     LogUtil.e("JSON解析错误");
                 } else if (courseInfo.status.equals("0")) {
-                    ToastUtil.show(HighCourseActivity2.this, courseInfo.msg);
+                    ToastUtils.show(HighCourseActivity2.this, courseInfo.msg);
                 } else {
                     setInfo(courseInfo);
                 }
@@ -485,7 +485,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
                     }
                     startActivityForResult(intent, SIGNUP);
                 } else {
-                    ToastUtil.show(this, "已经报名，无须再报！");
+                    ToastUtils.show(this, "已经报名，无须再报！");
                 }
                 break;
 
@@ -498,7 +498,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
                 // When the list is open, a tap always collapses it. Once the test is done, it
                 // cannot be expanded again.
                 if (isTested && !isOpen) {
-                    ToastUtil.show(this, "您已提交审核,不能继续考试!");
+                    ToastUtils.show(this, "您已提交审核,不能继续考试!");
                 } else {
                     expand();
                 }
@@ -528,7 +528,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
                     loadingDialog.show();
                     testComplete();
                 } else {
-                    ToastUtil.show(this, "您还未完成所有考试题目!");
+                    ToastUtils.show(this, "您还未完成所有考试题目!");
                 }
 
                 break;
@@ -548,7 +548,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
             HighCourseInfo.BodyBean bodyBean = courseInfo.body.get(0);
 
             if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-                ToastUtil.show(this, "网络不给力");
+                ToastUtils.show(this, "网络不给力");
                 LogUtil.e("msg", "分享没网");
             } else {
                 mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
@@ -660,7 +660,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
                         setButtonHeight();
                     }
                 } else {
-                    ToastUtil.show(HighCourseActivity2.this, info.msg);
+                    ToastUtils.show(HighCourseActivity2.this, info.msg);
                 }
             }
         });
@@ -790,7 +790,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
      * 考试未完成弹窗
      */
     private void showTestDialog() {
-        ToastUtil.show(this, "您还未完成所有考试题目");
+        ToastUtils.show(this, "您还未完成所有考试题目");
         final MyDialog dialog = new MyDialog(this, "您还未完成所有考试题目！");
         dialog.show();
 

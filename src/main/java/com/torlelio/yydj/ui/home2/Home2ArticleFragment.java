@@ -47,7 +47,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.SPUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.widgets.PathMenu;
@@ -259,7 +259,7 @@ public class Home2ArticleFragment extends BaseFragment {
             public void menu2() {
                 if (!NetworkStateUtil.instance().isNetworkConnected(
                         mActivity)) {
-                    ToastUtil.show(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                     return;
                 }
                 mOverlay.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class Home2ArticleFragment extends BaseFragment {
                         AnimUtil.forward(mActivity);
                     }
                 } else {
-                    ToastUtil.showToast(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                 }
             }
 
@@ -370,7 +370,7 @@ public class Home2ArticleFragment extends BaseFragment {
             public void menu4() {
                 if (!NetworkStateUtil.instance().isNetworkConnected(
                         mActivity)) {
-                    ToastUtil.show(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                     return;
                 }
                 mOverlay.setVisibility(View.GONE);
@@ -388,12 +388,12 @@ public class Home2ArticleFragment extends BaseFragment {
             public void menu5() {
                 if (!NetworkStateUtil.instance().isNetworkConnected(
                         mActivity)) {
-                    ToastUtil.show(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                     return;
                 }
                 mOverlay.setVisibility(View.GONE);
                 if (mDetailInfoBody.dashang == 0) {
-                    ToastUtil.show(mActivity, "赏意已领,不需要打赏");
+                    ToastUtils.show(mActivity, "赏意已领,不需要打赏");
                 } else {
                     if (net.isNetworkConnected(mActivity)) {
                         Intent intent = new Intent(mActivity,
@@ -410,7 +410,7 @@ public class Home2ArticleFragment extends BaseFragment {
                         }
                         mActivity.startActivity(intent);
                     } else {
-                        ToastUtil.showToast(mActivity, "网络不给力");
+                        ToastUtils.show(mActivity, "网络不给力");
                     }
                 }
             }
@@ -502,7 +502,7 @@ public class Home2ArticleFragment extends BaseFragment {
                                 "MainActivity");
                     }
                 } else {
-                    ToastUtil.showToast(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                 }
             }
         });
@@ -516,7 +516,7 @@ public class Home2ArticleFragment extends BaseFragment {
                 if (net.isNetworkConnected(mActivity)) {
                     doFavourite();
                 } else {
-                    ToastUtil.showToast(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                 }
             }
         });
@@ -528,7 +528,7 @@ public class Home2ArticleFragment extends BaseFragment {
 
                 if (!NetworkStateUtil.instance().isNetworkConnected(
                         mActivity)) {
-                    ToastUtil.show(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                     return;
                 }
 
@@ -556,7 +556,7 @@ public class Home2ArticleFragment extends BaseFragment {
 
                 if (!NetworkStateUtil.instance().isNetworkConnected(
                         mActivity)) {
-                    ToastUtil.show(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                     return;
                 }
 
@@ -584,7 +584,7 @@ public class Home2ArticleFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (isRunning) {
-                    ToastUtil.show(mActivity, "上一次关注正在处理中，请稍后");
+                    ToastUtils.show(mActivity, "上一次关注正在处理中，请稍后");
                     return;
                 }
                 isRunning = true;
@@ -598,7 +598,7 @@ public class Home2ArticleFragment extends BaseFragment {
                                 new HttpHelperPost.OnResultListener() {
                                     @Override
                                     public void getResult(String result) {
-                                        ToastUtil.show(mActivity, "取消关注成功");
+                                        ToastUtils.show(mActivity, "取消关注成功");
                                         mAuthorAttention.setText("关注");
                                         mAuthorAttention
                                                 .setBackgroundResource(R.drawable.home2_add_see_button);
@@ -608,7 +608,7 @@ public class Home2ArticleFragment extends BaseFragment {
                     } else {
                         // 自己关注自己不合理
                         if (LoginBusiness.getUid() == mDetailInfoBody.userId) {
-                            ToastUtil.show(mActivity, "请不要自己关注自己");
+                            ToastUtils.show(mActivity, "请不要自己关注自己");
                             isRunning = false;
                             return;
                         }
@@ -619,7 +619,7 @@ public class Home2ArticleFragment extends BaseFragment {
                                 new HttpHelperPost.OnResultListener() {
                                     @Override
                                     public void getResult(String result) {
-                                        ToastUtil.show(mActivity, "关注成功");
+                                        ToastUtils.show(mActivity, "关注成功");
                                         mAuthorAttention.setText("取消关注");
                                         mAuthorAttention
                                                 .setBackgroundResource(R.drawable.home2_cancel_attention_bg);
@@ -671,7 +671,7 @@ public class Home2ArticleFragment extends BaseFragment {
 
                     shareTo();
                 } else {
-                    ToastUtil.showToast(mActivity, "网络不给力");
+                    ToastUtils.show(mActivity, "网络不给力");
                 }
 
             }
@@ -1110,7 +1110,7 @@ public class Home2ArticleFragment extends BaseFragment {
     private void shareTo() {
         if (!NetworkStateUtil.instance().isNetworkConnected(
                 mActivity)) {
-            ToastUtil.show(mActivity, "网络不给力");
+            ToastUtils.show(mActivity, "网络不给力");
             return;
         }
         mOverlay.setVisibility(View.GONE);

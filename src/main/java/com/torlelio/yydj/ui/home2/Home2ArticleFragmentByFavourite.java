@@ -44,7 +44,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.SPUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.WebUtil;
 import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.view.MyListView;
@@ -285,7 +285,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			@Override
 			public void menu2() {
 				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
-					ToastUtil.show(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
 				mOverlay.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 						AnimUtil.forward(getActivity());
 					}
 				} else {
-					ToastUtil.showToast(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 				}
 			}
 
@@ -381,7 +381,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			@Override
 			public void menu4() {
 				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
-					ToastUtil.show(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
 				mOverlay.setVisibility(View.GONE);
@@ -399,12 +399,12 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			@Override
 			public void menu5() {
 				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
-					ToastUtil.show(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
 				mOverlay.setVisibility(View.GONE);	
 				if (mDetailInfoBody.dashang==0) {
-					ToastUtil.show(getActivity(), "赏意已领,不需要打赏");
+					ToastUtils.show(getActivity(), "赏意已领,不需要打赏");
 				}else{
 
 					if (net.isNetworkConnected(getActivity())) {
@@ -420,7 +420,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 						}
 						getActivity().startActivity(i);
 					} else {
-						ToastUtil.showToast(getActivity(), "网络不给力");
+						ToastUtils.show(getActivity(), "网络不给力");
 					}
 				}
 
@@ -510,7 +510,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 						LoginBusiness.goToLogin(getActivity(), "FavouriteActivity");
 					}
 				} else {
-					ToastUtil.showToast(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 				}
 
 			}
@@ -524,7 +524,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 					doFavourite();
 
 				} else {
-					ToastUtil.showToast(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 				}
 
 			}
@@ -537,7 +537,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			public void onClick(View v) {
 				//网络不给力
 				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
-					ToastUtil.show(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
 				mVideoBusiness.pause();
@@ -563,7 +563,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
-					ToastUtil.show(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
 				mVideoBusiness.pause();
@@ -589,7 +589,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if(isRunning){
-					ToastUtil.show(getActivity(), "上一次关注正在处理中，请稍后");
+					ToastUtils.show(getActivity(), "上一次关注正在处理中，请稍后");
 					return;
 				}
 				isRunning=true;
@@ -607,7 +607,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 							new HttpHelperPost.OnResultListener() {
 								@Override
 								public void getResult(String result) {
-									ToastUtil.show(getActivity(), "取消关注成功");
+									ToastUtils.show(getActivity(), "取消关注成功");
 									// 回复成功后要更新文案和背景颜色
 									mAuthorAttention.setText("关注");
 									mAuthorAttention
@@ -618,7 +618,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 
 				} else {
 					if(LoginBusiness.getUid()==mDetailInfoBody.userId){
-						ToastUtil.show(getActivity(), "请不要自己关注自己");
+						ToastUtils.show(getActivity(), "请不要自己关注自己");
 						isRunning=false;
 						return;
 					}
@@ -629,7 +629,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 								new HttpHelperPost.OnResultListener() {
 									@Override
 									public void getResult(String result) {
-										ToastUtil.show(getActivity(), "关注成功");
+										ToastUtils.show(getActivity(), "关注成功");
 										// 回复成功后要更新文案和背景颜色
 										mAuthorAttention.setText("取消关注");
 										mAuthorAttention
@@ -673,7 +673,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 					shareTo();
 
 				} else {
-					ToastUtil.showToast(getActivity(), "网络不给力");
+					ToastUtils.show(getActivity(), "网络不给力");
 				}
 
 			}
@@ -1121,7 +1121,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	 */
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
-			ToastUtil.show(getActivity(), "网络不给力");
+			ToastUtils.show(getActivity(), "网络不给力");
 			return;
 		}
 		mOverlay.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -152,7 +152,7 @@ public class SignUpActivity extends BaseActivity {
 						setResult(RESULT_OK, intent);
 						finish();
 					} else {
-						ToastUtil.show(SignUpActivity.this, "" + info.msg);
+						ToastUtils.show(SignUpActivity.this, "" + info.msg);
 					}
 				}
 				// Reached on both parse failure and server error, so the dialog closes whichever

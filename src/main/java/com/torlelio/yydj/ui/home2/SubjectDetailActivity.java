@@ -57,7 +57,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -244,7 +244,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(this, ShoppingCartActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastUtil.show(this, "请先登录");
+                    ToastUtils.show(this, "请先登录");
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 }
@@ -254,7 +254,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ll_shoucang://收藏
                 if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-                    ToastUtil.show(this, "网络不给力");
+                    ToastUtils.show(this, "网络不给力");
                     return;
                 }
                 doFavourite();
@@ -370,7 +370,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
     private void toCommentPopWindow() {
         // 判断网络状态
         if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-            ToastUtil.show(SubjectDetailActivity.this, "网络不给力");
+            ToastUtils.show(SubjectDetailActivity.this, "网络不给力");
             return;
         }
         // 判断登录状态
@@ -393,7 +393,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void shareTo() {
         if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-            ToastUtil.show(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
             LogUtil.e("msg", "分享没网");
         } else {
             mShareBusiness = new ShareBusiness();

@@ -61,7 +61,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -439,7 +439,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                     startActivity(intent);
 
                 } else {
-                    ToastUtil.show(this, "请先登录");
+                    ToastUtils.show(this, "请先登录");
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivityForResult(intent, 0);
                 }
@@ -452,7 +452,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 break;
             case R.id.ll_shoucang: // 收藏
                 if (!NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity2.this)) {
-                    ToastUtil.show(SubjectDetailActivity2.this, "网络不给力");
+                    ToastUtils.show(SubjectDetailActivity2.this, "网络不给力");
                     return;
                 }
                 doFavourite();
@@ -559,7 +559,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
      */
     private void toCommentPopWindow() {
         if (!NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity2.this)) {
-            ToastUtil.show(SubjectDetailActivity2.this, "网络不给力");
+            ToastUtils.show(SubjectDetailActivity2.this, "网络不给力");
             return;
         }
         if (!LoginBusiness.isLogin()) {
@@ -579,7 +579,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
      */
     private void shareTo() {
         if (!NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity2.this)) {
-            ToastUtil.show(SubjectDetailActivity2.this, "网络不给力");
+            ToastUtils.show(SubjectDetailActivity2.this, "网络不给力");
             LogUtil.e("msg", "分享没网");
         } else {
             mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {

@@ -61,7 +61,7 @@ import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -384,7 +384,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                     Intent intent = new Intent(this, ShoppingCartActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastUtil.show(this, "请先登录");
+                    ToastUtils.show(this, "请先登录");
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivityForResult(intent, 0);
                 }
@@ -401,7 +401,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
             case R.id.ll_shoucang:
                 boolean networkConnected = NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity3.this);
                 if (!networkConnected) {
-                    ToastUtil.show(this, "网络不给力");
+                    ToastUtils.show(this, "网络不给力");
                     return;
                 }
                 doFavourite();
@@ -504,7 +504,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
     private void toCommentPopWindow() {
         boolean networkConnected = NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity3.this);
         if (!networkConnected) {
-            ToastUtil.show(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
             return;
         }
         if (!LoginBusiness.isLogin()) {//未登录
@@ -522,7 +522,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
     private void shareTo() {
         boolean isNetworkConnected = NetworkStateUtil.instance().isNetworkConnected(this);
         if (!isNetworkConnected) {
-            ToastUtil.show(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
             LogUtil.e("msg", "分享没网");
             return;
         }

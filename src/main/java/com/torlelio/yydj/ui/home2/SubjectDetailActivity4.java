@@ -43,7 +43,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.MyScrollView;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -201,7 +201,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
                     Intent intent = new Intent(SubjectDetailActivity4.this, CustomerLoginActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastUtil.show(SubjectDetailActivity4.this, "未登录");
+                    ToastUtils.show(SubjectDetailActivity4.this, "未登录");
                 }
             }
         });
@@ -243,7 +243,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
 
     private void shareTo() {
         if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-            ToastUtil.show(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
             LogUtil.e("msg", "分享没网");
         } else {
             mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
@@ -391,7 +391,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
 
                 long uid = PrefUtil.getLong("uid", 0, SubjectDetailActivity4.this);
                 if (uid == 0) {
-                    ToastUtil.show(SubjectDetailActivity4.this, "未登录");
+                    ToastUtils.show(SubjectDetailActivity4.this, "未登录");
                 } else {
                     //生成订单
                     goToBuy();
@@ -434,7 +434,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
         loadingDialog.show();
         uid = PrefUtil.getLong("uid", 0, SubjectDetailActivity4.this);
         if (uid == 0) {
-            ToastUtil.show(SubjectDetailActivity4.this, "未登录");
+            ToastUtils.show(SubjectDetailActivity4.this, "未登录");
         } else {
             //一键购买
             String url = "http://shop-server.example/json/oneKeyForSale.htm";
@@ -461,7 +461,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
                     if (orderConfirmationInfo == null) {
                         SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                         if (simpleInfo != null) {
-                            ToastUtil.show(SubjectDetailActivity4.this, simpleInfo.msg);
+                            ToastUtils.show(SubjectDetailActivity4.this, simpleInfo.msg);
                         }
                         loadingDialog.dismiss();
                     } else {
@@ -471,7 +471,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
                             intent.putExtra("orderConfirmationInfo", orderConfirmationInfo);
                             startActivity(intent);
                         } else {
-                            ToastUtil.show(SubjectDetailActivity4.this, orderConfirmationInfo.msg);
+                            ToastUtils.show(SubjectDetailActivity4.this, orderConfirmationInfo.msg);
                         }
                         loadingDialog.dismiss();
                     }
@@ -503,7 +503,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
                         mMinus.setBackgroundResource(R.drawable.left_reduce_select);
                     }
                 } else {
-                    ToastUtil.show(SubjectDetailActivity4.this, "商品库存不足");
+                    ToastUtils.show(SubjectDetailActivity4.this, "商品库存不足");
                 }
             }
         });

@@ -47,7 +47,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.MyScrollView;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -305,7 +305,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 	private void shareTo() {
 		boolean isNet = NetworkStateUtil.instance().isNetworkConnected(this);
 		if (!isNet) {
-			ToastUtil.show(this, "网络不给力");
+			ToastUtils.show(this, "网络不给力");
 			LogUtil.e("msg", "分享没网");
 		} else {
 			mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
@@ -453,7 +453,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 				LogUtil.e("goodsId", "" + goodsinfo.goodsId);
 				LogUtil.e("totlePrice", "" + totlePrice);
 				if(PrefUtil.getLong("uid", 0, SubjectDetailActivity5.this) == 0){
-					ToastUtil.show(SubjectDetailActivity5.this, "未登录");
+					ToastUtils.show(SubjectDetailActivity5.this, "未登录");
 				}else{
 					goToBuy(goodsinfo);
 				}
@@ -541,7 +541,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 										.parseJsonToBean(result,
 												SimpleInfo.class);
 								if(simpleInfo != null){
-									ToastUtil.show(SubjectDetailActivity5.this,simpleInfo.msg);
+									ToastUtils.show(SubjectDetailActivity5.this,simpleInfo.msg);
 								}
 								
 								loadingDialog.dismiss();
@@ -553,7 +553,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 									intent.putExtra("orderConfirmationInfo", orderConfirmationInfo);
 									startActivity(intent);
 								} else {
-									ToastUtil.show(SubjectDetailActivity5.this, orderConfirmationInfo.msg);
+									ToastUtils.show(SubjectDetailActivity5.this, orderConfirmationInfo.msg);
 								}
 								loadingDialog.dismiss();
 								
@@ -589,7 +589,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 						mMinus.setBackgroundResource(R.drawable.left_reduce_select);
 					}
 				} else {
-					ToastUtil.show(SubjectDetailActivity5.this, "商品库存不足");
+					ToastUtils.show(SubjectDetailActivity5.this, "商品库存不足");
 				}
 			}
 		});

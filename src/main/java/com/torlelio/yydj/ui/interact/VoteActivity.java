@@ -19,7 +19,7 @@ import com.torlelio.yydj.info.vote.VoteBean;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import lecho.lib.hellocharts.view.PieChartView;
 
@@ -89,7 +89,7 @@ public class VoteActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				if (!NetworkStateUtil.instance().isNetworkConnected(VoteActivity.this)) {
-					ToastUtil.show(VoteActivity.this, "网络不给力");
+					ToastUtils.show(VoteActivity.this, "网络不给力");
 				} else {
 					submitInfo(1);
 				
@@ -102,7 +102,7 @@ public class VoteActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				if (!NetworkStateUtil.instance().isNetworkConnected(VoteActivity.this)) {
-					ToastUtil.show(VoteActivity.this, "网络不给力");
+					ToastUtils.show(VoteActivity.this, "网络不给力");
 				} else {
 					submitInfo(2);
 				}
@@ -113,7 +113,7 @@ public class VoteActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				if (!NetworkStateUtil.instance().isNetworkConnected(VoteActivity.this)) {
-					ToastUtil.show(VoteActivity.this, "网络不给力");
+					ToastUtils.show(VoteActivity.this, "网络不给力");
 				} else {
 					submitInfo(3);
 				}
@@ -141,7 +141,7 @@ public class VoteActivity extends Activity{
 					PublicBean publicBean = JsonUtil.parseJsonToBean(result, PublicBean.class);
 					if (publicBean != null) {
 						if (publicBean.getStatus().equals("1")) {
-							ToastUtil.show(VoteActivity.this, "投票成功");
+							ToastUtils.show(VoteActivity.this, "投票成功");
 							mVoteContainer.setVisibility(View.VISIBLE);
 							mVoteTipContainer.setVisibility(View.INVISIBLE);
 							switch (type) {
@@ -162,7 +162,7 @@ public class VoteActivity extends Activity{
 								break;
 							}
 						} else {
-							ToastUtil.show(VoteActivity.this, publicBean.getMsg());
+							ToastUtils.show(VoteActivity.this, publicBean.getMsg());
 						}
 					}
 				}

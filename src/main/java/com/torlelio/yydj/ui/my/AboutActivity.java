@@ -13,7 +13,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.TitleUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.VersionUtil;
 
 /**
@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 				Constant.isAlreadyUpdate = false;
                 UB.checkUpdateInfo(true);
 			} else {
-				ToastUtil.showToast(this, "网络不给力");
+				ToastUtils.show(this, "网络不给力");
 			}
 			break;
 

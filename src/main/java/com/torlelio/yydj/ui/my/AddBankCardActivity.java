@@ -28,7 +28,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -347,11 +347,11 @@ public class AddBankCardActivity extends BaseActivity {
 		// 先拿到用户的id
 		long uid = PrefUtil.getLong("uid", 0, this);
 		if (uid == 0) {
-			ToastUtil.show(this, "没有登录");
+			ToastUtils.show(this, "没有登录");
 		} else {
 			String name = et_name.getText().toString().replace(" ", "");
 			if(name.length()<2){
-				ToastUtil.show(this, "姓名长度不够");
+				ToastUtils.show(this, "姓名长度不够");
 			}else{
 			String url = "http://api.example/json/bingBankCard.htm";
 			RequestParams params = new RequestParams();
@@ -393,7 +393,7 @@ public class AddBankCardActivity extends BaseActivity {
 							});
 
 						} else {
-							ToastUtil.show(AddBankCardActivity.this, info.msg);
+							ToastUtils.show(AddBankCardActivity.this, info.msg);
 						}
 					}
 				}

@@ -108,7 +108,7 @@ public class AlterBirthdayActivity extends BaseActivity {
 				SimpleInfo info = JsonUtils.fromJson(result, SimpleInfo.class);
 				// The result is not null-checked here, unlike the other screens.
 				if (info.status.equals("1")) {
-					ToastUtils.showText(App.getContext(), "修改成功");
+					ToastUtils.show(App.getContext(), "修改成功");
 					// The accepted value replaces birthday so the result returned to the caller
 					// reflects the saved date.
 					AlterBirthdayActivity.this.birthday = selectedBirthday;
@@ -117,7 +117,7 @@ public class AlterBirthdayActivity extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					finish();
 				} else {
-					ToastUtils.showText(App.getContext(), info.msg);
+					ToastUtils.show(App.getContext(), info.msg);
 				}
 			}
 

@@ -16,7 +16,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -44,7 +44,7 @@ public class AlterMyTitleActivity extends BaseActivity {
             public void onClick(View view) {
                 String my_title = mName.getText().toString();
                 if (TextUtils.isEmpty(my_title)) {
-                    ToastUtil.showToast(AlterMyTitleActivity.this, "请输入头衔");
+                    ToastUtils.show(AlterMyTitleActivity.this, "请输入头衔");
                 } else {
                     Intent intent = getIntent();
                     intent.putExtra("my_title", my_title);
@@ -62,7 +62,7 @@ public class AlterMyTitleActivity extends BaseActivity {
                             if (simpleInfo == null) {
                                 LogUtil.e(" Json解析失败", "头衔修改Json");
                             } else {
-                                ToastUtil.showToast(App.gainContext(), simpleInfo.msg);
+                                ToastUtils.show(App.gainContext(), simpleInfo.msg);
                                 getIntent().putExtra("tuo","tuo");
                                 AlterMyTitleActivity.this.setResult(RESULT_OK,getIntent());
                                 AlterMyTitleActivity.this.finish();

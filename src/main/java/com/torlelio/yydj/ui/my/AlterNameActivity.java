@@ -38,9 +38,9 @@ public class AlterNameActivity extends BaseActivity {
 			public void onClick(View v) {
 				final String inputName = nameEdit.getText().toString();
 				if (TextUtils.isEmpty(inputName)) {
-					ToastUtils.showHint(AlterNameActivity.this, "请输入姓名");
+					ToastUtils.show(AlterNameActivity.this, "请输入姓名");
 				} else if (inputName.length() < 1) {
-					ToastUtils.showHint(AlterNameActivity.this, "姓名不够长");
+					ToastUtils.show(AlterNameActivity.this, "姓名不够长");
 				} else {
 					//上传信息
 					String path = "https://api.service.example/json/updateUserInfo.htm?" +
@@ -52,9 +52,9 @@ public class AlterNameActivity extends BaseActivity {
 						public void onSuccess(String result) {
 							SimpleInfo info = JsonUtils.fromJson(result,SimpleInfo.class);
 							if (info == null){
-								ToastUtils.showMessage(AlterNameActivity.this," Json解析失败");
+								ToastUtils.show(AlterNameActivity.this," Json解析失败");
 							}else {
-								ToastUtils.showHint(AlterNameActivity.this,info.msg);
+								ToastUtils.show(AlterNameActivity.this,info.msg);
 								if (info.status.equals("1")){
 									// The result is put on the launching intent itself, which is
 									// then passed back to setResult.
@@ -70,7 +70,7 @@ public class AlterNameActivity extends BaseActivity {
 
 						@Override
 						public void onError(Exception e, String errorMsg) {
-							ToastUtils.showText(AlterNameActivity.this,errorMsg);
+							ToastUtils.show(AlterNameActivity.this,errorMsg);
 						}
 					});
 				}

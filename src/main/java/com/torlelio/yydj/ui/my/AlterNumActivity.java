@@ -73,7 +73,7 @@ public class AlterNumActivity extends BaseActivity {
                 phone = phoneEdit.getText().toString();
                 // The number is checked locally before any request is sent.
                 if (!PhoneUtils.isMobile(phone)) {
-                    ToastUtils.showHint(activity, "请输入正确手机号");
+                    ToastUtils.show(activity, "请输入正确手机号");
                 } else {
                     String path = "https://api.service.example/json/isTelephoneExist.htm?userName=" + phone;
                     HttpUtils.request(activity, path, new HttpUtils.HttpCallback() {
@@ -85,9 +85,9 @@ public class AlterNumActivity extends BaseActivity {
                                 // Status "0" is shown as a message only and the countdown does not
                                 // start, so the user can tap again right away.
                                 if (checkResult.status.equals("0")) {
-                                    ToastUtils.showHint(activity, checkResult.msg);
+                                    ToastUtils.show(activity, checkResult.msg);
                                 } else {
-                                    ToastUtils.showHint(activity, checkResult.msg);
+                                    ToastUtils.show(activity, checkResult.msg);
                                     countDown.start();
                                     try {
                                         // The phone number is stored as a long under "unReadNum";
@@ -102,7 +102,7 @@ public class AlterNumActivity extends BaseActivity {
 
                         @Override
                         public void onError(Exception e, String errorMsg) {
-                            ToastUtils.showText(activity, errorMsg);
+                            ToastUtils.show(activity, errorMsg);
                         }
                     });
                 }
@@ -143,27 +143,27 @@ public class AlterNumActivity extends BaseActivity {
                                                 if (info.status.equals("1")) {
                                                     startActivity(new Intent(AlterNumActivity.this, MainActivity.class));
                                                 } else {
-                                                    ToastUtils.showMessage(activity, info.msg);
+                                                    ToastUtils.show(activity, info.msg);
                                                 }
                                             }
                                         }
 
                                         @Override
                                         public void onError(Exception e, String errorMsg) {
-                                            ToastUtils.showText(activity, errorMsg);
+                                            ToastUtils.show(activity, errorMsg);
                                         }
                                     });
                                 } else {
-                                    ToastUtils.showMessage(activity, "密码格式不对");
+                                    ToastUtils.show(activity, "密码格式不对");
                                 }
                             } else {
-                                ToastUtils.showMessage(activity, "密码格式不对");
+                                ToastUtils.show(activity, "密码格式不对");
                             }
                         } else {
-                            ToastUtils.showMessage(activity, "请输入验证码");
+                            ToastUtils.show(activity, "请输入验证码");
                         }
                     } else {
-                        ToastUtils.showMessage(activity, "请输入手机号");
+                        ToastUtils.show(activity, "请输入手机号");
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.ToggleButton;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -112,7 +112,7 @@ public class AlterPriceActivity extends BaseActivity {
 				} else {
 					String price = et_ding_price.getText().toString();
 					if (TextUtils.isEmpty(price)) {
-						ToastUtil.show(AlterPriceActivity.this, "请输入价格");
+						ToastUtils.show(AlterPriceActivity.this, "请输入价格");
 						return;
 					}
 					// Long.parseLong throws NumberFormatException on non-digit input, so the field
@@ -122,7 +122,7 @@ public class AlterPriceActivity extends BaseActivity {
 					// and 51 is rejected. If the extras were missing, both bounds are 0 and only 0
 					// passes.
 					if (p > fd_max_price || p < fd_min_price) {
-						ToastUtil.show(AlterPriceActivity.this, "请输入区间内的价格");
+						ToastUtils.show(AlterPriceActivity.this, "请输入区间内的价格");
 						return;
 					}
 					params.addBodyParameter("param","0");

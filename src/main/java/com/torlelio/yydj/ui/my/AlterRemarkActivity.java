@@ -82,7 +82,7 @@ public class AlterRemarkActivity extends BaseActivity {
                 final String content = contentEdit.getText().toString();
                 // Empty text is rejected before any request is sent.
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showMessage(AlterRemarkActivity.this, "请输入内容");
+                    ToastUtils.show(AlterRemarkActivity.this, "请输入内容");
                     return;
                 }
                 // A missing uid falls back to 0 and is still sent as "0".
@@ -98,7 +98,7 @@ public class AlterRemarkActivity extends BaseActivity {
                         if (simpleInfo == null) {
                             LogUtils.log(" Json解析失败", "简介修改Json");
                         } else {
-                            ToastUtils.showMessage(App.getContext(), simpleInfo.msg);
+                            ToastUtils.show(App.getContext(), simpleInfo.msg);
                             // Reuses the launching Intent as the result, so the caller gets back
                             // its own extras plus "jian" and "remark".
                             Intent data = getIntent();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * Follows or unfollows fid for uid. The result is only reported through a toast of the server
@@ -22,7 +22,7 @@ public class Concern {
 			public void getResult(String result) {
 				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
 				if(info!=null){
-					ToastUtil.showL(activity, info.msg);
+					ToastUtils.showL(activity, info.msg);
 				}
 			}
 		});		
@@ -38,7 +38,7 @@ public class Concern {
 			public void getResult(String result) {
 				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
 				if(info!=null){
-					ToastUtil.showL(activity, info.msg);
+					ToastUtils.showL(activity, info.msg);
 				}
 			}
 		});		

@@ -261,7 +261,7 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
                 if (!networkChecker.isNetworkAvailable(App.getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showText(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     // A refresh always restarts at page 1 and reloads both the rank and the
                     // records.
@@ -281,7 +281,7 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
                 if (!networkChecker.isNetworkAvailable(App.getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showText(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     LogUtils.log("page", "page+1");
                     // The page is advanced before the range check in loadRecords, which undoes it

@@ -24,7 +24,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class FeedbackActivity2 extends BaseActivity {
                     // An empty id list fails early with the same message as a group with no
                     // selection.
                     if (yetLabel.size() == 0){
-                        ToastUtil.show(getApplicationContext(),"请每组至少选一个标签。");
+                        ToastUtils.show(getApplicationContext(),"请每组至少选一个标签。");
 
                     }else {
                         String url = "http://app.example/json/saveAppMsgInfo.htm";
@@ -236,7 +236,7 @@ public class FeedbackActivity2 extends BaseActivity {
 
                         }else {
                             LogUtil.e("msg ","未选择");
-                            ToastUtil.show(getApplicationContext(),"请每组至少选一个标签。");
+                            ToastUtils.show(getApplicationContext(),"请每组至少选一个标签。");
                         }
 
                     }

@@ -21,7 +21,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class MyAskedActivity extends BaseActivity{
     private void initHttp() {
         long uid = PrefUtil.getLong("uid",0,this);
         if (uid == 0){
-            ToastUtil.show(this,"未登录");
+            ToastUtils.show(this,"未登录");
         }else{
             String url = "http://app.example/json/myAsked.htm?q_user_id="+uid+"&currentPage="+currentPage;
             LogUtil.e("我问过的url",url);
@@ -233,7 +233,7 @@ public class MyAskedActivity extends BaseActivity{
     private void initHttp2(){
         long uid = PrefUtil.getLong("uid",0, this);
         if (uid == 0){
-            ToastUtil.show(this,"未登录");
+            ToastUtils.show(this,"未登录");
         }else{
             String url = "http://app.example/json/myAsked.htm?q_user_id="+uid+"&currentPage="+currentPage;
             LogUtil.e("更多我问过的url",url);

@@ -16,7 +16,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class MyBankCardActivity extends BaseActivity {
         loadingDialog.show();
         long uid = PrefUtil.getLong("uid",0,this);
         if (uid == 0) {
-            ToastUtil.show(this,"没有登录");
+            ToastUtils.show(this,"没有登录");
             return;
         }else{
             String url = "http://api.example/json/bankCardList.htm?uid="+uid;

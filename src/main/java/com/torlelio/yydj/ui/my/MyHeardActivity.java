@@ -21,7 +21,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class MyHeardActivity extends BaseActivity {
     private void initHttp() {
         long uid = PrefUtil.getLong("uid",0,this);
         if (uid == 0) {
-            ToastUtil.show(this,"未登录");
+            ToastUtils.show(this,"未登录");
             return;
         }else{
             String url = "http://api.example/json/myselfListen.htm?uid=" + uid + "&currentPage=" + currentPage;
@@ -194,7 +194,7 @@ public class MyHeardActivity extends BaseActivity {
     private void initHttp2() {
         long uid = PrefUtil.getLong("uid",0,this);
         if (uid == 0) {
-            ToastUtil.show(this,"未登录");
+            ToastUtils.show(this,"未登录");
             return;
         }else{
             String url = "http://api.example/json/myselfListen.htm?uid=" + uid + "&currentPage=" + currentPage;

@@ -34,7 +34,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 import com.mylhyl.acp.Acp;
@@ -219,7 +219,7 @@ public class MyInfoActivtiy extends BaseActivity {
         //得到uid
         uid = PrefUtil.getLong("uid", 0, this);
         if (uid == 0) {
-            ToastUtil.show(this, "未登录");
+            ToastUtils.show(this, "未登录");
         } else {
             String url = "http://api.nutrition-app.example/json/userInfo.htm?uid=" + uid;
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
@@ -347,7 +347,7 @@ public class MyInfoActivtiy extends BaseActivity {
                                     }
                                 });
                     } else {
-                        ToastUtil.show(App.gainContext(), "没有SD卡");
+                        ToastUtils.show(App.gainContext(), "没有SD卡");
                     }
                 }
                 dialog.dismiss();
@@ -371,7 +371,7 @@ public class MyInfoActivtiy extends BaseActivity {
                 tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                 crop(Uri.fromFile(tempFile));
             } else {
-                ToastUtil.show(App.gainContext(), "未找到存储卡，无法存储照片！");
+                ToastUtils.show(App.gainContext(), "未找到存储卡，无法存储照片！");
             }
 
         } else if (requestCode == PHOTO_REQUEST_CUT) {

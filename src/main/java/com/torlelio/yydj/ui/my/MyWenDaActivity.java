@@ -12,12 +12,12 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.AnswerNumInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.ui.home2.MyAnswerActivity;
+import com.torlelio.yydj.ui.fenda.MyAnswerActivity;
 import com.torlelio.yydj.ui.home2.WendaDetailActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * @Description: 我的问答(页面)
@@ -161,7 +161,7 @@ public class MyWenDaActivity extends BaseActivity {
         // shown.
         long uid = PrefUtil.getLong("uid", 0, getApplicationContext());
         if (uid == 0) {
-            ToastUtil.show(getApplicationContext(), "未登录");
+            ToastUtils.show(getApplicationContext(), "未登录");
         } else {
             url = url + "?uid=" + uid;
             LogUtil.e("待回答的url", url);

@@ -26,7 +26,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.easemob.chat.EMChatManager;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
@@ -108,7 +108,7 @@ public class SetingActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    ToastUtil.showToast(SetingActivity.this, "网络不给力");
+                    ToastUtils.show(SetingActivity.this, "网络不给力");
                 }
             }
         });
@@ -134,9 +134,9 @@ public class SetingActivity extends BaseActivity {
                 // The toast reports the size measured before this click, because the deletion
                 // below runs afterwards on a background thread.
                 if (cacheS.equals("0.00MB")) {
-                    ToastUtil.showToast(SetingActivity.this, "当前没有缓存");
+                    ToastUtils.show(SetingActivity.this, "当前没有缓存");
                 } else {
-                    ToastUtil.showToast(SetingActivity.this, "清理了" + cacheS + "缓存");
+                    ToastUtils.show(SetingActivity.this, "清理了" + cacheS + "缓存");
                     tv_cache_size.setVisibility(View.GONE);
                 }
                 // Deletion and re-measuring run off the main thread; cacheS is reassigned from
@@ -201,7 +201,7 @@ public class SetingActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    ToastUtil.show(SetingActivity.this, "亲，网络不给力！");
+                    ToastUtils.show(SetingActivity.this, "亲，网络不给力！");
                 }
             }
         });
@@ -220,7 +220,7 @@ public class SetingActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    ToastUtil.show(SetingActivity.this, "亲，网络不给力！");
+                    ToastUtils.show(SetingActivity.this, "亲，网络不给力！");
                 }
             }
         });
@@ -290,7 +290,7 @@ public class SetingActivity extends BaseActivity {
             startActivity(intent);
             AnimUtil.forward(SetingActivity.this);
         } else {
-            ToastUtil.showToast(SetingActivity.this, "网络不通");
+            ToastUtils.show(SetingActivity.this, "网络不通");
         }
     }
 

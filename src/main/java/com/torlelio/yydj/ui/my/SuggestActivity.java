@@ -20,7 +20,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * 投诉建议
@@ -98,10 +98,10 @@ public class SuggestActivity extends BaseActivity {
                             }
                         });
                     } else{
-                        ToastUtil.showToast(SuggestActivity.this, "内容不能为空");
+                        ToastUtils.show(SuggestActivity.this, "内容不能为空");
                     }
                 }else{
-                    ToastUtil.showToast(SuggestActivity.this,"网络不给力");
+                    ToastUtils.show(SuggestActivity.this,"网络不给力");
                 }
             }
         });

@@ -38,7 +38,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -326,7 +326,7 @@ public class TakeDepositActivity extends BaseActivity {
 		long uid = PrefUtil.getLong("uid", 0, this);
 		String url = "http://api.example/json/raiseCashMsg.htm?uid=" + uid;
 		if (uid == 0) {
-			ToastUtil.show(this, "未登录");
+			ToastUtils.show(this, "未登录");
 		} else {
 			LogUtil.e("余额url", url);
 			HttpHelperPost.post(url, this, new OnResultListener() {
@@ -459,7 +459,7 @@ public class TakeDepositActivity extends BaseActivity {
 	private void goSubmit() {
 		long uid = PrefUtil.getLong("uid", 0, this);
 		if (uid == 0) {
-			ToastUtil.show(this, "未登录");
+			ToastUtils.show(this, "未登录");
 		} else {
 			String s_price = et_price.getText().toString();
 			name = et_name.getText().toString().replace(" ", "");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torlelio.yydj.utils.CacheUtil;
 import com.torlelio.yydj.utils.FileUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * “清除缓存”：提示清理了多少缓存，在后台删除缓存目录后重新计算大小
@@ -20,9 +20,9 @@ class WipeCacheClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ("0.00MB".equals(activity.cacheSizeText)) {
-			ToastUtil.showToast(activity, "当前没有缓存");
+			ToastUtils.show(activity, "当前没有缓存");
 		} else {
-			ToastUtil.showToast(activity, "清理了" + activity.cacheSizeText + "缓存");
+			ToastUtils.show(activity, "清理了" + activity.cacheSizeText + "缓存");
 		}
 		new Thread(new Runnable() {
 			@Override

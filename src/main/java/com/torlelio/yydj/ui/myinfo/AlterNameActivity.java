@@ -15,7 +15,7 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,9 +41,9 @@ public class AlterNameActivity extends BaseActivity {
                 //获得输入框的值
                 final String name = mName.getText().toString();
                 if (TextUtils.isEmpty(name)){
-                    ToastUtil.showToast(AlterNameActivity.this, "请输入姓名");
+                    ToastUtils.show(AlterNameActivity.this, "请输入姓名");
                 }else if(name.length()<1){
-                    ToastUtil.showToast(AlterNameActivity.this, "姓名不够长");
+                    ToastUtils.show(AlterNameActivity.this, "姓名不够长");
                 }else {
                     Intent intent = getIntent();
                     intent.putExtra("name",name);
@@ -61,9 +61,9 @@ public class AlterNameActivity extends BaseActivity {
                         public void getResult(String result) {
                             SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                             if (simpleInfo==null) {
-                                ToastUtil.showL(AlterNameActivity.this, " Json解析失败");
+                                ToastUtils.showL(AlterNameActivity.this, " Json解析失败");
                             }else {
-                                ToastUtil.showToast(AlterNameActivity.this, simpleInfo.msg);
+                                ToastUtils.show(AlterNameActivity.this, simpleInfo.msg);
                             }
                             finish();
                         }

@@ -24,7 +24,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ProvingUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.regex.Matcher;
@@ -65,7 +65,7 @@ public class AlterNumActivity extends BaseActivity {
 
                 phoneNum = ed_num.getText().toString();
                 if (!ProvingUtil.isMobileNO(phoneNum)){
-                    ToastUtil.showToast(context, "请输入正确手机号");
+                    ToastUtils.show(context, "请输入正确手机号");
                 }else {
 
                     String url = "http://app.example/json/isTelephoneExist.htm?userName="+phoneNum;
@@ -75,9 +75,9 @@ public class AlterNumActivity extends BaseActivity {
                             into = JsonUtil.parseJsonToBean(result, CheckNum.class);
                             if(into!=null){
                                 if(into.status.equals("0")){
-                                    ToastUtil.showToast(context, into.msg);
+                                    ToastUtils.show(context, into.msg);
                                 }else {
-                                    ToastUtil.showToast(context, into.msg);
+                                    ToastUtils.show(context, into.msg);
                                     helper.start();
                                     try {
                                         long num = Long.parseLong(phoneNum);
@@ -121,28 +121,28 @@ public class AlterNumActivity extends BaseActivity {
                                             SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                                             if(info!=null){
                                                 if(info.status.equals("1")){
-                                                    ToastUtil.showL(context,info.msg);
+                                                    ToastUtils.showL(context,info.msg);
                                                     Intent intent = getIntent();
                                                     intent.putExtra("phoneNum",phoneNum);
                                                     context.setResult(-1,intent);
                                                     finish();
                                                 }else{
-                                                    ToastUtil.showL(context,info.msg);
+                                                    ToastUtils.showL(context,info.msg);
                                                 }
                                             }
                                         }
                                     });
                                 }else{
-                                    ToastUtil.showL(context,"密码格式不对");
+                                    ToastUtils.showL(context,"密码格式不对");
                                 }
                             }else{
-                                ToastUtil.showL(context,"密码格式不对");
+                                ToastUtils.showL(context,"密码格式不对");
                             }
                         }else{
-                            ToastUtil.showL(context,"请输入验证码");
+                            ToastUtils.showL(context,"请输入验证码");
                         }
                     }else{
-                        ToastUtil.showL(context,"请输入手机号");
+                        ToastUtils.showL(context,"请输入手机号");
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 public class AlterRemarkActivity extends BaseActivity {
@@ -71,7 +71,7 @@ public class AlterRemarkActivity extends BaseActivity {
                 //获得输入框的值
                 final String value = mEditText.getText().toString();
                 if (TextUtils.isEmpty(value)){
-                    ToastUtil.showToast(AlterRemarkActivity.this, "请输入内容");
+                    ToastUtils.show(AlterRemarkActivity.this, "请输入内容");
                 }else{
                     long uid = PrefUtil.getLong("uid", 0, App.gainContext());
                     RequestParams params = new RequestParams();
@@ -86,7 +86,7 @@ public class AlterRemarkActivity extends BaseActivity {
                             if (simpleInfo==null) {
                                 LogUtil.e(" Json解析失败","简介修改Json");
                             }else{
-                                ToastUtil.showToast(App.gainContext(), simpleInfo.msg);
+                                ToastUtils.show(App.gainContext(), simpleInfo.msg);
                                 Intent intent = getIntent();
                                 intent.putExtra("jian","简介");
                                 setResult(-1,intent);

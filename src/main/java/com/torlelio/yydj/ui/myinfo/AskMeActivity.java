@@ -20,7 +20,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -103,7 +103,7 @@ public class AskMeActivity extends BaseActivity implements AbsListView.OnScrollL
                         if(askMeInfo.status.equals("1")){
                             initInfo(askMeInfo);
                         }else {
-                            ToastUtil.showL(AskMeActivity.this, askMeInfo.msg);
+                            ToastUtils.showL(AskMeActivity.this, askMeInfo.msg);
                         }
                     }
                     loading.dismiss();
@@ -119,7 +119,7 @@ public class AskMeActivity extends BaseActivity implements AbsListView.OnScrollL
                         if(askMeInfo.status.equals("1")){
                             loadMoreData(askMeInfo);
                         }else {
-                            ToastUtil.showL(AskMeActivity.this, askMeInfo.msg);
+                            ToastUtils.showL(AskMeActivity.this, askMeInfo.msg);
                         }
                     }
                     loading.dismiss();

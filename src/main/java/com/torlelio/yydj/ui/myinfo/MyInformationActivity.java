@@ -33,7 +33,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 import com.lidroid.xutils.HttpUtils;
@@ -384,7 +384,7 @@ public class MyInformationActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						UploadInfo info = JsonUtil.parseJsonToBean(
 								responseInfo.result, UploadInfo.class);
-						ToastUtil.showToast(context, info.msg);
+						ToastUtils.show(context, info.msg);
 						// tempFile is only set after a camera result. After a gallery-only flow it
 						// is null here.
 						if (tempFile.exists()) {
@@ -395,7 +395,7 @@ public class MyInformationActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtil.showToast(context, msg);
+						ToastUtils.show(context, msg);
 					}
 				});
 	}

@@ -21,7 +21,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 				myLeaveMsgInfo = JsonUtil.parseJsonToBean(result, MyLeaveMsgInfo.class);
 				if (myLeaveMsgInfo != null) {
 					if (!myLeaveMsgInfo.status.equals("1")) {
-						ToastUtil.showL(MyLeaveMessageActivity.this, myLeaveMsgInfo.msg);
+						ToastUtils.showL(MyLeaveMessageActivity.this, myLeaveMsgInfo.msg);
 					}
 					
 				}
@@ -121,7 +121,7 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 							// a failure here leaves it empty even if the first list loaded.
 							initViewPager();
 						}else {
-							ToastUtil.showL(MyLeaveMessageActivity.this, askMeLeaveMsgInfo.msg);
+							ToastUtils.showL(MyLeaveMessageActivity.this, askMeLeaveMsgInfo.msg);
 						}
 						
 					}

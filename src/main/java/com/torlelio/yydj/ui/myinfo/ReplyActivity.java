@@ -17,7 +17,7 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -50,7 +50,7 @@ public class ReplyActivity extends BaseActivity {
                 // The 512 limit is only advisory: text past it is not cut or blocked, a toast is
                 // shown instead and the counter keeps its last value.
                 if (mEditText.getText().toString().length() > 512) {
-                    ToastUtil.showL(ReplyActivity.this, "输入太多了");
+                    ToastUtils.showL(ReplyActivity.this, "输入太多了");
                 } else {
                     // Worked example: 500 characters typed leaves 512 - 500 = 12 in the counter.
                     int charNum = 512 - mEditText.getText().toString().length();
@@ -76,7 +76,7 @@ public class ReplyActivity extends BaseActivity {
                 // An empty field never reaches the server; whitespace-only text is not empty here
                 // and is sent.
                 if (TextUtils.isEmpty(context)) {
-                    ToastUtil.showL(ReplyActivity.this, "请输入内容");
+                    ToastUtils.showL(ReplyActivity.this, "请输入内容");
                 } else {
                     String url = "http://service.example/json/saveNoteLog.htm";
                     RequestParams params = new RequestParams();
@@ -91,13 +91,13 @@ public class ReplyActivity extends BaseActivity {
                             // An unparseable response gives no feedback and the screen stays open.
                             if (info != null) {
                                 if (info.status.equals("1")) {
-                                    ToastUtil.showL(ReplyActivity.this, "回复成功");
+                                    ToastUtils.showL(ReplyActivity.this, "回复成功");
                                     // The screen closes only on status "1"; any other status shows
                                     // the server message and keeps the typed text for another try.
                                     finish();
                                     AnimUtil.back(ReplyActivity.this);
                                 } else {
-                                    ToastUtil.showL(ReplyActivity.this, info.msg);
+                                    ToastUtils.showL(ReplyActivity.this, info.msg);
                                 }
                             }
 

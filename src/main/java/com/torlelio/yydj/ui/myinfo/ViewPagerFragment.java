@@ -22,7 +22,7 @@ import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -155,7 +155,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
                             objs = myLeaveMsgInfo.body.get(0).objs;
                             initMyData();
                         } else {
-                            ToastUtil.showL(mActivity, myLeaveMsgInfo.msg);
+                            ToastUtils.showL(mActivity, myLeaveMsgInfo.msg);
                         }
                     }
                     // Runs whatever the outcome, so the pull-down header is always released, even
@@ -172,7 +172,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
                         if (myLeaveMsgInfo2.status.equals("1")) {
                             loadMoreData(myLeaveMsgInfo2);
                         } else {
-                            ToastUtil.showL(mActivity, myLeaveMsgInfo2.msg);
+                            ToastUtils.showL(mActivity, myLeaveMsgInfo2.msg);
                         }
                     }
                     mRefreshContainer.refreshComplete();

@@ -23,7 +23,7 @@ import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -142,7 +142,7 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
                     myLeaveMsgInfo = JsonUtil.parseJsonToBean(result, MyLeaveMsgInfo.class);
                     if (myLeaveMsgInfo != null) {
                         if (!myLeaveMsgInfo.status.equals("1")) {
-                            ToastUtil.showL(mActivity, myLeaveMsgInfo.msg);
+                            ToastUtils.showL(mActivity, myLeaveMsgInfo.msg);
                         }
                     }
                     // Runs whatever the outcome, so the pull-down header is always released.
@@ -158,7 +158,7 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
                         if (myLeaveMsgInfo2.status.equals("1")) {
                             loadMoreData(myLeaveMsgInfo2);
                         } else {
-                            ToastUtil.showL(mActivity, myLeaveMsgInfo2.msg);
+                            ToastUtils.showL(mActivity, myLeaveMsgInfo2.msg);
                         }
                     }
                     mRefreshContainer.refreshComplete();

@@ -26,7 +26,7 @@ import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.PostReplyView;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class Reply1Adapter extends BaseAdapter {
 				holder.imThumbUp.setImageResource(R.drawable.zan_end);
 				long uid = PrefUtil.getLong("uid", 0, context);
 				if(uid==0){
-					ToastUtil.showToast(context, "请先登录");
+					ToastUtils.show(context, "请先登录");
 				}else {
 					long id = objInfo.cid;
 					String url = "http://service.example/json/zanclick.htm?uid="+uid+"&type=2&id="+id;

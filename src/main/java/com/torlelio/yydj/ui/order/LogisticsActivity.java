@@ -13,7 +13,7 @@ import com.torlelio.yydj.adapter.NullAdapterLogistics;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.LogisticsInfo;
-import com.torlelio.yydj.ui.base.SuperAcitivty;
+import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
@@ -22,7 +22,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-public class LogisticsActivity extends SuperAcitivty  implements View.OnClickListener {
+public class LogisticsActivity extends BaseActivity  implements View.OnClickListener {
 
     private String ofid;
     ImageView im_fanhui;

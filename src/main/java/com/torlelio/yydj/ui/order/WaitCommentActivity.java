@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -200,7 +200,7 @@ public class WaitCommentActivity extends BaseActivity {
                             waitPayInfo.body.get(0).objs.addAll(info.body.get(0).objs);
                             brushData();
                         } else {
-                            ToastUtil.showToast(WaitCommentActivity.this, info.msg);
+                            ToastUtils.show(WaitCommentActivity.this, info.msg);
                         }
                         mRefreshContainer.refreshComplete();
                     }
@@ -224,7 +224,7 @@ public class WaitCommentActivity extends BaseActivity {
      */
     public void setNum() {
         if (uid == 0) {
-            ToastUtil.showL(WaitCommentActivity.this, "请先登录");
+            ToastUtils.showL(WaitCommentActivity.this, "请先登录");
         } else {
             String getMineUrl = "http://api.healthshop.example/json/getMine.htm" + "?uid=" + uid;
             LogUtil.e("订单数量url", getMineUrl);

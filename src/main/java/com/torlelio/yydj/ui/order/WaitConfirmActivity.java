@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -230,7 +230,7 @@ public class WaitConfirmActivity extends BaseActivity {
 										waitPayInfo.body.get(0).objs.addAll(info.body.get(0).objs);
 										brushData();
 									} else {
-										ToastUtil.showToast(WaitConfirmActivity.this, info.msg);
+										ToastUtils.show(WaitConfirmActivity.this, info.msg);
 									}
 									mRefreshContainer.refreshComplete();
 								}
@@ -256,7 +256,7 @@ public class WaitConfirmActivity extends BaseActivity {
 	 */
 	public void setNum() {
 		if (uid == 0) {
-			ToastUtil.showL(WaitConfirmActivity.this, "请先登录");
+			ToastUtils.showL(WaitConfirmActivity.this, "请先登录");
 		} else {
 			String url = "http://shop.example/json/" + "getMine.htm?uid=" + uid;
 			LogUtil.e("订单数量url", url);

@@ -26,7 +26,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -180,7 +180,7 @@ public class WaitPayActivity extends BaseActivity {
 								mListView.setAdapter(mAdapter);
 							}
 						} else {
-							ToastUtil.showToast(WaitPayActivity.this, waitPayInfo.msg);
+							ToastUtils.show(WaitPayActivity.this, waitPayInfo.msg);
 						}
 						loading.dismiss();
 						mRefreshContainer.refreshComplete();
@@ -202,7 +202,7 @@ public class WaitPayActivity extends BaseActivity {
 							waitPayInfo.body.get(0).objs.addAll(info.body.get(0).objs);
 							brushData();
 						} else {
-							ToastUtil.showToast(WaitPayActivity.this, info.msg);
+							ToastUtils.show(WaitPayActivity.this, info.msg);
 						}
 						mRefreshContainer.refreshComplete();
 					}
@@ -230,7 +230,7 @@ public class WaitPayActivity extends BaseActivity {
 	 */
 	public void setNum() {
 		if (uid == 0) {
-			ToastUtil.showL(WaitPayActivity.this, "请先登录");
+			ToastUtils.showL(WaitPayActivity.this, "请先登录");
 		} else {
 			String url = "http://shop.example/json/" + "getMine.htm?uid=" + uid;
 			LogUtil.e("订单数量url", url);

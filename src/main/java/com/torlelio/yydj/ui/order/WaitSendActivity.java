@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -220,7 +220,7 @@ public class WaitSendActivity extends BaseActivity {
 							waitPayInfo.body.get(0).objs.addAll(Info.body.get(0).objs);
 							brushData();
 						} else {
-							ToastUtil.showToast(WaitSendActivity.this, Info.msg);
+							ToastUtils.show(WaitSendActivity.this, Info.msg);
 						}
 						mRefreshContainer.refreshComplete();
 					}
@@ -247,7 +247,7 @@ public class WaitSendActivity extends BaseActivity {
 	 */
 	public void setNum() {
 		if (uid == 0) {
-			ToastUtil.showL(this, "请先登录");
+			ToastUtils.showL(this, "请先登录");
 		} else {
 			String getMineUrl = "http://shop.example/json/getMine.htm?uid=" + uid;
 			LogUtil.e("订单数量url", getMineUrl);

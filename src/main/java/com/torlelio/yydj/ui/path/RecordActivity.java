@@ -153,7 +153,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     tagAdapter = new TagGridAdapter(RecordActivity.this, body.ops);
                     tagGridView.setAdapter(tagAdapter);
                 }else{
-                    ToastUtils.showToast(RecordActivity.this,planRecordInfo.msg);
+                    ToastUtils.show(RecordActivity.this,planRecordInfo.msg);
                 }
                 // The content layout is revealed on failure too, so the user is never left with a
                 // blank screen.
@@ -164,7 +164,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Exception e, String error) {
                 LogUtils.log("计划记录info", e + "");
-                ToastUtils.showToast(RecordActivity.this, error);
+                ToastUtils.show(RecordActivity.this, error);
                 contentLayout.setVisibility(View.VISIBLE);
                 loadingDialog.dismiss();
             }
@@ -236,7 +236,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         List<String> checkedTags = tagAdapter.getSelectedIds();
         // At least one tag is required; the text content is optional and may be empty.
         if (checkedTags.size() < 1){
-            ToastUtils.showToast(this,"至少选择一个标签");
+            ToastUtils.show(this,"至少选择一个标签");
         }else{
             loadingDialog.show();
             String content = contentEditText.getText().toString().trim();
@@ -284,7 +284,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             }
 
                         }else{
-                            ToastUtils.showToast(RecordActivity.this,msg);
+                            ToastUtils.show(RecordActivity.this,msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -298,7 +298,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onError(Exception e, String error) {
                     LogUtils.log("确认记录error",e+"");
-                    ToastUtils.showToast(RecordActivity.this,error);
+                    ToastUtils.show(RecordActivity.this,error);
                     loadingDialog.dismiss();
                 }
             });

@@ -133,7 +133,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
         String content = contentEditText.getText().toString().trim();
         // Trimmed content must be non-empty; whitespace-only input is rejected here.
         if (TextUtils.isEmpty(content)){
-            ToastUtils.showToast(this,"内容不能为空");
+            ToastUtils.show(this,"内容不能为空");
         }else{
             loadingDialog.show();
             Map<String, Object> params = new HashMap<>();
@@ -160,7 +160,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                             setResult(RESULT_OK,intent);
                             finish();
                         }
-                        ToastUtils.showToast(WriteActivity.this,msg);
+                        ToastUtils.show(WriteActivity.this,msg);
                     } catch (JSONException e) {
                         LogUtils.log("营养师发布点评error",e.getMessage().toString());
                         e.printStackTrace();
@@ -173,7 +173,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onError(Exception e, String error) {
                     LogUtils.log("营养师发布点评info",e+"");
-                    ToastUtils.showToast(WriteActivity.this,error);
+                    ToastUtils.show(WriteActivity.this,error);
                     loadingDialog.dismiss();
                 }
             });
@@ -192,7 +192,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
         String tid = getIntent().getStringExtra("tid");
         String content = contentEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)){
-            ToastUtils.showToast(this,"内容不能为空");
+            ToastUtils.show(this,"内容不能为空");
         }else{
             loadingDialog.show();
             Map<String, Object> params = new HashMap<>();
@@ -229,7 +229,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                                 finish();
                             }
                         }else{
-                            ToastUtils.showToast(WriteActivity.this,msg);
+                            ToastUtils.show(WriteActivity.this,msg);
                         }
                     } catch (JSONException e) {
                         LogUtils.log("今日计划记录error",e.getMessage().toString());
@@ -241,7 +241,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onError(Exception e, String error) {
                     LogUtils.log("今日计划记录info",e+"");
-                    ToastUtils.showToast(WriteActivity.this,error);
+                    ToastUtils.show(WriteActivity.this,error);
                     loadingDialog.dismiss();
                 }
             });

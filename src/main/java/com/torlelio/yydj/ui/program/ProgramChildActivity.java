@@ -442,7 +442,7 @@ public class ProgramChildActivity extends BaseActivity {
 
             // Without a share image URL, the bundled drawable is used as the share picture.
             if (TextUtils.isEmpty(headUrl)) {
-                shareBusiness.setShareContent(title, zy,
+                shareBusiness.setShareContentWithRes(title, zy,
                         url, R.drawable.yydj);
                 LogUtils.log("img1", "没图");
             } else {
@@ -545,7 +545,7 @@ public class ProgramChildActivity extends BaseActivity {
         }
         if (hasVideo) {
             if (videoBusiness != null)
-                videoBusiness.release();
+                videoBusiness.onDestroy();
         }
         if (webView != null) {
             webView.removeAllViews();
@@ -592,7 +592,7 @@ public class ProgramChildActivity extends BaseActivity {
         super.onPause();
         // Playback is paused when the screen leaves the foreground, and only if it is currently
         // playing.
-        if (videoBusiness != null && videoBusiness.isPlaying) {
+        if (videoBusiness != null && videoBusiness.isPlay) {
             videoBusiness.pause();
         }
     }
@@ -615,7 +615,7 @@ public class ProgramChildActivity extends BaseActivity {
             videoContainer.setLayoutParams(params);
 
             videoBusiness.setAutoPlay(true);
-            videoBusiness.play(this, url, img);
+            videoBusiness.init(this, url, img);
 
             // Playback starts automatically, and users on a non-Wi-Fi network get a toast that
             // mobile data will be used.

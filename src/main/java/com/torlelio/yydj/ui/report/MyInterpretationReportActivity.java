@@ -276,7 +276,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
                 @Override
                 public void onError(Exception arg0, String msg) {
                     LogUtils.log("mssg", arg0.getMessage());
-                    ToastUtils.showError(App.getContext(), msg);
+                    ToastUtils.show(App.getContext(), msg);
                     recyclerView.setRefreshing(false);
                     loadingDialog.hideLoading();
                 }

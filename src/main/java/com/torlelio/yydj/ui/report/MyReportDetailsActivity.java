@@ -763,9 +763,9 @@ public class MyReportDetailsActivity extends BaseActivity {
                 LogUtils.d("评价result", result);
                 SimpleInfo bean = JsonUtils.fromJson(result, SimpleInfo.class);
                 if (bean != null) {
-                    ToastUtils.showMessage(App.getAppContext(), bean.msg);
+                    ToastUtils.show(App.getAppContext(), bean.msg);
                     if (bean.status.equals("1")) {
-                        ToastUtils.showMessage(App.getAppContext(), "已评价");
+                        ToastUtils.show(App.getAppContext(), "已评价");
                         // After a successful submit the report is reloaded, so the page shows the
                         // new comment and the button turns grey.
                         loadReportDetail();

@@ -220,12 +220,12 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                 int heightDifference = screenHeight - dataHeadLayout.getMeasuredHeight();
 
                 LogUtils.b("initListener", "" + heightDifference);
-                boolean isKeyboardShowing = heightDifference > DensityUtils.a(MyReportDetailsNewActivity.this, 200); //阈值设置为200
+                boolean isKeyboardShowing = heightDifference > DensityUtils.dp2px(MyReportDetailsNewActivity.this, 200); //阈值设置为200
 
                 if (isKeyboardShowing) {
                     LogUtils.b("initListener", "键盘打开了" + scrollView.getMeasuredHeight());
                     //布局的bottom向上移动
-                    scrollView.smoothScrollBy(0, DensityUtils.a(
+                    scrollView.smoothScrollBy(0, DensityUtils.dp2px(
                             MyReportDetailsNewActivity.this, scrollView.getMeasuredHeight()));
                 } else {
                     LogUtils.b("initListener", "键盘关闭了");
@@ -462,10 +462,10 @@ public class MyReportDetailsNewActivity extends BaseActivity {
      * Example: length 60 gives 148 + 50 = 198 dp.
      */
     private void setVoiceBarWidth(View view, float length) {
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(DensityUtils.a
-          (App.b(), 148), DensityUtils.a(App.b(), 36));
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(DensityUtils.dp2px
+          (App.b(), 148), DensityUtils.dp2px(App.b(), 36));
         layoutparams.setLayoutDirection(15);
-        layoutparams.width = layoutparams.width + DensityUtils.a(App.b(), 0.8333333f * length);
+        layoutparams.width = layoutparams.width + DensityUtils.dp2px(App.b(), 0.8333333f * length);
         view.setLayoutParams(layoutparams);
     }
 
@@ -513,7 +513,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
 
     private void playVoice(String voicePath, final int position) {
         if (!networkHelper.a(MyReportDetailsNewActivity.this)) {
-            ToastUtils.a(App.b(), "网络不给力");
+            ToastUtils.show(App.b(), "网络不给力");
         } else {
             // 语音播放部分
             final ImageView imageView = voiceIcons.get(position);
@@ -639,9 +639,9 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                 LogUtils.b("评价result",result);
                 SimpleInfo simpleInfo = JsonUtils.a(result, SimpleInfo.class);
                 if (simpleInfo != null) {
-                    ToastUtils.b(App.b(), simpleInfo.msg);
+                    ToastUtils.show(App.b(), simpleInfo.msg);
                     if (simpleInfo.status.equals("1")) {
-                        ToastUtils.b(App.b(), "已评价");
+                        ToastUtils.show(App.b(), "已评价");
                         // Reloading fetches the new status, so showReport shows the comment and
                         // disables the button.
                         loadReport();

@@ -214,11 +214,11 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
      * clip gets 148 + 10 = 158dp. Height is fixed at 36dp with 12dp top and bottom margins.
      */
     private void setBarWidth(View lineView, float time) {
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(DensityUtils.dip2px(App.getContext(), 148), DensityUtils.dip2px(App.getContext(), 36));
+        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(App.getContext(), 148), DensityUtils.dp2px(App.getContext(), 36));
         linearParams.setLayoutDirection(15);
         // 背景宽度随语音时长变化
-        int backWidth = (int) (DensityUtils.dip2px(App.getContext(), time * (0.5f / 0.6f)) + linearParams.width);
-        linearParams.setMargins(0, DensityUtils.dip2px(App.getContext(), 12), 0, DensityUtils.dip2px(App.getContext(), 12));
+        int backWidth = (int) (DensityUtils.dp2px(App.getContext(), time * (0.5f / 0.6f)) + linearParams.width);
+        linearParams.setMargins(0, DensityUtils.dp2px(App.getContext(), 12), 0, DensityUtils.dp2px(App.getContext(), 12));
         linearParams.width = backWidth;
         lineView.setLayoutParams(linearParams);
     }
@@ -394,7 +394,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
     public int getSlideOffset() {
         WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         return windowManager.getDefaultDisplay().getWidth() / 2
-                - DensityUtils.dip2px(this, 52);
+                - DensityUtils.dp2px(this, 52);
     }
 
     /** ------------以下是录音功能需要的点击事件切逻辑、计时任务、监听录音线程等方法---------- */
@@ -613,7 +613,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
         // 滑动动画
         animateSlide(tryListenLayout, -getSlideOffset(), "x");// 移动到左边 模拟一个滑动的动画
         animateSlide(restartLayout, getSlideOffset(), "x");//向中间移动
-        animateSlide(sendLayout, DensityUtils.dip2px(this, 116), "y");
+        animateSlide(sendLayout, DensityUtils.dp2px(this, 116), "y");
 
         // 保存到已录音
         RecordVoiceInfo voice = new RecordVoiceInfo();
@@ -687,7 +687,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                     // 滑动动作
                     animateSlide(tryListenLayout, -getSlideOffset(), "x");// 移动到左边 模拟一个滑动的动画
                     animateSlide(restartLayout, getSlideOffset(), "x");//向中间移动
-                    animateSlide(sendLayout, DensityUtils.dip2px(ReportAdminRecordingActivity.this, 116), "y");
+                    animateSlide(sendLayout, DensityUtils.dp2px(ReportAdminRecordingActivity.this, 116), "y");
                     // 保存到已录音
                     RecordVoiceInfo voice = new RecordVoiceInfo();
                     voice.setTime(recordTicks / 5);
@@ -1165,7 +1165,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
      */
     private void playVoice(final String url, final int vv) {
         if (!networkHelper.isConnected(this)) {     // 没有网络时，给予提示
-            ToastUtils.showShort(App.getContext(), "网络不给力");
+            ToastUtils.show(App.getContext(), "网络不给力");
         } else {
             final ImageView imageView = voiceImageViews.get(vv);
             if (TextUtils.isEmpty(url)) {

@@ -70,7 +70,7 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 					// stay stuck loading.
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
-					ToastUtils.showText(App.getAppContext(), "网络不给力");
+					ToastUtils.show(App.getAppContext(), "网络不给力");
 				} else {
 					currentPage = 1;
 					loadReportList();
@@ -87,7 +87,7 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 				if (!networkUtil.isConnected(getContext())) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
-					ToastUtils.showText(App.getAppContext(), "网络不给力");
+					ToastUtils.show(App.getAppContext(), "网络不给力");
 				} else {
 					LogUtils.log("page", "page+1");
 					// The page is advanced before the request. loadReportList steps it back when
@@ -181,7 +181,7 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 				@Override
 				public void onError(Exception e, String errorMsg) {
 					LogUtils.log("mssg", e.getMessage());
-					ToastUtils.showError(App.getAppContext(), errorMsg);
+					ToastUtils.show(App.getAppContext(), errorMsg);
 					// The refresh spinner and the dialog are cleared on error, so the list can be
 					// pulled again.
 					recyclerView.setRefreshing(false);

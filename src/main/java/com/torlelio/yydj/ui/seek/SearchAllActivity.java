@@ -39,7 +39,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 
@@ -114,7 +114,7 @@ public class SearchAllActivity extends BaseActivity {
 						seekCount ++;
 						return true;
 					}
-					ToastUtil.show(SearchAllActivity.this, "不能为空");
+					ToastUtils.show(SearchAllActivity.this, "不能为空");
 				} else {
 					return false;
 				}
@@ -138,7 +138,7 @@ public class SearchAllActivity extends BaseActivity {
 					goSearch2(searchWord);
 					seekCount ++;
 				} else {
-					ToastUtil.show(SearchAllActivity.this, "不能为空");
+					ToastUtils.show(SearchAllActivity.this, "不能为空");
 				}
 			}
 		});

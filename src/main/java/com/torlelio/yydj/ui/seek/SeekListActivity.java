@@ -17,7 +17,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class SeekListActivity extends BaseActivity {
                         results.add(row);
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(SeekListActivity.this, "网络不给力");
+                    ToastUtils.show(SeekListActivity.this, "网络不给力");
                 }
                 mListView.setAdapter(new SimpleAdapter(SeekListActivity.this, results, android.R.layout.simple_list_item_2,
                         new String[]{"title", "publishTime"}, new int[]{android.R.id.text1, android.R.id.text2}));

@@ -18,7 +18,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * 收货地址管理：CLASSNAME 为 BIANJI 时编辑地址，否则点选一个地址带回调用页
@@ -71,7 +71,7 @@ public class AddressManageActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 AddressBean addressBean = JsonUtil.parseJsonToBean(result, AddressBean.class);
                 if (addressBean == null) {
-                    ToastUtil.showToast(context, "网络不给力");
+                    ToastUtils.show(context, "网络不给力");
                     return;
                 }
                 boolean hasAddress = addressBean.body != null && addressBean.body.size() > 0

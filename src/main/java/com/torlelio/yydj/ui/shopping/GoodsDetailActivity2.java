@@ -457,11 +457,11 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         shareImage.setVisibility(View.VISIBLE);
         banner = (ConvenientBanner) findViewById(R.id.goods_cb);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.width = KeyboardUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 16) * 2;
+        layoutParams.width = KeyboardUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 16) * 2;
         layoutParams.height = layoutParams.width;
-        layoutParams.leftMargin = DensityUtils.dip2px(this, 16);
-        layoutParams.rightMargin = DensityUtils.dip2px(this, 16);
-        layoutParams.topMargin = DensityUtils.dip2px(this, 10);
+        layoutParams.leftMargin = DensityUtils.dp2px(this, 16);
+        layoutParams.rightMargin = DensityUtils.dp2px(this, 16);
+        layoutParams.topMargin = DensityUtils.dp2px(this, 10);
         layoutParams.setLayoutDirection(RelativeLayout.CENTER_HORIZONTAL);
         banner.setLayoutParams(layoutParams);
         // The placeholder shares the same params so it reserves the banner's exact square.
@@ -566,7 +566,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                         intent.putExtra("orderConfirmationInfo",orderConfirmationInfo);
                         startActivity(intent);
                     }else if (status.equals("0")){
-                        ToastUtils.showMessage(GoodsDetailActivity2.this,orderConfirmationInfo.msg + "");
+                        ToastUtils.show(GoodsDetailActivity2.this,orderConfirmationInfo.msg + "");
                     }
                 }
                 // Dialog and popup are closed after any parsed or unparsed success; the error
@@ -643,7 +643,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                                 }
                             });
                         } else {
-                            ToastUtils.showMessage(GoodsDetailActivity2.this, simpleInfo.msg);
+                            ToastUtils.show(GoodsDetailActivity2.this, simpleInfo.msg);
                         }
                     }
                     // Passes the result on to the base callback after showing the message.
@@ -910,7 +910,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 .findViewById(R.id.addcart_main_container);
         // Pushes the main container 360dp down and gives the transparent area above it the same
         // 360dp height, so both meet at one line.
-        int height = DensityUtils.dip2px(this, 360);
+        int height = DensityUtils.dp2px(this, 360);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -927,7 +927,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
      */
     private void dismissAddCartPopup() {
         addCartPopup.dismiss();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(popupLayout, "translationY", 0, DensityUtils.dip2px(this, 236));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(popupLayout, "translationY", 0, DensityUtils.dp2px(this, 236));
         animator.setDuration(500);
         animator.start();
     }

@@ -23,7 +23,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.util.ArrayList;
 
@@ -138,12 +138,12 @@ public class OrderConfirmActivity extends BaseActivity {
      */
     private void submitOrder() {
         if (TextUtils.isEmpty(addressId)) {
-            ToastUtil.showToast(context, "请选择收货地址");
+            ToastUtils.show(context, "请选择收货地址");
             return;
         }
         final ArrayList<String> gcsIds = pitchDao.findGcsIdList();
         if (gcsIds.size() == 0) {
-            ToastUtil.showToast(context, "请选择要购物的商品");
+            ToastUtils.show(context, "请选择要购物的商品");
             return;
         }
         String url = Url.CART4 + "?uid=" + uid + "&addressId=" + addressId + "&gcs=" + TextUtils.join(",", gcsIds);
@@ -156,7 +156,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 LogUtil.e("确认下单result", "" + result);
                 VerifyOrderinfo info = JsonUtil.parseJsonToBean(result, VerifyOrderinfo.class);
                 if (info == null) {
-                    ToastUtil.showToast(context, "网络不给力");
+                    ToastUtils.show(context, "网络不给力");
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     // 下单成功：移出购物车选中记录，再去支付
                     for (String gcsId : gcsIds) {
@@ -171,7 +171,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         WechatPayBusiness.getInstance().callpay(body.prepay_id);
                     }
                 } else {
-                    ToastUtil.showToast(context, info.msg);
+                    ToastUtils.show(context, info.msg);
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import de.greenrobot.event.EventBus;
 
@@ -123,7 +123,7 @@ public class OrderConfirmActivity2 extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(addressId)) {
-            ToastUtil.showToast(context, "请选择收货地址");
+            ToastUtils.show(context, "请选择收货地址");
             return;
         }
         RequestParams params = new RequestParams();
@@ -141,7 +141,7 @@ public class OrderConfirmActivity2 extends BaseActivity {
                 LogUtil.e("立即购买下单result", "" + result);
                 VerifyOrderinfo info = JsonUtil.parseJsonToBean(result, VerifyOrderinfo.class);
                 if (info == null) {
-                    ToastUtil.showToast(context, "网络不给力");
+                    ToastUtils.show(context, "网络不给力");
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     orderNo = info.body.get(0).order_no;
                     if (TextUtils.isEmpty(info.body.get(0).prepay_id)) {
@@ -151,7 +151,7 @@ public class OrderConfirmActivity2 extends BaseActivity {
                         WechatPayBusiness.getInstance().callpay(info.body.get(0).prepay_id);
                     }
                 } else {
-                    ToastUtil.showToast(context, info.msg);
+                    ToastUtils.show(context, info.msg);
                 }
             }
         });

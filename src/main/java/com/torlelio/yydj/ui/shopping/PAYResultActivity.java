@@ -30,7 +30,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.utils.Log;
 
@@ -359,7 +359,7 @@ public class PAYResultActivity extends BaseActivity {
 
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(PAYResultActivity.this)) {
-			ToastUtil.show(PAYResultActivity.this, "网络不给力");
+			ToastUtils.show(PAYResultActivity.this, "网络不给力");
 			LogUtil.e("msg", "分享没网");
 			return;
 		}

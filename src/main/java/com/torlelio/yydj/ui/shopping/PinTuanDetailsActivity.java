@@ -21,7 +21,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
@@ -187,7 +187,7 @@ public class PinTuanDetailsActivity extends BaseActivity{
 
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-			ToastUtil.show(this, "网络不给力");
+			ToastUtils.show(this, "网络不给力");
 			LogUtil.e("msg", "分享没网");
 		} else {
 			String url = "http://shop.example/h5_shopping/m_shoppingJoinPinTuan.html?gid="+gid+"&gbId="+gbId;

@@ -27,7 +27,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.ReadingText;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.widgets.Date.SelectPicPopupWindow;
 import com.google.gson.reflect.TypeToken;
 
@@ -122,7 +122,7 @@ public class ReviseAddressActivity extends BaseActivity {
 						mDistrict,
 						mPostcode,
                         itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.main),
+				menuWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -231,7 +231,7 @@ public class ReviseAddressActivity extends BaseActivity {
 	protected void saveAddress() {
 		final String name = mName.getText().toString();
 		if (TextUtils.isEmpty(name)) {
-			ToastUtil.showToast(context, "请输入收货人");
+			ToastUtils.show(context, "请输入收货人");
 			return;
 		}
 		String phone = ""+mPhone.getText().toString();
@@ -239,7 +239,7 @@ public class ReviseAddressActivity extends BaseActivity {
 			phone = mobile;
 		}
 		if (!ProvingUtil.isMobileNO(phone)) {
-			ToastUtil.showToast(context, "请输入正确手机号");
+			ToastUtils.show(context, "请输入正确手机号");
 			return;
 		}
 
@@ -255,21 +255,21 @@ public class ReviseAddressActivity extends BaseActivity {
 			idCard = IDCard;
 		}
 		if (!ProvingUtil.isPersonId(idCard)){
-			ToastUtil.showToast(context, "请输入正确的身份证号");
+			ToastUtils.show(context, "请输入正确的身份证号");
 			return;
 		}
 		if (TextUtils.isEmpty(district)) {
-			ToastUtil.showToast(context, "请输入地区");
+			ToastUtils.show(context, "请输入地区");
 			return;
 		}
 		final String site=mSite.getText().toString();
 		if (TextUtils.isEmpty(site)) {
-			ToastUtil.showToast(context, "请输入详细地址");
+			ToastUtils.show(context, "请输入详细地址");
 			return;
 		}
 		final String postcode=mPostcode.getText().toString();
 		if (TextUtils.isEmpty(postcode)) {
-			ToastUtil.showToast(context, "请输入邮政编码");
+			ToastUtils.show(context, "请输入邮政编码");
 			return;
 		}
 
@@ -294,10 +294,10 @@ public class ReviseAddressActivity extends BaseActivity {
 							LogUtil.e("修改地址","Json封装出错");
 						} else if (newAddressInfo.status.equals("0")) {
 							LogUtil.e("修改失败", newAddressInfo.msg);
-							ToastUtil.showToast(context, newAddressInfo.msg);
+							ToastUtils.show(context, newAddressInfo.msg);
 						} else {
 							LogUtil.e("修改成功", newAddressInfo.msg);
-							ToastUtil.showToast(context, newAddressInfo.msg);
+							ToastUtils.show(context, newAddressInfo.msg);
 							Intent intent = getIntent();
 							intent.putExtra("isRefurbish","isRefurbish");
 							setResult(RESULT_OK, intent);

@@ -34,7 +34,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -149,7 +149,7 @@ public class ShoppingCartActivity extends BaseActivity{
 		
 	}else{
 		System.out.println("请打开您的网络");
-		ToastUtil.showToast(ShoppingCartActivity.this, "请打开您的网络");
+		ToastUtils.show(ShoppingCartActivity.this, "请打开您的网络");
 	}
 	}
 	
@@ -316,7 +316,7 @@ public class ShoppingCartActivity extends BaseActivity{
 					});
 				
 				}else{
-					ToastUtil.showToast(mActivity,"请选择商品");
+					ToastUtils.show(mActivity,"请选择商品");
 				}
 				
 			}
@@ -328,12 +328,12 @@ public class ShoppingCartActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if (!networkStateUtil.isNetworkConnected(ShoppingCartActivity.this)) {
-					ToastUtil.show(ShoppingCartActivity.this, "网络不给力");
+					ToastUtils.show(ShoppingCartActivity.this, "网络不给力");
 				}else{
 					if(System.currentTimeMillis()-lastClick>1000){
 					lastClick = System.currentTimeMillis();
 					if (mGcsList == null || mGcsList.size() == 0|| pitchDao.getTotalCount() == 0) {
-						ToastUtil.showToast(mActivity,"亲，购物车没有商品");
+						ToastUtils.show(mActivity,"亲，购物车没有商品");
 					
 					} else {
 						boolean isHaveData = false;
@@ -346,7 +346,7 @@ public class ShoppingCartActivity extends BaseActivity{
 						}
 
 						if (!isHaveData) {
-							ToastUtil.showToast(mActivity,"亲，购物车没有商品");
+							ToastUtils.show(mActivity,"亲，购物车没有商品");
 							return;
 						} else {
 							if (pitchDao.findPitchCount() > 0) {
@@ -355,7 +355,7 @@ public class ShoppingCartActivity extends BaseActivity{
 								intent.setClass(mActivity,OrderConfirmActivity.class);
 								startActivity(intent);
 							}else{
-								ToastUtil.showToast(mActivity,"请选择要购物的商品");
+								ToastUtils.show(mActivity,"请选择要购物的商品");
 							}
 						}
 					}

@@ -185,7 +185,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     renderMeteInfo(info);
                 } else {
-                    ToastUtils.showToast(SignApplyActivity.this, info.msg);
+                    ToastUtils.show(SignApplyActivity.this, info.msg);
                 }
                 loadingDialog.hideLoading();
             }
@@ -193,7 +193,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Exception e, String result) {
                 LogUtils.debug("申请签约选标签error", e + "");
-                ToastUtils.showToast(SignApplyActivity.this, result);
+                ToastUtils.show(SignApplyActivity.this, result);
                 loadingDialog.hideLoading();
             }
         });
@@ -251,7 +251,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
                 if (step.contains("健康")) {
                     Set<Integer> selectedList = healthLayout.getSelectedList();
                     if (selectedList.size() <= 0) {
-                        ToastUtils.showToast(SignApplyActivity.this, "至少选择一个健康问题");
+                        ToastUtils.show(SignApplyActivity.this, "至少选择一个健康问题");
                     } else {
                         showSymptomStep();
                     }
@@ -260,7 +260,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
                     KeyboardUtils.hideKeyboard(SignApplyActivity.this);
                     Set<Integer> selectedList = symptomLayout.getSelectedList();
                     if (selectedList.size() <= 0) {
-                        ToastUtils.showToast(SignApplyActivity.this, "至少选择一个关心的健康问题");
+                        ToastUtils.show(SignApplyActivity.this, "至少选择一个关心的健康问题");
                     } else {
                         showPhotoStep();
                     }

@@ -79,7 +79,7 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
                     // leaves the page empty apart from the title bar.
                     scrollView.setVisibility(View.VISIBLE);
                 }else {
-                    ToastUtils.showToast(SignInstructionActivity.this,introInfo.msg);
+                    ToastUtils.show(SignInstructionActivity.this,introInfo.msg);
                 }
                 loadingDialog.hideLoading();
             }

@@ -46,7 +46,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.MyRadioGroup;
 import com.torlelio.yydj.widgets.MyViewPagerByMain;
 import com.easemob.EMConnectionListener;
@@ -328,10 +328,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		if (lastBackPressTime < System.currentTimeMillis() - 2000) {
-			ToastUtil.show(getApplicationContext(), "再按一次退出");
+			ToastUtils.show(getApplicationContext(), "再按一次退出");
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			ToastUtil.cancel();
+			ToastUtils.cancel();
 			close();
 			finish();
 		}
@@ -400,7 +400,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							LogUtil.e("Json解释失败", "签到Json");
 						} else {
 							if (sign.body.get(0).signStatus == 1) {
-								ToastUtil.showToastIncludeImage(
+								ToastUtils.showToastIncludeImage(
 										MainActivity.this, "营养币+"
 												+ sign.body.get(0).signCredit,
 										R.drawable.bajinbi);

@@ -63,7 +63,7 @@ import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -463,7 +463,7 @@ public class InformationDetailActivity extends BaseActivity {
 	 */
 	private void toCommentPopWindow() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-			ToastUtil.show(this, "网络不给力");
+			ToastUtils.show(this, "网络不给力");
 		} else {
 			if (!LoginBusiness.isLogin()) {
 				LoginBusiness.goToLogin(this, "MainActivity");
@@ -515,7 +515,7 @@ public class InformationDetailActivity extends BaseActivity {
 
 			if (!NetworkStateUtil.instance().isWifiConnected(
 					getApplicationContext())) {
-				ToastUtil.show(getApplicationContext(),
+				ToastUtils.show(getApplicationContext(),
 						"非WIFI情况将使用手机流量");
 			}
 		}else {
@@ -698,7 +698,7 @@ public class InformationDetailActivity extends BaseActivity {
 				LogUtil.e("goodsName", goodsinfo.goodsName + "");
 				LogUtil.e("goodsId", goodsinfo.goodsId + "");
 				if (PrefUtil.getLong("uid", 0, InformationDetailActivity.this) == 0) {
-					ToastUtil.show(InformationDetailActivity.this,
+					ToastUtils.show(InformationDetailActivity.this,
 							"未登录");
 				} else {
 					goToBuy(goodsinfo);
@@ -767,7 +767,7 @@ public class InformationDetailActivity extends BaseActivity {
 						mMinus.setBackgroundResource(R.drawable.left_reduce_select);
 					}
 				} else {
-					ToastUtil.show(InformationDetailActivity.this, "商品库存不足");
+					ToastUtils.show(InformationDetailActivity.this, "商品库存不足");
 				}
 			}
 		});
@@ -826,7 +826,7 @@ public class InformationDetailActivity extends BaseActivity {
 								SimpleInfo info = JsonUtil.parseJsonToBean(
 										result, SimpleInfo.class);
 								if (info != null) {
-									ToastUtil.show(InformationDetailActivity.this,
+									ToastUtils.show(InformationDetailActivity.this,
 											info.msg);
 								}
 								loadingDialog.dismiss();
@@ -840,7 +840,7 @@ public class InformationDetailActivity extends BaseActivity {
 											orderConfirmationInfo);
 									startActivity(intent);
 								} else {
-									ToastUtil.show(InformationDetailActivity.this,
+									ToastUtils.show(InformationDetailActivity.this,
 											orderConfirmationInfo.msg);
 								}
 								loadingDialog.dismiss();
@@ -855,7 +855,7 @@ public class InformationDetailActivity extends BaseActivity {
 	 */
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
-			ToastUtil.show(this, "网络不给力");
+			ToastUtils.show(this, "网络不给力");
 			LogUtil.e("msg", "分享没网");
 		} else {
 			mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {

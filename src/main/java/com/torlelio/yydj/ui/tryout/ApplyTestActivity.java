@@ -20,7 +20,7 @@ import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -79,7 +79,7 @@ public class ApplyTestActivity extends BaseActivity {
                     loadingDialog.show();
                     testComplete();
                 }else {
-                    ToastUtil.show(ApplyTestActivity.this,"您还未完成所有考试题目!");
+                    ToastUtils.show(ApplyTestActivity.this,"您还未完成所有考试题目!");
                 }
             }
         });
@@ -136,7 +136,7 @@ public class ApplyTestActivity extends BaseActivity {
                     // A status of "0" shows the server message and keeps the screen open. Any
                     // status other than "0" or "1" does nothing except dismiss the dialog.
                     if (info.status != null && info.status.equals("0")) {
-                        ToastUtil.show(ApplyTestActivity.this,info.msg);
+                        ToastUtils.show(ApplyTestActivity.this,info.msg);
                     } else if ("1".equals(info.status)){
                         Intent intent = new Intent();
                         // The caller gets "uuid" only when the body has at least one element, so
@@ -189,7 +189,7 @@ public class ApplyTestActivity extends BaseActivity {
                     // This assumes status is non-null once parsing succeeds; a missing status
                     // would throw here.
                     if(info.status.equals("0")){
-                        ToastUtil.show(ApplyTestActivity.this,info.msg);
+                        ToastUtils.show(ApplyTestActivity.this,info.msg);
                     }else{
                         setInfo(info);
                     }

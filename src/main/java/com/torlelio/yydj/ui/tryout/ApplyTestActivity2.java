@@ -525,14 +525,14 @@ public class ApplyTestActivity2 extends BaseActivity {
             // margin. The numbering starts at 1.
             if (groupPosition == 0) {
 
-                params.topMargin = DensityUtils.dip2px(context, 20);
+                params.topMargin = DensityUtils.dp2px(context, 20);
 
             } else {
 
-                params.topMargin = DensityUtils.dip2px(context, 0);
+                params.topMargin = DensityUtils.dp2px(context, 0);
             }
 
-            params.bottomMargin = DensityUtils.dip2px(context, 20);
+            params.bottomMargin = DensityUtils.dp2px(context, 20);
 
             tv_title.setLayoutParams(params);
 

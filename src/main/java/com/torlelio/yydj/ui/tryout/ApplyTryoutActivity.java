@@ -28,7 +28,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -129,7 +129,7 @@ public class ApplyTryoutActivity extends BaseActivity {
                         setTryoutInfo(tryoutAppInfo); // 设置商品和收货地址信息
                         ll_tryout.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtil.show(ApplyTryoutActivity.this, "" + tryoutAppInfo.msg);
+                        ToastUtils.show(ApplyTryoutActivity.this, "" + tryoutAppInfo.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -259,12 +259,12 @@ public class ApplyTryoutActivity extends BaseActivity {
             public void onClick(View v) {
                 String suggest = et_suggest.getText().toString().trim();
                 if (!isTested) {
-                    ToastUtil.show(ApplyTryoutActivity.this, "您还未完成试用测试!");
+                    ToastUtils.show(ApplyTryoutActivity.this, "您还未完成试用测试!");
                 } else
                 if (TextUtils.isEmpty(suggest)) {
-                    ToastUtil.show(ApplyTryoutActivity.this, "试用计划不能为空!");
+                    ToastUtils.show(ApplyTryoutActivity.this, "试用计划不能为空!");
                 } else if (!isHaveAddress) {
-                    ToastUtil.show(ApplyTryoutActivity.this, "收货地址不能为空!");
+                    ToastUtils.show(ApplyTryoutActivity.this, "收货地址不能为空!");
                 } else {
                     loadingDialog.show();
                     toWeinxinPay();
@@ -332,7 +332,7 @@ public class ApplyTryoutActivity extends BaseActivity {
                     if (info == null) {
                         LogUtil.e("Json解析失败");
                     } else if (info.status == null || !info.status.equals("1")) {
-                        ToastUtil.show(ApplyTryoutActivity.this, "" + info.msg);
+                        ToastUtils.show(ApplyTryoutActivity.this, "" + info.msg);
                     } else {
                         if (info.body != null) {
                             toPayMoney(info);

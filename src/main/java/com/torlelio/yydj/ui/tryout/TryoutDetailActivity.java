@@ -36,7 +36,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
@@ -144,7 +144,7 @@ public class TryoutDetailActivity extends BaseActivity {
                         setInfo(info);
                         try_scroll.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtil.show(TryoutDetailActivity.this, "" + info.msg);
+                        ToastUtils.show(TryoutDetailActivity.this, "" + info.msg);
                     }
                 }
                 // Dismissed on every parsed or unparsed result, but only when this callback
@@ -204,7 +204,7 @@ public class TryoutDetailActivity extends BaseActivity {
                 // Read again on click because the user may have logged in after the page loaded.
                 long uid = PrefUtil.getLong("uid", 0, TryoutDetailActivity.this);
                 if (!NetworkStateUtil.instance().isNetworkConnected(TryoutDetailActivity.this)) {
-                    ToastUtil.show(TryoutDetailActivity.this, "网络不给力");
+                    ToastUtils.show(TryoutDetailActivity.this, "网络不给力");
                 } else {
                     if (uid == 0) {//没有登录
                         Intent intent = new Intent(TryoutDetailActivity.this, LoginActivity.class);
@@ -281,7 +281,7 @@ public class TryoutDetailActivity extends BaseActivity {
         if (info!=null&&info.body!=null&&info.body.size()>0){
             TryoutInfo.BodyBean bodyBean = info.body.get(0);
             if (!NetworkStateUtil.instance().isNetworkConnected(TryoutDetailActivity.this)){
-                ToastUtil.show(TryoutDetailActivity.this, "网络不给力");
+                ToastUtils.show(TryoutDetailActivity.this, "网络不给力");
                 LogUtil.e("msg", "分享没网");
             }else {
                 mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {

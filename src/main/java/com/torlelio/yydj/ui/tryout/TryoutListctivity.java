@@ -19,7 +19,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -91,7 +91,7 @@ public class TryoutListctivity extends BaseActivity {
                     if (info.status != null && info.status.equals("1")) {
                         setTryoutList(info);
                     } else {
-                        ToastUtil.show(TryoutListctivity.this, "" + info.msg);
+                        ToastUtils.show(TryoutListctivity.this, "" + info.msg);
                     }
                 }
                 loading.dismiss();

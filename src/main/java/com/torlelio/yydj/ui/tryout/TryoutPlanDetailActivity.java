@@ -18,7 +18,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * 试用计划详情
@@ -90,7 +90,7 @@ public class TryoutPlanDetailActivity extends BaseActivity {
                         setTryoutPlanInfo(info);
                     } else {
                         //失败
-                        ToastUtil.show(TryoutPlanDetailActivity.this, "" + info.msg);
+                        ToastUtils.show(TryoutPlanDetailActivity.this, "" + info.msg);
                     }
                 }
                 loadingDialog.dismiss();

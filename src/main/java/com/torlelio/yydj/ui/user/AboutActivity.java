@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
                     update.checkUpdate(true);
 
                 } else {
-                    ToastUtils.showLong(this, "网络不给力");
+                    ToastUtils.showL(this, "网络不给力");
                 }
                 break;
         }

@@ -102,7 +102,7 @@ public class AddFamilyActivity extends BaseActivity {
                     LogUtils.d("Json解析失败","查找好友Json");
                     SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
                     if(simpleInfo !=null){
-                        ToastUtils.showShort(App.getInstance(),simpleInfo.msg);
+                        ToastUtils.show(App.getInstance(),simpleInfo.msg);
                     }
                 }
                 // The dialog is dismissed on every success path, parsed or not, so it never stays

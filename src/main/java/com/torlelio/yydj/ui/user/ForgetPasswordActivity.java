@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.LogUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ProvingUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -91,7 +91,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 
                             }else {
                                 yzm = into.body + "";
-                                ToastUtil.showL(ForgetPasswordActivity.this,into.msg);
+                                ToastUtils.showL(ForgetPasswordActivity.this,into.msg);
 
                                 CountDownButtonHelper helper = new CountDownButtonHelper(mGetCode, "倒计时", 180, 1);
                                 helper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
@@ -268,7 +268,7 @@ public class ForgetPasswordActivity extends BaseActivity{
                                     if(registerInfo != null){
                                         if(registerInfo.status.equals("1")){
                                             //重置成功
-                                            ToastUtil.showToast(context,registerInfo.msg);
+                                            ToastUtils.show(context,registerInfo.msg);
                                             // 重置成功后清除保存的密码
                                             PrefUtil.remove("password",context.getApplicationContext());
                                             //返回手机号
@@ -279,7 +279,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 
                                         }else {
                                             //重置失败
-                                            ToastUtil.showToast(context,registerInfo.msg);
+                                            ToastUtils.show(context,registerInfo.msg);
                                         }
                                     }else{
                                         //Json解析出错

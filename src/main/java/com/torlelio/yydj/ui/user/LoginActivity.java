@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.SpUtils;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 /**
  * 登录界面：手机号+密码登录，注册、忘记密码返回手机号
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
                 LogUtil.e("登录result", "" + result);
                 LoginBody loginBody = JsonUtil.parseJsonToBean(result, LoginBody.class);
                 if (loginBody == null) {
-                    ToastUtil.showToast(context, "网络不给力");
+                    ToastUtils.show(context, "网络不给力");
                 } else if ("1".equals(loginBody.status) && loginBody.body != null && loginBody.body.size() > 0) {
                     loginOnSuccess(userName, loginBody.body.get(0));
                 } else {

@@ -199,7 +199,7 @@ public class MyLabelActivity extends BaseActivity {
                 if (changeMode == 0) {
                     finish();
                 } else {
-                    ToastUtils.showShort(App.getAppContext(), "请完善信息");
+                    ToastUtils.show(App.getAppContext(), "请完善信息");
                 }
                 break;
             default:

@@ -28,7 +28,7 @@ import com.torlelio.yydj.utils.MyDialogFavorable2;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ProvingUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
                                 if (into.status.equals("0")) {
                                     showDialog(into.msg, false);
                                 } else {
-                                    ToastUtil.showToast(context,into.msg);
+                                    ToastUtils.show(context,into.msg);
                                     yzm = "" + into.body;
                                     helper.start();
                                 }
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity {
 
                                                 registerOnSuccess(responseInfo1);
                                             } else {
-                                                ToastUtil.showToast(context,responseInfo1.msg);
+                                                ToastUtils.show(context,responseInfo1.msg);
                                             }
                                         }
                                         loadingDialog.dismiss();
@@ -362,7 +362,7 @@ public class RegisterActivity extends BaseActivity {
                                     @Override
                                     public void onFailure(HttpException e, String s) {
                                         loadingDialog.dismiss();
-                                        ToastUtil.showToast(context,"网络不给力");
+                                        ToastUtils.show(context,"网络不给力");
                                     }
                                 });
                             } else {

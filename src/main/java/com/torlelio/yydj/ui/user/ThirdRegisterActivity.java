@@ -155,7 +155,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onError(Exception e, String msg) {
-                    ToastUtils.showLong(ThirdRegisterActivity.this, msg);
+                    ToastUtils.showL(ThirdRegisterActivity.this, msg);
                 }
             });
         } else {
@@ -223,7 +223,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
                         String msg = jsonObject.getString("msg");
                         LogUtils.d("into==", " body==" + body + " status==" + status + " msg===" + msg);
                         if (status != null && status.equals("1")) {
-                            ToastUtils.showShort(ThirdRegisterActivity.this, msg);
+                            ToastUtils.show(ThirdRegisterActivity.this, msg);
                             // Concatenating with "" turns the body into a String; bodyText is only
                             // stored here.
                             bodyText = body + "";
@@ -239,7 +239,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onError(Exception e, String msg) {
-                    ToastUtils.showShort(ThirdRegisterActivity.this, msg);
+                    ToastUtils.show(ThirdRegisterActivity.this, msg);
                 }
             });
             // Runs right after post is called, not in the callbacks, so the dialog closes before

@@ -1,7 +1,7 @@
 package com.torlelio.yydj.ui.voice;
 
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 import com.torlelio.yydj.utils.log.Logger;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -25,7 +25,7 @@ class AudioDownloadCallback extends FileCallBack {
     @Override
     public void onError(Call call, Exception e, int id) {
         Logger.debug("语音下载失败", "" + e);
-        ToastUtil.show(activity, "语音下载失败");
+        ToastUtils.show(activity, "语音下载失败");
     }
 
     @Override

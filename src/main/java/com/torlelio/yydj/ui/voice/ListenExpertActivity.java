@@ -18,7 +18,7 @@ import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
@@ -194,7 +194,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
             requestStoragePermission(audioUrl, alist);
 
         } else {
-            ToastUtil.show(this, "不是合法语音文件");
+            ToastUtils.show(this, "不是合法语音文件");
         }
 
     }

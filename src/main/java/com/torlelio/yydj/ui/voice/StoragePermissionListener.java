@@ -1,7 +1,7 @@
 package com.torlelio.yydj.ui.voice;
 
 import com.mylhyl.acp.AcpListener;
-import com.torlelio.yydj.utils.ToastUtil;
+import com.torlelio.yydj.utils.ToastUtilss;
 
 import java.io.File;
 import java.util.List;
@@ -27,6 +27,6 @@ class StoragePermissionListener implements AcpListener {
 
     @Override
     public void onDenied(List<String> permissions) {
-        ToastUtil.show(activity, permissions.toString() + "权限拒绝");
+        ToastUtils.show(activity, permissions.toString() + "权限拒绝");
     }
 }

@@ -188,7 +188,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.d("mssg", e.getMessage());
-                ToastUtils.showShort(App.getAppContext(), msg);
+                ToastUtils.show(App.getAppContext(), msg);
                 // Refreshing is stopped only on error; on success it is left to setData in the
                 // adapter.
                 recyclerView.setRefreshing(false);
@@ -221,7 +221,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
             public void onInput(String value) {
                 LogUtils.d("valur", value);
                 if (TextUtils.isEmpty(value)) {
-                    ToastUtils.showLong(App.getAppContext(), "请输入邀请码");
+                    ToastUtils.showL(App.getAppContext(), "请输入邀请码");
                 } else {
                     applyToCircle(value, sid);
                 }
@@ -247,7 +247,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
                 SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
                 // Shows the server msg for any status; status "1" also posts the event that
                 // refreshes the list.
-                ToastUtils.showLong(App.getAppContext(), simpleInfo.msg);
+                ToastUtils.showL(App.getAppContext(), simpleInfo.msg);
                 if (simpleInfo.status.equals("1")) {
                     EventBus.getDefault().post(new EventInXiaoZu("加入小组了"));
                     Intent intent = new Intent(getContext(), XiaoZuDetailsActivity.class);

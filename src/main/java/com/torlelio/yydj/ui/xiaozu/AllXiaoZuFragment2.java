@@ -177,7 +177,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.d("mssg", e.getMessage());
-                ToastUtils.showShort(App.getAppContext(), msg);
+                ToastUtils.show(App.getAppContext(), msg);
                 // Only errors stop the spinner here; on success the adapter's setData handles it.
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
@@ -209,7 +209,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
             public void onInput(String value) {
                 LogUtils.d("valur", value);
                 if (TextUtils.isEmpty(value)) {
-                    ToastUtils.showLong(App.getAppContext(), "请输入邀请码");
+                    ToastUtils.showL(App.getAppContext(), "请输入邀请码");
                 } else {
                     applyToCircle(value, sid);
                 }
@@ -235,7 +235,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
                 SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
                 // The msg is shown for any status; only "1" refreshes via the event and opens the
                 // group.
-                ToastUtils.showLong(App.getAppContext(), simpleInfo.msg);
+                ToastUtils.showL(App.getAppContext(), simpleInfo.msg);
                 if (simpleInfo.status.equals("1")) {
                     EventBus.getDefault().post(new EventInXiaoZu("加入小组了"));
                     Intent intent = new Intent(getContext(), XiaoZuDetailsActivity.class);

@@ -110,7 +110,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                     SimpleInfo simpleInfo=JsonUtils.parse(result,SimpleInfo.class);
                     if(simpleInfo!=null){
                         if(!TextUtils.isEmpty(simpleInfo.msg)){
-                            ToastUtils.showError(App.getContext(),simpleInfo.msg);
+                            ToastUtils.show(App.getContext(),simpleInfo.msg);
                         }
                     }
                 }
@@ -123,7 +123,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onError(Exception e, String message) {
                 LogUtils.log("mssg", e.getMessage());
-                ToastUtils.showError( App.getContext(), message);
+                ToastUtils.show( App.getContext(), message);
                 headView.setVisibility(View.VISIBLE);
                 postButton.setVisibility(View.VISIBLE);
                 loadingDialog.hideLoading();
@@ -177,7 +177,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                 LogUtils.log("valur",value);
                 // An empty invite code shows a prompt and sends no request.
                 if(TextUtils.isEmpty(value)){
-                    ToastUtils.showMessage(App.getContext(),"请输入邀请码");
+                    ToastUtils.show(App.getContext(),"请输入邀请码");
                 }else{
                     applyToGroup(value);
                 }
@@ -197,7 +197,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
             public void onSuccess(String result) {
                 LogUtils.log("申请小组result",result);
                 SimpleInfo simpleInfo= JsonUtils.parse(result,SimpleInfo.class);
-                ToastUtils.showMessage(App.getContext(),simpleInfo.msg);
+                ToastUtils.show(App.getContext(),simpleInfo.msg);
                 // A status of "1" sets groupType to 1 locally. The header is not reloaded here.
                 if(simpleInfo.status.equals("1")){
                     groupType=1;
@@ -407,7 +407,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                 if (!networkHelper.isConnected(XiaoZuDetailsActivity.this)) {
                     listAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showToast(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     listAdapter.clear();
                     loadHeadInfo();//小组头部数据
@@ -429,7 +429,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                 if (!networkHelper.isConnected(XiaoZuDetailsActivity.this)) {
                     listAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showToast(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     // page is raised before the request. loadPostings steps it back if it passes
                     // totalPage.
@@ -488,7 +488,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                 @Override
                 public void onError(Exception e, String message) {
                     LogUtils.log("mssg", e.getMessage());
-                    ToastUtils.showError( App.getContext(), message);
+                    ToastUtils.show( App.getContext(), message);
                     loadingDialog.hideLoading();
                 }
             });

@@ -206,7 +206,7 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
                 if (!networkHelper.isConnected(XiaoZuDleActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showShort(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     // The list is cleared before page 1 is requested, so the page-1 branch in
                     // loadMembers can simply append.
@@ -230,7 +230,7 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
                 if (!networkHelper.isConnected(XiaoZuDleActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showShort(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     currentPage++;
                     loadMembers();
@@ -304,7 +304,7 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onError(Exception ex, String errorMsg) {
                 LogUtils.debug("mssg", ex.getMessage());
-                ToastUtils.showLong(App.getContext(), errorMsg);
+                ToastUtils.showL(App.getContext(), errorMsg);
                 progressDialog.dismiss();
             }
         });

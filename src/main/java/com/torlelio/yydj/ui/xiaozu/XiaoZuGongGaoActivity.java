@@ -184,7 +184,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
                 if (!networkHelper.isConnected(XiaoZuGongGaoActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showShort(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     currentPage=1;
                     loadPosts();
@@ -201,7 +201,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
                 if (!networkHelper.isConnected(XiaoZuGongGaoActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
-                    ToastUtils.showShort(App.getContext(), "网络不给力");
+                    ToastUtils.show(App.getContext(), "网络不给力");
                 } else {
                     currentPage++;
                     loadPosts();

@@ -568,7 +568,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
                 UploadTokenInfo info = JsonUtils.parse(result, UploadTokenInfo.class);
                 if (info == null) {
                     Log.e(" Json解释失败", "传图片前Json");
-                    ToastUtils.showText(App.getContext(), "上传失败");
+                    ToastUtils.show(App.getContext(), "上传失败");
                 } else {
                     Log.e("上传的文件key", info.body.get(0).key);
                     Map< String,String > params = new HashMap < > ();

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.ble.BleController;
-import bu.StepManager;
+import com.torlelio.yydj.bu.StepManager;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.DayInfo;

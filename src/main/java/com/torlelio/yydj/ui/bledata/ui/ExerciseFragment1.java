@@ -146,7 +146,7 @@ public class ExerciseFragment1 extends BaseFragment {
                     progressDialog.setCancelable(false);
                 }
                 if (needTimeCalibrate&&dayPosition!=101) {
-                    progressDialog.setMessage("正在校准时间...");
+                    progressDialog.showMessage("正在校准时间...");
                     bleManager.writeCommand("01");
                     needTimeCalibrate = false;
                 }
@@ -154,7 +154,7 @@ public class ExerciseFragment1 extends BaseFragment {
                 int position = msg.arg1;
                 showStepSummary = true;
                 progressDialog.show();
-                progressDialog.setMessage("正在加载数据...");
+                progressDialog.showMessage("正在加载数据...");
                 if (position == 0) {
                     firstStepPacket = true;
                     realTimeMode = true;
@@ -351,9 +351,9 @@ public class ExerciseFragment1 extends BaseFragment {
 
     private void connectDevice(String device) {
         if (disconnected) {
-            progressDialog.setMessage("正在重连手环...");
+            progressDialog.showMessage("正在重连手环...");
         } else {
-            progressDialog.setMessage("正在连接手环...");
+            progressDialog.showMessage("正在连接手环...");
         }
         if (bleManager != null && !TextUtils.isEmpty(device)) {
             boolean connect = bleManager.connect(device);
@@ -385,7 +385,7 @@ public class ExerciseFragment1 extends BaseFragment {
                     progressDialog.show();
                     firstClear = false;
                 }
-                progressDialog.setMessage("同步 " + s_ + " 的数据");
+                progressDialog.showMessage("同步 " + s_ + " 的数据");
                 Log.e("同步时间===", s_ + "");
                 bleManager.sendCommand("43", syncDays + "");
             } else {
@@ -396,7 +396,7 @@ public class ExerciseFragment1 extends BaseFragment {
                 // only shows if the dialog is shown again.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        progressDialog.setMessage("同步完成");
+                        progressDialog.showMessage("同步完成");
                     }
                 }, 2_000);
                 progressDialog.dismiss();
@@ -593,7 +593,7 @@ public class ExerciseFragment1 extends BaseFragment {
 
         if ("01".equals(object)) {
             LogUtils.debug("校准时间正确 ===", info);
-            progressDialog.setMessage("正在实时计步...");
+            progressDialog.showMessage("正在实时计步...");
             bleManager.sendCommand("09", "0");
         }
         if (!networkAvailable) {
@@ -740,7 +740,7 @@ public class ExerciseFragment1 extends BaseFragment {
         // 设置步数详情
         LogUtils.debug("步数详情集合大小 ===", stepInfoList.size() + "");
         if (stepDetailAdapter == null) {
-            stepDetailAdapter = new StepDetailAdapter(context, stepInfoList);
+            stepDetailAdapter = new StepDetailAdapter(activity, stepInfoList);
             stepListView.setAdapter(stepDetailAdapter);
         } else {
             stepDetailAdapter.notifyDataSetChanged();
@@ -857,7 +857,7 @@ public class ExerciseFragment1 extends BaseFragment {
         LogUtils.debug("当前日期是==", myDate + "");
 
         SpUtils.putString("Day_Mon_Year", myDate, context);
-        progressDialog.setMessage("正在加载数据...");
+        progressDialog.showMessage("正在加载数据...");
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.ble.BleController;
-import ble.StepDataManager;
+import com.torlelio.yydj.ble.StepDataManager;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.DayInfo;
@@ -206,7 +206,7 @@ public class ExerciseFragment2 extends BaseFragment {
 				}
 				if (stepDataManager.loadingDialog == null) {
 					stepDataManager.loadingDialog = new LoadingDialog(getActivity());
-					stepDataManager.loadingDialog.setDismissible(false);
+					stepDataManager.loadingDialog.setCancelable(false);
 				}
 				LogUtils.d("isCheckTime==", "" + needTimeCheck);
 				// Command "01" goes out at most once. needTimeCheck starts true, and both this

@@ -76,7 +76,7 @@ public class ChartPresenter {
         }
     }
 
-    public void loadData(String data, String tjCode, ArrayList<CheckInfoV2.MeteStrBean> meteStrList) {
+    public void loadData(String data, String tjCode, ArrayList<?> meteStrList) {
         dataJson = data;
         Map<String, Object> params = new HashMap<>();
         params.put("IDCode", tjCode);

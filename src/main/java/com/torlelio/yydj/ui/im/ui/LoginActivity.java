@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 
 import com.torlelio.yydj.ui.im.SessionHelper;
+import com.torlelio.yydj.ui.user.RegisterActivity;
 
 /**
  * 登录页面
