@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity {
     private static final int         MAX_MENU_ITEMS      = 5;
     public static         MainActivity instance;
     public static         String       lastValue           = "";
+    public static         String       payTag              = "";// 支付来源标记，支付成功后清空
     public static         PageState    pageState           = PageState.list;
     static final          Toast        exitToast           = Toast.makeText( App.getContext(), "再按一次退出", Toast.LENGTH_LONG);
     //显示第几个

@@ -19,10 +19,10 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.shopping.AddressManageActivity;
 import com.torlelio.yydj.ui.shopping.ReviseAddressActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,13 +106,13 @@ public class AddressAdaper extends BaseAdapter {
 		}
 		holder.tvAddress.setText(address);
 		final String IDcard = ""+addressBean.body.get(0).addressList.get(position).IDCard;
-		LogUtil.e("IDcard", IDcard);
+		LogUtils.e("IDcard", IDcard);
 		// 数据处理
 		if (TextUtils.isEmpty(IDcard) || IDcard.equals("null") || IDcard.length() < 8) {
 			holder.tv_idNum.setText("无");
 		} else {
-			LogUtil.e("IDcard", IDcard.substring(0, 6));
-			LogUtil.e("IDcard", IDcard.substring(0, 6));
+			LogUtils.e("IDcard", IDcard.substring(0, 6));
+			LogUtils.e("IDcard", IDcard.substring(0, 6));
 			String noIDcard = IDcard.substring(0, 6) + "********" + IDcard.substring(IDcard.length() - 4, IDcard.length());
 			holder.tv_idNum.setText("身份证: " + noIDcard);
 		}

@@ -13,7 +13,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.ask.AskActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
@@ -65,7 +65,7 @@ public class AskCommentImageAdapter2 extends RecyclerView.Adapter<AskCommentImag
             holder.draweeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.e("msg", "查看图片");
+                    LogUtils.e("msg", "查看图片");
                     imageBrower(position, files);
                 }
             });
@@ -73,7 +73,7 @@ public class AskCommentImageAdapter2 extends RecyclerView.Adapter<AskCommentImag
             holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.e("msg", "这删除");
+                    LogUtils.e("msg", "这删除");
                     resultList.remove(position);
                     files.remove(position);
                     context.imageIds.remove(position);
@@ -101,7 +101,7 @@ public class AskCommentImageAdapter2 extends RecyclerView.Adapter<AskCommentImag
                             new AcpListener() {
                                 @Override
                                 public void onGranted() {
-                                    LogUtil.e("msg", "权限外全部通过");
+                                    LogUtils.e("msg", "权限外全部通过");
                                     List<PhotoInfo> selectedList = resultList;
                                     if (state == 0 && resultList.size() != 0) {
                                         FunctionConfig functionConfig = new FunctionConfig.Builder()
@@ -124,7 +124,7 @@ public class AskCommentImageAdapter2 extends RecyclerView.Adapter<AskCommentImag
 
                                 @Override
                                 public void onDenied(List<String> permissions) {
-                                    LogUtil.e(permissions.toString(), "权限拒绝");
+                                    LogUtils.e(permissions.toString(), "权限拒绝");
                                 }
                             });
                 }
@@ -165,7 +165,7 @@ public class AskCommentImageAdapter2 extends RecyclerView.Adapter<AskCommentImag
         // 图片浏览 模块
         ArrayList<String> urls = new ArrayList<>();
         for (int i = 0; i < urls2.size(); i++) {
-            LogUtil.e("图片地址是：", "" + urls2.get(i).getAbsolutePath());
+            LogUtils.e("图片地址是：", "" + urls2.get(i).getAbsolutePath());
             urls.add(urls2.get(i).getAbsolutePath());
         }
 

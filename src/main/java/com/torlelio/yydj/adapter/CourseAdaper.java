@@ -12,7 +12,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.CourseInfo;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.OtherUtils;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class CourseAdaper extends BaseAdapter {
         this.mActivity = mActivity;
         // Throws if the body list is empty or its objs is null.
         objs = courseInfo.getBody().get(0).getObjs();
-        LogUtil.e("objs_size==",objs.size()+"");
+        LogUtils.e("objs_size==",objs.size()+"");
     }
 
 

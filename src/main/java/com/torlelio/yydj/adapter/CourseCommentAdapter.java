@@ -16,8 +16,8 @@ import com.torlelio.yydj.info.CourseCommentInfo;
 import com.torlelio.yydj.my.imageview.ImagePagerActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.Util;
 import com.torlelio.yydj.widgets.ActionItem;
 import com.torlelio.yydj.widgets.TitlePopup;
@@ -122,7 +122,7 @@ public class CourseCommentAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                LogUtil.e("msg", "点赞了");
+                LogUtils.e("msg", "点赞了");
                 if (LoginBusiness.isLogin()) {
                     // The flag blocks a second tap before the server answers; zanStatus blocks it
                     // once the answer has been applied to the bean.
@@ -136,11 +136,11 @@ public class CourseCommentAdapter extends BaseAdapter {
                         url = url + "?uid=" + LoginBusiness.getUid();
                         url = url + "&type=2";
                         url = url + "&id=" + comment.getCid();
-                        LogUtil.e("点赞url", url);
+                        LogUtils.e("点赞url", url);
                         HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
                             @Override
                             public void getResult(String result) {
-                                LogUtil.e("点赞result", result);
+                                LogUtils.e("点赞result", result);
                                 // The count is made visible only on success, so a comment with 0
                                 // likes shows the new "1" only after the server replies.
                                 finalHolder.mAgreeNum.setVisibility(View.VISIBLE);

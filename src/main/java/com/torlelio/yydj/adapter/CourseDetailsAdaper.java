@@ -12,7 +12,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.CourseListInfo;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.Utils;
 
@@ -27,7 +27,7 @@ public class CourseDetailsAdaper extends BaseAdapter {
         this.courseInfo = courseInfo;
         this.mActivity = mActivity;
         this.objs = courseInfo.getBody();
-        LogUtil.e("objs_size==", objs.size() + "");
+        LogUtils.e("objs_size==", objs.size() + "");
     }
 
     @Override

@@ -23,9 +23,9 @@ import com.torlelio.yydj.ui.shopping.PinTuanDetailsActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,14 +96,14 @@ public class EventAdapter extends BaseAdapter {
                     }else{
                         loading.show();
                         String url="http://shop.example/json/joinPinTuan.htm?uid="+uid+"&gId="+objsEntity.gid;
-                        LogUtil.e("我来开团",url);
+                        LogUtils.e("我来开团",url);
                         HttpHelperPost.post(url, mContext, new HttpHelperPost.OnResultListener() {
                             @Override
                             public void getResult(String result) {
-                                LogUtil.e("我来开团result",result);
+                                LogUtils.e("我来开团result",result);
                                 JoinPingTuanInfo info= JsonUtil.parseJsonToBean(result, JoinPingTuanInfo.class);
                                 if(info==null){
-                                    LogUtil.e("我来开团Json","Json封装失败");
+                                    LogUtils.e("我来开团Json","Json封装失败");
                                 }else{
                                     if(info.status.equals("1")){
                                         Intent intent =new Intent();
@@ -145,7 +145,7 @@ public class EventAdapter extends BaseAdapter {
 		public void onClick(View v) {
             String goodsId=objsEntity.gid;
             Intent intent =new Intent();
-            LogUtil.e("我的goodsId==",goodsId);
+            LogUtils.e("我的goodsId==",goodsId);
             intent.putExtra("goodsId",goodsId);
             intent.setClass(mContext, CommodityDetailActivity.class);
             mContext.startActivity(intent);

@@ -10,7 +10,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.LableInfo2;
 import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.ui.my.FeedbackActivity2;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class Feedback2Adapter extends BaseAdapter {
             for(int j=0;j<lablebody.val.size();j++){
                 if(lablebody.val.get(j).checked==1){
                     if(j>5){
-                        LogUtil.e("默认选中打开",""+i);
+                        LogUtils.e("默认选中打开",""+i);
                         intList[i]=1;
                         break;
                     }
@@ -74,10 +74,10 @@ public class Feedback2Adapter extends BaseAdapter {
             //展开
             viewHolder.im_shrink.setImageResource(R.drawable.more_up);
             viewHolder.gridView.setVisibility(View.VISIBLE);
-            LogUtil.e("展",""+position);
+            LogUtils.e("展",""+position);
         }else{
             //关闭
-            LogUtil.e("收",""+position);
+            LogUtils.e("收",""+position);
             viewHolder.gridView.setVisibility(View.GONE);
             viewHolder.im_shrink.setImageResource(R.drawable.more_down);
         }
@@ -106,13 +106,13 @@ public class Feedback2Adapter extends BaseAdapter {
         viewHolder.im_shrink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.e("msg", "关闭");
+                LogUtils.e("msg", "关闭");
                 if (intList[position] == 1) {
                     intList[position]=0;
                     adapter.notifyDataSetChanged();
                     notifyDataSetChanged();
                 } else {
-                    LogUtil.e("msg", "打开");
+                    LogUtils.e("msg", "打开");
                     intList[position]=1;
                     adapter.notifyDataSetChanged();
                     notifyDataSetChanged();

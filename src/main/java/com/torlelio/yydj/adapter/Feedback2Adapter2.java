@@ -11,7 +11,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.LableInfo2;
 import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.ui.my.FeedbackActivity2;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class Feedback2Adapter2 extends BaseAdapter {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LogUtil.e("msg", "点击1");
+                LogUtils.e("msg", "点击1");
                 adapter.setSeclection(position);
                 adapter.notifyDataSetChanged();
                 if (body.select == 0) {
@@ -92,7 +92,7 @@ public class Feedback2Adapter2 extends BaseAdapter {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LogUtil.e("msg", "点击2");
+                LogUtils.e("msg", "点击2");
                 adapter2.setSeclection(position);
                 adapter2.notifyDataSetChanged();
                 if (body.select == 0) {
@@ -110,13 +110,13 @@ public class Feedback2Adapter2 extends BaseAdapter {
         viewHolder.im_shrink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.e("msg", "关闭");
+                LogUtils.e("msg", "关闭");
                 if (intList[position] == 1) {
                     viewHolder.gridView2.setVisibility(View.GONE);
                     viewHolder.im_shrink.setImageResource(R.drawable.more_down);
                     intList[position]=0;
                 } else {
-                    LogUtil.e("msg", "打开");
+                    LogUtils.e("msg", "打开");
                     viewHolder.im_shrink.setImageResource(R.drawable.more_up);
                     viewHolder.gridView2.setVisibility(View.VISIBLE);
                     intList[position]=1;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.LableInfo2;
 import com.torlelio.yydj.ui.my.FeedbackActivity2;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,18 +94,18 @@ public class FeedbackAdapter extends BaseAdapter {
                         }
                     }
                 }
-                LogUtil.e("哪一组",""+zuPosition);
+                LogUtils.e("哪一组",""+zuPosition);
                 int appLeb = 0;
                 for (Map.Entry<String, String> entry : labelMap.entrySet()) {
                     String lale=entry.getValue();
-                    LogUtil.e("lale",lale);
-                    LogUtil.e("getKey",entry.getKey());
+                    LogUtils.e("lale",lale);
+                    LogUtils.e("getKey",entry.getKey());
                     if(context.yetLabel.contains(lale)){
                         appLeb++;
                         break;
                     }
                 }
-                LogUtil.e("被选中的大小",""+appLeb);
+                LogUtils.e("被选中的大小",""+appLeb);
                 if(appLeb>0){
                     context.ListSelect[zuPosition]=1;
                 }else{

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.LableInfo2;
 import com.torlelio.yydj.ui.my.FeedbackActivity2;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class FeedbackAdapter2 extends BaseAdapter
 		// When select is 0, only the position set by setSeclection is marked checked and every
 		// other drawn row is cleared, so one choice is kept at a time.
 		if(body.select==0){
-			LogUtil.e("msg", "有单选了");
+			LogUtils.e("msg", "有单选了");
 			//有单选
 			if (clickTemp == position) {
 				body.val.get(position).checked = 1;
@@ -101,14 +101,14 @@ public class FeedbackAdapter2 extends BaseAdapter
 						viewHolder.tv_label.setBackgroundResource(R.drawable.label_style_opt);
 						if (!context.yetLabel.contains(labelMap.get(label))) {
 							context.yetLabel.add(labelMap.get(label));
-							LogUtil.e("添加", labelMap.get(label));
-							LogUtil.e("大小", context.yetLabel.size()+"");
+							LogUtils.e("添加", labelMap.get(label));
+							LogUtils.e("大小", context.yetLabel.size()+"");
 							body.val.get(position).checked = 1;
 						}
 					}else{
 						if (context.yetLabel.contains(labelMap.get(label))) {
-							LogUtil.e("删除", labelMap.get(label));
-							LogUtil.e("大小", context.yetLabel.size()+"");
+							LogUtils.e("删除", labelMap.get(label));
+							LogUtils.e("大小", context.yetLabel.size()+"");
 							context.yetLabel.remove(labelMap.get(label));
 							viewHolder.tv_label.setBackgroundResource(R.drawable.label_style);
 							body.val.get(position).checked = 0;

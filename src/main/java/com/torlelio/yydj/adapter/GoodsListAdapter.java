@@ -19,7 +19,7 @@ import com.torlelio.yydj.http.BitmapCache;
 import com.torlelio.yydj.http.VolleyHttpHelper;
 import com.torlelio.yydj.info.SubjectsInfo;
 import com.torlelio.yydj.ui.goodsdetail.CommodityDetailActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,7 +87,7 @@ public class GoodsListAdapter extends BaseAdapter {
         holder.goodsPrice.setText("￥" + goodsEntity.goodsCurrentPrice + "");
 
         String imageUrl = "http://images.example/" + goodsEntity.goodsMainPhoto;
-        LogUtil.e("imageUrl == ", imageUrl);
+        LogUtils.e("imageUrl == ", imageUrl);
 
         // These sizes are computed but not used in this method.
         int newWidth = (int) (width * 0.36);

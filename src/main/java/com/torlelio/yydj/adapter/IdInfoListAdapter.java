@@ -19,7 +19,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.VolleyHttpHelper;
 import com.torlelio.yydj.info.UserIDInfo;
 import com.torlelio.yydj.ui.shopping.IDCardInfoActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class IdInfoListAdapter extends BaseAdapter{
                     // NEW_TASK lets the start succeed even if the context is not an activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(mContext, IDCardInfoActivity.class);
-                    LogUtil.e("onClick cardId",""+objsEntity.cardId);
+                    LogUtils.e("onClick cardId",""+objsEntity.cardId);
                     intent.putExtra("cardId", String.valueOf(objsEntity.cardId));
                     intent.putExtra("username",objsEntity.name);
                     intent.putExtra("IDCardNum",objsEntity.cardNum);
@@ -220,7 +220,7 @@ public class IdInfoListAdapter extends BaseAdapter{
         HttpHelperPost.post(deleteUrl, mContext, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("deleteIDCardInfo ",result);
+                LogUtils.e("deleteIDCardInfo ",result);
             }
         });
     }

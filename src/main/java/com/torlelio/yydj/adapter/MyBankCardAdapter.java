@@ -12,9 +12,9 @@ import com.torlelio.yydj.info.MyBandMunListInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.ui.my.MyBankCardActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class MyBankCardAdapter extends CommonAdapter<List<MyBandMunListInfo.Body
         HttpHelperPost.post(url, mContext, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("解绑银行卡result", result);
+                LogUtils.e("解绑银行卡result", result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null && "1".equals(info.status)) {
                     mDatas.remove(position);

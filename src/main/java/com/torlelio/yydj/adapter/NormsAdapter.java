@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.commodity.SpecificationInfo;
 import com.torlelio.yydj.ui.goodsdetail.GoodsDetailActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 
 import java.util.ArrayList;
@@ -126,8 +126,8 @@ public class NormsAdapter extends BaseAdapter {
                                     /******************* ID记录以及刷新 *************************/
                                     notifyDataSetChanged(label);
 
-                                    LogUtil.e(wave + "种规格的", label);
-                                    LogUtil.e("ID", mySpecVal.get(label)
+                                    LogUtils.e(wave + "种规格的", label);
+                                    LogUtils.e("ID", mySpecVal.get(label)
                                             + "");
                                     specID.put(wave, mySpecVal.get(label));// 记录每种规格的ID
 
@@ -171,7 +171,7 @@ public class NormsAdapter extends BaseAdapter {
         for (int i = 0; i < ar.size(); i++) {
             specIdKey += ar.get(i) + "_";
         }
-        LogUtil.e("specIdKey拼的规格是", specIdKey);
+        LogUtils.e("specIdKey拼的规格是", specIdKey);
         // Resets stock to the product's overall count; it changes only if a spec combination
         // matches the key.
         context.kcCount = kc;

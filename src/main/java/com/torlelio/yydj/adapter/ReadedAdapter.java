@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.PaiyipaiReadedInfo;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class ReadedAdapter extends BaseAdapter {
         }
 
         // paiInfo must not be null, since toString is called on it for every row bound.
-        LogUtil.e("PaiReadedInfo toString == ", paiInfo.toString());
+        LogUtils.e("PaiReadedInfo toString == ", paiInfo.toString());
 
         PaiyipaiReadedInfo.BodyEntity bodyEntity = mList.get(position);
         // Only time and image are bound; readed_result is looked up but never given text, so it

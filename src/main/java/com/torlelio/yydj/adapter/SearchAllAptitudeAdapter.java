@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.App;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class SearchAllAptitudeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LogUtil.e("关键字列表", "" + aptitudeList.size());
+		LogUtils.e("关键字列表", "" + aptitudeList.size());
 		String word = aptitudeList.get(position);
 		if (convertView == null) {
 			convertView = View.inflate(App.gainContext(),

@@ -11,7 +11,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.SearchResultInfo;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class SearchQuestionItemAdaper extends BaseAdapter {
 			List<SearchResultInfo.Objs> objsList) {
 		super();
 		// objsList must not be null; its size is logged here, before anything else.
-		LogUtil.e("问题大小==", "" + objsList.size());
+		LogUtils.e("问题大小==", "" + objsList.size());
 		this.mActivity =mActivity;
 		this.objsList = objsList;
 	}

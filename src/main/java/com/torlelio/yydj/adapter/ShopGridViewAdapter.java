@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.SubjectDetailInfo4;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class ShopGridViewAdapter extends BaseAdapter {
 	public ShopGridViewAdapter(Activity context, List<SubjectDetailInfo4.Goods> mDatas) {
 		super();
 		this.mDatas = mDatas;
-		LogUtil.e("Goods大小", "" + mDatas.size());
+		LogUtils.e("Goods大小", "" + mDatas.size());
 		this.context = context;
 	}
 
@@ -66,7 +66,7 @@ public class ShopGridViewAdapter extends BaseAdapter {
             } else { 
             	viewHolder.img.setVisibility (View.GONE );
             }  
-        LogUtil.e("getView goodsMainPhoto", goods.goodsMainPhoto+"");
+        LogUtils.e("getView goodsMainPhoto", goods.goodsMainPhoto+"");
         // goodsMainPhoto is added after a fixed host prefix; a null value becomes the text "null"
         // at the end of the address.
         ImageUtil.show51("http://img.example/"+goods.goodsMainPhoto, viewHolder.shop_image);

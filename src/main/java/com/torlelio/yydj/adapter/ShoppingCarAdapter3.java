@@ -24,11 +24,11 @@ import com.torlelio.yydj.ui.shopping.ShoppingCartActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.widgets.MyTextView;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -146,7 +146,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
         holder.rl_addbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.e("msg", "rl加");
+                LogUtils.e("msg", "rl加");
                 loadingDialog.show();
                 final int edtNum = pitchDao.findNum(info.gcsId + "") + 1;
 
@@ -159,11 +159,11 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                 httpUtils.send(HttpRequest.HttpMethod.POST, "http://shop-api.example/json/goods_count_adjust.htm", parmas, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> infos) {
-                        LogUtil.e("购物车添加result==", infos.result);
+                        LogUtils.e("购物车添加result==", infos.result);
                         AddGoodsinfo addGoodsinfo = JsonUtil.parseJsonToBean(infos.result, AddGoodsinfo.class);
                         if (addGoodsinfo == null) {
                             System.out.println("Json封装失败");
-                            LogUtil.e("Json封装失败", " 加入购物车Json");
+                            LogUtils.e("Json封装失败", " 加入购物车Json");
                         } else if ("1".equals(addGoodsinfo.status)) {
                             info.gcsCount = edtNum;
                             pitchDao.update(info.gcsId + "", 1);
@@ -187,7 +187,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(context, "添加失败" + s);
-                        LogUtil.e("e", e.getMessage());
+                        LogUtils.e("e", e.getMessage());
                         total();
                         loadingDialog.dismiss();
                     }
@@ -198,7 +198,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                LogUtil.e("msg", "rl减");
+                LogUtils.e("msg", "rl减");
                 loadingDialog.show();
                 final int edtNum = pitchDao.findNum(info.gcsId + "") - 1;
                 String storeId = pitchDao.findStoreId();
@@ -216,10 +216,10 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                         @Override
                         public void onSuccess(ResponseInfo<String> infos) {
                             String result = infos.result;
-                            LogUtil.e("购物车减少result==", result);
+                            LogUtils.e("购物车减少result==", result);
                             AddGoodsinfo addGoodsinfo = JsonUtil.parseJsonToBean(infos.result, AddGoodsinfo.class);
                             if (addGoodsinfo == null) {
-                                LogUtil.e("Json封装失败", "购物车减少");
+                                LogUtils.e("Json封装失败", "购物车减少");
                             } else if (addGoodsinfo.status.equals("1")) {
                                 info.gcsCount = edtNum;
                                 holder.edt.setText(edtNum + "");
@@ -241,7 +241,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            LogUtil.e("减少失败", e.getExceptionCode() + "  "
+                            LogUtils.e("减少失败", e.getExceptionCode() + "  "
                                     + e.getMessage());
                             total();
                             loadingDialog.dismiss();
@@ -264,11 +264,11 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                 if (ifPitchOn == 1) {
                     ivIfPitchOn.setImageResource(R.drawable.weixuanzhong);
                     pitchDao.update(item.gcsId + "", 0);
-                    LogUtil.e("选中时数量", pitchDao.findPitchCount() + "");
+                    LogUtils.e("选中时数量", pitchDao.findPitchCount() + "");
                 } else {
                     ivIfPitchOn.setImageResource(R.drawable.xuanzhong);
                     pitchDao.update(item.gcsId + "", 1);
-                    LogUtil.e("没选中时数量", pitchDao.findPitchCount() + "");
+                    LogUtils.e("没选中时数量", pitchDao.findPitchCount() + "");
 
                 }
                 setAllImg();

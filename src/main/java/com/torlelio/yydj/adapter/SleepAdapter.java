@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.SleepInfo;
 import com.torlelio.yydj.utils.DensityUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.MySleepLevelView;
 
 import java.util.ArrayList;
@@ -106,9 +106,9 @@ public class SleepAdapter extends BaseAdapter {
 		WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth() - DensityUtil.dip2px(mContext, 24);
-		LogUtil.e("width========", width + "");
+		LogUtils.e("width========", width + "");
 		double percent = (double)width/list.size();
-		LogUtil.e("每一个比例占的宽度====", percent + "");		
+		LogUtils.e("每一个比例占的宽度====", percent + "");		
 		
 		// Replaced, not cleared, so a listener set on an earlier row keeps its own list;
 		// deepSleepCount is reset here and read by getView right after.

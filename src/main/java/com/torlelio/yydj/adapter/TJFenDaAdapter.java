@@ -14,7 +14,7 @@ import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.RecommendInfo.BodyBean;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.RoundedImageView;
 
 import java.util.List;
@@ -79,10 +79,10 @@ public class TJFenDaAdapter extends CommonAdapter<BodyBean> {
 				// Adds voiceLength*100/120 dp to the 142dp base: 60 seconds adds 50dp, giving
 				// 192dp wide by 36dp high.
 				int width = DensityUtil.dip2px(mContext,(float) (voiceLength*100/120f));
-				LogUtil.e("width ==", width+"");
+				LogUtils.e("width ==", width+"");
 				int width1 = lp.width;
 				lp.width+=width;
-				LogUtil.e("width1 ==", width1+" params.width =="+lp.width);
+				LogUtils.e("width1 ==", width1+" params.width =="+lp.width);
 				ll_voice_kuang.setLayoutParams(lp);
 			}
 	}

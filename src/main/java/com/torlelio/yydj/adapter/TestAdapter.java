@@ -12,7 +12,7 @@ import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.HighCourseInfo;
 import com.torlelio.yydj.info.TestEvent;
 import com.torlelio.yydj.info.TestInfo;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.MyRadioGroup;
 
 import de.greenrobot.event.EventBus;
@@ -104,7 +104,7 @@ public class TestAdapter extends CommonAdapter<HighCourseInfo.QuestionBean> {
                 // info1 is the same object held in infoList, so the check methods update the state
                 // that getView restores later.
                 info1 = infoList.get(group.getId());
-                LogUtil.e("考试=======", TestAdapter.this.info.toString());
+                LogUtils.e("考试=======", TestAdapter.this.info.toString());
                 if (info1 != null) {
                     switch (checkedId) {
                         case R.id.rb_a:
@@ -142,7 +142,7 @@ public class TestAdapter extends CommonAdapter<HighCourseInfo.QuestionBean> {
         info1.option = answers.get(pos).aid + "";
         info1.qid = datas.get(position).qid + "";
         testMaps.put(position + "", info1);
-        LogUtil.e("info toString===", info1.toString());
+        LogUtils.e("info toString===", info1.toString());
     }
 
     private void checkC(int pos, int position, List<HighCourseInfo.AnswersBean> answers) {
@@ -151,7 +151,7 @@ public class TestAdapter extends CommonAdapter<HighCourseInfo.QuestionBean> {
         info1.option = answers.get(pos).aid + "";
         info1.qid = datas.get(position).qid + "";
         testMaps.put(position + "", info1);
-        LogUtil.e("info toString===", info1.toString());
+        LogUtils.e("info toString===", info1.toString());
     }
 
     private void checkB(int pos, int position, List<HighCourseInfo.AnswersBean> answers) {
@@ -160,18 +160,18 @@ public class TestAdapter extends CommonAdapter<HighCourseInfo.QuestionBean> {
         info1.option = answers.get(pos).aid + "";
         info1.qid = datas.get(position).qid + "";
         testMaps.put(position + "", info1);
-        LogUtil.e("info toString===", info1.toString());
+        LogUtils.e("info toString===", info1.toString());
     }
 
     private void checkA(int pos, int position, List<HighCourseInfo.AnswersBean> answers) {
         // Logs the chosen option number and the name of the first answer.
-        LogUtil.e("选项==", answers.get(pos).anum + " ;答案==" + answers.get(0).name);
+        LogUtils.e("选项==", answers.get(pos).anum + " ;答案==" + answers.get(0).name);
         info1.aNo = answers.get(pos).anum;
         info1.value = answers.get(pos).name;
         info1.option = answers.get(pos).aid + "";
         info1.qid = datas.get(position).qid + "";
         testMaps.put(position + "", info1);
-        LogUtil.e("info toString===", info1.toString());
+        LogUtils.e("info toString===", info1.toString());
     }
 
     /**

@@ -12,7 +12,7 @@ import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.TestEvent;
 import com.torlelio.yydj.info.TestInfo;
 import com.torlelio.yydj.info.TryoutAppInfo;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.MyRadioGroup;
 
 import de.greenrobot.event.EventBus;
@@ -107,7 +107,7 @@ public class TryoutTestAdapter extends CommonAdapter<TryoutAppInfo.QuestionBean>
                 // info1 is the infoList entry itself, so the check methods also update the restore
                 // state.
                 info1 = infoList.get(group.getId());
-                LogUtil.e("考试=======", TryoutTestAdapter.this.info.toString());
+                LogUtils.e("考试=======", TryoutTestAdapter.this.info.toString());
                 if (info1 != null) {
                     switch (checkedId) {
                         case R.id.rb_a:
@@ -152,7 +152,7 @@ public class TryoutTestAdapter extends CommonAdapter<TryoutAppInfo.QuestionBean>
         info1.option = answers.get(pos).aid + "";
         info1.qid = datas.get(position).qid + "";
         testMaps.put(position + "", info1);
-        LogUtil.e("info toString===", info1.toString());
+        LogUtils.e("info toString===", info1.toString());
     }
 
     private void checkC(int pos, int position, List<TryoutAppInfo.AnswersBean> answers) {
@@ -161,7 +161,7 @@ public class TryoutTestAdapter extends CommonAdapter<TryoutAppInfo.QuestionBean>
         info1.option = answers.get(pos).aid + "";
         info1.qid = datas.get(position).qid + "";
         testMaps.put(position + "", info1);
-        LogUtil.e("info toString===", info1.toString());
+        LogUtils.e("info toString===", info1.toString());
     }
 
     private void checkB(int pos, int position, List<TryoutAppInfo.AnswersBean> answers) {
@@ -170,17 +170,17 @@ public class TryoutTestAdapter extends CommonAdapter<TryoutAppInfo.QuestionBean>
         info1.option = answers.get(pos).aid + "";
         info1.qid = datas.get(position).qid + "";
         testMaps.put(position + "", info1);
-        LogUtil.e("info toString===", info1.toString());
+        LogUtils.e("info toString===", info1.toString());
     }
 
     private void checkA(int pos, int position, List<TryoutAppInfo.AnswersBean> answers) {
-        LogUtil.e("选项==", answers.get(pos).anum + " ;答案==" + answers.get(0).name);
+        LogUtils.e("选项==", answers.get(pos).anum + " ;答案==" + answers.get(0).name);
         info1.aNo = answers.get(pos).anum;
         info1.value = answers.get(pos).name;
         info1.option = answers.get(pos).aid + "";
         info1.qid = datas.get(position).qid + "";
         testMaps.put(position + "", info1);
-        LogUtil.e("info toString===", info1.toString());
+        LogUtils.e("info toString===", info1.toString());
     }
 
     /**

@@ -14,7 +14,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.FendaListInfo;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.RoundedImageView;
 
 import java.util.List;
@@ -105,10 +105,10 @@ public class VoiceAdapter extends BaseAdapter {
             // Adds 10/12 dp per second. Example: 60 s adds 50dp, giving 192dp before pixel
             // conversion of the base.
             int width = DensityUtil.dip2px(mContext, (float) (seconds * (10.0 / 12.0)));
-            LogUtil.e("width ==", width + "");
+            LogUtils.e("width ==", width + "");
             int width1 = params.width;
             params.width = (width + width1);
-            LogUtil.e("width1 ==", width1 + " params.width ==" + params.width + " seconds==" + seconds);
+            LogUtils.e("width1 ==", width1 + " params.width ==" + params.width + " seconds==" + seconds);
             holder.rl_voice_kuang.setLayoutParams(params);
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -589,7 +589,7 @@ public class ShareBusiness {
 	 * 打开平台分享面板
 	 */
 	public void openSharePanel() {
-		LogUtil.e("msg", "多平台");
+		LogUtils.e("msg", "多平台");
 		// The listed platforms must match what configPlatforms added; the order call fixes the
 		// order they show in the panel.
 		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN,
@@ -628,7 +628,7 @@ public class ShareBusiness {
 	 * 打开平台分享面板（微信）
 	 */
 	public void openSharePanelWX() {
-		LogUtil.e("msg", "微信平台");
+		LogUtils.e("msg", "微信平台");
 		// Only WeChat and Moments are set, and no order is given here. This overwrites the
 		// platform list on the shared config, so the full panel has to set it again, which
 		// openSharePanel does.

@@ -50,7 +50,7 @@ public class ShareHelper {
         shareBusiness.setCallback(new ShareBusiness.ShareCallback() {
             @Override
             public void complete() {
-                LogUtils.d("ShareHelper", "分享完成");
+                LogUtils.debug("ShareHelper", "分享完成");
                 callback.fire();
             }
         });

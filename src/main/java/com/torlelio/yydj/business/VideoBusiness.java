@@ -23,10 +23,10 @@ import com.torlelio.yydj.app.Constant;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.torlelio.yydj.widgets.VideoController;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -252,7 +252,7 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 		}
 		if(NetworkStateUtil.instance().isNetworkConnected(context)){
 			if(NetworkStateUtil.instance().isWifiConnected(context)){
-				LogUtil.e("msg", "WIFI可用");
+				LogUtils.e("msg", "WIFI可用");
 				startPlay();
 				mPauseButton.setVisibility(View.VISIBLE);
 				mPlayButton.setVisibility(View.INVISIBLE);
@@ -262,7 +262,7 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 				isPlay = true;
 				mUIHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, 500);
 			}else{
-				LogUtil.e("msg", "WIFI不可用");
+				LogUtils.e("msg", "WIFI不可用");
 				final MyDialog dialog = new MyDialog(context,"非WIFI条件下播放视频将产生高额流量费用，您确定要继续播放吗？");
 				dialog.show();
 				dialog.btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +327,7 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		LogUtil.show("VideoBusiness.onPrepared()");
+		LogUtils.log("VideoBusiness.onPrepared()");
 		// When the player was paused, onPrepared leaves duration, max and progress as they were,
 		// so resuming does not reset the bar to zero.
 		if (mPlayerStatus != PLAYER_STATUS.PAUSED) {
@@ -362,7 +362,7 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 	}
 
 	public void onPause() {
-		LogUtil.show("VideoBusiness.onPause()");
+		LogUtils.log("VideoBusiness.onPause()");
 		if (mPlayerStatus == PLAYER_STATUS.PREPARED) {
 			mLastPos = mVideoView.getCurrentPosition();
 			try{

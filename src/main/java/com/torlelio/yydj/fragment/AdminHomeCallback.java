@@ -4,7 +4,7 @@ import com.torlelio.yydj.info.MavinHomeInfo;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 
 /**
  * 营养师首页返回：显示头像、姓名、体检编号和团队列表
@@ -23,12 +23,12 @@ class AdminHomeCallback implements HttpClient.Callback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.debug("营养师首页info==", response);
+        LogUtils.debug("营养师首页info==", response);
         finish();
         if (fragment.getActivity() == null) return;
         MavinHomeInfo info = JsonUtils.fromJson(response, MavinHomeInfo.class);
         if (info == null) {
-            Logger.debug("营养师首页info==", "JSON解析失败");
+            LogUtils.debug("营养师首页info==", "JSON解析失败");
         } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
             fragment.bindHomeInfo(info);
         } else {

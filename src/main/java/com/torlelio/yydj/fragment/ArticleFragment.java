@@ -532,7 +532,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 			HttpUtils.get(context, url, new HttpUtils.HttpCallback() {
 				@Override
 				public void onSuccess(String result) {
-					LogUtils.info("营养首页=",result);
+					LogUtils.log("营养首页=",result);
 					articleList = JsonUtils.parse(result, ArticleList.class);
 					if (articleList == null) {
 						LogUtils.debug("营养首页JSON解析错误,调用缓存");

@@ -7,7 +7,7 @@ import com.torlelio.yydj.ui.adapter.MessageAdapter;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 
 /**
  * 组内动态返回：第 1 页替换列表，之后的页追加；按总页数决定是否还能加载更多
@@ -27,7 +27,7 @@ class ClassPostCallback implements HttpClient.Callback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.debug("组内动态", response);
+        LogUtils.debug("组内动态", response);
         finish();
         if (fragment.getActivity() == null) return;
         GroupListInfo info = JsonUtils.fromJson(response, GroupListInfo.class);
@@ -41,7 +41,7 @@ class ClassPostCallback implements HttpClient.Callback {
             fragment.loadMoreImage.setVisibility(View.INVISIBLE);
             fragment.endImage.setVisibility(fragment.hasMoreData ? View.INVISIBLE : View.VISIBLE);
         } else {
-            Logger.debug("Json解析失败", "组内动态");
+            LogUtils.debug("Json解析失败", "组内动态");
             if (fragment.currentPage == fragment.initialPage) {
                 fragment.listView.setAdapter(new MessageAdapter(fragment.getActivity(), null, "还没有发表动态"));
             }

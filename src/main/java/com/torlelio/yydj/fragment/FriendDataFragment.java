@@ -54,12 +54,12 @@ import com.torlelio.yydj.ui.shopping.GoodsDetailActivity2;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.ui.user.MyFamilyActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ScreenUtil;
 import com.torlelio.yydj.utils.SpUtil;
 import com.torlelio.yydj.utils.StringUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.BannerHolderView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -158,12 +158,12 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                     // skipped and only logged.
                     if (trendPresenter.metaList != null && trendPresenter.metaList.size() > 0) {
                         trendPresenter.metaList.get(position).name = value;
-                        LogUtil.d("msg_time", time);
-                        LogUtil.d("msg_data", value);
+                        LogUtils.debug("msg_time", time);
+                        LogUtils.debug("msg_data", value);
                         trendPresenter.updateTime(time);
                         break;
                     }
-                    LogUtil.d("metaList", "没数");
+                    LogUtils.debug("metaList", "没数");
                     break;
                 }
                 case MSG_NAME: {
@@ -173,8 +173,8 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                     // dataNameView exists only after the normal header is bound; this message is
                     // expected only after loadData has called bindViews.
                     dataNameView.setText(StringUtil.join(name, "数据走势"));
-                    LogUtil.d("msg_name", name);
-                    LogUtil.d("msg_enName", enName);
+                    LogUtils.debug("msg_name", name);
+                    LogUtils.debug("msg_enName", enName);
                     break;
                 }
                 default:
@@ -243,8 +243,8 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
             meteStrList = bodyBean.meteStr;
             data = bodyBean.data;
             tjCode = bodyBean.tjCode;
-            LogUtil.d("from=", userType + " ;tid==" + tid + " ;meteStrList==" + meteStrList + " ;data==" + data + " ;tjCode==" + tjCode);
-            LogUtil.d("before_type", lastUserType + " ;current_type: " + currentUserType);
+            LogUtils.debug("from=", userType + " ;tid==" + tid + " ;meteStrList==" + meteStrList + " ;data==" + data + " ;tjCode==" + tjCode);
+            LogUtils.debug("before_type", lastUserType + " ;current_type: " + currentUserType);
             refreshType = type;
             SpUtil.putString("check_user_type", currentUserType, activity);
             // A type change (for example from a normal user to "admin") needs a different adapter
@@ -274,7 +274,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
             // This is recorded after the comparison above, so the next check result is compared
             // with this one.
             lastUserType = currentUserType;
-            LogUtil.d("哥，你是初始化还是刷新啊", refreshType);
+            LogUtils.debug("哥，你是初始化还是刷新啊", refreshType);
             // refreshType can only be "init" here if the caller asked for it or the user type just
             // changed; "init" rebuilds the list and header from scratch, while "refresh" reuses
             // the existing adapter and only reloads data.
@@ -368,7 +368,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
             isFriend = bundle.getBoolean("friend", false);
             userId = bundle.getString("userId");
         }
-        LogUtil.d("大哥你从哪里来==", userType + " ;是不是朋友页面来的==" + isFriend + " ;userId：" + userId);
+        LogUtils.debug("大哥你从哪里来==", userType + " ;是不是朋友页面来的==" + isFriend + " ;userId：" + userId);
         updateVisibility();
         // The header is created lazily by the adapter, so the first data load is started from
         // here, after the header views it fills in exist.
@@ -541,7 +541,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(activity, "网络不给力");
                 } else {
-                    LogUtil.d("哥你是初始化还是刷新来着", refreshType);
+                    LogUtils.debug("哥你是初始化还是刷新来着", refreshType);
                     if ("init".equals(refreshType)) {
                         if ("admin".equals(userType)) {
                             if (healthPresenter != null) {
@@ -692,7 +692,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                 case ADD_DATA_REQUEST:
                     //添加数据成功
                     boolean addSuccess = data.getBooleanExtra("add", false);
-                    LogUtil.d("添加的数据", addSuccess + "");
+                    LogUtils.debug("添加的数据", addSuccess + "");
                     if (addSuccess && trendPresenter != null) {
                         // this.data is the trend data string from the user check, not the result
                         // Intent, which shadows the field name here.
@@ -713,11 +713,11 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                 case SIGN_REQUEST:
                     //签约成功刷新
                     boolean isSign = data.getBooleanExtra("isSign", false);
-                    LogUtil.d("是否要刷新 ===", isSign + "");
+                    LogUtils.debug("是否要刷新 ===", isSign + "");
                     if (isSign) {
                         currentPage = 1;
                         if (healthPresenter != null) {
-                            LogUtil.d("userId", userId + " ;type=" + refreshType);
+                            LogUtils.debug("userId", userId + " ;type=" + refreshType);
                             // A successful sign-up can change the user type, so the user is
                             // checked again instead of only reloading the page.
                             healthPresenter.checkUser(userId, refreshType);
@@ -744,7 +744,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void handleRefreshFlag(Intent data, String key) {
         boolean isRefresh = data.getBooleanExtra(key, false);
-        LogUtil.d("是否要刷新 ===", isRefresh + " s==" + key);
+        LogUtils.debug("是否要刷新 ===", isRefresh + " s==" + key);
         if (isRefresh) {
             if (healthPresenter != null) {
                 healthPresenter.loadHome(tid, userType, new Object[]{recyclerView, userId});
@@ -901,7 +901,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
     public void onEventMainThread(EventNewMsg msg) {
         String info = msg.getMsg();
         if ("msg_one".equals(info)) {
-            LogUtil.d("快快快刷新", info);
+            LogUtils.debug("快快快刷新", info);
             healthPresenter.checkUser(userId, refreshType);
         }
     }
@@ -916,7 +916,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onChildItemClick(View view, int groupPosition, int childPosition, String type) {
-        LogUtil.d("groupPosition", groupPosition + " ;childPosition=" + childPosition);
+        LogUtils.debug("groupPosition", groupPosition + " ;childPosition=" + childPosition);
         if (taskList != null && taskList.size() > 0 && groupPosition < taskList.size()) {
             HomeInfo.TaskBean taskBean = taskList.get(groupPosition);
 
@@ -930,7 +930,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                 // indexes across that flattened list.
                 taskOptionList.clear();
                 for (int i = 0; i < taskBean.reply.size(); i++) {
-                    LogUtil.d("i==", i + "");
+                    LogUtils.debug("i==", i + "");
                     if (i < 5) {
                         BaseTask.ReplyBean replyBean = taskBean.reply.get(i);
                         taskOptionList.addAll(replyBean.taskOption);
@@ -939,11 +939,11 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
                         }
                     }
                 }
-                LogUtil.d("taskOption size", taskOptionList.size() + "");
+                LogUtils.debug("taskOption size", taskOptionList.size() + "");
                 // A child position beyond the collected options does nothing.
                 if (taskOptionList != null && childPosition < taskOptionList.size()) {
                     BaseTask.TaskOptionBean taskOptionBean = taskOptionList.get(childPosition);
-                    LogUtil.d("点击获取的值", taskOptionBean.val);
+                    LogUtils.debug("点击获取的值", taskOptionBean.val);
                     if (resultPresenter != null) {
                         resultPresenter.showValue(taskOptionBean.val);
                     }
@@ -964,7 +964,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onClick(View view, int currentPos, int position, String type, View v) {
-        LogUtil.d("currentPos", currentPos + " ;position=" + position + " ;type==" + type);
+        LogUtils.debug("currentPos", currentPos + " ;position=" + position + " ;type==" + type);
         if (taskList != null && taskList.size() > 0 && position < taskList.size()) {
             HomeInfo.TaskBean taskBean = taskList.get(position);
             handleTaskClick(taskBean, "onClick", v);
@@ -992,7 +992,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
             return;
         }
         String path = bodyEntity.path;
-        LogUtil.d("轮播图 path", path);
+        LogUtils.debug("轮播图 path", path);
 
         // split drops trailing empty parts, so "#goods=" also yields fewer than two parts and is
         // ignored. Any "=" inside the value splits it too, and only split[1] is used.

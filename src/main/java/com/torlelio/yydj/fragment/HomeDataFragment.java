@@ -322,7 +322,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void showHomeData(HomeDataInfo info, String... params) {
         if (null == info) {
-            LogUtils.d("新首页info", "JSON解析失败");
+            LogUtils.debug("新首页info", "JSON解析失败");
         } else {
             // Only the first element of body is used. A status other than "1", or an empty body,
             // shows the server message as a toast.
@@ -414,7 +414,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             para.rightMargin = DensityUtils.dp2px(context, 12);
             para.bottomMargin = DensityUtils.dp2px(context, 12);
             liveImage.setLayoutParams(para);
-            LogUtils.d("直播宽高", para.width + " ;height=" + para.height);
+            LogUtils.debug("直播宽高", para.width + " ;height=" + para.height);
             ImageLoader.load(liveImage, liveBean.img);
             liveClId = liveBean.clId;
             liveStatus = liveBean.liveStatus;
@@ -434,7 +434,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                 setVisibilityAll(View.VISIBLE, countdownView, startText, liveDivider);
                 startCountdown();
                 startText.setText("即将开始");
-                LogUtils.d("直播倒计时time==", countdownSeconds + "");
+                LogUtils.debug("直播倒计时time==", countdownSeconds + "");
             } else if (currentTime > endTime) { //直播结束
                 setVisibilityAll(View.GONE, liveStatusImage, countdownView, liveDivider);
                 setVisibilityAll(View.VISIBLE, startText, endText);
@@ -569,7 +569,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             sudiTitle.setText(yysdBean.title);
             sudiContent.setText(yysdBean.zy);
         } else {
-            LogUtils.d("setSudiInfo", "营养速递为空了");
+            LogUtils.debug("setSudiInfo", "营养速递为空了");
         }
     }
 
@@ -612,9 +612,9 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             VoicePlayer.stop();
         } else {
             if (TextUtils.isEmpty(path)) {
-                LogUtils.d("toListen ==", "语音文件路径为空");
+                LogUtils.debug("toListen ==", "语音文件路径为空");
             } else if (!path.contains(".mp3")) {
-                LogUtils.d("toListen==", "不是合法的语音文件");
+                LogUtils.debug("toListen==", "不是合法的语音文件");
             } else {
                 loadingDialog.showLoading();
                 if (voiceAnimation != null && !voiceAnimation.isRunning()) {
@@ -709,7 +709,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             DakaWenInfo.BodyEntity body = bannerList.get(position);
             if (!TextUtils.isEmpty(body.path)) {
                 String path = body.path;
-                LogUtils.d("轮播图 path", path);
+                LogUtils.debug("轮播图 path", path);
                 String[] split = path.split("=");
                 if (split.length >= 2) {
                     switch (split[0]) {
@@ -757,8 +757,8 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
         for (int i = 0; kv != null && i < kv.length; i++) {
             if (i % 2 == 1) {
                 intent.putExtra(kv[i - 1], kv[i]);
-                LogUtils.d("key", kv[i - 1]);
-                LogUtils.d("value", kv[i]);
+                LogUtils.debug("key", kv[i - 1]);
+                LogUtils.debug("value", kv[i]);
             }
         }
         startActivity(intent);
@@ -771,7 +771,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
     public void onEventMainThread(EventExam eventExam) {
         if (eventExam.isExam()) {
             refreshPlan("themePlan");
-            LogUtils.d("onEventMainThread", "刷新主题方案");
+            LogUtils.debug("onEventMainThread", "刷新主题方案");
         }
     }
 
@@ -799,23 +799,23 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             HttpUtils.request(context, "https://api.example/json/courselive.htm", map, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    LogUtils.d("直播详情", json);
+                    LogUtils.debug("直播详情", json);
                     ClassRoomInfo info = JsonUtils.fromJson(json, ClassRoomInfo.class);
                     if (info != null) {
                         // Only the first body entry is read. A cType of 1 requires a chat login
                         // before entering the classroom, while other types open it directly.
                         if (info.body.get(0).cType == 1) { //存在环信直播
                             if (uid == 0) { //游客
-                                LogUtils.d("游客", "注册环信");
+                                LogUtils.debug("游客", "注册环信");
                                 if (enrollHelper != null) {
                                     enrollHelper.registerAndEnter(info, liveBean, liveClId);
                                 }
                             } else {
-                                LogUtils.d("已经登录", "已经有环信");
+                                LogUtils.debug("已经登录", "已经有环信");
                                 if (ChatHelper.getInstance().isLoggedIn()) { //是否登录过环信
                                     openClassroom(info);
                                 } else {
-                                    LogUtils.d("msg", "没有登录环信");
+                                    LogUtils.debug("msg", "没有登录环信");
                                     if (enrollHelper != null) {
                                         enrollHelper.loginAndEnter(info, uid + "", "appUser" + uid, liveClId);
                                     }
@@ -829,7 +829,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                         // show the server message.
                         SimpleInfo simpleInfo = JsonUtils.fromJson(json, SimpleInfo.class);
                         ToastUtils.show(getContext(), simpleInfo.msg);
-                        LogUtils.d("直播详情jSON解析失败", simpleInfo.msg);
+                        LogUtils.debug("直播详情jSON解析失败", simpleInfo.msg);
                     }
                     // The loading dialog is hidden in both the success and the error callbacks, so
                     // it never stays up after a request.
@@ -838,7 +838,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
 
                 @Override
                 public void onError(Exception e, String msg) {
-                    LogUtils.d("error", e.getMessage());
+                    LogUtils.debug("error", e.getMessage());
                     ToastUtils.show(App.getAppContext(), msg);
                     loadingDialog.hideLoading();
                 }

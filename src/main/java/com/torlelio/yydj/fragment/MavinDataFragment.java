@@ -163,7 +163,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             switch (msg.what) {
                 case MSG_UNREAD_COUNT: {
                     int count = msg.arg1;
-                    LogUtils.d("未读数量num=", count + "");
+                    LogUtils.debug("未读数量num=", count + "");
                     // Counts of zero or below hide the badge. Above 99 it shows "..." so the text
                     // stays short: 120 shows "...", and 7 shows "7".
                     if (count > 0) {
@@ -198,8 +198,8 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     String name = (String) data.get("name");
                     String enName = (String) data.get("enName");
                     movementsView.setText(KeyboardUtils.formatTitle(name, "数据走势"));
-                    LogUtils.d("msg_name", name);
-                    LogUtils.d("msg_enName", enName);
+                    LogUtils.debug("msg_name", name);
+                    LogUtils.debug("msg_enName", enName);
                     break;
                 }
                 default:
@@ -246,8 +246,8 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         from = getArguments() != null ? getArguments().getString("from") : "";
         groupId = getArguments() != null ? getArguments().getInt("gid", 0) : 0;
         userId = getArguments() != null ? getArguments().getString("userId") : "";
-        LogUtils.d("from", from);
-        LogUtils.d("mydata gid==", groupId + "");
+        LogUtils.debug("from", from);
+        LogUtils.debug("mydata gid==", groupId + "");
         // "infomation" mode views another user's data: it shows the message box and uses
         // data_head7. unreadMsgView is never found in this branch and stays null, so every use of
         // it is null-checked.
@@ -317,7 +317,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         if (groupId == 0) {
             groupId = getGroupId();
         }
-        LogUtils.d("mydata gid==", groupId + "");
+        LogUtils.debug("mydata gid==", groupId + "");
         // A uid of 0 is the stored default when no user is saved.
         uid = SpUtils.getLong("uid", 0, App.b());
         commentList = new ArrayList<>();
@@ -326,7 +326,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         photoTimes = new ArrayList<>();
         // userType "expert" changes the first shortcut's label here and its target in onClick.
         userType = getArguments() != null ? getArguments().getString("userType") : "";
-        LogUtils.d("mydata userType", userType);
+        LogUtils.debug("mydata userType", userType);
         if ("expert".equals(userType)) {
             yykwView.setText("组内\n通信");
         }
@@ -350,14 +350,14 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             map.put("uid", uid);
         }
         map.put("gid", groupId);
-        LogUtils.d("第三模块用户接口url", url);
+        LogUtils.debug("第三模块用户接口url", url);
         HttpUtils.post(App.b(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                LogUtils.d("第三模块用户接口info", body);
+                LogUtils.debug("第三模块用户接口info", body);
                 UserDataInfo userDataInfo = JsonUtils.parse(body, UserDataInfo.class);
                 if (userDataInfo == null) {
-                    LogUtils.d("第三模块用户接口", "JSON解析失败");
+                    LogUtils.debug("第三模块用户接口", "JSON解析失败");
                 } else {
                     // Status "1" is success. status is read without a null check, so the response
                     // must always carry it.
@@ -372,7 +372,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("第三模块用户接口info", e.getMessage().toString());
+                LogUtils.debug("第三模块用户接口info", e.getMessage().toString());
                 ToastUtils.show(App.b(), msg);
                 loadingDialog.dismiss();
             }
@@ -411,14 +411,14 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         // currentPage is shared with the scroll pager. It is reset to 1 by refresh, reload and
         // activity results.
         map1.put("currentPage", currentPage);
-        LogUtils.d("营养师点评url", url1 + "?source=4&type=3&groupId=7&uid=" + uid);
+        LogUtils.debug("营养师点评url", url1 + "?source=4&type=3&groupId=7&uid=" + uid);
         HttpUtils.post(App.b(), url1, map1, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                LogUtils.d("营养师点评info", body);
+                LogUtils.debug("营养师点评info", body);
                 ReviewInfo info = JsonUtils.parse(body, ReviewInfo.class);
                 if (info == null) {
-                    LogUtils.d("营养师点评", "JSON解析失败");
+                    LogUtils.debug("营养师点评", "JSON解析失败");
                 } else {
                     if (info.status.equals("1") && info.body != null && info.body.size() > 0) {
                         // Page 1 replaces the list, creates the adapter and reads the paging
@@ -446,7 +446,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("营养师点评", e.getMessage().toString());
+                LogUtils.debug("营养师点评", e.getMessage().toString());
                 ToastUtils.show(App.b(), msg);
                 endImage.setVisibility(View.VISIBLE);
                 loadMoreImage.setVisibility(View.INVISIBLE);
@@ -512,14 +512,14 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("gid", groupId);
-        LogUtils.d("本周任务列表url", url);
+        LogUtils.debug("本周任务列表url", url);
         HttpUtils.post(App.b(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                LogUtils.d("本周任务列表info", body);
+                LogUtils.debug("本周任务列表info", body);
                 TaskInfo taskInfo = JsonUtils.parse(body, TaskInfo.class);
                 if (taskInfo == null) {
-                    LogUtils.d("本周任务列表info", "JSON解析失败");
+                    LogUtils.debug("本周任务列表info", "JSON解析失败");
                 } else {
                     // An empty body is only logged. The previous task adapter, if any, stays on
                     // screen.
@@ -527,7 +527,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
                         showTasks(taskInfo);
                     } else {
-                        LogUtils.d("本周任务列表", taskInfo.msg);
+                        LogUtils.debug("本周任务列表", taskInfo.msg);
                     }
                 }
                 // This ends the pull-to-refresh spinner for the whole reload, because loadTasks is
@@ -547,13 +547,13 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
-                            LogUtils.d("本周任务列表", e.getMessage().toString());
+                            LogUtils.debug("本周任务列表", e.getMessage().toString());
                             ToastUtils.show(App.b(), "" + msg);
                         }
                     }, 2000);
 
                 } else {
-                    LogUtils.d("本周任务列表", e.getMessage().toString());
+                    LogUtils.debug("本周任务列表", e.getMessage().toString());
                     ToastUtils.show(App.b(), "" + msg);
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -610,14 +610,14 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         String url = "https://service.example/json/getTaskReply.htm";
         Map<String, Object> map1 = new HashMap<>();
         map1.put("tid", tid);
-        LogUtils.d("任务列表图片详情接口url", url);
+        LogUtils.debug("任务列表图片详情接口url", url);
         HttpUtils.post(App.b(), url, map1, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                LogUtils.d("任务列表图片详情info", body);
+                LogUtils.debug("任务列表图片详情info", body);
                 PhotoInfo info = JsonUtils.parse(body, PhotoInfo.class);
                 if (info == null) {
-                    LogUtils.d("任务列表图片详情", "JSON解析失败");
+                    LogUtils.debug("任务列表图片详情", "JSON解析失败");
                 } else {
                     if (info.body != null && info.status.equals("1")) {
                         final List<PhotoInfo.BodyBean> body1 = info.body;
@@ -631,7 +631,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("任务列表图片详情", e.getMessage().toString());
+                LogUtils.debug("任务列表图片详情", e.getMessage().toString());
                 ToastUtils.show(App.b(), msg);
                 loadingDialog.dismiss();
             }
@@ -672,8 +672,8 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         // clear() empties the list being replaced, and the server list becomes the new metaList.
         // If the server sends null, the check below shows the empty image.
         metaList = bodyBean.metaList;
-        LogUtils.d("有多少项数据", metaList.size() + "");
-        LogUtils.d("有多少项数据", metaList.size() + "");
+        LogUtils.debug("有多少项数据", metaList.size() + "");
+        LogUtils.debug("有多少项数据", metaList.size() + "");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (metaList != null && metaList.size() > 0) {
@@ -705,15 +705,15 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     metaListInfo.nameList.add(metaList.get(i).name);
                     metaListInfo.valueList.add(value);
                     metaListInfo.unitList.add(unit);
-                    LogUtils.d("name", metaList.get(i).name);
-                    LogUtils.d("value", value);
+                    LogUtils.debug("name", metaList.get(i).name);
+                    LogUtils.debug("value", value);
                 } else {
                     String unit = metaList.get(i).unit;
                     metaListInfo.nameList.add(metaList.get(i).name);
                     metaListInfo.valueList.add("-");
                     metaListInfo.unitList.add(unit);
-                    LogUtils.d("name", metaList.get(i).name);
-                    LogUtils.d("msg", "DatalistBean没有数据");
+                    LogUtils.debug("name", metaList.get(i).name);
+                    LogUtils.debug("msg", "DatalistBean没有数据");
                 }
             }
             // 设置适配器
@@ -732,7 +732,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                 dataBundle.putParcelable("BodyBean", bodyBean);
                 trendFragment.setArguments(dataBundle);
             } else {
-                LogUtils.d("msg", "metaList没有数据");
+                LogUtils.debug("msg", "metaList没有数据");
             }
 
             //点击item
@@ -757,7 +757,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     //改变条目颜色就会数据刷新
                     metaAdapter.notifyDataSetChanged();
 
-                    LogUtils.d("enName=", dataEnName);
+                    LogUtils.debug("enName=", dataEnName);
                     //更新主表数据走势图流程
                     showTrendChart(dataEnName);
                     // 显示曲线走势数据
@@ -776,7 +776,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
         } else {
             //metaList没数据
-            LogUtils.d("msg", "metaList没有数据");
+            LogUtils.debug("msg", "metaList没有数据");
             dataNullImage.setVisibility(View.VISIBLE);
         }
         // Touching the horizontal data row stops the refresh indicator. Returning false lets the
@@ -934,7 +934,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         // Empty text is never saved, so clearing the box leaves the last non-empty
                         // draft stored.
                         if (!TextUtils.isEmpty(content)) {
-                            LogUtils.d("msg", input_edit.getText().toString());
+                            LogUtils.debug("msg", input_edit.getText().toString());
                             SpUtils.putString("MessageBoardActivity_text", content, App.b());
                         }
                     }
@@ -966,10 +966,10 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         HttpUtils.post(App.b(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                LogUtils.d("留言结果==", body);
+                LogUtils.debug("留言结果==", body);
                 SimpleInfo info = JsonUtils.parse(body, SimpleInfo.class);
                 if (info == null) {
-                    LogUtils.d("msg", "留言结果");
+                    LogUtils.debug("msg", "留言结果");
                 } else {
                     if (info.status.equals("1")) {
                         // The draft is removed only after the server accepts the post, and then
@@ -1078,7 +1078,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
      * @param event 订阅事件
      */
     public void onEventMainThread(PostEvent event) {
-        LogUtils.d("onEventMainThread event", event.isB() + "");
+        LogUtils.debug("onEventMainThread event", event.isB() + "");
         // Tasks reload only when the event's flag is true.
         if (event.isB()) {
             loadTasks();
@@ -1093,7 +1093,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     public void onEventMainThread(GroupEvent event) {
         // Only stores the new gid. The data is not reloaded until the next refresh.
         groupId = event.getGid();
-        LogUtils.d("onEventMainThread gid===", groupId + "");
+        LogUtils.debug("onEventMainThread gid===", groupId + "");
     }
 
     @Override
@@ -1151,7 +1151,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
      * @param event 订阅事件
      */
     public void onEventMainThread(EventgetUnreadMessageGid event) {
-        LogUtils.d("onEven === gid  ", event.getGid());
+        LogUtils.debug("onEven === gid  ", event.getGid());
     }
 
     /**
@@ -1160,7 +1160,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
      * @param date 日期
      */
     private void refreshChartValues(String date) {
-        LogUtils.d("要刷新的时间", date);
+        LogUtils.debug("要刷新的时间", date);
         if (metaList != null && metaList.size() > 0) {
             // valueList is rebuilt in metaList order, one entry per item. The date must match
             // exactly as a string, and items with no match show "-".
@@ -1173,7 +1173,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         UserDataInfo.DatalistBean datalistBean = datalist.get(j);
                         if (datalistBean.date.equals(date)) { // 查找特定数据
                             defaultValue = datalistBean.value;
-                            LogUtils.d("要加入的数据", datalistBean.value);
+                            LogUtils.debug("要加入的数据", datalistBean.value);
                             break;
                         }
                     }
@@ -1199,19 +1199,19 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         // again on every call.
         if (!trendFragment.isAdded()) {
             fragmentTransaction.add(R.id.fragment_line_view_container, trendFragment);
-            LogUtils.d("msg", "Fragment没有添加");
+            LogUtils.debug("msg", "Fragment没有添加");
             // Allows the commit even after state is saved, at the cost of losing it if the
             // activity is restored.
             fragmentTransaction.show(trendFragment).commitAllowingStateLoss();
         } else {
-            LogUtils.d("msg", "Fragment添加过了");
+            LogUtils.debug("msg", "Fragment添加过了");
             trendFragment.refreshEnName(enName);
         }
         trendFragment.setListener(new TrendFragment.OnDataSelectListener() {
             @Override
             public void onDataSelected(String time, Float data) {
-                LogUtils.d("首页time", time);
-                LogUtils.d("首页data", data.toString());
+                LogUtils.debug("首页time", time);
+                LogUtils.debug("首页data", data.toString());
                 Message message = new Message();
                 message.what = MSG_TIME_DATA;
                 Bundle bundle = new Bundle();
@@ -1241,7 +1241,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         HttpUtils.post(activity, url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                LogUtils.d("健康数据" + data, body);
+                LogUtils.debug("健康数据" + data, body);
                 ChartInfo chartInfo = JsonUtils.parse(body, ChartInfo.class);
                 if (chartInfo != null) {
                     // The cache is keyed by the requested data name, and a later response for the
@@ -1249,7 +1249,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     chartCache.put(data, chartInfo);
                     showTrendChart(data);
                 } else {
-                    LogUtils.d("健康数据", "Json解析失败");
+                    LogUtils.debug("健康数据", "Json解析失败");
                 }
             }
 
@@ -1268,7 +1268,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         // Reloads from page 1 only for the record screen opened with request code 1 that returned
         // OK with data.
         if (requestCode == 1 && activity.RESULT_OK == resultCode && data != null) {
-            LogUtils.d("添加的数据", data.getBooleanExtra("add", false) + "");
+            LogUtils.debug("添加的数据", data.getBooleanExtra("add", false) + "");
             currentPage = 1;
             initData();
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.base.BaseFragment;
 
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 
 /**
  * Two-tab host that hides and shows a data child and a group-dynamic child inside
@@ -52,8 +52,8 @@ public class MavinFragment1 extends BaseFragment {
 		// 0 as "no group" and shows an empty list.
 		userType = bundle != null ? bundle.getString("userType") : "";
 		groupId = bundle != null ? bundle.getInt("gid", 0) : 0;
-		Logger.debug("userType", userType);
-		Logger.debug("gid====", "" + groupId);
+		LogUtils.debug("userType", userType);
+		LogUtils.debug("gid====", "" + groupId);
 		setupFragments();
 	}
 

@@ -24,7 +24,7 @@ import com.torlelio.yydj.view.ListViewForScrollView;
 import com.hyphenate.util.DensityUtil;
 
 import com.torlelio.yydj.utils.ConfigHelper;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.PrefUtil;
@@ -120,7 +120,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 
 	/** * 加载当页数据 */
 	final void loadPosts() {
-		Logger.debug("组内动态gid==", ""+groupId);
+		LogUtils.debug("组内动态gid==", ""+groupId);
 		// With no group, no request is sent. The list gets an empty adapter, the post button is
 		// hidden, and a task runs after 2000 ms.
 		if(groupId==0) {
@@ -143,7 +143,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 				maps.put("groupId", groupId);
 				maps.put("type", "2");
 				maps.put("source", "4");
-				Logger.debug("组内动态url", "https://app.example/json/classPostList.htm?groupId=" + groupId + "&type=2&source=4"+"&currentPage="+currentPage);
+				LogUtils.debug("组内动态url", "https://app.example/json/classPostList.htm?groupId=" + groupId + "&type=2&source=4"+"&currentPage="+currentPage);
 				HttpClient.request(context, "https://app.example/json/classPostList.htm", maps, new ClassPostCallback(this));
 			}
 	}

@@ -17,7 +17,7 @@ import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 
@@ -70,7 +70,7 @@ public class MavinOneFragment extends BaseFragment implements SwipeRefreshLayout
         long uid = PrefUtil.getLong("uid", 0, context);
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("uid", uid);
-        Logger.debug("营养师首页url==", "https://app.example/json/adminHome.htm");
+        LogUtils.debug("营养师首页url==", "https://app.example/json/adminHome.htm");
         HttpClient.request(context, "https://app.example/json/adminHome.htm", maps, new AdminHomeCallback(this));
     }
 

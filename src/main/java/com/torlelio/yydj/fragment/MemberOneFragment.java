@@ -58,12 +58,12 @@ import java.util.Map;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * Home page of a member's health data. fromSource ("member", "none" or anything else) picks which
@@ -206,7 +206,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         // A missing "from" key gives null. All later comparisons use "x".equals(fromSource), so
         // null matches neither branch.
         fromSource = arguments != null ? arguments.getString("from") : "";
-        LogUtil.log("大哥你从哪里来==",fromSource);
+        LogUtils.log("大哥你从哪里来==",fromSource);
         if("member".equals(fromSource)){
             healthReportLayout.setVisibility(View.VISIBLE);
 
@@ -301,12 +301,12 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         }
         data = arguments != null ? arguments.getString("data") : "";
 
-        LogUtil.log("hasMessage==",hasMessage);
-        LogUtil.log("unReadNum==",unReadNum);
-        LogUtil.log("tjCode==",tjCode);
-        LogUtil.log("meteStr==",""+ (meteStrBeans != null ? meteStrBeans.size() : 0));
-        LogUtil.log("data==",data);
-        LogUtil.log("tId==",tId);
+        LogUtils.log("hasMessage==",hasMessage);
+        LogUtils.log("unReadNum==",unReadNum);
+        LogUtils.log("tjCode==",tjCode);
+        LogUtils.log("meteStr==",""+ (meteStrBeans != null ? meteStrBeans.size() : 0));
+        LogUtils.log("data==",data);
+        LogUtils.log("tId==",tId);
 
     }
 
@@ -336,8 +336,8 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         params.put("data",data);
         String metaJson = new Gson().toJson(meteStrBeans);
         params.put("metaJson",metaJson);
-        LogUtil.log("折线图url","https://api.health-app.example/hware_server/json/getOneYearDataV2.htm");
-        LogUtil.log("metaJson",metaJson);
+        LogUtils.log("折线图url","https://api.health-app.example/hware_server/json/getOneYearDataV2.htm");
+        LogUtils.log("metaJson",metaJson);
         HttpClient.post(activity, "https://api.health-app.example/hware_server/json/getOneYearDataV2.htm", params, new HttpClient.Callback() {
             @Override
             public void onSuccess(String response) {
@@ -354,13 +354,13 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFailure(String msg) {
-                LogUtil.log("onFailure==",msg);
+                LogUtils.log("onFailure==",msg);
 
             }
 
             @Override
             public void onIOException(String msg) {
-                LogUtil.log("onIOException==",msg);
+                LogUtils.log("onIOException==",msg);
 
             }
         });
@@ -374,7 +374,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         params.put("type","0");//加载全部
         params.put("currentPage", currentPage);
 
-        LogUtil.log("健康家庭圈url","https://api.health-app.example/json/postingList.htm");
+        LogUtils.log("健康家庭圈url","https://api.health-app.example/json/postingList.htm");
         HttpClient.post(activity,  "https://api.health-app.example/json/postingList.htm", params, new HttpClient.Callback() {
             @Override
             public void onSuccess(String response) {
@@ -412,7 +412,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         requestUrl = "https://api.health-app.example/json/homeMember.htm";
         params.put("uid",uid);
         params.put("tId",tId);
-        LogUtil.log("用户签约的url",requestUrl);
+        LogUtils.log("用户签约的url",requestUrl);
         HttpClient.post(activity, requestUrl, params, new HttpClient.Callback() {
             @Override
             public void onSuccess(String response) {
@@ -432,13 +432,13 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFailure(String msg) {
-                LogUtil.log("onFailure==",msg);
+                LogUtils.log("onFailure==",msg);
 
             }
 
             @Override
             public void onIOException(String msg) {
-                LogUtil.log("onIOException==",msg);
+                LogUtils.log("onIOException==",msg);
 
             }
         });
@@ -540,7 +540,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         Map<String,Object> params = new HashMap<>();
         requestUrl = "https://api.health-app.example/json/homeNone.htm";
         params.put("uid",uid);
-        LogUtil.log("用户没有签约的url",requestUrl);
+        LogUtils.log("用户没有签约的url",requestUrl);
         HttpClient.post(activity, requestUrl, params, new HttpClient.Callback() {
             @Override
             public void onSuccess(String response) {
@@ -560,13 +560,13 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFailure(String msg) {
-                LogUtil.log("onFailure==",msg);
+                LogUtils.log("onFailure==",msg);
 
             }
 
             @Override
             public void onIOException(String msg) {
-                LogUtil.log("onIOException==",msg);
+                LogUtils.log("onIOException==",msg);
 
             }
         });
@@ -635,7 +635,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         // currentPage takes the server's value, which replaces the local counter that the scroll
         // listener advanced.
         currentPage = bodyBean.currentPage;
-        LogUtil.log("当前页==",currentPage+" ;总页数=="+totalPage);
+        LogUtils.log("当前页==",currentPage+" ;总页数=="+totalPage);
     }
     /** 9.显示家庭圈
      */
@@ -754,7 +754,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
     private void clickTask(final TextView btn, HomeInfo.TaskBean taskBean) {
         Map<String,Object> params = new HashMap<>();
         params.put("tid",taskBean.tid);
-        LogUtil.log("完成计划url","https://api.health-app.example/json/clickTask.htm");
+        LogUtils.log("完成计划url","https://api.health-app.example/json/clickTask.htm");
         HttpClient.post(activity, "https://api.health-app.example/json/clickTask.htm", params, new HttpClient.Callback() {
             @Override
             public void onSuccess(String response) {
@@ -836,7 +836,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
     private void showChartData(final ChartDataInfo chartDataInfo) {
         chartBeans.clear();
         chartBeans.addAll(chartDataInfo.body);
-        LogUtil.log("有多少项数据",""+chartBeans.size());
+        LogUtils.log("有多少项数据",""+chartBeans.size());
         LinearLayoutManager fullyLinearLayoutManager = new LinearLayoutManager(activity);
         fullyLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if(chartBeans != null && chartBeans.size() > 0){
@@ -869,8 +869,8 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
                         metaList.valueList.add("-");
                         metaList.unitList.add(unit);
 
-                        LogUtil.log("name",chartBeans.get(i).name);
-                        LogUtil.log("msg","DatalistBean没有数据");
+                        LogUtils.log("name",chartBeans.get(i).name);
+                        LogUtils.log("msg","DatalistBean没有数据");
                         continue;
                     }
 
@@ -884,8 +884,8 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
                     metaList.valueList.add(value);
                     metaList.unitList.add(unit);
 
-                    LogUtil.log("name",chartBeans.get(i).name);
-                    LogUtil.log("value",value);
+                    LogUtils.log("name",chartBeans.get(i).name);
+                    LogUtils.log("value",value);
                 }
                 // A new adapter is built on every chart load, so the previous click listener goes
                 // away with the old adapter.
@@ -932,7 +932,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
                 });
 
             }else {
-                LogUtil.log("msg","metaList没有数据");
+                LogUtils.log("msg","metaList没有数据");
 
             }
 
@@ -947,13 +947,13 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
      */
     private void showTrendFragment(String enName) {
         if(!trendFragment.isAdded()) { // 先判断Fragment是否添加过
-            LogUtil.log("showFragment","折线图Fragment没有添加");
+            LogUtils.log("showFragment","折线图Fragment没有添加");
             // commitAllowingStateLoss lets this run from a network callback that arrives after
             // onSaveInstanceState, at the cost of losing the add if state is restored.
             activity.getSupportFragmentManager().beginTransaction().add(R.id.id_fl_data, trendFragment).show(trendFragment)
                     .commitAllowingStateLoss();
         }else {
-            LogUtil.log("showFragment","Fragment添加过了");
+            LogUtils.log("showFragment","Fragment添加过了");
             // An already-added fragment only switches its displayed metric. Its data was updated
             // just before this call in showChartData.
             trendFragment.switchChart(enName);
@@ -973,7 +973,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
      *
      */
     private void refreshChartValues(String dayText) {
-        LogUtil.log("要刷新的时间",dayText);
+        LogUtils.log("要刷新的时间",dayText);
         if(chartBeans != null && chartBeans.size() > 0) {
             // Clearing and then adding exactly one value per bean keeps valueList the same length
             // as nameList.
@@ -992,7 +992,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
                     String day = datalistBean.date;
                     if(day.equals(dayText)){
                         value = datalistBean.value;
-                        LogUtil.log("要加入的数据",datalistBean.value);
+                        LogUtils.log("要加入的数据",datalistBean.value);
                         break;
                     }
                 }
@@ -1025,7 +1025,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int lastVisibleItemPosition = familyListView.getLastVisiblePosition();
                 int firstVisibleItemPosition = familyListView.getFirstVisiblePosition();
-                LogUtil.log("scrollState","scrollState==="+scrollState);
+                LogUtils.log("scrollState","scrollState==="+scrollState);
                 //加载更多
                 if (lastVisibleItemPosition == familyListView.getCount() - 1) {
                     // getChildAt takes an index among the visible children, not an adapter
@@ -1226,14 +1226,14 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         // changes nothing here.
         if (requestCode == REQUEST_CHART_DETAIL_CODE && Activity.RESULT_OK == resultCode && null != data) {
             boolean isAdd = data.getBooleanExtra("add", false);
-            LogUtil.log("添加的数据",""+isAdd);
+            LogUtils.log("添加的数据",""+isAdd);
             // Only the chart is reloaded here. The page counter is reset, but the family list is
             // not re-requested.
             currentPage = 1;
             loadTrendData();
         }else if(requestCode == REQUEST_POST_CODE && Activity.RESULT_OK == resultCode && null != data){// 发布家庭圈动态后返回
             fromFamilyPosted = data.getBooleanExtra("isfamily", false);
-            LogUtil.log("家庭群发布",""+fromFamilyPosted);
+            LogUtils.log("家庭群发布",""+fromFamilyPosted);
             if(fromFamilyPosted){
                 // Posting from the family circle reloads the list right away and again 500 ms
                 // later. Both calls use the current currentPage, so they do not restart paging.
@@ -1247,7 +1247,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
             }
         }else if(requestCode == REQUEST_ANSWER_CODE && Activity.RESULT_OK == resultCode && null != data){
             boolean isAnswer = data.getBooleanExtra("isAnswer", false);
-            LogUtil.log("营养问卷 ===",""+isAnswer);
+            LogUtils.log("营养问卷 ===",""+isAnswer);
             if(isAnswer){
                 // Questionnaire, signing and goal results each reload only the home block for the
                 // current source. The chart and the family circle are left as they are.
@@ -1260,7 +1260,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
             }
         }else if(requestCode == REQUEST_SIGN_CODE && Activity.RESULT_OK == resultCode && null != data){
             boolean isSign = data.getBooleanExtra("isSign", false);
-            LogUtil.log("签约营养师 ===",""+isSign);
+            LogUtils.log("签约营养师 ===",""+isSign);
             if(isSign){
                 if("none".equals(fromSource)){
                     loadNoneData();//加载用户没签约数据
@@ -1271,7 +1271,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
             }
         }else if(requestCode == REQUEST_GOAL_CODE && Activity.RESULT_OK == resultCode && null != data){
             boolean isGoal = data.getBooleanExtra("isGoal", false);
-            LogUtil.log("设定目标 ===",""+isGoal);
+            LogUtils.log("设定目标 ===",""+isGoal);
             if(isGoal){
                 if("none".equals(fromSource)){
                     loadNoneData();//加载用户没签约数据

@@ -56,12 +56,12 @@ import java.util.Map;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -265,7 +265,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         // With no arguments from either source fromType stays "", so loadData skips both home
         // requests and only the trend and post-list requests run.
         fromType = null != arguments ? arguments.getString("from") : "";
-        Logger.log("大哥你从哪里来==", fromType);
+        LogUtils.log("大哥你从哪里来==", fromType);
         // Only "member" and "none" change the layout; any other value keeps the XML defaults.
         if ("member".equals(fromType)) {
             jkbgLayout.setVisibility(View.VISIBLE);
@@ -373,12 +373,12 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         }
         // When arguments exist but hold no such key, Bundle.getString returns null, not "".
         dataJson = null != arguments ? arguments.getString("data") : "";
-        Logger.log("hasMessage==", hasMessage);
-        Logger.log("unReadNum==", unReadNum);
-        Logger.log("tjCode==", tjCode);
-        Logger.log("meteStr==", "" + (null != meteStrList ? meteStrList.size() : 0));
-        Logger.log("data==", dataJson);
-        Logger.log("tId==", tId);
+        LogUtils.log("hasMessage==", hasMessage);
+        LogUtils.log("unReadNum==", unReadNum);
+        LogUtils.log("tjCode==", tjCode);
+        LogUtils.log("meteStr==", "" + (null != meteStrList ? meteStrList.size() : 0));
+        LogUtils.log("data==", dataJson);
+        LogUtils.log("tId==", tId);
     }
 
     /**
@@ -403,8 +403,8 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         // Gson serializes a null meteStrList as the JSON literal "null", and that string is sent.
         String metaJson = new Gson().toJson(meteStrList);
         params.put("metaJson", metaJson);
-        Logger.log("折线图url", dataUrl);
-        Logger.log("metaJson", metaJson);
+        LogUtils.log("折线图url", dataUrl);
+        LogUtils.log("metaJson", metaJson);
         HttpClient.request(activity, dataUrl, params, new HealthDataCallback(this));
     }
 
@@ -418,7 +418,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         params.put("uid", userId);
         params.put("type", "0");
         params.put("currentPage", currentPage);
-        Logger.log("健康家庭圈url", url);
+        LogUtils.log("健康家庭圈url", url);
         HttpClient.request(activity, url, params, new PostListCallback(this));
     }
 
@@ -428,7 +428,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         requestUrl = "https://server.example/json/homeMember.htm";
         params.put("uid", userId);
         params.put("tId", tId);
-        Logger.log("用户签约的url", requestUrl);
+        LogUtils.log("用户签约的url", requestUrl);
         HttpClient.request(activity, requestUrl, params, new MemberSignCallback(this));
     }
 
@@ -522,7 +522,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         Map<String, Object> params = new HashMap<>();
         requestUrl = "https://server.example/json/homeNone.htm";
         params.put("uid", userId);
-        Logger.log("用户没有签约的url", requestUrl);
+        LogUtils.log("用户没有签约的url", requestUrl);
         HttpClient.request(activity, requestUrl, params, new NoneSignCallback(this));
 
     }
@@ -616,7 +616,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         Map<String, Object> params = new HashMap<>();
         String taskUrl = "https://server.example/json/clickTask.htm";
         params.put("tid", bean.tid);
-        Logger.log("完成计划url", taskUrl);
+        LogUtils.log("完成计划url", taskUrl);
         HttpClient.request(activity, taskUrl, params, new TaskDoneCallback(this, button));
     }
 
@@ -661,7 +661,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         // addAll throws if info.body is null, so the later null checks on chartData cannot guard
         // against that.
         chartData.addAll(info.body);
-        Logger.log("有多少项数据", chartData.size() + "");
+        LogUtils.log("有多少项数据", chartData.size() + "");
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // No chart items hides the add-data button and leaves the old adapter, chart and trend
@@ -671,7 +671,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
             return;
         }
         if (null == chartData || chartData.size() <= 0) {
-            Logger.log("msg", "metaList没有数据");
+            LogUtils.log("msg", "metaList没有数据");
             return;
         }
 
@@ -699,8 +699,8 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
                 metaList.nameList.add(chartData.get(i).name);
                 metaList.valueList.add("-");
                 metaList.unitList.add(unit);
-                Logger.log("name", chartData.get(i).name);
-                Logger.log("msg", "DatalistBean没有数据");
+                LogUtils.log("name", chartData.get(i).name);
+                LogUtils.log("msg", "DatalistBean没有数据");
                 continue;
             }
             String unit = chartData.get(i).unit;
@@ -709,8 +709,8 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
             metaList.nameList.add(chartData.get(i).name);
             metaList.valueList.add(value);
             metaList.unitList.add(unit);
-            Logger.log("name", chartData.get(i).name);
-            Logger.log("value", value);
+            LogUtils.log("name", chartData.get(i).name);
+            LogUtils.log("value", value);
         }
         dataAdapter = new ChartAdapter(App.getContext(), metaList);
         dataRecycler.setAdapter(dataAdapter);
@@ -734,12 +734,12 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
     private void showTrendFragment(String trendType) {
 
         if (!trendFragment.isAdded()) {
-            Logger.log("showFragment", "折线图Fragment没有添加");
+            LogUtils.log("showFragment", "折线图Fragment没有添加");
             // commitAllowingStateLoss lets this run from a network callback after state is saved;
             // the add can then be lost if the activity is rebuilt.
             activity.getSupportFragmentManager().beginTransaction().add(R.id.id_fl_data, trendFragment).show(trendFragment).commitAllowingStateLoss();
         } else {
-            Logger.log("showFragment", "Fragment添加过了");
+            LogUtils.log("showFragment", "Fragment添加过了");
             trendFragment.showTrend(trendType);
         }
         // The callback is set again on each call, and the new one replaces the old.
@@ -752,7 +752,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
      * having that date give [valueA, "-"].
      */
     private void refreshTrendValues(String recordDate) {
-        Logger.log("要刷新的时间", recordDate);
+        LogUtils.log("要刷新的时间", recordDate);
         if (null != chartData && chartData.size() > 0) {
             metaList.valueList.clear();
             for (int i = 0; i < chartData.size(); i++) {
@@ -766,7 +766,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
                         // plain string.
                         if (dataBean.date.equals(recordDate)) {
                             nameValue = value;
-                            Logger.log("要加入的数据", dataBean.value);
+                            LogUtils.log("要加入的数据", dataBean.value);
                             break;
                         }
                     }
@@ -925,7 +925,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         if (requestCode == REQUEST_ADD_DATA && resultCode == activity.RESULT_OK
                 && null != data) {
             boolean isAdd = data.getBooleanExtra("add", false);
-            Logger.log("添加的数据", "" + isAdd);
+            LogUtils.log("添加的数据", "" + isAdd);
             // Adding data reloads only the trend. currentPage is reset even though the post list
             // is not reloaded here.
             currentPage = 1;
@@ -933,7 +933,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         } else if (requestCode == REQUEST_POST && resultCode == activity.RESULT_OK
                 && null != data) {
             isFamilyPosted = data.getBooleanExtra("isfamily", false);
-            Logger.log("家庭群发布", "" + isFamilyPosted);
+            LogUtils.log("家庭群发布", "" + isFamilyPosted);
             if (isFamilyPosted) {
                 // A post only triggers a reload from page 1 when the result says it went to the
                 // family circle.
@@ -943,7 +943,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         } else if (requestCode == REQUEST_ANSWER && resultCode == activity.RESULT_OK
                 && null != data) {
             boolean isAnswer = data.getBooleanExtra("isAnswer", false);
-            Logger.log("营养问卷 ===", "" + isAnswer);
+            LogUtils.log("营养问卷 ===", "" + isAnswer);
             if (isAnswer) {
                 // The questionnaire, sign-up and goal results all reload the same home request as
                 // loadData, chosen by fromType.
@@ -956,7 +956,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         } else if (requestCode == REQUEST_SIGN && resultCode == activity.RESULT_OK
                 && null != data) {
             boolean isSign = data.getBooleanExtra("isSign", false);
-            Logger.log("签约营养师 ===", "" + isSign);
+            LogUtils.log("签约营养师 ===", "" + isSign);
             if (isSign) {
                 if ("none".equals(fromType)) {
                     loadNoneSign();
@@ -967,7 +967,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         } else if (requestCode == REQUEST_GOAL && resultCode == activity.RESULT_OK
                 && null != data) {
             boolean isGoal = data.getBooleanExtra("isGoal", false);
-            Logger.log("设定目标 ===", "" + isGoal);
+            LogUtils.log("设定目标 ===", "" + isGoal);
             if (isGoal) {
                 if ("none".equals(fromType)) {
                     loadNoneSign();

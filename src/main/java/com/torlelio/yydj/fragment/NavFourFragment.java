@@ -656,7 +656,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
         String kaluliHex = exerciseEvent.substring(14 , 20);
         String distanceHex = exerciseEvent.substring(20 , 26);
-        LogUtils.print("stepNum == " + stepNumHex + "  kaluli == " + kaluliHex + "distance== " + distanceHex);
+        LogUtils.log("stepNum == " + stepNumHex + "  kaluli == " + kaluliHex + "distance== " + distanceHex);
 
         parseHexBytes(kaluliHex);
         parseHexBytes(distanceHex);
@@ -863,7 +863,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                             ToastUtils.show(context , "" + json.msg);
                         }
                     } else {
-                        LogUtils.print("JSON解析错误");
+                        LogUtils.log("JSON解析错误");
                     }
 
                 }

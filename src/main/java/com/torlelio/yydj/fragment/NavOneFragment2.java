@@ -56,10 +56,10 @@ import com.torlelio.yydj.utils.ActivityTransition;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import de.greenrobot.event.EventBus;
 
 import java.text.ParseException;
@@ -219,7 +219,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
      */
     private void loadTopNews() {
         String url1 = "https://api.server.example/json/gztHomeV2.htm?id=262164";
-        Logger.log("首页营养板报 url====", url1);
+        LogUtils.log("首页营养板报 url====", url1);
         HttpClient.get(activity, url1, new TopNewsCallback(this));
     }
 
@@ -235,13 +235,13 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         if (uid != 0) {//已登录
             url2 = url2 + "?uid=" + uid;
         }
-        Logger.log("首页接口url==", url2);
+        LogUtils.log("首页接口url==", url2);
         HttpClient.get(activity, url2, new HomeDataCallback(this));
     }
 
     private void loadBanner() {
         String url = "https://api.server.example/json/gztHomeV2.htm?id=262163";
-        Logger.log("首页轮播图 url====", url);
+        LogUtils.log("首页轮播图 url====", url);
         HttpClient.get(activity, url, new BannerCallback(this));
 
     }
@@ -292,7 +292,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         uid = PrefUtil.getLong("uid", 0, getActivity());
         if (uid != 0) {
             String url = "https://api.server.example/json/daysSign.htm?uid=" + uid;//消息接口
-            Logger.log("首页消息url ===", url);
+            LogUtils.log("首页消息url ===", url);
             HttpClient.get(activity, url, new SignStatusCallback(this));
         }
     }
@@ -426,18 +426,18 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
                     liveStatus = currentLive.liveStatus;
                     loadLiveImage(liveImage, currentLive.img, 0.5533333333333333);//直播约比例
                     //显示直播时间
-                    Logger.log("开始时间==", currentLive.startTime + " ;结束时间==" + currentLive.endTime + " ;现在时间==" + currentLive.now);
+                    LogUtils.log("开始时间==", currentLive.startTime + " ;结束时间==" + currentLive.endTime + " ;现在时间==" + currentLive.now);
                     long validDate = parseTime(currentLive.startTime);//开始时间
                     long endDate = parseTime(currentLive.endTime);//结束时间
                     long now = parseTime(currentLive.now);//现在时间
-                    Logger.log("开始时间==", validDate + " ;结束时间==" + endDate + " ;现在时间==" + now);
+                    LogUtils.log("开始时间==", validDate + " ;结束时间==" + endDate + " ;现在时间==" + now);
                     if (validDate > now) {
                         countdownMillis = endDate - now;
                         endTimeText.setVisibility(View.GONE);
                         countdownView.setVisibility(View.VISIBLE);
                         liveIcon.setVisibility(View.GONE);
                         startCountdown();
-                        Logger.log("直播倒计时time==", "" + countdownMillis);
+                        LogUtils.log("直播倒计时time==", "" + countdownMillis);
                     } else if (now > endDate) {//直播结束
                         endTimeText.setVisibility(View.VISIBLE);
                         countdownView.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
     @SuppressWarnings("unused")
     public void onEventMainThread(UserInfo2 user) {
-        Logger.log("退登", "有回调");
+        LogUtils.log("退登", "有回调");
         if (user.login) {
             stopTimer(TIMER_COUNTDOWN);
             loadHomePage();//获取数据
@@ -541,7 +541,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         DakaWenInfo.BodyEntity entity = list.get(position);
         if (entity != null && !TextUtils.isEmpty(entity.path)) {
             String url = entity.path;
-            Logger.log("轮播图地址 =====", url);
+            LogUtils.log("轮播图地址 =====", url);
 
             if (url.contains("#")) {
                 String[] urlV = entity.path.split("=+");
@@ -684,15 +684,15 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         switch (requestCode) {
             case 1:
                 String string = data.getStringExtra("pay_type");
-                Logger.log("首页pay_type", string);
+                LogUtils.log("首页pay_type", string);
                 break;
             case 2:
                 String extra = data.getStringExtra("pay_type");
-                Logger.log("首页pay_type", extra);
+                LogUtils.log("首页pay_type", extra);
                 break;
             case REQUEST_MESSAGE://消息
                 boolean isBack = data.getBooleanExtra("isBack", false);
-                Logger.log("isBack ===", isBack + "");
+                LogUtils.log("isBack ===", isBack + "");
                 if (isBack) {
                     loadSignStatus();
                 }
@@ -719,7 +719,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         layoutParams.width = width;
         layoutParams.height = width * 1 / 3;
         imgView.setLayoutParams(layoutParams);
-        Logger.log("showImage width== ", "" + width);
+        LogUtils.log("showImage width== ", "" + width);
         ImageLoader.loadSized(imgView, url);
     }
 
@@ -811,13 +811,13 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         //聊天
         final String userName = classRoomInfo.body.get(0).visitorId;
         final String password = "imUser" + userName;
-        Logger.log("环信注册U", userName);
+        LogUtils.log("环信注册U", userName);
         new Thread(new ImRegisterRunnable(this, userName, password, classRoomInfo)).start();
     }
 
 
     private void loginImUser(final ClassRoomInfo classRoomInfo, final String userName, final String password) {
-        Logger.log("环信帐号", userName);
+        LogUtils.log("环信帐号", userName);
         EMClient.getInstance().login(userName, password, new ImLoginCallback(this, classRoomInfo));
     }
 }

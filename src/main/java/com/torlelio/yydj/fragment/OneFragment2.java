@@ -60,12 +60,12 @@ import com.torlelio.yydj.utils.CbHttpResponse;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -180,7 +180,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         // With no arguments fromType becomes "", so neither home request runs and all sections
         // stay visible.
         fromType = bundle != null ? bundle.getString("from") : "";
-        Logger.log("大哥你从哪里来==",fromType);
+        LogUtils.log("大哥你从哪里来==",fromType);
 
         if ("member".equals(fromType)) {
         } else if ("none".equals(fromType)) {
@@ -278,12 +278,12 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
             meteStrList = bundle.getParcelableArrayList("meteStr");
         }
         dataJson = bundle != null ? bundle.getString("data") : "";
-        Logger.log("hasMessage==", hasMessage);
-        Logger.log("unReadNum==", unReadNum);
-        Logger.log("tjCode==", tjCode);
-        Logger.log("meteStr==", "" + (meteStrList != null ? meteStrList.size() : 0));
-        Logger.log("data==", dataJson);
-        Logger.log("tId==", tid);
+        LogUtils.log("hasMessage==", hasMessage);
+        LogUtils.log("unReadNum==", unReadNum);
+        LogUtils.log("tjCode==", tjCode);
+        LogUtils.log("meteStr==", "" + (meteStrList != null ? meteStrList.size() : 0));
+        LogUtils.log("data==", dataJson);
+        LogUtils.log("tId==", tid);
     }
 
     /**
@@ -311,8 +311,8 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         String s = new Gson().toJson(meteStrList);
         params.put("metaJson", s);
         String chartUrl = "https://api.example/hware_server/json/getOneYearDataV2.htm";
-        Logger.log("折线图url", chartUrl);
-        Logger.log("metaJson", s);
+        LogUtils.log("折线图url", chartUrl);
+        LogUtils.log("metaJson", s);
         HttpClient.request(activity, chartUrl, params, new CbHttpResponse() {
             @Override
             protected void onFailure(Exception e) {
@@ -339,7 +339,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("type", "0");
         params.put("currentPage", currentPage);
         String poinPageUrl = "https://api.example/json/postingList.htm";
-        Logger.log("健康家庭圈url", poinPageUrl);
+        LogUtils.log("健康家庭圈url", poinPageUrl);
         HttpClient.request(activity, poinPageUrl, params, new CbHttpResponse() {
             @Override
             protected void onFailure(Exception e) {
@@ -372,7 +372,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         requestUrl = "https://api.example/json/homeMember.htm";
         params.put("uid", userId);
         params.put("tId", tid);
-        Logger.log("用户签约的url", requestUrl);
+        LogUtils.log("用户签约的url", requestUrl);
         HttpClient.request(activity, requestUrl, params, new CbHttpResponse() {
             @Override
             protected void onFailure(Exception e) {
@@ -523,7 +523,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
 
         requestUrl = "https://api.example/json/homeNone.htm";
         params.put("uid", userId);
-        Logger.log("用户没有签约的url", requestUrl);
+        LogUtils.log("用户没有签约的url", requestUrl);
         HttpClient.request(activity, requestUrl, params, new CbHttpResponse() {
             @Override
             protected void onFailure(Exception e) {
@@ -648,7 +648,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         String completeUrl = "https://api.example/json/clickTask.htm";
         params.put("tid", task.tid);
 
-        Logger.log("完成计划url", completeUrl);
+        LogUtils.log("完成计划url", completeUrl);
         HttpClient.request(activity, completeUrl, params, new CbHttpResponse() {
             @Override
             protected void onFailure(Exception e) {
@@ -716,7 +716,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
 
         chartDataList.clear();
         chartDataList.addAll(bean.body);
-        Logger.log("有多少项数据", "" + chartDataList.size());
+        LogUtils.log("有多少项数据", "" + chartDataList.size());
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (chartDataList != null && chartDataList.size() > 0) {
@@ -750,8 +750,8 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
                         metaList.valueList.add(value);
                         metaList.unitList.add(unit);
 
-                        Logger.log("name", name);
-                        Logger.log("value", value);
+                        LogUtils.log("name", name);
+                        LogUtils.log("value", value);
                     } else {
                         String unit = chartDataList.get(i).unit;
                         String name = chartDataList.get(i).name;
@@ -760,8 +760,8 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
                         metaList.valueList.add("-");
                         metaList.unitList.add(unit);
 
-                        Logger.log("name", name);
-                        Logger.log("msg", "DatalistBean没有数据");
+                        LogUtils.log("name", name);
+                        LogUtils.log("msg", "DatalistBean没有数据");
                     }
                 }
 
@@ -792,7 +792,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
                 });
             } else {
 
-                Logger.log("msg", "metaList没有数据");
+                LogUtils.log("msg", "metaList没有数据");
             }
         } else {
             addDataImage.setVisibility(View.GONE);
@@ -801,12 +801,12 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void showTrendFragment(String enName) {
         if (!trendFragment.isAdded()) {
-            Logger.log("showFragment","折线图Fragment没有添加");
+            LogUtils.log("showFragment","折线图Fragment没有添加");
             // commitAllowingStateLoss is used because this runs from a network callback that may
             // arrive after the activity has saved its state, where a plain commit would throw.
             activity.getSupportFragmentManager().beginTransaction().add(R.id.id_fl_data, trendFragment).show(trendFragment).commitAllowingStateLoss();
         } else {
-            Logger.log("showFragment","Fragment添加过了");
+            LogUtils.log("showFragment","Fragment添加过了");
             trendFragment.showData(enName);
         }
 
@@ -825,7 +825,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
      * unitList stay as they are, so the adapter rows keep their positions.
      */
     private void refreshChartValues(String date) {
-        Logger.log("要刷新的时间",date);
+        LogUtils.log("要刷新的时间",date);
         if (chartDataList != null && chartDataList.size() >0){
             metaList.valueList.clear();
             for (int i = 0; i < chartDataList.size(); i++) {
@@ -836,7 +836,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
                         ChartDataInfo.DatalistBean datalistBean = datalist.get(i1);
                         if (datalistBean.date.equals(date)){
                             s = datalistBean.value;
-                            Logger.log("要加入的数据",datalistBean.value);
+                            LogUtils.log("要加入的数据",datalistBean.value);
                             break;
                         }
                     }
@@ -1009,14 +1009,14 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_H5 && resultCode == Activity.RESULT_OK && data != null) { //健康档案添加H5的结果回调刷新折线图
             boolean add = data.getBooleanExtra("add", false);
-            Logger.log("添加的数据", "" + add);
+            LogUtils.log("添加的数据", "" + add);
             // Resets the post paging even though only the chart is reloaded; the next scroll to
             // the bottom loads page 2 again.
             currentPage = 1;
             loadOneYearData();
         } else if (requestCode == REQUEST_POST && resultCode == Activity.RESULT_OK && data != null){ //发布的结果回调
             isFamily = data.getBooleanExtra("isfamily",false);
-            Logger.log("家庭群发布",""+isFamily);
+            LogUtils.log("家庭群发布",""+isFamily);
             // Only refreshes the existing adapter and requests nothing new, so a new post shows
             // only if it is already in familyMembers.
             if (isFamily) {
@@ -1025,7 +1025,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
 
         }else if (requestCode == REQUEST_GOAL_SIGN && resultCode == Activity.RESULT_OK && data != null){ //营养问卷的结果回调
             boolean isSign = data.getBooleanExtra("isAnswer", false);
-            Logger.log("营养问卷 ===",""+isSign);
+            LogUtils.log("营养问卷 ===",""+isSign);
             if (isSign){ //填写营养问卷完成后刷新数据
                 if ("none".equals(fromType)) {
                     loadNoneData();
@@ -1035,7 +1035,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         }else if (requestCode == REQUEST_NUTRITIONIST && resultCode == Activity.RESULT_OK && data != null){ //签约营养师的结果回调
             boolean isSign = data.getBooleanExtra("isSign", false);
-            Logger.log("签约营养师 ===",""+isSign);
+            LogUtils.log("签约营养师 ===",""+isSign);
             if (isSign){ //签约成功，刷新数据
                 if ("none".equals(fromType)) {
                     loadNoneData();
@@ -1045,7 +1045,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         }else if (requestCode == REQUEST_SET_GOAL && resultCode == Activity.RESULT_OK && data != null){ //设定目标的结果回调
             boolean isGoal = data.getBooleanExtra("isGoal", false);
-            Logger.log("设定目标 ===",""+isGoal);
+            LogUtils.log("设定目标 ===",""+isGoal);
             if (isGoal){ //设定目标成功，刷新数据
                 if ("none".equals(fromType)) {
                     loadNoneData();

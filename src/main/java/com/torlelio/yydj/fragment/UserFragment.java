@@ -65,11 +65,11 @@ import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.HttpResult;
 import com.torlelio.yydj.utils.ImageLoader;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * 给用户看的页面(未签约和已签约)
@@ -208,7 +208,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // showPurpose and onActivityResult.
         fromType = arguments != null ? arguments.getString("from") : "";
 
-        Logger.debug("大哥你从哪里来==", fromType);
+        LogUtils.debug("大哥你从哪里来==", fromType);
         // "member" shows the health report block. "none" hides the comment, data and report
         // sections. Any other value leaves the layout as it is.
         if ("member".equals(fromType)) {
@@ -295,12 +295,12 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         dataJson = argument != null ? argument.getString("data") : "";
 
-        Logger.debug("hasMessage==", hasMessage);
-        Logger.debug("unReadNum==", unReadNum);
-        Logger.debug("tjCode==", tjCode);
-        Logger.debug("meteStr==", "" + (meteStrings != null ? meteStrings.size() : 0));
-        Logger.debug("data==", dataJson);
-        Logger.debug("tId==", memberId);
+        LogUtils.debug("hasMessage==", hasMessage);
+        LogUtils.debug("unReadNum==", unReadNum);
+        LogUtils.debug("tjCode==", tjCode);
+        LogUtils.debug("meteStr==", "" + (meteStrings != null ? meteStrings.size() : 0));
+        LogUtils.debug("data==", dataJson);
+        LogUtils.debug("tId==", memberId);
     }
 
     private void initState() {
@@ -329,7 +329,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         final String url = "https://api.healthapp.example/json/homeNone.htm";
-        Logger.debug("用户没有签约的url", url);
+        LogUtils.debug("用户没有签约的url", url);
 
         HttpClient.request(activity, url, params, new HttpResult<HomeInfo>() {
             @Override
@@ -337,9 +337,9 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (!isNetError && !isServerError) {
                     if (result.errorCode) {
                         showHomeInfo(result);
-                        Logger.debug("msg", "homeNone请求成功");
+                        LogUtils.debug("msg", "homeNone请求成功");
                     } else {
-                        Logger.debug("msg", "homeNone请求失败");
+                        LogUtils.debug("msg", "homeNone请求失败");
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("uid", uid);
         params.put("tId", memberId);
         final String url = "https://api.healthapp.example/json/homeMember.htm";
-        Logger.debug("用户签约的url", url);
+        LogUtils.debug("用户签约的url", url);
 
         HttpClient.request(activity, url, params, new HttpResult<HomeInfo>() {
             @Override
@@ -381,10 +381,10 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (!isNetError && !isServerError) {
                     if (result.errorCode) {
                         showMemberHome(result);
-                        Logger.debug("msg", "homeMember请求成功");
-                        Logger.debug("size", result.body.size() + "");
+                        LogUtils.debug("msg", "homeMember请求成功");
+                        LogUtils.debug("size", result.body.size() + "");
                     } else {
-                        Logger.debug("msg", "homeMember请求失败");
+                        LogUtils.debug("msg", "homeMember请求失败");
                     }
                 }
             }
@@ -472,7 +472,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 completeTask(textView, taskBean);
             }
 
-            Logger.debug("setPlanInfo postion", "" + i);
+            LogUtils.debug("setPlanInfo postion", "" + i);
         }
     }
 
@@ -484,7 +484,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         Map<String, Object> params = new HashMap<>();
         params.put("tid", taskBean.tid);
         final String url = "https://api.healthapp.example/json/clickTask.htm";
-        Logger.debug("完成计划url", url);
+        LogUtils.debug("完成计划url", url);
 
         HttpClient.request(activity, url, params, new HttpResult<CommonInfo>() {
             @Override
@@ -493,9 +493,9 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     if (result.errorCode) {
                         textView.setText("完成");
-                        Logger.debug("msg", "完成计划成功");
+                        LogUtils.debug("msg", "完成计划成功");
                     } else {
-                        Logger.debug("完成计划msg", result.msg);
+                        LogUtils.debug("完成计划msg", result.msg);
                     }
                 }
             }
@@ -636,17 +636,17 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("metaJson", meteStr);
 
         final String url = "https://api.healthapp.example/hware_server/json/getOneYearDataV2.htm";
-        Logger.debug("折线图url", url);
-        Logger.debug("metaJson",meteStr);
+        LogUtils.debug("折线图url", url);
+        LogUtils.debug("metaJson",meteStr);
         HttpClient.request(activity, url, params, new HttpResult<ChartDataInfo>() {
             @Override
             protected void onResult(boolean isNetError, boolean isServerError, Context context, ChartDataInfo result) {
                 if (!isNetError && !isServerError) {
                     if (result.errorCode) {
-                        Logger.debug("msg", "折线图Fragment加载成功");
+                        LogUtils.debug("msg", "折线图Fragment加载成功");
                         showChartData(result);
                     } else {
-                        Logger.debug("msg", "折线图Fragment加载失败");
+                        LogUtils.debug("msg", "折线图Fragment加载失败");
                         // A failed chart load hides the add-data button, because that button needs
                         // chartData and enName.
                         addDataView.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void showChartData(ChartDataInfo result) {
         chartData.clear();
         chartData.addAll(result.body);
-        Logger.debug("有多少项数据", chartData.size() + "");
+        LogUtils.debug("有多少项数据", chartData.size() + "");
 
         //横向滚动条
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
@@ -698,15 +698,15 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         metaList.nameList.add(chartData.get(i).name);
                         metaList.valueList.add(value);
                         metaList.unitList.add(unit);
-                        Logger.debug("name", chartData.get(i).name);
-                        Logger.debug("value", value);
+                        LogUtils.debug("name", chartData.get(i).name);
+                        LogUtils.debug("value", value);
                     } else {
                         String unit = chartData.get(i).unit;
                         metaList.nameList.add(chartData.get(i).name);
                         metaList.valueList.add("-");
                         metaList.unitList.add(unit);
-                        Logger.debug("name", chartData.get(i).name);
-                        Logger.debug("msg", "DatalistBean没有数据");
+                        LogUtils.debug("name", chartData.get(i).name);
+                        LogUtils.debug("msg", "DatalistBean没有数据");
                     }
                 }
 
@@ -723,7 +723,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     arg.putParcelableArrayList("BodyBean", result.body);
                     trendFragment.setArguments(arg);
 
-                    Logger.debug("showFragment", "折线图Fragment没有添加");
+                    LogUtils.debug("showFragment", "折线图Fragment没有添加");
                     FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 //                布局文件ID, 要展示的Fragment
                     fragmentTransaction.add(R.id.fl_user_data, trendFragment).show(trendFragment).commitAllowingStateLoss();
@@ -742,7 +742,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 });
 
             } else {
-                Logger.debug("msg", "metaList没有数据");
+                LogUtils.debug("msg", "metaList没有数据");
             }
         } else {
             addDataView.setVisibility(View.GONE);
@@ -754,9 +754,9 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // commits asynchronously. On the first load the chart gets enName from its arguments
         // instead.
         if (!trendFragment.isAdded()) {
-            Logger.debug("showFragment", "折线图Fragment没有添加");
+            LogUtils.debug("showFragment", "折线图Fragment没有添加");
         } else {
-            Logger.debug("showFragment", "Fragment添加过了");
+            LogUtils.debug("showFragment", "Fragment添加过了");
             trendFragment.showChart(enName);
         }
 
@@ -770,7 +770,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void refreshTrendValues(String date) {
-        Logger.debug("要刷新的时间", date);
+        LogUtils.debug("要刷新的时间", date);
         if (chartData != null && chartData.size() > 0) {
             // Only valueList is rebuilt. Names, units and isShow keep their indexes, so every item
             // gets exactly one value, and "-" is used when it has no point on that date.
@@ -785,7 +785,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         // the data would throw here.
                         if (datalistBean.date.equals(date)) {
                             value = datalistBean.value;
-                            Logger.debug("要加入的数据", datalistBean.value);
+                            LogUtils.debug("要加入的数据", datalistBean.value);
                             break;
                         }
                     }
@@ -800,8 +800,8 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 加载社区说说,动态更新
      */
     final void loadPosts() {
-        Logger.debug("totalPage", "" + totalPage);
-        Logger.debug("currentPage", "" + currentPage);
+        LogUtils.debug("totalPage", "" + totalPage);
+        LogUtils.debug("currentPage", "" + currentPage);
         // A page past the last known total rolls currentPage back so the next load-more retries
         // the same page, and adding null ends the load-more footer. totalPage of 0 means no page
         // has loaded yet, so no limit is applied.
@@ -818,7 +818,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("type", "0");
         params.put("currentPage", currentPage);
         final String url = "https://api.healthapp.example/json/postingList.htm";
-        Logger.debug("健康家庭圈url", url);
+        LogUtils.debug("健康家庭圈url", url);
         HttpClient.request(activity, url, params, new HttpResult<FamilyInfo>() {
             @Override
             protected void onResult(boolean isNetError, boolean isServerError, Context context, FamilyInfo result) {
@@ -826,7 +826,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     if (result.errorCode) {
                         showPosts(result);
                     } else {
-                        Logger.debug("msg", "健康家庭圈请求失败");
+                        LogUtils.debug("msg", "健康家庭圈请求失败");
                     }
                 }
             }
@@ -871,7 +871,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             if (objsBean.purposeStatus == 0) {
                 startActivityWithExtra(CommentDetailsActivity.class, "pId", "" + objsBean.pId);
-                Logger.debug("家庭圈", "" + objsBean.pId);
+                LogUtils.debug("家庭圈", "" + objsBean.pId);
             }
         }
     }
@@ -1058,7 +1058,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // A family post reloads only page 1 of the post list, and only when the result
                 // says it went to the family group.
                 isFamilyPublished = data.getBooleanExtra("isfamily", false);
-                Logger.debug("家庭群发布", isFamilyPublished + "");
+                LogUtils.debug("家庭群发布", isFamilyPublished + "");
                 if (isFamilyPublished) {
                     currentPage = 1;
                     loadPosts();
@@ -1066,13 +1066,13 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case REQUEST_DATA_ADD:
                 isRefresh = data.getBooleanExtra("add", false);
-                Logger.debug("添加的数据", isRefresh + "");
+                LogUtils.debug("添加的数据", isRefresh + "");
                 // The chart reloads after adding data whatever the "add" flag says.
                 loadChartData();
                 break;
             case REQUEST_ANSWER:
                 isRefresh = data.getBooleanExtra("isAnswer", false);
-                Logger.debug("是否要刷新 ===", isRefresh + "");
+                LogUtils.debug("是否要刷新 ===", isRefresh + "");
                 // For questionnaire, signing, goal and family results, only the home request for
                 // the current fromType is run again. The chart and posts are not reloaded.
                 if (isRefresh) {
@@ -1085,7 +1085,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case REQUEST_SIGN:
                 isRefresh = data.getBooleanExtra("isSign", false);
-                Logger.debug("是否要刷新 ===", isRefresh + "");
+                LogUtils.debug("是否要刷新 ===", isRefresh + "");
                 if (isRefresh) {
                     if ("none".equals(fromType)) {
                         loadNoneSignHome();
@@ -1096,7 +1096,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case REQUEST_GOAL:
                 isRefresh = data.getBooleanExtra("isGoal", false);
-                Logger.debug("是否要刷新 ===", isRefresh + "");
+                LogUtils.debug("是否要刷新 ===", isRefresh + "");
                 if (isRefresh) {
                     if ("none".equals(fromType)) {
                         loadNoneSignHome();
@@ -1107,7 +1107,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case REQUEST_FAMILY:
                 isRefresh = data.getBooleanExtra("isFamily", false);
-                Logger.debug("是否要刷新 ===", isRefresh + "");
+                LogUtils.debug("是否要刷新 ===", isRefresh + "");
                 if (isRefresh) {
                     if ("none".equals(fromType)) {
                         loadNoneSignHome();

@@ -58,13 +58,13 @@ import java.util.Map;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.RefreshHelper;
 import com.torlelio.yydj.utils.ResultCallback;
 import com.torlelio.yydj.utils.TextFormatUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * 数据健康Fragment
@@ -193,7 +193,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
                 arguments = savedArguments;
             }
             fromSource = arguments != null ? arguments.getString("from") : "";
-            Logger.log("大哥你从哪里来==", fromSource);
+            LogUtils.log("大哥你从哪里来==", fromSource);
             if ("member".equals(fromSource)) {
                 healthInfoLayout.setVisibility(View.VISIBLE);// 显示健康报告
             } else if ("none".equals(fromSource)) {
@@ -291,12 +291,12 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         data = arguments != null ? arguments.getString("data") : "";
 
-        Logger.log("hasMessage==", hasMessage);
-        Logger.log("unReadNum==", unReadNum);
-        Logger.log("tjCode==", tjCode);
-        Logger.log("meteStr==", "" + (meteStrList != null ? meteStrList.size() : 0));
-        Logger.log("data==", data);
-        Logger.log("tId==", tId);
+        LogUtils.log("hasMessage==", hasMessage);
+        LogUtils.log("unReadNum==", unReadNum);
+        LogUtils.log("tjCode==", tjCode);
+        LogUtils.log("meteStr==", "" + (meteStrList != null ? meteStrList.size() : 0));
+        LogUtils.log("data==", data);
+        LogUtils.log("tId==", tId);
 
     }
 
@@ -320,8 +320,8 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         String metaJson = new Gson().toJson(meteStrList);
         params.put("metaJson", metaJson);
         String getOneYearDataV2 = "https://api.health.example/hware_server/json/getOneYearDataV2.htm";
-        Logger.log("折线图url", getOneYearDataV2);
-        Logger.log("metaJson", metaJson);
+        LogUtils.log("折线图url", getOneYearDataV2);
+        LogUtils.log("metaJson", metaJson);
         HttpClient.request(activity, getOneYearDataV2, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(View v, String response) {
@@ -345,7 +345,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         params.put("type", "0");
         params.put("currentPage", currentPage);
         String FAMILYURL = "https://api.health.example/json/postingList.htm";// 家庭帖子列表
-        Logger.log("健康家庭圈url", FAMILYURL);
+        LogUtils.log("健康家庭圈url", FAMILYURL);
         HttpClient.request(activity, FAMILYURL, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(View v, String response) {
@@ -367,7 +367,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         requestUrl = "https://api.health.example/json/homeMember.htm";
         params.put("uid", userId);
         params.put("tId", tId);
-        Logger.log("用户签约的url", requestUrl);
+        LogUtils.log("用户签约的url", requestUrl);
         HttpClient.request(activity, requestUrl, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(View v, String response) {
@@ -478,7 +478,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         Map<String, Object> params = new HashMap<>();
         requestUrl = "https://api.health.example/json/homeNone.htm";
         params.put("uid", userId);
-        Logger.log("用户没有签约的url", requestUrl);
+        LogUtils.log("用户没有签约的url", requestUrl);
         HttpClient.request(activity, requestUrl, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(View v, String response) {
@@ -629,7 +629,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         Map<String, Object> params = new HashMap<>();
         params.put("tid", taskBean.tid);
         String completeTaskUrl = "https://api.health.example/json/clickTask.htm";
-        Logger.log("完成计划url", completeTaskUrl);
+        LogUtils.log("完成计划url", completeTaskUrl);
         HttpClient.request(activity, completeTaskUrl, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(View v, String response) {
@@ -690,7 +690,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
     private void bindChart(ChartDataInfo chartDataInfo) {
         chartDataList.clear();
         chartDataList.addAll(chartDataInfo.body);
-        Logger.log("有多少项数据", "" + chartDataList.size());
+        LogUtils.log("有多少项数据", "" + chartDataList.size());
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (chartDataList != null && chartDataList.size() > 0) {
@@ -717,15 +717,15 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
                         metaList.nameList.add(chartDataList.get(i).name);
                         metaList.valueList.add(value);
                         metaList.unitList.add(unit);
-                        Logger.log("name", chartDataList.get(i).name);
-                        Logger.log("value", value);
+                        LogUtils.log("name", chartDataList.get(i).name);
+                        LogUtils.log("value", value);
                     } else {
                         String unit = chartDataList.get(i).unit;
                         metaList.nameList.add(chartDataList.get(i).name);
                         metaList.valueList.add("-");
                         metaList.unitList.add(unit);
-                        Logger.log("name", chartDataList.get(i).name);
-                        Logger.log("msg", "DatalistBean没有数据");
+                        LogUtils.log("name", chartDataList.get(i).name);
+                        LogUtils.log("msg", "DatalistBean没有数据");
                     }
                 }
                 chartAdapter = new ChartAdapter(App.getContext(), metaList);
@@ -749,7 +749,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
                 });
 
             } else {
-                Logger.log("msg", "metaList没有数据");
+                LogUtils.log("msg", "metaList没有数据");
             }
         } else {
             addDataImage.setVisibility(View.GONE);
@@ -758,11 +758,11 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void showTrendFragment(String enName) {
         if (!trendFragment.isAdded()) {
-            Logger.log("showFragment", "折线图Fragment没有添加");
+            LogUtils.log("showFragment", "折线图Fragment没有添加");
             activity.getSupportFragmentManager().beginTransaction().add(R.id.id_fl_data, trendFragment
                     ).show(trendFragment).commitAllowingStateLoss();
         } else {
-            Logger.log("showFragment", "Fragment添加过了");
+            LogUtils.log("showFragment", "Fragment添加过了");
             trendFragment.showChart(enName);
         }
         // 修改日期
@@ -780,7 +780,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
      * @param date
      */
     private void refreshChartValues(String date) {
-        Logger.log("要刷新的时间", date);
+        LogUtils.log("要刷新的时间", date);
         if (chartDataList != null && chartDataList.size() > 0) {
             metaList.valueList.clear();
             for (int i = 0; i < chartDataList.size(); i++) {
@@ -791,7 +791,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
                         ChartDataInfo.DatalistBean bean = datalist.get(j);
                         if (bean.date.equals(date)) {
                             selectedValue = bean.value;
-                            Logger.log("要加入的数据", bean.value);
+                            LogUtils.log("要加入的数据", bean.value);
                             break;
                         }
                     }
@@ -975,20 +975,20 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHART_ADD && activity.RESULT_OK == resultCode && data != null) {
             boolean chartAdded = data.getBooleanExtra("add", false);
-            Logger.log("添加的数据", "" + chartAdded);
+            LogUtils.log("添加的数据", "" + chartAdded);
             currentPage = 1;
             loadYearData();
         } else if (requestCode == REQUEST_CODE_POST_FAMILY && activity.RESULT_OK == resultCode && data != null) {
             // 家庭群发布
             isFamilyPosted = data.getBooleanExtra("isfamily", false);
-            Logger.log("家庭群发布", "" + isFamilyPosted);
+            LogUtils.log("家庭群发布", "" + isFamilyPosted);
             if (isFamilyPosted) {
                 currentPage = 1;
                 loadPosts();
             }
         } else if (requestCode == REQUEST_CODE_GROUP_SIGN && activity.RESULT_OK == resultCode && data != null) {
             boolean isAnswer = data.getBooleanExtra("isAnswer", false);
-            Logger.log("营养问卷 ===", "" + isAnswer);
+            LogUtils.log("营养问卷 ===", "" + isAnswer);
             if (isAnswer) {
                 if ("none".equals(fromSource)) {
                     loadNoneHome();
@@ -998,7 +998,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
             }
         } else if (requestCode == REQUEST_CODE_SIGN_NUTRITIONIST && activity.RESULT_OK == resultCode && data != null) {
             boolean isSign = data.getBooleanExtra("isSign", false);
-            Logger.log("签约营养师 ===", "" + isSign);
+            LogUtils.log("签约营养师 ===", "" + isSign);
             if (isSign) {
                 if ("none".equals(fromSource)) {
                     loadNoneHome();
@@ -1008,7 +1008,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
             }
         } else if (requestCode == REQUEST_CODE_SET_GOAL && activity.RESULT_OK == resultCode && data != null) {
             boolean isGoal = data.getBooleanExtra("isGoal", false);
-            Logger.log("设定目标 ===", "" + isGoal);
+            LogUtils.log("设定目标 ===", "" + isGoal);
             if (isGoal) {
                 if ("none".equals(fromSource)) {
                     loadNoneHome();

@@ -14,7 +14,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.torlelio.yydj.App;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 
 /**
@@ -35,7 +35,7 @@ public class HttpHelperPost {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                LogUtil.e("HttpHelperPost", "请求失败: " + error);
+                LogUtils.e("HttpHelperPost", "请求失败: " + error);
             }
         }) {
             @Override
@@ -61,7 +61,7 @@ public class HttpHelperPost {
 
             @Override
             public void onFailure(HttpException e, String msg) {
-                LogUtil.e("HttpHelperPost", "请求失败: " + msg);
+                LogUtils.e("HttpHelperPost", "请求失败: " + msg);
             }
         });
     }

@@ -18,5 +18,14 @@ public class QuestionInfos {
 
     public static class QuestionBean {
         public String title;
+        public int qid;
+        /** 选项；没有选项的题按填空作答 */
+        public List<AnswersBean> answers;
+    }
+
+    public static class AnswersBean {
+        public String name;
+        public int aid;
+        public String anum;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.torlelio.yydj.info.PhoneEvent;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,7 +29,7 @@ public class BroadcastReceiverMgr extends BroadcastReceiver {
             // answered incoming one.
             mIncomingFlag = false;  
             String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);  
-            LogUtil.e(TAG, "call OUT:" + phoneNumber);  
+            LogUtils.e(TAG, "call OUT:" + phoneNumber);  
       
         } else {   // 如果是来电  
             // The state is read from TelephonyManager rather than from the intent extras.
@@ -41,20 +41,20 @@ public class BroadcastReceiverMgr extends BroadcastReceiver {
                 	// incoming call from an outgoing one.
                 	mIncomingFlag = true;
                 	mIncomingNumber = intent.getStringExtra("incoming_number");  
-                    LogUtil.e(TAG, "来电啦 :" + mIncomingNumber);
+                    LogUtils.e(TAG, "来电啦 :" + mIncomingNumber);
                     // Subscribers get a PhoneEvent on every ringing broadcast, so they must cope
                     // with repeats.
                     EventBus.getDefault().post(new PhoneEvent("来电啦"));
                     break;  
                 case TelephonyManager.CALL_STATE_OFFHOOK:  
                     if(mIncomingFlag){
-                    	LogUtil.e(TAG, "incoming ACCEPT :"+ mIncomingNumber);
+                    	LogUtils.e(TAG, "incoming ACCEPT :"+ mIncomingNumber);
                     }
                     break;  
                 case TelephonyManager.CALL_STATE_IDLE:  
                     // The flag is not reset at IDLE; only an outgoing call clears it.
                     if(mIncomingFlag){  
-                        LogUtil.e(TAG, "incoming IDLE");  
+                        LogUtils.e(TAG, "incoming IDLE");  
                     }  
                     break;  
             }  

@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.ui.my.SimpleInformationActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 public class MyReceiver extends BroadcastReceiver {
 	private static final String TAG="极光接收";
@@ -59,12 +59,12 @@ public class MyReceiver extends BroadcastReceiver {
 			// The notification id is read as an int; all other extras are read as strings.
 			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("nkey:" + key + ", value:" + bundle.getInt(key));
-				LogUtil.e("IDkey", key);
-				LogUtil.e("IDvalue", bundle.getInt(key) + "");
+				LogUtils.e("IDkey", key);
+				LogUtils.e("IDvalue", bundle.getInt(key) + "");
 			} else {
 				sb.append("nkey:" + key + ", value:" + bundle.getString(key));
-				LogUtil.e("key", key);
-				LogUtil.e("value", bundle.getString(key) + "");
+				LogUtils.e("key", key);
+				LogUtils.e("value", bundle.getString(key) + "");
 				if (key.equals("cn.jpush.android.ALERT")){
 					Intent intent = new Intent(App.gainContext(),SimpleInformationActivity.class);
 					// NEW_TASK is required because the activity is started from the application

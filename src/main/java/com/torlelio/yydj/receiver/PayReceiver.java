@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.ui.shopping.PAYResultActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 public class PayReceiver extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public class PayReceiver extends BroadcastReceiver {
         // A missing order id is passed on as null.
         String id = intent.getStringExtra("order_id");
 
-        LogUtil.e("广播ID", "id=" + id);
+        LogUtils.e("广播ID", "id=" + id);
         Intent pay = new Intent(context, PAYResultActivity.class);
         // NEW_TASK is needed because the start goes through the application context.
         pay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

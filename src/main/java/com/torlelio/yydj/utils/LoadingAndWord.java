@@ -45,7 +45,7 @@ public class LoadingAndWord {
 				if (keyCode == KeyEvent.KEYCODE_BACK && isBack) {
 					if (loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
-						LogUtil.e("msg", "手动取消了");
+						LogUtils.e("msg", "手动取消了");
 					}
 
 				}
@@ -74,7 +74,7 @@ public class LoadingAndWord {
 			try {
 				loadingDialog.show();
 			} catch (Exception e) {
-				LogUtil.e("loading异常",e.getMessage());
+				LogUtils.e("loading异常",e.getMessage());
 			}
 		}
 	}
@@ -86,7 +86,7 @@ public class LoadingAndWord {
 			try {
 				loadingDialog.dismiss();
 			} catch (Exception e) {
-				LogUtil.e("loading异常",e.getMessage());
+				LogUtils.e("loading异常",e.getMessage());
 			}
 		}
 	}

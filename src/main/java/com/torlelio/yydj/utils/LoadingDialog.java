@@ -66,7 +66,7 @@ public class LoadingDialog {
 			try{
 				loadingDialog.show();
 			}catch(Exception e){
-				LogUtil.e("loading异常",e.getMessage());
+				LogUtils.e("loading异常",e.getMessage());
 			}
 		}
 	}
@@ -89,7 +89,7 @@ public class LoadingDialog {
 			try{
 				loadingDialog.dismiss();
 			}catch(Exception e){
-				LogUtil.e("loading异常",e.getMessage());
+				LogUtils.e("loading异常",e.getMessage());
 			}
 		}
 	}
@@ -114,12 +114,12 @@ public class LoadingDialog {
 		// not been called with false.
 		if (loadingDialog.isShowing()){
 			loadingDialog.dismiss();
-			LogUtil.e("msg","手动取消了");
+			LogUtils.e("msg","手动取消了");
 			if(context instanceof Activity&&finish){
-				LogUtil.e("msg","关闭了");
+				LogUtils.e("msg","关闭了");
 				((Activity)context).finish();
 			}else{
-				LogUtil.e("msg","没关");
+				LogUtils.e("msg","没关");
 			}
 		}
 	}

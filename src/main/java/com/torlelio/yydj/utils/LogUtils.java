@@ -22,12 +22,12 @@ public class LogUtils {
         log(TAG, msg);
     }
 
-    public static void d(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void d(String msg) {
-        d(TAG, msg);
+    public static void debug(String msg) {
+        debug(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
@@ -36,46 +36,6 @@ public class LogUtils {
 
     public static void e(String msg) {
         e(TAG, msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void debug(String msg) {
-        d(TAG, msg);
-    }
-
-    public static void b(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void logTag(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void info(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void info(String msg) {
-        log(TAG, msg);
-    }
-
-    public static void logMessage(String msg) {
-        log(TAG, msg);
-    }
-
-    public static void print(String msg) {
-        log(TAG, msg);
-    }
-
-    public static void show(String msg) {
-        log(TAG, msg);
-    }
-
-    public static void debugMsg(String msg) {
-        d(TAG, msg);
     }
 
     /** 调试版弹出提示 */

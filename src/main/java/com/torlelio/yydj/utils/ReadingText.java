@@ -112,22 +112,22 @@ public class ReadingText {
 
 					@Override
 					public void onStart() {
-						LogUtil.e("下载", "正在连接...");
+						LogUtils.e("下载", "正在连接...");
 					}
 
 					@Override
 					public void onLoading(long total, long current, boolean isUploading) {
-						LogUtil.e("下载", "正在等。。。" + current + "/" + total);
+						LogUtils.e("下载", "正在等。。。" + current + "/" + total);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						LogUtil.e("下载", "失败了。。。" + msg + "/错误号：" + error.getExceptionCode());
+						LogUtils.e("下载", "失败了。。。" + msg + "/错误号：" + error.getExceptionCode());
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
-						LogUtil.e("下载", "downloaded:" + responseInfo.result.getPath());
+						LogUtils.e("下载", "downloaded:" + responseInfo.result.getPath());
 					}
 				});
 	}

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 /**
  * ListView that, while smooth is on, stops its parent from intercepting mostly vertical drags and
@@ -42,7 +42,7 @@ public class SelectListView extends ListView {
                     startY = ev.getY();
                     //当手指按下的时候
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    LogUtil.e( "TouchEvent===" , "true" );
+                    LogUtils.e( "TouchEvent===" , "true" );
                     break;
                 case MotionEvent.ACTION_MOVE:
                     final float curX = ev.getX();
@@ -58,12 +58,12 @@ public class SelectListView extends ListView {
                     if (xDistance > yDistance) {
                         //允许父类进行判断
                         getParent().requestDisallowInterceptTouchEvent(false);
-                        LogUtil.e( "TouchEvent===" , "false" );
+                        LogUtils.e( "TouchEvent===" , "false" );
                         break;
                     }
                     //让父类不拦截
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    LogUtil.e( "TouchEvent===" , "true" );
+                    LogUtils.e( "TouchEvent===" , "true" );
             }
         }
         // Only the parent's interception is changed; the list's own touch handling always runs.

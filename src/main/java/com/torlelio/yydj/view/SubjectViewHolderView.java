@@ -9,7 +9,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.torlelio.yydj.info.GoodsInfo;
 import com.torlelio.yydj.info.TagInfo;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.Utils;
 
@@ -70,15 +70,15 @@ public class SubjectViewHolderView implements Holder<GoodsInfo.BodyEntity.Photos
                 int width = OtherUtils.getShieldingWidth((Activity) context);
                 // The image width is the screen width minus 16dp of padding on each side.
                 int imageWidth = width-Utils.dip2px(context,16)*2;
-                LogUtil.e("算imageWidth",""+imageWidth);
+                LogUtils.e("算imageWidth",""+imageWidth);
                 // Both coordinates are percentages of the image width, y included; e.g. 50 on a
                 // 1000px-wide image gives 500px.
                 int yPoint = (int) (goodsPoint.get(j).points_words_y*imageWidth/100.00);
                 int xPoint = (int) (goodsPoint.get(j).points_words_x*imageWidth/100.00);
-                LogUtil.e("xPoint  ",""+xPoint);
-                LogUtil.e("yPoint  ",""+yPoint);
-                LogUtil.e("points_words_x ",""+goodsPoint.get(j).points_words_x);
-                LogUtil.e("points_words_y ",""+goodsPoint.get(j).points_words_y);
+                LogUtils.e("xPoint  ",""+xPoint);
+                LogUtils.e("yPoint  ",""+yPoint);
+                LogUtils.e("points_words_x ",""+goodsPoint.get(j).points_words_x);
+                LogUtils.e("points_words_y ",""+goodsPoint.get(j).points_words_y);
 
 
                 switch (tagInfo.direct) {

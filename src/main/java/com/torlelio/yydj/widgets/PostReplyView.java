@@ -21,7 +21,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.PostDetailAttachmentGridAdapter;
 import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;

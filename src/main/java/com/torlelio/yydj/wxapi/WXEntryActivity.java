@@ -2,8 +2,8 @@ package com.torlelio.yydj.wxapi;
 
 import android.util.Log;
 
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -37,7 +37,7 @@ public class WXEntryActivity extends WXCallbackActivity {
             SendAuth.Resp newResp = (SendAuth.Resp) baseResp;
             //获取微信传回的code
             String code = newResp.code;
-            LogUtil.e("WXEntryActivity-weixin-code回调=",""+code);
+            LogUtils.e("WXEntryActivity-weixin-code回调=",""+code);
 
         }
     }

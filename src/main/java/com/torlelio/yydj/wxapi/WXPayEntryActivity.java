@@ -11,7 +11,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -17,7 +17,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
 import com.torlelio.yydj.ui.order.OrderGoodsActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.widgets.fancycoverflow.FancyCoverFlow;
 
@@ -113,7 +113,7 @@ public class WaitCommentmAdapter extends BaseAdapter {
 				mActivity.startActivity(intent);
 			}
 		});
-		LogUtil.e("订单编号=",obj.yun_order_no);
+		LogUtils.e("订单编号=",obj.yun_order_no);
 		
 		// This text shows the raw total_price without the MoneyUtil formatting used above.
 		holder.waitpay2_item2_orderId.setText("订单编号：" + obj.yun_order_no);
@@ -135,7 +135,7 @@ public class WaitCommentmAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String gcmId=obj.yun_order_no;
-				LogUtil.e("评价ID＝＝＝＝＝",gcmId);
+				LogUtils.e("评价ID＝＝＝＝＝",gcmId);
 				Intent intent = new Intent();
 				intent.putExtra("order_id", ""+obj.yun_order_no+"");
 				intent.putExtra("order_status", "order_evaluate");

@@ -20,10 +20,10 @@ import com.torlelio.yydj.ui.order.LogisticsActivity2;
 import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
 import com.torlelio.yydj.ui.order.WaitConfirmActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.fancycoverflow.FancyCoverFlow;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class WaitConfirmAdapter extends BaseAdapter {
 
 		// ************************设置子订单数据************************
 
-		LogUtil.e("订单编号=",obj.yun_order_no);
+		LogUtils.e("订单编号=",obj.yun_order_no);
 		// 订单编号
 		holder.waitpay2_item2_orderId.setText("订单编号："+obj.yun_order_no);
 		// 总价
@@ -174,10 +174,10 @@ public class WaitConfirmAdapter extends BaseAdapter {
 	 * 确定收货
 	 */
 	public void receiving(String gpId) {
-		LogUtil.e("msg", "确认收货了");
-		LogUtil.e("ID＝＝＝＝＝", gpId);
+		LogUtils.e("msg", "确认收货了");
+		LogUtils.e("ID＝＝＝＝＝", gpId);
 		final String url="http://shop.example/json/receiving.htm?gpId="+gpId;
-		LogUtil.e("确认收货url", url);
+		LogUtils.e("确认收货url", url);
 		final MyDialog dialog=new MyDialog(mActivity, "您确认收货吗？");
 		dialog.show();
 		dialog.btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -195,10 +195,10 @@ public class WaitConfirmAdapter extends BaseAdapter {
 					
 					@Override
 					public void getResult(String result) {
-						LogUtil.e("确认收货result", result);
+						LogUtils.e("确认收货result", result);
 						SimpleInfo infoq = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
 						if (infoq==null) {
-							LogUtil.e("Json封装失败", "确认收货Json");
+							LogUtils.e("Json封装失败", "确认收货Json");
 						}else{
 							if (infoq.status.equals("1")) {
 								//刷新列表

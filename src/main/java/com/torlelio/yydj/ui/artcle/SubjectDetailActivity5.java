@@ -145,7 +145,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
      */
     private void loadSubjectData() {
         String path = "https://api.example/json/themInfo.htm";
-        LogUtils.d("新专题url", path);
+        LogUtils.debug("新专题url", path);
 
         //请求网络
         Map<String, Object> parames = new HashMap<>();
@@ -153,7 +153,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
         HttpUtils.request(SubjectDetailActivity5.this, path, parames, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("新专题result", result);
+                LogUtils.debug("新专题result", result);
                 // A null result, a null or empty body, or a null first element skips binding, so
                 // the rest of the screen can always read body.get(0) without checking its size.
                 // The loading dialog is dismissed either way.
@@ -163,7 +163,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
                         && subjectInfo.body.get(0) != null) {
                     bindSubjectData();
                 } else {
-                    LogUtils.d("Json解析出错", "专题Json");
+                    LogUtils.debug("Json解析出错", "专题Json");
                 }
                 // The dialog is dismissed here as well as in onPageStarted, so a subject that
                 // binds no page still clears it.
@@ -253,7 +253,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
         // value, except submitOneKeyOrder, which reads it again.
         userId = SpUtils.getLong("uid", 0, this);
         mid = getIntent().getStringExtra("mid");
-        LogUtils.d("传过来的mid", mid);
+        LogUtils.debug("传过来的mid", mid);
         goodsGrid = (GridView) findViewById(R.id.grid);
 
     }
@@ -356,7 +356,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             public void onClick(View v) {
                 // selectedGoods is set only once the goods grid has been built. Before that it is
                 // still null when this is clicked.
-                LogUtils.d("买买买ID", "" + selectedGoods.goodsId);
+                LogUtils.debug("买买买ID", "" + selectedGoods.goodsId);
                 Intent intent = new Intent(SubjectDetailActivity5.this, GoodsDetailActivity2.class);
                 intent.putExtra("goodsId", "" + selectedGoods.goodsId);
                 startActivity(intent);
@@ -376,7 +376,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
         if (!NetworkUtil.getInstance().isNetworkAvailable(this)) {
 
             ToastUtils.show(this, "网络不给力");
-            LogUtils.d("msg", "分享没网");
+            LogUtils.debug("msg", "分享没网");
         } else {
             shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
 
@@ -396,7 +396,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             // With no share image, the bundled drawable is sent instead of a URL.
             if (TextUtils.isEmpty(shareImage)) {//分享默认图片
                 shareHelper.setShareContentWithRes(title, shareDesc, shareUrl, R.drawable.yydj);
-                LogUtils.d("img1", "没图");
+                LogUtils.debug("img1", "没图");
             } else {
                 shareHelper.setShareContentWithUrl(title, shareDesc, shareUrl, shareImage);
             }
@@ -429,7 +429,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             goodsList = subjectInfo.body.get(0).goods;
             setupGoodsGrid(goodsList);
         } else {
-            LogUtils.d("msg", "专题没有商品");
+            LogUtils.debug("msg", "专题没有商品");
             goodsContainer.setVisibility(View.GONE);
             goodsLayout1.setVisibility(View.GONE);
             goodsLayout2.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
         goodsGrid.setStretchMode(GridView.NO_STRETCH);
         // There is one column per item, so every item sits in a single row.
         goodsGrid.setNumColumns(goodsList.size());
-        LogUtils.d("goods size===", "" + goodsList.size());
+        LogUtils.debug("goods size===", "" + goodsList.size());
         goodsGrid.setAdapter(goodsAdapter);
     }
 
@@ -542,10 +542,10 @@ public class SubjectDetailActivity5 extends BaseActivity {
         confirmOrderText.setOnClickListener(new DebouncedClickListener(1000) {
             @Override
             public void onDebouncedClick(View v) {
-                LogUtils.d("price", "" + goods.goodsCurrentPrice);
-                LogUtils.d("goodsName", "" + goods.goodsName);
-                LogUtils.d("goodsId", "" + goods.goodsId);
-                LogUtils.d("totlePrice", "" + totalPrice);
+                LogUtils.debug("price", "" + goods.goodsCurrentPrice);
+                LogUtils.debug("goodsName", "" + goods.goodsName);
+                LogUtils.debug("goodsId", "" + goods.goodsId);
+                LogUtils.debug("totlePrice", "" + totalPrice);
                 // The login state is read again from storage, because the user may have logged out
                 // since the popup opened.
                 if (SpUtils.getLong("uid", 0, SubjectDetailActivity5.this) == 0L) {
@@ -607,7 +607,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             return;
         }
         String oneKeyForSale = "https://api.example/json/oneKeyForSale.htm";
-        LogUtils.d("一键购买url", oneKeyForSale);
+        LogUtils.debug("一键购买url", oneKeyForSale);
 
         Map<String, Object> params = new HashMap<>();
         params.put("uid", "" + userId);
@@ -619,17 +619,17 @@ public class SubjectDetailActivity5 extends BaseActivity {
         params.put("gsp", "");
 
         params.put("buyType", goods.buyType);
-        LogUtils.d("uid", "" + userId);
-        LogUtils.d("goodsId", "" + goods.goodsId);
-        LogUtils.d("count", "" + goodsNum);
-        LogUtils.d("price", "" + goods.goodsCurrentPrice);
-        LogUtils.d("gsp", "");
-        LogUtils.d("buyType", goods.buyType);
+        LogUtils.debug("uid", "" + userId);
+        LogUtils.debug("goodsId", "" + goods.goodsId);
+        LogUtils.debug("count", "" + goodsNum);
+        LogUtils.debug("price", "" + goods.goodsCurrentPrice);
+        LogUtils.debug("gsp", "");
+        LogUtils.debug("buyType", goods.buyType);
         HttpUtils.request(this, oneKeyForSale, params, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("一键购买", result);
+                LogUtils.debug("一键购买", result);
                 OrderConfirmationInfo data = JsonUtils.fromJson(result, OrderConfirmationInfo.class);
 
                 // A body that does not parse as an order is read again as a plain status/message
@@ -670,8 +670,8 @@ public class SubjectDetailActivity5 extends BaseActivity {
         this.stock = goods.kc;
         goodsNum = 1;
 
-        LogUtils.d("商品库存 size ===", "" + stock);
-        LogUtils.d("商品库存 goodsNum ===", "" + goodsNum);
+        LogUtils.debug("商品库存 size ===", "" + stock);
+        LogUtils.debug("商品库存 goodsNum ===", "" + goodsNum);
         addButton = (Button) popupView.findViewById(R.id.btn_goodsdetail_addcart_add);
         numEdit = (EditText) popupView.findViewById(R.id.et_goodsdetail_num);
         minusButton = (Button) popupView.findViewById(R.id.btn_goodsdetail_addcart_minus);
@@ -728,7 +728,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtils.d("SubjectDetailActivity5", "onDestroy");
+        LogUtils.debug("SubjectDetailActivity5", "onDestroy");
         if (shareHelper != null) {
             shareHelper.release();
             shareHelper = null;

@@ -31,8 +31,8 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.ToastUtils;
+import com.torlelio.yydj.utils.LogUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -389,7 +389,7 @@ public class AddCommentActivity extends BaseActivity {
                     public void getResult(String result) {
                         CommentInfos commentInfos = JsonUtil.parseJsonToBean(result, CommentInfos.class);
                         if(commentInfos==null){
-                            Logger.e("提交回复json解析失败");
+                            LogUtils.e("提交回复json解析失败");
                         }else {
                             if(commentInfos.status.equals("1")){
                                 ToastUtils.show(AddCommentActivity.this, "回复成功");

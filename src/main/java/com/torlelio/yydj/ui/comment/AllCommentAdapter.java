@@ -15,7 +15,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommentReplyInfo;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.Util;
 import com.torlelio.yydj.widgets.ActionItem;
 import com.torlelio.yydj.widgets.TitlePopup;

@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 import com.lidroid.xutils.http.RequestParams;

@@ -15,7 +15,7 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 public class CommentSonreplyActivity extends BaseActivity {

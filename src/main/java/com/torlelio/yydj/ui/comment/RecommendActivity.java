@@ -14,8 +14,8 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 
 public class RecommendActivity extends BaseActivity {
 	private TextView mSubmit;
@@ -64,7 +64,7 @@ public class RecommendActivity extends BaseActivity {
 						new HttpHelperPost.OnResultListener() {
 							@Override
 							public void getResult(String result) {
-								LogUtil.show("推荐成功");
+								LogUtils.log("推荐成功");
 								ToastUtils.show(RecommendActivity.this, "推荐成功");
 								finish();
 							}

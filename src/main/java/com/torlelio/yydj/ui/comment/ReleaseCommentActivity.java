@@ -16,11 +16,10 @@ import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -162,11 +161,11 @@ public class ReleaseCommentActivity extends Activity {
 					new HttpHelperPost.OnResultListener() {
 						@Override
 						public void getResult(String result) {
-							LogUtil.e("提交回复的结果%s", result);
+							LogUtils.e("提交回复的结果%s", result);
 							commentInfos = JsonUtil.parseJsonToBean(result,
 									CommentItemBean.class);
 							if (commentInfos == null) {
-								Logger.e("提交回复json解析失败");
+								LogUtils.e("提交回复json解析失败");
 							} else if (commentInfos.status.equals("1")) {// 成功
 								// The draft is cleared before returnResult finishes the screen, so
 								// the onStop that follows saves "" instead of the posted text.

@@ -17,10 +17,10 @@ import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -69,7 +69,7 @@ public class ReleaseCommentActivity2 extends Activity {
 		uid = PrefUtil.getLong("uid", 0, this);
 		oid = getIntent().getStringExtra("oid");
 		// Logs the course id that is sent as "oid".
-		LogUtil.e("评论oid", oid);
+		LogUtils.e("评论oid", oid);
 		initView();
 	}
 
@@ -146,10 +146,10 @@ public class ReleaseCommentActivity2 extends Activity {
 			HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("评论结果==", result);
+					LogUtils.e("评论结果==", result);
 					commentInfos = JsonUtil.parseJsonToBean(result, CommentItemBean.class);
 					if (commentInfos == null) {
-						LogUtil.e("msg", "评论结果");
+						LogUtils.e("msg", "评论结果");
 					} else if (commentInfos.status.equals("1")) {// 成功
 						// Removed before finish, so onStop keeps an empty draft instead of the
 						// posted text.

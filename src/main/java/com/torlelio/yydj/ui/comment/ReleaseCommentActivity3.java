@@ -17,10 +17,10 @@ import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -68,7 +68,7 @@ public class ReleaseCommentActivity3 extends Activity {
 		uid = PrefUtil.getLong("uid", 0, this);
 		// Read once in init, unlike ReleaseCommentActivity, which reads it again on each send.
 		mArticleId = getIntent().getStringExtra("ArticleId");
-		LogUtil.e("评论ArticleId", mArticleId);
+		LogUtils.e("评论ArticleId", mArticleId);
 		initView();
 	}
 
@@ -147,11 +147,11 @@ public class ReleaseCommentActivity3 extends Activity {
 					new HttpHelperPost.OnResultListener() {
 						@Override
 						public void getResult(String result) {
-							LogUtil.e("评论结果==", result);
+							LogUtils.e("评论结果==", result);
 							commentInfos = JsonUtil.parseJsonToBean(result,
 									CommentItemBean.class);
 							if (commentInfos == null) {
-								LogUtil.e("msg", "评论结果");
+								LogUtils.e("msg", "评论结果");
 							} else if (commentInfos.status.equals("1")) {// 成功
 								// Clearing before finish means the onStop that follows stores ""
 								// as the draft.

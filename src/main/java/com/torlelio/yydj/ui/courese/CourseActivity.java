@@ -25,7 +25,7 @@ import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -89,7 +89,7 @@ public class CourseActivity extends BaseActivity {
                                     mEndText.setVisibility(View.INVISIBLE);
                                     mLoadingMoreImage.setVisibility(View.VISIBLE);
 
-                                    LogUtil.e("msg", "加载更多" + currentPage + "次");
+                                    LogUtils.e("msg", "加载更多" + currentPage + "次");
                                     // The page number is advanced before the request because
                                     // initHttp builds its URL from currentPage; with totalPage 3,
                                     // a reader on page 1 at the bottom sends currentPage=2.
@@ -122,7 +122,7 @@ public class CourseActivity extends BaseActivity {
                 if (info != null&&info.getBody().get(0).getObjs().size() > position ) {
                     isApply(position);
                 } else {
-                    LogUtil.e("msg", "点到加载了");
+                    LogUtils.e("msg", "点到加载了");
                 }
 
             }
@@ -133,7 +133,7 @@ public class CourseActivity extends BaseActivity {
      加载课程列表
      */
     private void initHttp() {
-        LogUtil.e("currentPage==",""+currentPage);
+        LogUtils.e("currentPage==",""+currentPage);
         String url ;
         // className "MyCourse" selects the enrolled-course list; any other value, including a
         // missing extra, shows the general course list.
@@ -146,7 +146,7 @@ public class CourseActivity extends BaseActivity {
             url= "http://api.example/json/termList.htm?currentPage="+currentPage;
 
         }
-        LogUtil.e("课程url",url);
+        LogUtils.e("课程url",url);
         // Page 1 replaces info and rebuilds the adapter; any later page is appended to the list
         // already held in info, so info must be non-null before a page above 1 is requested.
         if(currentPage==1){
@@ -155,7 +155,7 @@ public class CourseActivity extends BaseActivity {
                 public void getResult(String result) {
                     info =JsonUtil.parseJsonToBean(result, CourseInfo.class);
                     if (info == null) {
-                        LogUtil.e("Json解析失败","课程首页");
+                        LogUtils.e("Json解析失败","课程首页");
                         NullAdapterCourse nAdapter = new NullAdapterCourse(CourseActivity.this);
                         mListView.setAdapter(nAdapter);
                     } else {
@@ -174,7 +174,7 @@ public class CourseActivity extends BaseActivity {
                 public void getResult(String result) {
                     CourseInfo info2 = JsonUtil.parseJsonToBean(result, CourseInfo.class);
                     if (info2 == null) {
-                        LogUtil.e("更多Json解析失败","更多课程");
+                        LogUtils.e("更多Json解析失败","更多课程");
                     } else {
                         // New rows are merged into the first body's objs list that the current
                         // adapter was built on, so notifyDataSetChanged is enough and the scroll
@@ -232,7 +232,7 @@ public class CourseActivity extends BaseActivity {
         }
         TextView tv_Overall_title = (TextView) findViewById(R.id.tv_Overall_title);
         className = getIntent().getStringExtra("className");
-        LogUtil.e("从哪里来",className);
+        LogUtils.e("从哪里来",className);
         if(!TextUtils.isEmpty(className)&&className.equals("MyCourse")){
             tv_Overall_title.setText("我的课程");
 
@@ -292,10 +292,10 @@ public class CourseActivity extends BaseActivity {
                 public void getResult(String result) {
                     ApplyInfo applyInfo = JsonUtil.parseJsonToBean(result, ApplyInfo.class);
                     if (applyInfo == null) {
-                        LogUtil.e("Json解析失败","判断报名");
+                        LogUtils.e("Json解析失败","判断报名");
                     } else {
                         int SkipStatus = applyInfo.getBody().get(0).getSkipStatus();
-                        LogUtil.e("SkipStatus",SkipStatus+"");
+                        LogUtils.e("SkipStatus",SkipStatus+"");
                         // SkipStatus 1 opens the course details with extra "tid"; any other value
                         // opens HighCourseActivity, which takes the same id under the key "TID".
                         if (SkipStatus == 1) {

@@ -18,7 +18,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -63,13 +63,13 @@ public class CourseDetailsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The tap opens the lesson whose lid is at the tapped position in the list body.
                 if (info != null && info.getBody().size() > position - 1) {
-                    LogUtil.e("msg", "去详情了" + position);
+                    LogUtils.e("msg", "去详情了" + position);
                     Intent intent = new Intent(CourseDetailsActivity.this, CourseTeachActivity.class);
                     intent.putExtra("lid", info.getBody().get(position).getLid());
                     startActivity(intent);
 
                 } else {
-                    LogUtil.e("msg", "点到加载了");
+                    LogUtils.e("msg", "点到加载了");
                 }
             }
         });
@@ -81,16 +81,16 @@ public class CourseDetailsActivity extends BaseActivity {
         // tid comes from the "tid" intent extra set by CourseActivity, and the whole lesson list
         // arrives in one response without paging.
         String url = "http://api.example/json/lessonList.htm?tid=" + tid ;
-        LogUtil.e("课程列表url", url);
+        LogUtils.e("课程列表url", url);
         HttpHelperPost.post(url, CourseDetailsActivity.this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("课程列表result", result);
+                LogUtils.e("课程列表result", result);
                 // info is replaced on every load, including pull-to-refresh, and a new adapter is
                 // set each time.
                 info = JsonUtil.parseJsonToBean(result, CourseListInfo.class);
                 if (info == null) {
-                    LogUtil.e("Json解析失败","课程列表");
+                    LogUtils.e("Json解析失败","课程列表");
                     NullAdapterCourse nAdapter = new NullAdapterCourse(CourseDetailsActivity.this);
                     mListView.setAdapter(nAdapter);
 

@@ -34,11 +34,11 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -197,17 +197,17 @@ public class CourseTeachActivity extends BaseActivity {
     private void initHttp2() {
         lid = getIntent().getStringExtra("lid");
         String url = "http://course-host.example/json/lessonInfo.htm?lid=" + lid;
-        LogUtil.e("课程详情url", url);
+        LogUtils.e("课程详情url", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("课程详情1result", result);
+                LogUtils.e("课程详情1result", result);
                 coureTeachInfo = JsonUtil.parseJsonToBean(result, CoureTeachInfo.class);
                 if (coureTeachInfo != null && coureTeachInfo.body != null) {
 
                     initData();
                 } else {
-                    LogUtil.e("课程详情1", "Json解析失败");
+                    LogUtils.e("课程详情1", "Json解析失败");
                 }
 
             }
@@ -218,7 +218,7 @@ public class CourseTeachActivity extends BaseActivity {
     private void initHttp() {
         loadingDialog.show();
         String url = "http://course-host.example/json/commentListV3.htm";
-        LogUtil.e("课程评论url", url);
+        LogUtils.e("课程评论url", url);
         RequestParams params = new RequestParams();
         params.addBodyParameter("currentPage", mCurrentPageIndex + "");
         params.addBodyParameter("type", "2");
@@ -230,14 +230,14 @@ public class CourseTeachActivity extends BaseActivity {
             HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("课程评论result", result);
+                    LogUtils.e("课程评论result", result);
                     CourseCommentInfo info = JsonUtil.parseJsonToBean(result, CourseCommentInfo.class);
                     if (info == null) {
-                        LogUtil.e("课程评论result", "Json解析失败");
+                        LogUtils.e("课程评论result", "Json解析失败");
                         loadingDialog.show();
                     } else if (info.getBody().get(0).getObjs() == null
                             || info.getBody().get(0).getObjs().size() == 0) {
-                        LogUtil.e("课程评论result", "没有评论");
+                        LogUtils.e("课程评论result", "没有评论");
                         //没有评论隐藏掉留言板
                         tv_liuyan.setVisibility(View.GONE);
                         line.setVisibility(View.GONE);
@@ -260,18 +260,18 @@ public class CourseTeachActivity extends BaseActivity {
             HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("课程评论result", result);
+                    LogUtils.e("课程评论result", result);
                     // 本页加载结束，允许继续加载下一页
                     loaded = true;
                     loadingDialog.dismiss();
                     CourseCommentInfo info = JsonUtil.parseJsonToBean(result, CourseCommentInfo.class);
                     if (info == null) {
-                        LogUtil.e("课程评论result", "更多Json解析失败");
+                        LogUtils.e("课程评论result", "更多Json解析失败");
                         return;
                     }
                     if (info.getBody().get(0).getObjs() == null
                             || info.getBody().get(0).getObjs().size() == 0) {
-                        LogUtil.e("课程评论result", "更多没有评论");
+                        LogUtils.e("课程评论result", "更多没有评论");
                     } else {
                         objList.addAll(info.getBody().get(0).getObjs());
                         mAdapter.notifyDataSetChanged();
@@ -436,12 +436,12 @@ public class CourseTeachActivity extends BaseActivity {
      * @param event
      */
     public void onEventMainThread(EventCourse event) {
-        LogUtil.e("有回调", "评论成功");
+        LogUtils.e("有回调", "评论成功");
         if (!TextUtils.isEmpty(event.getMsg()) && "评论成功".equals(event.getMsg())) {
             mCurrentPageIndex = 1;
             initHttp();
         } else {
-            LogUtil.e("有回调", "没成功");
+            LogUtils.e("有回调", "没成功");
         }
     }
 

@@ -129,10 +129,10 @@ public class RewardActivity2 extends BaseActivity {
 				params.put("amount", amount+"");
 				params.put("lid", lid);
 				params.put("uId", uid);
-			LogUtils.d("打赏url",url);
-				LogUtils.d("amount",amount+"");
-				LogUtils.d("lid",lid+"");
-				LogUtils.d("uId",uid+"");
+			LogUtils.debug("打赏url",url);
+				LogUtils.debug("amount",amount+"");
+				LogUtils.debug("lid",lid+"");
+				LogUtils.debug("uId",uid+"");
 
 				HttpUtils.post(RewardActivity2.this, url, params,
 						new HttpUtils.HttpCallback() {
@@ -140,7 +140,7 @@ public class RewardActivity2 extends BaseActivity {
 					
 							@Override
 							public void onSuccess(String result) {
-								LogUtils.d("打赏result==", result+"8");
+								LogUtils.debug("打赏result==", result+"8");
 								if (payType == Paytype.alipay) {
 									Aliinfo parse = JsonUtils.parse(result, Aliinfo.class);
 									if (parse != null) {
@@ -284,8 +284,8 @@ public class RewardActivity2 extends BaseActivity {
 	private void initViews() {
 		lid = getIntent().getStringExtra("lid");
 		uid = getIntent().getStringExtra("uid");
-		LogUtils.d("赏lid",lid);
-		LogUtils.d("赏uid",uid);
+		LogUtils.debug("赏lid",lid);
+		LogUtils.debug("赏uid",uid);
 		avatarView = (ImageView) findViewById(R.id.touxiang);
 		nameView = (TextView) findViewById(R.id.name);
 		introView = (TextView) findViewById(R.id.jianjie);

@@ -127,7 +127,7 @@ public class SignUpActivity extends BaseActivity {
 		if (uid == 0 || TextUtils.isEmpty(enrollId)) {//上传的参数没有齐全就不上传
 			return;
 		}
-		LogUtils.d("上传个人信息==","trueName="+trueName+" ;sex"+sex+" ;post="+post+" ;companyName="+companyName+" ;uid="+uid+" ;enrollId="+enrollId);
+		LogUtils.debug("上传个人信息==","trueName="+trueName+" ;sex"+sex+" ;post="+post+" ;companyName="+companyName+" ;uid="+uid+" ;enrollId="+enrollId);
 		Map<String,String> map=new HashMap<>();
 		map.put("trueName",trueName);
 		map.put("sex",sex);
@@ -138,10 +138,10 @@ public class SignUpActivity extends BaseActivity {
 		HttpUtils.post(this, "https://app.service.example/json/updateUserEnroll.htm", map, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
-				LogUtils.d("报名表信息 ===", result);
+				LogUtils.debug("报名表信息 ===", result);
 				SignTabInfo parse = JsonUtils.parse(result, SignTabInfo.class);
 				if (parse == null) {
-					LogUtils.d("JSON解析错误");
+					LogUtils.debug("JSON解析错误");
 				} else {
 					if (parse.status == null || !parse.status.equals("1")) {
 						ToastUtils.show(SignUpActivity.this,parse.msg+"");
@@ -172,16 +172,16 @@ public class SignUpActivity extends BaseActivity {
 					// sex only after that call.
 					girlCheck.setChecked(!isChecked);
 					sex = "0";//男
-					LogUtils.d("选择的性别 ===",sex);
+					LogUtils.debug("选择的性别 ===",sex);
 				} else {
 					sex = "";
-					LogUtils.d("选择的性别 ===",sex);
+					LogUtils.debug("选择的性别 ===",sex);
 				}
 				// Setting the box to the value it already has raises no further callback, so this
 				// line cannot recurse.
 				boyCheck.setChecked(isChecked);
 				updateSubmitButton();
-				LogUtils.d("isChecked===", isChecked+"");
+				LogUtils.debug("isChecked===", isChecked+"");
 			}});
 		
 		girlCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -191,14 +191,14 @@ public class SignUpActivity extends BaseActivity {
 				if (isChecked) {
 					boyCheck.setChecked(!isChecked);
 					sex = "1";//女
-					LogUtils.d("选择的性别 ===",sex);
+					LogUtils.debug("选择的性别 ===",sex);
 				} else {
 					sex = "";
-					LogUtils.d("选择的性别 ===",sex);
+					LogUtils.debug("选择的性别 ===",sex);
 				}
 				girlCheck.setChecked(isChecked);
 				updateSubmitButton();
-				LogUtils.d("isChecked===", isChecked+"");
+				LogUtils.debug("isChecked===", isChecked+"");
 			}});
 		
 		manView.setOnClickListener(new OnClickListener() {
@@ -209,10 +209,10 @@ public class SignUpActivity extends BaseActivity {
 				boyChecked = !boyChecked;
 				if (boyChecked) {
 					sex = "0";//男
-					LogUtils.d("选择的性别 ===",sex);
+					LogUtils.debug("选择的性别 ===",sex);
 				} else {
 					sex = "";
-					LogUtils.d("选择的性别 ===",sex);
+					LogUtils.debug("选择的性别 ===",sex);
 				}
 				boyCheck.setChecked(boyChecked);
 				updateSubmitButton();
@@ -224,10 +224,10 @@ public class SignUpActivity extends BaseActivity {
 				girlChecked = !girlChecked;
 				if (girlChecked) {
 					sex = "1";//女
-					LogUtils.d("选择的性别 ===",sex);
+					LogUtils.debug("选择的性别 ===",sex);
 				} else {
 					sex = "";
-					LogUtils.d("选择的性别 ===",sex);
+					LogUtils.debug("选择的性别 ===",sex);
 				}
 				girlCheck.setChecked(girlChecked);
 				updateSubmitButton();
@@ -312,15 +312,15 @@ public class SignUpActivity extends BaseActivity {
 			switch (view.getId()) {
 			case R.id.et_name:
 				trueName = s.toString();
-				LogUtils.d("姓名====", trueName);
+				LogUtils.debug("姓名====", trueName);
 				break;
 			case R.id.et_position:
 				post = s.toString();
-				LogUtils.d("职位====", post);
+				LogUtils.debug("职位====", post);
 				break;
 			case R.id.et_company:
 				companyName = s.toString();
-				LogUtils.d("公司名称====", companyName);
+				LogUtils.debug("公司名称====", companyName);
 				break;
 			default:
 				break;

@@ -359,7 +359,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                             int lastVisiblePosition = layoutManager.getChildCount();
                             int totalItemCount = layoutManager.getItemCount();
                             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                            LogUtils.logMessage("page=" + currentPage + " ;totalPage=" + totalPage);
+                            LogUtils.log("page=" + currentPage + " ;totalPage=" + totalPage);
                             // getChildCount counts the attached child views, not a position, so
                             // the sum estimates the index just past the last visible row. The load
                             // starts once that reaches the item count. That count includes the

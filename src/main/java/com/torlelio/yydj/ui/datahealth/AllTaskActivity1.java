@@ -26,11 +26,11 @@ import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PreferenceUtil;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.ProgressHelper;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
             // loaded for uid.
             userId = bundle.getString("userId");//if from is "mavin" ,show userId not uid
             fromType = bundle.getString("from");//mavin、user
-            LogUtil.d("tid==", "" + taskId + " ;userId=" + userId + " ;from==" + fromType);
+            LogUtils.debug("tid==", "" + taskId + " ;userId=" + userId + " ;from==" + fromType);
         }
         connectionChecker = NetworkUtil.getInstance();
         progressHelper = ProgressHelper.getInstance(this);
@@ -142,14 +142,14 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
             params.put("keeper", uid);
         }
         params.put("currentPage", currentPage);
-        LogUtil.d("全部计划列表url", url);
+        LogUtils.debug("全部计划列表url", url);
         HttpUtil.request(this, url, params, new HttpUtil.Callback() {
             @Override
             public void onSuccess(String result) {
-                LogUtil.d("全部计划列表info", result);
+                LogUtils.debug("全部计划列表info", result);
                 taskInfo = JsonUtil.fromJson(result, TaskListInfo.class);
                 if (taskInfo == null) {
-                    LogUtil.d("全部计划列表", "JSON解析失败");
+                    LogUtils.debug("全部计划列表", "JSON解析失败");
                 } else {
                     // status is compared without a null check. A response that parses but has no
                     // status field would throw here, and the spinner and progress dialog would
@@ -171,14 +171,14 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                 // the spinner and showing the toast, so the refresh animation stays visible for a
                 // moment.
                 if (connectionChecker.isConnected(AllTaskActivity1.this) || !refreshing) {
-                    LogUtil.d("更多任务列表", e.getMessage().toString());
+                    LogUtils.debug("更多任务列表", e.getMessage().toString());
                     ToastUtils.show(AllTaskActivity1.this, "" + errorMsg);
                     swipeLayout.setRefreshing(false);
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             swipeLayout.setRefreshing(false);
-                            LogUtil.d("更多任务列表", e.getMessage().toString());
+                            LogUtils.debug("更多任务列表", e.getMessage().toString());
                             ToastUtils.show(AllTaskActivity1.this, "" + errorMsg);
                         }
                     }, 2000);
@@ -204,7 +204,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
 
     private void setPlanInfo(final TaskListInfo info) {
         if (info.body.size() > 0) {
-            LogUtil.d("setPlanInfo==", "" + info.body.get(0).objs.toString());
+            LogUtils.debug("setPlanInfo==", "" + info.body.get(0).objs.toString());
             // Page 1 replaces the list and builds a new adapter, which covers refresh and reload.
             // Later pages append to the same list and only notify the adapter, keeping the scroll
             // position.
@@ -313,11 +313,11 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         Map<String, Object> params = new HashMap<String, Object>();
         String url = "https://app.example/json/clickTask.htm";
         params.put("tid", obj.tid);
-        LogUtil.d("完成计划url", url);
+        LogUtils.debug("完成计划url", url);
         HttpUtil.request(this, url, params, new HttpUtil.Callback() {
             @Override
             public void onSuccess(String result) {
-                LogUtil.d("完成计划result", result);
+                LogUtils.debug("完成计划result", result);
                 try {
                     JSONObject json = new JSONObject(result);
                     String status = json.getString("status");
@@ -332,14 +332,14 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                         ToastUtils.show(AllTaskActivity1.this, msg);
                     }
                 } catch (JSONException e) {
-                    LogUtil.d("完成计划error", e + "");
+                    LogUtils.debug("完成计划error", e + "");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Exception e, String errorMsg) {
-                LogUtil.d("完成计划result", e + "");
+                LogUtils.debug("完成计划result", e + "");
                 ToastUtils.show(AllTaskActivity1.this, errorMsg);
             }
         });
@@ -370,7 +370,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // 判断滚动到底部
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                            LogUtil.d("当前页 ===", currentPage + " ; 总页数===" + totalPage);
+                            LogUtils.debug("当前页 ===", currentPage + " ; 总页数===" + totalPage);
                             // Paging guard: canLoadMore is cleared here and set back to true only
                             // after a later page has been appended, so repeated idle events at the
                             // bottom start at most one request. totalPage is read from the first
@@ -410,7 +410,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.d("onActivityResult planList", tasks.size() + "");
+        LogUtils.debug("onActivityResult planList", tasks.size() + "");
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case REQUEST_PLAN:
@@ -436,7 +436,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         // A missing key reads as false, so no reload happens unless the returned screen explicitly
         // reports an update.
         Boolean isUpdate = data.getBooleanExtra(intentKey, false);
-        LogUtil.d("isUpdate", isUpdate + "");
+        LogUtils.debug("isUpdate", isUpdate + "");
         if (isUpdate) {
             progressHelper.show();
             // A reload always restarts from page 1. setPlanInfo then clears tasks, so earlier
@@ -462,12 +462,12 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.d("onDestroy", "onDestroy");
+        LogUtils.debug("onDestroy", "onDestroy");
     }
 
     @Override
     public void onClick(View groupView, int position, int childPosition, ImageView imageView, String type) {
-        LogUtil.d("currentPos", position + " ;position=" + childPosition + " ;type==" + type);
+        LogUtils.debug("currentPos", position + " ;position=" + childPosition + " ;type==" + type);
         if (tasks != null && tasks.size() > 0 && childPosition < tasks.size()) {
             TaskListInfo.ObjsBean objsBean = tasks.get(childPosition);
             handleItemAction(objsBean, "onClick", imageView);
@@ -476,7 +476,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onChildClick(View viewItem, int groupPosition, int childPosition, String type) {
-        LogUtil.d("groupPosition", groupPosition + " ;childPosition=" + childPosition);
+        LogUtils.debug("groupPosition", groupPosition + " ;childPosition=" + childPosition);
         // groupPosition selects the task and childPosition selects the item inside it, unlike
         // onClick, which indexes tasks by childPosition.
         if (tasks != null && tasks.size() > 0 && groupPosition < tasks.size()) {
@@ -500,10 +500,10 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                         }
                     }
                 }
-                LogUtil.d("taskOption size",taskOptions.size()+"");
+                LogUtils.debug("taskOption size",taskOptions.size()+"");
                 if (taskOptions != null && childPosition < taskOptions.size()) {
                     BaseTask.TaskOptionBean taskOption = taskOptions.get(childPosition);
-                    LogUtil.d("点击获取的值", taskOption.val);
+                    LogUtils.debug("点击获取的值", taskOption.val);
                     if (recordPresenter != null) {
                         recordPresenter.showValue(taskOption.val);
                     }

@@ -121,7 +121,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
             tid = bundle.getString("tid");
             userId = bundle.getString("userId");
             fromSource = bundle.getString("from");
-            LogUtils.b("tid==", tid + " ;userId=" + userId + " ;from==" + fromSource);
+            LogUtils.debug("tid==", tid + " ;userId=" + userId + " ;from==" + fromSource);
         }
         networkUtil = NetworkUtil.a();
         imageUrls = new ArrayList<>();
@@ -147,15 +147,15 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
             params.put("keeper", uid);
         }
         params.put("currentPage", currentPage);
-        LogUtils.b("更多计划列表url", "https://health-app.example/json/taskListV2.htm");
+        LogUtils.debug("更多计划列表url", "https://health-app.example/json/taskListV2.htm");
         HttpUtils.a(this, "https://health-app.example/json/taskListV2.htm",params, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.b("更多计划列表info", result);
+                LogUtils.debug("更多计划列表info", result);
                 final PlanListInfo info = JsonUtils.a(result, PlanListInfo.class);
                 if (info == null) {
-                    LogUtils.b("更多计划列表", "JSON解析失败");
+                    LogUtils.debug("更多计划列表", "JSON解析失败");
                 }  else {
                     /*请求的数据处理*/
                     if (info.status.equals("1") && info.body != null && info.body.size() > 0) {
@@ -195,12 +195,12 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         @Override
                         public void run() {
                             refreshLayout.setRefreshing(false);
-                            LogUtils.b( "更多任务列表", error.getMessage().toString());
+                            LogUtils.debug( "更多任务列表", error.getMessage().toString());
                             ToastUtils.show(AllTaskActivity2.this, "" + msg);
                         }
                     }, 2000);
                 } else {
-                    LogUtils.b( "更多任务列表", error.getMessage().toString());
+                    LogUtils.debug( "更多任务列表", error.getMessage().toString());
                     ToastUtils.show(AllTaskActivity2.this, "" + msg);
                     refreshLayout.setRefreshing(false);
                 }
@@ -251,7 +251,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                             }
 
                         }
-                        LogUtils.b( "点击的 postion", "" + position);
+                        LogUtils.debug( "点击的 postion", "" + position);
                     }
                 }
             }
@@ -274,11 +274,11 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
     private void markTaskDone(final ImageView newStatusImage, PlanListInfo.ObjsBean task) {
         Map<String ,Object> params = new HashMap<String,Object> ();
         params.put("tid", task.tid);
-        LogUtils.b("完成计划url", "https://health-app.example/json/clickTask.htm");
+        LogUtils.debug("完成计划url", "https://health-app.example/json/clickTask.htm");
         HttpUtils.a(this, "https://health-app.example/json/clickTask.htm",params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.b( "完成计划result", result);
+                LogUtils.debug( "完成计划result", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
@@ -291,14 +291,14 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         ToastUtils.show(AllTaskActivity2.this, msg);
                     }
                 } catch (JSONException e) {
-                    LogUtils.b( "完成计划error", e.getMessage().toString());
+                    LogUtils.debug( "完成计划error", e.getMessage().toString());
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Exception arg0, String arg1) {
-                LogUtils.b( "完成计划result", "" + arg0);
+                LogUtils.debug( "完成计划result", "" + arg0);
                 ToastUtils.show(AllTaskActivity2.this, arg1);
             }
         });
@@ -310,14 +310,14 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
     private void loadTaskReply(int tid, final int position) {
         Map<String ,Object> params = new HashMap<String,Object> ();
         params.put("tid", tid);
-        LogUtils.b("计划列表图片详情接口url", "https://health-app.example/json/getTaskReply.htm");
+        LogUtils.debug("计划列表图片详情接口url", "https://health-app.example/json/getTaskReply.htm");
         HttpUtils.a(this, "https://health-app.example/json/getTaskReply.htm",params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.b("计划列表图片详情info", result);
+                LogUtils.debug("计划列表图片详情info", result);
                 PhotoInfo info = JsonUtils.a(result, PhotoInfo.class);
                 if (info == null) {
-                    LogUtils.b("计划列表图片详情", "JSON解析失败");
+                    LogUtils.debug("计划列表图片详情", "JSON解析失败");
                 }  else {
                     if (info.body != null && info.status.equals("1")) {
                         List<PhotoInfo.BodyBean> photos = info.body;
@@ -331,7 +331,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onError(Exception arg0, final String arg1) {
-                LogUtils.b( "计划列表图片详情", arg0.getMessage().toString());
+                LogUtils.debug( "计划列表图片详情", arg0.getMessage().toString());
                 ToastUtils.show(AllTaskActivity2.this, arg1);
                 loadingDialog.b();
             }
@@ -398,7 +398,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //判断listview是否滑动到底部
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                            LogUtils.b("当前页 ===", currentPage + " ; 总页数===" + totalPage);
+                            LogUtils.debug("当前页 ===", currentPage + " ; 总页数===" + totalPage);
                             // canLoadMore is false while a request runs, so a second idle event at
                             // the bottom cannot ask for the same page twice. With totalPage 3,
                             // pages 2 and 3 load and then paging stops.

@@ -102,13 +102,13 @@ public class BMITestActivity extends BaseActivity {
         if (shareHelper != null) {
             if (!NetworkUtil.a().a(this)) {
                 ToastUtils.show(this, "网络不给力");
-                LogUtils.b("msg", "分享没网");
+                LogUtils.debug("msg", "分享没网");
             } else {
                 //设置分享回调
                 shareHelper.a(new ShareHelper.ShareCallback() {
                     @Override
                     public void a() {
-                        LogUtils.b("回调", "分享成功的回调");
+                        LogUtils.debug("回调", "分享成功的回调");
                     }
                 });
                 // With no icon URL the app logo is shared instead. Both test types set an icon

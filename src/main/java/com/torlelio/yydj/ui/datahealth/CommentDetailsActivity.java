@@ -108,7 +108,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         initView();
         postId = getIntent().getStringExtra("pId");
 
-        LogUtils.d("pid==", postId);
+        LogUtils.debug("pid==", postId);
 
     }
 
@@ -155,7 +155,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
                 // Only non-empty text is stored, so clearing the box does not overwrite the last
                 // saved draft.
                 if (!TextUtils.isEmpty(text)) {
-                    LogUtils.d("msg",et.getText().toString());
+                    LogUtils.debug("msg",et.getText().toString());
                     SpUtils.putString("CommentDetailsActivity_text", text, App.getContext());
                 }
             }
@@ -205,10 +205,10 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
             HttpUtils.post(CommentDetailsActivity.this, url, map, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String info) {
-                    LogUtils.d("评论结果==", info);
+                    LogUtils.debug("评论结果==", info);
                     SimpleInfo simpleInfo = JsonUtils.fromJson(info, SimpleInfo.class);
                     if (simpleInfo == null) {
-                        LogUtils.d("msg", "评论结果");
+                        LogUtils.debug("msg", "评论结果");
                     } else if (simpleInfo.status.equals("1")) {
                         //重置参数
                         currentPage = 1;
@@ -244,7 +244,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
     private void initView() {
         networkUtil = NetworkUtil.getInstance();
         oid = getIntent().getStringExtra("oid");
-        LogUtils.d("评论详情oId==",oid+"");
+        LogUtils.debug("评论详情oId==",oid+"");
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         // The list stays hidden until the post-detail request answers, whether it succeeds or
         // fails.
@@ -351,15 +351,15 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         map.put("pId", postId);
         map.put("uid", uid);
         String url = "https://app.example/json/postingInfo.htm";
-        LogUtils.d("家庭圈详情url==", url);
+        LogUtils.debug("家庭圈详情url==", url);
         HttpUtils.post(this, url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(final String info) {
                 recyclerView.setVisibility(View.VISIBLE);
-                LogUtils.d("家庭圈详情info==", info);
+                LogUtils.debug("家庭圈详情info==", info);
                 FamilyDetailInfo detailInfo = JsonUtils.fromJson(info, FamilyDetailInfo.class);
                 if (detailInfo == null) {
-                    LogUtils.d("家庭圈详情info==", "JSON解析失败");
+                    LogUtils.debug("家庭圈详情info==", "JSON解析失败");
                 } else {
                     if ("1".equals(detailInfo.status) && detailInfo.body != null) {
 
@@ -380,7 +380,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onError(Exception e, String errorMsg) {
                 recyclerView.setVisibility(View.VISIBLE);
-                LogUtils.d("家庭圈详情error==", e + "");
+                LogUtils.debug("家庭圈详情error==", e + "");
                 ToastUtils.show(CommentDetailsActivity.this, errorMsg);
 
             }
@@ -552,11 +552,11 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         // pushed currentPage to 4, the page is set back to 3 and the "no more" footer is shown
         // instead of sending a request. A totalPage of 0 skips this guard, so a request is still
         // sent.
-        LogUtils.d("totalPage", totalPage + "");
-        LogUtils.d("page", currentPage + "");
+        LogUtils.debug("totalPage", totalPage + "");
+        LogUtils.debug("page", currentPage + "");
         if (currentPage > totalPage && totalPage != 0) {
             currentPage--;
-            LogUtils.d("没有数据了", currentPage + "");
+            LogUtils.debug("没有数据了", currentPage + "");
             // Passing a null collection is how this adapter shows its "no more" footer rather than
             // adding rows.
             adapter.addAll((Collection) null);//显示没有更多
@@ -572,11 +572,11 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onSuccess(String info) {
-                LogUtils.d("评论详情", info);
+                LogUtils.debug("评论详情", info);
                 CommentDetailsInfo commentDetailsInfo = JsonUtils.fromJson(info, CommentDetailsInfo.class);
 
-                LogUtils.d("page==", currentPage + "");
-                LogUtils.d("totalPage", totalPage + "");
+                LogUtils.debug("page==", currentPage + "");
+                LogUtils.debug("totalPage", totalPage + "");
                 // totalPage is refreshed from every successful response, so the guard in
                 // loadComments always uses the latest count the server gave.
                 if (commentDetailsInfo != null && commentDetailsInfo.body.get(0).objs != null) {
@@ -589,10 +589,10 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
                         adapter.addAll(commentDetailsInfo.body.get(0).objs);
                         if (commentDetailsInfo.body.get(0).objs.size() == 0) {
                             //显示无评论
-                            LogUtils.d("评论详情", "没有评论");
+                            LogUtils.debug("评论详情", "没有评论");
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
-                            LogUtils.d("评论详情", "有评论");
+                            LogUtils.debug("评论详情", "有评论");
                             emptyLayout.setVisibility(View.GONE);
 
                         }
@@ -612,7 +612,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
                     }
                 } else {
                     adapter.addAll((Collection) null);//显示没有更多
-                    LogUtils.d("Json解析空或失败", "小组Json");
+                    LogUtils.debug("Json解析空或失败", "小组Json");
 
                 }
                 // The loading dialog is dismissed here for both comment loads and comment posts. A
@@ -642,7 +642,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
     protected void openImageViewer(int position, ArrayList<String> photos) {
         // An empty list opens no viewer.
         if (photos.size() != 0) {
-            LogUtils.d("com", "打开图片查看器");
+            LogUtils.debug("com", "打开图片查看器");
             PhotoPreview.builder()
                     .setPhotos(photos)
                     .setCurrentItem(position)
@@ -666,7 +666,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         HttpUtils.post(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String info) {
-                LogUtils.d("点赞", info);
+                LogUtils.debug("点赞", info);
                 SimpleInfo simpleInfo = JsonUtils.fromJson(info, SimpleInfo.class);
                 if (simpleInfo != null) {
                     if (simpleInfo.status.equals("1")) {
@@ -685,7 +685,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onError(Exception e, String errorMsg) {
-                LogUtils.d("mssg",e.getMessage());
+                LogUtils.debug("mssg",e.getMessage());
                 ToastUtils.show(App.getContext(), errorMsg);
             }
         });

@@ -95,7 +95,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         // The post id comes only from the "pId" extra; when it is absent it stays null and is sent
         // as such to both the detail and comment requests.
         postId = getIntent().getStringExtra("pId");                                 // 帖子ID
-        LogUtils.b("家庭圈pid==", postId);
+        LogUtils.debug("家庭圈pid==", postId);
         loadDetail();
         initList();
     }
@@ -109,14 +109,14 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
         String url = "https://api.example/json/postingInfo.htm";
 
-        LogUtils.b("家庭圈详情url==", url);
+        LogUtils.debug("家庭圈详情url==", url);
         HttpUtils.a(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                LogUtils.b("家庭圈详情info==", response);
+                LogUtils.debug("家庭圈详情info==", response);
                 FamilyDetailInfo info = JsonUtils.a(response, FamilyDetailInfo.class);
                 if (null == info) {
-                    LogUtils.b("家庭圈详情info==", "JSON解析失败");
+                    LogUtils.debug("家庭圈详情info==", "JSON解析失败");
                 } else {
                     // Details are shown only when the status is "1" and a body list exists; any
                     // other status shows the server message as a toast.
@@ -130,7 +130,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception exception, String errTip) {
-                LogUtils.b("家庭圈详情error==", exception + "");
+                LogUtils.debug("家庭圈详情error==", exception + "");
                 ToastUtils.show(FamilyDetailActivity.this, errTip);
             }
         });
@@ -266,7 +266,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         HttpUtils.a(this, "https://api.example/json/zanclick.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                LogUtils.b("点赞", response);
+                LogUtils.debug("点赞", response);
                 SimpleInfo info = JsonUtils.a(response, SimpleInfo.class);
                 if (null != info) {
                     // A success status stays silent; the like count on screen is not updated after
@@ -279,7 +279,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception exception, String errTip) {
-                LogUtils.b("mssg", exception.getMessage());
+                LogUtils.debug("mssg", exception.getMessage());
                 ToastUtils.show(FamilyDetailActivity.this, errTip);
             }
         });
@@ -308,10 +308,10 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         HttpUtils.a(this, "https://api.example/json/commentSaveV2.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                LogUtils.b("评论结果==", response);
+                LogUtils.debug("评论结果==", response);
                 SimpleInfo info = JsonUtils.a(response, SimpleInfo.class);
                 if (null == info) {
-                    LogUtils.b("msg", "评论结果");
+                    LogUtils.debug("msg", "评论结果");
                 } else {
                     if (info.status.equals("1")) {
                         // On success a flag is stored under the key "CommentDetailsActivity_text",

@@ -121,7 +121,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
         loadingDialog = LoadingDialog2.a(this);
         loadingDialog.a();
         userType = getIntent().getStringExtra("user_type");
-        LogUtils.b("user_type==", userType);
+        LogUtils.debug("user_type==", userType);
         loadList();
     }
 
@@ -130,7 +130,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void loadList() {
         long uid = SpUtils.c("uid", 0, this);
-        LogUtils.b("uid==", uid + "");
+        LogUtils.debug("uid==", uid + "");
         String url;
         Map<String, Object> params = new HashMap<>();
         // Only user_type "admin" uses the V2 endpoint without filters; every other value,
@@ -149,17 +149,17 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
 
         // The url is always assigned above, so this branch only logs and never skips the request.
         if (TextUtils.isEmpty(url)) {
-            LogUtils.b("家庭群列表url", "非法url");
+            LogUtils.debug("家庭群列表url", "非法url");
         } else {
-            LogUtils.b("家庭圈列表url", url);
+            LogUtils.debug("家庭圈列表url", url);
 
             HttpUtils.a(this, url, params, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    LogUtils.b("家庭圈列表url", response);
+                    LogUtils.debug("家庭圈列表url", response);
                     FamilyListInfo info = JsonUtils.a(response, FamilyListInfo.class);
                     if (null == info) {
-                        LogUtils.b("家庭圈列表", "JSON解析失败");
+                        LogUtils.debug("家庭圈列表", "JSON解析失败");
                     } else {
                         // An empty body is reported through the server message, and the current
                         // items stay on screen.
@@ -177,7 +177,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
 
                 @Override
                 public void onError(Exception exception, String errTip) {
-                    LogUtils.b("家庭圈列表error", exception + "");
+                    LogUtils.debug("家庭圈列表error", exception + "");
                     ToastUtils.show(FamilyListActivity.this, errTip);
                     loadingDialog.b();
                     endImage.setVisibility(View.VISIBLE);
@@ -226,14 +226,14 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                     if (null != items && items.size() > 0 && position < items.size()) {
                         FamilyListInfo.ObjsBean item = items.get(position);
                         final int status = item.purposeStatus;
-                        LogUtils.b("status", status + "");
+                        LogUtils.debug("status", status + "");
                         // Only items with purposeStatus 0 open the comment details screen; other
                         // items ignore taps.
                         if (0 == status) {
                             Intent intent = new Intent(FamilyListActivity.this, CommentDetailsActivity.class);
                             intent.putExtra("pId", item.pId + "");
                             startActivity(intent);
-                            LogUtils.b("家庭圈", item.pId + "");
+                            LogUtils.debug("家庭圈", item.pId + "");
                         }
                     }
                 }
@@ -259,7 +259,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 0 is SCROLL_STATE_IDLE: paging is checked only once the scroll has stopped.
                 if (scrollState == 0) {
-                    LogUtils.b("当前页==", currentPage + " ;总页数=" + totalPages);
+                    LogUtils.debug("当前页==", currentPage + " ;总页数=" + totalPages);
                     // getCount includes the footer, so this fires when the footer row is the last
                     // one visible.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
@@ -329,7 +329,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
         // The list reloads from page 1 only when the editor returns OK with isfamily set to true.
         if (requestCode == REQUEST_CODE_POST && resultCode == RESULT_OK && data != null) {
             boolean isFamily = data.getBooleanExtra("isfamily", false);
-            LogUtils.b("家庭圈发布", isFamily + "");
+            LogUtils.debug("家庭圈发布", isFamily + "");
             if (isFamily) {
                 currentPage = 1;
                 loadList();

@@ -90,7 +90,7 @@ public class FriendDataActivity extends BaseActivity {
             // Only the listed keys are copied into a fresh Bundle; any other keys in the incoming
             // bundle are dropped.
             bundle = new Bundle();// 将bundle里面的数据取出
-            LogUtils.b("tId===", bundleFromIntent.getString("tId"));
+            LogUtils.debug("tId===", bundleFromIntent.getString("tId"));
             bundle.putString("from", bundleFromIntent.getString("from"));
             bundle.putString("userId", bundleFromIntent.getString("userId"));
             bundle.putBoolean("friend", bundleFromIntent.getBoolean("friend", false));

@@ -164,7 +164,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
             if (groupUsers != null && groupUsers.size() > 0) {
                 groupUserslength = groupUsers.size();
             }
-            LogUtils.d("tid==", tid + " ;userId=" + userId + " ;teamName=" + teamName + " ;" + "groupUsers=" + groupUserslength);
+            LogUtils.debug("tid==", tid + " ;userId=" + userId + " ;teamName=" + teamName + " ;" + "groupUsers=" + groupUserslength);
             // The loading dialog is shown before every request. Every callback path of that
             // request dismisses it again.
             loadingHelper.show();
@@ -182,15 +182,15 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
         params.put("tid", tid);
-        LogUtils.d("用户查看个人数据url", "https://api.health.example/json/toMember.htm");
+        LogUtils.debug("用户查看个人数据url", "https://api.health.example/json/toMember.htm");
         HttpUtils.request(UserDataActivity2.this, "https://api.health.example/json/toMember.htm",
                 params, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        LogUtils.d("用户查看个人数据info", json);
+                        LogUtils.debug("用户查看个人数据info", json);
                         UserMemberInfo memberInfo = JsonUtils.parse(json, UserMemberInfo.class);
                         if (memberInfo == null) {
-                            LogUtils.d("用户查看个人数据info", "JSON解析失败");
+                            LogUtils.debug("用户查看个人数据info", "JSON解析失败");
                         } else {
                             // Data is bound only when status is "1" and body is present. Any other
                             // status shows the server's msg. A parse failure is only logged, but
@@ -206,7 +206,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Exception e, String error) {
-                        LogUtils.d("用户查看个人数据info", e + "");
+                        LogUtils.debug("用户查看个人数据info", e + "");
                         ToastUtils.show(UserDataActivity2.this, error);
                         loadingHelper.dismiss();
                     }
@@ -257,12 +257,12 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         data = bodyBean.data;
         tjCode = bodyBean.tjCode;
         meteStrList = bodyBean.meteStr;
-        LogUtils.d("data=", data);
-        LogUtils.d("tjCode=", tjCode);
-        LogUtils.d("meteStrList=", (meteStrList != null ? meteStrList.size() : 0) + "");
+        LogUtils.debug("data=", data);
+        LogUtils.debug("tjCode=", tjCode);
+        LogUtils.debug("meteStrList=", (meteStrList != null ? meteStrList.size() : 0) + "");
         // meteStrList is iterated directly, so this loop assumes the server always sends meteStr.
         for (UserMemberInfo.MeteStrBean chartInfo : meteStrList) {
-            LogUtils.d("chartInfo 折线图数据===", chartInfo.toString());
+            LogUtils.debug("chartInfo 折线图数据===", chartInfo.toString());
         }
         // 将相关view传入图标加载model
         presenter.init(dataRecycler, dataNameText, null, timeText, WHAT_TIME, WHAT_NAME, false, userId);
@@ -291,7 +291,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         bundle.putString("tid",tid);
         bundle.putString("userId",userId);
         bundle.putString("from","mavin");
-        LogUtils.d("tid==", tid + " ;userId=" + userId);
+        LogUtils.debug("tid==", tid + " ;userId=" + userId);
         switch (v.getId()) {
             case R.id.im_fanhui:
                 this.finish();
@@ -348,7 +348,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
     private void onGroupConfirmed() {
         if (wheelView != null) {
             int currentPosition = wheelView.getCurrentItem();
-            LogUtils.d("currentPosition", "" + currentPosition);
+            LogUtils.debug("currentPosition", "" + currentPosition);
             // The popup shows only after a successful group load, and it fills groupNames and
             // groupList in the same loop. A wheel index is therefore valid for both lists. The
             // title changes even if no member load follows.
@@ -373,14 +373,14 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         long uid = SpUtils.getLong("uid", 0, context);
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
-        LogUtils.d("获取所有小组url", "https://api.health.example/json/adminManageTeam.htm");
+        LogUtils.debug("获取所有小组url", "https://api.health.example/json/adminManageTeam.htm");
         HttpUtils.request(context, "https://api.health.example/json/adminManageTeam.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String json) {
-                LogUtils.d("获取所有小组info", json);
+                LogUtils.debug("获取所有小组info", json);
                 AllGroupInfo parseJsonInfo = JsonUtils.parse(json, AllGroupInfo.class);
                 if (parseJsonInfo == null) {
-                    LogUtils.d("获取所有小组info", "JSON解析失败");
+                    LogUtils.debug("获取所有小组info", "JSON解析失败");
                 } else {
                     // && binds tighter than ||. The list is accepted when status is "1" with a
                     // non-null body, or when body is non-empty whatever the status. Example:
@@ -406,7 +406,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Exception e, String error) {
-                LogUtils.d("获取所有小组error", e + "");
+                LogUtils.debug("获取所有小组error", e + "");
                 ToastUtils.show(context, error);
                 loadingHelper.dismiss();
             }
@@ -505,7 +505,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         // 在窗口底部显示
         popupLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
         memberPopup.showAtLocation(lookButton, Gravity.BOTTOM, 0, 0);
-        LogUtils.d("showPopupWindow", tid);
+        LogUtils.debug("showPopupWindow", tid);
         // The list is filled from groupUsers for the group currently committed in tid.
         populateMemberList(tid);
     }
@@ -517,15 +517,15 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         // tid is sent as an int here, while the other requests send it as a String.
         params.put("tid", tid);
-        LogUtils.d("所有组成员接口url", "https://api.health.example/json/adminHome1.htm");
+        LogUtils.debug("所有组成员接口url", "https://api.health.example/json/adminHome1.htm");
         HttpUtils.request(UserDataActivity2.this, "https://api.health.example/json/adminHome1.htm",
                 params, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        LogUtils.d("所有组成员接口info", json);
+                        LogUtils.debug("所有组成员接口info", json);
                         AllMemberInfo memberInfo = JsonUtils.parse(json, AllMemberInfo.class);
                         if (memberInfo == null) {
-                            LogUtils.d("所有组成员接口info", "JSON解析失败");
+                            LogUtils.debug("所有组成员接口info", "JSON解析失败");
                         } else {
                             if ("1".equals(memberInfo.status)) {
                                 // groupUsers is replaced in place. populateMemberList copies it
@@ -544,7 +544,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Exception e, String error) {
-                        LogUtils.d("所有组成员接口info", e + "");
+                        LogUtils.debug("所有组成员接口info", e + "");
                         ToastUtils.show(context, error);
                         loadingHelper.dismiss();
                     }
@@ -582,7 +582,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                     // The group's tid and the member's userId are committed together here, so
                     // later clicks and chart loads use the same pair.
                     UserDataActivity2.this.tid = tid;
-                    LogUtils.d("setMemberInfo==", UserDataActivity2.this.tid);
+                    LogUtils.debug("setMemberInfo==", UserDataActivity2.this.tid);
                     loadingHelper.show();
                     loadMemberData(UserDataActivity2.this.tid, userId);
                 }
@@ -621,8 +621,8 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                         presenter.dataList.get(currentIndex).name = datas;
 
                     }
-                    LogUtils.d("msg_time", times);
-                    LogUtils.d("msg_data", datas);
+                    LogUtils.debug("msg_time", times);
+                    LogUtils.debug("msg_data", datas);
 
                     presenter.loadChart(times);
                     break;
@@ -634,8 +634,8 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                     final String datas1 = (String) dataNameBundle.get("name");
                     final String enName = (String) dataNameBundle.get("enName");
                     dataNameText.setText(KeyboardUtils.formatTitle(datas1, "数据走势"));
-                    LogUtils.d("msg_name", datas1);
-                    LogUtils.d("msg_enName", enName);
+                    LogUtils.debug("msg_name", datas1);
+                    LogUtils.debug("msg_enName", enName);
                 default:
                     break;
             }

@@ -198,7 +198,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             question = intent.getStringExtra("QUESTION");
             path = intent.getStringExtra("path");
             from = intent.getStringExtra("from");
-            LogUtils.d("answertype ==", answerType + " ;fdId==" + fdId+" ;语音路径=="+path+" ;from="+from);
+            LogUtils.debug("answertype ==", answerType + " ;fdId==" + fdId+" ;语音路径=="+path+" ;from="+from);
 
         }
     }
@@ -217,16 +217,16 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             bodyParams.put("type","free");
         }
 
-        LogUtils.d("收听专家 url", url);
+        LogUtils.debug("收听专家 url", url);
             HttpUtils.request(ListenExpertActivity2.this, url, bodyParams, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String info) {
 
-                    LogUtils.d("收听专家 info", info);
+                    LogUtils.debug("收听专家 info", info);
 
                     questInfo = JsonUtils.parse(info, QuestInfo.class);
                     if (questInfo == null) {
-                        LogUtils.d("收听专家 info", "JSON解析失败");
+                        LogUtils.debug("收听专家 info", "JSON解析失败");
                     } else if ("1".equals(questInfo.status) && questInfo.body != null && questInfo.body.size() > 0) {
                         showQuest(questInfo);
                     }else {
@@ -239,7 +239,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onError(Exception e, String msg) {
-                    LogUtils.d("收听专家 error", e + "");
+                    LogUtils.debug("收听专家 error", e + "");
                     ToastUtils.show(activityContext, msg);
                     loadingDialog.dismiss();
                 }
@@ -469,14 +469,14 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             QuestInfo.BodyEntity b = questInfo.body.get(0);
             if (!networkChecker.isNetworkAvailable(this)) {
                 ToastUtils.show(this, "网络不给力");
-                LogUtils.d("msg", "分享没网");
+                LogUtils.debug("msg", "分享没网");
             } else {
                 if (b != null) {
                     if (b.a_user != null) {
                         shareHelper.setCallback(new ShareHelper.ShareCallback() {
                             @Override
                             public void onShareSuccess() {
-                                LogUtils.d("回调", "分享成功的回调");
+                                LogUtils.debug("回调", "分享成功的回调");
                             }
                         });
                         shareHelper.share(b.question, b.a_user.trueName + " | " + b.a_user.title, b.shareUrl, b.a_user.user_img);
@@ -486,7 +486,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
             }
         } else {
-            LogUtils.d("shareTo==", "对象为空,不能分享");
+            LogUtils.debug("shareTo==", "对象为空,不能分享");
         }
     }
 
@@ -541,15 +541,15 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
         map.put("type", "3");
         map.put("id", fdId);
 
-        LogUtils.d("收听专家点赞 url", "https://api.service.example/json/zanclick.htm");
+        LogUtils.debug("收听专家点赞 url", "https://api.service.example/json/zanclick.htm");
 
         HttpUtils.request(ListenExpertActivity2.this, "https://api.service.example/json/zanclick.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String info) {
-                LogUtils.d("偷听点赞 info", info);
+                LogUtils.debug("偷听点赞 info", info);
                 PraiseInfo data = JsonUtils.parse(info, PraiseInfo.class);
                 if (data == null) {
-                    LogUtils.d("偷听点赞", "JSON解析失败");
+                    LogUtils.debug("偷听点赞", "JSON解析失败");
                 } else if ("1".equals(data.status)) {
                     playZanAnimation();
                     // The count shown is a local increment of the value loaded in showQuest, not
@@ -563,7 +563,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("偷听点赞 error", e + "");
+                LogUtils.debug("偷听点赞 error", e + "");
                 ToastUtils.show(ListenExpertActivity2.this, msg);
             }
 
@@ -584,7 +584,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             requestWeixinPay();
         } else {
             canPlay = true;   //可播放
-            LogUtils.d("语音文件path ====", audioPath);
+            LogUtils.debug("语音文件path ====", audioPath);
             // Only URLs containing ".mp3" are played; anything else just shows a message.
             if (!audioPath.contains(".mp3")) {
                 ToastUtils.show(activityContext, "不是合法的语音文件");
@@ -624,13 +624,13 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
                     .build(), new AcpListener() {
                 @Override
                 public void onGranted() {
-                    LogUtils.d("热听", "权限通过");
+                    LogUtils.debug("热听", "权限通过");
                     downloadOrPlay(url, container);
                 }
 
                 @Override
                 public void onDenied(List<String> permissions) {
-                    LogUtils.d("热听", "权限被拒绝");
+                    LogUtils.debug("热听", "权限被拒绝");
                     audioLoading.dismiss();
                 }
             });
@@ -666,7 +666,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
         if (!downloadDir.exists()) {
             downloadDir.mkdir();
         }
-        LogUtils.d("缓存 路径 ===", downloadDir.getAbsolutePath());
+        LogUtils.debug("缓存 路径 ===", downloadDir.getAbsolutePath());
 
         // 收集保存路径下的所有文件
         collectFiles(container, downloadDir.getAbsolutePath());
@@ -676,11 +676,11 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
         if (container != null && container.size() > 0 && !TextUtils.isEmpty(musicQuestId)) {
             // 如果所有的文件列表中包含音频文件列表，跳转播放
             for (File file : container) {
-                LogUtils.d(" 热听语音文件 name  ==", file.getName());
+                LogUtils.debug(" 热听语音文件 name  ==", file.getName());
                 // The URL hash is matched against the file name, so the same URL always maps to
                 // the same cached file.
                 if (md5(url).equals(file.getName())) {
-                    LogUtils.d(" 本地缓存找到文件 name  ==", file.getName());
+                    LogUtils.debug(" 本地缓存找到文件 name  ==", file.getName());
                     startPlayback(file.getAbsolutePath());
                     cachedFound = true;
                     break;
@@ -693,7 +693,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
                 startPlayback(url);
             }
         } else {  //否则，下载音频文件
-            LogUtils.d("下载 地址 ===", url);
+            LogUtils.debug("下载 地址 ===", url);
             audioLoading.show();
             // Playback streams from the URL right away while the same URL is downloaded into the
             // cache in parallel for next time.
@@ -714,7 +714,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             public void run() {
                 super.run();
                 String fileName = md5(url);
-                LogUtils.d("下载保存语音文件保存的绝对路径 ===", downloadDir.getAbsolutePath() + "/" + fileName);
+                LogUtils.debug("下载保存语音文件保存的绝对路径 ===", downloadDir.getAbsolutePath() + "/" + fileName);
                 // The file is written under downloadDir with the URL's MD5 as its name, matching
                 // the lookup in downloadOrPlay.
                 OkHttpUtils.get().url(url).build().execute(new FileCallBack(downloadDir.getAbsolutePath(), fileName) {
@@ -725,12 +725,12 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        LogUtils.d("下载错误  ", e.getMessage());
+                        LogUtils.debug("下载错误  ", e.getMessage());
                         audioLoading.dismiss();
                     }
 
                     public void onDownloaded(File file, int id) {
-                        LogUtils.d("下载保存语音文件保存的绝对路径  ", file.getAbsolutePath());
+                        LogUtils.debug("下载保存语音文件保存的绝对路径  ", file.getAbsolutePath());
                         audioLoading.dismiss();
                         // Marks this question's audio as cached; the value stored is the id
                         // itself, which only needs to be non-empty.
@@ -756,15 +756,15 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
         map.put("payType","0");  //微信支付
 
 
-        LogUtils.d("热听微信支付 url===", "https://api.service.example/json/pay_othen_listen.htm");
+        LogUtils.debug("热听微信支付 url===", "https://api.service.example/json/pay_othen_listen.htm");
 
         HttpUtils.request(this, "https://api.service.example/json/pay_othen_listen.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                LogUtils.d("热听微信支付 info ===", response);
+                LogUtils.debug("热听微信支付 info ===", response);
                 WeixinPayFendaInfo body = JsonUtils.parse(response, WeixinPayFendaInfo.class);
                 if (body == null) {
-                    LogUtils.d("热听微信支付", "Json解析失败");
+                    LogUtils.debug("热听微信支付", "Json解析失败");
                 } else if ("1".equals(body.status)) {
                     startWeixinPay(body);
                 } else {
@@ -775,7 +775,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("微信支付 error ===", e + "");
+                LogUtils.debug("微信支付 error ===", e + "");
                 ToastUtils.show(ListenExpertActivity2.this, msg);
             }
         });
@@ -864,21 +864,21 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
      */
     private void requestPaySuccessAudio() {
         long uid = SpUtils.getLong("uid", 0, this);
-        LogUtils.d("paySuccess ==", "微信支付成功了");
+        LogUtils.debug("paySuccess ==", "微信支付成功了");
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("fdId", fdId);
-        LogUtils.d("微信支付成功调用接口 url==", "https://api.service.example/json/getFD_video.htm");
+        LogUtils.debug("微信支付成功调用接口 url==", "https://api.service.example/json/getFD_video.htm");
 
         HttpUtils.request(this, "https://api.service.example/json/getFD_video.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String str) {
-                LogUtils.d("微信支付成功调用接口 info==", str);
+                LogUtils.debug("微信支付成功调用接口 info==", str);
                 VoiceUrlInfo info = JsonUtils.parse(str, VoiceUrlInfo.class);
                 if (info != null && info.body != null) {
                     if (info.body.size()>0){
                         audioPath = info.body.get(0);
-                        LogUtils.d("微信支付成功 path===", audioPath+"");
+                        LogUtils.debug("微信支付成功 path===", audioPath+"");
                         playButtonText.setText("点击播放");
                         playReadyFlag = true;
                     }
@@ -889,7 +889,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("微信支付成功 error", "" + e);
+                LogUtils.debug("微信支付成功 error", "" + e);
                 ToastUtils.show(activityContext, msg);
             }
         });
@@ -944,7 +944,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
      * A login event reloads the question so uid-dependent fields such as like state are refreshed.
      */
     public void onEventMainThread(UserInfo2 event) {
-        LogUtils.d("退登","有回调");
+        LogUtils.debug("退登","有回调");
         if (event.login) {
             loadQuest();
         }

@@ -190,7 +190,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             this.fdId = valueFDID;
             this.answerType = answertype;
             this.question = oldQuestion;
-            LogUtils.d("answertype ==",answerType);
+            LogUtils.debug("answertype ==",answerType);
         }
 
         loadQuestInfo();
@@ -211,17 +211,17 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             url = fenDaInfoUrl +"?fdId="+ fdId +"&uid="+uid;
         }
 
-        LogUtils.d("收听专家 url", url );
+        LogUtils.debug("收听专家 url", url );
         HttpUtils.get(ListenExpertActivity2_1.this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("收听专家 info",result);
+                LogUtils.debug("收听专家 info",result);
                 questInfo = JsonUtils.fromJson(result, QuestInfo.class);
-                LogUtils.d("questInfo ===","" + String.valueOf(questInfo));
+                LogUtils.debug("questInfo ===","" + String.valueOf(questInfo));
                 if(questInfo != null){
                     showQuestInfo(questInfo);
                 }else{
-                    LogUtils.d("JSON解析失败");
+                    LogUtils.debug("JSON解析失败");
                     // The loading dialog is dismissed only when parsing fails, or at the end of
                     // showQuestInfo. On a network error, or when body is empty, it stays on
                     // screen.
@@ -231,7 +231,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("收听专家 error",""+e);
+                LogUtils.debug("收听专家 error",""+e);
                 ToastUtils.show(ListenExpertActivity2_1.this,msg);
             }
         });
@@ -351,12 +351,12 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         // Worked example: a 120 s answer adds dp2px(0.8333333 × 120) = dp2px(100) to the 148 dp
         // base, so the bar is about 248 dp wide. A 30 s answer adds 25 dp, giving about 173 dp.
         int width = DensityUtils.dp2px(this, 0.8333333f * time);
-        LogUtils.d("width ==", "" + width);
+        LogUtils.debug("width ==", "" + width);
         // params is built fresh on every call, so originalWidth is always the 148 dp base. Calling
         // this twice does not stack the extra width.
         int originalWidth = params.width;
         params.width = width + originalWidth;
-        LogUtils.d("width1 ==", originalWidth + "params.width ==" + params.width);
+        LogUtils.debug("width1 ==", originalWidth + "params.width ==" + params.width);
 
         // The new params are applied only when time > 0. For zero or negative times the layout
         // keeps the width it already had.
@@ -504,7 +504,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
                 @Override
                 public void onShareSuccess() {
                     //分享成功的回调
-                    LogUtils.d("回调","分享成功的回调");
+                    LogUtils.debug("回调","分享成功的回调");
                 }
             });
             String title = bodyEntity.a_user.title + ":" +bodyEntity.a_user.trueName + ",回答了问题";
@@ -517,7 +517,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         }else{
             //无网
             ToastUtils.show(this, "网络不给力");
-            LogUtils.d("msg","分享没网");
+            LogUtils.debug("msg","分享没网");
         }
 
     }
@@ -558,11 +558,11 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
     private void praise() {
         String url = "https://api.service.example/json/zanclick.htm?uid="+SpUtils.getLong("uid",0,this)+"&type="+3+"&id="+ fdId;
 
-        LogUtils.d("收听专家点赞 url",url);
+        LogUtils.debug("收听专家点赞 url",url);
         HttpUtils.get(ListenExpertActivity2_1.this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("偷听点赞 info",result);
+                LogUtils.debug("偷听点赞 info",result);
                 PraiseInfo praiseInfo = JsonUtils.fromJson(result, PraiseInfo.class);
                 // Only a status of "1" counts as success. zanCount is then incremented locally
                 // instead of being reloaded from the server.
@@ -576,7 +576,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("偷听点赞 error",""+e);
+                LogUtils.debug("偷听点赞 error",""+e);
                 ToastUtils.show(ListenExpertActivity2_1.this,msg);
             }
         });
@@ -602,12 +602,12 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
                 }else{
                     //支付成功--去播放语音
                     hasVoice = true;
-                    LogUtils.d("path ====",voicePath);
+                    LogUtils.debug("path ====",voicePath);
                     voiceLoadingDialog.show();
                     // Only paths containing ".mp3" are played. On any other path the loading
                     // dialog shown just above stays on screen.
                     if(!voicePath.contains(".mp3")){
-                        LogUtils.d("toListenVoice==","不是合法的语音文件");
+                        LogUtils.debug("toListenVoice==","不是合法的语音文件");
                         return;
                     }
 
@@ -686,7 +686,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             file = getCacheDir();
         }
         final File cacheDir = new File(file.getAbsolutePath());
-        LogUtils.d("缓存 路径 ===",file.getAbsolutePath());
+        LogUtils.debug("缓存 路径 ===",file.getAbsolutePath());
 
         //判断是第一次播放语音才需要缓存数据
         String fdIdTag = SpUtils.getString("fdId" + fdId, "", ListenExpertActivity2_1.this);
@@ -699,7 +699,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
                 cacheDir.mkdirs();
             }
             //保存语音数据
-            LogUtils.d("url ===", url);
+            LogUtils.debug("url ===", url);
             if (!TextUtils.isEmpty(url)) {
                 voiceLoadingDialog.show();
                 downloadVoice(url, cacheDir);
@@ -711,7 +711,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         } else {
             if (fdIdTag.equals(fdId)) {
                 //已经保存
-                LogUtils.d("targetFile path ==", cacheDir.getAbsolutePath());
+                LogUtils.debug("targetFile path ==", cacheDir.getAbsolutePath());
 
                 // collectFiles recurses into subdirectories, so a file deeper down whose name
                 // matches md5(url) would also be played.
@@ -724,13 +724,13 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
                 }
 
                 for (File f : targetFile) {
-                    LogUtils.d(" file name  ==", f.getName());
+                    LogUtils.debug(" file name  ==", f.getName());
                     // md5(url) is the same value downloadVoice uses as the file name. A cached
                     // copy is therefore found only when the URL string is identical.
                     String macStr = md5(url);
                     if (macStr.equals(f.getName())) {
-                        LogUtils.d("url md5加密之后的 ", macStr);
-                        LogUtils.d("文件名 file name == ", f.getName());
+                        LogUtils.debug("url md5加密之后的 ", macStr);
+                        LogUtils.debug("文件名 file name == ", f.getName());
                         //从本地读取语音数据并且播放出声音
                         playVoice(f.getAbsolutePath());
                     }
@@ -773,13 +773,13 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
     private void downloadVoice(String url, File file) {
 
         String macStr = md5(url);
-        LogUtils.d("MD5加密之后的地址 ===",macStr);
+        LogUtils.debug("MD5加密之后的地址 ===",macStr);
 
         // targetFilePath is only logged. FileCallBack receives the directory and the file name
         // separately, and the two must stay equal to md5(url) for the lookup in playWithCache.
         final String targetFilePath = file.getAbsolutePath() +"/"+macStr;
-        LogUtils.d("saveFileToSdcard url ===",url);
-        LogUtils.d("targetFilePath ===",targetFilePath);
+        LogUtils.debug("saveFileToSdcard url ===",url);
+        LogUtils.debug("targetFilePath ===",targetFilePath);
         OkHttpUtils//
                 .get()//
                 .url(url)//
@@ -793,12 +793,12 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        LogUtils.d("下载错误  ", e.getMessage());
+                        LogUtils.debug("下载错误  ", e.getMessage());
                     }
 
                     public void onDownloaded(File response, int id) {
                         String targetPath = response.getAbsolutePath();
-                        LogUtils.d("下载文件地址  ", targetPath);
+                        LogUtils.debug("下载文件地址  ", targetPath);
 
                         // The same voiceLoadingDialog is dismissed by both playVoice and this
                         // callback, whichever finishes first.
@@ -866,8 +866,8 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
                 totalSize = statFs.getTotalBytes();
                 availSize = statFs.getAvailableBytes();
             }
-            LogUtils.d("totalStr size ==", "" + totalSize);
-            LogUtils.d("availStr size ==", "" + availSize);
+            LogUtils.debug("totalStr size ==", "" + totalSize);
+            LogUtils.debug("availStr size ==", "" + availSize);
         } else {
             availSize = 0;
         }
@@ -889,20 +889,20 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
     private void reloadVoiceUrl(){
         long uid = SpUtils.getLong("uid", 0, this);
-        LogUtils.d("onResume ==","微信支付成功了");
+        LogUtils.debug("onResume ==","微信支付成功了");
         String url ="https://api.service.example/json/getFD_video.htm?uid="+uid+"&fdId="+fdId;
-        LogUtils.d("分答语音 url==",url);
+        LogUtils.debug("分答语音 url==",url);
         HttpUtils.get(ListenExpertActivity2_1.this, url, new HttpUtils.HttpCallback() {
            @Override
             public void onSuccess(String result) {
-                LogUtils.d("分答语音 info==",result);
+                LogUtils.debug("分答语音 info==",result);
                 VoiceUrlInfo voiceUrlInfo= JsonUtils.fromJson(result, VoiceUrlInfo.class);
                 if(voiceUrlInfo != null){
                     if(voiceUrlInfo.body!=null && voiceUrlInfo.body.size()>0){
                         // The first entry of body becomes the playable path. After this, a tap on
                         // the voice bar plays it instead of starting another payment.
                         voicePath = voiceUrlInfo.body.get(0);
-                        LogUtils.d("微信支付成功 path===",""+voicePath);
+                        LogUtils.debug("微信支付成功 path===",""+voicePath);
                         listenButtonText.setText("点击播放");
                         voicePlayable = true;
                     }
@@ -975,16 +975,16 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         String weixinPayfendaUrl = "https://api.service.example/json/pay_othen_listen.htm";
         String url = weixinPayfendaUrl + "?uid=" + uid + "&fdId=" + fdId+"&payType=0";
 
-        LogUtils.d("微信支付 url===",url);
+        LogUtils.debug("微信支付 url===",url);
         HttpUtils.get(ListenExpertActivity2_1.this,url,new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("微信支付 info ===",result);
+                LogUtils.debug("微信支付 info ===",result);
                 WeixinPayFendaInfo payFendaInfo = JsonUtils.fromJson(result, WeixinPayFendaInfo.class);
                 // A list size is never negative, so this check only rejects a null parse result.
                 // An empty body would still reach get(0) in startWeixinPay and throw there.
                 if(payFendaInfo == null || payFendaInfo.body.size()<0){
-                    LogUtils.d("Json解析失败");
+                    LogUtils.debug("Json解析失败");
                     return;
                 }
                 startWeixinPay(payFendaInfo);
@@ -993,7 +993,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("微信支付 error ===",""+e);
+                LogUtils.debug("微信支付 error ===",""+e);
                 ToastUtils.show(ListenExpertActivity2_1.this,msg);
             }
         });
@@ -1021,7 +1021,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
     //接收退登的消息,再次登录
     public void onEventMainThread(UserInfo2 userInfo){
-        LogUtils.d("退登","有回调");
+        LogUtils.debug("退登","有回调");
         if(userInfo.login){
             //登录成功
             loadQuestInfo();

@@ -29,7 +29,7 @@ import com.torlelio.yydj.info.SearchResultInfo;
 import com.torlelio.yydj.listener.DebouncedClickListener;
 import com.torlelio.yydj.ui.adapter.AptitudeAdapter;
 import com.torlelio.yydj.ui.adapter.HistoryAdapter;
-import com.torlelio.yydj.ui.adapter.QuestionAdapter;
+import com.torlelio.yydj.adapter.SearchQuestionItemAdaper;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
@@ -73,7 +73,7 @@ public class SearchAllActivity extends BaseActivity{
 	private ImageView home2_end;
 	
 	List<SearchResultInfo.Objs> objes; 
-	QuestionAdapter adapter;
+	SearchQuestionItemAdaper adapter;
 	RelativeLayout rl_null;
 	HorizontalScrollView hsv_z;
 	LinearLayout z_ll;
@@ -487,7 +487,7 @@ public class SearchAllActivity extends BaseActivity{
 			lv_question.setVisibility(View.VISIBLE);
 			// A new adapter is created for each first page. appendResults later mutates objes in
 			// place and calls notifyDataSetChanged on this adapter.
-			adapter = new QuestionAdapter(SearchAllActivity.this, objes);
+			adapter = new SearchQuestionItemAdaper(SearchAllActivity.this, objes);
 			lv_question.setAdapter(adapter);
 			flagQuestion = false;
 		}

@@ -17,7 +17,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.EventTuan;
 import com.torlelio.yydj.info.PintuanListInfo;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.likebamboo.stickyscrollview.StickyScrollView;
 import com.likebamboo.stickyscrollview.StickyScrollViewCallbacks;
@@ -121,11 +121,11 @@ public class EventFragment extends BaseFragment {
         } else {
             url2 = url + "?uid=" + uid;
         }
-        LogUtil.e("拼团列表url", url2);
+        LogUtils.e("拼团列表url", url2);
         HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("团购信息 info====", result);
+                LogUtils.e("团购信息 info====", result);
 
                 pintuanListInfo = JsonUtil.parseJsonToBean(result, PintuanListInfo.class);
                 // Parse failure or a missing body leaves the previous adapter and countdown
@@ -160,7 +160,7 @@ public class EventFragment extends BaseFragment {
         if (endTime > startTime) {
             time = endTime - nowTime;
         }
-        LogUtil.e("time === ", time+"");
+        LogUtils.e("time === ", time+"");
         mCvCountdownViewTest2.setTag("test2");
         mCvCountdownViewTest2.start(time);
     }
@@ -213,7 +213,7 @@ public class EventFragment extends BaseFragment {
             getInfo();
 
         } else {
-            LogUtil.e("没有回调", "被坑了");
+            LogUtils.e("没有回调", "被坑了");
         }
     }
 

@@ -36,11 +36,11 @@ import com.torlelio.yydj.ui.bluetooth.BluetoothLeService;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingAndWord;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.CircleProgressBar;
 import com.torlelio.yydj.view.ColorArcProgressBar2;
 import com.torlelio.yydj.view.FontTextView;
@@ -166,7 +166,7 @@ public class ExerciseFragment extends BaseFragment {
                 }
             } else if (msg.what == 333) {
                 int num = msg.arg1;
-                LogUtil.e("fuck====", "" + num);
+                LogUtils.e("fuck====", "" + num);
                 // 96 is the number of 15-minute slots in a day, so the screen refreshes on each
                 // completed day.
                 if (num % 96 == 0) {
@@ -218,7 +218,7 @@ public class ExerciseFragment extends BaseFragment {
         bleHelper = BleHelper.getInstance();
         bleHelper.setContext(mActivity);
         bluetoothLeService = bleHelper.getBluetoothLeService();
-        LogUtil.e("bluetoothLeService5====", "" + bluetoothLeService);
+        LogUtils.e("bluetoothLeService5====", "" + bluetoothLeService);
         // On Android 13 and later, a runtime receiver must state whether it is exported. These
         // broadcasts come from within the app, so it is not exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -337,7 +337,7 @@ public class ExerciseFragment extends BaseFragment {
         bluetoothManager = (BluetoothManager) mActivity.getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
         deviceAddress = PrefUtil.getString("deviceAddress", "", mActivity);
-        LogUtil.e("initData=====", "" + isToconect);
+        LogUtils.e("initData=====", "" + isToconect);
         bluetoothManager = (BluetoothManager) mActivity.getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
         if (mBluetoothAdapter.isEnabled()) {
@@ -386,7 +386,7 @@ public class ExerciseFragment extends BaseFragment {
         if (bleHelper != null && !TextUtils.isEmpty(deviceAddress)) {
             boolean connect = bleHelper.connect(deviceAddress);
             if (connect) {
-                LogUtil.e("健康 sss connect ===", "" + connect);
+                LogUtils.e("健康 sss connect ===", "" + connect);
             }
 
         }
@@ -445,20 +445,20 @@ public class ExerciseFragment extends BaseFragment {
         long uid = PrefUtil.getLong("uid", 0, mActivity);
         if (uid != 0) {
             String url = "http://api.example/json/checkhardWare.htm" + "?uid=" + uid;
-            LogUtil.e("健康数据最后上传时间 url==", url);
+            LogUtils.e("健康数据最后上传时间 url==", url);
             HttpHelperPost.post(url, mActivity, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("健康数据最后上传时间 result==", result);
+                    LogUtils.e("健康数据最后上传时间 result==", result);
                     LastTimeInfo timeInfo = JsonUtil.parseJsonToBean(result, LastTimeInfo.class);
                     if (timeInfo == null) {
-                        LogUtil.e("JSON解析错误");
+                        LogUtils.e("JSON解析错误");
                     }
 
                     if (timeInfo != null && timeInfo.body != null) {
                         if (timeInfo.body.size() > 0 && timeInfo.body.get(0).lastTime != null) {
                             lastTime = timeInfo.body.get(0).lastTime;
-                            LogUtil.e("最后一次上传的时间是 ===", lastTime + "");
+                            LogUtils.e("最后一次上传的时间是 ===", lastTime + "");
                             // A last time of "0" means nothing has been uploaded yet, so the full
                             // 29-day window is used.
                             if ("0".equals(lastTime)) {
@@ -470,7 +470,7 @@ public class ExerciseFragment extends BaseFragment {
                                     // throws, and that is caught below.
                                     String[] ss = lastTime.split(" +");
                                     for (int i = 0; i < ss.length; i++) {
-                                        LogUtil.e("ss[" + i + "]", "" + ss[i]);
+                                        LogUtils.e("ss[" + i + "]", "" + ss[i]);
                                     }
                                     // getDay counts whole days since the epoch, based on the
                                     // midnight that the default time zone yields.
@@ -485,8 +485,8 @@ public class ExerciseFragment extends BaseFragment {
                                     } else {
                                         startDate = (startDay - 1);
                                     }
-                                    LogUtil.e("nowDay ===", nowDay + "");
-                                    LogUtil.e("startDate ===", startDate + "");
+                                    LogUtils.e("nowDay ===", nowDay + "");
+                                    LogUtils.e("startDate ===", startDate + "");
                                     // The upload window is days since the start date, capped at
                                     // 29. For example, a last upload on the 10th at 14:00, with
                                     // today being the 15th, gives 15 - 9 = 6 days. A day of 0 or
@@ -519,7 +519,7 @@ public class ExerciseFragment extends BaseFragment {
         // Dividing by a whole day in milliseconds truncates. Dates across a daylight-saving change
         // can come out one day short.
         long days = (d2.getTime() - d1.getTime()) / (24 * 60 * 60 * 1000);
-        LogUtil.e("相差天数 ====", "" + days);
+        LogUtils.e("相差天数 ====", "" + days);
         return days;
     }
 
@@ -542,7 +542,7 @@ public class ExerciseFragment extends BaseFragment {
     private String getToadyDate() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = sDateFormat.format(new Date());
-        LogUtil.e("当前日期 ===", date + "");
+        LogUtils.e("当前日期 ===", date + "");
         return date;
     }
 
@@ -632,7 +632,7 @@ public class ExerciseFragment extends BaseFragment {
 
                 if (data != null) {
                     getExerciseInfos(data);
-                    LogUtil.e("蓝牙返回的数据 ====" + sssss++, data + "");
+                    LogUtils.e("蓝牙返回的数据 ====" + sssss++, data + "");
                 }
             } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 isResetConnect = true;
@@ -662,7 +662,7 @@ public class ExerciseFragment extends BaseFragment {
         // The time-calibration reply goes straight into a real-time step request with command 09,
         // whatever the sync state.
         if ("01".equals(substring)) {
-            LogUtil.e("校准时间正确 ===", msg);
+            LogUtils.e("校准时间正确 ===", msg);
             dialog.setText("正在实时计步...");
             bleHelper.sendCommond("09", "0");
         }
@@ -676,7 +676,7 @@ public class ExerciseFragment extends BaseFragment {
                 if ("43".equals(substring)) {
                     String substring2 = msg.substring(2, 4);
                     if ("f0".equals(substring2)) {
-                        LogUtil.e("s====", s + "");
+                        LogUtils.e("s====", s + "");
                         String ss = getUploadData(msg);
                         // getUploadData returns null unless s is a multiple of 96. Upload is
                         // called only on those same counts, so it never receives null here.
@@ -687,7 +687,7 @@ public class ExerciseFragment extends BaseFragment {
                         // A no-data reply is still uploaded, wrapped as a one-element JSON array,
                         // so the day counter moves on.
                         msg = "[\"" + msg + "\"]";
-                        LogUtil.e("没有数据msg ====", msg);
+                        LogUtils.e("没有数据msg ====", msg);
                         uploadData(msg);
                     }
                     // s counts every 43 record, including the "ff" ones. The "ff" case therefore
@@ -704,7 +704,7 @@ public class ExerciseFragment extends BaseFragment {
                 }
             }
         }
-        LogUtil.e("exerciseEvent real time step info", msg);
+        LogUtils.e("exerciseEvent real time step info", msg);
     }
 
     private void showDialog() {
@@ -738,10 +738,10 @@ public class ExerciseFragment extends BaseFragment {
         if ("43".equals(substring)) {
             String substring1 = msg.substring(2, 4);
             if ("f0".equals(substring1)) {
-                LogUtil.e("43指令收到的数据 " + num, msg);
+                LogUtils.e("43指令收到的数据 " + num, msg);
                 splitExerciseInfo(msg);
                 String model = Build.MODEL;
-                LogUtil.e("获取到的手机型号是===", model);
+                LogUtils.e("获取到的手机型号是===", model);
                 // A full day arrives as 96 records, one per 15-minute slot. The screen refreshes
                 // once the 96th record of a batch arrives, and num keeps counting across later
                 // batches.
@@ -757,7 +757,7 @@ public class ExerciseFragment extends BaseFragment {
                     isSynchron = false;
                 }
                 num++;
-                LogUtil.e("num =====", num + "");
+                LogUtils.e("num =====", num + "");
             } else if ("ff".equals(substring1)) {
                 setProgressInfo(0, "0", "0");
                 timeList.clear();
@@ -796,7 +796,7 @@ public class ExerciseFragment extends BaseFragment {
             setProgressInfo(step_sum, new DecimalFormat("#.##").format(calorie_sum) + "", new DecimalFormat("#.#").format(distance_sum / 1000) + "");
         }
 
-        LogUtil.e("步数详情集合大小 ===", mStepInfos.size() + "");
+        LogUtils.e("步数详情集合大小 ===", mStepInfos.size() + "");
         if (adapter == null) {
             adapter = new StepDetailAdapter(getActivity(), mStepInfos);
             mListView.setAdapter(adapter);
@@ -812,8 +812,8 @@ public class ExerciseFragment extends BaseFragment {
         if (this.s % 96 == 0) {
             Gson gson = new Gson();
             s = gson.toJson(stringList);
-            LogUtil.e("蓝牙数据 ====", s);
-            LogUtil.e("sss =====", sss++ + "");
+            LogUtils.e("蓝牙数据 ====", s);
+            LogUtils.e("sss =====", sss++ + "");
         }
         return s;
     }
@@ -822,18 +822,18 @@ public class ExerciseFragment extends BaseFragment {
      * 上传数据
      */
     private void uploadData(String s) {
-        LogUtil.e("上传第", daysum + "天");
+        LogUtils.e("上传第", daysum + "天");
         long uid = PrefUtil.getLong("uid", 0, mActivity);
         if (uid != 0) {
             String url = "http://api.example/json/savehardWare.htm";
-            LogUtil.e("上传健康数据的接口 ===", url);
+            LogUtils.e("上传健康数据的接口 ===", url);
             RequestParams params = new RequestParams();
             params.addBodyParameter("uid", uid + "");
             params.addBodyParameter("dataJson", s);
             HttpHelperPost.post(url, params, mActivity, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("健康数据 info ===", result);
+                    LogUtils.e("健康数据 info ===", result);
                     try {
                         stringList.clear();
                         daysum++;
@@ -844,7 +844,7 @@ public class ExerciseFragment extends BaseFragment {
                     }
                 }
             });
-            LogUtil.e("uploadData daysum ===", daysum + "");
+            LogUtils.e("uploadData daysum ===", daysum + "");
         }
     }
 
@@ -852,7 +852,7 @@ public class ExerciseFragment extends BaseFragment {
      * 拆分实时走的步数
      */
     private void splitRealTimeStepInfo(String msg) {
-        LogUtil.e("实时步数 info  ", msg);
+        LogUtils.e("实时步数 info  ", msg);
         // In the real-time packet, characters 2–8 hold the step count, 14–20 the calories in
         // hundredths, and 20–26 the distance in hundredths. These fields are parsed in their
         // written order, with no byte swap.
@@ -881,7 +881,7 @@ public class ExerciseFragment extends BaseFragment {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         String day = format.format(date);
         PrefUtil.putInt("STEPNUM", realTiemStepNum, mActivity);
-        LogUtil.e("当前日期是==", day);
+        LogUtils.e("当前日期是==", day);
         PrefUtil.putString("Day_Mon_Year", day, mActivity);
         dialog.setText("正在加载数据...");
     }
@@ -904,7 +904,7 @@ public class ExerciseFragment extends BaseFragment {
     private void splitExerciseInfo(String data) {
 
         String sub = data.substring(12, 14);
-        LogUtil.e("splitExerciseInfo ", sub);
+        LogUtils.e("splitExerciseInfo ", sub);
         setChartInfo(data, sub);
         if ("00".equals(sub)) {
             getExerciseInfo(data);
@@ -932,7 +932,7 @@ public class ExerciseFragment extends BaseFragment {
          */
         Calendar ca = Calendar.getInstance();
         int hour = ca.get(Calendar.HOUR_OF_DAY);
-        LogUtil.e("(timeIndex) / 4 ===", (timeIndex) / 4 + "");
+        LogUtils.e("(timeIndex) / 4 ===", (timeIndex) / 4 + "");
         if (isToday) {
             // A chart point is emitted only on the last slot of an hour, when (timeIndex + 1) % 4
             // == 0, for example slot 7 closes hour 1. For today, hours past the current clock hour
@@ -972,7 +972,7 @@ public class ExerciseFragment extends BaseFragment {
         int stepNumInfo = getStepNumInfo(msg, 18, 22);
         //获取距离
         String distance = getDistance(msg, 22, 26);
-        LogUtil.e("步数=====", stepNumInfo + "");
+        LogUtils.e("步数=====", stepNumInfo + "");
         fillDataToStepDetail(timeIndex, kaluliInfo, stepNumInfo, distance);
         // The day totals build up across all 96 records. They are reset only for the DayInfo
         // day-switch branch, so reloading the same day without that reset would count the steps
@@ -996,7 +996,7 @@ public class ExerciseFragment extends BaseFragment {
             stepInfo.kaluli = kaluliInfo;
             stepInfo.stepNum = stepNumInfo;
             stepInfo.stepDistance = distance;
-            LogUtil.e("运动数据详情信息===", stepInfo.toString());
+            LogUtils.e("运动数据详情信息===", stepInfo.toString());
             mStepInfos.add(stepInfo);
         }
     }
@@ -1007,8 +1007,8 @@ public class ExerciseFragment extends BaseFragment {
     private int getRunningNumInfo(String msg, int start, int end) {
         String runningNum = msg.substring(start, end);
         int running = convertStr(runningNum);
-        LogUtil.e("getRunningNumInfo == ", runningNum);
-        LogUtil.e("running == ", running + "");
+        LogUtils.e("getRunningNumInfo == ", runningNum);
+        LogUtils.e("running == ", running + "");
 
         return running;
     }
@@ -1022,7 +1022,7 @@ public class ExerciseFragment extends BaseFragment {
         for (int i = 0; i < s.length() / 2; i++) {
             String substring = s.substring(i * 2, i * 2 + 2);
             int sleepData = Integer.parseInt(substring, 16);
-            LogUtil.e("substring ==", substring);
+            LogUtils.e("substring ==", substring);
             list.add(sleepData);
             sList.add(substring);
         }
@@ -1035,7 +1035,7 @@ public class ExerciseFragment extends BaseFragment {
         // The device value is scaled by 10 to give metres. For example "6400" swaps to 0x0064 =
         // 100, which gives "1000" metres.
         int dis = convertStr(distance) * 10;
-        LogUtil.e("getDistance info ===", dis + " 米");
+        LogUtils.e("getDistance info ===", dis + " 米");
         DecimalFormat df = new DecimalFormat("#.#");
         String distanceInfo = df.format(dis);
         return distanceInfo;
@@ -1044,8 +1044,8 @@ public class ExerciseFragment extends BaseFragment {
     private int getStepNumInfo(String msg, int start, int end) {
         String stepNum = msg.substring(start, end);
         int stepNumber = convertStr(stepNum);
-        LogUtil.e(" getStepNumInfo ==", stepNum);
-        LogUtil.e(" stepNumber ==", stepNumber + "");
+        LogUtils.e(" getStepNumInfo ==", stepNum);
+        LogUtils.e(" stepNumber ==", stepNumber + "");
         return stepNumber;
     }
 
@@ -1056,7 +1056,7 @@ public class ExerciseFragment extends BaseFragment {
         double kaluli;
         String kaluliInfo = msg.substring(start, end);
         kaluli = convertStr(kaluliInfo);
-        LogUtil.e(" kaluli ==", kaluli + "");
+        LogUtils.e(" kaluli ==", kaluli + "");
         DecimalFormat df = new DecimalFormat("#.##");
         // The raw calorie count is in hundredths: "e803" swaps to 1000, which formats as "10"
         // kilocalories. The pattern "#.##" drops trailing zeros, so 1050 gives "10.5".
@@ -1078,7 +1078,7 @@ public class ExerciseFragment extends BaseFragment {
         StringBuffer sb = new StringBuffer();
         sb.append(up).append(low);
         int convertNum = Integer.parseInt(sb.toString(), 16);
-        LogUtil.e("low == " + low + "up == " + up + " sb =====" + sb.toString());
+        LogUtils.e("low == " + low + "up == " + up + " sb =====" + sb.toString());
 
         return convertNum;
     }
@@ -1118,7 +1118,7 @@ public class ExerciseFragment extends BaseFragment {
             isShow=false;
         } else if (position == 101) {
             isToconect = false;
-            LogUtil.e("我是设备查找页面返回的", isToconect + "");
+            LogUtils.e("我是设备查找页面返回的", isToconect + "");
         } else {
             Message msg = handler.obtainMessage();
             msg.what = 2;
@@ -1144,7 +1144,7 @@ public class ExerciseFragment extends BaseFragment {
         super.onResume();
         String pageName = getClass().getName();
         MobclickAgent.onPageStart(pageName); //统计页面
-        LogUtil.e("友盟开始fragment" + pageName, "onResume");
+        LogUtils.e("友盟开始fragment" + pageName, "onResume");
 
     }
 
@@ -1153,7 +1153,7 @@ public class ExerciseFragment extends BaseFragment {
         super.onPause();
         String pageName = getClass().getName();
         MobclickAgent.onPageEnd(pageName);
-        LogUtil.e("友盟结束fragment" + pageName, "onPause");
+        LogUtils.e("友盟结束fragment" + pageName, "onPause");
     }
 
     public boolean isOpen() {

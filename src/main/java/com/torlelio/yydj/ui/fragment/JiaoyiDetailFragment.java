@@ -16,7 +16,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.JiaoyiDetailInfo;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -95,17 +95,17 @@ public class JiaoyiDetailFragment extends BaseFragment {
         // never dismissed.
         if (uid != 0) {
             String url2 = url + "?uid=" + uid + "&" + "currentPage=" + currentPage;
-            LogUtil.e("交易详情 url==", url2);
+            LogUtils.e("交易详情 url==", url2);
             // Page 1 builds the adapter, or the empty-state adapter on a parse failure. Later
             // pages append to the existing adapter.
             if (currentPage == 1) {
                 HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("交易详情 info==", result);
+                        LogUtils.e("交易详情 info==", result);
                         JiaoyiDetailInfo info = JsonUtil.parseJsonToBean(result, JiaoyiDetailInfo.class);
                         if (info == null) {
-                            LogUtil.e("JSON解析错误");
+                            LogUtils.e("JSON解析错误");
                             /** 没有数据时 **/
                             NullProfitAdapter nullAdapter = new NullProfitAdapter(mActivity);
                             mListView.setAdapter(nullAdapter);
@@ -122,10 +122,10 @@ public class JiaoyiDetailFragment extends BaseFragment {
                 HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("交易详情 info==", result);
+                        LogUtils.e("交易详情 info==", result);
                         JiaoyiDetailInfo info2 = JsonUtil.parseJsonToBean(result, JiaoyiDetailInfo.class);
                         if (info2 == null) {
-                            LogUtil.e("JSON解析错误");
+                            LogUtils.e("JSON解析错误");
                         } else {
                             setMoreJiaoyiInfo(info2);
                             mLoadingMoreImage.setVisibility(View.INVISIBLE);
@@ -193,12 +193,12 @@ public class JiaoyiDetailFragment extends BaseFragment {
                         // Fires only when scrolling stops with the last position, which is the
                         // footer, visible.
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                            LogUtil.e(" OnScrollListener ", ";loaded=" + loaded + ";rows=" + rows + ";curremtPage=" + currentPage + ";totalPage=" + totalPage);
+                            LogUtils.e(" OnScrollListener ", ";loaded=" + loaded + ";rows=" + rows + ";curremtPage=" + currentPage + ";totalPage=" + totalPage);
                             //未在加载且还有下一页时加载更多
                             if (loaded && rows != 0 && currentPage < totalPage) {
                                 mEndText.setVisibility(View.INVISIBLE);
                                 mLoadingMoreImage.setVisibility(View.VISIBLE);
-                                LogUtil.e("msg", "加载更多" + currentPage + "次");
+                                LogUtils.e("msg", "加载更多" + currentPage + "次");
                                 // The page is advanced before the request, so the next getInfo
                                 // call fetches the following page.
                                 currentPage++;
@@ -236,7 +236,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
         // The page name is the class name; onPageStart must be paired with onPageEnd in onPause
         // for Umeng page tracking.
         MobclickAgent.onPageStart(pageName);
-        LogUtil.e("友盟开始fragment" + pageName, "onResume");
+        LogUtils.e("友盟开始fragment" + pageName, "onResume");
     }
 
     @Override
@@ -244,7 +244,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
         super.onPause();
         String pageName = this.getClass().getName();
         MobclickAgent.onPageEnd(pageName);
-        LogUtil.e("友盟结束fragment" + pageName, "onPause");
+        LogUtils.e("友盟结束fragment" + pageName, "onPause");
     }
 
 }

@@ -16,8 +16,8 @@ import com.torlelio.yydj.info.ExpertFeiLeiInfo;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -119,7 +119,7 @@ public class ListFragment extends BaseFragment {
         HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("专家列表页 info",result);
+                LogUtils.e("专家列表页 info",result);
                 ExpertFeiLeiInfo info = JsonUtil.parseJsonToBean(result,ExpertFeiLeiInfo.class);
                 // A null result, an empty body or an empty first objs list ends the refresh
                 // without touching the items on screen. Both the dialog and the refresh header
@@ -161,16 +161,16 @@ public class ListFragment extends BaseFragment {
         // currentPage selects the branch. Page 1 appends the first result and attaches the
         // adapter; any other page appends and notifies.
         String url2 = url + "?mid="+ mid +"&currentPage="+currentPage;
-        LogUtil.e("专家分类 url = ",url2);
+        LogUtils.e("专家分类 url = ",url2);
 
       if(currentPage == 1)  {
           HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
               @Override
               public void getResult(String result) {
-                  LogUtil.e("专家列表页 info",result);
+                  LogUtils.e("专家列表页 info",result);
                   ExpertFeiLeiInfo info = JsonUtil.parseJsonToBean(result,ExpertFeiLeiInfo.class);
                   if(info == null){
-                      LogUtil.e("JSON解析错误");
+                      LogUtils.e("JSON解析错误");
                       loadingDialog.dismiss();
                       return;
                   }
@@ -190,7 +190,7 @@ public class ListFragment extends BaseFragment {
           HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
               @Override
               public void getResult(String result) {
-                  LogUtil.e("专家列表页 info",result);
+                  LogUtils.e("专家列表页 info",result);
                   ExpertFeiLeiInfo info = JsonUtil.parseJsonToBean(result,ExpertFeiLeiInfo.class);
                   // A later page with no items only hides the dialog, and the footer keeps its
                   // current state.
@@ -238,7 +238,7 @@ public class ListFragment extends BaseFragment {
         super.onResume();
         String str=getClass().getName();
         MobclickAgent.onPageStart(str); //统计页面
-        LogUtil.e("友盟开始fragment"+str,"onResume");
+        LogUtils.e("友盟开始fragment"+str,"onResume");
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ListFragment extends BaseFragment {
         super.onPause();
         String str=getClass().getName();
         MobclickAgent.onPageEnd(str);
-        LogUtil.e("友盟结束fragment"+str,"onPause");
+        LogUtils.e("友盟结束fragment"+str,"onPause");
 
     }
 

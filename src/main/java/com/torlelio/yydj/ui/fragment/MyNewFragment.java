@@ -46,10 +46,10 @@ import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingAndWord;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
@@ -168,7 +168,7 @@ public class MyNewFragment extends BaseFragment {
         bleDao = BleHelper.getInstance();
         bleDao.setContext(mActivity);
         bluetoothLeService = bleDao.getBluetoothLeService();
-        LogUtil.e("bluetoothLeService2====", "" + bluetoothLeService);
+        LogUtils.e("bluetoothLeService2====", "" + bluetoothLeService);
         // The receiver is registered on the activity, not the fragment, so onDestroy has to
         // unregister it from the same activity.
         mActivity.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
@@ -214,10 +214,10 @@ public class MyNewFragment extends BaseFragment {
             mBluetoothLeService = ((BluetoothLeService.LocalBinder) service)
                     .getService();
             if (!mBluetoothLeService.initialize()) {
-                LogUtil.e(TAG, "Unable to initialize Bluetooth");
+                LogUtils.e(TAG, "Unable to initialize Bluetooth");
             }
 
-            LogUtil.e("mBluetoothLeService4 ====", mBluetoothLeService.toString());
+            LogUtils.e("mBluetoothLeService4 ====", mBluetoothLeService.toString());
         }
 
         @Override
@@ -269,13 +269,13 @@ public class MyNewFragment extends BaseFragment {
             uid = PrefUtil.getLong("uid", 0, App.gainContext());
             if (uid != 0) {
                 String url = "http://api.example/json/getMyFaceV2.htm?uid=" + uid;
-                LogUtil.e("我的其他信息url=", url);
+                LogUtils.e("我的其他信息url=", url);
                 // The result may arrive off the main thread, which is why the success branch
                 // updates views through initFace and runOnUiThread.
                 HttpHelperPost.post(url, mActivity, new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("我的其他信息result=", result);
+                        LogUtils.e("我的其他信息result=", result);
                         myUserInfo = JsonUtil.parseJsonToBean(result, MyUserInfo.class);
                         if (myUserInfo == null) {
                             ll_my_coupon.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class MyNewFragment extends BaseFragment {
                             id_view_line1.setVisibility(View.VISIBLE);
                             id_view_line2.setVisibility(View.VISIBLE);
                             my_login.setVisibility(View.GONE);
-                            LogUtil.e("Json解释失败", "我的其他信息Json");
+                            LogUtils.e("Json解释失败", "我的其他信息Json");
                         } else if (!myUserInfo.status.equals("0")) {
                             // A status other than "0" is treated as success, and the first entry
                             // of body is used. An empty body throws IndexOutOfBoundsException.
@@ -414,7 +414,7 @@ public class MyNewFragment extends BaseFragment {
                 break;
             case R.id.ll_exercise_stepnum:
                 String modelNum = Build.MODEL;//获取手机型号
-                LogUtil.e("获取到的手机型号是===", modelNum);
+                LogUtils.e("获取到的手机型号是===", modelNum);
                 // Model names containing "PE" or "H60" are treated as having no Bluetooth 4.0, so
                 // the exercise screen is never opened on them.
                 if (modelNum.contains("PE") || modelNum.contains("H60")) {
@@ -443,7 +443,7 @@ public class MyNewFragment extends BaseFragment {
                 break;
             case R.id.ll_exercise_data://数据同步
                 String modelNum2 = Build.MODEL;//获取手机型号
-                LogUtil.e("获取到的手机型号是===", modelNum2);
+                LogUtils.e("获取到的手机型号是===", modelNum2);
                 if (modelNum2.contains("PE") || modelNum2.contains("H60")) {
                     ToastUtils.show(mActivity, "手机不支持蓝牙4.0!");
                 } else {
@@ -600,7 +600,7 @@ public class MyNewFragment extends BaseFragment {
      * the header to the guest layout and the default avatar.
      */
     public void onEventMainThread(UserInfo2 user) {
-        LogUtil.e("退登", "有回调");
+        LogUtils.e("退登", "有回调");
         if (user.login) {
             initFace(user.userImg, user.trueName, user.coupon, user.nutrition, user.role, user.unReadNum);
         } else {
@@ -638,14 +638,14 @@ public class MyNewFragment extends BaseFragment {
         if(msgsCount == 0){
             commodity_red_dot.setVisibility(View.INVISIBLE);
         }
-        LogUtil.e("MyNewFragment", "onResume");
+        LogUtils.e("MyNewFragment", "onResume");
         String pageName = this.getClass().getName();
         MobclickAgent.onPageStart(pageName); //统计页面
-        LogUtil.e("友盟开始fragment" + pageName, "onResume");
+        LogUtils.e("友盟开始fragment" + pageName, "onResume");
 
         uid = PrefUtil.getLong("uid", 0, getActivity());
         if (uid != 0) {
-            LogUtil.e("MyNewFragment", "换头像和名");
+            LogUtils.e("MyNewFragment", "换头像和名");
             String trueName = PrefUtil.getString("trueName", "", getActivity());
             String portraitUrl = PrefUtil.getString("portraitUrl", "", getActivity());
             initFace(portraitUrl, trueName);
@@ -718,7 +718,7 @@ public class MyNewFragment extends BaseFragment {
      * Keeps the latest GATT handle, which sendCommonds needs to write to the band.
      */
     public void onEventMainThread(GattEvent gattEvent) {
-        LogUtil.e("onEventMainThread------------", "onEventMainThread------------");
+        LogUtils.e("onEventMainThread------------", "onEventMainThread------------");
         gatt = gattEvent.getGatt();
     }
 
@@ -730,7 +730,7 @@ public class MyNewFragment extends BaseFragment {
      */
     private void getStepInfo(String info) {
         //实时监测
-        LogUtil.e("exerciseEvent info", info);
+        LogUtils.e("exerciseEvent info", info);
         //实时步数
         String stepInfo_head_num = info.substring(0, 2);
         if ("09".equals(stepInfo_head_num)) {
@@ -751,7 +751,7 @@ public class MyNewFragment extends BaseFragment {
         int realTiemStepNum = Integer.parseInt(stepNum, 16);
         String kaluli = info.substring(14, 20);
         String distance = info.substring(20, 26);
-        LogUtil.e("stepNum == " + stepNum + "  kaluli == " + kaluli + "distance== " + distance);
+        LogUtils.e("stepNum == " + stepNum + "  kaluli == " + kaluli + "distance== " + distance);
 
         List<Integer> kaluliList = splitStr(kaluli);
         List<Integer> distanceList = splitStr(distance);
@@ -762,14 +762,14 @@ public class MyNewFragment extends BaseFragment {
         DecimalFormat df = new DecimalFormat("#.##");
 
         kaluliFormat = df.format(realTiemKaluli / 100);
-        LogUtil.e("splitRealTimeStepInfo kaluliFormat ", kaluliFormat);
+        LogUtils.e("splitRealTimeStepInfo kaluliFormat ", kaluliFormat);
 
         // Distance is also divided by 100 but keeps one decimal. For example, "00007B" is 123,
         // which becomes "1.2".
         double realTiemDistance = Integer.parseInt(distance, 16);
         DecimalFormat df1 = new DecimalFormat("#.#");
         distanceFormat = df1.format(realTiemDistance / 100);
-        LogUtil.e("splitRealTimeStepInfo ==== ", realTiemStepNum + "");
+        LogUtils.e("splitRealTimeStepInfo ==== ", realTiemStepNum + "");
         // Only the step count reaches the UI. The formatted calories and distance are only stored
         // in fields.
         my_exercise_stepnum.setText(realTiemStepNum + "");
@@ -792,7 +792,7 @@ public class MyNewFragment extends BaseFragment {
         for (int i = 0; i < la; i++) {
             String substring = str.substring(i * 2, i * 2 + 2);
             int decimalSleepData = Integer.parseInt(substring, 16);
-            LogUtil.e("substring ==", substring);
+            LogUtils.e("substring ==", substring);
             list.add(decimalSleepData);
 
         }
@@ -812,7 +812,7 @@ public class MyNewFragment extends BaseFragment {
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("0000fff6-0000-1000-8000-00805f9b34fb"));
             characteristic.setValue(bytes);
             gatt.writeCharacteristic(characteristic);
-            LogUtil.e("sendCommonds---------", "sendCommonds-------");
+            LogUtils.e("sendCommonds---------", "sendCommonds-------");
         }
     }
 
@@ -906,7 +906,7 @@ public class MyNewFragment extends BaseFragment {
         super.onPause();
         String pageName = this.getClass().getName();
         MobclickAgent.onPageEnd(pageName); //统计页面
-        LogUtil.e("友盟结束fragment" + pageName, "onPause");
+        LogUtils.e("友盟结束fragment" + pageName, "onPause");
 
     }
 

@@ -24,7 +24,7 @@ import com.torlelio.yydj.info.PaiInfo;
 import com.torlelio.yydj.ui.home2.PaiyipaiHelpActivity;
 import com.torlelio.yydj.ui.home2.TuYaActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
@@ -311,7 +311,7 @@ public class PaiyipaiFragment extends BaseFragment {
             Uri.parse("file:///sdcard/formats/" + date + ".JPEG");
 
             Intent intent = new Intent(getActivity(), TuYaActivity.class);
-            LogUtil.e("url == ",path);
+            LogUtils.e("url == ",path);
             // The doodle screen gets the path of the downscaled copy returned by
             // ImageUtil.getSmallBitmap, not the original photo.
             intent.putExtra("url",ImageUtil.getSmallBitmap(path).getAbsolutePath());

@@ -25,7 +25,7 @@ import com.torlelio.yydj.info.PaiyipaiReadedInfo;
 import com.torlelio.yydj.ui.home.ReportResultActivity;
 import com.torlelio.yydj.utils.ACache;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -136,7 +136,7 @@ public class ReadedFragment extends BaseFragment {
                 HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("ReadedFragment = ", result);
+                        LogUtils.e("ReadedFragment = ", result);
                         readedInfo = JsonUtil.parseJsonToBean(result, PaiyipaiReadedInfo.class);
                         if (null==readedInfo || null==readedInfo.body || 0==readedInfo.body.size()){
                             ReadNullAdapter adapter = new ReadNullAdapter();
@@ -192,7 +192,7 @@ public class ReadedFragment extends BaseFragment {
             HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("拍一拍解读info = ",result);
+                    LogUtils.e("拍一拍解读info = ",result);
                     readedInfo = JsonUtil.parseJsonToBean(result, PaiyipaiReadedInfo.class);
                     // A reply that fails to parse is dropped, but currentPage has already
                     // advanced.
@@ -259,7 +259,7 @@ public class ReadedFragment extends BaseFragment {
         String pageName=getClass().getName();
         // Each onPageStart here pairs with the onPageEnd in onPause under the same class name.
         MobclickAgent.onPageStart(pageName);
-        LogUtil.e("友盟开始fragment"+pageName,"onResume");
+        LogUtils.e("友盟开始fragment"+pageName,"onResume");
     }
 
     @Override
@@ -267,6 +267,6 @@ public class ReadedFragment extends BaseFragment {
         super.onPause();
         String pageName=getClass().getName();
         MobclickAgent.onPageEnd(pageName);
-        LogUtil.e("友盟结束fragment"+pageName,"onPause");
+        LogUtils.e("友盟结束fragment"+pageName,"onPause");
     }
 }

@@ -25,7 +25,7 @@ import com.torlelio.yydj.info.PaiInfo;
 import com.torlelio.yydj.ui.home.ReportResultActivity;
 import com.torlelio.yydj.utils.ACache;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -135,7 +135,7 @@ public class ReadingFragment extends BaseFragment {
                 HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("ReadingFragment = ", result);
+                        LogUtils.e("ReadingFragment = ", result);
                         paiInfo = JsonUtil.parseJsonToBean(result, PaiInfo.class);
                         if (null == paiInfo || null == paiInfo.body || 0 == paiInfo.body.size()) {
                             ReadNullAdapter adapter = new ReadNullAdapter();
@@ -185,7 +185,7 @@ public class ReadingFragment extends BaseFragment {
             HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("拍一拍解读中 info= ", result);
+                    LogUtils.e("拍一拍解读中 info= ", result);
                     paiInfo = JsonUtil.parseJsonToBean(result, PaiInfo.class);
                     // On a failed parse the page is skipped, but the counter has already moved
                     // past it.
@@ -264,7 +264,7 @@ public class ReadingFragment extends BaseFragment {
         String pageName=getClass().getName();
         // onPageStart here pairs with onPageEnd in onPause under the same class name.
         MobclickAgent.onPageStart(pageName);
-        LogUtil.e("友盟开始fragment"+pageName,"onResume");
+        LogUtils.e("友盟开始fragment"+pageName,"onResume");
     }
 
     @Override
@@ -272,6 +272,6 @@ public class ReadingFragment extends BaseFragment {
         super.onPause();
         String pageName=getClass().getName();
         MobclickAgent.onPageEnd(pageName);
-        LogUtil.e("友盟结束fragment"+pageName,"onPause");
+        LogUtils.e("友盟结束fragment"+pageName,"onPause");
     }
 }

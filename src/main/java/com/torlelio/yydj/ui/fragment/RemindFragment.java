@@ -18,7 +18,7 @@ import com.torlelio.yydj.info.PhoneEvent;
 import com.torlelio.yydj.info.SmsEvent;
 import com.torlelio.yydj.ui.bluetooth.BleHelper;
 import com.torlelio.yydj.ui.bluetooth.BluetoothLeService;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.view.ToggleButton;
 import com.mylhyl.acp.Acp;
@@ -78,7 +78,7 @@ public class RemindFragment extends BaseFragment {
         bleHelper = BleHelper.getInstance();
         bleHelper.setContext(mActivity);
         bluetoothLeService = bleHelper.getBluetoothLeService();
-        LogUtil.e("bluetoothLeService5 ===", bluetoothLeService + "");
+        LogUtils.e("bluetoothLeService5 ===", bluetoothLeService + "");
         // Registered on the activity, not the fragment, so the unregister in onDestroy must use
         // the same mActivity.
         mActivity.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
@@ -187,7 +187,7 @@ public class RemindFragment extends BaseFragment {
 
         @Override
         public void onToggle(boolean on) {
-            LogUtil.e("ontoggle on == ", on + "");
+            LogUtils.e("ontoggle on == ", on + "");
             switch (type) {
                 case CALL_REMIND:
                     // The preference is written only after the permissions are granted. On denial
@@ -205,7 +205,7 @@ public class RemindFragment extends BaseFragment {
 
                                 @Override
                                 public void onDenied(List<String> permissions) {
-                                    LogUtil.e("msg", "设备权限没拿到");
+                                    LogUtils.e("msg", "设备权限没拿到");
                                     tb_call.setToggleOff();
                                 }
                             });
@@ -222,7 +222,7 @@ public class RemindFragment extends BaseFragment {
 
                                 @Override
                                 public void onDenied(List<String> permissions) {
-                                    LogUtil.e("msg", "设备权限没拿到");
+                                    LogUtils.e("msg", "设备权限没拿到");
                                     tb_smss.setToggleOff();
                                 }
                             });
@@ -301,10 +301,10 @@ public class RemindFragment extends BaseFragment {
     public void onEventMainThread(SmsEvent event) {
         String smsAddress = event.getSmsAddress();
         String smsBody = event.getSmsBody();
-        LogUtil.e("收到短信了，号码为。。。", smsAddress);
-        LogUtil.e("收到短信了，内容为。。。", smsBody);
+        LogUtils.e("收到短信了，号码为。。。", smsAddress);
+        LogUtils.e("收到短信了，内容为。。。", smsBody);
         boolean smss_status = PrefUtil.getBoolean("smss_status", false, mActivity);
-        LogUtil.e("smss_status ===", smss_status + "");
+        LogUtils.e("smss_status ===", smss_status + "");
         if (smss_status) {
             //发送蓝牙指令
             if (bluetoothLeService != null) {
@@ -317,9 +317,9 @@ public class RemindFragment extends BaseFragment {
 
     public void onEventMainThread(PhoneEvent event) {
         String msg = event.getMsg();
-        LogUtil.e("来电号码是====", msg);
+        LogUtils.e("来电号码是====", msg);
         call_status = PrefUtil.getBoolean("call_status", false, getActivity());
-        LogUtil.e("call-status", call_status + "");
+        LogUtils.e("call-status", call_status + "");
         if (call_status) {
             if (bluetoothLeService != null) {
                 //发送蓝牙指令
@@ -334,7 +334,7 @@ public class RemindFragment extends BaseFragment {
      */
     public void onEventMainThread(DayInfo info) {
         int position = info.getPosition();
-        LogUtil.e("点击的条目 ===", position + "");
+        LogUtils.e("点击的条目 ===", position + "");
         if (position == 100) {
             tb_call.setToggleOff();
             tb_smss.setToggleOff();
@@ -349,7 +349,7 @@ public class RemindFragment extends BaseFragment {
         //友盟统计页面
         String pageName = getClass().getName();
         MobclickAgent.onPageStart(pageName);
-        LogUtil.e("友盟开始fragment" + pageName, "onResume");
+        LogUtils.e("友盟开始fragment" + pageName, "onResume");
     }
 
     @Override
@@ -358,7 +358,7 @@ public class RemindFragment extends BaseFragment {
         //友盟统计页面
         String pageName = getClass().getName();
         MobclickAgent.onPageEnd(pageName);
-        LogUtil.e("友盟结束fragment" + pageName, "onPause");
+        LogUtils.e("友盟结束fragment" + pageName, "onPause");
     }
 
     boolean isOpen;

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 
 import java.util.UUID;
@@ -25,7 +25,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
          boolean smss_status = PrefUtil.getBoolean("smss_status", false, context);
         if (smss_status) {
             if (this.action.equals(intent.getAction()) && gatt != null) {
-                LogUtil.e("我收到短信了 ---", intent.getAction());
+                LogUtils.e("我收到短信了 ---", intent.getAction());
                 sendCommonds(gatt, getBytes("4D","1"));
             }
         }
@@ -43,7 +43,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             BluetoothGattCharacteristic mCounterChar = mGuanliService.getCharacteristic(UUID.fromString("0000fff6-0000-1000-8000-00805f9b34fb"));
             mCounterChar.setValue(bytes);
             gatt.writeCharacteristic(mCounterChar);
-            LogUtil.e("sendCommonds---------", "sendCommonds-------");
+            LogUtils.e("sendCommonds---------", "sendCommonds-------");
         }
     }
 

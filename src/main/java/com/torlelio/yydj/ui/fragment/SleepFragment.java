@@ -21,8 +21,8 @@ import com.torlelio.yydj.info.SleepInfo;
 import com.torlelio.yydj.info.SleepInfo2;
 import com.torlelio.yydj.ui.bluetooth.BleHelper;
 import com.torlelio.yydj.utils.DensityUtil;
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MySleepLevelView2;
 import com.umeng.analytics.MobclickAgent;
 
@@ -154,14 +154,14 @@ public class SleepFragment extends BaseFragment {
 	}
 
 	private void splitSleepInfo(String msg) {
-		LogUtil.e("睡眠页面 ====", msg + "");
+		LogUtils.e("睡眠页面 ====", msg + "");
 		String substring = msg.substring(0, 2);
 		String flag = msg.substring(12, 14);
-		LogUtil.e("splitExerciseInfo ", "" + flag);
+		LogUtils.e("splitExerciseInfo ", "" + flag);
 
 		if ("43".equals(substring)) {
 			String substring1 = msg.substring(2, 4);
-			LogUtil.e("substring1 ===", "" + substring1);
+			LogUtils.e("substring1 ===", "" + substring1);
 			if ("f0".equals(substring1)) {// 有数据
 				timeIndex = Integer.valueOf(msg.substring(10, 12), 16); // 时间序号
 				String dataExercise = msg.substring(14, 30);
@@ -170,7 +170,7 @@ public class SleepFragment extends BaseFragment {
 					getSleepInfo(msg);
 				}
 			} else if ("ff".equals(substring1)) {
-				LogUtil.e("没有数据 ==", msg + "");
+				LogUtils.e("没有数据 ==", msg + "");
 				isunbind = true;
 				ll_head.setVisibility(View.GONE);
 				if (adapter != null) {
@@ -181,7 +181,7 @@ public class SleepFragment extends BaseFragment {
 			if (sum % 96 == 0) {
 				setSleepInfo();
 			}
-			LogUtil.e("sum====", sum + " ; sleepList  size ==" + sleepList.size());
+			LogUtils.e("sum====", sum + " ; sleepList  size ==" + sleepList.size());
 			sum++;
 		}
 	}
@@ -194,7 +194,7 @@ public class SleepFragment extends BaseFragment {
 			isunbind = false;
 			ll_head.setVisibility(View.VISIBLE);
 		}
-		LogUtil.e("数据集合大小mDatas size===", "" + mDatas.size());
+		LogUtils.e("数据集合大小mDatas size===", "" + mDatas.size());
 		getExerciseInfo(mDatas);
 		if (adapter == null) {
 			adapter = new SleepAdapter(getActivity(), sleepInfos);
@@ -213,8 +213,8 @@ public class SleepFragment extends BaseFragment {
 		for (String sl : msg) {
 			String flag = sl.substring(12, 14);
 			int timeIndex = Integer.valueOf(sl.substring(10, 12), 16);
-			LogUtil.e("睡眠数据集合大小====", times.size() + "");
-			LogUtil.e("深睡浅睡数据集合大小====", sleepInfos.size() + "");
+			LogUtils.e("睡眠数据集合大小====", times.size() + "");
+			LogUtils.e("深睡浅睡数据集合大小====", sleepInfos.size() + "");
 			if (times.size() > 0) {
 				if (timeIndex >= times.get(0) && timeIndex <= times.get(times.size() - 1)) {
 					sum_time = sum_time + 15;
@@ -224,10 +224,10 @@ public class SleepFragment extends BaseFragment {
 					String end_time = times.get(times.size() - 1) * 15 / 60 + " ： "
 							+ times.get(times.size() - 1) * 15 % 60;// 睡眠的结束时间
 
-					LogUtil.e("运动---睡眠的结束时间 =====", "" + (end_sleep_time * 15 / 60) + " : " + (end_sleep_time * 15 % 60));
-					LogUtil.e("运动---睡眠开始时间 =====", "" + (timeIndex * 15 / 60) + " : " + (timeIndex * 15 % 60));
+					LogUtils.e("运动---睡眠的结束时间 =====", "" + (end_sleep_time * 15 / 60) + " : " + (end_sleep_time * 15 % 60));
+					LogUtils.e("运动---睡眠开始时间 =====", "" + (timeIndex * 15 / 60) + " : " + (timeIndex * 15 % 60));
 					String data = sl.substring(14, 30);
-					LogUtil.e("运动睡眠数据========", "" + sl);
+					LogUtils.e("运动睡眠数据========", "" + sl);
 					if ("ff".equals(flag)) {
 						sum_sleep_time = sum_sleep_time + 15;
 						splitStr2(data); // 一天的睡眠质量数据集合
@@ -314,7 +314,7 @@ public class SleepFragment extends BaseFragment {
 					}
 				}
 			}
-			LogUtil.e("睡眠长度大小 ===", s + "");
+			LogUtils.e("睡眠长度大小 ===", s + "");
 			int sum_d_sec = dsum * 2;
 			String hour_DEEP = "";
 			String min_DEEP = "";
@@ -329,7 +329,7 @@ public class SleepFragment extends BaseFragment {
 			} else {
 				min_DEEP = sum_d_sec % 60 + "";
 			}
-			LogUtil.e("深度睡眠时间 ===", hour_DEEP + " : " + min_DEEP);
+			LogUtils.e("深度睡眠时间 ===", hour_DEEP + " : " + min_DEEP);
 			if ("00".equals(hour_DEEP)) {
 				tv_deep_time.setText(min_DEEP + "分钟");// 深度睡眠时间
 			} else {
@@ -358,7 +358,7 @@ public class SleepFragment extends BaseFragment {
 			}
 
 			awake_time = (sum_time - sum_sleep_time);// 扣除睡眠时长的多余时间就是清醒时间
-			LogUtil.e("setSleepData====", "awake_time====" + awake_time + " ; sum_sleep_time ==" + sum_sleep_time
+			LogUtils.e("setSleepData====", "awake_time====" + awake_time + " ; sum_sleep_time ==" + sum_sleep_time
 					+ " ; sum_time ==" + sum_time);
 			String hour = "";
 			String min = "";
@@ -385,14 +385,14 @@ public class SleepFragment extends BaseFragment {
 			 mActivity.getSystemService(Context.WINDOW_SERVICE);
 			 int width = wm.getDefaultDisplay().getWidth();
 			 width = width - DensityUtil.dip2px(mActivity, 32);
-			 LogUtil.e("width ====", "" + width);
+			 LogUtils.e("width ====", "" + width);
 			 double scaleWidth = (double) width / list2.size();
-			 LogUtil.e("scaleWidth ===", "" + scaleWidth);
-			 LogUtil.e("list2 size ====", "" + (list2.size() - 8));
+			 LogUtils.e("scaleWidth ===", "" + scaleWidth);
+			 LogUtils.e("list2 size ====", "" + (list2.size() - 8));
 			
 			 for (int i = 0; i < list2.size(); i++) {
 			 Long long1 = list2.get(i);
-			 LogUtil.e("j============" + i, "" + long1);
+			 LogUtils.e("j============" + i, "" + long1);
 			 if (long1 == 666) {
 			 info = new SleepInfo();
 			 info.startTime = (int) (i * scaleWidth);
@@ -430,12 +430,12 @@ public class SleepFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(msg)) {
 			timeIndex = Integer.valueOf(msg.substring(10, 12), 16); // 时间序号
 			times.add(timeIndex);
-			LogUtil.e("睡眠timeIndex == ", "" + (timeIndex * 15 / 60) + " : " + (timeIndex * 15 % 60));
+			LogUtils.e("睡眠timeIndex == ", "" + (timeIndex * 15 / 60) + " : " + (timeIndex * 15 % 60));
 			String info = msg.substring(14, 30);
-			LogUtil.e("getSleepInfo == ", "" + info);
+			LogUtils.e("getSleepInfo == ", "" + info);
 			List<Integer> list = null;
 			if (!"0000000000000000".equals(info)) {
-				LogUtil.e("睡眠数据 info===", "" + info);
+				LogUtils.e("睡眠数据 info===", "" + info);
 				list = splitStr(info);
 			}
 			if (list != null && list.size() > 0) {
@@ -451,7 +451,7 @@ public class SleepFragment extends BaseFragment {
 		for (int i = 0; i < str.length() / 2; i++) {
 			String substring = str.substring(i * 2, i * 2 + 2);
 			int sleep = Integer.parseInt(substring, 16);
-			LogUtil.e("splitStr 睡眠质量数据 ====", "" + sleep);
+			LogUtils.e("splitStr 睡眠质量数据 ====", "" + sleep);
 			list.add(sleep);
 		}
 		return list;
@@ -462,7 +462,7 @@ public class SleepFragment extends BaseFragment {
 		for (int i = 0; i < str.length() / 2; i++) {
 			String substring = str.substring(i * 2, i * 2 + 2);
 			long sleep = Long.parseLong(substring, 16);
-			LogUtil.e("splitStr2 睡眠质量数据2 ====", "" + sleep);
+			LogUtils.e("splitStr2 睡眠质量数据2 ====", "" + sleep);
 			list2.add(sleep);
 		}
 	}
@@ -486,7 +486,7 @@ public class SleepFragment extends BaseFragment {
 				// 处理发送过来的数据
 				String extra = intent.getStringExtra("DATA");
 				if (extra != null) {
-					LogUtil.e("蓝牙返回的数据 ====", "" + extra);
+					LogUtils.e("蓝牙返回的数据 ====", "" + extra);
 					splitSleepInfo(extra);
 				}
 			}
@@ -504,7 +504,7 @@ public class SleepFragment extends BaseFragment {
 
 	public void onEventMainThread(DayInfo info) {
 		int position = info.getPosition();
-		LogUtil.e("点击的条目 ===", position + "");
+		LogUtils.e("点击的条目 ===", position + "");
 		mList2.clear();
 		list2.clear();
 		sleepInfos.clear();
@@ -529,7 +529,7 @@ public class SleepFragment extends BaseFragment {
 		super.onResume();
 		String className = this.getClass().getName();
 		MobclickAgent.onPageStart(className); // 统计页面
-		LogUtil.e("友盟开始fragment" + className, "onResume");
+		LogUtils.e("友盟开始fragment" + className, "onResume");
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class SleepFragment extends BaseFragment {
 		super.onPause();
 		String className = this.getClass().getName();
 		MobclickAgent.onPageEnd(className); // 统计页面
-		LogUtil.e("友盟结束fragment" + className, "onPause");
+		LogUtils.e("友盟结束fragment" + className, "onPause");
 	}
 
 	public boolean isOpen() {

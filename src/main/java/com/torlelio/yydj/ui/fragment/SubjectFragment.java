@@ -18,7 +18,7 @@ import com.torlelio.yydj.ui.seek.SearchActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 
@@ -45,7 +45,7 @@ public class SubjectFragment extends BaseFragment {
     @Override
     public View initView() {
         view = View.inflate(App.gainContext(), R.layout.subject_fragment, null);
-        LogUtil.e("msg", "专题列表加载了");
+        LogUtils.e("msg", "专题列表加载了");
         if (loading == null) {
             loading = LoadingDialog.getLoading(getActivity());
         }
@@ -66,7 +66,7 @@ public class SubjectFragment extends BaseFragment {
             loading.show();
             initData2();
         } else {
-            LogUtil.e("msg", "专题不是处了");
+            LogUtils.e("msg", "专题不是处了");
         }
     }
 
@@ -90,7 +90,7 @@ public class SubjectFragment extends BaseFragment {
                 mAdapter = new SubjectAdaper2(info, getActivity());
                 mListView.setAdapter(mAdapter);
             } else {
-                LogUtil.e("Json解析失败", "缓专题");
+                LogUtils.e("Json解析失败", "缓专题");
             }
             loading.dismiss();
         } else {
@@ -111,17 +111,17 @@ public class SubjectFragment extends BaseFragment {
 
     public void initHttp() {
         String url = "http://api.app.example/json/meteDateListV2.htm?type=them&currentPage=" + currentPage;
-        LogUtil.e("专题url", url);
+        LogUtils.e("专题url", url);
         // Page 1 replaces info and the adapter and writes the raw response to the offline cache.
         // Later pages only extend the existing list and are never cached.
         if (currentPage == 1) {
             HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("专题result", result);
+                    LogUtils.e("专题result", result);
                     info = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
                     if (info == null) {
-                        LogUtil.e("Json解析失败", "专题");
+                        LogUtils.e("Json解析失败", "专题");
                     } else {
                         PrefUtil.putString("subjectList", result, getActivity());
                         initMyData(info);
@@ -140,10 +140,10 @@ public class SubjectFragment extends BaseFragment {
             HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("专题result", result);
+                    LogUtils.e("专题result", result);
                     SubjectInfo info2 = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
                     if (info2 == null) {
-                        LogUtil.e("更多Json解析失败", "专题");
+                        LogUtils.e("更多Json解析失败", "专题");
                     } else {
                         // Appends the next page to the list already shown. This assumes the first
                         // page loaded successfully: if the page-1 request failed, info is null
@@ -222,7 +222,7 @@ public class SubjectFragment extends BaseFragment {
                             if (loaded && rows != 0 && currentPage < totalPage) {
                                 mEndText.setVisibility(View.INVISIBLE);
                                 mLoadingMoreImage.setVisibility(View.VISIBLE);
-                                LogUtil.e("msg", "加载更多" + currentPage + "次");
+                                LogUtils.e("msg", "加载更多" + currentPage + "次");
                                 currentPage++;
                                 loaded = false;
                                 initHttp();
@@ -258,7 +258,7 @@ public class SubjectFragment extends BaseFragment {
 
                     mActivity.startActivity(intent);
                 } else {
-                    LogUtil.e("msg", "点到加载了");
+                    LogUtils.e("msg", "点到加载了");
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.torlelio.yydj.ui.tryout.TryoutListctivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
@@ -72,7 +72,7 @@ public class SubjectFragment2 extends BaseFragment {
 	@Override
 	public View initView() {
 		view = View.inflate(App.gainContext(), R.layout.subject_fragment2, null);
-		LogUtil.e("msg", "专题列表加载了");
+		LogUtils.e("msg", "专题列表加载了");
 		if (loading == null)
 			loading = LoadingDialog.getLoading(getActivity());
 		rl_title = (RelativeLayout) view.findViewById(R.id.rl_title);
@@ -117,7 +117,7 @@ public class SubjectFragment2 extends BaseFragment {
 
 			initData2();
 		} else {
-			LogUtil.e("msg", "专题不是处了");
+			LogUtils.e("msg", "专题不是处了");
 		}
 	}
 
@@ -130,14 +130,14 @@ public class SubjectFragment2 extends BaseFragment {
 	 */
 	private void initHeadHttp() {
 		String url = "http://api.example/json/gztHome.htm?id=262158";
-		LogUtil.e("轮播图url", url);
+		LogUtils.e("轮播图url", url);
 		HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("轮播图result", result);
+				LogUtils.e("轮播图result", result);
 				DakaWenInfo info = JsonUtil.parseJsonToBean(result, DakaWenInfo.class);
 				if (info == null || info.body == null || info.body.size() == 0) {
-					LogUtil.e("Json解析失败", "轮播图Json");
+					LogUtils.e("Json解析失败", "轮播图Json");
 				}
 				// initThisView also sets up the pull-to-refresh container, so refresh is only
 				// configured once a banner response arrives.
@@ -178,7 +178,7 @@ public class SubjectFragment2 extends BaseFragment {
 				mAdapter = new SubjectAdaper2(info, getActivity());
 				mListView.setAdapter(mAdapter);
 			} else {
-				LogUtil.e("Json解析失败", "缓专题");
+				LogUtils.e("Json解析失败", "缓专题");
 			}
 			loading.dismiss();
 		} else {
@@ -203,16 +203,16 @@ public class SubjectFragment2 extends BaseFragment {
 	 */
 	public void initHttp() {
 		String url = "http://api.example/json/meteDateListV2.htm?type=them&currentPage=" + currentPage;
-		LogUtil.e("专题url", url);
+		LogUtils.e("专题url", url);
 		// Page 1 replaces info and the adapter, while later pages append into the existing info.
 		if (currentPage == 1) {
 			HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("专题result", result);
+					LogUtils.e("专题result", result);
 					info = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
 					if (info == null) {
-						LogUtil.e("Json解析失败", "专题");
+						LogUtils.e("Json解析失败", "专题");
 					} else {
 						// Only a successfully parsed page-1 response is cached, so the offline
 						// path never reads a later page or unparsed text.
@@ -232,10 +232,10 @@ public class SubjectFragment2 extends BaseFragment {
 			HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("专题result", result);
+					LogUtils.e("专题result", result);
 					SubjectInfo info2 = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
 					if (info2 == null) {
-						LogUtil.e("更多Json解析失败", "专题");
+						LogUtils.e("更多Json解析失败", "专题");
 					} else {
 						// Later pages are merged only into body[0].objs, the same list the adapter
 						// and click handler read.
@@ -319,7 +319,7 @@ public class SubjectFragment2 extends BaseFragment {
 						if (loaded && rows != 0 && currentPage < totalPage) {
 							mEndText.setVisibility(View.INVISIBLE);
 							mLoadingMoreImage.setVisibility(View.VISIBLE);
-							LogUtil.e("msg", "加载更多" + currentPage + "次");
+							LogUtils.e("msg", "加载更多" + currentPage + "次");
 							currentPage++;
 							loaded = false;
 							initHttp();
@@ -332,11 +332,11 @@ public class SubjectFragment2 extends BaseFragment {
 					break;
 
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-					LogUtil.e("手指状态", "加载更多");
+					LogUtils.e("手指状态", "加载更多");
 					scrollFlag = true;
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-					LogUtil.e("惯性状态", "加载更多");
+					LogUtils.e("惯性状态", "加载更多");
 					scrollFlag = false;
 					break;
 				}
@@ -348,13 +348,13 @@ public class SubjectFragment2 extends BaseFragment {
 				// This is the position of the last visible row including header and footer, e.g.
 				// firstVisibleItem 3 with 5 visible gives 7.
 				lastItem = (firstVisibleItem + visibleItemCount - 1);
-				LogUtil.e("firstVisibleItem", firstVisibleItem + "");
-				LogUtil.e("visibleItemCount", visibleItemCount + "");
-				LogUtil.e("totalItemCount", totalItemCount + "");
+				LogUtils.e("firstVisibleItem", firstVisibleItem + "");
+				LogUtils.e("visibleItemCount", visibleItemCount + "");
+				LogUtils.e("totalItemCount", totalItemCount + "");
 				if (view.getChildAt(0) != null) {
-					LogUtil.e("getHeight==", view.getChildAt(0).getHeight() + "");
-					LogUtil.e("Height==", (view.getChildAt(0).getHeight() * firstVisibleItem) + "");
-					LogUtil.e("getTop==", view.getChildAt(0).getTop() + "");
+					LogUtils.e("getHeight==", view.getChildAt(0).getHeight() + "");
+					LogUtils.e("Height==", (view.getChildAt(0).getHeight() * firstVisibleItem) + "");
+					LogUtils.e("getTop==", view.getChildAt(0).getTop() + "");
 				}
 			}
 		});
@@ -372,14 +372,14 @@ public class SubjectFragment2 extends BaseFragment {
 					intent.putExtra("img", info.body.get(0).objs.get(position - 1).img);
 					mActivity.startActivity(intent);
 				} else {
-					LogUtil.e("msg", "点到加载了");
+					LogUtils.e("msg", "点到加载了");
 				}
 			}
 		});
 		ll_sub_h1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.e("msg", "跳大牌驾到");
+				LogUtils.e("msg", "跳大牌驾到");
 				Intent intent1 = new Intent(getActivity(), InformationActivity.class);
 				getActivity().startActivity(intent1);
 			}
@@ -387,7 +387,7 @@ public class SubjectFragment2 extends BaseFragment {
 		ll_sub_h2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.e("msg", "跳专业试用");
+				LogUtils.e("msg", "跳专业试用");
 				Intent intent = new Intent(getActivity(), TryoutListctivity.class);
 				startActivity(intent);
 			}
@@ -395,7 +395,7 @@ public class SubjectFragment2 extends BaseFragment {
 		ll_sub_h3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.e("msg", "跳专业评测");
+				LogUtils.e("msg", "跳专业评测");
 				Intent intent3 = new Intent(getActivity(), EvaluatActivity.class);
 				getActivity().startActivity(intent3);
 			}

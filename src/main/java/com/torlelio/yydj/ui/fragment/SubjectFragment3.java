@@ -36,7 +36,7 @@ import com.torlelio.yydj.ui.tryout.TryoutDetailActivity;
 import com.torlelio.yydj.ui.tryout.TryoutListctivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
@@ -73,7 +73,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
     @Override
     public View initView() {
         view = View.inflate(App.gainContext(), R.layout.subject_fragment2, null);
-        LogUtil.e("msg", "专题列表加载了");
+        LogUtils.e("msg", "专题列表加载了");
         if (loading == null) {
             loading = LoadingDialog.getLoading(getActivity());
         }
@@ -167,7 +167,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
             loading.show();
             initData2();
         } else {
-            LogUtil.e("msg", "专题不是处了");
+            LogUtils.e("msg", "专题不是处了");
         }
     }
 
@@ -183,16 +183,16 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
         // tap on the banner finds it empty and does nothing.
         imageIdList.clear();
         String url = "http://api.example/json/gztHome.htm?id=262160";
-        LogUtil.e("轮播图url", url);
+        LogUtils.e("轮播图url", url);
         HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("轮播图result", result);
+                LogUtils.e("轮播图result", result);
                 DakaWenInfo info = JsonUtil.parseJsonToBean(result, DakaWenInfo.class);
                 // An empty or unparsable reply leaves imageIdList empty and the banner keeps its
                 // old pages.
                 if (info == null || info.body == null || info.body.size() == 0) {
-                    LogUtil.e("Json解析失败", "轮播图Json");
+                    LogUtils.e("Json解析失败", "轮播图Json");
                 } else {
                     imageIdList.addAll(info.body);
                     setLunboImage(info);
@@ -233,7 +233,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
                 mAdapter = new SubjectAdaper2(info, getActivity());
                 mListView.setAdapter(mAdapter);
             } else {
-                LogUtil.e("Json解析失败", "缓专题");
+                LogUtils.e("Json解析失败", "缓专题");
             }
             // The offline path never clears first, so every later visit repeats it.
             loading.dismiss();
@@ -260,18 +260,18 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
         // currentPage starts at 1. The scroll listener raises it one page at a time, and
         // pull-to-refresh sets it back to 1.
         String url = "http://api.example/json/meteDateListV2.htm?type=them&currentPage=" + currentPage;
-        LogUtil.e("专题url", url);
+        LogUtils.e("专题url", url);
         if (currentPage == 1) {
 
             HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("专题result", result);
+                    LogUtils.e("专题result", result);
                     // A page-1 reply replaces info and the adapter. A failed parse keeps the old
                     // ones, but first is still cleared.
                     info = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
                     if (info == null) {
-                        LogUtil.e("Json解析失败", "专题");
+                        LogUtils.e("Json解析失败", "专题");
                     } else {
                         // Only a reply that parses is saved, so the offline path always reads the
                         // last good page 1.
@@ -288,10 +288,10 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
             HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("专题result", result);
+                    LogUtils.e("专题result", result);
                     SubjectInfo info2 = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
                     if (info2 == null) {
-                        LogUtil.e("更多Json解析失败", "专题");
+                        LogUtils.e("更多Json解析失败", "专题");
                     } else {
                         // Later pages are appended to the first page's list in place, so info must
                         // hold page 1 before any later page arrives; both bodies must be non-empty
@@ -352,7 +352,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
                             if (loaded && rows != 0 && currentPage < totalPage) {
                                 mEndText.setVisibility(View.INVISIBLE);
                                 mLoadingMoreImage.setVisibility(View.VISIBLE);
-                                LogUtil.e("msg", "加载更多" + (currentPage) + "次");
+                                LogUtils.e("msg", "加载更多" + (currentPage) + "次");
                                 currentPage++;
                                 loaded = false;// 防止重复加载数据;
                                 initHttp();
@@ -364,14 +364,14 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
                         break;
                     case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         // 手指拖动
-                        LogUtil.e("手指状态", "加载更多");
+                        LogUtils.e("手指状态", "加载更多");
 
                         scrollFlag = true;
                         break;
 
                     case OnScrollListener.SCROLL_STATE_FLING:
                         // 惯性状态
-                        LogUtil.e("惯性状态", "加载更多");
+                        LogUtils.e("惯性状态", "加载更多");
                         scrollFlag = false;
                         break;
                     default:
@@ -383,13 +383,13 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
                 lastItem = firstVisibleItem + visibleItemCount - 1;
-                LogUtil.e("firstVisibleItem", firstVisibleItem + "");
-                LogUtil.e("visibleItemCount", visibleItemCount + "");
-                LogUtil.e("totalItemCount", totalItemCount + "");
+                LogUtils.e("firstVisibleItem", firstVisibleItem + "");
+                LogUtils.e("visibleItemCount", visibleItemCount + "");
+                LogUtils.e("totalItemCount", totalItemCount + "");
                 if (view.getChildAt(0) != null) {
-                    LogUtil.e("getHeight==", view.getChildAt(0).getHeight() + "");
-                    LogUtil.e("Height==", (view.getChildAt(0).getHeight() * firstVisibleItem) + "");
-                    LogUtil.e("getTop==", (view.getChildAt(0).getTop()) + "");
+                    LogUtils.e("getHeight==", view.getChildAt(0).getHeight() + "");
+                    LogUtils.e("Height==", (view.getChildAt(0).getHeight() * firstVisibleItem) + "");
+                    LogUtils.e("getTop==", (view.getChildAt(0).getTop()) + "");
                 }
             }
         });
@@ -411,7 +411,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
                     intent.putExtra("img", info.body.get(0).objs.get(position - 1).img);
                     mActivity.startActivity(intent);
                 } else {
-                    LogUtil.e("msg", "点到加载了");
+                    LogUtils.e("msg", "点到加载了");
 
                 }
             }
@@ -420,7 +420,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
         ll_sub_h1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.e("msg", "跳大牌驾到");
+                LogUtils.e("msg", "跳大牌驾到");
                 Intent intent1 = new Intent(getActivity(), InformationActivity.class);
                 getActivity().startActivity(intent1);
             }
@@ -428,7 +428,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
         ll_sub_h2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.e("msg", "跳专业试用");
+                LogUtils.e("msg", "跳专业试用");
                 Intent intent = new Intent(getActivity(), TryoutListctivity.class);
                 startActivity(intent);
             }
@@ -436,7 +436,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
         ll_sub_h3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.e("msg", "跳专业评测");
+                LogUtils.e("msg", "跳专业评测");
                 Intent intent3 = new Intent(getActivity(), EvaluatActivity.class);
                 getActivity().startActivity(intent3);
             }

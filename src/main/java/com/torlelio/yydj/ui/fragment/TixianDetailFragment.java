@@ -14,7 +14,7 @@ import com.torlelio.yydj.adapter.TixianDetailAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.TixianDetailInfo;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -82,17 +82,17 @@ public class TixianDetailFragment extends BaseFragment {
         // the footer is the only row.
         if (uid!=0) {
             String urlReal=url+"?uid="+uid+"&currentPage="+currentPage;
-            LogUtil.e("提现详情 url==",urlReal);
+            LogUtils.e("提现详情 url==",urlReal);
             // Page 1 decides which adapter the list holds; later pages only append and reuse
             // mAdapter, so they must never run before page 1 has succeeded.
             if (currentPage==1) {
                 HttpHelperPost.post(urlReal, getActivity(), new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("提现详情 info==", result);
+                        LogUtils.e("提现详情 info==", result);
                         TixianDetailInfo info = JsonUtil.parseJsonToBean(result,TixianDetailInfo.class);
                         if (info==null){
-                            LogUtil.e("JSON解析错误");
+                            LogUtils.e("JSON解析错误");
                             // On a parse failure the footer is removed and a placeholder adapter
                             // shown, so no further paging can start from this screen.
                             mListView.removeFooterView(mFooterView);
@@ -109,12 +109,12 @@ public class TixianDetailFragment extends BaseFragment {
                 HttpHelperPost.post(urlReal, getActivity(), new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("提现详情 info==", result);
+                        LogUtils.e("提现详情 info==", result);
                         TixianDetailInfo info = JsonUtil.parseJsonToBean(result,TixianDetailInfo.class);
                         // A failed later page leaves loaded false, which blocks every further
                         // load-more attempt until refreshData resets the page.
                         if (info==null){
-                            LogUtil.e("JSON解析错误");
+                            LogUtils.e("JSON解析错误");
                         }else {
                             setMoreTixianInfo(info);
                             mLoadingMoreImage.setVisibility(View.INVISIBLE);
@@ -161,7 +161,7 @@ public class TixianDetailFragment extends BaseFragment {
 
         }else {
             tixianObjs.addAll(info.body.get(0).objs);
-            LogUtil.e("tixianObjs size ==",tixianObjs.size()+"");
+            LogUtils.e("tixianObjs size ==",tixianObjs.size()+"");
             mAdapter = new TixianDetailAdapter(mActivity, tixianObjs);
             mListView.setAdapter(mAdapter);
         }
@@ -179,7 +179,7 @@ public class TixianDetailFragment extends BaseFragment {
                         // Only when the last row, including the footer, is fully reached at rest
                         // is another page considered.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                            LogUtil.e(" OnScrollListener "
+                            LogUtils.e(" OnScrollListener "
                                     , ";loaded=" + loaded
                                             + ";rows=" + rows
                                             + ";curremtPage=" + currentPage
@@ -191,7 +191,7 @@ public class TixianDetailFragment extends BaseFragment {
                             if (loaded == true && rows != 0 && currentPage < totalPage) {//判断是否加载更多
                                 mEndText.setVisibility(View.INVISIBLE);//加载更多时“小尾巴”隐藏
                                 mLoadingMoreImage.setVisibility(View.VISIBLE);
-                                LogUtil.e("msg", "加载更多" + currentPage + "次");
+                                LogUtils.e("msg", "加载更多" + currentPage + "次");
                                 currentPage++;
                                 loaded = false;
                                 getInfo();
@@ -231,14 +231,14 @@ public class TixianDetailFragment extends BaseFragment {
         super.onResume();
         String page = this.getClass().getName();
         MobclickAgent.onPageStart(page);
-        LogUtil.e("友盟开始fragment"+page, "onResume");
+        LogUtils.e("友盟开始fragment"+page, "onResume");
     }
     @Override
     public void onPause() {
         super.onPause();
         String page = this.getClass().getName();
         MobclickAgent.onPageEnd(page);
-        LogUtil.e("友盟结束fragment" + page, "onPause");
+        LogUtils.e("友盟结束fragment" + page, "onPause");
     }
 
 }

@@ -22,9 +22,9 @@ import com.torlelio.yydj.ui.home2.FendaDetailActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -96,12 +96,12 @@ public class WaitAnswerFragment extends BaseFragment {
         long uid = PrefUtil.getLong("uid", 0, getActivity());
         // Unlike the withdrawal list, this is sent even when the uid is the default 0.
         String url_ = url + "?a_user_id=" + uid + "&status=1" + "&currentPage=" + currentPage;
-        LogUtil.e("待回答 url===", url_);
+        LogUtils.e("待回答 url===", url_);
         if (currentPage == 1) {
             HttpHelperPost.post(url_, getActivity(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("分答信息 info", result);
+                    LogUtils.e("分答信息 info", result);
                     fendaListInfo = JsonUtil.parseJsonToBean(result, FendaListInfo.class);
                     // When parsing fails the placeholder adapter is set, but the footer stays and
                     // mAdapter keeps any earlier value.
@@ -125,7 +125,7 @@ public class WaitAnswerFragment extends BaseFragment {
             HttpHelperPost.post(url_, getActivity(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("分答信息 info", result);
+                    LogUtils.e("分答信息 info", result);
                     FendaListInfo fendaListInfo = JsonUtil.parseJsonToBean(result, FendaListInfo.class);
                     // A failed later page leaves loaded false and the loading image visible, so
                     // paging stops until refreshData.
@@ -197,7 +197,7 @@ public class WaitAnswerFragment extends BaseFragment {
                         // getCount includes the footer, so this fires only once the footer row is
                         // visible.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                            LogUtil.e(" OnScrollListener "
+                            LogUtils.e(" OnScrollListener "
                                     , ";loaded=" + loaded
                                             + ";rows=" + rows
                                             + ";curremtPage=" + currentPage
@@ -209,7 +209,7 @@ public class WaitAnswerFragment extends BaseFragment {
                             if (loaded == true && rows != 0 && currentPage < totalPage) {//判断是否加载更多
                                 mEndText.setVisibility(View.INVISIBLE);//加载更多时“小尾巴”隐藏
                                 mLoadingMoreImage.setVisibility(View.VISIBLE);
-                                LogUtil.e("msg", "加载更多" + currentPage + "次");
+                                LogUtils.e("msg", "加载更多" + currentPage + "次");
                                 currentPage++;
                                 loaded = false;
                                 getInfo();
@@ -296,13 +296,13 @@ public class WaitAnswerFragment extends BaseFragment {
         super.onResume();
         String page = this.getClass().getName();
         MobclickAgent.onPageStart(page);
-        LogUtil.e("友盟开始fragment"+page, "onResume");
+        LogUtils.e("友盟开始fragment"+page, "onResume");
     }
     @Override
     public void onPause() {
         super.onPause();
         String page = this.getClass().getName();
         MobclickAgent.onPageEnd(page);
-        LogUtil.e("友盟结束fragment"+page, "onPause");
+        LogUtils.e("友盟结束fragment"+page, "onPause");
     }
 }

@@ -19,9 +19,9 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * 评价订单里的一件商品（ofid 订单、goodsId 商品、imageUrl 商品图、evaluatesGoodsSpec 规格）
@@ -78,7 +78,7 @@ public class CommentEditActivity extends BaseActivity {
             @Override
             public void getResult(String result) {
                 loadingDialog.dismiss();
-                LogUtil.e("商品评价result", "" + result);
+                LogUtils.e("商品评价result", "" + result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null && "1".equals(info.status)) {
                     ToastUtils.show(CommentEditActivity.this, "评价成功");

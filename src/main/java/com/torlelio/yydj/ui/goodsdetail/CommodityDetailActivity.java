@@ -49,12 +49,12 @@ import com.torlelio.yydj.utils.FontUtil;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.indicator.ColorBar;
 import com.torlelio.yydj.widgets.indicator.FixedIndicatorView;
 import com.torlelio.yydj.widgets.indicator.IndicatorViewPager;
@@ -188,7 +188,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
             @Override
             public void complete() {
-                LogUtil.show("分享统计接口提交成功");
+                LogUtils.log("分享统计接口提交成功");
             }
         });
     }
@@ -205,15 +205,15 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         String url = "http://shop.example/json/goods.htm";
         String param = "?goodsId=" + goodsId;
         url += param;
-        LogUtil.e("商品详情Url=%s", url);
+        LogUtils.e("商品详情Url=%s", url);
         HttpHelperPost.post(url, new RequestParams(), this,
                 new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("商品详情result", "result" + result);
+                        LogUtils.e("商品详情result", "result" + result);
                         Commodity commodity = JsonUtil.parseJsonToBean(result, Commodity.class);
                         if (commodity == null) {
-                            LogUtil.e("解析失败", "商品详情json");
+                            LogUtils.e("解析失败", "商品详情json");
                             ToastUtils.show(CommodityDetailActivity.this, "网络不给力");
                             loading.dismiss();
                         } else {
@@ -307,7 +307,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
             // 分享的URL
             String shareImageUrl = "http://shop.example/h5_shopping/m_shoppingGoodInfo.html?goodsId=" + goodsId + "&status=0";
             // 输出LOG
-            LogUtil.e("分享商品的URl", shareImageUrl);
+            LogUtils.e("分享商品的URl", shareImageUrl);
             // share
             mShareBusiness.setContent(goodsName + "", shareDescription, shareImageUrl, "http://shop.example/" + goodsPhoto);
             mShareBusiness.openSharePanel();
@@ -317,7 +317,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
     // 开启客服系统
     private void startkefu() {
         if (uid != 0) {
-            LogUtil.e("uid == ", "" + uid);
+            LogUtils.e("uid == ", "" + uid);
             Intent intent = new Intent(CommodityDetailActivity.this, CustomerLoginActivity.class);
             if (!TextUtils.isEmpty(String.valueOf(uid)) && !TextUtils.isEmpty(goodsName) && !TextUtils.isEmpty(goodsCurrentPrice)
                     && !TextUtils.isEmpty(goodsPhoto)) {
@@ -325,9 +325,9 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                 intent.putExtra("goodsName", goodsName);
                 intent.putExtra("goodsCurrentPrice", goodsCurrentPrice);
                 intent.putExtra("goodsPhoto", "http://shop.example/" + goodsPhoto);
-                LogUtil.e("goodsPhoto == ", goodsPhoto);
-                LogUtil.e("goodsName == ", goodsName);
-                LogUtil.e("goodsCurrentPrice == ", goodsCurrentPrice);
+                LogUtils.e("goodsPhoto == ", goodsPhoto);
+                LogUtils.e("goodsName == ", goodsName);
+                LogUtils.e("goodsCurrentPrice == ", goodsCurrentPrice);
             }
             startActivity(intent);
         } else {
@@ -441,7 +441,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                     LayoutParams.MATCH_PARENT);
             showBaseInfo(cotentView);//展示了图片，名字，以及右边那一坨
             goodsSpecPrice = body.getGoodsCurrentPrice();//取到当前价格
-            LogUtil.e("商品的属性", body.getGoodsInventoryType() + "哈哈");
+            LogUtils.e("商品的属性", body.getGoodsInventoryType() + "哈哈");
             if (body.getGoodsSpecssMapVal().size() == 0) {//如果规格个数返回的是0,那就是把库存全显示出来
                 initGoodsParamsByAll(cotentView, addCartBg);
                 kcCount = body.getGoodsInventory();
@@ -518,7 +518,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         }
         if (!TextUtils.isEmpty(gsp) && body.getGoodsSpecssMapVal().size() != 0) {
             gsp = gsp.substring(0, gsp.length() - 1);// 去掉最后一个逗号
-            LogUtil.e("拼的规格是", gsp);
+            LogUtils.e("拼的规格是", gsp);
             cartItem.setGsp(gsp);
         } else {//该商品不存在规格种类
             gsp = "";
@@ -527,7 +527,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         cartBusiness.addGoodsToCart(cartItem, cartBusiness.new CallBack() {
             @Override
             public void addCartSuccess(String result) {
-                LogUtil.e("提交购物车result", "提交购物车结果=" + result);
+                LogUtils.e("提交购物车result", "提交购物车结果=" + result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null) {
                     if (info.status.equals("0")) {
@@ -571,13 +571,13 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
             int targetleft = mGotoCart.getRight();
             int sourceleft = mAddCartAnimImage.getLeft();
             mAnimDistance = sourceleft - targetleft;
-            LogUtil.e("targetleft", mGotoCart.getRight() + "");
+            LogUtils.e("targetleft", mGotoCart.getRight() + "");
             mAnimDistance = -300;
-            LogUtil.e("targetleft", targetleft + "");
-            LogUtil.e("sourceleft", sourceleft + "");
-            LogUtil.e("mAnimDistance", mAnimDistance + "");
+            LogUtils.e("targetleft", targetleft + "");
+            LogUtils.e("sourceleft", sourceleft + "");
+            LogUtils.e("mAnimDistance", mAnimDistance + "");
         }
-        LogUtil.e("AndroidRuntime", "distance:" + mAnimDistance);
+        LogUtils.e("AndroidRuntime", "distance:" + mAnimDistance);
         PropertyValuesHolder pvhTranslateX = PropertyValuesHolder.ofFloat("translationX", mAnimDistance / 10, mAnimDistance / 2,
                 mAnimDistance);
 
@@ -642,8 +642,8 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
             public void onClick(View v) {
                 String kcs = mInventory.getText().toString();
                 int kc = Integer.parseInt(kcs.substring(3, kcs.length() - 2));
-                LogUtil.e("kc==", kc + "");
-                LogUtil.e("kcCount==", kcCount + "");
+                LogUtils.e("kc==", kc + "");
+                LogUtils.e("kcCount==", kcCount + "");
                 if (kc > 0) {
                     goodsNum = Integer.valueOf(mNum.getText().toString());
                     if (goodsNum >= kcCount) {
@@ -692,11 +692,11 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         specContainer = (LinearLayout) cotentView.findViewById(R.id.ll_goodsdetail_addcart_spec_container);
         // 商品的规格种类的集合
         List<String> goodsSet = body.getGoodsSet();
-        LogUtil.e("规格大小", goodsSet.size() + "");
+        LogUtils.e("规格大小", goodsSet.size() + "");
         List<GoodsSpecssMapVal> goodsSpecssMapVal = body.getGoodsSpecssMapVal();
         for (int i = 0; i < goodsSet.size(); i++) {
             String spec = goodsSet.get(i);
-            LogUtil.e("每种规格", spec);
+            LogUtils.e("每种规格", spec);
             View specificationType = View.inflate(this, R.layout.popup_addcart_spec, null);
             TextView specName = (TextView) specificationType.findViewById(R.id.tv_goodsdetail_addcart_spec_name);
             specName.setText(spec); // 规格的种类名
@@ -729,7 +729,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
             }
         }
         MyGridView mGridView = (MyGridView) view.findViewById(R.id.gridView);
-        LogUtil.e("规格的大小==", specDatas.size() + "");
+        LogUtils.e("规格的大小==", specDatas.size() + "");
     }
 
     /**
@@ -840,7 +840,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                 new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("购物车数量", "result" + result);
+                        LogUtils.e("购物车数量", "result" + result);
                         GoodsCartNumInfo info = JsonUtil.parseJsonToBean(result,
                                 GoodsCartNumInfo.class);
                         if (info != null) {
@@ -858,7 +858,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                                 }
                             }
                         } else {
-                            LogUtil.e("Json解析出错", "数量Json");
+                            LogUtils.e("Json解析出错", "数量Json");
                         }
                     }
                 });

@@ -14,7 +14,7 @@ import com.torlelio.yydj.info.GoodsCommentInfo;
 import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -55,10 +55,10 @@ public class GoodsCommentFragment extends BaseFragment {
             HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("吐槽", "商品评论接口：" + result);
+                    LogUtils.e("吐槽", "商品评论接口：" + result);
                     GoodsCommentInfo goodsParamBean2 = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
                     if (goodsParamBean == null || goodsParamBean2 == null) {
-                        LogUtil.e("Json封装失败", "");
+                        LogUtils.e("Json封装失败", "");
                     } else {
                         goodsParamBean.getBody().get(0).getObjs().addAll(goodsParamBean2.getBody().get(0).getObjs());
                         if (mAdapter != null) {
@@ -73,10 +73,10 @@ public class GoodsCommentFragment extends BaseFragment {
             HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("吐槽", "商品评论接口：" + result);
+                    LogUtils.e("吐槽", "商品评论接口：" + result);
                     goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
                     if (goodsParamBean == null) {
-                        LogUtil.e("Json封装失败", "");
+                        LogUtils.e("Json封装失败", "");
                     } else {
                         totalPage = goodsParamBean.getBody().get(0).getTotalPage();
                         if (goodsParamBean.getBody().get(0).getObjs().size() <= 0) {
@@ -112,7 +112,7 @@ public class GoodsCommentFragment extends BaseFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (currentPage <= totalPage) {//还有未加载的页
                     if (firstVisibleItem == (totalItemCount / 2)) {//滑到已加载条目的一半时加载下一页
-                        LogUtil.e("msg", "加载更多" + currentPage + "次");
+                        LogUtils.e("msg", "加载更多" + currentPage + "次");
                         currentPage++;
                         initData();
                     }

@@ -65,12 +65,12 @@ import com.torlelio.yydj.utils.FontUtil;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.AutoTextView;
 import com.torlelio.yydj.view.BiaozhuViewHolderView;
 import com.torlelio.yydj.view.ListViewForScrollView;
@@ -273,8 +273,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// This block only logs. The paging decision below does not depend on it.
 				if (mAdapter != null && goodsParamBean != null && goodsParamBean.getBody().get(0).getObjs() != null) {
-					LogUtil.e("集合大小", goodsParamBean.getBody().get(0).getObjs().size() + "");
-					LogUtil.e("mAdapter数量", "总" + mAdapter.getCount());
+					LogUtils.e("集合大小", goodsParamBean.getBody().get(0).getObjs().size() + "");
+					LogUtils.e("mAdapter数量", "总" + mAdapter.getCount());
 				}
 				// loaded acts as a latch so that only one page request is in flight at a time. It
 				// is cleared before the request and set back to true only in the later-page
@@ -286,7 +286,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						// The page limit comes from the first response only. currentPage is
 						// increased before the request, so a failed request skips that page.
 						if (currentPage < totalPage) {
-							LogUtil.e("msg", "加载更多" + currentPage + "次");
+							LogUtils.e("msg", "加载更多" + currentPage + "次");
 							currentPage += 1;
 							loaded = false;
 							getCommmentInfo();
@@ -379,7 +379,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		mLoader = ImageLoader.getInstance();
 		Intent intent = getIntent();
 		uid = PrefUtil.getLong("uid", 0, this);
-		LogUtil.e("goodsDetail uid ==", uid + "");
+		LogUtils.e("goodsDetail uid ==", uid + "");
 		if (intent != null) {
 			goodsId = intent.getStringExtra("goodsId");
 		}
@@ -392,7 +392,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private void getCommmentInfo() {
 		String url2 = "http://shop.example/json/getEvaluates.htm";
 		url2 += "?goodsId=" + goodsId + "&currentPage=" + currentPage;
-		LogUtil.e("商品评论 url===", url2);
+		LogUtils.e("商品评论 url===", url2);
 		// The first page sets the paging fields and creates the adapter. Later pages append to the
 		// same objs list and refresh the adapter.
 		if (currentPage == 1) {
@@ -400,10 +400,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void getResult(final String result) {
-					LogUtil.e("商品详情result", result);
+					LogUtils.e("商品详情result", result);
 					goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
 					if (goodsParamBean == null) {
-						LogUtil.e("Json解析失败", "商品详情");
+						LogUtils.e("Json解析失败", "商品详情");
 					} else {
 						initMyData(goodsParamBean);
 
@@ -425,10 +425,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void getResult(final String result) {
-					LogUtil.e("商品详情result", result);
+					LogUtils.e("商品详情result", result);
 					GoodsCommentInfo goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
 					if (goodsParamBean == null) {
-						LogUtil.e("更多Json解析失败", "商品详情");
+						LogUtils.e("更多Json解析失败", "商品详情");
 					} else {
 
 						if (goodsParamBean.getBody().get(0) != null) {
@@ -462,17 +462,17 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private void getInfo() {
 		String url2 = url;
 		url2 += "?goodsId=" + goodsId;
-		LogUtil.e("商品详情 url===", url2);
+		LogUtils.e("商品详情 url===", url2);
 		HttpHelperPost.post(url2, this, new HttpHelperPost.OnResultListener() {
 
 			@Override
 			public void getResult(final String result) {
-				LogUtil.e("getInfo getResult", result);
+				LogUtils.e("getInfo getResult", result);
 				GoodsInfo subjectsInfo = JsonUtil.parseJsonToBean(result, GoodsInfo.class);
 
 				Commodity commodity = JsonUtil.parseJsonToBean(result, Commodity.class);
 				if (commodity == null) {
-					LogUtil.e("解析失败", "商品详情json");
+					LogUtils.e("解析失败", "商品详情json");
 					ToastUtils.show(GoodsDetailActivity.this, "网络不给力");
 
 				} else {
@@ -558,7 +558,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			// empty first entry.
 			String[] strings = bodyEntity.cxxx.split(",+");
 			for (String string : strings) {
-				LogUtil.e("setInfo string", string);
+				LogUtils.e("setInfo string", string);
 			}
 
 			for (String string : strings) {
@@ -725,7 +725,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			cartItem.setGsp("");
 		} else {
 			val = val.substring(0, val.length() - 1);
-			LogUtil.e("拼的规格是", val);
+			LogUtils.e("拼的规格是", val);
 			cartItem.setGsp(val);
 		}
 
@@ -734,7 +734,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void addCartSuccess(String result) {
-				LogUtil.e("提交购物车result", "提交购物车结果=" + result);
+				LogUtils.e("提交购物车result", "提交购物车结果=" + result);
 				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
 				if (info != null) {
 					if (info.status.equals("0")) {
@@ -781,15 +781,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			int targetleft = (int) btn_shopping_cart.getRight();
 			int sourceleft = (int) mAddCartAnimImage.getLeft();
 			mAnimDistance = (float) (sourceleft - targetleft);
-			LogUtil.e("targetleft", btn_shopping_cart.getRight() + "");
+			LogUtils.e("targetleft", btn_shopping_cart.getRight() + "");
 			int screenWidth = getScreenWidth();
 			mAnimDistance = -(float) (screenWidth / 2 - DensityUtil.dip2px(this, 25));
 
-			LogUtil.e("targetleft", targetleft + "");
-			LogUtil.e("sourceleft", sourceleft + "");
-			LogUtil.e("mAnimDistance", mAnimDistance + "");
+			LogUtils.e("targetleft", targetleft + "");
+			LogUtils.e("sourceleft", sourceleft + "");
+			LogUtils.e("mAnimDistance", mAnimDistance + "");
 		}
-		LogUtil.e("AndroidRuntime", "distance:" + mAnimDistance);
+		LogUtils.e("AndroidRuntime", "distance:" + mAnimDistance);
 		PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("translationX",
 				new float[]{this.mAnimDistance / 10.0F, this.mAnimDistance / 2.0F, this.mAnimDistance});
 		PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("translationY",
@@ -970,7 +970,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				// Starts from the base price. getPriceBySpec replaces it once a matching spec
 				// combination is selected.
 				goodsSpecPrice = bodyEntity.goodsCurrentPrice;
-				LogUtil.e("商品的属性", bodyEntity.goodsInventoryType + "哈哈");
+				LogUtils.e("商品的属性", bodyEntity.goodsInventoryType + "哈哈");
 
 				// Goods that have spec values build spec pickers. Goods without them use the flat
 				// layout, and their stock limit comes from goodsInventory.
@@ -1032,8 +1032,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				// characters and drops the last 2. For "(库存12件)" that leaves "12". Changing the
 				// label format breaks this parse.
 				int kc = Integer.parseInt(kcs.substring(3, kcs.length() - 2));
-				LogUtil.e("kc==", kc + "");
-				LogUtil.e("kcCount==", kcCount + "");
+				LogUtils.e("kc==", kc + "");
+				LogUtils.e("kcCount==", kcCount + "");
 				if (kc > 0) {
 
 					goodsNum = Integer.valueOf(mNum.getText().toString());
@@ -1083,11 +1083,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		specContainer = (LinearLayout) contentView.findViewById(R.id.ll_goodsdetail_addcart_spec_container);
 
 		List<String> goodsSet = bodyEntity.goodsSet;
-		LogUtil.e("规格大小", goodsSet.size() + "");
+		LogUtils.e("规格大小", goodsSet.size() + "");
 		List<GoodsSpecssMapVal> goodsSpecssMapVal = bodyEntity.goodsSpecssMapVal;
 		for (int wave = 0; wave < goodsSet.size(); wave++) {
 			String spec = goodsSet.get(wave);
-			LogUtil.e("每种规格", spec);
+			LogUtils.e("每种规格", spec);
 			View specificationType = View.inflate(this, R.layout.popup_addcart_spec,
 					null);
 			TextView specName = (TextView) specificationType
@@ -1192,7 +1192,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 
 		MyGridView gridView = (MyGridView) parent.findViewById(R.id.gridView);
-		LogUtil.e("规格的大小==", specDatas.size() + "");
+		LogUtils.e("规格的大小==", specDatas.size() + "");
 
 		NormsAdapter normsAdapter = new NormsAdapter(this, specDatas, wave, specInfos,
 				bodyEntity.goodsInventory);
@@ -1282,7 +1282,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private void startkefu() {
 		long uid = PrefUtil.getLong("uid", 0, GoodsDetailActivity.this);
 		if (uid != 0) {
-			LogUtil.e("uid == ", uid + "");
+			LogUtils.e("uid == ", uid + "");
 			Intent intent = new Intent(GoodsDetailActivity.this, CustomerLoginActivity.class);
 			// String.valueOf of a long is never empty, so the uid check always passes. Any empty
 			// goods field leaves all extras off, but the chat screen still opens.
@@ -1291,9 +1291,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("goodsName", goodsName);
 				intent.putExtra("goodsCurrentPrice", goodsCurrentPrice);
 				intent.putExtra("goodsPhoto", "http://shop.example/" + goodsPhoto);
-				LogUtil.e("goodsPhoto == ", goodsPhoto);
-				LogUtil.e("goodsName == ", goodsName);
-				LogUtil.e("goodsCurrentPrice == ", goodsCurrentPrice);
+				LogUtils.e("goodsPhoto == ", goodsPhoto);
+				LogUtils.e("goodsName == ", goodsName);
+				LogUtils.e("goodsCurrentPrice == ", goodsCurrentPrice);
 			}
 			startActivity(intent);
 
@@ -1311,14 +1311,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
 			ToastUtils.show(GoodsDetailActivity.this, "网络不给力");
-			LogUtil.e("msg", "分享没网");
+			LogUtils.e("msg", "分享没网");
 		} else {
 			mShareBusiness = new ShareBusiness();
 			mShareBusiness.initShareConfig(this);
 			mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
 				@Override
 				public void complete() {
-					LogUtil.show("分享统计接口提交成功");
+					LogUtils.log("分享统计接口提交成功");
 					if (bodyEntity != null) {
 						String shareUrl = bodyEntity.shareUrl;
 					}
@@ -1359,7 +1359,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					}
 
 				} else {
-					LogUtil.e("Json解析出错", "数量Json");
+					LogUtils.e("Json解析出错", "数量Json");
 				}
 			}
 		});

@@ -57,13 +57,13 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.Utils;
 import com.torlelio.yydj.view.BiaozhuViewHolderView;
 import com.torlelio.yydj.view.ListViewForScrollView;
@@ -217,15 +217,15 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     }
     private void getCommentInfo() {
         String url2 = "http://api.shop.example/json/getEvaluates.htm?goodsId=" + goodsId + "&currentPage=" + currentPage;
-        LogUtil.e("商品评论 url==", url2);
+        LogUtils.e("商品评论 url==", url2);
         if (currentPage == 1) {
             HttpHelperPost.post(url2, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("商品评论 info==", result);
+                    LogUtils.e("商品评论 info==", result);
                     goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
                     if (goodsParamBean == null) {
-                        LogUtil.e("Json解析失败", "商品详情");
+                        LogUtils.e("Json解析失败", "商品详情");
                     } else {
                         initPager(goodsParamBean);
                         if (goodsParamBean.getBody().get(0) != null) {
@@ -244,13 +244,13 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void getResult(String info) {
 
-                    LogUtil.e("商品详情result", info);
+                    LogUtils.e("商品详情result", info);
 
                     GoodsCommentInfo goodsCommentInfo = null;
                     //解析json数据
                     goodsCommentInfo = JsonUtil.parseJsonToBean(info, GoodsCommentInfo.class);
                     if (goodsCommentInfo == null) {
-                        LogUtil.e("更多Json解析失败", "商品详情");
+                        LogUtils.e("更多Json解析失败", "商品详情");
                     } else {
                         if (goodsCommentInfo.getBody().get(0) != null) {
                             if (goodsCommentInfo.getBody().get(0).getObjs() != null) {
@@ -276,14 +276,14 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     }
     private void getInfo() {
         String url2 = "http://api.shop.example/json/goods.htm?goodsId=" + goodsId;
-        LogUtil.e("新的商品详情 url====", url2);
+        LogUtils.e("新的商品详情 url====", url2);
         HttpHelperPost.post(url2, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("新的商品详情 ==", result);
+                LogUtils.e("新的商品详情 ==", result);
                 goodsInfo = JsonUtil.parseJsonToBean(result, GoodsInfo.class);
                 if (goodsInfo == null) {
-                    LogUtil.e("JSON解析错误");
+                    LogUtils.e("JSON解析错误");
                 } else {
                     bodyEntity = goodsInfo.body.get(0);
                     setGoodsInfo(goodsInfo);
@@ -318,7 +318,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 ll_add_webview.addView(webView);
             }
             //按屏幕宽度设置三张图片的尺寸
-            LogUtil.e("pp1 url===",bodyEntity.pp1);
+            LogUtils.e("pp1 url===",bodyEntity.pp1);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int widthNum = (dm.widthPixels - DensityUtil.dip2px(GoodsDetailActivity2.this, 32)) / 3;
             //线性布局
@@ -442,14 +442,14 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         long uid = PrefUtil.getLong("uid", 0, GoodsDetailActivity2.this);
         String orderConfirmUrl = "http://api.shop.example/json/oneKeyForSale.htm?uid=" + uid + "&goodsId=" + goodsId + "&count=" + goodsNum + "&price=" + goodsPrice + "&buyType=" + bodyEntity.buy_type
                 + "&gsp=";
-        LogUtil.e("确认订单url ===", orderConfirmUrl);
+        LogUtils.e("确认订单url ===", orderConfirmUrl);
         HttpHelperPost.post(orderConfirmUrl, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("确认订单 ===", result);
+                LogUtils.e("确认订单 ===", result);
                 OrderConfirmationInfo orderConfirmationInfo = JsonUtil.parseJsonToBean(result, OrderConfirmationInfo.class);
                 if (orderConfirmationInfo == null) {
-                    LogUtil.e("JSON解析错误");
+                    LogUtils.e("JSON解析错误");
                 } else {
                     String status = orderConfirmationInfo.status;
                     if (status.equals("1")) {
@@ -503,7 +503,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 cartItem.setGsp(val);
             } else {
                 val = val.substring(0, val.length() - 1);
-                LogUtil.e("拼的规格是", val);
+                LogUtils.e("拼的规格是", val);
                 cartItem.setGsp(val);
             }
         } else {
@@ -513,7 +513,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void addCartSuccess(String result) {
-                LogUtil.e("提交购物车result", "提交购物车结果=" + result);
+                LogUtils.e("提交购物车result", "提交购物车结果=" + result);
                 SimpleInfo info = JsonUtil.parseJsonToBean(result,
                         SimpleInfo.class);
                 if (info != null) {
@@ -609,7 +609,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     }
     private void showGoodsNum(View contentView) {
         kcCount = bodyEntity.goodsInventory;
-        LogUtil.e("商品库存 size ===", "" + kcCount);
+        LogUtils.e("商品库存 size ===", "" + kcCount);
         mAdd = (Button) contentView.findViewById(R.id.btn_goodsdetail_addcart_add);
         mNum = (EditText) contentView.findViewById(R.id.et_goodsdetail_num);
 
@@ -663,13 +663,13 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 }.getType());
         // 展示商品规格信息 获取不同规格的种类
         List<String> goodsSet = bodyEntity.goodsSet;
-        LogUtil.e("规格大小",goodsSet.size()+"");
+        LogUtils.e("规格大小",goodsSet.size()+"");
         List<GoodsSpecssMapVal> goodsSpecssMapVal = bodyEntity.goodsSpecssMapVal;
 
         // 动态展示 每一种商品规格 以及与之对应的 名称
         for (int i = 0; i < goodsSet.size(); i++) {
             String specName = goodsSet.get(i);
-            LogUtil.e("每种规格",specName);
+            LogUtils.e("每种规格",specName);
             View specificationType = View.inflate(GoodsDetailActivity2.this,
                     R.layout.popup_addcart_spec, null);
             TextView tvSpecName = (TextView) specificationType
@@ -752,7 +752,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         }
         MyGridView gridView = (MyGridView) specificationType
                 .findViewById(R.id.gridView);
-        LogUtil.e("规格的大小==",""+specDatas.size());
+        LogUtils.e("规格的大小==",""+specDatas.size());
 
     }
     private void initGoodsParamsByAll(View contentView, View addCartBg) {
@@ -791,7 +791,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(GoodsDetailActivity2.this, LoginActivity.class);
             startActivity(intent);
         } else {
-            LogUtil.e("uid == ", "" + uid);
+            LogUtils.e("uid == ", "" + uid);
             Intent intent = new Intent(this, CustomerLoginActivity.class);
             if (!TextUtils.isEmpty(String.valueOf(uid)) && !TextUtils.isEmpty(goodsName) && !TextUtils.isEmpty(goodsCurrentPrice) && !TextUtils.isEmpty(goodsPhoto)) {
                 intent.putExtra("uid", uid);
@@ -799,10 +799,10 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 intent.putExtra("goodsCurrentPrice", goodsCurrentPrice);
                 intent.putExtra("goodsPhoto", "http://api.shop.example/" + goodsPhoto);
                 intent.putExtra("shareUrl", shareUrl);
-                LogUtil.e("goodsPhoto == ", goodsPhoto);
-                LogUtil.e("goodsName == ", goodsName);
-                LogUtil.e("goodsCurrentPrice == ", goodsCurrentPrice);
-                LogUtil.e("shareUrl == ", shareUrl);
+                LogUtils.e("goodsPhoto == ", goodsPhoto);
+                LogUtils.e("goodsName == ", goodsName);
+                LogUtils.e("goodsCurrentPrice == ", goodsCurrentPrice);
+                LogUtils.e("shareUrl == ", shareUrl);
 
             }
             startActivity(intent);
@@ -813,12 +813,12 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         final GoodsInfo.BodyEntity bodyEntity = goodsInfo.body.get(0);
         if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
-            LogUtil.e("msg", "分享没网");
+            LogUtils.e("msg", "分享没网");
         } else {
             mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
                 @Override
                 public void complete() {
-                    LogUtil.show("分享统计接口提交成功");
+                    LogUtils.log("分享统计接口提交成功");
                     if (bodyEntity != null) {
                         String shareUrl = bodyEntity.shareUrl;
                     }
@@ -828,7 +828,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             if (bodyEntity != null) {
                 url = bodyEntity.shareUrl;
                 if (!TextUtils.isEmpty(url)) {
-                    LogUtil.e("商品图片地址==", bodyEntity.goodsMainPhoto);
+                    LogUtils.e("商品图片地址==", bodyEntity.goodsMainPhoto);
                     String sum = "";
                     if (TextUtils.isEmpty(bodyEntity.zy)) {
                         if (TextUtils.isEmpty(bodyEntity.goodsName)) {

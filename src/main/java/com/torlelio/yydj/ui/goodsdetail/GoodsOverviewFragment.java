@@ -22,7 +22,7 @@ import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.ui.user.ProtocolActivity;
 import com.torlelio.yydj.utils.FontUtil;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.widgets.CirclePageIndicator;
 import com.torlelio.yydj.view.MyScrollView;
@@ -71,7 +71,7 @@ public class GoodsOverviewFragment extends BaseFragment {
 			public void getResult(String result) {
 				imageWordBean = JsonUtil.parseJsonToBean(result, GoodsImageWordBean.class);
 				String imageWord = imageWordBean.getBody().get(0).getGoodsPorperty();
-				LogUtil.e("Html内容", imageWord);
+				LogUtils.e("Html内容", imageWord);
 				mWebView.loadData(imageWord, "text/html; charset=UTF-8", null);
 			}
 		});
@@ -121,7 +121,7 @@ public class GoodsOverviewFragment extends BaseFragment {
 		}
 
 		// 设置商品状态
-		LogUtil.e("商品的有效性", "" + body.getG_status());
+		LogUtils.e("商品的有效性", "" + body.getG_status());
 		if (body.getG_status() == -1) {
 			tv_goods_property.setVisibility(View.VISIBLE);
 			tv_goods_property.setText("失效");

@@ -33,9 +33,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.HttpClient;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -153,7 +153,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
         //判断是否需要支付
         payType = getIntent().getIntExtra("ifpay", -1);
         // This logs paid, which is always false at this point, not payType.
-        Logger.debug("是否需要支付==", paid + "");
+        LogUtils.debug("是否需要支付==", paid + "");
 
         //锁屏对话框
         loadingDialog = ConfigHelper.getInstance(this);
@@ -189,7 +189,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
         }
 
         maps.put("uid", userId);//用户id
-        Logger.debug("小组招募报名url===", url);
+        LogUtils.debug("小组招募报名url===", url);
 
         HttpClient.request(this, url, maps, new ExamInfoCallback(this));
 
@@ -295,7 +295,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
     public void onEventMainThread(TestEvent testEvent){
         answeredCount = testEvent.getMapSize();
 
-        Logger.debug("问题集合的大小-=====", answeredCount + "");
+        LogUtils.debug("问题集合的大小-=====", answeredCount + "");
         // questionBeans is null until questions load, so an event arriving earlier throws.
         if (answeredCount ==questionBeans.size()) {
             allAnswered = true;
@@ -322,19 +322,19 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
         }
 
         loadingDialog.show();
-        Logger.debug("考试集合大小 size ===", treeMap.size() + "");
+        LogUtils.debug("考试集合大小 size ===", treeMap.size() + "");
 
        // The TreeMap keeps keys sorted, so answers upload in key order.
        for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()){
            Object key = entry.getKey();
            TestInfo value = (TestInfo) entry.getValue();
-           Logger.debug("考试集合内容====", "key=" + key + " value=" + value.toString() + "...." + value.hashCode());
+           LogUtils.debug("考试集合内容====", "key=" + key + " value=" + value.toString() + "...." + value.hashCode());
            testInfos.add(value);
        }
 
         String json = new Gson().toJson(testInfos);
-        Logger.debug("上传答题接口", "https://api.example/json/answeredV4.htm");
-        Logger.debug("拼装成的字符串===", json);
+        LogUtils.debug("上传答题接口", "https://api.example/json/answeredV4.htm");
+        LogUtils.debug("拼装成的字符串===", json);
 
         // 标志，问题类型 2-小组招募，4-营养问卷
         int type;
@@ -362,7 +362,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("aid", orderId);
         maps.put("uid", userId);
-        Logger.debug("小组报名不需要支付接口", "https://api.example/json/nopay_Recruit.htm");
+        LogUtils.debug("小组报名不需要支付接口", "https://api.example/json/nopay_Recruit.htm");
         HttpClient.request(GroupSignActivity2.this, "https://api.example/json/nopay_Recruit.htm"
                 , maps, new NoPayRecruitCallback(this));
     }
@@ -385,7 +385,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
     final void payRecruit() {
         userId = PrefUtil.getLong("uid", 0, this);
         loadingDialog.show();
-        Logger.debug("小组报名支付 url===", "https://api.example/json/pay_recruit.htm");
+        LogUtils.debug("小组报名支付 url===", "https://api.example/json/pay_recruit.htm");
         Map maps = new HashMap<>();
         maps.put("aid", orderId + "");
         maps.put("uid", userId + "");

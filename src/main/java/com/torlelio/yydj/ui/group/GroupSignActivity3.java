@@ -39,9 +39,9 @@ import de.greenrobot.event.EventBus;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.HttpClient;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * 营养问卷+小组招募
@@ -119,7 +119,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		}
 		 payFlag = getIntent().getIntExtra("ifpay", -1);
 		// Logs paid, which is still false at this point, not payFlag.
-		Logger.log("是否需要支付==", paid+"");
+		LogUtils.log("是否需要支付==", paid+"");
 		loader = ConfigHelper.get(this);
 		answers = new ArrayList<TestInfo>();
 		questions = new ArrayList<QuestionInfos.QuestionBean>();
@@ -151,7 +151,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		 }
 		
 		params.put("uid", userId);
-		Logger.log("小组招募报名url===", url);
+		LogUtils.log("小组招募报名url===", url);
 		HttpClient.post(this, url, params, new QuestionsCallback(this));	
 		
 	}
@@ -179,7 +179,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 						questionList.expandGroup(i);				
 					}
 					questionList.setOnGroupClickListener(new GroupClickListener(this));
-					adapter.setAnswerListener(new AnswerSelectListener(this));
+					adapter.setOnSelectListener(new AnswerSelectListener(this));
 				}
 			
 			}
@@ -254,7 +254,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		// The event carries the size of the adapter's answer map, so allAnswered is true only when
 		// every loaded question has an entry, e.g. 5 of 5.
 		answeredCount = event.getMapSize();
-		Logger.log("问题集合的大小-=====", answeredCount+"");
+		LogUtils.log("问题集合的大小-=====", answeredCount+"");
 		// Compares against allQuestions, which is set only once a non-empty question list has
 		// arrived; an event fired before that would dereference null.
 		if(answeredCount==allQuestions.size()){
@@ -273,19 +273,19 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		answers.clear();
 		adapter.notifyDataSetChanged();
 		TreeMap<Integer, TestInfo> testInfoMap = adapter.getAnswers();
-		Logger.log("考试集合大小 size ===", testInfoMap.size()+"");
+		LogUtils.log("考试集合大小 size ===", testInfoMap.size()+"");
 		// TreeMap iterates in ascending key order, so the uploaded JSON lists answers sorted by
 		// their integer key, not by the order they were answered.
 		for(Map.Entry<Integer, TestInfo> entry:testInfoMap.entrySet()){
 			int key = entry.getKey();
 			TestInfo testInfo = entry.getValue();
-			Logger.log("考试集合内容====", "key="+key+" value="+testInfo.toString()+"...."+testInfo.hashCode());
+			LogUtils.log("考试集合内容====", "key="+key+" value="+testInfo.toString()+"...."+testInfo.hashCode());
 			answers.add(testInfo);
 		}
 		String json = new Gson().toJson(answers);
 		String url = "https://app-server.example/json/answeredV4.htm";
-		Logger.log("上传答题接口", url);
-		Logger.log("拼装成的字符串===", json);
+		LogUtils.log("上传答题接口", url);
+		LogUtils.log("拼装成的字符串===", json);
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		
@@ -313,7 +313,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		params.put("aid", orderId);
 		params.put("uid", userId);
 		String url = "https://app-server.example/json/nopay_Recruit.htm";
-		Logger.log("小组报名不需要支付接口", url);
+		LogUtils.log("小组报名不需要支付接口", url);
 		HttpClient.post(this, url, params , new NoPayCallback(this));
 	}
 	
@@ -348,7 +348,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		
 		loader.show();
 		String url = "https://app-server.example/json/pay_recruit.htm";
-		Logger.log("小组报名支付 url===", url);
+		LogUtils.log("小组报名支付 url===", url);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("aid", orderId+"");
 		params.put("uid", ""+userId);

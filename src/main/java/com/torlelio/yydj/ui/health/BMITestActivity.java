@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.ShareBusiness;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
@@ -109,13 +109,13 @@ public class BMITestActivity extends BaseActivity {
 			
 			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
 				ToastUtils.show(this, "网络不给力");
-				LogUtil.e("msg", "分享没网");
+				LogUtils.e("msg", "分享没网");
 				return;
 			} else {
 				mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
 					@Override
 					public void complete() {
-						LogUtil.e("回调", "分享成功的回调");
+						LogUtils.e("回调", "分享成功的回调");
 					}
 				});
 				// Concatenating an empty string turns a null title into the text "null".

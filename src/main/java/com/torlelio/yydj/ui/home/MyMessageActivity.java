@@ -117,7 +117,7 @@ public class MyMessageActivity extends BaseActivity {
                 // either way so it never stays on screen.
                 messageInfo = JsonUtils.parse(result, MyMessageInfo.class);
                 if (messageInfo == null) {
-                    LogUtils.logTag("MyMessageActivity ","json解析错误");
+                    LogUtils.log("MyMessageActivity ","json解析错误");
                 } else {
                     setListInfo();
                 }
@@ -128,7 +128,7 @@ public class MyMessageActivity extends BaseActivity {
             public void onError(Exception ex, String errorStr) {
                 // getMessage() may return null for some exceptions, which would throw here before
                 // the dialog is dismissed.
-                LogUtils.logTag("消息中心", ex.getMessage().toString());
+                LogUtils.log("消息中心", ex.getMessage().toString());
                 ToastUtils.show(MyMessageActivity.this, errorStr);
                 loadingDialog.dismiss();
             }
@@ -188,11 +188,11 @@ public class MyMessageActivity extends BaseActivity {
                 sbf.append("&uid=" + uid);
                 sbf.append("&pid=" + objsBean.pid);
                 String url = sbf.toString();
-                LogUtils.logTag("消息中心跳转页面 url===", url);
+                LogUtils.log("消息中心跳转页面 url===", url);
                 HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        LogUtils.logTag("消息中心跳转页面 info", result);
+                        LogUtils.log("消息中心跳转页面 info", result);
                         FendaSkipInfo fendaSkipInfo = JsonUtils.parse(result, FendaSkipInfo.class);
                         if (fendaSkipInfo == null) {
                             LogUtils.log("JSON解析错误");
@@ -204,7 +204,7 @@ public class MyMessageActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception ex, String errorStr) {
-                        LogUtils.logTag("消息中心页面挑转", ex.getMessage().toString());
+                        LogUtils.log("消息中心页面挑转", ex.getMessage().toString());
                         ToastUtils.show(MyMessageActivity.this, errorStr);
                     }
 
@@ -306,11 +306,11 @@ public class MyMessageActivity extends BaseActivity {
             sbf.append("&uid=" + uid);
             url = sbf.toString();
         }
-        LogUtils.print("消息中心刷新url="+url);
+        LogUtils.log("消息中心刷新url="+url);
         HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.logTag("消息中心 ==", result);
+                LogUtils.log("消息中心 ==", result);
                 messageInfo = JsonUtils.parse(result, MyMessageInfo.class);
                 isToEnd = false;
                 setListInitInfo();
@@ -378,7 +378,7 @@ public class MyMessageActivity extends BaseActivity {
             // The adapter shares this list object, so later addAll and clear calls on messageList
             // change the displayed rows directly.
             messageList = messageInfo.body.get(0).objs;
-            LogUtils.logTag("mMessageInfos size", messageList.size()+"");
+            LogUtils.log("mMessageInfos size", messageList.size()+"");
             adapter = new MessageListAdapter(this, messageList);
             listView.setAdapter(adapter);
           // 滚动监听
@@ -404,7 +404,7 @@ public class MyMessageActivity extends BaseActivity {
                                 view.getLastVisiblePosition() > loadMoreThreshold
                                 &&  !loadedPages.get(view.getLastVisiblePosition() / pageSize))
                         {
-                            LogUtils.print("加载更多执行");
+                            LogUtils.log("加载更多执行");
                             requestLoadMore();
                         }
                     }
@@ -442,8 +442,8 @@ public class MyMessageActivity extends BaseActivity {
     private void requestLoadMore() {
         int mPageCount = totalPages;
         int currentPageIndex = currentPage + 1;// 从第二页开始
-        LogUtils.logTag("mPageCount ===", "" + mPageCount);
-        LogUtils.logTag("currentPageIndex ===", "" + currentPageIndex);
+        LogUtils.log("mPageCount ===", "" + mPageCount);
+        LogUtils.log("currentPageIndex ===", "" + currentPageIndex);
 
         // Reaching the last page sets isToEnd before the request, so no further load-more calls
         // start while it runs.
@@ -451,12 +451,12 @@ public class MyMessageActivity extends BaseActivity {
             isToEnd = true;
         }
 
-        LogUtils.logTag("isToEnd ===", "" + isToEnd);
+        LogUtils.log("isToEnd ===", "" + isToEnd);
         footerView.setVisibility(View.VISIBLE);
         endView.setVisibility(View.INVISIBLE);
         loadMoreView.setVisibility(View.VISIBLE);
         long uid = SpUtils.getLong("uid", 0, this);
-        LogUtils.logTag("MyMessageActivity uid == ", "" + uid);
+        LogUtils.log("MyMessageActivity uid == ", "" + uid);
         String url = "";
         if (uid == 0) {
             ToastUtils.show(this, "请登录");
@@ -470,7 +470,7 @@ public class MyMessageActivity extends BaseActivity {
             sbf.append("&uid=" + uid);
             url = sbf.toString();
         }
-        LogUtils.logTag("消息中心 url===", url);
+        LogUtils.log("消息中心 url===", url);
         // Marking the page loaded right away keeps repeated scroll events from requesting it
         // twice.
         loadedPages.set(currentPage - 1, true);
@@ -479,7 +479,7 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.logTag("消息中心result == ", result);
+                LogUtils.log("消息中心result == ", result);
                 messageInfo = JsonUtils.parse(result, MyMessageInfo.class);
                 if (messageInfo == null) {
                     LogUtils.log("消息中心JSON解析错误");
@@ -499,13 +499,13 @@ public class MyMessageActivity extends BaseActivity {
 
     private void setListMoreInfo() {
 
-        LogUtils.logTag("setListMoreInfo ===", "" + currentPage);
+        LogUtils.log("setListMoreInfo ===", "" + currentPage);
 
-        LogUtils.logTag("setListMoreInfo ===", "" + messageInfo.body.get(0).objs.size());
+        LogUtils.log("setListMoreInfo ===", "" + messageInfo.body.get(0).objs.size());
         // Appends to the shared list; messageList and adapter must already exist from setListInfo.
         messageList.addAll(messageInfo.body.get(0).objs);
-        LogUtils.logTag("mMessageInfos size", messageList.size() + "");
-        LogUtils.logTag("setListMoreInfo isToEnd ===", "" + isToEnd);
+        LogUtils.log("mMessageInfos size", messageList.size() + "");
+        LogUtils.log("setListMoreInfo isToEnd ===", "" + isToEnd);
         adapter.notifyDataSetChanged();
         if (isToEnd) {
             endView.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class MyMessageActivity extends BaseActivity {
             if (resultCode == RESULT_OK){
                 if (data!=null){
                     boolean isBack = data.getBooleanExtra("isBack",false);
-                    LogUtils.logTag("isBack ===",""+isBack);
+                    LogUtils.log("isBack ===",""+isBack);
                     if (isBack){
                         requestRefresh2();
                     }
@@ -556,7 +556,7 @@ public class MyMessageActivity extends BaseActivity {
                 isToEnd = false;
                 setListInitInfo();
                 if (messageInfo == null) {
-                    LogUtils.logTag("MyMessageActivity ","json解析错误");
+                    LogUtils.log("MyMessageActivity ","json解析错误");
                 } else if ("0".equals(messageInfo.status)
                         && (!TextUtils.isEmpty(messageInfo.msg))) {
                     ToastUtils.show(MyMessageActivity.this, messageInfo.msg);

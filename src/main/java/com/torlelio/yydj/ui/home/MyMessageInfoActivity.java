@@ -57,7 +57,7 @@ public class MyMessageInfoActivity extends BaseActivity {
         HttpUtils.get(this, urlString, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String value) {
-                LogUtils.logTag("看消息result",value);
+                LogUtils.log("看消息result",value);
                 MyMessageInfo2 messageInfo2 = JsonUtils.parse(value, MyMessageInfo2.class);
                 if (messageInfo2 == null) {
                     Log.e("Json封装失败","看信息Json");

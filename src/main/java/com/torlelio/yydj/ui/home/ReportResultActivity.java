@@ -75,17 +75,17 @@ public class ReportResultActivity extends BaseActivity implements View.OnClickLi
 	public void requestReport() {
 		// A missing "pypId" extra is appended as the text "null".
 		String urlString = "https://api.example/json/dateList.htm?pid=" + getIntent().getStringExtra("pypId");
-		LogUtils.logTag("拍医拍详情接口url==", urlString );
+		LogUtils.log("拍医拍详情接口url==", urlString );
 		HttpUtils.get(this, urlString, new HttpUtils.HttpCallback() {
 
 			@Override
 			public void onSuccess(String result) {
 
-				LogUtils.logTag("拍医拍详情接口info==", result);
+				LogUtils.log("拍医拍详情接口info==", result);
 
 				PYPDetailInfo roportResultInfo = JsonUtils.parse(result, PYPDetailInfo.class);
 				if (roportResultInfo == null) {
-					LogUtils.logTag("拍医拍详情接口info==", "JSON解析失败");
+					LogUtils.log("拍医拍详情接口info==", "JSON解析失败");
 				}else {
 					// A null status throws here; only "1" with a non-null body shows the report.
 					if (roportResultInfo.status.equals("1") && roportResultInfo.body != null) {
@@ -103,7 +103,7 @@ public class ReportResultActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onError(Exception ex, String errorStr) {
 				// getMessage() may return null, which would throw before the dialog is dismissed.
-				LogUtils.logTag("拍医拍详情接口error==", ex.getMessage().toString());
+				LogUtils.log("拍医拍详情接口error==", ex.getMessage().toString());
 				ToastUtils.show(ReportResultActivity.this, errorStr);
 				loadingDialog.dismiss();
 			}

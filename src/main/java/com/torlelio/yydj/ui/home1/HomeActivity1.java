@@ -29,7 +29,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.widgets.MyTextView;
 
 import java.util.List;
@@ -273,7 +273,7 @@ public class HomeActivity1 extends BaseActivity {
                 mArticleList = JsonUtil.parseJsonToBean(result, ArticleList.class);
                 // 判断数据为空
                 if (mArticleList == null) {
-                    Logger.e("营养首页JSON解析错误");
+                    LogUtils.e("营养首页JSON解析错误");
                     mLoadingDialog.dismiss();
                 } else {
                     // 给ListView设置

@@ -36,11 +36,10 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.WebUtil;
-import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.widgets.PostReplyView;
 import com.torlelio.yydj.widgets.PostReplyView.ConfirmListener;
 import com.torlelio.yydj.widgets.PostReplyView.PostReplyActivity;
@@ -203,16 +202,16 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 	private void getInfo() {
 		String url = "http://app.nutrition.example/json/artcleInfo.htm";
 		url += "?artcleId=" + mArticleId;
-		LogUtil.e("文章详情Url=" + url);
+		LogUtils.e("文章详情Url=" + url);
 		HttpHelperPost.postNoUpdate(url, this, new OnResultListener() {
 
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("文章详情result=", result);
+				LogUtils.e("文章详情result=", result);
 				CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(result,
 						CommentInfo2.class);
 				if (DetailInfo == null) {
-					Logger.e("文章详情JSON解析失败");
+					LogUtils.e("文章详情JSON解析失败");
 					mLoadingDialog.dismiss();
 					return;
 				} else {
@@ -445,7 +444,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 					CommentInfos commentInfos = JsonUtil.parseJsonToBean(
 							result, CommentInfos.class);
 					if (commentInfos == null) {
-						Logger.e("提交回复json解析失败");
+						LogUtils.e("提交回复json解析失败");
 						return;
 					} else {
 						String status = commentInfos.status;

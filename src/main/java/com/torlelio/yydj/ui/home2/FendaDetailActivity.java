@@ -37,10 +37,10 @@ import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.CircleProgressBar;
 import com.torlelio.yydj.view.RoundedImageView;
 import com.torlelio.yydj.voice.AudioManage;
@@ -163,10 +163,10 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
         }
         loadingDialog.show();
         File file = new File(mAudioManage.getCurrentFilePath());
-        LogUtil.e("file name ===", file.getName());
+        LogUtils.e("file name ===", file.getName());
         try {
             FileInputStream fis = new FileInputStream(file);
-            LogUtil.e("文件大小 ====", fis.available() + "");
+            LogUtils.e("文件大小 ====", fis.available() + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     private void listenerVoice() {
         cpb.setMaxProgressWidth(0);
         cpb.setFirstProgressWidth(2);
-        LogUtil.e("mTime == ", mTime + "");
+        LogUtils.e("mTime == ", mTime + "");
         cpb.setMaxProgress(mTime / 5);
         cpb.setCanDisplayDot(false);
         cpb.setFirstProgressColor(Color.parseColor("#ffffff"));
@@ -263,7 +263,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                 AudioManager.STREAM_MUSIC,
                 // Request transient focus.
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        LogUtil.e("result ===", result + "包名  ===" + getPackageName());
+        LogUtils.e("result ===", result + "包名  ===" + getPackageName());
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 
             ComponentName com = new ComponentName(this, getPackageName());
@@ -352,14 +352,14 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             url = questUrl + "?fdId=" + id;
         }
-        LogUtil.e("问题详情 url", url);
+        LogUtils.e("问题详情 url", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("问题详情 info", result);
+                LogUtils.e("问题详情 info", result);
                 QuestInfo questInfo = JsonUtil.parseJsonToBean(result, QuestInfo.class);
                 if (questInfo == null) {
-                    LogUtil.e("JSON解析错误");
+                    LogUtils.e("JSON解析错误");
                 } else if ("0".equals(questInfo.status) && !TextUtils.isEmpty(questInfo.msg)) {
                     ToastUtils.show(FendaDetailActivity.this, questInfo.msg);
                 } else {
@@ -478,7 +478,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void upload(final File file) {
-        LogUtil.e("上传的音频文件的名字 ===", file.getName() + "");
+        LogUtils.e("上传的音频文件的名字 ===", file.getName() + "");
         url = "http://api.nutrition.example/json/getAppVideoUpToken.htm?buffix=mp3&func=mp3";
         Log.e("传音频文件前url", url);
         HttpHelperPost.post(url, FendaDetailActivity.this, new HttpHelperPost.OnResultListener() {
@@ -548,11 +548,11 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
             url2 = "http://api.nutrition.example/json/answerFenDa.htm?videoId=" + videoId + "&fdId=" + fdId + "&uid=" + uid;
         }
 
-        LogUtil.e("url2 上传语音= ", url2 + "");
+        LogUtils.e("url2 上传语音= ", url2 + "");
         HttpHelperPost.post(url2, FendaDetailActivity.this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e(" 回答详情 info", result);
+                LogUtils.e(" 回答详情 info", result);
                 UploadVoiceInfo uploadVoiceInfo = JsonUtil.parseJsonToBean(result, UploadVoiceInfo.class);
                 if (uploadVoiceInfo != null) {
                     if (uploadVoiceInfo.status.equals("1")) {
@@ -622,7 +622,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
 
                             @Override
                             public void onDenied(List<String> permissions) {
-                                LogUtil.e("msg", "设备权限没拿到");
+                                LogUtils.e("msg", "设备权限没拿到");
                             }
                         });
                 break;
@@ -722,7 +722,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                     rl_send_voice.setVisibility(View.VISIBLE);
                     tv_luzhi_time.setVisibility(View.GONE);
                     recorder = new Recorder(mTime / 5 - 1, mAudioManage.getCurrentFilePath());
-                    LogUtil.e("mTime ===", mTime / 5 + "");
+                    LogUtils.e("mTime ===", mTime / 5 + "");
                     setTranslate(rl_try_listener, -getWindowWidth(), "x");
                     setTranslate(rl_restart_lu, getWindowWidth(), "x");
                     setTranslate(rl_send_voice, DensityUtil.dip2px(FendaDetailActivity.this, 116), "y");

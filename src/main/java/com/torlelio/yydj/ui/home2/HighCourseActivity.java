@@ -32,11 +32,11 @@ import com.torlelio.yydj.ui.courese.CourseDetailsActivity;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -193,16 +193,16 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
         // its status is not "0".
         loadingDialog.show();
         String url = "http://api.example/json/enrollInfo.htm?uid=" + uid + "&tid=" + tid;
-        LogUtil.e("精品课程报名url===", url);
+        LogUtils.e("精品课程报名url===", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String getMsg) {
-                LogUtil.e("精品课程报名 info===", getMsg);
+                LogUtils.e("精品课程报名 info===", getMsg);
                 // When parsing yields null or status "0", nothing is rendered and ll keeps its
                 // layout visibility.
                 courseInfo = JsonUtil.parseJsonToBean(getMsg, HighCourseInfo.class);
                 if (courseInfo == null) {
-                    LogUtil.e("JSON解析错误");
+                    LogUtils.e("JSON解析错误");
                 } else {
                     if (courseInfo.status.equals("0")) {
                         ToastUtils.show(HighCourseActivity.this, courseInfo.msg);
@@ -534,12 +534,12 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
             boolean networkConnected = NetworkStateUtil.instance().isNetworkConnected(HighCourseActivity.this);
             if (!networkConnected) {
                 ToastUtils.show(this, "网络不给力");
-                LogUtil.e("msg", "分享没网");
+                LogUtils.e("msg", "分享没网");
             } else {
                 mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
                     @Override
                     public void complete() {
-                        LogUtil.e("回调", "分享成功的回调");
+                        LogUtils.e("回调", "分享成功的回调");
                     }
                 });
                 mShareBusiness.setContent(body.shareTile + "",body.shareZy,body.shareUrl,"http://api.example/"+body.shareImage);
@@ -557,11 +557,11 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
         if(isSignup && isTiwen && isTested) {
             loadingDialog.show();
             String url = "http://api.example/json/tjEnroll.htm?enrollId=" + eid;
-            LogUtil.e("提交报名结果url===", url);
+            LogUtils.e("提交报名结果url===", url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String getMsg) {
-                    LogUtil.e("提交报名结果 info==", getMsg);
+                    LogUtils.e("提交报名结果 info==", getMsg);
                     loadingDialog.dismiss();
                 }
             });
@@ -607,7 +607,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
         // TreeMap iterates in key order, so the JSON list is sorted by key string. For example,
         // "10" comes before "2".
         TreeMap<String, TestInfo> adapterDatas = mAdapter.getDatas();
-        LogUtil.e("考试集合大小 size ===", adapterDatas.size() + "");
+        LogUtils.e("考试集合大小 size ===", adapterDatas.size() + "");
         Iterator iterator = adapterDatas.entrySet().iterator();
         // The counter, buffer and list are reset on every upload so that a retried submission does
         // not carry over earlier answers.
@@ -618,7 +618,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
             Map.Entry<String, TestInfo> entry = (Map.Entry<String, TestInfo>) iterator.next();
             Object key = entry.getKey();
             TestInfo value = entry.getValue();
-            LogUtil.e("考试集合内容====", "key=" + key + " value=" + value.toString());
+            LogUtils.e("考试集合内容====", "key=" + key + " value=" + value.toString());
             testInfoList.add(value);
         }
 
@@ -629,15 +629,15 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("uid", "" + uid);
         params.addBodyParameter("enrollId", "" + eid);
         params.addBodyParameter("json", gsonString);
-        LogUtil.e("拼装成的字符串===", gsonString);
+        LogUtils.e("拼装成的字符串===", gsonString);
         HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String getMsg) {
-                LogUtil.e("上传考试题目 info===", getMsg);
+                LogUtils.e("上传考试题目 info===", getMsg);
                 SignTabInfo info = JsonUtil.parseJsonToBean(getMsg, SignTabInfo.class);
                 loadingDialog.dismiss();
                 if (info == null) {
-                    LogUtil.e("JSON解析失败");
+                    LogUtils.e("JSON解析失败");
                 } else {
                     if (info.status != null && info.status.equals("1")) {
                         iv_course.setVisibility(View.INVISIBLE);
@@ -760,7 +760,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
      */
     public void onEventMainThread(TestEvent event) {
         mapSize = event.getMapSize();
-        LogUtil.e("问题集合的大小-=====",mapSize+"");
+        LogUtils.e("问题集合的大小-=====",mapSize+"");
         if (mapSize == question.size()) {
             isTested = true;
         } else {

@@ -31,11 +31,11 @@ import com.torlelio.yydj.ui.courese.CourseDetailsActivity;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -182,17 +182,17 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
         // tid comes from the "TID" extra and may be null if the intent lacks it; it is
         // concatenated as is.
         String url = "http://course.example/json/enrollInfo.htm?uid=" + uid + "&tid=" + tid;
-        LogUtil.e("精品课程报名url===", url);
+        LogUtils.e("精品课程报名url===", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("精品课程报名 info===", result);
+                LogUtils.e("精品课程报名 info===", result);
                 courseInfo = JsonUtil.parseJsonToBean(result, HighCourseInfo.class);
 
                 // A null bean means the reply could not be parsed; status "0" means the server
                 // refused and msg carries the reason.
                 if (courseInfo == null) {
-                    LogUtil.e("JSON解析错误");
+                    LogUtils.e("JSON解析错误");
                 } else if (courseInfo.status.equals("0")) {
                     ToastUtils.show(HighCourseActivity2.this, courseInfo.msg);
                 } else {
@@ -549,12 +549,12 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
 
             if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
                 ToastUtils.show(this, "网络不给力");
-                LogUtil.e("msg", "分享没网");
+                LogUtils.e("msg", "分享没网");
             } else {
                 mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
                     @Override
                     public void complete() {
-                        LogUtil.e("回调", "分享成功的回调");
+                        LogUtils.e("回调", "分享成功的回调");
                     }
                 });
                 //设置分享内容
@@ -571,11 +571,11 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
         if (isSignup && isTiwen && isTested) {
             loadingDialog.show();
             String url = "http://course.example/json/tjEnroll.htm?enrollId=" + eid;
-            LogUtil.e("提交报名结果url===", url);
+            LogUtils.e("提交报名结果url===", url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("提交报名结果 info==", result);
+                    LogUtils.e("提交报名结果 info==", result);
                    loadingDialog.dismiss();
                 }
             });
@@ -616,7 +616,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
      */
     private void upload() {
         HashMap<String, TestInfo> map = null;
-        LogUtil.e("考试集合大小 size ===", map.size() + "");
+        LogUtils.e("考试集合大小 size ===", map.size() + "");
         Set<Map.Entry<String, TestInfo>> entrySet = map.entrySet();
         Iterator<Map.Entry<String, TestInfo>> iterator = entrySet.iterator();
         // The counter and buffer are reset before each upload, so a repeated submit starts from
@@ -627,7 +627,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
             Map.Entry<String, TestInfo> next = iterator.next();
             Object key = next.getKey();
             TestInfo value = next.getValue();
-            LogUtil.e("考试集合内容====", "key=" + key + " value=" + value.toString());
+            LogUtils.e("考试集合内容====", "key=" + key + " value=" + value.toString());
             s++;
         }
 
@@ -639,16 +639,16 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("enrollId", eid + "");
         params.addBodyParameter("json", sb.toString());
 
-        LogUtil.e("拼装成的字符串===", sb.toString());
+        LogUtils.e("拼装成的字符串===", sb.toString());
 
         HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("上传考试题目 info===", result);
+                LogUtils.e("上传考试题目 info===", result);
                 SignTabInfo info = JsonUtil.parseJsonToBean(result, SignTabInfo.class);
                 loadingDialog.dismiss();
                 if (info == null) {
-                    LogUtil.e("JSON解析失败");
+                    LogUtils.e("JSON解析失败");
                 } else if (null != info.status && info.status.equals("1")) {
                     iv_course.setVisibility(View.INVISIBLE);
                     tv_test_status.setTextColor(Color.parseColor(main_color));
@@ -771,7 +771,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(TestEvent event) {
 
         int mapSize = event.getMapSize();
-        LogUtil.e("问题集合的大小-=====", mapSize + "");
+        LogUtils.e("问题集合的大小-=====", mapSize + "");
         // The test counts as complete only when the number of answered entries equals the number
         // of questions. Any other count clears isTested again.
         if (mapSize == question.size()) {

@@ -42,13 +42,12 @@ import com.torlelio.yydj.ui.seek.SeekListActivity;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.SPUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.widgets.PathMenu;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -130,7 +129,7 @@ public class Home2ArticleFragment extends BaseFragment {
                         new HttpHelperPost.OnResultListener() {
                             @Override
                             public void getResult(String result) {
-                                LogUtil.show("分享统计接口提交成功");
+                                LogUtils.log("分享统计接口提交成功");
                             }
                         });
             }
@@ -299,7 +298,7 @@ public class Home2ArticleFragment extends BaseFragment {
                                                         ArrayList<String> user_imgs = info.body
                                                                 .get(0).user_imgs;
                                                         for (String s : user_imgs) {
-                                                            LogUtil.e("点赞的图片地址===", s);
+                                                            LogUtils.e("点赞的图片地址===", s);
                                                         }
                                                         final MyDialogPlay dialog = new MyDialogPlay(
                                                                 mActivity,
@@ -690,12 +689,12 @@ public class Home2ArticleFragment extends BaseFragment {
                 String url = "http://api.content-host.example/json/addCollection.htm";
                 url = url + "?uid=" + LoginBusiness.getUid();
                 url = url + "&aid=" + mArticleId;
-                LogUtil.e("文章收藏url===", url);
+                LogUtils.e("文章收藏url===", url);
                 HttpHelperPost.post(url, mActivity,
                         new HttpHelperPost.OnResultListener() {
                             @Override
                             public void getResult(String result) {
-                                LogUtil.e("文章收藏 info==", result);
+                                LogUtils.e("文章收藏 info==", result);
                                 ZanInfo info = JsonUtil.parseJsonToBean(result,
                                         ZanInfo.class);
                                 if (info != null) {
@@ -704,7 +703,7 @@ public class Home2ArticleFragment extends BaseFragment {
                                             ArrayList<String> user_imgs = info.body
                                                     .get(0).user_imgs;
                                             for (int i = 0; i < user_imgs.size(); i++) {
-                                                LogUtil.e("收藏的图片地址==", ""
+                                                LogUtils.e("收藏的图片地址==", ""
                                                         + user_imgs.get(i));
                                             }
                                             final MyDialogPlay dialog = new MyDialogPlay(
@@ -778,7 +777,7 @@ public class Home2ArticleFragment extends BaseFragment {
             CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(json,
                     CommentInfo2.class);
             if (DetailInfo == null) {
-                Logger.e("文章详情JSON解析失败");
+                LogUtils.e("文章详情JSON解析失败");
             } else {
                 // 不为null才说明缓存有数据
                 isCache = true;
@@ -793,16 +792,16 @@ public class Home2ArticleFragment extends BaseFragment {
             if (LoginBusiness.isLogin()) {
                 url = url + "&uid=" + LoginBusiness.getUid();
             }
-            LogUtil.e("文章详情请求url=", url);
+            LogUtils.e("文章详情请求url=", url);
             HttpHelperPost.post(url, mActivity,
                     new HttpHelperPost.OnResultListener() {
                         @Override
                         public void getResult(String result) {
-                            LogUtil.e("文章详情请求结果result=", result);
+                            LogUtils.e("文章详情请求结果result=", result);
                             CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(
                                     result, CommentInfo2.class);
                             if (DetailInfo == null) {
-                                LogUtil.e("文章详情JSON解析失败");
+                                LogUtils.e("文章详情JSON解析失败");
                             } else {
                                 // 将缓存设计为Json格式
                                 SPUtil.putString("artcleInfo_json_" + mArticleId,
@@ -938,7 +937,7 @@ public class Home2ArticleFragment extends BaseFragment {
                 if (!isToEnd && scrollState == SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() > mLoadMoreIndex
                         && mPageCount > mCurrentPageIndex) {
-                    LogUtil.show("加载更多执行");
+                    LogUtils.log("加载更多执行");
                     getMoreInfo();
                 }
             }
@@ -948,7 +947,7 @@ public class Home2ArticleFragment extends BaseFragment {
                                  int visibleItemCount, int totalItemCount) {
                 if (!isToEnd && !alreadyLoads.get(firstVisibleItem / mPageSize + 1)
                         && firstVisibleItem == mLoadMoreIndex) {
-                    LogUtil.show("加载更多执行");
+                    LogUtils.log("加载更多执行");
                     getMoreInfo();
                 }
             }
@@ -1064,7 +1063,7 @@ public class Home2ArticleFragment extends BaseFragment {
         String url = mDetailInfoBody.thumUrl;
         isHaveVideo = !TextUtils.isEmpty(mDetailInfoBody.videoUrl);
         if (isHaveVideo && !isCache) {
-            LogUtil.e("mActivity", "getActivity====" + mActivity);
+            LogUtils.e("mActivity", "getActivity====" + mActivity);
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             // 保存有视频的状态
@@ -1126,7 +1125,7 @@ public class Home2ArticleFragment extends BaseFragment {
         if (!imageUrl.contains("http")) {
             imageUrl = "http://api.content-host.example/" + imageUrl;
         }
-        LogUtil.e("文章分享图片地址===", imageUrl);
+        LogUtils.e("文章分享图片地址===", imageUrl);
         mShareBusiness.setContent(mDetailInfoBody.title, Constant.obj.getZy(), url, imageUrl);
         // 打开分享面板
         mShareBusiness.openSharePanel();
@@ -1138,13 +1137,13 @@ public class Home2ArticleFragment extends BaseFragment {
         //1是否有视频
         // * 添加条件：如果不是在文章栏中的 详情界面，则不进入
         if (!isHaveVideo) {
-            LogUtil.e("msg", "没有视频");
+            LogUtils.e("msg", "没有视频");
         } else if (mActivity instanceof MainActivity
                 && MainActivity.state != MainActivity.PageState.detail) {
-            LogUtil.e("屏幕切换", "不正常");
+            LogUtils.e("屏幕切换", "不正常");
         } else {
             super.onConfigurationChanged(newConfig);
-            LogUtil.e("屏幕切换", "正常");
+            LogUtils.e("屏幕切换", "正常");
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                 // 隐藏顶部Toolbar

@@ -39,14 +39,13 @@ import com.torlelio.yydj.ui.my.FavouriteActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.SPUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.WebUtil;
-import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.widgets.PathMenu;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -192,7 +191,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 						new HttpHelperPost.OnResultListener() {
 							@Override
 							public void getResult(String result) {
-								LogUtil.show("分享统计接口提交成功");
+								LogUtils.log("分享统计接口提交成功");
 							}
 						});
 			}
@@ -769,7 +768,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			String json = SPUtil.getString("artcleInfo_json_"+mArticleId);
 			CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(json, CommentInfo2.class);
 			if (DetailInfo == null) {
-				Logger.e("文章详情JSON解析失败");
+				LogUtils.e("文章详情JSON解析失败");
 			} else {
 				isCache=true;
 				mDetailInfoBody= DetailInfo.body.get(0);
@@ -792,7 +791,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 
 							CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(result, CommentInfo2.class);
 							if (DetailInfo == null) {
-								Logger.e("文章详情JSON解析失败");
+								LogUtils.e("文章详情JSON解析失败");
 							} else {
 								
 								SPUtil.putString("artcleInfo_json_"+mArticleId, result);
@@ -934,7 +933,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 				if (scrollState == SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() > mLoadMoreIndex) {
 					if (mPageCount > mCurrentPageIndex) {
-						LogUtil.show("加载更多执行");
+						LogUtils.log("加载更多执行");
 						getMoreInfo();
 					}
 				}
@@ -948,7 +947,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 							/ mPageSize + 1);
 					if (!contains) {
 						if (firstVisibleItem == mLoadMoreIndex) {
-							LogUtil.show("加载更多执行");
+							LogUtils.log("加载更多执行");
 							getMoreInfo();
 						}
 					}

@@ -22,10 +22,10 @@ import com.torlelio.yydj.info.SignTabInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -126,7 +126,7 @@ public class SignUpActivity extends BaseActivity {
 		if (uid == 0 || TextUtils.isEmpty(eid))
 			return;
 		String url = "http://service.example/json/updateUserEnroll.htm";
-		LogUtil.e("上传个人信息==", "trueName=" + name + " ;sex" + sex + " ;post=" + position + " ;companyName=" + company
+		LogUtils.e("上传个人信息==", "trueName=" + name + " ;sex" + sex + " ;post=" + position + " ;companyName=" + company
 				+ " ;uid=" + uid + " ;enrollId=" + eid);
 		RequestParams params = new RequestParams();
 		// The body uses the untrimmed static values, not the trimmed ones check() tested.
@@ -140,10 +140,10 @@ public class SignUpActivity extends BaseActivity {
 		HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String s) {
-				LogUtil.e("报名表信息 ===", s);
+				LogUtils.e("报名表信息 ===", s);
 				SignTabInfo info = JsonUtil.parseJsonToBean(s, SignTabInfo.class);
 				if (info == null) {
-					LogUtil.e("JSON解析错误");
+					LogUtils.e("JSON解析错误");
 				} else {
 					// Only status "1" counts as success; any other status shows the server's msg,
 					// which is "null" when msg is absent.
@@ -173,16 +173,16 @@ public class SignUpActivity extends BaseActivity {
 					// assigned after this call so the current choice wins.
 					rb_woman.setChecked(!isChecked);
 					sex = "0";
-					LogUtil.e("选择的性别 ===", sex);
+					LogUtils.e("选择的性别 ===", sex);
 				} else {
 					sex = "";
-					LogUtil.e("选择的性别 ===", sex);
+					LogUtils.e("选择的性别 ===", sex);
 				}
 				// Setting a CheckBox to the state it already has fires no callback, so this does
 				// not recurse.
 				rb_man.setChecked(isChecked);
 				checkInput();
-				LogUtil.e("isChecked===", isChecked + "");
+				LogUtils.e("isChecked===", isChecked + "");
 			}
 		});
 		rb_woman.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -192,14 +192,14 @@ public class SignUpActivity extends BaseActivity {
 				if (isChecked) {
 					rb_man.setChecked(!isChecked);
 					sex = "1";
-					LogUtil.e("选择的性别 ===", sex);
+					LogUtils.e("选择的性别 ===", sex);
 				} else {
 					sex = "";
-					LogUtil.e("选择的性别 ===", sex);
+					LogUtils.e("选择的性别 ===", sex);
 				}
 				rb_woman.setChecked(isChecked);
 				checkInput();
-				LogUtil.e("isChecked===", isChecked + "");
+				LogUtils.e("isChecked===", isChecked + "");
 			}
 		});
 
@@ -211,10 +211,10 @@ public class SignUpActivity extends BaseActivity {
 				isMan = !isMan;
 				if (isMan) {
 					sex = "0";
-					LogUtil.e("选择的性别 ===", sex);
+					LogUtils.e("选择的性别 ===", sex);
 				} else {
 					sex = "";
-					LogUtil.e("选择的性别 ===", sex);
+					LogUtils.e("选择的性别 ===", sex);
 				}
 				rb_man.setChecked(isMan);
 				checkInput();
@@ -227,10 +227,10 @@ public class SignUpActivity extends BaseActivity {
 				isWoman = !isWoman;
 				if (isWoman) {
 					sex = "1";
-					LogUtil.e("选择的性别 ===", sex);
+					LogUtils.e("选择的性别 ===", sex);
 				} else {
 					sex = "";
-					LogUtil.e("选择的性别 ===", sex);
+					LogUtils.e("选择的性别 ===", sex);
 				}
 				rb_woman.setChecked(isWoman);
 				checkInput();
@@ -320,15 +320,15 @@ public class SignUpActivity extends BaseActivity {
 			switch (view.getId()) {
 			case R.id.et_name:
 				name = s.toString();
-				LogUtil.e("姓名====", name);
+				LogUtils.e("姓名====", name);
 				break;
 			case R.id.et_position:
 				position = s.toString();
-				LogUtil.e("职位====", position);
+				LogUtils.e("职位====", position);
 				break;
 			case R.id.et_company:
 				company = s.toString();
-				LogUtil.e("公司名称====", company);
+				LogUtils.e("公司名称====", company);
 				break;
 			}
 			checkInput();

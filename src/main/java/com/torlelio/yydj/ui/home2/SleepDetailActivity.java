@@ -8,7 +8,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.SleepAdapter;
 import com.torlelio.yydj.info.SleepInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class SleepDetailActivity extends BaseActivity {
 			// The extra is not checked for null, so opening this screen without "sleepInfos" fails
 			// at the size() call.
 			sleepInfos = intent.getParcelableArrayListExtra("sleepInfos");
-			LogUtil.e("sleepInfos size===", sleepInfos.size() + "");
+			LogUtils.e("sleepInfos size===", sleepInfos.size() + "");
 			ListView list_sleep = (ListView) findViewById(R.id.list_sleep);
 			list_sleep.setAdapter(new SleepAdapter(this, sleepInfos));
 		}

@@ -13,7 +13,7 @@ import com.torlelio.yydj.adapter.StepDetailAdapter;
 import com.torlelio.yydj.info.StepInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.fragment.GattEvent;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,7 +57,7 @@ public class StepDetailActivity extends BaseActivity implements View.OnClickList
 			// With a missing or empty list no adapter is set and the list stays blank.
 			if (exerciseInfos != null && exerciseInfos.size() > 0) {
 				list_step.setAdapter(new StepDetailAdapter(this, exerciseInfos));
-				LogUtil.e(TAG, "" + exerciseInfos.size());
+				LogUtils.e(TAG, "" + exerciseInfos.size());
 			}
 		}
 	}

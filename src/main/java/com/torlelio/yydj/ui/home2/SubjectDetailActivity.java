@@ -52,12 +52,12 @@ import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -211,11 +211,11 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             }
             mid = intent.getIntExtra("mid", 35);
 
-            LogUtil.e("mid ==== ", mid + "----");
+            LogUtils.e("mid ==== ", mid + "----");
             imageUrl = intent.getStringExtra("imageUrl");
             Zy = intent.getStringExtra("Zy");
-            LogUtil.e("传过来的图片", "图片" + imageUrl);
-            LogUtil.e("传过来的介绍", "介绍" + Zy);
+            LogUtils.e("传过来的图片", "图片" + imageUrl);
+            LogUtils.e("传过来的介绍", "介绍" + Zy);
         }
 
         mGoodsList = new ArrayList<SubjectsInfo.BodyEntity.GoodsEntity>();
@@ -394,7 +394,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
     private void shareTo() {
         if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
-            LogUtil.e("msg", "分享没网");
+            LogUtils.e("msg", "分享没网");
         } else {
             mShareBusiness = new ShareBusiness();
             mShareBusiness.initShareConfig(this);
@@ -402,7 +402,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void complete() {
-                    LogUtil.show("分享统计接口提交成功");
+                    LogUtils.log("分享统计接口提交成功");
                     String url = "http://api.example/json/shareCount.htm";
                     url += "?artcleId=" + artId;
                 }
@@ -454,15 +454,15 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        LogUtil.e("strUrl === ", strUrl);
-        LogUtil.e("mid == ", mid + "");
+        LogUtils.e("strUrl === ", strUrl);
+        LogUtils.e("mid == ", mid + "");
         HttpHelperPost.post(strUrl, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String info) {
-                LogUtil.e("getResult info ===", info);
+                LogUtils.e("getResult info ===", info);
                 SubjectsInfo subjectsInfo = JsonUtil.parseJsonToBean(info, SubjectsInfo.class);
                 if (subjectsInfo != null) {
-                    LogUtil.e("subjectEntity toString", subjectsInfo.toString());
+                    LogUtils.e("subjectEntity toString", subjectsInfo.toString());
                     sv.setVisibility(View.VISIBLE);
                     llBottom.setVisibility(View.VISIBLE);
                     fontView.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                         WebSettings webSettings = mWebview.getSettings();
                         //设置使用javascript
                         webSettings.setJavaScriptEnabled(true);
-                        LogUtil.e("webview url ==", subjectsInfo.body.get(0).context + "");
+                        LogUtils.e("webview url ==", subjectsInfo.body.get(0).context + "");
                         mWebview.loadData(subjectsInfo.body.get(0).context, "text/html;charset=UTF-8", null);
                         mWebview.setWebViewClient(new WebViewClient() {
                             @Override
@@ -595,14 +595,14 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
         if (LoginBusiness.isLogin()) {
             url += "&uid=" + LoginBusiness.getUid();
         }
-        LogUtil.e("专题详情url=", url);
+        LogUtils.e("专题详情url=", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("专题详情result=", result);
+                LogUtils.e("专题详情result=", result);
                 CommentInfo2 DetailInfo = (CommentInfo2) JsonUtil.parseJsonToBean(result, CommentInfo2.class);
                 if (DetailInfo == null) {
-                    LogUtil.e("专题详情", "JSON解析失败");
+                    LogUtils.e("专题详情", "JSON解析失败");
                 } else {
                     mDetailInfoBody = DetailInfo.body.get(0);
                     getCommentsInfo(artcleId);
@@ -740,7 +740,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 if ((isToEnd == false) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
                         && (view.getLastVisiblePosition() > mLoadMoreIndex)
                         && (mPageCount > mCurrentPageIndex)) {
-                    LogUtil.show("加载更多执行");
+                    LogUtils.log("加载更多执行");
                     getMoreInfo();
                 }
             }
@@ -751,7 +751,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 if ((isToEnd == false)
                         && (alreadyLoads.get((firstVisibleItem / mPageSize) + 1) == false)// 加载的页码未加载的情况下
                         && (firstVisibleItem == mLoadMoreIndex)) {
-                    LogUtil.show("加载更多执行");
+                    LogUtils.log("加载更多执行");
                     getMoreInfo();
                 }
             }
@@ -878,7 +878,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                         tv_commodity_red_dot.setText(shopNum);
                     }
                 } else {
-                    LogUtil.e("Json解析出错", "数量Json");
+                    LogUtils.e("Json解析出错", "数量Json");
                 }
 
             }

@@ -55,13 +55,13 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -290,7 +290,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
         sv.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
             public void onScroll(int scrollY) {
-                LogUtil.e("Y滑动的距离", scrollY + "");
+                LogUtils.e("Y滑动的距离", scrollY + "");
                 if (!TextUtils.isEmpty(video) && video.equals("1")) {
                     mVideoContainer.scrollTo(0, scrollY);
                     if (scrollY > 600) {
@@ -399,14 +399,14 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
             }
 
             mid = intent.getIntExtra("mid", 35);
-            LogUtil.e("mid ==== ", mid + "----");
+            LogUtils.e("mid ==== ", mid + "----");
             // 获取分享的图片和介绍
             imageUrl = intent.getStringExtra("imageUrl");
             Zy = intent.getStringExtra("Zy");
             // 是否带视频
             video = intent.getStringExtra("video");
-            LogUtil.e("传过来的图片", "图片" + imageUrl);
-            LogUtil.e("传过来的介绍", "介绍" + Zy);
+            LogUtils.e("传过来的图片", "图片" + imageUrl);
+            LogUtils.e("传过来的介绍", "介绍" + Zy);
         }
         mGoodsList = new ArrayList<SubjectsInfo.BodyEntity.GoodsEntity>();
         mBodysList = new ArrayList<SubjectsInfo.BodyEntity>();
@@ -580,12 +580,12 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
     private void shareTo() {
         if (!NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity2.this)) {
             ToastUtils.show(SubjectDetailActivity2.this, "网络不给力");
-            LogUtil.e("msg", "分享没网");
+            LogUtils.e("msg", "分享没网");
         } else {
             mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
                 @Override
                 public void complete() {
-                    LogUtil.show("分享统计接口提交成功");
+                    LogUtils.log("分享统计接口提交成功");
                     String url = "http://api.service.example/json/shareCount.htm";
                     url = url + "?artcleId=" + artId;
                 }
@@ -620,12 +620,12 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 strUrl=url+"?mid=" + mid ;
             }
         }
-        LogUtil.e("strUrl === ",strUrl);
-        LogUtil.e("mid == ",mid+"");
+        LogUtils.e("strUrl === ",strUrl);
+        LogUtils.e("mid == ",mid+"");
         HttpHelperPost.post(strUrl, SubjectDetailActivity2.this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("getResult info ===", result);
+                LogUtils.e("getResult info ===", result);
                 subjectsInfo = JsonUtil.parseJsonToBean(result, SubjectsInfo.class);
                 if (subjectsInfo == null) {
                     loadingDialog.dismiss();
@@ -650,7 +650,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                     } else {
                         mWebview.setVisibility(View.VISIBLE); // webview 的显示
                         mWebview.getSettings().setJavaScriptEnabled(true);
-                        LogUtil.e("webview url ==", subjectsInfo.body.get(0).context);
+                        LogUtils.e("webview url ==", subjectsInfo.body.get(0).context);
                         mWebview.loadData(subjectsInfo.body.get(0).context, "text/html;charset=UTF-8", null);
 
                         mWebview.setWebViewClient(new WebViewClient() {
@@ -707,14 +707,14 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
             url = url + "&uid=" + LoginBusiness.getUid();
         }
 
-        LogUtil.e("专题详情url=", url);
+        LogUtils.e("专题详情url=", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("专题详情result=", result);
+                LogUtils.e("专题详情result=", result);
                 CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(result, CommentInfo2.class);
                 if (DetailInfo == null) {
-                    LogUtil.e("专题详情", "JSON解析失败");
+                    LogUtils.e("专题详情", "JSON解析失败");
                     loadingDialog.dismiss();
                 } else {
 
@@ -749,7 +749,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 mReplyInfo = JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
                     loadingDialog.dismiss();
-                    LogUtil.e("Json解析失败", "显示文章回复的Json");
+                    LogUtils.e("Json解析失败", "显示文章回复的Json");
                 } else {
                     setListInfo();
 
@@ -858,7 +858,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 if (!isToEnd && scrollState == SCROLL_STATE_IDLE) {
                     int end = view.getLastVisiblePosition();
                     if (end > mLoadMoreIndex && mPageCount > mCurrentPageIndex) {
-                        LogUtil.show("加载更多执行");
+                        LogUtils.log("加载更多执行");
                         getMoreInfo();
                     }
                 }
@@ -868,7 +868,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (!isToEnd) {
                     if (!alreadyLoads.get(firstVisibleItem / mPageSize + 1) && firstVisibleItem == mLoadMoreIndex) {
-                        LogUtil.show("加载更多执行");
+                        LogUtils.log("加载更多执行");
                         getMoreInfo();
                     }
                 }
@@ -988,7 +988,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                     }
 
                 } else {
-                    LogUtil.e("Json解析出错", "数量Json");
+                    LogUtils.e("Json解析出错", "数量Json");
                 }
             }
 
@@ -1128,7 +1128,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onClick(View v) {
-                            LogUtil.e("买买买ID", goodsinfo.goodsId + "");
+                            LogUtils.e("买买买ID", goodsinfo.goodsId + "");
                             Intent intent = new Intent(SubjectDetailActivity2.this, GoodsDetailActivity2.class);
                             intent.putExtra("goodsId", goodsinfo.goodsId + "");
                             startActivity(intent);
@@ -1137,7 +1137,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                     sub_btn_goods_go.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtil.e("买买买ID", goodsinfo.goodsId + "");
+                            LogUtils.e("买买买ID", goodsinfo.goodsId + "");
                             Intent intent = new Intent(SubjectDetailActivity2.this, GoodsDetailActivity2.class);
                             intent.putExtra("goodsId", goodsinfo.goodsId + "");
                             startActivity(intent);
@@ -1158,7 +1158,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onClick(View v) {
-                                LogUtil.e("买买买ID", goodsinfo.goodsId + "");
+                                LogUtils.e("买买买ID", goodsinfo.goodsId + "");
                                 Intent intent = new Intent(SubjectDetailActivity2.this, GoodsDetailActivity2.class);
                                 intent.putExtra("goodsId", goodsinfo.goodsId + "");
                                 startActivity(intent);
@@ -1167,7 +1167,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                         sub_btn_goods_go.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LogUtil.e("买买买ID", goodsinfo.goodsId + "");
+                                LogUtils.e("买买买ID", goodsinfo.goodsId + "");
                                 Intent intent = new Intent(SubjectDetailActivity2.this, GoodsDetailActivity2.class);
                                 intent.putExtra("goodsId", goodsinfo.goodsId + "");
                                 startActivity(intent);
@@ -1179,7 +1179,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 id_gallery.addView(chils);
             }
         } else {
-            LogUtil.e("msg", "专题没有商品");
+            LogUtils.e("msg", "专题没有商品");
             ll_gooods1.setVisibility(View.GONE);
             ll_gooods2.setVisibility(View.GONE);
         }
@@ -1214,7 +1214,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
             dr_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.e("msg", "点赞");
+                    LogUtils.e("msg", "点赞");
                     dianZan();
                 }
             });
@@ -1296,11 +1296,11 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
         } else {
             if (drArtcleId != 0) {
                 String url = "http://api.service.example/json/zanclick.htm" + "?type=" + 1 + "&uid=" + uid + "&id=" + drArtcleId;
-                LogUtil.e("点赞url", url);
+                LogUtils.e("点赞url", url);
                 HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("点赞result=", result);
+                        LogUtils.e("点赞result=", result);
                         ZanInfo info = JsonUtil.parseJsonToBean(result, ZanInfo.class);
                         if (info != null && info.status.equals("1")) {
                             dr_zan.setImageResource(R.drawable.zan_select);
@@ -1329,7 +1329,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
     public void onEventMainThread(EventSub messager) {
         if (messager.getMsg().equals("刷新专题详情")) {
             initZan();
-            LogUtil.e("总线", "专题刷新了");
+            LogUtils.e("总线", "专题刷新了");
         }
     }
 
@@ -1340,14 +1340,14 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
         uid = PrefUtil.getLong("uid", 0, this);
         if (uid != 0 && drArtcleId != 0) {
             String url = "http://api.service.example/json/zanStatus.htm" + "?type=" + 1 + "&uid=" + uid + "&id=" + drArtcleId;
-            LogUtil.e("刷新赞url", url);
+            LogUtils.e("刷新赞url", url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("刷新赞result=", result);
+                    LogUtils.e("刷新赞result=", result);
                     ZanStatusInfo info = JsonUtil.parseJsonToBean(result, ZanStatusInfo.class);
                     if (info == null) {
-                        LogUtil.e("Json解析失败", "刷新赞Json");
+                        LogUtils.e("Json解析失败", "刷新赞Json");
                     } else {
                         if (info.body.get(0).zanStatus.equals("1")) {
                             dr_zan.setImageResource(R.drawable.zan_select);
@@ -1358,7 +1358,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                             dr_zan.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    LogUtil.e("msg", "点赞");
+                                    LogUtils.e("msg", "点赞");
                                     dianZan();
                                 }
                             });

@@ -54,14 +54,14 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -344,12 +344,12 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 intent.getIntExtra("artcleId", 00);
             }
             mid = intent.getIntExtra("mid", 35);
-            LogUtil.e("mid ==== ", +mid + "----");
+            LogUtils.e("mid ==== ", +mid + "----");
             imageUrl = intent.getStringExtra("imageUrl");
             Zy = intent.getStringExtra("Zy");
             video = intent.getStringExtra("video");
-            LogUtil.e("传过来的图片", "图片" + imageUrl);
-            LogUtil.e("传过来的介绍", "介绍" + Zy);
+            LogUtils.e("传过来的图片", "图片" + imageUrl);
+            LogUtils.e("传过来的介绍", "介绍" + Zy);
 
         }
         mGoodsList = new ArrayList<>();
@@ -523,13 +523,13 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
         boolean isNetworkConnected = NetworkStateUtil.instance().isNetworkConnected(this);
         if (!isNetworkConnected) {
             ToastUtils.show(this, "网络不给力");
-            LogUtil.e("msg", "分享没网");
+            LogUtils.e("msg", "分享没网");
             return;
         }
         mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
             @Override
             public void complete() {
-                LogUtil.show("分享统计接口提交成功");
+                LogUtils.log("分享统计接口提交成功");
                 String url = "http://api.portal.example/json/shareCount.htm";
                 url += "?artcleId=" + artId;
             }
@@ -565,12 +565,12 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 strUrl = url + "?mid=" + mid;
             }
         }
-        LogUtil.e("strUrl === ", strUrl);
-        LogUtil.e("mid == ", mid + "");
+        LogUtils.e("strUrl === ", strUrl);
+        LogUtils.e("mid == ", mid + "");
         HttpHelperPost.post(strUrl, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("getResult info ===", result);
+                LogUtils.e("getResult info ===", result);
                 subjectsInfo = JsonUtil.parseJsonToBean(result, SubjectsInfo.class);
                 if (subjectsInfo == null) {
                     loadingDialog.dismiss();
@@ -609,7 +609,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                     } else {
                         mWebview.setVisibility(View.VISIBLE);
                         mWebview.getSettings().setJavaScriptEnabled(true);
-                        LogUtil.e("webview url ==", subjectsInfo.body.get(0).context);
+                        LogUtils.e("webview url ==", subjectsInfo.body.get(0).context);
                         mWebview.loadData(subjectsInfo.body.get(0).context, "text/html;charset=UTF-8", null);
                         mWebview.setWebViewClient(new WebViewClient() {
                             @Override
@@ -659,14 +659,14 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
         if (LoginBusiness.isLogin()) {
             url += "&uid=" + LoginBusiness.getUid();
         }
-        LogUtil.e("专题详情url=", url);
+        LogUtils.e("专题详情url=", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(final String result) {
-                LogUtil.e("专题详情result=", result);
+                LogUtils.e("专题详情result=", result);
                 CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(result, CommentInfo2.class);
                 if (DetailInfo == null) {
-                    LogUtil.e("专题详情", "JSON解析失败");
+                    LogUtils.e("专题详情", "JSON解析失败");
                     loadingDialog.dismiss();
                 } else {
                     mDetailInfoBody = DetailInfo.body.get(0);
@@ -693,7 +693,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 mReplyInfo = JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
                     loadingDialog.dismiss();
-                    LogUtil.e("Json解析失败", "显示文章回复的Json");
+                    LogUtils.e("Json解析失败", "显示文章回复的Json");
                 } else {
                     setListInfo();
                 }
@@ -790,14 +790,14 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
         if (LoginBusiness.isLogin()) {
             url += "&uid=" + LoginBusiness.getUid();
         }
-        LogUtil.e("加载更多回复url", url);
+        LogUtils.e("加载更多回复url", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("加载更多回复", result);
+                LogUtils.e("加载更多回复", result);
                 mReplyInfo = JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
-                    LogUtil.e("Json解析失败", "加载更多回复Json解析失败");
+                    LogUtils.e("Json解析失败", "加载更多回复Json解析失败");
                     loaded = true;
                 } else {
                     mLoadMoreIndex = (mCurrentPageIndex - 1) * mPageSize + (mPageSize / 2);
@@ -887,7 +887,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                         tv_commodity_red_dot.setText(num);
                     }
                 } else {
-                    LogUtil.e("Json解析出错", "数量Json");
+                    LogUtils.e("Json解析出错", "数量Json");
                 }
 
             }
@@ -1039,7 +1039,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                     sub_tv_goods_go.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtil.e("买买买ID", goodsinfo.goodsId + "");
+                            LogUtils.e("买买买ID", goodsinfo.goodsId + "");
                             Intent intent = new Intent(SubjectDetailActivity3.this, GoodsDetailActivity2.class);
                             intent.putExtra("goodsId", goodsinfo.goodsId+"");
                             startActivity(intent);
@@ -1051,7 +1051,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                     sub_btn_goods_go.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtil.e("买买买ID", goodsinfo.goodsId + "");
+                            LogUtils.e("买买买ID", goodsinfo.goodsId + "");
                             Intent intent = new Intent(SubjectDetailActivity3.this, GoodsDetailActivity2.class);
                             intent.putExtra("goodsId", goodsinfo.goodsId+"");
                             startActivity(intent);
@@ -1079,7 +1079,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                         sub_tv_goods_go.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LogUtil.e("买买买ID", goodsinfo.goodsId + "");
+                                LogUtils.e("买买买ID", goodsinfo.goodsId + "");
                                 Intent intent = new Intent(SubjectDetailActivity3.this, GoodsDetailActivity2.class);
                                 intent.putExtra("goodsId", goodsinfo.goodsId+"");
                                 startActivity(intent);
@@ -1089,7 +1089,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                         sub_btn_goods_go.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LogUtil.e("买买买ID", goodsinfo.goodsId + "");
+                                LogUtils.e("买买买ID", goodsinfo.goodsId + "");
                                 Intent intent = new Intent(SubjectDetailActivity3.this, GoodsDetailActivity2.class);
                                 intent.putExtra("goodsId", goodsinfo.goodsId+"");
                                 startActivity(intent);
@@ -1102,7 +1102,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 id_gallery.addView(chils);
             }
         } else {//说明没有商品数据，只显示标题和内容
-            LogUtil.e("msg", "专题没有商品");
+            LogUtils.e("msg", "专题没有商品");
 
             ll_gooods1.setVisibility(View.GONE);
             ll_gooods2.setVisibility(View.GONE);
@@ -1132,7 +1132,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
             dr_zan.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.e("msg", "点赞");
+                    LogUtils.e("msg", "点赞");
                     dianZan();
                 }
             });
@@ -1220,11 +1220,11 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
         } else {
             if (drArtcleId != 0) {
                 String url = "http://api.portal.example/json/zanclick.htm?type=1&uid=" + uid + "&id=" + drArtcleId;
-                LogUtil.e("点赞url", url);
+                LogUtils.e("点赞url", url);
                 HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        LogUtil.e("点赞result=", result);
+                        LogUtils.e("点赞result=", result);
                         final ZanInfo info = JsonUtil.parseJsonToBean(result, ZanInfo.class);
                         if (info != null && info.status.equals("1")) {
 
@@ -1250,7 +1250,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
     public void onEventMainThread(EventSub messager) {
         if (messager.getMsg().equals("刷新专题详情")) {
             initZan();
-            LogUtil.e("总线", "专题刷新了");
+            LogUtils.e("总线", "专题刷新了");
         }
     }
 
@@ -1260,14 +1260,14 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
         uid = PrefUtil.getLong("uid", 0, this);
         if (uid != 0 && drArtcleId != 0) {
             String url = "http://api.portal.example/json/zanStatus.htm?type=1&uid=" + uid + "&id=" + drArtcleId;
-            LogUtil.e("刷新赞url", url);
+            LogUtils.e("刷新赞url", url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("刷新赞result=", result);
+                    LogUtils.e("刷新赞result=", result);
                     ZanStatusInfo info = JsonUtil.parseJsonToBean(result, ZanStatusInfo.class);
                     if (info == null) {
-                        LogUtil.e("Json解析失败", "刷新赞Json");
+                        LogUtils.e("Json解析失败", "刷新赞Json");
                     } else {
                         if (info.body.get(0).zanStatus.equals("1")) {
                             dr_zan.setImageResource(R.drawable.zan_select);
@@ -1279,7 +1279,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                             dr_zan.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    LogUtil.e("msg", "点赞");
+                                    LogUtils.e("msg", "点赞");
                                     dianZan();
                                 }
                             });

@@ -39,11 +39,11 @@ import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyScrollView;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -90,17 +90,17 @@ public class SubjectDetailActivity4 extends BaseActivity {
 
     private void initHttp() {
         String url = "http://shop-server.example/json/themInfo.htm";
-        LogUtil.e("新专题url", url);
+        LogUtils.e("新专题url", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("新专题result", result);
+                LogUtils.e("新专题result", result);
                 subjectDetailInfo4 = JsonUtil.parseJsonToBean(result, SubjectDetailInfo4.class);
                 if (subjectDetailInfo4 != null && subjectDetailInfo4.body != null && !subjectDetailInfo4.body.isEmpty() && subjectDetailInfo4.body.get(0) != null) {
                     initData();
                 } else {
                     //json解析出错
-                    LogUtil.e("Json解析出错", "专题Json");
+                    LogUtils.e("Json解析出错", "专题Json");
                 }
             }
         });
@@ -165,12 +165,12 @@ public class SubjectDetailActivity4 extends BaseActivity {
         uid = PrefUtil.getLong("uid", 0, this);
         mid = getIntent().getStringExtra("mid");
         artcleId = getIntent().getStringExtra("artcleId");
-        LogUtil.e("传过来的artcleId", artcleId);
+        LogUtils.e("传过来的artcleId", artcleId);
         String this_title = getIntent().getStringExtra("title");
         tv_subject_name.setText(this_title);
 
         img1 = getIntent().getStringExtra("img");
-        LogUtil.e("分享图片", img1);
+        LogUtils.e("分享图片", img1);
 
     }
 
@@ -244,7 +244,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
     private void shareTo() {
         if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
-            LogUtil.e("msg", "分享没网");
+            LogUtils.e("msg", "分享没网");
         } else {
             mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
 
@@ -255,10 +255,10 @@ public class SubjectDetailActivity4 extends BaseActivity {
 
             if (TextUtils.isEmpty(img1)) {
                 mShareBusiness.setContent(title, zy, shareUrl, R.drawable.yydj);
-                LogUtil.e("img1", "没图");
+                LogUtils.e("img1", "没图");
             } else {
                 mShareBusiness.setContent(title, zy, shareUrl, img1);
-                LogUtil.e("img1", "有图" + img1);
+                LogUtils.e("img1", "有图" + img1);
             }
 
             mShareBusiness.openSharePanel();
@@ -316,7 +316,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
             });
         } else {
             //没商品
-            LogUtil.e("msg", "专题没有商品");
+            LogUtils.e("msg", "专题没有商品");
             ll_gooods.setVisibility(View.GONE);
         }
     }
@@ -384,10 +384,10 @@ public class SubjectDetailActivity4 extends BaseActivity {
         mConfirm.setOnClickListener(new NoDoubleClickListener(1000) {
             @Override
             public void onNoDoubleClick(View v) {
-                LogUtil.e("price", goodPrice);
-                LogUtil.e("goodsName", goodName);
-                LogUtil.e("goodsId", goodsId);
-                LogUtil.e("totlePrice", totlePrice + "");
+                LogUtils.e("price", goodPrice);
+                LogUtils.e("goodsName", goodName);
+                LogUtils.e("goodsId", goodsId);
+                LogUtils.e("totlePrice", totlePrice + "");
 
                 long uid = PrefUtil.getLong("uid", 0, SubjectDetailActivity4.this);
                 if (uid == 0) {
@@ -438,7 +438,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
         } else {
             //一键购买
             String url = "http://shop-server.example/json/oneKeyForSale.htm";
-            LogUtil.e("一键购买url", url);
+            LogUtils.e("一键购买url", url);
             RequestParams params = new RequestParams();
             params.addBodyParameter("uid", "" + uid);
             params.addBodyParameter("goodsId", goodsId);
@@ -447,16 +447,16 @@ public class SubjectDetailActivity4 extends BaseActivity {
             params.addBodyParameter("gsp", "");
             params.addBodyParameter("buyType", buyType);
 
-            LogUtil.e("uid", "" + uid);
-            LogUtil.e("goodsId", goodsId);
-            LogUtil.e("count", String.valueOf(goodsNum));
-            LogUtil.e("price", goodPrice);
-            LogUtil.e("gsp", "");
-            LogUtil.e("buyType", buyType);
+            LogUtils.e("uid", "" + uid);
+            LogUtils.e("goodsId", goodsId);
+            LogUtils.e("count", String.valueOf(goodsNum));
+            LogUtils.e("price", goodPrice);
+            LogUtils.e("gsp", "");
+            LogUtils.e("buyType", buyType);
             HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("一键购买", result);
+                    LogUtils.e("一键购买", result);
                     OrderConfirmationInfo orderConfirmationInfo = JsonUtil.parseJsonToBean(result, OrderConfirmationInfo.class);
                     if (orderConfirmationInfo == null) {
                         SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
@@ -484,8 +484,8 @@ public class SubjectDetailActivity4 extends BaseActivity {
     private void showGoodsNum(View contentView) {
         goodsNum = 1;
 
-        LogUtil.e("商品库存 size ===", kcCount + "");
-        LogUtil.e("商品库存 goodsNum ===", goodsNum + "");
+        LogUtils.e("商品库存 size ===", kcCount + "");
+        LogUtils.e("商品库存 goodsNum ===", goodsNum + "");
         mAdd = (Button) contentView.findViewById(R.id.btn_goodsdetail_addcart_add);
         mNum = (EditText) contentView.findViewById(R.id.et_goodsdetail_num);
         mMinus = (Button) contentView.findViewById(R.id.btn_goodsdetail_addcart_minus);
@@ -597,7 +597,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.e("SubjectDetailActivity4", "onDestroy");
+        LogUtils.e("SubjectDetailActivity4", "onDestroy");
 
         ll_gooods = null;
         if (id_gallery != null) {

@@ -43,11 +43,11 @@ import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyScrollView;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -125,15 +125,15 @@ public class SubjectDetailActivity5 extends BaseActivity {
 	
 	private void initHttp(){
 		String url = "http://api.example/json/themInfo.htm?mid=" + mid;
-		LogUtil.e("新专题url", url);
+		LogUtils.e("新专题url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("新专题result", result);
+				LogUtils.e("新专题result", result);
 				subjectDetailInfo4 = JsonUtil.parseJsonToBean(result, SubjectDetailInfo4.class);
 				if(subjectDetailInfo4 == null || subjectDetailInfo4.body == null || subjectDetailInfo4.body.isEmpty() || subjectDetailInfo4.body.get(0) == null){
-					LogUtil.e("Json解析出错", "专题Json");
+					LogUtils.e("Json解析出错", "专题Json");
 					return;
 				}
 				initData();
@@ -191,7 +191,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 		mShareBusiness.initShareConfig(this);
 		uid = PrefUtil.getLong("uid", 0, this);
 		mid = getIntent().getStringExtra("mid");
-		LogUtil.e("传过来的mid", mid);
+		LogUtils.e("传过来的mid", mid);
 		gridView = (GridView) findViewById(R.id.grid);
 	}
 	
@@ -281,7 +281,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				LogUtil.e("买买买ID", ""+goodsInfo.goodsId);
+				LogUtils.e("买买买ID", ""+goodsInfo.goodsId);
 				Intent intent = new Intent(SubjectDetailActivity5.this,GoodsDetailActivity2.class);
 				intent.putExtra("goodsId", ""+goodsInfo.goodsId);
 				startActivity(intent);
@@ -306,7 +306,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 		boolean isNet = NetworkStateUtil.instance().isNetworkConnected(this);
 		if (!isNet) {
 			ToastUtils.show(this, "网络不给力");
-			LogUtil.e("msg", "分享没网");
+			LogUtils.e("msg", "分享没网");
 		} else {
 			mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
 
@@ -322,10 +322,10 @@ public class SubjectDetailActivity5 extends BaseActivity {
 				
 			if(TextUtils.isEmpty(shareImg)){
 				mShareBusiness.setContent(title,zy,shareUrl,R.drawable.yydj);
-				LogUtil.e("img1", "没图");
+				LogUtils.e("img1", "没图");
 			}else{
 				mShareBusiness.setContent(title,zy,shareUrl,shareImg);
-				LogUtil.e("img1", "有图"+shareImg);
+				LogUtils.e("img1", "有图"+shareImg);
 			}
 			mShareBusiness.openSharePanel();
 		}
@@ -345,7 +345,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 	
 	private void initViews() {
 		if(subjectDetailInfo4 == null || subjectDetailInfo4.body.get(0).goods == null || subjectDetailInfo4.body.get(0).goods.size() <= 0){
-			LogUtil.e("msg", "专题没有商品");
+			LogUtils.e("msg", "专题没有商品");
 			ll_gooods.setVisibility(View.GONE);
 			ll_gooods1.setVisibility(View.GONE);
 			ll_gooods2.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 		gridView.setHorizontalSpacing(5); // 设置列表项水平间距
 		gridView.setStretchMode(GridView.NO_STRETCH);
 		gridView.setNumColumns(goods.size());
-		LogUtil.e("goods size===", goods.size()+"");
+		LogUtils.e("goods size===", goods.size()+"");
 		gridView.setAdapter(mAdapter);
 	}
 	
@@ -448,10 +448,10 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
 			@Override
 			public void onNoDoubleClick(View v) {
-				LogUtil.e("price", "" + goodsinfo.goodsCurrentPrice);
-				LogUtil.e("goodsName", "" + goodsinfo.goodsName);
-				LogUtil.e("goodsId", "" + goodsinfo.goodsId);
-				LogUtil.e("totlePrice", "" + totlePrice);
+				LogUtils.e("price", "" + goodsinfo.goodsCurrentPrice);
+				LogUtils.e("goodsName", "" + goodsinfo.goodsName);
+				LogUtils.e("goodsId", "" + goodsinfo.goodsId);
+				LogUtils.e("totlePrice", "" + totlePrice);
 				if(PrefUtil.getLong("uid", 0, SubjectDetailActivity5.this) == 0){
 					ToastUtils.show(SubjectDetailActivity5.this, "未登录");
 				}else{
@@ -510,7 +510,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 			startActivity(intent);
 		} else {
 			String url = "http://api.example/json/oneKeyForSale.htm";
-			LogUtil.e("一键购买url", url);
+			LogUtils.e("一键购买url", url);
 			// 参数params
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uid", "" + uid);
@@ -521,18 +521,18 @@ public class SubjectDetailActivity5 extends BaseActivity {
 					+ "");
 			params.addBodyParameter("gsp", "");
 			params.addBodyParameter("buyType", goodsinfo.buyType);
-			LogUtil.e("uid", "" + uid);
-			LogUtil.e("goodsId", "" + goodsinfo.goodsId);
-			LogUtil.e("count", "" + goodsNum);
-			LogUtil.e("price", "" + goodsinfo.goodsCurrentPrice);
-			LogUtil.e("gsp", "");
-			LogUtil.e("buyType", goodsinfo.buyType);
+			LogUtils.e("uid", "" + uid);
+			LogUtils.e("goodsId", "" + goodsinfo.goodsId);
+			LogUtils.e("count", "" + goodsNum);
+			LogUtils.e("price", "" + goodsinfo.goodsCurrentPrice);
+			LogUtils.e("gsp", "");
+			LogUtils.e("buyType", goodsinfo.buyType);
 			HttpHelperPost.post(url, params, SubjectDetailActivity5.this,
 					new HttpHelperPost.OnResultListener() {
 
 						@Override
 						public void getResult(String result) {
-							LogUtil.e("一键购买", result);
+							LogUtils.e("一键购买", result);
 							OrderConfirmationInfo orderConfirmationInfo = JsonUtil
 									.parseJsonToBean(result,
 											OrderConfirmationInfo.class);
@@ -569,8 +569,8 @@ public class SubjectDetailActivity5 extends BaseActivity {
 	private void showGoodsNum(View contentView,SubjectDetailInfo4.Goods goodsinfo) {
 		kcCount = goodsinfo.kc;
 		goodsNum = 1;
-		LogUtil.e("商品库存 size ===", kcCount + "");
-		LogUtil.e("商品库存 goodsNum ===", goodsNum + "");
+		LogUtils.e("商品库存 size ===", kcCount + "");
+		LogUtils.e("商品库存 goodsNum ===", goodsNum + "");
 		mAdd = (Button) contentView.findViewById(R.id.btn_goodsdetail_addcart_add);
 		mNum = (EditText) contentView.findViewById(R.id.et_goodsdetail_num);
 		mMinus = (Button) contentView.findViewById(R.id.btn_goodsdetail_addcart_minus);
@@ -613,7 +613,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		LogUtil.e("SubjectDetailActivity5", "onDestroy");
+		LogUtils.e("SubjectDetailActivity5", "onDestroy");
 		if (mShareBusiness != null) {
 			mShareBusiness.removeListener();
 			 mShareBusiness = null;

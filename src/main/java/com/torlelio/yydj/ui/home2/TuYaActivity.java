@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.PaiInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.view.CropImage;
 import com.qiniu.android.http.ResponseInfo;
@@ -87,11 +87,11 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 		uid = PrefUtil.getLong("uid", 0, this);
 		if (uid != 0 && accesoryId != 0) {
 			String url = "http://api.health-app.example/json/savePYPai.htm?accessoryId=" + accesoryId + "&uid=" + uid;
-			LogUtil.e("url ====", url);
+			LogUtils.e("url ====", url);
 			HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 				@Override
 				public void getResult(String arg0) {
-					LogUtil.e("paiyipaiinfo == " + arg0);
+					LogUtils.e("paiyipaiinfo == " + arg0);
 					paiInfo = JsonUtil.parseJsonToBean(arg0, PaiInfo.class);
 				}
 			});
@@ -259,7 +259,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
 				try {
 					int accessoryId = response.getInt("accessoryId");
-					LogUtil.e("accessoryId = ", accessoryId + "");
+					LogUtils.e("accessoryId = ", accessoryId + "");
 
 					uploadInfo(accessoryId);
 

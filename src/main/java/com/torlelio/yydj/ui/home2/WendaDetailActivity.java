@@ -21,7 +21,7 @@ import com.torlelio.yydj.ui.fragment.JiaoyiDetailFragment;
 import com.torlelio.yydj.ui.fragment.TixianDetailFragment;
 import com.torlelio.yydj.ui.my.TakeDepositActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 
 import java.util.ArrayList;
@@ -89,14 +89,14 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
 	private void getInfo() {
 		long uid = PrefUtil.getLong("uid", 0, WendaDetailActivity.this);
 		String url2 = url + "?uid=" + uid;
-		LogUtil.e("问答收益详情 url==", url2);
+		LogUtils.e("问答收益详情 url==", url2);
 		HttpHelperPost.post(url2, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String arg0) {
-				LogUtil.e("问答收益详情 info==", arg0);
+				LogUtils.e("问答收益详情 info==", arg0);
 				info = JsonUtil.parseJsonToBean(arg0, WendaDetailInfo.class);
 				if (info == null) {
-					LogUtil.e("JSON解析错误");
+					LogUtils.e("JSON解析错误");
 					rl_wenda_detail.setVisibility(View.VISIBLE);
 					tabs_tixian.setVisibility(View.VISIBLE);
 				} else {

@@ -437,7 +437,7 @@ public class ClassroomActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         LogUtils.log("全屏2  竖屏==1", newConfig.orientation + "");
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            LogUtils.logMessage("设置成横屏");
+            LogUtils.log("设置成横屏");
             enterFullScreen();
             // 隐藏顶部ui,底部聊天ui,头部视图
             headLayout.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class ClassroomActivity extends BaseActivity {
             landscape = true;
         }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            LogUtils.logMessage("设置成竖屏");
+            LogUtils.log("设置成竖屏");
             exitFullScreen();
             // 获取当前屏幕的宽高
             int screenWidth = KeyboardUtils.getScreenWidth(this);

@@ -19,7 +19,7 @@ import com.torlelio.yydj.info.vote.VoteBean;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import lecho.lib.hellocharts.view.PieChartView;
 

@@ -13,7 +13,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.TitleUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.VersionUtil;
 
 /**

@@ -25,10 +25,10 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class AddBankCardActivity extends BaseActivity {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.e("bankType", bankType + "");
-				LogUtil.e("isBandNum", isBandNum + "");
+				LogUtils.e("bankType", bankType + "");
+				LogUtils.e("isBandNum", isBandNum + "");
 				goSave();
 			}
 		});
@@ -94,7 +94,7 @@ public class AddBankCardActivity extends BaseActivity {
 				try {
 					Thread.sleep(100);
 				} catch (Exception e) {
-					LogUtil.e("msg", e.getMessage());
+					LogUtils.e("msg", e.getMessage());
 				}
 				mHandler.postDelayed(new Runnable() {
 
@@ -120,12 +120,12 @@ public class AddBankCardActivity extends BaseActivity {
 			// 在输入之前
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				LogUtil.e("this——  ", "beforeTextChanged");
+				LogUtils.e("this——  ", "beforeTextChanged");
 
 				String etString = s.toString().replace(" ", "");
 				cardNo = etString;
 				if (etString.length() > 14) {
-					LogUtil.e("是不是银行卡——  ", checkBankCard(etString) + "");
+					LogUtils.e("是不是银行卡——  ", checkBankCard(etString) + "");
 					if (checkBankCard(etString)) {
 						isBandNum = true;
 					} else {
@@ -141,7 +141,7 @@ public class AddBankCardActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				LogUtil.e("this——  ", "onTextChanged");
+				LogUtils.e("this——  ", "onTextChanged");
 
 				if (isRun) {
 					isRun = false;
@@ -184,7 +184,7 @@ public class AddBankCardActivity extends BaseActivity {
 
 						}
 					} catch (Exception e) {
-						LogUtil.e("卡号输入异常", e.getMessage());
+						LogUtils.e("卡号输入异常", e.getMessage());
 					}
 
 				}
@@ -192,7 +192,7 @@ public class AddBankCardActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				LogUtil.e("this——  ", "afterTextChanged");
+				LogUtils.e("this——  ", "afterTextChanged");
 
 			}
 		});
@@ -359,16 +359,16 @@ public class AddBankCardActivity extends BaseActivity {
 			params.addBodyParameter("type", bankType + "");
 			params.addBodyParameter("name", name);
 			params.addBodyParameter("cardNo", cardNo);
-			LogUtil.e("保存卡url", url);
+			LogUtils.e("保存卡url", url);
 			HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
 
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("保存卡result", result);
+					LogUtils.e("保存卡result", result);
 					SimpleInfo info = JsonUtil.parseJsonToBean(result,
 							SimpleInfo.class);
 					if (info == null) {
-						LogUtil.e("Json错误", "保存卡Json");
+						LogUtils.e("Json错误", "保存卡Json");
 					} else {
 						if (info.status.equals("1")) {
 

@@ -14,9 +14,9 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -60,7 +60,7 @@ public class AlterMyTitleActivity extends BaseActivity {
                         public void getResult(String result) {
                             SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                             if (simpleInfo == null) {
-                                LogUtil.e(" Json解析失败", "头衔修改Json");
+                                LogUtils.e(" Json解析失败", "头衔修改Json");
                             } else {
                                 ToastUtils.show(App.gainContext(), simpleInfo.msg);
                                 getIntent().putExtra("tuo","tuo");

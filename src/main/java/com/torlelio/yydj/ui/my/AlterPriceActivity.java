@@ -14,10 +14,10 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ToggleButton;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -131,7 +131,7 @@ public class AlterPriceActivity extends BaseActivity {
 				HttpHelperPost.post(url, params, AlterPriceActivity.this, new HttpHelperPost.OnResultListener() {
 					@Override
 					public void getResult(String result) {
-						LogUtil.e("改价格result", result);
+						LogUtils.e("改价格result", result);
 						final SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
 						if(info != null){
 							// The server message is shown whatever its content; the result is
@@ -152,7 +152,7 @@ public class AlterPriceActivity extends BaseActivity {
 							dialog.show();
 							
 						}else{
-							LogUtil.e("Json解析失败", "改价格Json");
+							LogUtils.e("Json解析失败", "改价格Json");
 						}
 					}
 				});

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * Follows or unfollows fid for uid. The result is only reported through a toast of the server

@@ -212,7 +212,7 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
                     LogUtils.log("我的营养币 info===", result);
                     recordInfo = JsonUtils.fromJson(result, PointRecordInfo.class);
                     if (recordInfo == null) {
-                        LogUtils.logMessage("JSON解析失败");
+                        LogUtils.log("JSON解析失败");
                     } else if (recordInfo.body != null && recordInfo.body.size() > 0) {
                         totalPages = recordInfo.body.get(0).totalPageCount;
                         // Page 1 replaces the list, so a refresh does not add duplicates.

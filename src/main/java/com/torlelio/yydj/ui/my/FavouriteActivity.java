@@ -46,11 +46,10 @@ import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.SPUtil;
-import com.torlelio.yydj.utils.log.Logger;
 import com.torlelio.yydj.widgets.MyTextView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.nhaarman.listviewanimations.appearance.simple.SwingLeftInAnimationAdapter;
@@ -366,7 +365,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             String json = SPUtil.getString("favourite_json");
             mArticleList = JsonUtil.parseJsonToBean(json, ArticleList.class);
             if (mArticleList == null) {
-                LogUtil.e("缓存JSON解析错误", "收藏本地缓存");
+                LogUtils.e("缓存JSON解析错误", "收藏本地缓存");
                 return;
             } else {
                 setListInfo();
@@ -381,11 +380,11 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                 public void getResult(String result) {
                     mArticleList = JsonUtil.parseJsonToBean(result, ArticleList.class);
                     if (mArticleList == null) {
-                        LogUtil.e("我的收藏JSON解析错误", "调用缓存");
+                        LogUtils.e("我的收藏JSON解析错误", "调用缓存");
                         String string = SPUtil.getString("favourite_json");
                         mArticleList = JsonUtil.parseJsonToBean(string, ArticleList.class);
                         if (mArticleList == null) {
-                            LogUtil.e("我的收藏缓存JSON解析错误", "我的收藏");
+                            LogUtils.e("我的收藏缓存JSON解析错误", "我的收藏");
                             return;
                         }
                     } else {
@@ -447,7 +446,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                     // with size 10 checks index 2, which is page 3.
                     if (!alreadyLoads.get((view.getLastVisiblePosition() / mPageSize) + 1)) {
 
-                        LogUtil.show("加载更多执行");
+                        LogUtils.log("加载更多执行");
                         getMoreInfo();
                     }
                 }
@@ -505,7 +504,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
 
                 mArticleList = JsonUtil.parseJsonToBean(result, ArticleList.class);
                 if (mArticleList == null) {
-                    Logger.e("营养首页JSON解析错误");
+                    LogUtils.e("营养首页JSON解析错误");
                     return;
                 } else {
                     // This moves the threshold to the middle of the newest page. After page 2 with
@@ -537,7 +536,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             String json = SPUtil.getString("favourite_json");
             mArticleList = JsonUtil.parseJsonToBean(json, ArticleList.class);
             if (mArticleList == null) {
-                Logger.e("我的收藏缓存JSON解析错误,不显示数据");
+                LogUtils.e("我的收藏缓存JSON解析错误,不显示数据");
             } else {
                 setListInfo();
             }
@@ -558,11 +557,11 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                 public void getResult(String result) {
                     mArticleList = JsonUtil.parseJsonToBean(result, ArticleList.class);
                     if (mArticleList == null) {
-                        LogUtil.e("我的收藏JSON解析错误", "调用缓存");
+                        LogUtils.e("我的收藏JSON解析错误", "调用缓存");
                         String string = SPUtil.getString("favourite_json");
                         mArticleList = JsonUtil.parseJsonToBean(string, ArticleList.class);
                         if (mArticleList == null) {
-                            LogUtil.e("我的收藏缓存JSON解析错误", "不显示数据");
+                            LogUtils.e("我的收藏缓存JSON解析错误", "不显示数据");
                         } else {
                             isToEnd = false;
                             initPager();

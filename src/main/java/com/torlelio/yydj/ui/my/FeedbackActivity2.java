@@ -21,10 +21,10 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -77,16 +77,16 @@ public class FeedbackActivity2 extends BaseActivity {
     private void initHttp(){
         long uid = PrefUtil.getLong("uid",0,getApplicationContext());
         String url = "http://app.example/json/guessList.htm ?uid="+uid;
-        LogUtil.e("标签url",url);
+        LogUtils.e("标签url",url);
         HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("标签result=",result);
+                LogUtils.e("标签result=",result);
                 // A null bean means the response could not be parsed; the dialog is still
                 // dismissed so the screen is not blocked, but no list is shown.
                 info = JsonUtil.parseJsonToBean(result, LableInfo2.class);
                 if (info == null){
-                    LogUtil.e("Json解释出错","标签Json");
+                    LogUtils.e("Json解释出错","标签Json");
                     loading.dismiss();
                 }else {
                    initData();
@@ -117,7 +117,7 @@ public class FeedbackActivity2 extends BaseActivity {
                 //已选中的标签：标记所在组，并把id存到yetLabel集合里
                 if (valList.get(i).checked == 1){
                     ListSelect[j] = 1;
-                    LogUtil.e("放进去的id",""+valList.get(i).mid);
+                    LogUtils.e("放进去的id",""+valList.get(i).mid);
                     // Ids are stored as strings because they are sent as form values; a label may
                     // appear only once per load, but nothing removes duplicates.
                     yetLabel.add(""+valList.get(i).mid);
@@ -185,20 +185,20 @@ public class FeedbackActivity2 extends BaseActivity {
                         // Submission needs every group flagged. Example: with 3 groups and flags
                         // {1,1,0}, zong is 2, not 3, so the warning shows.
                         for (int i = 0; i < ListSelect.length; i++) {
-                            LogUtil.e("大集合里的状态",""+ListSelect[i]);
+                            LogUtils.e("大集合里的状态",""+ListSelect[i]);
                             if (ListSelect[i] == 1){
                                 zong++;
                             }
                         }
-                        LogUtil.e("zong大小",""+zong);
+                        LogUtils.e("zong大小",""+zong);
                         if (zong == ListSelect.length){
-                            LogUtil.e("msg ","选择完");
+                            LogUtils.e("msg ","选择完");
                             /*
                              * 选好标签进行上传
                              * 1、 遍历yetLabel把id全部添加进上传列表
                              */
                             for (int i = 0; i < yetLabel.size(); i++) {
-                                LogUtil.e("已经选好了的标签ID:",yetLabel.get(i));
+                                LogUtils.e("已经选好了的标签ID:",yetLabel.get(i));
                                 // Each id is added as a separate "mids" parameter, so the body
                                 // repeats that key once per selected label.
                                 params.addBodyParameter("mids",""+yetLabel.get(i));
@@ -208,12 +208,12 @@ public class FeedbackActivity2 extends BaseActivity {
                             HttpHelperPost.post(url, params, FeedbackActivity2.this, new HttpHelperPost.OnResultListener() {
                                 @Override
                                 public void getResult(String result) {
-                                    LogUtil.e("提交意见result",result);
+                                    LogUtils.e("提交意见result",result);
                                     TicklingInfo ticklingInfo = JsonUtil.parseJsonToBean(result, TicklingInfo.class);
                                     // A parse failure only logs; no dialog appears and the screen
                                     // stays open.
                                     if (ticklingInfo == null){
-                                        LogUtil.e("json封装出错","提交意见");
+                                        LogUtils.e("json封装出错","提交意见");
                                     }else {
                                         final MyDialog dialog = new MyDialog(FeedbackActivity2.this ,"提交成功");
                                         dialog.show();
@@ -235,7 +235,7 @@ public class FeedbackActivity2 extends BaseActivity {
 
 
                         }else {
-                            LogUtil.e("msg ","未选择");
+                            LogUtils.e("msg ","未选择");
                             ToastUtils.show(getApplicationContext(),"请每组至少选一个标签。");
                         }
 

@@ -19,9 +19,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,10 +129,10 @@ public class MyAskedActivity extends BaseActivity{
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE){
-                    LogUtil.e("currentPage==",""+currentPage);
-                    LogUtil.e("totalPage==",""+totalPage);
-                    LogUtil.e("rows==",""+rows);
-                    LogUtil.e("loaded==",""+loaded);
+                    LogUtils.e("currentPage==",""+currentPage);
+                    LogUtils.e("totalPage==",""+totalPage);
+                    LogUtils.e("rows==",""+rows);
+                    LogUtils.e("loaded==",""+loaded);
                     // A load is tried only when scrolling stops with the last row visible.
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1){
                         if(loaded){
@@ -183,14 +183,14 @@ public class MyAskedActivity extends BaseActivity{
             ToastUtils.show(this,"未登录");
         }else{
             String url = "http://app.example/json/myAsked.htm?q_user_id="+uid+"&currentPage="+currentPage;
-            LogUtil.e("我问过的url",url);
+            LogUtils.e("我问过的url",url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("我问过的result",result);
+                    LogUtils.e("我问过的result",result);
                     MyAskedInfo info = JsonUtil.parseJsonToBean(result, MyAskedInfo.class);
                     if (info == null){
-                        LogUtil.e("Json解析出错","我问过的Json");
+                        LogUtils.e("Json解析出错","我问过的Json");
                         // On parse failure the empty view replaces the list, and loaded is reset
                         // so paging is not left blocked.
                         im_heard.setVisibility(View.VISIBLE);
@@ -236,14 +236,14 @@ public class MyAskedActivity extends BaseActivity{
             ToastUtils.show(this,"未登录");
         }else{
             String url = "http://app.example/json/myAsked.htm?q_user_id="+uid+"&currentPage="+currentPage;
-            LogUtil.e("更多我问过的url",url);
+            LogUtils.e("更多我问过的url",url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("更多我问过的result",result);
+                    LogUtils.e("更多我问过的result",result);
                     MyAskedInfo info = JsonUtil.parseJsonToBean(result, MyAskedInfo.class);
                     if (info == null){
-                        LogUtil.e("更多Json解析失败","我问过的Json");
+                        LogUtils.e("更多Json解析失败","我问过的Json");
                     }else {
                         // An empty page shows the end marker instead of adding rows.
                         if (info.getBody().get(0).getObjs() != null && info.getBody().get(0).getObjs().size() > 0){
@@ -273,10 +273,10 @@ public class MyAskedActivity extends BaseActivity{
         // With one page the footer stays hidden and is never added to the list.
         if (totalPage == 1){
             mListFooter.setVisibility(View.GONE);
-            LogUtil.e("msg","不显示脚");
+            LogUtils.e("msg","不显示脚");
         }else {
             mListFooter.setVisibility(View.VISIBLE);
-            LogUtil.e("msg","显示脚");
+            LogUtils.e("msg","显示脚");
             // The footer is added here, after the adapter is set in initHttp; initPage runs once
             // per screen, so it is added at most once.
             lv_heard.addFooterView(mListFooter);

@@ -14,9 +14,9 @@ import com.torlelio.yydj.info.MyBandMunListInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.List;
 
@@ -114,14 +114,14 @@ public class MyBankCardActivity extends BaseActivity {
             return;
         }else{
             String url = "http://api.example/json/bankCardList.htm?uid="+uid;
-            LogUtil.e("列表url",url);
+            LogUtils.e("列表url",url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("列表result",result);
+                    LogUtils.e("列表result",result);
                     MyBandMunListInfo myBandMunListInfo = JsonUtil.parseJsonToBean(result, MyBandMunListInfo.class);
                     if(myBandMunListInfo == null||myBandMunListInfo.getBody().size() == 0){
-                        LogUtil.e("Json解释失败","列表Json");
+                        LogUtils.e("Json解释失败","列表Json");
                         tv_add_card.setVisibility(View.VISIBLE);
                         lv_my_bank_card.setVisibility(View.GONE);
                     }else{

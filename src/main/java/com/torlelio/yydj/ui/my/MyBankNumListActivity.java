@@ -14,9 +14,9 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyBandMunListInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class MyBankNumListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 MyBandMunListInfo.BodyEntity info = mAdapter.getItem(position).get(0);
-                LogUtil.e("position", "" + position);
+                LogUtils.e("position", "" + position);
                 Intent intent = getIntent();
                 String cardNo = info.getBankNo().substring(info.getBankNo().length() - 4, info.getBankNo().length());
                 intent.putExtra("CARDNO", cardNo);
@@ -96,14 +96,14 @@ public class MyBankNumListActivity extends BaseActivity {
             return;
         } else {
             String url = "http://api.example/json/bankCardList.htm?uid=" + uid;
-            LogUtil.e("列表url", url);
+            LogUtils.e("列表url", url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("列表result", result);
+                    LogUtils.e("列表result", result);
                     MyBandMunListInfo myBandMunListInfo = JsonUtil.parseJsonToBean(result, MyBandMunListInfo.class);
                     if (myBandMunListInfo == null) {
-                        LogUtil.e("Json解释失败", "列表Json");
+                        LogUtils.e("Json解释失败", "列表Json");
                     } else {
                         bankCardList = myBandMunListInfo.getBody();
                         mAdapter = new MyBankMunListAdapter(MyBankNumListActivity.this, bankCardList);
@@ -143,14 +143,14 @@ public class MyBankNumListActivity extends BaseActivity {
             if(mAdapter == null||mAdapter == null)
                 return;
             String url = "http://api.example/json/bankCardList.htm?uid=" + uid;
-            LogUtil.e("列表url", url);
+            LogUtils.e("列表url", url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("列表result", result);
+                    LogUtils.e("列表result", result);
                     MyBandMunListInfo myBandMunListInfo = JsonUtil.parseJsonToBean(result, MyBandMunListInfo.class);
                     if (myBandMunListInfo == null) {
-                        LogUtil.e("Json解释失败", "列表Json");
+                        LogUtils.e("Json解释失败", "列表Json");
                     } else {
                         bankCardList.clear();
                         bankCardList.addAll(myBandMunListInfo.getBody());

@@ -19,9 +19,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,14 +148,14 @@ public class MyHeardActivity extends BaseActivity {
             return;
         }else{
             String url = "http://api.example/json/myselfListen.htm?uid=" + uid + "&currentPage=" + currentPage;
-            LogUtil.e("我听过的url",url);
+            LogUtils.e("我听过的url",url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("我听过的result",result);
+                    LogUtils.e("我听过的result",result);
                     HelperInfo helperInfo = JsonUtil.parseJsonToBean(result, HelperInfo.class);
                     if(helperInfo == null){
-                        LogUtil.e("Json解析失败","我听过的Json");
+                        LogUtils.e("Json解析失败","我听过的Json");
 
                         im_heard.setVisibility(View.VISIBLE);
                         lv_heard.setVisibility(View.GONE);
@@ -198,14 +198,14 @@ public class MyHeardActivity extends BaseActivity {
             return;
         }else{
             String url = "http://api.example/json/myselfListen.htm?uid=" + uid + "&currentPage=" + currentPage;
-            LogUtil.e("更多我听过的url",url);
+            LogUtils.e("更多我听过的url",url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("更多我听过的result",result);
+                    LogUtils.e("更多我听过的result",result);
                     HelperInfo helperInfo = JsonUtil.parseJsonToBean(result, HelperInfo.class);
                     if(helperInfo == null){
-                        LogUtil.e("更多Json解析失败","我听过的Json");
+                        LogUtils.e("更多Json解析失败","我听过的Json");
 
                     }else{
                         if(helperInfo.getBody().get(0).getObjs()!=null
@@ -229,10 +229,10 @@ public class MyHeardActivity extends BaseActivity {
 
         if (totalPage == 1) {
             mListFooter.setVisibility(View.GONE);
-            LogUtil.e("msg", "不显示脚");
+            LogUtils.e("msg", "不显示脚");
         }else {
             mListFooter.setVisibility(View.VISIBLE);
-            LogUtil.e("msg", "显示脚");
+            LogUtils.e("msg", "显示脚");
             lv_heard.addFooterView(mListFooter);
         }
     }

@@ -32,9 +32,9 @@ import com.torlelio.yydj.utils.FileUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 import com.mylhyl.acp.Acp;
@@ -225,10 +225,10 @@ public class MyInfoActivtiy extends BaseActivity {
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("个人资料", result);
+                    LogUtils.e("个人资料", result);
                     UserInfo info = JsonUtil.parseJsonToBean(result, UserInfo.class);
                     if (info == null) {
-                        LogUtil.e("Json解析失败", "个人资料Json");
+                        LogUtils.e("Json解析失败", "个人资料Json");
                     } else {
                         initData(info);
                     }
@@ -343,7 +343,7 @@ public class MyInfoActivtiy extends BaseActivity {
 
                                     @Override
                                     public void onDenied(List<String> permissions) {
-                                        LogUtil.e("msg", "设备权限没拿到");
+                                        LogUtils.e("msg", "设备权限没拿到");
                                     }
                                 });
                     } else {
@@ -377,10 +377,10 @@ public class MyInfoActivtiy extends BaseActivity {
         } else if (requestCode == PHOTO_REQUEST_CUT) {
             try {
                 bitmap = data.getParcelableExtra("data");
-                LogUtil.e("图片大小",  bitmap.getRowBytes() * bitmap.getHeight() + "");
+                LogUtils.e("图片大小",  bitmap.getRowBytes() * bitmap.getHeight() + "");
                 boolean b = saveBitmap2file(bitmap, "haha.jpeg");
                 if (b) {
-                    LogUtil.e("msg", "保存成功，正在上传");
+                    LogUtils.e("msg", "保存成功，正在上传");
                     upload(headFile);
                 }
             } catch (Exception e) {
@@ -435,11 +435,11 @@ public class MyInfoActivtiy extends BaseActivity {
                 //解析
                 UploadTokenInfo parse = (UploadTokenInfo) JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
                 if (parse == null) {
-                    LogUtil.e(" Json解释失败", "传图片前Json");
+                    LogUtils.e(" Json解释失败", "传图片前Json");
                     return;
                 }
                 // 上传头像
-                LogUtil.e("上传的文件key", parse.body.get(0).key);
+                LogUtils.e("上传的文件key", parse.body.get(0).key);
                 uploadManager(bitmapCrop, parse.body.get(0).key, parse.body.get(0).token);
 
             }
@@ -464,8 +464,8 @@ public class MyInfoActivtiy extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("x:uid", uid + "");
         param.put("x:path", atName);
-        LogUtil.e("uid", uid + "");
-        LogUtil.e("path", atName);
+        LogUtils.e("uid", uid + "");
+        LogUtils.e("path", atName);
 
         UploadOptions opt = new UploadOptions(param, null, false, null,
                 null);
@@ -476,9 +476,9 @@ public class MyInfoActivtiy extends BaseActivity {
                     @Override
                     public void complete(String key,
                                          ResponseInfo info, JSONObject response) {
-                        LogUtil.e("key=", key);
-                        LogUtil.e("qiniu=", info.toString());
-                        LogUtil.e("response=", String.valueOf(response));
+                        LogUtils.e("key=", key);
+                        LogUtils.e("qiniu=", info.toString());
+                        LogUtils.e("response=", String.valueOf(response));
                         disposeFuneral();
                     }
 
@@ -492,8 +492,8 @@ public class MyInfoActivtiy extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("x:uid", uid + "");
         param.put("x:path", atName);
-        LogUtil.e("uid", uid + "");
-        LogUtil.e("path", atName);
+        LogUtils.e("uid", uid + "");
+        LogUtils.e("path", atName);
 
 
         UploadOptions opt = new UploadOptions(param, null, false, null,
@@ -505,9 +505,9 @@ public class MyInfoActivtiy extends BaseActivity {
                     @Override
                     public void complete(String key,
                                          ResponseInfo info, JSONObject response) {
-                        LogUtil.e("key=", key);
-                        LogUtil.e("qiniu=", info.toString());
-                        LogUtil.e("response=", String.valueOf(response));
+                        LogUtils.e("key=", key);
+                        LogUtils.e("qiniu=", info.toString());
+                        LogUtils.e("response=", String.valueOf(response));
                         disposeFuneral();
                     }
 
@@ -566,7 +566,7 @@ public class MyInfoActivtiy extends BaseActivity {
                 headFile.delete();
             }
             stream = new FileOutputStream(headFile);
-            LogUtil.e("要保存的路径", FileUtils.getSDPath() + filename);
+            LogUtils.e("要保存的路径", FileUtils.getSDPath() + filename);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -15,9 +15,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.fenda.MyAnswerActivity;
 import com.torlelio.yydj.ui.home2.WendaDetailActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * @Description: 我的问答(页面)
@@ -65,7 +65,7 @@ public class MyWenDaActivity extends BaseActivity {
     @Override
     public void onResume(){
         super.onResume();
-        LogUtil.e("是不是专家",ROLE+"");
+        LogUtils.e("是不是专家",ROLE+"");
         // The constant comes first in the comparison so a null ROLE falls into the else branch
         // instead of throwing.
         if("mavin".equals(ROLE)){
@@ -164,19 +164,19 @@ public class MyWenDaActivity extends BaseActivity {
             ToastUtils.show(getApplicationContext(), "未登录");
         } else {
             url = url + "?uid=" + uid;
-            LogUtil.e("待回答的url", url);
+            LogUtils.e("待回答的url", url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("待回答的result", result);
+                    LogUtils.e("待回答的result", result);
                     AnswerNumInfo answerNumInfo = JsonUtil.parseJsonToBean(result, AnswerNumInfo.class);
                     if (answerNumInfo != null) {
                         // Only the first element of body is read, and the parse result is checked
                         // for null but an empty body list is not.
                         initData(answerNumInfo.body.get(0));
                     } else {
-                        LogUtil.e("Json解析失败", "待回答");
+                        LogUtils.e("Json解析失败", "待回答");
                     }
                 }
             });

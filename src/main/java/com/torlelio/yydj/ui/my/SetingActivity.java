@@ -22,11 +22,11 @@ import com.torlelio.yydj.ui.shopping.AddressManageActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.ui.user.ProtocolActivity;
 import com.torlelio.yydj.utils.CacheUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.easemob.chat.EMChatManager;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
@@ -252,7 +252,7 @@ public class SetingActivity extends BaseActivity {
 
                             @Override
                             public void onDenied(List<String> permissions) {
-                                LogUtil.e("msg", "设备权限没拿到");
+                                LogUtils.e("msg", "设备权限没拿到");
                             }
                         });
             }
@@ -338,9 +338,9 @@ public class SetingActivity extends BaseActivity {
             // getExternalCacheDir can return null when external storage is unavailable; the catch
             // below then skips the whole size display.
             cachefile = getApplication().getExternalCacheDir();
-            LogUtil.e("缓存文件路径====", cachefile.getAbsolutePath());
+            LogUtils.e("缓存文件路径====", cachefile.getAbsolutePath());
             cacheSize = CacheUtil.getFolderSize(cachefile);
-            LogUtil.e("缓存文件大小====", cacheSize+"");
+            LogUtils.e("缓存文件大小====", cacheSize+"");
             cacheS = CacheUtil.getFormatSize(cacheSize);// 缓存大小
             cachePath = cachefile.getPath();
             // With no cache the size label is hidden; otherwise the formatted size, for example
@@ -390,8 +390,8 @@ public class SetingActivity extends BaseActivity {
                     @Override
                     public void gotResult(int code, String alias,
                                           Set<String> tags) {
-                        LogUtil.e("登录时极光状态码", code + "");
-                        LogUtil.e("登录时极光别名", alias + "");
+                        LogUtils.e("登录时极光状态码", code + "");
+                        LogUtils.e("登录时极光别名", alias + "");
                     }
                 });
 

@@ -35,10 +35,10 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.WithdrawalRulesActivity;
 import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -205,7 +205,7 @@ public class TakeDepositActivity extends BaseActivity {
 				try {
 					Thread.sleep(100);
 				} catch (Exception e) {
-					LogUtil.e("msg", e.getMessage());
+					LogUtils.e("msg", e.getMessage());
 				}
 				mHandler.postDelayed(new Runnable() {
 					@Override
@@ -231,11 +231,11 @@ public class TakeDepositActivity extends BaseActivity {
 		et_card_num.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				LogUtil.e("this——  ", "beforeTextChanged");
+				LogUtils.e("this——  ", "beforeTextChanged");
 
 				cardNo = s.toString().replace(" ", "");
 				if(cardNo.length()>14){
-					LogUtil.e("是不是银行卡——  ", checkBankCard(cardNo)+"");
+					LogUtils.e("是不是银行卡——  ", checkBankCard(cardNo)+"");
 					if(checkBankCard(cardNo)){
 						isBandNum = true;
 					}else{
@@ -252,7 +252,7 @@ public class TakeDepositActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				LogUtil.e("this——  ", "onTextChanged");
+				LogUtils.e("this——  ", "onTextChanged");
 				if (isRun) {
 					isRun = false;
 					return;
@@ -288,7 +288,7 @@ public class TakeDepositActivity extends BaseActivity {
 						et_card_num.setSelection(formattedCardNo.length());
 					}
 				}catch (Exception e){
-					LogUtil.e("卡号输入异常", e.getMessage());
+					LogUtils.e("卡号输入异常", e.getMessage());
 				}
 
 
@@ -297,7 +297,7 @@ public class TakeDepositActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				LogUtil.e("this——  ", "afterTextChanged");
+				LogUtils.e("this——  ", "afterTextChanged");
 
 			}
 		});
@@ -328,14 +328,14 @@ public class TakeDepositActivity extends BaseActivity {
 		if (uid == 0) {
 			ToastUtils.show(this, "未登录");
 		} else {
-			LogUtil.e("余额url", url);
+			LogUtils.e("余额url", url);
 			HttpHelperPost.post(url, this, new OnResultListener() {
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("余额result", result);
+					LogUtils.e("余额result", result);
 					YuEInfo yuEinfo = JsonUtil.parseJsonToBean(result, YuEInfo.class);
 					if (yuEinfo == null) {
-						LogUtil.e("json解析失败", "余额result");
+						LogUtils.e("json解析失败", "余额result");
 					} else {
 						initData(yuEinfo);
 					}
@@ -407,8 +407,8 @@ public class TakeDepositActivity extends BaseActivity {
 					tv_shi.setVisibility(View.VISIBLE);
 					tv_price.setVisibility(View.VISIBLE);
 					double t_p = i_price - i_price * raiseCash_scale;
-					LogUtil.e("手续费",""+i_price * 0.1);
-					LogUtil.e("实际钱",""+ changeDouble(t_p));
+					LogUtils.e("手续费",""+i_price * 0.1);
+					LogUtils.e("实际钱",""+ changeDouble(t_p));
 
 					tv_price.setText(changeDouble(t_p) + "元");
 				} else {
@@ -428,15 +428,15 @@ public class TakeDepositActivity extends BaseActivity {
 
 		}
 
-		LogUtil.e("isBandNum",""+isBandNum);
-		LogUtil.e("bankType",""+bankType);
-		LogUtil.e("valid",""+valid);
-		LogUtil.e("ye",""+balance);
-		LogUtil.e("i_price",""+i_price);
-		LogUtil.e("least_amount",""+least_amount);
-		LogUtil.e("tv_bank",""+tv_bank);
-		LogUtil.e("et_name",""+et_name);
-		LogUtil.e("et_card_num",""+et_card_num);
+		LogUtils.e("isBandNum",""+isBandNum);
+		LogUtils.e("bankType",""+bankType);
+		LogUtils.e("valid",""+valid);
+		LogUtils.e("ye",""+balance);
+		LogUtils.e("i_price",""+i_price);
+		LogUtils.e("least_amount",""+least_amount);
+		LogUtils.e("tv_bank",""+tv_bank);
+		LogUtils.e("et_name",""+et_name);
+		LogUtils.e("et_card_num",""+et_card_num);
 
 		String s1 = et_name.getText().toString();
 		String s2 = tv_bank.getText().toString();
@@ -464,14 +464,14 @@ public class TakeDepositActivity extends BaseActivity {
 			String s_price = et_price.getText().toString();
 			name = et_name.getText().toString().replace(" ", "");
 			String url = "http://api.example/json/raiseCash.htm?uid=" + uid + "&price=" + s_price + "&name=" + name + "&cardNo=" + cardNo + "&type=" + bankType;
-			LogUtil.e("提交url", "http://api.example/json/raiseCash.htm?uid=" + uid + "&price=" + s_price + "&type=" + bankType);
+			LogUtils.e("提交url", "http://api.example/json/raiseCash.htm?uid=" + uid + "&price=" + s_price + "&type=" + bankType);
 			HttpHelperPost.post(url, this, new OnResultListener() {
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("提交result", result);
+					LogUtils.e("提交result", result);
 					final SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
 					if (info == null) {
-						LogUtil.e("Json解析失败", "提现Json");
+						LogUtils.e("Json解析失败", "提现Json");
 					} else {
 						final MyDialog dialog = new MyDialog(TakeDepositActivity.this, info.msg);
 						dialog.show();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torlelio.yydj.utils.CacheUtil;
 import com.torlelio.yydj.utils.FileUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * “清除缓存”：提示清理了多少缓存，在后台删除缓存目录后重新计算大小

@@ -19,12 +19,12 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.CountDownButtonHelper;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ProvingUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.regex.Matcher;
@@ -83,7 +83,7 @@ public class AlterNumActivity extends BaseActivity {
                                         long num = Long.parseLong(phoneNum);
                                         PrefUtil.putLong("unReadNum", num, AlterNumActivity.this);
                                     }catch (Exception e){
-                                        LogUtil.e("手机字符串转换", e.getMessage());
+                                        LogUtils.e("手机字符串转换", e.getMessage());
                                     }
                                 }
                             }

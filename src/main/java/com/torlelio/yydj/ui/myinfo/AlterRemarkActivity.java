@@ -17,9 +17,9 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 public class AlterRemarkActivity extends BaseActivity {
@@ -84,7 +84,7 @@ public class AlterRemarkActivity extends BaseActivity {
                         public void getResult(String result) {
                             SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                             if (simpleInfo==null) {
-                                LogUtil.e(" Json解析失败","简介修改Json");
+                                LogUtils.e(" Json解析失败","简介修改Json");
                             }else{
                                 ToastUtils.show(App.gainContext(), simpleInfo.msg);
                                 Intent intent = getIntent();

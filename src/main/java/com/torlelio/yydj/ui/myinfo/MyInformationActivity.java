@@ -31,9 +31,9 @@ import com.torlelio.yydj.ui.util.MyCropActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 import com.lidroid.xutils.HttpUtils;
@@ -115,7 +115,7 @@ public class MyInformationActivity extends BaseActivity {
 		loading.show();
 		// uid is read in findById, so findById must run before this; a missing pref gives uid 0.
 		String url = "http://app.example/json/userInfo.htm?uid=" + uid;
-		LogUtil.e("个人信息url=", url);
+		LogUtils.e("个人信息url=", url);
 		HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
@@ -265,20 +265,20 @@ public class MyInformationActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every result passes through here, whatever the request code. A "bitmap" byte array in
 		// the extras starts an upload before any request-code handling.
-		LogUtil.e("data有数据1", "开始上传");
+		LogUtils.e("data有数据1", "开始上传");
 		if (data != null) {
 			try {
-				LogUtil.e("data有数据2", "开始上传");
+				LogUtils.e("data有数据2", "开始上传");
 				byte[] bitmapCrop = data.getByteArrayExtra("bitmap");
 				if (bitmapCrop != null && bitmapCrop.length != 0) {
-					LogUtil.e("data有数据3", "开始上传");
+					LogUtils.e("data有数据3", "开始上传");
 					upload(bitmapCrop);
 				}
 			} catch (Exception e) {
-				LogUtil.e("异常没图片返回", "没图" + e.getMessage());
+				LogUtils.e("异常没图片返回", "没图" + e.getMessage());
 			}
 		} else {
-			LogUtil.e("msg", "data==null");
+			LogUtils.e("msg", "data==null");
 		}
 
 		// Gallery and camera results both go to MyCropActivity under PHOTO_REQUEST_CUT. Its result
@@ -357,10 +357,10 @@ public class MyInformationActivity extends BaseActivity {
 						UploadTokenInfo info = JsonUtil.parseJsonToBean(result,
 								UploadTokenInfo.class);
 						if (info == null) {
-							LogUtil.e(" Json解释失败", "传图片前Json");
+							LogUtils.e(" Json解释失败", "传图片前Json");
 						} else {
 							// Uses only the first body entry; an empty body throws here.
-							LogUtil.e("上传的文件key", info.body.get(0).key);
+							LogUtils.e("上传的文件key", info.body.get(0).key);
 							uploadManager(bitmapCrop, info.body.get(0).key,
 									info.body.get(0).token);
 						}
@@ -563,9 +563,9 @@ public class MyInformationActivity extends BaseActivity {
 			public void complete(String key, com.qiniu.android.http.ResponseInfo info,
 					JSONObject response) {
 
-				LogUtil.e("key=", key);
-				LogUtil.e("qiniu=", info.toString());
-				LogUtil.e("response=", String.valueOf(response));
+				LogUtils.e("key=", key);
+				LogUtils.e("qiniu=", info.toString());
+				LogUtils.e("response=", String.valueOf(response));
 				
 				disposeFuneral();
 			}

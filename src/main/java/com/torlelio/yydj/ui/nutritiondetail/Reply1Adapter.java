@@ -26,7 +26,7 @@ import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.PostReplyView;
 
 import java.util.ArrayList;

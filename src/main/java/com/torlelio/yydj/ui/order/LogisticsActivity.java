@@ -16,7 +16,7 @@ import com.torlelio.yydj.info.LogisticsInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -44,23 +44,23 @@ public class LogisticsActivity extends BaseActivity  implements View.OnClickList
 
     private void initData() {
         String url = "http://service.example/json/emsInfo.htm?ofId="+ofid;
-        LogUtil.e("物流url=",url);
+        LogUtils.e("物流url=",url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("物流result=",result);
+                LogUtils.e("物流result=",result);
                 info = JsonUtil.parseJsonToBean(result, LogisticsInfo.class);
                 if (info == null) {
-                    LogUtil.e("msg","白");
+                    LogUtils.e("msg","白");
                     root.setBackgroundColor(getResources().getColor(R.color.white));
                     list_view.setAdapter(new NullAdapterLogistics(LogisticsActivity.this));
                 }else if (info.body == null || info.body.size() == 0){
-                    LogUtil.e("msg","白");
+                    LogUtils.e("msg","白");
                     root.setBackgroundColor(getResources().getColor(R.color.white));
 
                     list_view.setAdapter(new NullAdapterLogistics(LogisticsActivity.this));
                 }else {
-                    LogUtil.e("msg","灰");
+                    LogUtils.e("msg","灰");
                     root.setBackgroundColor(getResources().getColor(R.color.char_color12));
                     list_view.setAdapter(new LogisticsAdapter(LogisticsActivity.this,info));
                 }

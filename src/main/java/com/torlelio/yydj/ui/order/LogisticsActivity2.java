@@ -12,7 +12,7 @@ import com.torlelio.yydj.info.LogisticsInfo2;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 public class LogisticsActivity2 extends BaseActivity{
 	 LoadingDialog loading;
@@ -46,15 +46,15 @@ public class LogisticsActivity2 extends BaseActivity{
 	private void initHttp() {
 		if (!TextUtils.isEmpty(ofId)) {
 			String url = "http://shop.example/json/emsInfoV3.htm?ofId="+ofId;
-			LogUtil.e("物流信息url", url);
+			LogUtils.e("物流信息url", url);
 			HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 				
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("物流信息result", result);
+					LogUtils.e("物流信息result", result);
 					LogisticsInfo2 info= JsonUtil.parseJsonToBean(result, LogisticsInfo2.class);
 					if (info==null) {
-						LogUtil.e("Json解析失败", "物流信息Json");
+						LogUtils.e("Json解析失败", "物流信息Json");
 					}else {
 						tv_msg.setText(info.body.get(0).info);
 					}

@@ -17,7 +17,7 @@ import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.umeng.socialize.utils.Log;
 
 public class OrderDescriptionActivity extends BaseActivity {
@@ -93,7 +93,7 @@ public class OrderDescriptionActivity extends BaseActivity {
 
             @Override
             public void getResult(String result) {
-                LogUtil.e("5个订单详情result", result);
+                LogUtils.e("5个订单详情result", result);
                 OrderDescriptionInfo2 orderDescriptionInfo = JsonUtil.parseJsonToBean(result, OrderDescriptionInfo2.class);
                 if (orderDescriptionInfo == null) {
                     Log.e("Json封装失败", "5个订单详情result");

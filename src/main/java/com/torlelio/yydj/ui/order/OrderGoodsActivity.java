@@ -16,7 +16,7 @@ import com.torlelio.yydj.info.OrderDescriptionInfo2;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 
 /**
  * 名称：订单商品列表
@@ -52,18 +52,18 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
         String order_id = getIntent().getStringExtra("order_id");
         String order_status = getIntent().getStringExtra("order_status");
         ofid = ("" + getIntent().getStringExtra("ofid"));
-        LogUtil.e("ofid2===", "" + ofid);
-        LogUtil.e("order_id===", "" + order_id);
-        LogUtil.e("order_status===", "" + order_status);
+        LogUtils.e("ofid2===", "" + ofid);
+        LogUtils.e("order_id===", "" + order_id);
+        LogUtils.e("order_status===", "" + order_status);
         String url = "http://api.healthshop.example/json/orderFormInfo.htm" + "?order_id=" + order_id + "&" + "order_status=" + order_status;
-        LogUtil.e("待评价列表URL=", url);
+        LogUtils.e("待评价列表URL=", url);
         HttpHelperPost.post(url, OrderGoodsActivity.this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("待评价列表result", result);
+                LogUtils.e("待评价列表result", result);
                 orderDescriptionInfo = JsonUtil.parseJsonToBean(result, OrderDescriptionInfo2.class);
                 if (orderDescriptionInfo == null) {
-                    LogUtil.e("Json封装失败", "待评价列表esult");
+                    LogUtils.e("Json封装失败", "待评价列表esult");
                     loading.dismiss();
                 } else {
                     if (orderDescriptionInfo.status.equals("1")) {
@@ -71,7 +71,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
                         adapter = new OrderGoodsListAdpter(OrderGoodsActivity.this, orderDescriptionInfo, ofid);
                         mGoodsList.setAdapter(adapter);
                     } else {
-                        LogUtil.e("Json请求失败", "待待评价列表");
+                        LogUtils.e("Json请求失败", "待待评价列表");
                     }
                     loading.dismiss();
                 }

@@ -20,9 +20,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -98,10 +98,10 @@ public class WaitCommentActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                LogUtil.e("totalItemCount", "总" + totalItemCount);
-                LogUtil.e("rows", "总" + rows);
+                LogUtils.e("totalItemCount", "总" + totalItemCount);
+                LogUtils.e("rows", "总" + rows);
                 if (loaded && rows != 0 && currentPage < totalPage) {
-                    LogUtil.e("msg", "加载更多" + currentPage + "次");
+                    LogUtils.e("msg", "加载更多" + currentPage + "次");
                     currentPage++;
                     isLastRow = false;
                     loaded = false;
@@ -156,15 +156,15 @@ public class WaitCommentActivity extends BaseActivity {
      */
     public void initHttp() {
         String url = "http://api.healthshop.example" + "/json/buyer/orderV2.htm?uid=" + uid + "&order_status=order_evaluate" + "&currentPage=" + currentPage;
-        LogUtil.e("待评价url", url);
+        LogUtils.e("待评价url", url);
         if (currentPage == 1) {
             HttpHelperPost.post(url, new RequestParams(), WaitCommentActivity.this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("待评价result", result);
+                    LogUtils.e("待评价result", result);
                     waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
                     if (waitPayInfo == null) {
-                        LogUtil.e("Json封装出错", "待评价Json");
+                        LogUtils.e("Json封装出错", "待评价Json");
                         NullAdapterOrder nullAdapter = new NullAdapterOrder(WaitCommentActivity.this);
                         mListView.setAdapter(nullAdapter);
                         loading.dismiss();
@@ -175,12 +175,12 @@ public class WaitCommentActivity extends BaseActivity {
                             mAdapter = new WaitCommentmAdapter(WaitCommentActivity.this, waitPayInfo);
                             mListView.setAdapter(mAdapter);
                         } else {
-                            LogUtil.e("待评价", "没有内容");
+                            LogUtils.e("待评价", "没有内容");
                             NullAdapter nullAdapter = new NullAdapter(WaitCommentActivity.this);
                             mListView.setAdapter(nullAdapter);
                         }
                     } else {
-                        LogUtil.e("待评价出错", waitPayInfo.msg);
+                        LogUtils.e("待评价出错", waitPayInfo.msg);
                     }
                     loading.dismiss();
                     mRefreshContainer.refreshComplete();
@@ -190,10 +190,10 @@ public class WaitCommentActivity extends BaseActivity {
             HttpHelperPost.post(url, new RequestParams(), WaitCommentActivity.this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("待评价result", result);
+                    LogUtils.e("待评价result", result);
                     WaitPayInfo info = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
                     if (info == null) {
-                        LogUtil.e("Json解释失败", "待评价json");
+                        LogUtils.e("Json解释失败", "待评价json");
                     } else {
                         if (info.status.equals("1")) {
                             loaded = true;
@@ -227,16 +227,16 @@ public class WaitCommentActivity extends BaseActivity {
             ToastUtils.showL(WaitCommentActivity.this, "请先登录");
         } else {
             String getMineUrl = "http://api.healthshop.example/json/getMine.htm" + "?uid=" + uid;
-            LogUtil.e("订单数量url", getMineUrl);
+            LogUtils.e("订单数量url", getMineUrl);
             HttpHelperPost.post(getMineUrl, WaitCommentActivity.this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("", result);
+                    LogUtils.e("", result);
                     GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
                     if (getmineInfo == null) {
-                        LogUtil.e("Json解释出错", "订单数量");
+                        LogUtils.e("Json解释出错", "订单数量");
                     } else {
-                        LogUtil.e("订单数量", "显示");
+                        LogUtils.e("订单数量", "显示");
                         ((OrderActivity) getParent()).setNum(getmineInfo);
                     }
                 }

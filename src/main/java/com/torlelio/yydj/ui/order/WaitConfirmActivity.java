@@ -20,9 +20,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -95,11 +95,11 @@ public class WaitConfirmActivity extends BaseActivity {
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				LogUtil.e("totalItemCount", "总" + totalItemCount);
-				LogUtil.e("rows", "总" + rows);
+				LogUtils.e("totalItemCount", "总" + totalItemCount);
+				LogUtils.e("rows", "总" + rows);
 				// 加载更多
 				if (loaded && rows != 0 && currentPage < totalPage) {
-					LogUtil.e("msg", "加载更多" + currentPage + "次");
+					LogUtils.e("msg", "加载更多" + currentPage + "次");
 					currentPage++;
 					isLastRow = false;
 					loaded = false;
@@ -154,12 +154,12 @@ public class WaitConfirmActivity extends BaseActivity {
 	 */
 	public void initHttp() {
 		if (uid == 0) {
-			LogUtil.e("待收货", "没登录");
+			LogUtils.e("待收货", "没登录");
 		} else {
 			String urlrument = "buyer/orderV2.htm?uid=" + uid + "&order_status=order_shipping&currentPage="
 					+ currentPage + "";
 			String url = "http://shop.example/json/" + urlrument;
-			LogUtil.e("待收货url", url);
+			LogUtils.e("待收货url", url);
 			if (currentPage == 1) {
 				setNum();
 				HttpHelperPost.post(url, new RequestParams(), WaitConfirmActivity.this,
@@ -167,12 +167,12 @@ public class WaitConfirmActivity extends BaseActivity {
 
 							@Override
 							public void getResult(String result) {
-								LogUtil.e("待收货result", result);
+								LogUtils.e("待收货result", result);
 
 								waitPayInfo = JsonUtil.parseJsonToBean(result,
 										WaitPayInfo.class);
 								if (waitPayInfo == null) {
-									LogUtil.e("Json封装出错", "待收货Json");
+									LogUtils.e("Json封装出错", "待收货Json");
 									NullAdapterOrder nullAdapter = new NullAdapterOrder(
 											WaitConfirmActivity.this);
 									mListView.setAdapter(nullAdapter);
@@ -180,19 +180,19 @@ public class WaitConfirmActivity extends BaseActivity {
 								} else {
 									if (waitPayInfo.status.equals("1")) {
 										if (waitPayInfo.body.size() == 0) {
-											LogUtil.e("待收货", "没有内容");
+											LogUtils.e("待收货", "没有内容");
 											NullAdapter nullAdapter = new NullAdapter(
 													WaitConfirmActivity.this);
 											mListView.setAdapter(nullAdapter);
 										} else {
 											if (waitPayInfo.body.get(0).objs == null) {
-												LogUtil.e("待收货", "没有内容");
+												LogUtils.e("待收货", "没有内容");
 												NullAdapter nullAdapter = new NullAdapter(
 														WaitConfirmActivity.this);
 												mListView.setAdapter(nullAdapter);
 											} else if (waitPayInfo.body.get(0).objs
 													.size() == 0) {
-												LogUtil.e("待收货", "没有内容");
+												LogUtils.e("待收货", "没有内容");
 												NullAdapter nullAdapter = new NullAdapter(
 														WaitConfirmActivity.this);
 												mListView.setAdapter(nullAdapter);
@@ -205,7 +205,7 @@ public class WaitConfirmActivity extends BaseActivity {
 											}
 										}
 									} else {
-										LogUtil.e("待收货出错", waitPayInfo.msg);
+										LogUtils.e("待收货出错", waitPayInfo.msg);
 									}
 									loading.dismiss();
 								}
@@ -219,11 +219,11 @@ public class WaitConfirmActivity extends BaseActivity {
 
 							@Override
 							public void getResult(String result) {
-								LogUtil.e("待收货result", result);
+								LogUtils.e("待收货result", result);
 								WaitPayInfo info = JsonUtil.parseJsonToBean(result,
 										WaitPayInfo.class);
 								if (info == null) {
-									LogUtil.e("Json解释失败", "待收货json");
+									LogUtils.e("Json解释失败", "待收货json");
 								} else {
 									if (info.status.equals("1")) {
 										loaded = true;
@@ -259,17 +259,17 @@ public class WaitConfirmActivity extends BaseActivity {
 			ToastUtils.showL(WaitConfirmActivity.this, "请先登录");
 		} else {
 			String url = "http://shop.example/json/" + "getMine.htm?uid=" + uid;
-			LogUtil.e("订单数量url", url);
+			LogUtils.e("订单数量url", url);
 			HttpHelperPost.post(url, WaitConfirmActivity.this, new HttpHelperPost.OnResultListener() {
 
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("", result);
+					LogUtils.e("", result);
 					GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
 					if (getmineInfo == null) {
-						LogUtil.e("Json解释出错", "订单数量");
+						LogUtils.e("Json解释出错", "订单数量");
 					} else {
-						LogUtil.e("订单数量", "显示");
+						LogUtils.e("订单数量", "显示");
 						((OrderActivity) getParent()).setNum(getmineInfo);
 					}
 				}

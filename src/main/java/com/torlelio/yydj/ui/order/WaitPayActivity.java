@@ -25,8 +25,8 @@ import com.torlelio.yydj.ui.shopping.PAYResultActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -102,11 +102,11 @@ public class WaitPayActivity extends BaseActivity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-				LogUtil.e("totalItemCount", "总" + totalItemCount);
-				LogUtil.e("rows", "总" + rows);
+				LogUtils.e("totalItemCount", "总" + totalItemCount);
+				LogUtils.e("rows", "总" + rows);
 				// 加载更多
 				if (loaded && rows != 0 && currentPage < totalPage) {
-					LogUtil.e("msg", "加载更多" + currentPage + "次");
+					LogUtils.e("msg", "加载更多" + currentPage + "次");
 					currentPage++;
 					loaded = false;
 					initHttp();
@@ -150,7 +150,7 @@ public class WaitPayActivity extends BaseActivity {
 		String urlrument = "buyer/orderV2.htm?order_status=order_submit&uid=" + uid + "&currentPage=" + currentPage
 				+ "";
 		String url = "http://shop.example/json/" + urlrument;
-		LogUtil.e("一批待付款url", url);
+		LogUtils.e("一批待付款url", url);
 		// 设置订单数量
 		setNum();
 		if (currentPage == 1) {
@@ -158,10 +158,10 @@ public class WaitPayActivity extends BaseActivity {
 
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("待付款result", result);
+					LogUtils.e("待付款result", result);
 					waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
 					if (waitPayInfo == null) {
-						LogUtil.e("Json解释失败", "待付款json");
+						LogUtils.e("Json解释失败", "待付款json");
 						NullAdapterOrder nullAdapter = new NullAdapterOrder(WaitPayActivity.this);
 						mListView.setAdapter(nullAdapter);
 						loading.dismiss();
@@ -192,10 +192,10 @@ public class WaitPayActivity extends BaseActivity {
 
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("待付款result", result);
+					LogUtils.e("待付款result", result);
 					WaitPayInfo info = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
 					if (info == null) {
-						LogUtil.e("Json解释失败", "待付款json");
+						LogUtils.e("Json解释失败", "待付款json");
 					} else {
 						if (info.status.equals("1")) {
 							loaded = true;
@@ -233,17 +233,17 @@ public class WaitPayActivity extends BaseActivity {
 			ToastUtils.showL(WaitPayActivity.this, "请先登录");
 		} else {
 			String url = "http://shop.example/json/" + "getMine.htm?uid=" + uid;
-			LogUtil.e("订单数量url", url);
+			LogUtils.e("订单数量url", url);
 			HttpHelperPost.post(url, WaitPayActivity.this, new HttpHelperPost.OnResultListener() {
 
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("", result);
+					LogUtils.e("", result);
 					GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
 					if (getmineInfo == null) {
-						LogUtil.e("Json解释出错", "订单数量");
+						LogUtils.e("Json解释出错", "订单数量");
 					} else {
-						LogUtil.e("订单数量", "显示");
+						LogUtils.e("订单数量", "显示");
 						((OrderActivity) getParent()).setNum(getmineInfo);
 					}
 				}
@@ -259,7 +259,7 @@ public class WaitPayActivity extends BaseActivity {
 			setNum();
 			payGagale(orderIdString);
 		} else {
-			LogUtil.e("没有回调", "被坑了");
+			LogUtils.e("没有回调", "被坑了");
 		}
 	}
 

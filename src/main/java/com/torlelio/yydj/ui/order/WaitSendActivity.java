@@ -20,9 +20,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -141,7 +141,7 @@ public class WaitSendActivity extends BaseActivity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (loaded && rows != 0 && currentPage < totalPage) {
-					LogUtil.e("msg", "加载更多" + currentPage + "次");
+					LogUtils.e("msg", "加载更多" + currentPage + "次");
 					currentPage = currentPage + 1;
 					loaded = false;
 					initHttp();
@@ -168,17 +168,17 @@ public class WaitSendActivity extends BaseActivity {
 	public void initHttp() {
 		String url = "http://shop.example/json/buyer/orderV2.htm?uid=" + uid + "&order_status=order_pay&currentPage="
 				+ currentPage;
-		LogUtil.e(" 已付款url", url);
+		LogUtils.e(" 已付款url", url);
 		if (currentPage == 1) {
 			setNum();
 			HttpHelperPost.post(url, new RequestParams(), this, new HttpHelperPost.OnResultListener() {
 
 				@Override
 				public void getResult(String result) {
-					LogUtil.e(" 已付款result", result);
+					LogUtils.e(" 已付款result", result);
 					waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
 					if (waitPayInfo == null) {
-						LogUtil.e("Json封装出错", " 已付款Json");
+						LogUtils.e("Json封装出错", " 已付款Json");
 						NullAdapterOrder nullAdapter = new NullAdapterOrder(WaitSendActivity.this);
 						mListView.setAdapter(nullAdapter);
 						loading.dismiss();
@@ -186,7 +186,7 @@ public class WaitSendActivity extends BaseActivity {
 						if (waitPayInfo.status.equals("1")) {
 							if (waitPayInfo.body.size() == 0 || waitPayInfo.body.get(0).objs == null
 									|| waitPayInfo.body.get(0).objs.size() == 0) {
-								LogUtil.e(" 已付款", "没有内容");
+								LogUtils.e(" 已付款", "没有内容");
 								NullAdapter nullAdapter = new NullAdapter(WaitSendActivity.this);
 								mListView.setAdapter(nullAdapter);
 							} else {
@@ -196,7 +196,7 @@ public class WaitSendActivity extends BaseActivity {
 								mListView.setAdapter(mAdapter);
 							}
 						} else {
-							LogUtil.e(" 已付款出错", waitPayInfo.msg);
+							LogUtils.e(" 已付款出错", waitPayInfo.msg);
 						}
 					}
 					loading.dismiss();
@@ -210,10 +210,10 @@ public class WaitSendActivity extends BaseActivity {
 
 				@Override
 				public void getResult(String result) {
-					LogUtil.e(" 已付款result", result);
+					LogUtils.e(" 已付款result", result);
 					WaitPayInfo Info = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
 					if (Info == null) {
-						LogUtil.e("Json解释失败", " 已付款json");
+						LogUtils.e("Json解释失败", " 已付款json");
 					} else {
 						if (Info.status.equals("1")) {
 							loaded = true;
@@ -250,16 +250,16 @@ public class WaitSendActivity extends BaseActivity {
 			ToastUtils.showL(this, "请先登录");
 		} else {
 			String getMineUrl = "http://shop.example/json/getMine.htm?uid=" + uid;
-			LogUtil.e("订单数量url", getMineUrl);
+			LogUtils.e("订单数量url", getMineUrl);
 			HttpHelperPost.post(getMineUrl, this, new HttpHelperPost.OnResultListener() {
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("", result);
+					LogUtils.e("", result);
 					GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
 					if (getmineInfo == null) {
-						LogUtil.e("Json解释出错", "订单数量");
+						LogUtils.e("Json解释出错", "订单数量");
 					} else {
-						LogUtil.e("订单数量", "显示");
+						LogUtils.e("订单数量", "显示");
 						((OrderActivity) getParent()).setNum(getmineInfo);
 					}
 				}

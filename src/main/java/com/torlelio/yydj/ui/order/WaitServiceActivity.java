@@ -20,9 +20,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -102,10 +102,10 @@ public class WaitServiceActivity extends BaseActivity {
             }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                LogUtil.e("totalItemCount","总"+totalItemCount);
-                LogUtil.e("rows","总"+rows);
+                LogUtils.e("totalItemCount","总"+totalItemCount);
+                LogUtils.e("rows","总"+rows);
                 if(loaded&&rows != 0&&currentPage < totalPage){
-                    LogUtil.e("msg","加载更多"+currentPage+"次");
+                    LogUtils.e("msg","加载更多"+currentPage+"次");
                     currentPage = currentPage + 1;
 
                     isLastRow = false;
@@ -171,24 +171,24 @@ public class WaitServiceActivity extends BaseActivity {
      */
     public void initHttp() {
         String url = "http://shop.example/json/buyer/orderV2.htm?uid=" + uid + "&order_status=order_finish&currentPage=" + currentPage;
-        LogUtil.e("售后url", url);
+        LogUtils.e("售后url", url);
         if(currentPage == 1){
             setNum();
             HttpHelperPost.post(url, new RequestParams(), this, new HttpHelperPost.OnResultListener() {
 
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("售后result", result);
+                    LogUtils.e("售后result", result);
                     waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
                     if (waitPayInfo==null) {
-                        LogUtil.e("Json封装出错", "售后Json");
+                        LogUtils.e("Json封装出错", "售后Json");
                         NullAdapter nullAdapter = new NullAdapter(WaitServiceActivity.this);
                         mListView.setAdapter(nullAdapter);
                         loading.dismiss();
                     }else{
                         if (waitPayInfo.status.equals("1")) {
                             if(waitPayInfo.body.size() == 0||waitPayInfo.body.get(0).objs == null||waitPayInfo.body.get(0).objs.size() == 0){
-                                LogUtil.e("售后", "没有内容");
+                                LogUtils.e("售后", "没有内容");
                                 NullAdapterOrder nullAdapter = new NullAdapterOrder(WaitServiceActivity.this);
                                 mListView.setAdapter(nullAdapter);
                             }else{
@@ -200,7 +200,7 @@ public class WaitServiceActivity extends BaseActivity {
                                 mListView.setAdapter(mAdapter);
                             }
                         } else {
-                            LogUtil.e("售后出错",waitPayInfo.msg );
+                            LogUtils.e("售后出错",waitPayInfo.msg );
                         }
                     }
                     loading.dismiss();
@@ -214,10 +214,10 @@ public class WaitServiceActivity extends BaseActivity {
 
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("售后result", result);
+                    LogUtils.e("售后result", result);
                     WaitPayInfo Info = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
                     if (Info==null) {
-                        LogUtil.e("Json解释失败", "售后json");
+                        LogUtils.e("Json解释失败", "售后json");
                     }else{
                         if (Info.status.equals("1")) {
                             loaded = true;
@@ -258,16 +258,16 @@ public class WaitServiceActivity extends BaseActivity {
             ToastUtils.showL(this, "请先登录");
         }else {
             String getMineUrl = "http://shop.example/json/getMine.htm?uid=" + uid;
-            LogUtil.e("订单数量url", getMineUrl);
+            LogUtils.e("订单数量url", getMineUrl);
             HttpHelperPost.post(getMineUrl, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("", result);
+                    LogUtils.e("", result);
                     GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
                     if (getmineInfo == null) {
-                        LogUtil.e("Json解释出错", "订单数量");
+                        LogUtils.e("Json解释出错", "订单数量");
                     } else {
-                        LogUtil.e("订单数量", "显示");
+                        LogUtils.e("订单数量", "显示");
                         ((OrderActivity) getParent()).setNum(getmineInfo);
                     }
                 }

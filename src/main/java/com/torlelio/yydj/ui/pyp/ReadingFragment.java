@@ -154,7 +154,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
         Bundle arguments = getArguments();
         if (arguments != null) {
             userId = arguments.getString("userId");
-            LogUtils.d("userId", userId);
+            LogUtils.debug("userId", userId);
         }
         // Created before the first request so appendData always has a list to add to.
         pypList = new ArrayList<>();
@@ -185,14 +185,14 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
         }
         paramsUtils.put("currentPage", currentPage);
 
-        LogUtils.d("拍医拍解读中接口url==", url);
+        LogUtils.debug("拍医拍解读中接口url==", url);
         HttpUtils.post(context, url, paramsUtils, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("拍医拍解读中 info ", result);
+                LogUtils.debug("拍医拍解读中 info ", result);
                 paiInfo = JsonUtils.fromJson(result, PaiInfo.class);
                 if (paiInfo == null) {
-                    LogUtils.d("拍医拍解读中 ", "JSON解析失败");
+                    LogUtils.debug("拍医拍解读中 ", "JSON解析失败");
                 } else {
                     if (paiInfo.body != null && paiInfo.status.equals("1")) {
                         // Page 1 rebuilds the adapter and reads the paging totals; later pages
@@ -220,7 +220,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
 
             @Override
             public void onError(Exception ex, String error) {
-                LogUtils.d("", ex.getMessage().toString());
+                LogUtils.debug("", ex.getMessage().toString());
             }
         });
 
@@ -282,7 +282,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
                         // getCount includes the footer, so this fires when the footer row is the
                         // last one visible after scrolling stops.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                            LogUtils.d("当前页 ===", "" + currentPage + " ; 总页数===" + totalPage);
+                            LogUtils.debug("当前页 ===", "" + currentPage + " ; 总页数===" + totalPage);
                             //判断是否是加载更多的布局
                             if (isLoadingMore) {
                                 if (totalPage > 1) {
@@ -324,7 +324,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
         super.onResume();
         String pageName = getClass().getName();
         MobclickAgent.onPageStart(pageName);
-        LogUtils.d("友盟开始fragment" + pageName, "onResume");
+        LogUtils.debug("友盟开始fragment" + pageName, "onResume");
     }
 
     @Override
@@ -332,7 +332,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
         super.onPause();
         String pageName = getClass().getName();
         MobclickAgent.onPageEnd(pageName);
-        LogUtils.d("友盟结束fragment" + pageName, "onPause");
+        LogUtils.debug("友盟结束fragment" + pageName, "onPause");
     }
 
     public void refresh() {

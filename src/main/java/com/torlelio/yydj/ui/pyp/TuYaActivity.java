@@ -100,14 +100,14 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
         }
         String url = "https://app.example/json/savePYPai.htm?accessoryId=" + accessoryId + "&uid=" + uid;
 
-        LogUtils.d("保存拍医拍接口url", url);
+        LogUtils.debug("保存拍医拍接口url", url);
         HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.print("保存拍医拍 info == " + result);
+                LogUtils.log("保存拍医拍 info == " + result);
                 SavePypInfo savePypInfo = JsonUtils.fromJson(result, SavePypInfo.class);
                 if (savePypInfo == null) {
-                    LogUtils.d("保存拍医拍", "JSON解析失败");
+                    LogUtils.debug("保存拍医拍", "JSON解析失败");
                 } else {
                     if (savePypInfo.status.equals("1")) {
                         Intent intent = new Intent(TuYaActivity.this, PaiyipaiActivity.class);
@@ -127,7 +127,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception ex, String error) {
-                LogUtils.d("保存拍医拍", ex.getMessage().toString());
+                LogUtils.debug("保存拍医拍", ex.getMessage().toString());
                 ToastUtils.show(TuYaActivity.this, error);
             }
         });
@@ -284,7 +284,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception ex, String error) {
-                LogUtils.d("七牛图片上传", ex.getMessage().toString());
+                LogUtils.debug("七牛图片上传", ex.getMessage().toString());
             }
         });
     }
@@ -302,13 +302,13 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
         uploadManager.put(bytes, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                LogUtils.d("key=", key);
-                LogUtils.d("qiniu=", info.toString());
+                LogUtils.debug("key=", key);
+                LogUtils.debug("qiniu=", info.toString());
                 try {
                     // response is null when the upload fails; getInt then throws a
                     // NullPointerException, which this catch does not handle.
                     int accessoryId = response.getInt("accessoryId");
-                    LogUtils.d("accessoryId = ", accessoryId + "");
+                    LogUtils.debug("accessoryId = ", accessoryId + "");
                     saveAccessory(accessoryId);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -172,13 +172,13 @@ public class MyReportDetailsActivity extends BaseActivity {
         HttpUtils.request(MyReportDetailsActivity.this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("解读报告详情", result);
+                LogUtils.debug("解读报告详情", result);
                 reportInfo = JsonUtils.fromJson(result, ReportReviewAdminInfo.class);
                 if (reportInfo != null) {
                     fillReportData();
 
                 } else
-                    LogUtils.d("解读报告详情", "Json解析出错");
+                    LogUtils.debug("解读报告详情", "Json解析出错");
                 loadingDialog.dismiss();
             }
 
@@ -355,7 +355,7 @@ public class MyReportDetailsActivity extends BaseActivity {
             ll_voice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.d("点击第几个", "" + position);
+                    LogUtils.debug("点击第几个", "" + position);
                     toggleVoice(videoList.get(position).url, position);// 点击语音播放或暂停当前
                 }
             });
@@ -363,7 +363,7 @@ public class MyReportDetailsActivity extends BaseActivity {
         }
         // commentStatus=1就是有评论的
         if (reportInfo.body.get(0).commentStatus.equals("1")) {
-            LogUtils.d("msg", "显示评论");
+            LogUtils.debug("msg", "显示评论");
             ImageLoader.loadAvatar(userAvatarImage, reportInfo.body.get(0).userImg);
             userNameText.setText(reportInfo.body.get(0).trueName);
             timeText.setText(reportInfo.body.get(0).commentDate);
@@ -395,7 +395,7 @@ public class MyReportDetailsActivity extends BaseActivity {
             commentButton.setClickable(false);
 
         } else {
-            LogUtils.d("msg", "隐藏评论");
+            LogUtils.debug("msg", "隐藏评论");
             commentButton.setClickable(true);
             commentLayout.setVisibility(View.GONE);
             commentButton.setTextColor(getResources().getColor(R.color.main_color));
@@ -455,12 +455,12 @@ public class MyReportDetailsActivity extends BaseActivity {
                 signHeight = signLayout.getHeight();
                 dataHeadHeight = dataHeadLayout.getHeight();
                 bottomHeight = bottomLayout.getHeight();
-                LogUtils.d("评论和语音高度", "" + bottomHeight);
+                LogUtils.debug("评论和语音高度", "" + bottomHeight);
 
                 int height = DensityUtils.getScreenHeight(MyReportDetailsActivity.this) - DensityUtils.dp2px(App.getAppContext(), 50f);
 
-                LogUtils.d("根布局高度height", "" + dataHeadHeight);
-                LogUtils.d("屏幕高度", "" + height);
+                LogUtils.debug("根布局高度height", "" + dataHeadHeight);
+                LogUtils.debug("屏幕高度", "" + height);
                 int ye = 0;
                 if (reportInfo.body.get(0).videoList != null && reportInfo.body.get(0).videoList.size() != 0) {
 
@@ -475,8 +475,8 @@ public class MyReportDetailsActivity extends BaseActivity {
 
                 int twoLayoutHeight = ysLayout.getHeight();
 
-                LogUtils.d("滑动高度", "" + ye);
-                LogUtils.d("tuo高度", "" + twoLayoutHeight);
+                LogUtils.debug("滑动高度", "" + ye);
+                LogUtils.debug("tuo高度", "" + twoLayoutHeight);
 
                 // The comment block is made INVISIBLE rather than GONE so it keeps its measured
                 // height while the sizes are computed; it is shown again below only when
@@ -485,12 +485,12 @@ public class MyReportDetailsActivity extends BaseActivity {
                 commentHeight = commentLayout.getHeight();
                 int yubxingGao = voiceContainer.getHeight();
 
-                LogUtils.d("评论高度", "" + commentHeight);
-                LogUtils.d("语音高度", "" + yubxingGao);
+                LogUtils.debug("评论高度", "" + commentHeight);
+                LogUtils.debug("语音高度", "" + yubxingGao);
 
                 // 计算张开时高度
                 int hi = commentHeight + yubxingGao + twoLayoutHeight + DensityUtils.dp2px(App.getAppContext(), 74f);
-                LogUtils.d("hi高度==", "" + hi);
+                LogUtils.debug("hi高度==", "" + hi);
 
                 // contentHeight defaults to the measured voice height and is used later by transXY
                 // to size addLayout.
@@ -509,7 +509,7 @@ public class MyReportDetailsActivity extends BaseActivity {
                     // container.
                     contentHeight = dataHeadHeight - DensityUtils.dp2px(App.getAppContext(), 50f) - commentHeight - twoLayoutHeight - DensityUtils.dp2px(App.getAppContext(), 76f);
                     layoutParams.height = contentHeight;
-                    LogUtils.d("设置高度", "" + layoutParams.height);
+                    LogUtils.debug("设置高度", "" + layoutParams.height);
                     voiceContainer.setLayoutParams(layoutParams);
                 }
                 if(reportInfo.body.get(0).commentStatus.equals("1")){
@@ -519,8 +519,8 @@ public class MyReportDetailsActivity extends BaseActivity {
 
 
 
-                LogUtils.d("新语音", "" + contentHeight);
-                LogUtils.d("详情高度", "" + signHeight);
+                LogUtils.debug("新语音", "" + contentHeight);
+                LogUtils.debug("详情高度", "" + signHeight);
 
                 // The scroll view stays hidden until every height is known, so the user never sees
                 // the layout before it is resized.
@@ -537,7 +537,7 @@ public class MyReportDetailsActivity extends BaseActivity {
      * 根据语音时长来修改语音控件的宽度
      */
     private void setVoiceBarWidth(View bar, float time) {
-        LogUtils.d("语音时间", "" + time);
+        LogUtils.debug("语音时间", "" + time);
         // 语音时长逻辑
         FrameLayout.LayoutParams pramas = new FrameLayout.LayoutParams(DensityUtils.dp2px(App.getAppContext(), 148), DensityUtils.dp2px(App.getAppContext(), 36));
         pramas.setLayoutDirection(15);
@@ -560,19 +560,19 @@ public class MyReportDetailsActivity extends BaseActivity {
         // animation are running. Tapping the playing row stops it; tapping another row stops the
         // current one first and then plays the new one.
         if (position == playingIndex) {// 如果点击的条目正播放
-            LogUtils.d("msg1", "如果点击的条目正播放,停止播放当前");
+            LogUtils.debug("msg1", "如果点击的条目正播放,停止播放当前");
             stopVoiceAnimation(voiceIcons.get(position));// 停止播放动画
             VoicePlayer.stop();
             playingIndex = -1;
         } else {// 如果当前条目未播放
             if (playingIndex != -1) {// 如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音
-                LogUtils.d("msg2", "如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音");
+                LogUtils.debug("msg2", "如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音");
                 stopVoiceAnimation(voiceIcons.get(playingIndex));// 停止播放动画
                 playingIndex = -1;
                 VoicePlayer.stop();
                 playVoice(voiceUrl, position);
             } else {// 如果没有其他的语音播放，直播播放当前条目语音
-                LogUtils.d("msg3", "如果没有其他的语音播放，直播播放当前条目语音");
+                LogUtils.debug("msg3", "如果没有其他的语音播放，直播播放当前条目语音");
                 playVoice(voiceUrl, position);// 播放当前条目
             }
         }
@@ -623,11 +623,11 @@ public class MyReportDetailsActivity extends BaseActivity {
         final ImageView voiceIcon = voiceIcons.get(index);// 取出对应下标的语音图标控件
 
         if (TextUtils.isEmpty(voiceUrl)) {
-            LogUtils.d("toListen ==", "语音文件路径为空");
+            LogUtils.debug("toListen ==", "语音文件路径为空");
             return;
         }
         if (!voiceUrl.contains(".mp3")) {
-            LogUtils.d("toListen==", "不是合法的语音文件");
+            LogUtils.debug("toListen==", "不是合法的语音文件");
             return;
         }
 
@@ -639,7 +639,7 @@ public class MyReportDetailsActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils.d("msg==", "播放动画");
+                    LogUtils.debug("msg==", "播放动画");
 
                     animation.start();
                 }
@@ -648,7 +648,7 @@ public class MyReportDetailsActivity extends BaseActivity {
             playingIndex = index;
         } else {
 
-            LogUtils.d("playSound==", "正在播放");
+            LogUtils.debug("playSound==", "正在播放");
         }
 
         // 开始播放网络语音
@@ -687,7 +687,7 @@ public class MyReportDetailsActivity extends BaseActivity {
         // rows that were rebuilt.
         if (playingIndex != -1) {// 如果正在播放语音，停止动画
             if (playingIndex < voiceIcons.size()) {
-                LogUtils.d("mPosition",
+                LogUtils.debug("mPosition",
                         "" + playingIndex);
                 stopVoiceAnimation(voiceIcons.get(playingIndex));// 停止动画
             }
@@ -722,14 +722,14 @@ public class MyReportDetailsActivity extends BaseActivity {
         HttpUtils.fetch(MyReportDetailsActivity.this, ulr, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("评价标签result", result);
+                LogUtils.debug("评价标签result", result);
                 MeteDateListinfo bean = JsonUtils.fromJson(result, MeteDateListinfo.class);
                 if (bean != null) {
                     // Only the tags of the first body entry are offered; an empty list shows no
                     // dialog.
                     showTagPicker(bean.body.get(0).metes);
                 } else
-                    LogUtils.d("评价标签", "Json解析出错");
+                    LogUtils.debug("评价标签", "Json解析出错");
                 loadingDialog.dismiss();
             }
 
@@ -752,15 +752,15 @@ public class MyReportDetailsActivity extends BaseActivity {
             // set holds positions in metes, as chosen in the dialog, not tag ids; the id is looked
             // up here.
             int mid2 = metes.get(index).mid;
-            LogUtils.d(" 标签ID ==", "" + mid2);
-            LogUtils.d(" 评价 ==", metes.get(index).mName);
+            LogUtils.debug(" 标签ID ==", "" + mid2);
+            LogUtils.debug(" 评价 ==", metes.get(index).mName);
             ulr = ulr + "&options=" + mid2;
         }
-        LogUtils.d(" 评价url ==", ulr);
+        LogUtils.debug(" 评价url ==", ulr);
         HttpUtils.request(MyReportDetailsActivity.this, ulr, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("评价result", result);
+                LogUtils.debug("评价result", result);
                 SimpleInfo bean = JsonUtils.fromJson(result, SimpleInfo.class);
                 if (bean != null) {
                     ToastUtils.show(App.getAppContext(), bean.msg);
@@ -772,7 +772,7 @@ public class MyReportDetailsActivity extends BaseActivity {
                     }
 
                 } else
-                    LogUtils.d("评价", "Json解析出错");
+                    LogUtils.debug("评价", "Json解析出错");
                 loadingDialog.dismiss();
             }
 

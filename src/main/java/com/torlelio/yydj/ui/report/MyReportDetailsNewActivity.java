@@ -118,7 +118,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
 
     private void initViews() {
         screenHeight = KeyboardUtils.d(this);
-        LogUtils.b("屏高==", "" + screenHeight);
+        LogUtils.debug("屏高==", "" + screenHeight);
         networkHelper = NetworkUtil.a();
         loadingDialog = LoadingDialog2.a(this);
         reportId = getIntent().getStringExtra("id");
@@ -159,13 +159,13 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                 new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        LogUtils.b("我的解读报告详情", result);
+                        LogUtils.debug("我的解读报告详情", result);
                         // A null parse result is only logged; the dialog is still dismissed below.
                         reportInfo = JsonUtils.a(result, ReportReviewAdminInfo.class);
                         if (reportInfo != null) {
                             showReport();
                         } else {
-                            LogUtils.b("我的解读报告详情", "Json解析出错");
+                            LogUtils.debug("我的解读报告详情", "Json解析出错");
                         }
                         loadingDialog.b();
                     }
@@ -219,16 +219,16 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                 // threshold is 600 px, so this counts as keyboard showing.
                 int heightDifference = screenHeight - dataHeadLayout.getMeasuredHeight();
 
-                LogUtils.b("initListener", "" + heightDifference);
+                LogUtils.debug("initListener", "" + heightDifference);
                 boolean isKeyboardShowing = heightDifference > DensityUtils.dp2px(MyReportDetailsNewActivity.this, 200); //阈值设置为200
 
                 if (isKeyboardShowing) {
-                    LogUtils.b("initListener", "键盘打开了" + scrollView.getMeasuredHeight());
+                    LogUtils.debug("initListener", "键盘打开了" + scrollView.getMeasuredHeight());
                     //布局的bottom向上移动
                     scrollView.smoothScrollBy(0, DensityUtils.dp2px(
                             MyReportDetailsNewActivity.this, scrollView.getMeasuredHeight()));
                 } else {
-                    LogUtils.b("initListener", "键盘关闭了");
+                    LogUtils.debug("initListener", "键盘关闭了");
                 }
             }
         });
@@ -273,18 +273,18 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                         ViewGroup.LayoutParams scrollContainerlayoutParams = scrollContainer.getLayoutParams();
                         ViewGroup.LayoutParams add_2layoutParams = addPanel.getLayoutParams();
 
-                        LogUtils.b(" 动画完rootViewHeight", "" + rootHeight);
-                        LogUtils.b(" 动画完height", "" + detailHeight);
-                        LogUtils.b(" 动画完id_ll_bottomHieght", "" + bottomHeight);
-                        LogUtils.b(" 动画完height1", "" + id_ll_data_headlayoutParams.height);
-                        LogUtils.b(" 动画完height2", "" + scrollviewlayoutParams.height);
-                        LogUtils.b(" 动画完height3", "" + scrollContainerlayoutParams.height);
-                        LogUtils.b(" 动画完height4", "" + add_2layoutParams.height);
+                        LogUtils.debug(" 动画完rootViewHeight", "" + rootHeight);
+                        LogUtils.debug(" 动画完height", "" + detailHeight);
+                        LogUtils.debug(" 动画完id_ll_bottomHieght", "" + bottomHeight);
+                        LogUtils.debug(" 动画完height1", "" + id_ll_data_headlayoutParams.height);
+                        LogUtils.debug(" 动画完height2", "" + scrollviewlayoutParams.height);
+                        LogUtils.debug(" 动画完height3", "" + scrollContainerlayoutParams.height);
+                        LogUtils.debug(" 动画完height4", "" + add_2layoutParams.height);
                         // expanded still holds the state from before this tap here; it is inverted
                         // at the end of this runnable.
                         if (expanded) {
                             //关闭详细数据,
-                            LogUtils.b(" 打开-关闭", "" + detailHeight);
+                            LogUtils.debug(" 打开-关闭", "" + detailHeight);
                             // Closing adds detailHeight back to three heights, while opening sets
                             // all four to rootHeight. Closing therefore relies on the heights set
                             // by the previous open.
@@ -295,7 +295,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                             add_2layoutParams.height = bottomHeight + detailHeight;
                             signLayout.setVisibility(View.INVISIBLE);
                         } else {
-                            LogUtils.b(" 关闭-打开", "" + detailHeight);
+                            LogUtils.debug(" 关闭-打开", "" + detailHeight);
                             id_ll_data_headlayoutParams.height = rootHeight;
                             scrollviewlayoutParams.height = rootHeight;
                             scrollContainerlayoutParams.height = rootHeight;
@@ -354,7 +354,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             ll_voice_kuang.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.b("点击第几个", "" + position);
+                    LogUtils.debug("点击第几个", "" + position);
                     toggleVoice(videoList.get(position).url, position);
                 }
             });
@@ -365,7 +365,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         // other value hides the comment and enables the button.
         if (reportInfo.body.get(0).commentStatus.equals("1")) {
             commentLayout.setVisibility(View.VISIBLE);
-            LogUtils.b("msg", "显示评论");
+            LogUtils.debug("msg", "显示评论");
             ImageLoader.j(userAvatar, reportInfo.body.get(0).userImg);
             userNameText.setText(reportInfo.body.get(0).trueName);
             timeText.setText(reportInfo.body.get(0).commentDate);
@@ -388,7 +388,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             commentButton.setTextColor(getResources().getColor(R.color.e7));
             commentButton.setClickable(false);
         } else {
-            LogUtils.b("msg", "隐藏评论");
+            LogUtils.debug("msg", "隐藏评论");
             commentButton.setClickable(true);
             commentLayout.setVisibility(View.GONE);
             commentButton.setTextColor(getResources().getColor(R.color.main_color));
@@ -441,11 +441,11 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                 detailHeight = signLayout.getMeasuredHeight();
                 rootHeight = dataHeadLayout.getMeasuredHeight();
                 bottomHeight = bottomLayout.getMeasuredHeight();
-                LogUtils.b("根布局高度height", "" + rootHeight);
-                LogUtils.b("评论和语音高度", "" + bottomHeight);
-                LogUtils.b("详情高度", "" + detailHeight);
-                LogUtils.b("scroll_view", "" + scrollView.getMeasuredHeight());
-                LogUtils.b("id_ll_data_head", "" + dataHeadLayout.getMeasuredHeight());
+                LogUtils.debug("根布局高度height", "" + rootHeight);
+                LogUtils.debug("评论和语音高度", "" + bottomHeight);
+                LogUtils.debug("详情高度", "" + detailHeight);
+                LogUtils.debug("scroll_view", "" + scrollView.getMeasuredHeight());
+                LogUtils.debug("id_ll_data_head", "" + dataHeadLayout.getMeasuredHeight());
                 // Example: scroll view 1200 px plus detail 300 px gives 1500 px.
                 scrollviewlayoutParams.height = scrollView.getMeasuredHeight() + detailHeight;
                 id_ll_data_headlayoutParams.height = dataHeadLayout.getMeasuredHeight() + detailHeight;
@@ -477,13 +477,13 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     private void toggleVoice(String voicePath, int position) {
         if (position == playingIndex) {
             //如果点击的条目正播放
-            LogUtils.b("msg1", "如果点击的条目正播放,停止播放当前");
+            LogUtils.debug("msg1", "如果点击的条目正播放,停止播放当前");
             stopVoiceAnimation(voiceIcons.get(position));
             VoicePlayer.stop();
             playingIndex = -1;
         } else if (playingIndex != -1) {
             //如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音
-            LogUtils.b("msg2", "如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音");
+            LogUtils.debug("msg2", "如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音");
             // playingIndex is reset before playVoice, which sets it again only when the animation
             // actually starts.
             stopVoiceAnimation(voiceIcons.get(playingIndex));
@@ -492,7 +492,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             playVoice(voicePath, position);
         } else {
             //如果没有其他的语音播放，直播播放当前条目语音
-            LogUtils.b("msg3", "如果没有其他的语音播放，直播播放当前条目语音");
+            LogUtils.debug("msg3", "如果没有其他的语音播放，直播播放当前条目语音");
             playVoice(voicePath, position);
         }
     }
@@ -520,9 +520,9 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             // Only a non-empty path containing ".mp3" plays. Otherwise only a log line is written
             // and playingIndex keeps its value.
             if (TextUtils.isEmpty(voicePath)) {
-                LogUtils.b("toListen ==", "语音文件路径为空");
+                LogUtils.debug("toListen ==", "语音文件路径为空");
             } else if (!voicePath.contains(".mp3")) {
-                LogUtils.b("toListen==", "不是合法的语音文件");
+                LogUtils.debug("toListen==", "不是合法的语音文件");
             } else {
 
                 imageView.setBackgroundResource(R.drawable.animation_voice);
@@ -536,13 +536,13 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtils.b("msg==", "播放动画");
+                            LogUtils.debug("msg==", "播放动画");
                             animation.start();
                         }
                     }, 0);
                     playingIndex = position;
                 } else {
-                    LogUtils.b("playSound==", "正在播放");
+                    LogUtils.debug("playSound==", "正在播放");
                 }
                 VoicePlayer.play(voicePath, new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -593,12 +593,12 @@ public class MyReportDetailsNewActivity extends BaseActivity {
           HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.b("评价标签result",result);
+                LogUtils.debug("评价标签result",result);
                 MeteDateListinfo simpleInfo = JsonUtils.a(result, MeteDateListinfo.class);
                 if (simpleInfo != null) {
                     showEvaluationTags(simpleInfo.body.get(0).metes);
                 } else {
-                    LogUtils.b("评价标签","Json解析出错");
+                    LogUtils.debug("评价标签","Json解析出错");
                 }
                 loadingDialog.b();
             }
@@ -628,15 +628,15 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         String reportUrl = "https://api.app.example/json/pjLibSheet.htm?id=" + reportId + "&comment=" + encodeParam(text);
         for (Integer index : positionInts) {
             int mid = body.get(index).mid;
-            LogUtils.b(" 标签ID ==", "" + mid);
-            LogUtils.b(" 评价 ==", body.get(index).mName);
+            LogUtils.debug(" 标签ID ==", "" + mid);
+            LogUtils.debug(" 评价 ==", body.get(index).mName);
             reportUrl = reportUrl + "&options=" + mid;
         }
-        LogUtils.b(" 评价url ==", reportUrl);
+        LogUtils.debug(" 评价url ==", reportUrl);
         HttpUtils.a(this, reportUrl, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.b("评价result",result);
+                LogUtils.debug("评价result",result);
                 SimpleInfo simpleInfo = JsonUtils.a(result, SimpleInfo.class);
                 if (simpleInfo != null) {
                     ToastUtils.show(App.b(), simpleInfo.msg);
@@ -647,7 +647,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                         loadReport();
                     }
                 } else {
-                    LogUtils.b("评价","Json解析出错");
+                    LogUtils.debug("评价","Json解析出错");
                 }
                 loadingDialog.b();
             }

@@ -134,7 +134,7 @@ public class ReportSubmitActivity extends BaseActivity {
         reportInfo = getIntent().getParcelableExtra("reportInfo");
         isList = getIntent().getBooleanExtra("isList", false);
         sign = getIntent().getStringExtra("sign");
-        LogUtils.d("isList==", isList + "");
+        LogUtils.debug("isList==", isList + "");
 
         titleText = (TextView) findView(R.id.tv_Overall_title);
         titleText.setText("报告提交");
@@ -222,7 +222,7 @@ public class ReportSubmitActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                LogUtils.d("msg", "修改");
+                LogUtils.debug("msg", "修改");
                 // Editing means returning to the previous screen, which still holds the form; this
                 // screen keeps no edits of its own.
                 finish();
@@ -233,7 +233,7 @@ public class ReportSubmitActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                LogUtils.d("msg", "上传");
+                LogUtils.debug("msg", "上传");
                 String fuCode = codeInput.getText().toString();
                 // The code is only required for pay type 6; WeChat pay ignores the input field.
                 if (payType == 6 && TextUtils.isEmpty(fuCode)) {
@@ -259,7 +259,7 @@ public class ReportSubmitActivity extends BaseActivity {
 
                         @Override
                         public void run() {
-                            LogUtils.d("msg", "打开键盘");
+                            LogUtils.debug("msg", "打开键盘");
                             // 打开键盘
                             codeInput.requestFocus();
                             InputMethodManager imm = (InputMethodManager) codeInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -292,7 +292,7 @@ public class ReportSubmitActivity extends BaseActivity {
 
                         @Override
                         public void run() {
-                            LogUtils.d("msg", "关闭键盘");
+                            LogUtils.debug("msg", "关闭键盘");
                             KeyboardUtils.hide(ReportSubmitActivity.this);
                         }
                     }, 11);
@@ -311,9 +311,9 @@ public class ReportSubmitActivity extends BaseActivity {
                         // More than 200dp is treated as the keyboard being open, which is enough
                         // to exclude status and navigation bars.
                         int heightDiff = reportLayout.getRootView().getHeight() - reportLayout.getHeight();
-                        LogUtils.d("initListener", "" + heightDiff);
+                        LogUtils.debug("initListener", "" + heightDiff);
                         if (heightDiff > DensityUtils.dp2px(ReportSubmitActivity.this, 200.0f)) { // 说明键盘是弹出状态
-                            LogUtils.d("initListener", "键盘打开了" + reportLayout.getHeight());
+                            LogUtils.debug("initListener", "键盘打开了" + reportLayout.getHeight());
                             handler.postDelayed(new Runnable() {
 
                                 @Override
@@ -323,7 +323,7 @@ public class ReportSubmitActivity extends BaseActivity {
                             }, 11);
 
                         } else {
-                            LogUtils.d("initListener", "键盘关闭了");
+                            LogUtils.debug("initListener", "键盘关闭了");
                         }
                     }
 
@@ -368,27 +368,27 @@ public class ReportSubmitActivity extends BaseActivity {
         // ("jpg" here).
         final String url1 = "https://reports.example/json/getAppImagesUpToken.htm?buffix="
                 + uploadFile.getName().substring(uploadFile.getName().lastIndexOf(".") + 1) + "&func=commentImg";
-        LogUtils.d("传图片3前url", url1);
+        LogUtils.debug("传图片3前url", url1);
         HttpUtils.get(this, url1, new HttpUtils.HttpCallback() {
 
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("传图片3前result", result);
+                LogUtils.debug("传图片3前result", result);
                 UploadTokenInfo tokenInfo = JsonUtils.parse(result, UploadTokenInfo.class);
                 if (null == tokenInfo) {
-                    LogUtils.d(" Json解释失败", "传图片2前Json");
+                    LogUtils.debug(" Json解释失败", "传图片2前Json");
                     return;
                 }
                 //上传的文件key
-                LogUtils.d("上传的文件key", tokenInfo.body.get(0).key);
+                LogUtils.debug("上传的文件key", tokenInfo.body.get(0).key);
                 // Custom "x:" params go to Qiniu with the upload so the callback response can
                 // carry the uid and path.
                 Map<String, String> maps = new HashMap<String, String>();  //传入上传用户的id和上传的path
                 maps.put("x:uid", uid + "");
                 maps.put("x:path", tokenInfo.body.get(0).key);
-                LogUtils.d("uid", uid + "");
-                LogUtils.d("path", tokenInfo.body.get(0).key);
+                LogUtils.debug("uid", uid + "");
+                LogUtils.debug("path", tokenInfo.body.get(0).key);
 
                 UploadOptions options = new UploadOptions(maps, null, false, null, null);
 
@@ -397,8 +397,8 @@ public class ReportSubmitActivity extends BaseActivity {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
 
-                        LogUtils.d("key=", key);
-                        LogUtils.d("qiniu=", info.toString());
+                        LogUtils.debug("key=", key);
+                        LogUtils.debug("qiniu=", info.toString());
                         if (null != response) {
                             UploadPictureInfo pictureInfo = JsonUtils.parse(response.toString(), UploadPictureInfo.class);
                             // Either a key or a height in the response counts as success. Only
@@ -408,7 +408,7 @@ public class ReportSubmitActivity extends BaseActivity {
                                 compressedFiles.add(uploadFile);//上传成功后文件存储到集合
                                 int accessoryId = pictureInfo.accessoryId;
                                 accessoryIds.add(accessoryId);
-                                LogUtils.d("msg", "图上传成功");
+                                LogUtils.debug("msg", "图上传成功");
                                 // Fires exactly when the last expected upload succeeds. If any
                                 // upload fails, the size never matches, the report is not sent and
                                 // the loading dialog stays open.
@@ -417,7 +417,7 @@ public class ReportSubmitActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            LogUtils.d("msg", "qiniu图上传失败");
+                            LogUtils.debug("msg", "qiniu图上传失败");
                         }
                     }
                 }, options);
@@ -427,7 +427,7 @@ public class ReportSubmitActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String msg) {
 
-                LogUtils.d("onError", e.getMessage());
+                LogUtils.debug("onError", e.getMessage());
                 ToastUtils.show(App.getContext(), msg);
                 loadingDialog.dismiss();
             }
@@ -468,7 +468,7 @@ public class ReportSubmitActivity extends BaseActivity {
             switch (msg.what) {
 
                 case 8:
-                    LogUtils.d("发送==", "报告");
+                    LogUtils.debug("发送==", "报告");
                     // submitReport builds its URL from accessoryIds before deleteTempFiles runs,
                     // so the order doesn't matter for the data. Only local files are removed.
                     submitReport();//发送报告
@@ -507,23 +507,23 @@ public class ReportSubmitActivity extends BaseActivity {
         // Repeated keys (libr, libq, accessorys) send each label id and image id as a separate
         // value of one list parameter.
         for (String id : reportInfo.labels1ID) {
-            LogUtils.d("原因lab1", id);
+            LogUtils.debug("原因lab1", id);
             url = url + "&libr=" + encodeParam(id);
         }
         for (String id : reportInfo.labels2ID) {
-            LogUtils.d("问题lab1", id);
+            LogUtils.debug("问题lab1", id);
             url = url + "&libq=" + encodeParam(id);
         }
         for (Integer accId : accessoryIds) {
-            LogUtils.d("图片ID", accId + "");
+            LogUtils.debug("图片ID", accId + "");
             url = url + "&accessorys=" + accId;
         }
-        LogUtils.d("发送报告url=", url);
+        LogUtils.debug("发送报告url=", url);
         HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("发送报告result=", result);
+                LogUtils.debug("发送报告result=", result);
                 ReportPayInfo reportPayInfo = JsonUtils.parse(result, ReportPayInfo.class);
                 if (null != reportPayInfo && reportPayInfo.status.equals("1")) {
                     payNum = reportPayInfo.body.get(0).num;
@@ -570,7 +570,7 @@ public class ReportSubmitActivity extends BaseActivity {
      * 微信支付
      */
     private void payWithWeChat(String prepayId) {
-        LogUtils.d("msg", "微信支付");
+        LogUtils.debug("msg", "微信支付");
         // The toast and dismiss don't return early, so pay is still attempted when WeChat is
         // missing.
         if (!ShareHelper.isWeChatInstalled(this)) {
@@ -598,7 +598,7 @@ public class ReportSubmitActivity extends BaseActivity {
 
             @Override
             public void onClose(boolean clickHome) {
-                LogUtils.d("是不是关闭了", clickHome + "");
+                LogUtils.debug("是不是关闭了", clickHome + "");
 
                 // CLEAR_TOP returns to the existing MainActivity, removing report screens above
                 // it; the "one" label selects its tab.
@@ -616,7 +616,7 @@ public class ReportSubmitActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                LogUtils.d("msg", "返回首页");
+                LogUtils.debug("msg", "返回首页");
 
                 dialog.close(true);
                 dialog.dismiss();
@@ -629,7 +629,7 @@ public class ReportSubmitActivity extends BaseActivity {
             public void onClick(View v) {
                 // Tells report lists to reload so the new report appears.
                 EventBus.getDefault().post(new EventReportList("Refresh", -1, -1));
-                LogUtils.d("msg", "解读进度");
+                LogUtils.debug("msg", "解读进度");
                 dialog.close(false);
                 dialog.dismiss();
                 // When opened from the list, the list is already below this screen; otherwise the

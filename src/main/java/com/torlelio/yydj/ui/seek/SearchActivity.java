@@ -23,7 +23,7 @@ import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 
 import java.util.ArrayList;
@@ -175,16 +175,16 @@ public class SearchActivity extends BaseActivity {
 	 */
 	private void initHtttp() {
 		String url = "http://api.example/json/meteDateListByType.htm?type=ahs";
-		LogUtil.e("搜文章热词url", url);
+		LogUtils.e("搜文章热词url", url);
 		HttpHelperPost.post(url, this, new OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("搜文章热词", result);
+				LogUtils.e("搜文章热词", result);
 				info = JsonUtil.parseJsonToBean(result, HotWordInfo.class);
 				// If the response cannot be parsed, the hot-word section is hidden and the hint
 				// keeps its layout default.
 				if (info == null) {
-					LogUtil.e("Json解析操作失败", "搜文章热词");
+					LogUtils.e("Json解析操作失败", "搜文章热词");
 					search_ll_vertical_container.setVisibility(View.GONE);
 					return;
 				}

@@ -37,9 +37,9 @@ import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 
@@ -153,7 +153,7 @@ public class SearchAllActivity extends BaseActivity {
 		et_search.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				LogUtil.e("onTextChanged", s.toString());
+				LogUtils.e("onTextChanged", s.toString());
 				// A single leading space is rejected by clearing the field, which triggers this
 				// listener again with empty text and shows the history.
 				if (" ".equals(s.toString())) {
@@ -183,8 +183,8 @@ public class SearchAllActivity extends BaseActivity {
 		lv_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LogUtil.e("position", "p"+position);
-				LogUtil.e("historyList.size()", "h"+historyList.size());
+				LogUtils.e("position", "p"+position);
+				LogUtils.e("historyList.size()", "h"+historyList.size());
 				// 第0项是列表头
 				if (position != 0 && position <= historyList.size()) {
 					// Position is offset by one because the header view occupies adapter position
@@ -203,8 +203,8 @@ public class SearchAllActivity extends BaseActivity {
 				// gives the question id and its text.
 				String id_word = aptitude1List.get(position);
 				String searchWord = aptitude2List.get(position);
-				LogUtil.e("aptitude1List", id_word);
-				LogUtil.e("aptitude2List", searchWord);
+				LogUtils.e("aptitude1List", id_word);
+				LogUtils.e("aptitude2List", searchWord);
 				String word = et_search.getText().toString();
 				putLabel(word);
 				// 用id_word打开问题页
@@ -218,7 +218,7 @@ public class SearchAllActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (objsList!=null && objsList.size()!=0 && position < objsList.size()) {
 					String FDID = objsList.get(position).fdId+"";
-					LogUtil.e("问题ID",FDID);
+					LogUtils.e("问题ID",FDID);
 					Intent intent = new Intent(SearchAllActivity.this,ListenExpertActivity.class);
 					intent.putExtra("FDID", ""+FDID);
 					startActivity(intent);
@@ -256,7 +256,7 @@ public class SearchAllActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (historyList.size() != 0) {
-			LogUtil.e("onDestroy存进sp的词",historyList.toString().replaceAll(" ", ""));
+			LogUtils.e("onDestroy存进sp的词",historyList.toString().replaceAll(" ", ""));
 			// Saved as "[a,b]" with all spaces removed, the format initView parses back; an empty
 			// list is not written, so the previous stored value stays.
 			PrefUtil.putString("searchAllActivity_historyList", historyList.toString().replaceAll(" ", ""), this);
@@ -291,7 +291,7 @@ public class SearchAllActivity extends BaseActivity {
 		lv_history.addFooterView(search_history_foot);
 		// 取sp存的搜索记录
 		String historys = PrefUtil.getString("searchAllActivity_historyList", null, this);
-		LogUtil.e("取出来的词", historys);
+		LogUtils.e("取出来的词", historys);
 		if (!TextUtils.isEmpty(historys)) {
 			historyList.clear();
 			// The stored form is List.toString() with spaces stripped, e.g. "[a,b,c]"; substring
@@ -331,14 +331,14 @@ public class SearchAllActivity extends BaseActivity {
 		// A new search always restarts paging from page 1.
 		currentPage = 1;
 		String url = "http://search.example/json/findFD.htm"+"?keyWord="+searchWord+"&currentPage="+currentPage;
-		LogUtil.e("搜索结果url", url);
+		LogUtils.e("搜索结果url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("搜索结果result", result);
+				LogUtils.e("搜索结果result", result);
 				searchResultInfo = JsonUtil.parseJsonToBean(result, SearchResultInfo.class);
 				if (searchResultInfo == null) {
-					LogUtil.e("Json解析失败", "搜索结果");
+					LogUtils.e("Json解析失败", "搜索结果");
 					loading.dismiss();
 					oneNull = true;
 				} else {
@@ -361,14 +361,14 @@ public class SearchAllActivity extends BaseActivity {
 		// whichever response arrives first.
 		loading.show();
 		String url = "http://search.example/json/findFD_mavin.htm"+"?keyWord="+searchWord;
-		LogUtil.e("推荐专家url", url);
+		LogUtils.e("推荐专家url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("推荐专家result", result);
+				LogUtils.e("推荐专家result", result);
 				expertInfo = JsonUtil.parseJsonToBean(result, SearchResultExpertInfo.class);
 				if (expertInfo == null) {
-					LogUtil.e("Json解析失败", "推荐专家");
+					LogUtils.e("Json解析失败", "推荐专家");
 					z_ll.setVisibility(View.GONE);
 					hsv_z.setVisibility(View.GONE);
 					line.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class SearchAllActivity extends BaseActivity {
 		// Expert views are cleared first so repeated searches do not pile up experts from earlier
 		// results.
 		if (info.body.get(0).users == null || info.body.get(0).users.size() == 0) {
-			LogUtil.e("msg", "没有推荐专家");
+			LogUtils.e("msg", "没有推荐专家");
 			hsv_z.setVisibility(View.GONE);
 			z_ll.setVisibility(View.GONE);
 			line.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class SearchAllActivity extends BaseActivity {
 				child.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						LogUtil.e("推荐专家",""+zid);
+						LogUtils.e("推荐专家",""+zid);
 						Intent intent = new Intent(SearchAllActivity.this, ExpertHomeActivity.class);
 						intent.putExtra("EXPERT_ID", ""+zid);
 						startActivity(intent);
@@ -480,7 +480,7 @@ public class SearchAllActivity extends BaseActivity {
 	 * 清空历史记录
 	 */
 	private void clearHistory() {
-		LogUtil.e("msg", "清空历史");
+		LogUtils.e("msg", "清空历史");
 		historyList.clear();
 		PrefUtil.remove("searchAllActivity_historyList", this);
 		ll_history.setVisibility(View.GONE);
@@ -497,12 +497,12 @@ public class SearchAllActivity extends BaseActivity {
 		aptitude1List.clear();
 		aptitude2List.clear();
 		String url = "http://search.example/json/fastFind.htm"+"?keyWord="+key;
-		LogUtil.e("智能词url", url);
+		LogUtils.e("智能词url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
 				SearchKeyinfo info = JsonUtil.parseJsonToBean(result, SearchKeyinfo.class);
-				LogUtil.e("智能词result", result);
+				LogUtils.e("智能词result", result);
 				// Only a non-empty suggestion response changes the screen; a failed or empty one
 				// leaves the current view as it is.
 				if (info!=null && info.body!=null && info.body.size()>0) {
@@ -546,13 +546,13 @@ public class SearchAllActivity extends BaseActivity {
 		// The URL uses the field currentPage, which the caller has already incremented, so it
 		// matches currentPageIndex.
 		String url = "http://search.example/json/findFD.htm"+"?keyWord="+searchWord+"&currentPage="+currentPage;
-		LogUtil.e("加载更多结果url", url);
+		LogUtils.e("加载更多结果url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
 				SearchResultInfo info = JsonUtil.parseJsonToBean(result, SearchResultInfo.class);
 				if (info == null) {
-					LogUtil.e("Json解析失败", "加载更多");
+					LogUtils.e("Json解析失败", "加载更多");
 					loading.dismiss();
 					loaded = true;
 				} else {
@@ -615,9 +615,9 @@ public class SearchAllActivity extends BaseActivity {
 	 * 		接口返回的bean
 	 */
 	private void initSearch(SearchKeyinfo info, final String key) {
-		LogUtil.e("msg", " 有智能词");
+		LogUtils.e("msg", " 有智能词");
 		if (info == null) {
-			LogUtil.e("Json解析失败", "智能词Json");
+			LogUtils.e("Json解析失败", "智能词Json");
 			ll_history.setVisibility(View.GONE);
 			ll_result.setVisibility(View.GONE);
 			ll_aptitude.setVisibility(View.GONE);

@@ -16,8 +16,8 @@ import com.torlelio.yydj.http.Url;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class SeekListActivity extends BaseActivity {
         } catch (Exception e) {
             url = Url.SEARCH + "?keyWord=" + searchWord;
         }
-        LogUtil.e("搜索url", url);
+        LogUtils.e("搜索url", url);
         loadingDialog.show();
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override

@@ -16,9 +16,9 @@ import com.torlelio.yydj.info.AddressBean;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * 收货地址管理：CLASSNAME 为 BIANJI 时编辑地址，否则点选一个地址带回调用页
@@ -63,7 +63,7 @@ public class AddressManageActivity extends BaseActivity {
     public void initHttp() {
         long uid = PrefUtil.getLong("uid", 0, App.gainContext());
         String url = Url.address + "?uid=" + uid;
-        LogUtil.e("地址列表url", url);
+        LogUtils.e("地址列表url", url);
         loadingDialog.show();
         HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
             @Override

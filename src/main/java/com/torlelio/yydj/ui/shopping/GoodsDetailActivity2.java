@@ -358,7 +358,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
                 goodsInfo = JsonUtils.fromJson(result, GoodsInfo.class);
                 if (goodsInfo == null) {
-                    LogUtils.debugMsg("JSON解析错误");
+                    LogUtils.debug("JSON解析错误");
                 } else {
                     // goodsBody is what the buy, order and customer-service paths read; it stays
                     // null until this succeeds.
@@ -556,7 +556,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 LogUtils.debug("确认订单 ===",result);
                 OrderConfirmationInfo orderConfirmationInfo = JsonUtils.fromJson(result, OrderConfirmationInfo.class);
                 if(orderConfirmationInfo == null){
-                    LogUtils.debugMsg("JSON解析错误");
+                    LogUtils.debug("JSON解析错误");
                 }else {
                     String status = orderConfirmationInfo.status;
                     // Only status "1" opens order confirmation; "0" shows the server message, any
@@ -959,7 +959,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
                 @Override
                 public void onShared() {
-                    LogUtils.info("分享统计接口提交成功");
+                    LogUtils.log("分享统计接口提交成功");
                     if (body != null) {
                         String shareUlr = body.shareUrl;
                     }

@@ -14,9 +14,9 @@ import com.torlelio.yydj.http.Url;
 import com.torlelio.yydj.info.NewAddressInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ProvingUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * 添加/编辑身份证信息：带 cardId、username、IDCardNum 时为编辑；保存成功后 setResult(1) 让列表刷新
@@ -63,7 +63,7 @@ public class IDCardInfoActivity extends BaseActivity {
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("保存身份证result", result);
+                LogUtils.e("保存身份证result", result);
                 NewAddressInfo info = JsonUtils.parseJsonToBean(result, NewAddressInfo.class);
                 if (info == null) return;
                 ToastUtils.show(IDCardInfoActivity.this, info.msg);

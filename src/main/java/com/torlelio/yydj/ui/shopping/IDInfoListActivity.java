@@ -143,7 +143,7 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
                             Integer cardId = objsEntity.cardId;
                             String cardNum = objsEntity.name;
                             String name = objsEntity.cardNum;
-                            LogUtils.logTag("objsEntity == ", objsEntity.toString());
+                            LogUtils.log("objsEntity == ", objsEntity.toString());
                             // The starting intent is reused as the result, so the caller gets back
                             // its own extras plus the three card fields.
                             Intent intent = getIntent();
@@ -193,7 +193,7 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
         HttpUtils.request(IDInfoListActivity.this, yingyang2, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.logTag("营养首页result=", result);
+                LogUtils.log("营养首页result=", result);
                 UserIDInfo.BodyEntity.ObjsEntity yingyangEntity = (UserIDInfo.BodyEntity.ObjsEntity) JsonUtils.fromJson(result,
                         UserIDInfo.BodyEntity.ObjsEntity.class);
                 if (cardList == null) {

@@ -20,10 +20,10 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -147,13 +147,13 @@ public class OrderConfirmActivity extends BaseActivity {
             return;
         }
         String url = Url.CART4 + "?uid=" + uid + "&addressId=" + addressId + "&gcs=" + TextUtils.join(",", gcsIds);
-        LogUtil.e("确认下单url", url);
+        LogUtils.e("确认下单url", url);
         loadingDialog.show();
         HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 loadingDialog.dismiss();
-                LogUtil.e("确认下单result", "" + result);
+                LogUtils.e("确认下单result", "" + result);
                 VerifyOrderinfo info = JsonUtil.parseJsonToBean(result, VerifyOrderinfo.class);
                 if (info == null) {
                     ToastUtils.show(context, "网络不给力");

@@ -21,10 +21,10 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -138,7 +138,7 @@ public class OrderConfirmActivity2 extends BaseActivity {
             @Override
             public void getResult(String result) {
                 loadingDialog.dismiss();
-                LogUtil.e("立即购买下单result", "" + result);
+                LogUtils.e("立即购买下单result", "" + result);
                 VerifyOrderinfo info = JsonUtil.parseJsonToBean(result, VerifyOrderinfo.class);
                 if (info == null) {
                     ToastUtils.show(context, "网络不给力");

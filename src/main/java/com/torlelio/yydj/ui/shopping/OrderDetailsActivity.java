@@ -16,7 +16,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.OrderConfirmationInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			mAdapter=new OrderDetailsAdapter(context, info);
 			mListView.setAdapter(mAdapter);
 		}else {
-			LogUtil.e("msg", "内容没传过来");
+			LogUtils.e("msg", "内容没传过来");
 		}
 	}
 	

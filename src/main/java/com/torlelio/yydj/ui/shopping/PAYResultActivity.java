@@ -26,11 +26,11 @@ import com.torlelio.yydj.utils.AnswerDialog2;
 import com.torlelio.yydj.utils.AnswerDialog3;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.utils.Log;
 
@@ -78,12 +78,12 @@ public class PAYResultActivity extends BaseActivity {
 	private void initHttp1() {
 		loadingDialog.show();
 		String url = "http://api.shop.example/json/orderFormInfo.htm?order_status=order_pay&order_id=" + order_id;
-		LogUtil.e("支付成功详情url", url);
+		LogUtils.e("支付成功详情url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("支付成功详情result", result);
+				LogUtils.e("支付成功详情result", result);
 				OrderDescriptionInfo2 orderDescriptionInfo = JsonUtil.parseJsonToBean(result,
 						OrderDescriptionInfo2.class);
 				if (orderDescriptionInfo == null) {
@@ -93,7 +93,7 @@ public class PAYResultActivity extends BaseActivity {
 						initData(orderDescriptionInfo);
 						ll_info.setVisibility(View.VISIBLE);
 					} else {
-						LogUtil.e("Json请求失败", "支付成功详情");
+						LogUtils.e("Json请求失败", "支付成功详情");
 					}
 
 				}
@@ -107,12 +107,12 @@ public class PAYResultActivity extends BaseActivity {
 
 		long uid = PrefUtil.getLong("uid", 0, PAYResultActivity.this);
 		String url = "http://api.shop.example/json/payAction.htm?yun_order_no=" + order_id + "&uid=" + uid;
-		LogUtil.e("有没答题url", url);
+		LogUtils.e("有没答题url", url);
 		HttpHelperPost.post(url, PAYResultActivity.this, new HttpHelperPost.OnResultListener() {
 
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("有没答题result", result);
+				LogUtils.e("有没答题result", result);
 				QuestionInfo questionInfo = JsonUtil.parseJsonToBean(result, QuestionInfo.class);
 				if (questionInfo == null) {
 					Log.e("Json封装失败", "有没答题result");
@@ -120,7 +120,7 @@ public class PAYResultActivity extends BaseActivity {
 					if (questionInfo.body.get(0).qStatus == 1) {
 						initQuestionInfo(questionInfo);
 					} else {
-						LogUtil.e("msg", "没答题");
+						LogUtils.e("msg", "没答题");
 					}
 				}
 				loadingDialog.dismiss();
@@ -150,7 +150,7 @@ public class PAYResultActivity extends BaseActivity {
 		btn_order.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.e("msg", "查看订单");
+				LogUtils.e("msg", "查看订单");
 				Intent intent = new Intent();
 				intent.setClass(PAYResultActivity.this, OrderDescriptionActivity.class);
 				intent.putExtra("order_id", "" + order_id);
@@ -165,7 +165,7 @@ public class PAYResultActivity extends BaseActivity {
 		btn_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.e("msg", "返回首页");
+				LogUtils.e("msg", "返回首页");
 				Intent intent = new Intent(PAYResultActivity.this, MainActivity.class); // 启动另一个activity
 				intent.putExtra("label", "one");
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 用于清空activity
@@ -184,7 +184,7 @@ public class PAYResultActivity extends BaseActivity {
 	 */
 	private void initView() {
 		// 获取订单ID
-		LogUtil.e("PAYid==", getIntent().getStringExtra("order_id"));
+		LogUtils.e("PAYid==", getIntent().getStringExtra("order_id"));
 		order_id = getIntent().getStringExtra("order_id");
 		im_fanhui = (ImageView) findViewById(R.id.im_fanhui);
 		ll_info = (LinearLayout) findViewById(R.id.ll_info);
@@ -250,7 +250,7 @@ public class PAYResultActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					LogUtil.e("msg", "答题");
+					LogUtils.e("msg", "答题");
 
 					try {
 						String option1 = questionInfo.body.get(0).question.answer.get(0).name;
@@ -276,12 +276,12 @@ public class PAYResultActivity extends BaseActivity {
 							}
 						});
 					} catch (Exception e) {
-						LogUtil.e("msg", "角标越界了");
+						LogUtils.e("msg", "角标越界了");
 					}
 				}
 			});
 		} else {
-			LogUtil.e("msg", "没题");
+			LogUtils.e("msg", "没题");
 		}
 	}
 
@@ -295,16 +295,16 @@ public class PAYResultActivity extends BaseActivity {
 
 		String url = "http://api.shop.example/json/checkQuestion.htm?uid=" + uid + "&qid=" + qid + "&aids=" + aids
 				+ "&answerStr=" + answerStr;
-		LogUtil.e("验证答案url", url);
+		LogUtils.e("验证答案url", url);
 
 		HttpHelperPost.post(url, PAYResultActivity.this, new HttpHelperPost.OnResultListener() {
 
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("验证答案result", result);
+				LogUtils.e("验证答案result", result);
 				AerifyAnswerINfo info = JsonUtil.parseJsonToBean(result, AerifyAnswerINfo.class);
 				if (info == null) {
-					LogUtil.e("Json解析失败", "验证答案Json");
+					LogUtils.e("Json解析失败", "验证答案Json");
 				} else {
 					if (info.body.get(0).status == 1) { // 回答正确
 						dialog2("" + info.body.get(0).jf);
@@ -324,13 +324,13 @@ public class PAYResultActivity extends BaseActivity {
 		loadingDialog.show();
 		long uid = PrefUtil.getLong("uid", 0, PAYResultActivity.this);
 		String url = "http://api.shop.example/json/questionJF.htm?uid=" + uid + "&qlId=" + qlId;
-		LogUtil.e("刮开奖url", url);
+		LogUtils.e("刮开奖url", url);
 
 		HttpHelperPost.post(url, PAYResultActivity.this, new HttpHelperPost.OnResultListener() {
 
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("刮开奖result", result);
+				LogUtils.e("刮开奖result", result);
 				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
 				if (info != null) {
 					if (info.status.equals("1")) {
@@ -360,13 +360,13 @@ public class PAYResultActivity extends BaseActivity {
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(PAYResultActivity.this)) {
 			ToastUtils.show(PAYResultActivity.this, "网络不给力");
-			LogUtil.e("msg", "分享没网");
+			LogUtils.e("msg", "分享没网");
 			return;
 		}
 		mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
 			@Override
 			public void complete() {
-				LogUtil.show("分享统计接口提交成功");
+				LogUtils.log("分享统计接口提交成功");
 			}
 		});
 		String playStore = "http://a.app.qq.com/o/simple.jsp?pkgname=com.torlelio.yydj";

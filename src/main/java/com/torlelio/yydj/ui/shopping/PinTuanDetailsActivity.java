@@ -17,11 +17,11 @@ import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
@@ -81,7 +81,7 @@ public class PinTuanDetailsActivity extends BaseActivity{
 			public void onClick(View v) {
 				//跳转到商品详情界面
 				Intent intent  = new Intent(PinTuanDetailsActivity.this,CommodityDetailActivity.class);
-				LogUtil.e("我的goodsId==",gid);
+				LogUtils.e("我的goodsId==",gid);
 				intent.putExtra("goodsId",gid);
 				startActivity(intent);
 			}
@@ -115,7 +115,7 @@ public class PinTuanDetailsActivity extends BaseActivity{
 		mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
 																		 @Override
 																		 public void complete() {
-																			 LogUtil.e("回调","分享成功的回调");
+																			 LogUtils.e("回调","分享成功的回调");
 																		 }
 																	 });
 	}
@@ -127,14 +127,14 @@ public class PinTuanDetailsActivity extends BaseActivity{
 			startActivity(intent);
 		}else {
 			String url = "http://shop.example/json/pinTuanInfo.htm"+"?uid="+uid+"&gbId="+gbId+"&gId="+gid;
-			LogUtil.e("参团信息url",url);
+			LogUtils.e("参团信息url",url);
 			HttpHelperPost.post(url, PinTuanDetailsActivity.this, new HttpHelperPost.OnResultListener() {
 				@Override
 				public void getResult(String result) {
-					LogUtil.e("参团信息result",result);
+					LogUtils.e("参团信息result",result);
 					info = JsonUtil.parseJsonToBean(result,PinTuanDetailsInfo.class);
 					if (info == null){
-						LogUtil.e("参团信息Json","Json封装失败");
+						LogUtils.e("参团信息Json","Json封装失败");
 					}else {
 						initData(info);
 						btn_share.setOnClickListener(new View.OnClickListener() {
@@ -188,10 +188,10 @@ public class PinTuanDetailsActivity extends BaseActivity{
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
 			ToastUtils.show(this, "网络不给力");
-			LogUtil.e("msg", "分享没网");
+			LogUtils.e("msg", "分享没网");
 		} else {
 			String url = "http://shop.example/h5_shopping/m_shoppingJoinPinTuan.html?gid="+gid+"&gbId="+gbId;
-			LogUtil.e("分享团购的URl", url);
+			LogUtils.e("分享团购的URl", url);
 			mShareBusiness.setContent("好友邀请你参加拼团","http://shop.example/"+info.body.get(0).goods_name,url,"http://shop.example/"+info.body.get(0).goodImg);
 			mShareBusiness.openSharePanel();
 		}

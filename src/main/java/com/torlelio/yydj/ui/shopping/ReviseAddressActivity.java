@@ -22,12 +22,12 @@ import com.torlelio.yydj.info.ShengInfo;
 import com.torlelio.yydj.info.ShiInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.ReadingText;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.Date.SelectPicPopupWindow;
 import com.google.gson.reflect.TypeToken;
 
@@ -170,11 +170,11 @@ public class ReviseAddressActivity extends BaseActivity {
 		mPhone.setHintTextColor(getResources().getColor(R.color.char_color0));
 
 		if (TextUtils.isEmpty(IDCard)|| IDCard.equals("null")){
-			LogUtil.e("IDCard==null",IDCard);
+			LogUtils.e("IDCard==null",IDCard);
 			mIdNum.setText("");
 			mIdNum.setHint("请填写身份证");
 		}else {
-			LogUtil.e("IDCard不是null",IDCard);
+			LogUtils.e("IDCard不是null",IDCard);
 			String noIDcard = IDCard.substring(0, 6)+"********"+IDCard.substring(IDCard.length()-4,IDCard.length());
 			mIdNum.setHint(noIDcard);
 			mIdNum.setHintTextColor(getResources().getColor(R.color.char_color0));
@@ -283,20 +283,20 @@ public class ReviseAddressActivity extends BaseActivity {
 		url += "&mobile="+ phone;
 		url += "&idCard="+ idCard;//身份证号码
 		url = url.replace(" ","");
-		LogUtil.e("修改地址url",url);
+		LogUtils.e("修改地址url",url);
 		HttpHelperPost.postNoUpdate(url, context,
 				new HttpHelperPost.OnResultListener() {
 					@Override
 					public void getResult(String result) {
-						LogUtil.e("修改地址result",result);
+						LogUtils.e("修改地址result",result);
 						NewAddressInfo newAddressInfo = JsonUtil.parseJsonToBean(result, NewAddressInfo.class);
 						if (newAddressInfo == null) {
-							LogUtil.e("修改地址","Json封装出错");
+							LogUtils.e("修改地址","Json封装出错");
 						} else if (newAddressInfo.status.equals("0")) {
-							LogUtil.e("修改失败", newAddressInfo.msg);
+							LogUtils.e("修改失败", newAddressInfo.msg);
 							ToastUtils.show(context, newAddressInfo.msg);
 						} else {
-							LogUtil.e("修改成功", newAddressInfo.msg);
+							LogUtils.e("修改成功", newAddressInfo.msg);
 							ToastUtils.show(context, newAddressInfo.msg);
 							Intent intent = getIntent();
 							intent.putExtra("isRefurbish","isRefurbish");

@@ -29,12 +29,12 @@ import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -179,7 +179,7 @@ public class ShoppingCartActivity extends BaseActivity{
 		
 		long uid = PrefUtil.getLong("uid", 0, App.gainContext());
 		String url = "http://shop.example/json/goods_cart1.htm?uid="+uid;
-		LogUtil.e("购物车url", url);
+		LogUtils.e("购物车url", url);
 		
 		HttpHelperPost.post(url,
 				ShoppingCartActivity.this,
@@ -187,13 +187,13 @@ public class ShoppingCartActivity extends BaseActivity{
 
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("购物车里的result==", result);
+				LogUtils.e("购物车里的result==", result);
 				
 				GoodsCartBody jsonBody = JsonUtil.parseJsonToBean(result,
 						GoodsCartBody.class);
 
 				if (jsonBody == null) {
-					LogUtil.e("Json解析出错", "购物车Json");
+					LogUtils.e("Json解析出错", "购物车Json");
 				} else {
 					if (jsonBody.body.size() != 0 && jsonBody.body.get(0).gcs != null) {
 					if (jsonBody != null) {
@@ -263,7 +263,7 @@ public class ShoppingCartActivity extends BaseActivity{
 						//购物车数据为空
 						ShoppingCarAdapterNull smAdapter = new ShoppingCarAdapterNull(mActivity);
 						mListView.setAdapter(smAdapter);
-						LogUtil.e("购物车时没商品", jsonBody.msg);
+						LogUtils.e("购物车时没商品", jsonBody.msg);
 						mtTotal.setText("￥ 0");
 					}
 				}
@@ -402,7 +402,7 @@ public class ShoppingCartActivity extends BaseActivity{
 						total();
 					}
 				} else {
-					LogUtil.e("购物车", "购物车没有商品");
+					LogUtils.e("购物车", "购物车没有商品");
 				}
 			}
 		});
@@ -458,13 +458,13 @@ public class ShoppingCartActivity extends BaseActivity{
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				LogUtil.e("totalItemCount", "总" + totalItemCount);
-				LogUtil.e("rows", "总" + rows);
+				LogUtils.e("totalItemCount", "总" + totalItemCount);
+				LogUtils.e("rows", "总" + rows);
 				// 滑到列表一半的时候加载下一页
 				if ((rows != 0) && currentPage <= totalPage
 						&& firstVisibleItem ==(totalItemCount / 2)) {
 
-					LogUtil.e("msg", "加载更多"+currentPage+"次");
+					LogUtils.e("msg", "加载更多"+currentPage+"次");
 					currentPage++;
 					isLastRow = false;
 					// 加载更多
@@ -522,7 +522,7 @@ public class ShoppingCartActivity extends BaseActivity{
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-							LogUtil.e("msg","删除成功");
+							LogUtils.e("msg","删除成功");
 							pitchDao.delete(gicId);
 							total();
 							refresh();
@@ -530,9 +530,9 @@ public class ShoppingCartActivity extends BaseActivity{
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-							LogUtil.e("msg","删除失败");
-							LogUtil.e("错误码",""+e.getExceptionCode());
-							LogUtil.e("s", s);
+							LogUtils.e("msg","删除失败");
+							LogUtils.e("错误码",""+e.getExceptionCode());
+							LogUtils.e("s", s);
 							refresh();
 						}
 					});

@@ -135,7 +135,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
         params.put("currentPage",currentPage);
 
         String urlRecommend = "https://api.shop.example/json/meteDateListV2.htm";
-        LogUtils.logTag("专题url",urlRecommend);
+        LogUtils.log("专题url",urlRecommend);
 
         HttpUtils.requestWithParams(this, urlRecommend, params, new HttpUtils.HttpCallback() {
             @Override
@@ -143,11 +143,11 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
                 // Page 1 clears items, builds a new adapter and refreshes the paging totals. Later
                 // pages keep the adapter and the totals from page 1.
                 if (currentPage == 1) {
-                    LogUtils.logTag("专题result", result);
+                    LogUtils.log("专题result", result);
                     items.clear();
                     subjectInfo = JsonUtils.fromJson(result, SubjectInfo.class);
                     if (subjectInfo == null) {
-                        LogUtils.logTag("Json解析失败", "专题");
+                        LogUtils.log("Json解析失败", "专题");
                     } else {
                         updatePaging(subjectInfo);
                         // Only body[0] is read. An empty body would throw here.
@@ -157,10 +157,10 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
                     }
 
                 } else {
-                    LogUtils.logTag("专题result", result);
+                    LogUtils.log("专题result", result);
                     SubjectInfo mSubjectInfo = JsonUtils.fromJson(result, SubjectInfo.class);
                     if (mSubjectInfo == null) {
-                        LogUtils.logTag("更多Json解析失败", "专题");
+                        LogUtils.log("更多Json解析失败", "专题");
                     } else {
                         items.addAll(mSubjectInfo.body.get(0).objs);
                         adapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
                 loadingDialog.dismiss();
                 //下拉进度条
                 swipeRefreshLayout.setRefreshing(false);
-                LogUtils.logTag("专题列表", result);
+                LogUtils.log("专题列表", result);
                 ToastUtils.show(SubjectActivity.this,result);
             }
         });
@@ -215,7 +215,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
                             if (canLoadMore && rows != 0 && currentPage<totalPage) {
                                 //显示旋转图标
                                 loadMoreImage.setVisibility(View.VISIBLE);
-                                LogUtils.logTag("msg","加载更多"+currentPage+"次");
+                                LogUtils.log("msg","加载更多"+currentPage+"次");
                                 // The page is advanced before the request, because loadSubjects
                                 // reads currentPage both for the URL and to decide whether to
                                 // replace or append.
@@ -230,12 +230,12 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
                         break;
 
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 手指触屏
-                        LogUtils.logTag("手指状态", "加载更多");
+                        LogUtils.log("手指状态", "加载更多");
                         isScrollingByFinger = true;
 
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:// 惯性滚动
-                        LogUtils.logTag("惯性状态", "加载更多");
+                        LogUtils.log("惯性状态", "加载更多");
                         isScrollingByFinger = false;
                         break;
                     default:

@@ -430,7 +430,7 @@ public class SignSubmitActivity extends BaseActivity {
     private void submitSignApply() {
         long uid = SpUtils.getLong("uid", 0, App.getContext());
         String code = codeInput.getText().toString();
-        LogUtils.logMessage("支付类型payType==" + payType);
+        LogUtils.log("支付类型payType==" + payType);
 
         String bz;
         if (reportInfo != null) {

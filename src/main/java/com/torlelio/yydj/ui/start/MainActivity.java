@@ -43,10 +43,10 @@ import com.torlelio.yydj.ui.fragment.MyNewFragment;
 import com.torlelio.yydj.ui.fragment.SubjectFragment3;
 import com.torlelio.yydj.ui.myinfo.MyInformationActivity;
 import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyRadioGroup;
 import com.torlelio.yydj.widgets.MyViewPagerByMain;
 import com.easemob.EMConnectionListener;
@@ -109,9 +109,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		public void onServiceConnected(ComponentName componentName, IBinder service) {
 			mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
 			if (!mBluetoothLeService.initialize()) {
-				LogUtil.e(TAG, "Unable to initialize Bluetooth");
+				LogUtils.e(TAG, "Unable to initialize Bluetooth");
 			}
-			LogUtil.e("mBluetoothLeService3 ====", mBluetoothLeService.toString());
+			LogUtils.e("mBluetoothLeService3 ====", mBluetoothLeService.toString());
 		}
 
 		@Override
@@ -130,10 +130,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		LogUtil.e("getApplicationContext1", getApplicationContext()
+		LogUtils.e("getApplicationContext1", getApplicationContext()
 				.getApplicationContext().getApplicationContext().toString());
-		LogUtil.e("getApplicationContext2", getApplicationContext().toString());
-		LogUtil.e("getApplicationContext3", App.getContext().toString());
+		LogUtils.e("getApplicationContext2", getApplicationContext().toString());
+		LogUtils.e("getApplicationContext3", App.getContext().toString());
 		// 申请设备权限
 		Acp.getInstance(this).request(
 				new AcpOptions.Builder().setPermissions(
@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					@Override
 					public void onDenied(List<String> permissions) {
 						// 授权失败
-						LogUtil.e("msg", "设备权限没拿到");
+						LogUtils.e("msg", "设备权限没拿到");
 					}
 
 				});
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		bleHelper.setContext(MainActivity.this);
 		bindService = bleHelper.bindService();
 		bluetoothLeService = bleHelper.getBluetoothLeService();
-		LogUtil.e("bluetoothLeService1====", "" + bluetoothLeService);
+		LogUtils.e("bluetoothLeService1====", "" + bluetoothLeService);
 		uid = PrefUtil.getLong("uid", 0, App.gainContext());
 		if (uid != 0) {
 			initGetMyFace();
@@ -268,7 +268,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		adapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setOffscreenPageLimit(4);
 		int pageLimit = viewPager.getOffscreenPageLimit();
-		LogUtil.e("pageLimit == ", pageLimit + "");
+		LogUtils.e("pageLimit == ", pageLimit + "");
 		viewPager.setAdapter(adapter);
 	}
 
@@ -350,8 +350,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtil.e("requestCode===", requestCode + "");
-		LogUtil.e("resultCode===", resultCode + "");
+		LogUtils.e("requestCode===", requestCode + "");
+		LogUtils.e("resultCode===", resultCode + "");
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -387,17 +387,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void autoDaySign() {
 		String url = "http://api.nutrition.example/json/daysSign.htm?uid=" + uid;
-		LogUtil.e("签到url", url);
+		LogUtils.e("签到url", url);
 		HttpHelperPost.postNoUpdate(url, this,
 				new HttpHelperPost.OnResultListener() {
 
 					@Override
 					public void getResult(String result) {
-						LogUtil.e("签到result=", result);
+						LogUtils.e("签到result=", result);
 						SignInfo sign = JsonUtil.parseJsonToBean(result,
 								SignInfo.class);
 						if (sign == null) {
-							LogUtil.e("Json解释失败", "签到Json");
+							LogUtils.e("Json解释失败", "签到Json");
 						} else {
 							if (sign.body.get(0).signStatus == 1) {
 								ToastUtils.showToastIncludeImage(
@@ -414,7 +414,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		String label = intent.getStringExtra("label");
-		LogUtil.e("过来的标签是", "l" + label);
+		LogUtils.e("过来的标签是", "l" + label);
 		if (!TextUtils.isEmpty(label) && label.equals("subject")) {
 			View view = findViewById(R.id.main_tab_winnow);
 			onClick(view);
@@ -426,12 +426,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		LogUtil.e("onDestroy", "退出了111");
+		LogUtils.e("onDestroy", "退出了111");
 		EventBus.getDefault().unregister(this);
 		setContentView(R.layout.view_null);
 
 		super.onDestroy();
-		LogUtil.e("onDestroy", "退出了222");
+		LogUtils.e("onDestroy", "退出了222");
 
 		int pid = android.os.Process.myPid();
 		android.os.Process.killProcess(pid);
@@ -450,23 +450,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		String uuid = deviceUuid.toString();
-		LogUtil.e("UUID==========", uuid);
+		LogUtils.e("UUID==========", uuid);
 		PrefUtil.putString("uuid", uuid + "", this);
 	}
 
 	private void initGetMyFace() {
 		String url = "http://api.nutrition.example/json/getMyFaceV2.htm?uid=" + uid;
-		LogUtil.e("首页我的信息url=", url);
+		LogUtils.e("首页我的信息url=", url);
 		HttpHelperPost.post(url, this,
 				new HttpHelperPost.OnResultListener() {
 
 					@Override
 					public void getResult(String result) {
-						LogUtil.e("首页我的信息result=", result);
+						LogUtils.e("首页我的信息result=", result);
 						myFaceInfo = JsonUtil.parseJsonToBean(result,
 								MyFaceInfo.class);
 						if (myFaceInfo == null) {
-							LogUtil.e("Json解释失败", "首页我的信息Json");
+							LogUtils.e("Json解释失败", "首页我的信息Json");
 						} else {
 							PrefUtil.putString("trueName",
 									myFaceInfo.body.get(0).trueName,
@@ -482,9 +482,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void onEventMainThread(PhoneEvent phoneEvent) {
 		String msg = phoneEvent.getMsg();
-		LogUtil.e("来电号码是====", msg);
+		LogUtils.e("来电号码是====", msg);
 		boolean call_status = PrefUtil.getBoolean("call_status", false, this);
-		LogUtil.e("call-status", call_status + "");
+		LogUtils.e("call-status", call_status + "");
 		if (call_status) {
 			if (bleHelper != null) {
 				bleHelper.sendCommond2("4D", "0");
@@ -495,7 +495,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private String packageName;
 
 	public void onEventMainThread(NotificationInfo n_Info) {
-		LogUtil.e("sssssssssssssssssssssssssss", n_Info.packageName);
+		LogUtils.e("sssssssssssssssssssssssssss", n_Info.packageName);
 		packageName = n_Info.packageName;
 		boolean weixin_status = PrefUtil.getBoolean("weixin_status", false,
 				MainActivity.this);
@@ -516,11 +516,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onEventMainThread(SmsEvent smsEvent) {
 		String smsAddress = smsEvent.getSmsAddress();
 		String smsBody = smsEvent.getSmsBody();
-		LogUtil.e("收到短信了，号码为。。。", smsAddress);
-		LogUtil.e("收到短信了，内容为。。。", smsBody);
+		LogUtils.e("收到短信了，号码为。。。", smsAddress);
+		LogUtils.e("收到短信了，内容为。。。", smsBody);
 		boolean smss_status = PrefUtil.getBoolean("smss_status", false,
 				MainActivity.this);
-		LogUtil.e("smss_status ===", smss_status + "");
+		LogUtils.e("smss_status ===", smss_status + "");
 		if (smss_status) {
 			if (bleHelper != null) {
 				bleHelper.sendCommond2("4D", "01");

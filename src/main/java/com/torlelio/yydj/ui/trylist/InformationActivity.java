@@ -18,7 +18,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -65,7 +65,7 @@ public class InformationActivity extends BaseActivity {
         initHead();//刷新头部
         initHttp();//初始化网络数据
         initListener();//初始化监准
-        LogUtil.e("msg", "后InformationActivity");
+        LogUtils.e("msg", "后InformationActivity");
     }
 
     private void initView() {
@@ -88,7 +88,7 @@ public class InformationActivity extends BaseActivity {
     private void initHttp() {
         String url = "http://api.app.example/json/yingyangV2.htm";
         RequestParams params = new RequestParams();
-        LogUtil.e("大牌驾到url",url);
+        LogUtils.e("大牌驾到url",url);
         long uid = PrefUtil.getLong("uid", 0, App.gainContext());
         if (uid != 0) {
             params.addBodyParameter("uid", uid + "");
@@ -102,12 +102,12 @@ public class InformationActivity extends BaseActivity {
             HttpHelperPost.post(url, params, InformationActivity.this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("大牌驾到result=", result);
+                    LogUtils.e("大牌驾到result=", result);
                     commonInfo = JsonUtil.parseJsonToBean(result, CommonInfo.class);
                     // On a parse failure the old list and paging totals stay, but the dialog and
                     // refresh header are still closed.
                     if (commonInfo == null){
-                        LogUtil.e("Json解析失败", "大牌驾到");
+                        LogUtils.e("Json解析失败", "大牌驾到");
                     } else {
                         initMyData(commonInfo);	//找到正确数据
                         mAdapter = new InformationAdaper(commonInfo, InformationActivity.this);
@@ -122,10 +122,10 @@ public class InformationActivity extends BaseActivity {
             HttpHelperPost.post(url, params, InformationActivity.this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("更多大牌驾到result=", result);
+                    LogUtils.e("更多大牌驾到result=", result);
                     CommonInfo commonInfo_more = JsonUtil.parseJsonToBean(result, CommonInfo.class);
                     if (commonInfo_more == null){
-                        LogUtil.e("Json解析失败", "更多大牌驾到");
+                        LogUtils.e("Json解析失败", "更多大牌驾到");
                     } else if (commonInfo_more.body.get(0).objs != null){
                         commonInfo.body.get(0).objs.addAll(commonInfo_more.body.get(0).objs);
                         mAdapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class InformationActivity extends BaseActivity {
                                 //数据还没加载
                                 mEndText.setVisibility(View.INVISIBLE);
                                 mLoadingMoreImage.setVisibility(View.VISIBLE);
-                                LogUtil.e("msg", "加载更多" + currentPage + "次");
+                                LogUtils.e("msg", "加载更多" + currentPage + "次");
                                 currentPage++;
                                 loaded = false;
                                 initHttp();
@@ -185,7 +185,7 @@ public class InformationActivity extends BaseActivity {
                 // Positions at or past the item count belong to the footer, so clicks there are
                 // ignored.
                 if (commonInfo == null || commonInfo.body.get(0).objs.size() <= position){
-                    LogUtil.e("msg", "点到加载了");
+                    LogUtils.e("msg", "点到加载了");
                     return;
                 }
                 // couserId is built but not used; only artcelId is passed on.

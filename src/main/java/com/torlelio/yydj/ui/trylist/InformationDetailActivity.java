@@ -58,12 +58,12 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -149,7 +149,7 @@ public class InformationDetailActivity extends BaseActivity {
 		if (uid != 0) {
 			params.addBodyParameter("uid", "" + uid);
 		}
-		LogUtil.e("资询评论url", url);
+		LogUtils.e("资询评论url", url);
 		params.addBodyParameter("currentPage", "" + mCurrentPageIndex);
 		params.addBodyParameter("artcleId", artcleId);
 		if (mCurrentPageIndex <= 1) { // 是第一页
@@ -157,17 +157,17 @@ public class InformationDetailActivity extends BaseActivity {
 					new HttpHelperPost.OnResultListener() {
 						@Override
 						public void getResult(String result) {
-							LogUtil.e("资询评论result=", result);
+							LogUtils.e("资询评论result=", result);
 							CourseCommentInfo info = JsonUtil
 									.parseJsonToBean(result,
 											CourseCommentInfo.class);
 							if (info == null) {
-								LogUtil.e("Json解析失败", "资询评论Json");
+								LogUtils.e("Json解析失败", "资询评论Json");
 							} else {
 								if (info.getBody().get(0).getObjs() == null
 										|| info.getBody().get(0).getObjs()
 												.size() == 0) {
-									LogUtil.e("资询评论result", "没有评论");
+									LogUtils.e("资询评论result", "没有评论");
 									ll_say.setVisibility(View.GONE);
 									line.setVisibility(View.GONE);
 								} else {
@@ -185,12 +185,12 @@ public class InformationDetailActivity extends BaseActivity {
 					new HttpHelperPost.OnResultListener() {
 						@Override
 						public void getResult(String result) {
-							LogUtil.e("资询评论result=", result);
+							LogUtils.e("资询评论result=", result);
 							CourseCommentInfo info = JsonUtil
 									.parseJsonToBean(result,
 											CourseCommentInfo.class);
 							if (info == null) {
-								LogUtil.e("Json解析失败", "资询评论Json");
+								LogUtils.e("Json解析失败", "资询评论Json");
 							} else {
 								if (info.getBody().get(0).getObjs() != null
 										&& info.getBody().get(0).getObjs()
@@ -227,15 +227,15 @@ public class InformationDetailActivity extends BaseActivity {
 	private void initHttp() {
 		String url = "http://shop.example/json/artcleInfoV2.htm?artcleId="
 				+ artcleId;
-		LogUtil.e("资询详情url", url);
+		LogUtils.e("资询详情url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				LogUtil.e("资询详情result=", result);
+				LogUtils.e("资询详情result=", result);
 				commentInfo = JsonUtil.parseJsonToBean(result,
 						CommentInfo2.class);
 				if (commentInfo == null) {
-					LogUtil.e("资询详情Json", "资询详情");
+					LogUtils.e("资询详情Json", "资询详情");
 				} else {
 					initData();
 				}
@@ -415,7 +415,7 @@ public class InformationDetailActivity extends BaseActivity {
 		sub_tv_goods_go.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.e("买买买ID", goodsInfo.goodsId + "");
+				LogUtils.e("买买买ID", goodsInfo.goodsId + "");
 				Intent intent = new Intent(InformationDetailActivity.this,
 						GoodsDetailActivity2.class);
 				intent.putExtra("goodsId", goodsInfo.goodsId + "");
@@ -476,7 +476,7 @@ public class InformationDetailActivity extends BaseActivity {
 		}
 	}
 	public void onEventMainThread(EventInformation event) {
-		LogUtil.e("有回调", "评论成功");
+		LogUtils.e("有回调", "评论成功");
 		if(!TextUtils.isEmpty(event.getMsg())&&"评论成功".equals(event.getMsg())){
 			mCurrentPageIndex = 1;
 			initHttp2();
@@ -491,7 +491,7 @@ public class InformationDetailActivity extends BaseActivity {
 				}
 			}, 300);
 		} else {
-			LogUtil.e("有回调", "没成功");
+			LogUtils.e("有回调", "没成功");
 		}
 	}
 
@@ -628,7 +628,7 @@ public class InformationDetailActivity extends BaseActivity {
 		gridView.setHorizontalSpacing(5);
 		gridView.setStretchMode(GridView.NO_STRETCH);
 		gridView.setNumColumns(goods.size());
-		LogUtil.e("goods size===", goods.size() + "");
+		LogUtils.e("goods size===", goods.size() + "");
 		gridView.setAdapter(shopGridViewAdapter);
 	}
 
@@ -694,9 +694,9 @@ public class InformationDetailActivity extends BaseActivity {
 		mConfirm.setOnClickListener(new NoDoubleClickListener(1000) {
 			@Override
 			public void onNoDoubleClick(View v) {
-				LogUtil.e("price", goodsinfo.goodsCurrentPrice + "");
-				LogUtil.e("goodsName", goodsinfo.goodsName + "");
-				LogUtil.e("goodsId", goodsinfo.goodsId + "");
+				LogUtils.e("price", goodsinfo.goodsCurrentPrice + "");
+				LogUtils.e("goodsName", goodsinfo.goodsName + "");
+				LogUtils.e("goodsId", goodsinfo.goodsId + "");
 				if (PrefUtil.getLong("uid", 0, InformationDetailActivity.this) == 0) {
 					ToastUtils.show(InformationDetailActivity.this,
 							"未登录");
@@ -749,8 +749,8 @@ public class InformationDetailActivity extends BaseActivity {
 			SubjectDetailInfo4.Goods goodsinfo) {
 		kcCount = goodsinfo.kc;
 		goodsNum = 1;
-		LogUtil.e("商品库存 size ===", kcCount + "");
-		LogUtil.e("商品库存 goodsNum ===", goodsNum + "");
+		LogUtils.e("商品库存 size ===", kcCount + "");
+		LogUtils.e("商品库存 goodsNum ===", goodsNum + "");
 		mAdd = (Button) contentView.findViewById(R.id.btn_goodsdetail_addcart_add);
 		mNum = (EditText) contentView.findViewById(R.id.et_goodsdetail_num);
 		mMinus = (Button) contentView.findViewById(R.id.btn_goodsdetail_addcart_minus);
@@ -800,7 +800,7 @@ public class InformationDetailActivity extends BaseActivity {
 			startActivity(intent);
 		} else {
 			String url = "http://shop.example/json/oneKeyForSale.htm";
-			LogUtil.e("一键购买url", url);
+			LogUtils.e("一键购买url", url);
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uid", uid + "");
 			params.addBodyParameter("goodsId", goodsinfo.goodsId + "");
@@ -808,17 +808,17 @@ public class InformationDetailActivity extends BaseActivity {
 			params.addBodyParameter("price", goodsinfo.goodsCurrentPrice + "");
 			params.addBodyParameter("gsp", "");
 			params.addBodyParameter("buyType", goodsinfo.buyType);
-			LogUtil.e("uid", uid + "");
-			LogUtil.e("goodsId", goodsinfo.goodsId + "");
-			LogUtil.e("count", goodsNum + "");
-			LogUtil.e("price", goodsinfo.goodsCurrentPrice + "");
-			LogUtil.e("gsp", "");
-			LogUtil.e("buyType", goodsinfo.buyType);
+			LogUtils.e("uid", uid + "");
+			LogUtils.e("goodsId", goodsinfo.goodsId + "");
+			LogUtils.e("count", goodsNum + "");
+			LogUtils.e("price", goodsinfo.goodsCurrentPrice + "");
+			LogUtils.e("gsp", "");
+			LogUtils.e("buyType", goodsinfo.buyType);
 			HttpHelperPost.post(url, params, this,
 					new HttpHelperPost.OnResultListener() {
 						@Override
 						public void getResult(String result) {
-							LogUtil.e("一键购买", result);
+							LogUtils.e("一键购买", result);
 							OrderConfirmationInfo orderConfirmationInfo = JsonUtil
 									.parseJsonToBean(result,
 											OrderConfirmationInfo.class);
@@ -856,7 +856,7 @@ public class InformationDetailActivity extends BaseActivity {
 	private void shareTo() {
 		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
 			ToastUtils.show(this, "网络不给力");
-			LogUtil.e("msg", "分享没网");
+			LogUtils.e("msg", "分享没网");
 		} else {
 			mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
 				@Override
@@ -877,10 +877,10 @@ public class InformationDetailActivity extends BaseActivity {
 			}
 			if (TextUtils.isEmpty(img)) {
 				mShareBusiness.setContent(title, zy, url, R.drawable.yydj);
-				LogUtil.e("img1", "没图");
+				LogUtils.e("img1", "没图");
 			} else {
 				mShareBusiness.setContent(title, zy, url, "http://shop.example/"+img);
-				LogUtil.e("img1", "有图" + img);
+				LogUtils.e("img1", "有图" + img);
 			}
 			mShareBusiness.openSharePanel();
 		}

@@ -18,9 +18,9 @@ import com.torlelio.yydj.info.TryoutAppInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -98,7 +98,7 @@ public class ApplyTestActivity extends BaseActivity {
 
         //查看集合里面的东西
         TreeMap<String, TestInfo> datas = mAdapter.getDatas();
-        LogUtil.e("考试集合大小 size ===",""+datas.size());
+        LogUtils.e("考试集合大小 size ===",""+datas.size());
         testInfoList.clear();
         Set<Map.Entry<String, TestInfo>> entries = datas.entrySet();
         Iterator<Map.Entry<String, TestInfo>> it = entries.iterator();
@@ -110,7 +110,7 @@ public class ApplyTestActivity extends BaseActivity {
             //分别取出键 和值
             String key = entry.getKey();
             TestInfo info = entry.getValue();
-            LogUtil.e("考试集合内容====","key="+key+" value="+info.toString());
+            LogUtils.e("考试集合内容====","key="+key+" value="+info.toString());
             testInfoList.add(info);
         }
 
@@ -124,14 +124,14 @@ public class ApplyTestActivity extends BaseActivity {
         params.addBodyParameter("uid", uid+"");
         params.addBodyParameter("tid", tid);
         params.addBodyParameter("json", ss);//提交答案
-        LogUtil.e("拼装成的字符串===",ss);
+        LogUtils.e("拼装成的字符串===",ss);
         HttpHelperPost.post(url,params,this,new HttpHelperPost.OnResultListener(){
             @Override
             public void getResult(String result) {
-                LogUtil.e("上传考试题目 info===",result);
+                LogUtils.e("上传考试题目 info===",result);
                 TestSubmitInfo info = JsonUtil.parseJsonToBean(result, TestSubmitInfo.class);
                 if (info == null || info.body == null) {
-                    LogUtil.e("JSON解析失败");
+                    LogUtils.e("JSON解析失败");
                 } else {
                     // A status of "0" shows the server message and keeps the screen open. Any
                     // status other than "0" or "1" does nothing except dismiss the dialog.
@@ -176,15 +176,15 @@ public class ApplyTestActivity extends BaseActivity {
 
         String url2 = "http://api.example/json/tryout_sq_info.htm?uid="
                 +uid+"&tid="+tid;
-        LogUtil.e("试用测试url===",url2);
+        LogUtils.e("试用测试url===",url2);
         HttpHelperPost.post(url2,this,new HttpHelperPost.OnResultListener(){
             @Override
             public void getResult(String result) {
-                LogUtil.e("试用测试 info===",result);
+                LogUtils.e("试用测试 info===",result);
 
                 TryoutAppInfo info = JsonUtil.parseJsonToBean(result, TryoutAppInfo.class);
                 if (info == null) {
-                    LogUtil.e("JSON解析错误");
+                    LogUtils.e("JSON解析错误");
                 } else {
                     // This assumes status is non-null once parsing succeeds; a missing status
                     // would throw here.
@@ -208,7 +208,7 @@ public class ApplyTestActivity extends BaseActivity {
             question = bodyBean.questions;
 
             if (question != null && question.size() > 0) {
-                LogUtil.e("question size==",""+question.size());
+                LogUtils.e("question size==",""+question.size());
                     setTestListInfo(question);
             }
 
@@ -252,7 +252,7 @@ public class ApplyTestActivity extends BaseActivity {
         // The latest event replaces the count instead of adding to it, so the adapter's event must
         // carry the total number of answered entries.
         mapSize = event.getMapSize();
-        LogUtil.e("问题集合的大小-=====",""+mapSize);
+        LogUtils.e("问题集合的大小-=====",""+mapSize);
         // question is dereferenced without a null check, so an event that arrives before the
         // question list loads would throw.
         if(mapSize==question.size()){

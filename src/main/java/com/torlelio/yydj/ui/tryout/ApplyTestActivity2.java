@@ -141,7 +141,7 @@ public class ApplyTestActivity2 extends BaseActivity {
                         LogUtils.log("上传考试题目 info===", result);
                         TestSubmitInfo submitInfo = JsonUtils.fromJson(result, TestSubmitInfo.class);
                         if (submitInfo == null || submitInfo.body == null) {
-                            LogUtils.logMessage("JSON解析失败");
+                            LogUtils.log("JSON解析失败");
                         } else {
                             // A status of "0" means the server refused the answers, and its msg is
                             // shown. Only "1" returns a result to the caller and closes the
@@ -214,7 +214,7 @@ public class ApplyTestActivity2 extends BaseActivity {
                 TryoutAppInfo appInfo = JsonUtils.fromJson(result, TryoutAppInfo.class);
 
                 if (appInfo == null) {
-                    LogUtils.logMessage("JSON解析错误");
+                    LogUtils.log("JSON解析错误");
                 } else if (appInfo.status.equals("0")) {
 
                     ToastUtils.show(ApplyTestActivity2.this, appInfo.msg);

@@ -25,10 +25,10 @@ import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -116,14 +116,14 @@ public class ApplyTryoutActivity extends BaseActivity {
     private void getInfo() {
         uid = PrefUtil.getLong("uid", 0, this);
         String url = "http://api.example/json/tryout_sq_info.htm?tid=" + tid + "&uid=" + uid;
-        LogUtil.e("申请试用url", url);
+        LogUtils.e("申请试用url", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("申请试用 info", result);
+                LogUtils.e("申请试用 info", result);
                 tryoutAppInfo = JsonUtil.parseJsonToBean(result, TryoutAppInfo.class);
                 if (tryoutAppInfo == null) {
-                    LogUtil.e("JSON解析失败", "申请试用");
+                    LogUtils.e("JSON解析失败", "申请试用");
                 } else {
                     if (tryoutAppInfo.status.equals("1")) {
                         setTryoutInfo(tryoutAppInfo); // 设置商品和收货地址信息
@@ -146,7 +146,7 @@ public class ApplyTryoutActivity extends BaseActivity {
 
             if (bodyBean.address != null) {
                 addressInfo = bodyBean.address;
-                LogUtil.e("addressInfo ==", addressInfo + "");
+                LogUtils.e("addressInfo ==", addressInfo + "");
                 if (addressInfo != null) {
                     addressId = addressInfo.addressId + "";
                     if (TextUtils.isEmpty(addressInfo.name) && TextUtils.isEmpty(addressInfo.mobile)
@@ -306,7 +306,7 @@ public class ApplyTryoutActivity extends BaseActivity {
 
     private void toWeinxinPay() {
         String url = "http://api.example/json/payWeixin_Tryout.htm";
-        LogUtil.e("申请使用调微信支付 url==", url);
+        LogUtils.e("申请使用调微信支付 url==", url);
         RequestParams params = new RequestParams();
 
         if (!TextUtils.isEmpty(addressId) && !TextUtils.isEmpty(et_suggest.getText().toString().trim())
@@ -323,14 +323,14 @@ public class ApplyTryoutActivity extends BaseActivity {
             }
             params.addBodyParameter("payType", "1");
             params.addBodyParameter("awr", uuid + "");
-            LogUtil.e("uuid ===", uuid);
+            LogUtils.e("uuid ===", uuid);
             HttpHelperPost.post(url, params, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    LogUtil.e("申请试用 返回的支付信息", result);
+                    LogUtils.e("申请试用 返回的支付信息", result);
                     WeixinPayFendaInfo info = JsonUtil.parseJsonToBean(result, WeixinPayFendaInfo.class);
                     if (info == null) {
-                        LogUtil.e("Json解析失败");
+                        LogUtils.e("Json解析失败");
                     } else if (info.status == null || !info.status.equals("1")) {
                         ToastUtils.show(ApplyTryoutActivity.this, "" + info.msg);
                     } else {
@@ -371,7 +371,7 @@ public class ApplyTryoutActivity extends BaseActivity {
 
                 String address = areaName + " " + addressInfo;
                 addressId = addressId1 + "";
-                LogUtil.e("地址ID==", addressId);
+                LogUtils.e("地址ID==", addressId);
 
                 setAddressInfo(trueName + "", getPhoneNum(userTel) + "", address,
                         getIDCard(IDcard) + "");

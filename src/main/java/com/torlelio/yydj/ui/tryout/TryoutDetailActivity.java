@@ -32,11 +32,11 @@ import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.NetworkStateUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
@@ -129,14 +129,14 @@ public class TryoutDetailActivity extends BaseActivity {
         }else {
             url = "https://api.tryout.example/json/tryoutInfo.htm?" + "id=" + id + "&uid="+uid ;
         }
-        LogUtil.e("试用详情 url==",url);
+        LogUtils.e("试用详情 url==",url);
         HttpHelperPost.post(url, TryoutDetailActivity.this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("试用详情 info",result);
+                LogUtils.e("试用详情 info",result);
                 info = JsonUtil.parseJsonToBean(result, TryoutInfo.class);
                 if (info == null) {
-                    LogUtil.e("JSON解析错误");
+                    LogUtils.e("JSON解析错误");
                 } else {
                     // Only status "1" counts as success. Any other status shows msg as a toast,
                     // and a null msg appears as the text "null".
@@ -162,7 +162,7 @@ public class TryoutDetailActivity extends BaseActivity {
         // 0.5625 is 9/16, so the image keeps a 16:9 frame; a 1080 px wide screen gives 607 px of
         // height.
         titleParams.height = (int) (double) (screenWidth *(double)0.5625);
-        LogUtil.e("商品图片的高度==",""+ titleParams.height);
+        LogUtils.e("商品图片的高度==",""+ titleParams.height);
         try_goods_image.setLayoutParams(titleParams);
         if (info.body!=null&&info.body.size()>0){
             TryoutInfo.BodyBean bodyBean = info.body.get(0);
@@ -176,7 +176,7 @@ public class TryoutDetailActivity extends BaseActivity {
                 tv_current_price.getPaint().setAntiAlias(true);//抗锯齿
                 tv_current_price.setText(" "+bodyBean.store_price+"  ");
                 apply_status = bodyBean.status;
-                LogUtil.e("申请试用状态 ==",""+apply_status);
+                LogUtils.e("申请试用状态 ==",""+apply_status);
                 // A new WebView is built and added to ll_webview on each successful load. Repeated
                 // getInfo calls therefore stack extra WebViews, and onDestroy destroys only the
                 // last one.
@@ -282,12 +282,12 @@ public class TryoutDetailActivity extends BaseActivity {
             TryoutInfo.BodyBean bodyBean = info.body.get(0);
             if (!NetworkStateUtil.instance().isNetworkConnected(TryoutDetailActivity.this)){
                 ToastUtils.show(TryoutDetailActivity.this, "网络不给力");
-                LogUtil.e("msg", "分享没网");
+                LogUtils.e("msg", "分享没网");
             }else {
                 mShareBusiness.setCallback(new ShareBusiness.ShareCallback() {
                     @Override
                     public void complete() {
-                        LogUtil.e("回调", "分享成功的回调");
+                        LogUtils.e("回调", "分享成功的回调");
                     }
                 });  //分享回调
                 mShareBusiness.setContent("试用"+bodyBean.goods_name, "欢迎参加优选汇试用活动", ""+bodyBean.shareUrl, ""+bodyBean.goods_main_img);
@@ -353,7 +353,7 @@ public class TryoutDetailActivity extends BaseActivity {
 
     public void onEventMainThread(UserInfo2 event) {
         // 登录/退出 回调事件处理
-        LogUtil.e("退登", "有回调");
+        LogUtils.e("退登", "有回调");
         // Only a login reloads the page. A logout leaves the old status in place until the next
         // reload.
         if (event.login) {

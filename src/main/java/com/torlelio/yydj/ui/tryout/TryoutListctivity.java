@@ -18,8 +18,8 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -77,14 +77,14 @@ public class TryoutListctivity extends BaseActivity {
 
     private void getInfo() {
             String url = "https://api.tryout.example/json/tryoutList.htm";
-        LogUtil.e("试用商品列表 url",url);
+        LogUtils.e("试用商品列表 url",url);
         HttpHelperPost.post(url, TryoutListctivity.this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("试用商品列表 info",result);
+                LogUtils.e("试用商品列表 info",result);
                 TryoutListInfo info = JsonUtil.parseJsonToBean(result, TryoutListInfo.class);
                 if (info == null) {
-                    LogUtil.e("JSON解析失败","试用商品列表");
+                    LogUtils.e("JSON解析失败","试用商品列表");
                 } else {
                     // An empty body is skipped, so an empty result leaves the previous list on
                     // screen.

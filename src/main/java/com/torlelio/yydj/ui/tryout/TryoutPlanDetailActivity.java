@@ -17,8 +17,8 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.LogUtils;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * 试用计划详情
@@ -75,14 +75,14 @@ public class TryoutPlanDetailActivity extends BaseActivity {
      */
     private void getInfo() {
         String url = "http://api.service.example/json/tryLogInfo.htm?tlId=" + tlId;
-        LogUtil.e("试用计划详情 url", url);
+        LogUtils.e("试用计划详情 url", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                LogUtil.e("试用计划详情 info", result);
+                LogUtils.e("试用计划详情 info", result);
                 TryoutPlanDetailInfo info = JsonUtil.parseJsonToBean(result, TryoutPlanDetailInfo.class);
                 if (info == null) {
-                    LogUtil.e("JSON解析失败", "试用计划详情");
+                    LogUtils.e("JSON解析失败", "试用计划详情");
                 } else {
                     if (info.status != null && info.status.equals("1")) {
                         //有数据

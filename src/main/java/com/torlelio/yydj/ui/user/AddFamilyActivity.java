@@ -76,7 +76,7 @@ public class AddFamilyActivity extends BaseActivity {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.d("msg", "搜索");
+                LogUtils.debug("msg", "搜索");
             }
         });
     }
@@ -92,14 +92,14 @@ public class AddFamilyActivity extends BaseActivity {
         HttpUtils.post(this, "https://api.example/json/findFriend.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("查找好友result", result);
+                LogUtils.debug("查找好友result", result);
                 FindFriendInfo friendInfo = JsonUtils.fromJson(result,FindFriendInfo.class);
                 // When the result does not parse as a friend list, it is parsed again as a simple
                 // reply so the server's message can be shown.
                 if(friendInfo!=null){
                     showFriends(friendInfo);
                 }else{
-                    LogUtils.d("Json解析失败","查找好友Json");
+                    LogUtils.debug("Json解析失败","查找好友Json");
                     SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
                     if(simpleInfo !=null){
                         ToastUtils.show(App.getInstance(),simpleInfo.msg);

@@ -21,11 +21,11 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.CountDownButtonHelper;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ProvingUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -128,12 +128,12 @@ public class ForgetPasswordActivity extends BaseActivity{
                     if(!TextUtils.isEmpty(code)){
                         if(code.equals(yzm)){
                             String url = "http://api.service.example/json/checkSmsCode.htm?phone="+userName+"&code="+code;
-                            LogUtil.e("检查验证码url",url);
+                            LogUtils.e("检查验证码url",url);
                             loadingDialog.show();
                             HttpHelperPost.post(url, ForgetPasswordActivity.this, new HttpHelperPost.OnResultListener() {
                                 @Override
                                 public void getResult(String result) {
-                                    LogUtil.e("检查验证码result",result);
+                                    LogUtils.e("检查验证码result",result);
                                     SimpleInfo info = JsonUtil.parseJsonToBean(result,SimpleInfo.class);
                                     if(info != null){
                                         if(info.status.equals("1")){
@@ -142,7 +142,7 @@ public class ForgetPasswordActivity extends BaseActivity{
                                             showDialog(info.msg);
                                         }
                                     }else{
-                                        LogUtil.e("Json解析失败","检查验证码Json");
+                                        LogUtils.e("Json解析失败","检查验证码Json");
 
                                     }
 
@@ -257,12 +257,12 @@ public class ForgetPasswordActivity extends BaseActivity{
                             HttpUtils httpUtils = new HttpUtils();
                             String url = "http://api.service.example/json/forgotPassword.htm?userName="+userName+"&password="+one+"&verificationCode="+code;
                             //日志中不输出密码
-                            LogUtil.e("重置密码的url","http://api.service.example/json/forgotPassword.htm?userName="+userName);
+                            LogUtils.e("重置密码的url","http://api.service.example/json/forgotPassword.htm?userName="+userName);
                             loadingDialog.show();
                             httpUtils.send(HttpRequest.HttpMethod.POST,url, new RequestCallBack<String>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                                    LogUtil.e("重置result",responseInfo.result);
+                                    LogUtils.e("重置result",responseInfo.result);
                                     String registerResult = responseInfo.result;
                                     ResettingInfo registerInfo = JsonUtil.parseJsonToBean(registerResult, ResettingInfo.class);
                                     if(registerInfo != null){
@@ -283,7 +283,7 @@ public class ForgetPasswordActivity extends BaseActivity{
                                         }
                                     }else{
                                         //Json解析出错
-                                        LogUtil.e("重置msg","Json解析出错");
+                                        LogUtils.e("重置msg","Json解析出错");
                                     }
                                     loadingDialog.dismiss();
                                 }

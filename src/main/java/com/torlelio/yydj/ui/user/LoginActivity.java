@@ -17,12 +17,12 @@ import com.torlelio.yydj.info.login.LoginBody;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.SpUtils;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 /**
  * 登录界面：手机号+密码登录，注册、忘记密码返回手机号
@@ -109,13 +109,13 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         String url = Url.SERVER_CART + Url.login + "?userName=" + userName + "&password=" + password;
-        LogUtil.e("登录url", url.replace("password=" + password, "password=***"));
+        LogUtils.e("登录url", url.replace("password=" + password, "password=***"));
         loadingDialog.show();
         HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 loadingDialog.dismiss();
-                LogUtil.e("登录result", "" + result);
+                LogUtils.e("登录result", "" + result);
                 LoginBody loginBody = JsonUtil.parseJsonToBean(result, LoginBody.class);
                 if (loginBody == null) {
                     ToastUtils.show(context, "网络不给力");

@@ -66,7 +66,7 @@ public class MyFamilyActivity extends BaseActivity {
         HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("我的家人result",result);
+                LogUtils.debug("我的家人result",result);
                 // Cleared before parsing, so a parse failure still leaves the list empty.
                 familyList.clear();
                 MyFamilyInfo familyInfo = JsonUtils.fromJson(result, MyFamilyInfo.class);
@@ -74,10 +74,10 @@ public class MyFamilyActivity extends BaseActivity {
                     // Only the first body entry is read; an empty family there hides the manage
                     // button, as there is nothing to unbind.
                     if(familyInfo.body.get(0).family == null || familyInfo.body.get(0).family.size() == 0){
-                        LogUtils.d("msg","没有家人了");
+                        LogUtils.debug("msg","没有家人了");
                         manageButton.setVisibility(View.INVISIBLE);
                     }else{
-                        LogUtils.d("msg","还有家人");
+                        LogUtils.debug("msg","还有家人");
                         // The button text follows the current editing state so a reload during
                         // editing keeps showing "完成".
                         if(editing){
@@ -109,7 +109,7 @@ public class MyFamilyActivity extends BaseActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.d("msg","添加");
+                LogUtils.debug("msg","添加");
                 startActivity(new Intent(MyFamilyActivity.this,AddFamilyActivity.class));
             }
         });

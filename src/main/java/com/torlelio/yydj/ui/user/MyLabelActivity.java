@@ -66,7 +66,7 @@ public class MyLabelActivity extends BaseActivity {
         HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("标签result=",result);
+                LogUtils.debug("标签result=",result);
                 labelInfo = JsonUtils.fromJson(result, Lableinfo.class);
                 if (labelInfo != null) {
                     showLabels();
@@ -118,11 +118,11 @@ public class MyLabelActivity extends BaseActivity {
                     } else {
                         url = "https://api.example/json/setupMeteDate3.htm?uid=" + userId + "&mids=" + selectedLabelId;
                     }
-                    LogUtils.d("打标签url", url);
+                    LogUtils.debug("打标签url", url);
                     HttpUtils.request(MyLabelActivity.this, url, new HttpUtils.HttpCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            LogUtils.d("打标签url", result);
+                            LogUtils.debug("打标签url", result);
                             SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
                             // Only status "1" counts as success; anything else keeps the user on
                             // this screen.
@@ -133,7 +133,7 @@ public class MyLabelActivity extends BaseActivity {
                                     goToMain();
                                 }
                             } else {
-                                LogUtils.d("json封装出错", "打标签");
+                                LogUtils.debug("json封装出错", "打标签");
                             }
                             loadingDialog.dismiss();
                         }
@@ -166,7 +166,7 @@ public class MyLabelActivity extends BaseActivity {
             userId = SpUtils.getLong("uid", 0, App.getAppContext());
         }
         changeMode = getIntent().getIntExtra("change", 0);
-        LogUtils.d("getIntent_uid==", "" + userId);
+        LogUtils.debug("getIntent_uid==", "" + userId);
 
         loadingDialog = LoadingDialog2.show(this);
         backButton = (ImageView) a(R.id.im_fanhui);

@@ -22,13 +22,13 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.CountDownButtonHelper;
 import com.torlelio.yydj.utils.JsonUtil;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogFavorable2;
 import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.PrefUtil;
 import com.torlelio.yydj.utils.ProvingUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
                     HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
                         @Override
                         public void getResult(String result) {
-                            LogUtil.e("验证码result", result);
+                            LogUtils.e("验证码result", result);
                             into = JsonUtil.parseJsonToBean(result, CheckNum.class);
                             if (into != null) {
                                 if (into.status.equals("0")) {
@@ -128,12 +128,12 @@ public class RegisterActivity extends BaseActivity {
                                 String url = "http://api.example/json/" + "checkSmsCode.htm?" +
                                         "phone=" + userName + "&" +
                                         "code=" + code;
-                                LogUtil.e("检查验证码url", url);
+                                LogUtils.e("检查验证码url", url);
                                 loadingDialog.show();
                                 HttpHelperPost.post(url, RegisterActivity.this, new HttpHelperPost.OnResultListener() {
                                     @Override
                                     public void getResult(String result) {
-                                        LogUtil.e("检查验证码result", result);
+                                        LogUtils.e("检查验证码result", result);
                                         SimpleInfo responseInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
                                         if (responseInfo != null) {
                                             if (responseInfo.status.equals("1")) {
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
                                                 showDialog(responseInfo.msg, false);
                                             }
                                         } else {
-                                            LogUtil.e("Json解析失败", "检查验证码Json");
+                                            LogUtils.e("Json解析失败", "检查验证码Json");
                                         }
                                         loadingDialog.dismiss();
                                     }
@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void doSomething() {
-                        LogUtil.e("msg","手动取消了CCC+AAAA");
+                        LogUtils.e("msg","手动取消了CCC+AAAA");
                        jump();
                     }
                 });
@@ -337,13 +337,13 @@ public class RegisterActivity extends BaseActivity {
                                             "verificationCode=" + code;
                                 }
                                 // 日志中隐藏密码
-                                LogUtil.e("去注册url", url.replace("password=" + one, "password=***"));
+                                LogUtils.e("去注册url", url.replace("password=" + one, "password=***"));
                                 loadingDialog.show();
                                 httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
                                     @Override
                                     public void onSuccess(ResponseInfo<String> responseInfo) {
                                         String registerResult = responseInfo.result;
-                                        LogUtil.e("注册registerResult", "" + registerResult);
+                                        LogUtils.e("注册registerResult", "" + registerResult);
                                         final GoRegisterInfo2 responseInfo1 = JsonUtil.parseJsonToBean(registerResult, GoRegisterInfo2.class);
                                         if (responseInfo1 != null) {
                                             if (responseInfo1.status.equals("1")) {

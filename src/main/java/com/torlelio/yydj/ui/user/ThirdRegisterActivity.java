@@ -138,7 +138,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
                 public void onSuccess(String result) {
                     SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
                     if (simpleInfo != null) {
-                        LogUtils.d("info ==", simpleInfo + " info status==" + simpleInfo.status + " info msg==" + simpleInfo.msg);
+                        LogUtils.debug("info ==", simpleInfo + " info status==" + simpleInfo.status + " info msg==" + simpleInfo.msg);
                         // Only status "1" counts as bound; any other status shows the server's
                         // msg, and a null parse result shows nothing at all.
                         if (simpleInfo.status != null && simpleInfo.status.equals("1")) {
@@ -213,7 +213,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
             HttpUtils.post(this, "https://app.example/json/isTelephoneExistV2.htm", params, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    LogUtils.d("验证码result", result);
+                    LogUtils.debug("验证码result", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // getString throws when "body", "status" or "msg" is absent, so a reply
@@ -221,7 +221,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
                         String body = jsonObject.getString("body");
                         String status = jsonObject.getString("status");
                         String msg = jsonObject.getString("msg");
-                        LogUtils.d("into==", " body==" + body + " status==" + status + " msg===" + msg);
+                        LogUtils.debug("into==", " body==" + body + " status==" + status + " msg===" + msg);
                         if (status != null && status.equals("1")) {
                             ToastUtils.show(ThirdRegisterActivity.this, msg);
                             // Concatenating with "" turns the body into a String; bodyText is only
@@ -233,7 +233,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        LogUtils.d("错误信息", e.getMessage().toString());
+                        LogUtils.debug("错误信息", e.getMessage().toString());
                     }
                 }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.LogUtil;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.widgets.crop.ClipImageLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +82,7 @@ public class MyCropActivity extends BaseActivity {
 					finish();
 				}catch (Exception e) {
 					
-					LogUtil.e("裁剪异常","异常"+e.getMessage());
+					LogUtils.e("裁剪异常","异常"+e.getMessage());
 				}
 				
 			}

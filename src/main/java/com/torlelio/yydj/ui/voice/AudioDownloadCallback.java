@@ -1,8 +1,8 @@
 package com.torlelio.yydj.ui.voice;
 
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.ToastUtils;
+import com.torlelio.yydj.utils.LogUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
@@ -24,14 +24,14 @@ class AudioDownloadCallback extends FileCallBack {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Logger.debug("语音下载失败", "" + e);
+        LogUtils.debug("语音下载失败", "" + e);
         ToastUtils.show(activity, "语音下载失败");
     }
 
     @Override
     public void onResponse(File response, int id) {
         String path = response.getAbsolutePath();
-        Logger.debug("语音下载完成", path);
+        LogUtils.debug("语音下载完成", path);
         PrefUtil.putString(prefKey, path, activity);
         activity.playAudio(path);
     }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.DensityUtil;
-import com.torlelio.yydj.utils.log.Logger;
+import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
@@ -127,7 +127,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
         if (duration > 0) {
             // 音频 的宽度值
             int audioWidth = DensityUtil.dpToPx(this, duration * 0.8333333f);
-            Logger.debug("width ==", "" + audioWidth);
+            LogUtils.debug("width ==", "" + audioWidth);
 
             // 设置音频的 长度
             params.width = audioWidth + params.width;
@@ -231,7 +231,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
         // This wraps the cache path in a new File so the folder can be created with mkdirs before
         // the download writes into it.
         File targetFile2 = new File(targetFile.getAbsolutePath());
-        Logger.debug("缓存 路径 ===", targetFile.getAbsolutePath());
+        LogUtils.debug("缓存 路径 ===", targetFile.getAbsolutePath());
         // 去 本地存储中 查看是否有 对应的音频文件,
         String key = md5Hex(audioUrl);
         // The preference stored under the URL's MD5 key holds the local path of an earlier
@@ -268,19 +268,19 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
     private void findLocalAudio(String audioUrl, final List<File> alist, final File targetFile) {
 
         // 查看本地 文件夹
-        Logger.debug("targetFile path ==", targetFile.getAbsolutePath());
+        LogUtils.debug("targetFile path ==", targetFile.getAbsolutePath());
         // alist is only appended to. Each entry whose name equals the URL's MD5 key is played.
         collectAudioFiles(alist, targetFile.getAbsolutePath());
 
         for (File file : alist) {
-            Logger.debug(" 本地  ==", file.getName());
+            LogUtils.debug(" 本地  ==", file.getName());
             String encrypt = md5Hex(audioUrl);
             // 传入的地址 和本地的进行比较
             if (encrypt.equals(file.getName())) {
 
-                Logger.debug("url md5加密之后的 ", encrypt);
-                Logger.debug("文件名 file name == ", file.getName());
-                Logger.debug("本地文件地址  ", file.getAbsolutePath());
+                LogUtils.debug("url md5加密之后的 ", encrypt);
+                LogUtils.debug("文件名 file name == ", file.getName());
+                LogUtils.debug("本地文件地址  ", file.getAbsolutePath());
 
                 // 播放本地音频文件
                 playAudio(file.getAbsolutePath());
@@ -294,12 +294,12 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
 
         // 如果文件名相同，即保存的音乐文件相同
         String key = md5Hex(audioUrl);
-        Logger.debug("MD5加密之后的地址 ===", key);
+        LogUtils.debug("MD5加密之后的地址 ===", key);
         // The saved file is named by the URL's MD5 hex. A URL that is downloaded again maps to the
         // same file name.
         final String prefName = targetFile.getAbsolutePath() + "/" + key;
-        Logger.debug("语音文件地址 ===", audioUrl);
-        Logger.debug("语音文件保存地址 ===", prefName);
+        LogUtils.debug("语音文件地址 ===", audioUrl);
+        LogUtils.debug("语音文件保存地址 ===", prefName);
 
         // 开始下载
         OkHttpUtils

@@ -1,7 +1,7 @@
 package com.torlelio.yydj.ui.voice;
 
 import com.mylhyl.acp.AcpListener;
-import com.torlelio.yydj.utils.ToastUtilss;
+import com.torlelio.yydj.utils.ToastUtils;
 
 import java.io.File;
 import java.util.List;

@@ -162,11 +162,11 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
             loadingDialog.show();
         }
         String url = "https://app.example/json/getAllSocialCircle.htm?uid=" + uid;
-        LogUtils.d("所有小组url", url);
+        LogUtils.debug("所有小组url", url);
         HttpUtils.get(getContext(), url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("所有小组", result);
+                LogUtils.debug("所有小组", result);
                 xiaoZuInfo = JsonUtils.parse(result, XiaoZuInfo.class);
                 if (xiaoZuInfo != null && xiaoZuInfo.body != null) {
                     if (xiaoZuInfo.body.size() == 0) {
@@ -179,7 +179,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
                 } else {
                     // On parse failure the adapter keeps its old data, and xiaoZuInfo is now null,
                     // so a later item tap would fail.
-                    LogUtils.d("Json解析失败", "所有小组");
+                    LogUtils.debug("Json解析失败", "所有小组");
                 }
                 loadingDialog.dismiss();
                 isLoading = false;
@@ -187,7 +187,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("mssg", e.getMessage());
+                LogUtils.debug("mssg", e.getMessage());
                 ToastUtils.show(App.getAppContext(), msg);
                 // Refreshing is stopped only on error; on success it is left to setData in the
                 // adapter.
@@ -204,7 +204,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void onEventMainThread(EventInXiaoZu in) {
-        LogUtils.d("onEventMainThread", in.getMsg() + "");
+        LogUtils.debug("onEventMainThread", in.getMsg() + "");
         onRefresh();
     }
 
@@ -219,7 +219,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
         inputDialog.setInputCallback(new InputDialog.InputCallback() {
             @Override
             public void onInput(String value) {
-                LogUtils.d("valur", value);
+                LogUtils.debug("valur", value);
                 if (TextUtils.isEmpty(value)) {
                     ToastUtils.showL(App.getAppContext(), "请输入邀请码");
                 } else {
@@ -243,7 +243,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
         HttpUtils.post(getContext(), "https://app.example/json/applySocialCircleV2.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("申请小组result", result);
+                LogUtils.debug("申请小组result", result);
                 SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
                 // Shows the server msg for any status; status "1" also posts the event that
                 // refreshes the list.

@@ -153,11 +153,11 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
             loadingDialog.show();
         }
         String url = "https://app.example/json/getAllSocialCircle.htm?uid=" + uid;
-        LogUtils.d("所有小组url", url);
+        LogUtils.debug("所有小组url", url);
         HttpUtils.get(getContext(), url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("所有小组", result);
+                LogUtils.debug("所有小组", result);
                 xiaoZuInfo = JsonUtils.parse(result, XiaoZuInfo.class);
                 if (xiaoZuInfo != null && xiaoZuInfo.body != null) {
                     if (xiaoZuInfo.body.size() == 0) {
@@ -168,7 +168,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
                     }
                 } else {
                     // The old rows stay, but xiaoZuInfo is null, so a tap on them would fail.
-                    LogUtils.d("Json解析失败", "所有小组");
+                    LogUtils.debug("Json解析失败", "所有小组");
                 }
                 loadingDialog.dismiss();
                 isLoading = false;
@@ -176,7 +176,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.d("mssg", e.getMessage());
+                LogUtils.debug("mssg", e.getMessage());
                 ToastUtils.show(App.getAppContext(), msg);
                 // Only errors stop the spinner here; on success the adapter's setData handles it.
                 recyclerView.setRefreshing(false);
@@ -192,7 +192,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
     }
 
     public void onEventMainThread(EventInXiaoZu in) {
-        LogUtils.d("onEventMainThread", in.getMsg() + "");
+        LogUtils.debug("onEventMainThread", in.getMsg() + "");
         onRefresh();
     }
 
@@ -207,7 +207,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
         inputDialog.setInputCallback(new InputDialog.InputCallback() {
             @Override
             public void onInput(String value) {
-                LogUtils.d("valur", value);
+                LogUtils.debug("valur", value);
                 if (TextUtils.isEmpty(value)) {
                     ToastUtils.showL(App.getAppContext(), "请输入邀请码");
                 } else {
@@ -231,7 +231,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
         HttpUtils.post(getContext(), "https://app.example/json/applySocialCircleV2.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("申请小组result", result);
+                LogUtils.debug("申请小组result", result);
                 SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
                 // The msg is shown for any status; only "1" refreshes via the event and opens the
                 // group.

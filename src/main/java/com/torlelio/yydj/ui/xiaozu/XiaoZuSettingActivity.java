@@ -182,12 +182,12 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("小组设置result", result);
+                LogUtils.debug("小组设置result", result);
                 mLoadingDialog.dismiss();
                 XiaoZuSettingInfo info = JsonUtils.parse(result, XiaoZuSettingInfo.class);
                 if (info == null) {
                     mLoadingDialog.dismiss();
-                    LogUtils.d("Json解析失败","小组设置");
+                    LogUtils.debug("Json解析失败","小组设置");
                 }else{
                     showData(info);
                 }
@@ -220,7 +220,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         im_head_set.setOnClickListener(new NoDoubleClickListener(100) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "更改图片");
+                LogUtils.debug("msg", "更改图片");
                 // Marks the next uploaded image as the cover; read back in uploadImage after the
                 // upload completes.
                 pickTarget = 2;
@@ -231,7 +231,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         rl_touxiang.setOnClickListener(new NoDoubleClickListener(100) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "小组头像");
+                LogUtils.debug("msg", "小组头像");
                 // Marks the next uploaded image as the group avatar; read back in uploadImage
                 // after the upload completes.
                 pickTarget = 1;
@@ -242,7 +242,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         rl_bu.setOnClickListener(new NoDoubleClickListener(100) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "达标步数");
+                LogUtils.debug("msg", "达标步数");
 
                 String buShu = tv_bu.getText().toString();
                 String title = "修改步数";
@@ -254,7 +254,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         rl_gonggao.setOnClickListener(new NoDoubleClickListener(100) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "发布公告");
+                LogUtils.debug("msg", "发布公告");
                 Intent intent = new Intent(XiaoZuSettingActivity.this, XiaoZuGongGaoActivity.class);
                 intent.putExtra("sid", sid);
                 startActivity(intent);
@@ -264,7 +264,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         rl_yqm.setOnClickListener(new NoDoubleClickListener(100) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "邀请码");
+                LogUtils.debug("msg", "邀请码");
                 String yqm = tv_yqm.getText().toString();
                 String title = "修改邀请码";
                 int type = 6;
@@ -275,7 +275,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         ll_jianjie.setOnClickListener(new NoDoubleClickListener(100) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "简介");
+                LogUtils.debug("msg", "简介");
                 String content = tv_jianjie.getText().toString();
                 Intent intent = new Intent(XiaoZuSettingActivity.this, XiaoZuSetTextActivity.class);
                 intent.putExtra("sid", sid);
@@ -287,7 +287,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         im_del.setOnClickListener(new NoDoubleClickListener(100) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "删除成员");
+                LogUtils.debug("msg", "删除成员");
                 Intent intent = new Intent(XiaoZuSettingActivity.this, XiaoZuDleActivity.class);
                 intent.putExtra("sid", sid);
                 startActivity(intent);
@@ -299,7 +299,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         zhankai.setOnClickListener(new NoDoubleClickListener(1000) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "展开更多");
+                LogUtils.debug("msg", "展开更多");
                 // The page is advanced before the request; initDataFeet reads it as currentPage.
                 // onResume resets it to 1.
                 page++;
@@ -311,7 +311,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         rl_xiaozu_namel.setOnClickListener(new NoDoubleClickListener(100) {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                LogUtils.d("msg", "修改名称");
+                LogUtils.debug("msg", "修改名称");
 
                 String name = tv_xiaozu_name.getText().toString();
                 String title = "修改小组名称";
@@ -388,7 +388,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         dialog.setInputCallback(new InputDialog.InputCallback() {
             @Override
             public void onInput(final String value) {
-                LogUtils.d("value", value);
+                LogUtils.debug("value", value);
                 // An empty invitation code is sent as an empty value; every other field shows a
                 // toast and sends nothing when empty.
                 if (type.equals("6")) {
@@ -424,7 +424,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         HttpUtils.post(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("修改信息result", result);
+                LogUtils.debug("修改信息result", result);
                 SimpleInfo info = JsonUtils.parse(result, SimpleInfo.class);
                 if (info == null) {
                     mLoadingDialog.dismiss();
@@ -459,7 +459,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         HttpUtils.post(this, rul, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("展开成员result", result);
+                LogUtils.debug("展开成员result", result);
                 mLoadingDialog.dismiss();
                 XiaoZuPersonInfo info = JsonUtils.parse(result, XiaoZuPersonInfo.class);
                 // An empty or missing member list on this page means there is nothing further to
@@ -524,7 +524,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
 
                     @Override
                     public void onDenied(List<String> permissions) {
-                        LogUtils.d(permissions.toString(), "权限拒绝");
+                        LogUtils.debug(permissions.toString(), "权限拒绝");
                     }
 
                 });
@@ -574,15 +574,15 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
                     Map< String,String > params = new HashMap < > ();
                     params.put("x:uid", uid + "");
                     params.put("x:path", info.body.get(0).key);
-                    LogUtils.d("uid", uid + "");
-                    LogUtils.d("path", info.body.get(0).key);
+                    LogUtils.debug("uid", uid + "");
+                    LogUtils.debug("path", info.body.get(0).key);
                     final UploadOptions opt = new UploadOptions(params, null, false, null, null);
                     UploadManager upm = new UploadManager();
                     upm.put(img, info.body.get(0).key, info.body.get(0).token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
-                            LogUtils.d("key=", key);
-                            LogUtils.d("qiniu=", info.toString());
+                            LogUtils.debug("key=", key);
+                            LogUtils.debug("qiniu=", info.toString());
                             if (response != null) {
                                 UploadPictureInfo upInfo = JsonUtils.parse(response.toString(), UploadPictureInfo.class);
                                 // The upload counts as done when the response has a key or a
@@ -592,7 +592,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
                                     int accessoryId = upInfo.accessoryId;//图片ID
                                     LogUtils.log("上传的图片1：" + accessoryId);
 
-                                    LogUtils.d("msg", "图上传成功");
+                                    LogUtils.debug("msg", "图上传成功");
                                     // pickTarget is set by whichever row opened the picker: 1
                                     // sends the uploaded id as the group avatar (type "4"), 2 as
                                     // the cover (type "3"). Any other value uploads the image but
@@ -609,7 +609,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
                             } else {
 
 
-                                LogUtils.d("msg", "图上传失败");
+                                LogUtils.debug("msg", "图上传失败");
 
                             }
 
@@ -751,7 +751,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        LogUtils.d(TAKE_PHOTO_TITLE, "onSaveInstanceState");
+        LogUtils.debug(TAKE_PHOTO_TITLE, "onSaveInstanceState");
         // TakePhoto keeps its pending capture state in the bundle so a result can still be handled
         // after the activity is recreated.
         getTakePhoto().onSaveInstanceState(outState);
@@ -760,18 +760,18 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
 
     @Override
     public void takeSuccess(TResult result) {
-        LogUtils.d(TAKE_PHOTO_TITLE, "裁剪成功：" + result.getImage().getCompressPath());
+        LogUtils.debug(TAKE_PHOTO_TITLE, "裁剪成功：" + result.getImage().getCompressPath());
         // The compressed path is uploaded, not the original image.
         uploadImage(result.getImage().getCompressPath());
     }
 
     @Override
     public void takeFail(TResult result, String msg) {
-        LogUtils.d(TAKE_PHOTO_TITLE, "裁剪失败:" + msg);
+        LogUtils.debug(TAKE_PHOTO_TITLE, "裁剪失败:" + msg);
     }
 
     @Override
     public void takeCancel() {
-        LogUtils.d(TAKE_PHOTO_TITLE, getResources().getString(R.string.msg_operation_canceled));
+        LogUtils.debug(TAKE_PHOTO_TITLE, getResources().getString(R.string.msg_operation_canceled));
     }
 }

@@ -120,7 +120,7 @@ public class ExerciseFragment2 extends BaseFragment {
 		bleController.init(context);
 		// 获取服务
 		bluetoothLeService = bleController.getBluetoothLeService();
-		LogUtils.d("bluetoothLeService5====", "" + bluetoothLeService);
+		LogUtils.debug("bluetoothLeService5====", "" + bluetoothLeService);
 		// Registered here and unregistered in onDestroy, so the receiver lives longer than the
 		// view.
 		context.registerReceiver(gattReceiver, makeIntentFilter());
@@ -150,7 +150,7 @@ public class ExerciseFragment2 extends BaseFragment {
 					servicesDiscovered = true;
 					Message message = handler.obtainMessage();
 					String model = Build.MODEL;
-					LogUtils.d("获取到的手机型号是===", model);
+					LogUtils.debug("获取到的手机型号是===", model);
 					// Models whose name contains "PE" or "H60" wait 5000 ms before the time
 					// calibration (message 1). All other models wait 500 ms.
 					if (model.contains("PE") || model.contains("H60")) {
@@ -208,7 +208,7 @@ public class ExerciseFragment2 extends BaseFragment {
 					stepDataManager.loadingDialog = new LoadingDialog(getActivity());
 					stepDataManager.loadingDialog.setCancelable(false);
 				}
-				LogUtils.d("isCheckTime==", "" + needTimeCheck);
+				LogUtils.debug("isCheckTime==", "" + needTimeCheck);
 				// Command "01" goes out at most once. needTimeCheck starts true, and both this
 				// branch and any non-100 day selection clear it.
 				if (needTimeCheck) {
@@ -266,7 +266,7 @@ public class ExerciseFragment2 extends BaseFragment {
 		if (stepDataManager.packetCount % 97 == 0) {
 			if (!stepDataManager.todayMode
 					&& stepDataManager.needRefresh) {
-				LogUtils.d("2 总步数==", "" + stepDataManager.totalSteps
+				LogUtils.debug("2 总步数==", "" + stepDataManager.totalSteps
 						+ " ; 总卡路里==" + stepDataManager.totalCalorie + " ; 总距离==" + stepDataManager.totalDistance);
 				// "#.##" drops trailing zeros, for example 12.50 becomes "12.5".
 				DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -365,7 +365,7 @@ public class ExerciseFragment2 extends BaseFragment {
 		if (bleController != null && !TextUtils.isEmpty(deviceAddress)) {
 			boolean b = bleController.connect(deviceAddress);
 			if (b) {
-				LogUtils.d("健康 sss connect ===", b + "");
+				LogUtils.debug("健康 sss connect ===", b + "");
 			}
 		}
 
@@ -500,7 +500,7 @@ public class ExerciseFragment2 extends BaseFragment {
 		super.onResume();
 		String simpleName = getClass().getName();
 		MobclickAgent.onPageStart(simpleName);
-		LogUtils.d("友盟开始fragment" + simpleName, "onResume");
+		LogUtils.debug("友盟开始fragment" + simpleName, "onResume");
 
 	}
 
@@ -509,7 +509,7 @@ public class ExerciseFragment2 extends BaseFragment {
 		super.onPause();
 		String simpleName = getClass().getName();
 		MobclickAgent.onPageEnd(simpleName);
-		LogUtils.d("友盟结束fragment" + simpleName, "onPause");
+		LogUtils.debug("友盟结束fragment" + simpleName, "onPause");
 	}
 
 	public boolean isExpanded() {
