@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
                 case 6002:
                     logs = "由于超时未能设定别名和标签。10秒钟后再试一次。";
                     LogUtils.log(TAG, logs);
-                    if (NetworkUtil.isConnected(getApplicationContext())) {
+                    if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
                         handler.sendMessageDelayed( handler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * RETRY_DELAY_SECONDS );
                     } else {
                         LogUtils.log(TAG, "没网");
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
                 case 6002:
                     logs = "由于超时未能设定别名和标签。10秒后再试一次";
                     LogUtils.log(TAG, logs);
-                    if (NetworkUtil.isConnected(getApplicationContext())) {
+                    if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
                         handler.sendMessageDelayed( handler.obtainMessage(MSG_SET_TAGS, tags), 1000 * RETRY_DELAY_SECONDS );
                     } else {
                         LogUtils.log(TAG, "没网");
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 case MSG_LOGIN_IM:
                     if(uid!=0){
-                        if (NetworkUtil.isConnected(getApplicationContext())) {
+                        if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
                             LogUtils.log("Main环信","正在登录环信");
                             String  hxPassword = "<IM_PASSWORD_PREFIX>"+uid;
                             loginIm(""+uid,(hxPassword));
@@ -855,13 +855,13 @@ public class MainActivity extends BaseActivity {
 
         String url = "https://sign.example/json/daysSign.htm?uid=" + uid;
         LogUtils.log("签到url", url);
-        HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("签到result=", result);
 
-                SignInfo signInfo = JsonUtils.parse(result, SignInfo.class);
+                SignInfo signInfo = JsonUtils.parseJsonToBean(result, SignInfo.class);
                 if (signInfo == null) {
                     LogUtils.log("Json解释失败", "签到Json");
                 } else {

@@ -18,10 +18,10 @@ import com.torlelio.yydj.info.AddressBean;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.shopping.AddressManageActivity;
 import com.torlelio.yydj.ui.shopping.ReviseAddressActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class AddressAdaper extends BaseAdapter {
 	public AddressAdaper(AddressManageActivity context, AddressBean addressBean, String className) {
 		this.context = context;
 		this.className = className;
-		uid = PrefUtil.getLong("uid", 0, App.gainContext());
+		uid = SpUtils.getLong("uid", 0, App.gainContext());
 
 		this.addressBean = addressBean;
 		if (addressBean.body.get(0).addressList != null) {
@@ -227,7 +227,7 @@ public class AddressAdaper extends BaseAdapter {
 
 								Log.e("删除地址的result", "" + result);
 
-								SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+								SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 								if (info == null) {
 									Log.e("删除地址的", "Json封装出错");
 									return;

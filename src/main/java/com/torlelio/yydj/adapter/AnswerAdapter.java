@@ -12,7 +12,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.FendaListInfo;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.List;
 
@@ -30,12 +30,12 @@ public class AnswerAdapter extends CommonAdapter<FendaListInfo.BodyEntity.ObjsEn
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (position == 0) {
-            params.topMargin = DensityUtil.dip2px(mContext, 18);
+            params.topMargin = DensityUtils.dp2px(mContext, 18);
         } else {
-            params.topMargin = DensityUtil.dip2px(mContext, 12);
+            params.topMargin = DensityUtils.dp2px(mContext, 12);
         }
 
-        params.leftMargin = DensityUtil.dip2px(mContext,16);
+        params.leftMargin = DensityUtils.dp2px(mContext,16);
         ll_answer.setLayoutParams(params);
 
         FendaListInfo.BodyEntity.ObjsEntity objsEntity = mDatas.get(position);

@@ -14,7 +14,7 @@ import com.torlelio.yydj.info.CommentParticularsInfo;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class CommentParticularsAdapter extends BaseAdapter {
 		commentSon = commentParticularsInfo.body.get(0).commentSon;
 		// The stored uid is read once, at construction, as a string; "0" is the default and means
 		// no user is logged in.
-		uid = PrefUtil.getLong("uid", 0, activity) + "";
+		uid = SpUtils.getLong("uid", 0, activity) + "";
 	}
 
 	@Override

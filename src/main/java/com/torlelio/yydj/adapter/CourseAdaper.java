@@ -72,7 +72,7 @@ public class CourseAdaper extends BaseAdapter {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.img_cou.setLayoutParams(params);
         //课程图片
-        ImageUtil.show9_big("http://images.example/"+obj.getImg(), holder.img_cou);
+        ImageUtil.show4("http://images.example/"+obj.getImg(), holder.img_cou);
         //课程名称
         holder.tv_name.setText(obj.getTitle());
         //上课时间

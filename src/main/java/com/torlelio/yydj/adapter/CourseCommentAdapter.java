@@ -18,7 +18,7 @@ import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.utils.Util;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.widgets.ActionItem;
 import com.torlelio.yydj.widgets.TitlePopup;
 
@@ -43,8 +43,8 @@ public class CourseCommentAdapter extends BaseAdapter {
     public CourseCommentAdapter(Activity context, List<CourseCommentInfo.BodyBean.ObjsBean> comments) {
         this.context = context;
         this.comments = comments;
-        titlePopup = new TitlePopup(context, Util.dip2px(context, 165),
-                Util.dip2px(context, 40));
+        titlePopup = new TitlePopup(context, DensityUtils.dp2px(context, 165),
+                DensityUtils.dp2px(context, 40));
         titlePopup.addAction(new ActionItem(context, "赞"));
         titlePopup.addAction(new ActionItem(context, "评论"));
     }

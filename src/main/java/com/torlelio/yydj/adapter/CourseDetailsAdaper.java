@@ -14,7 +14,7 @@ import com.torlelio.yydj.info.CourseListInfo;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.Utils;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.List;
 
@@ -57,14 +57,14 @@ public class CourseDetailsAdaper extends BaseAdapter {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Image width is the screen width minus 17dp on each side, e.g. 1080px at 3x density gives
         // 1080 - 102 = 978px.
-        int wandh = OtherUtils.getShieldingWidth(mActivity) - Utils.dip2px(mActivity, 17) * 2;
+        int wandh = OtherUtils.getShieldingWidth(mActivity) - DensityUtils.dp2px(mActivity, 17) * 2;
         lp.width = wandh;
         // Height keeps a 16:9 ratio: 978 * 9 / 16 = 550 with integer division.
         lp.height = wandh * 9 / 16;
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.img_cou.setLayoutParams(lp);
 
-        ImageUtil.show9_big("http://api.health-app.example/" + obj.getImg(), holder.img_cou);
+        ImageUtil.show4("http://api.health-app.example/" + obj.getImg(), holder.img_cou);
         holder.tv_name.setText(obj.getName());
         holder.tv_zy.setText(obj.getZy());
 

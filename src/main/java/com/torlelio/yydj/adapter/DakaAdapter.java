@@ -9,7 +9,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.DaKaInfo;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class DakaAdapter extends CommonAdapter<DaKaInfo.BodyBean> {
         // the layout's own parameters.
         if (position==0){
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.width = DensityUtil.dip2px(mContext, 104);
+            params.width = DensityUtils.dp2px(mContext, 104);
             params.leftMargin=0;
             view.setLayoutParams(params);
         }

@@ -13,7 +13,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.CommonInfo;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.Utils;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class EvaluatAdaper extends BaseAdapter {
         ViewHolder holder = ViewHolder.getViewHolder(convertView);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Width is screen width minus 16dp per side, e.g. 1080 - 96 = 984px at 3x density.
-        int wandh = OtherUtils.getShieldingWidth(mActivity) - (Utils.dip2px(mActivity, 16) * 2);
+        int wandh = OtherUtils.getShieldingWidth(mActivity) - (DensityUtils.dp2px(mActivity, 16) * 2);
         lp.width = wandh;
         // 16:9 height with integer division: 984 * 9 / 16 = 553.
         lp.height = wandh * 9 / 16;
@@ -63,7 +63,7 @@ public class EvaluatAdaper extends BaseAdapter {
         holder.sub_title.setText(obj.title);
         holder.sub_intro.setText(obj.zy);
 
-        ImageUtil.show6(obj.user_img, holder.sub_head_img);
+        ImageUtil.show4(obj.user_img, holder.sub_head_img);
         holder.sub_name.setText(obj.userName);
         holder.sub_time.setText(obj.pushTime);
 

@@ -21,10 +21,10 @@ import com.torlelio.yydj.info.PintuanListInfo;
 import com.torlelio.yydj.ui.goodsdetail.CommodityDetailActivity;
 import com.torlelio.yydj.ui.shopping.PinTuanDetailsActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -82,7 +82,7 @@ public class EventAdapter extends BaseAdapter {
         holder.btn_pin_tuan2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long uid=PrefUtil.getLong("uid",0,mContext);
+                long uid=SpUtils.getLong("uid",0,mContext);
                 if(uid==0){
                     Intent intent=new Intent(mContext,LoginActivity.class);
                     mContext.startActivity(intent);
@@ -101,7 +101,7 @@ public class EventAdapter extends BaseAdapter {
                             @Override
                             public void getResult(String result) {
                                 LogUtils.e("我来开团result",result);
-                                JoinPingTuanInfo info= JsonUtil.parseJsonToBean(result, JoinPingTuanInfo.class);
+                                JoinPingTuanInfo info= JsonUtils.parseJsonToBean(result, JoinPingTuanInfo.class);
                                 if(info==null){
                                     LogUtils.e("我来开团Json","Json封装失败");
                                 }else{

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.DaKaInfo;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.view.MyRoundImageView;
 
@@ -65,16 +65,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         // Worked example: on a 1080 px screen at density 3, the width is 1080/3 - 48*2 + 33 = 297
         // px.
-        param.width = width/3-DensityUtil.dip2px(mContext,16)*2+ DensityUtil.dip2px(mContext,11);
+        param.width = width/3-DensityUtils.dp2px(mContext,16)*2+ DensityUtils.dp2px(mContext,11);
         // Only the last card gets a right margin, so the list ends with a 16 dp gap after the last
         // card.
         if (position==mDatas.size()-1){
-            param.rightMargin = DensityUtil.dip2px(mContext,16);
+            param.rightMargin = DensityUtils.dp2px(mContext,16);
         }
-        param.leftMargin = DensityUtil.dip2px(mContext,16);
+        param.leftMargin = DensityUtils.dp2px(mContext,16);
         viewHolder.rl_daka.setLayoutParams(param);
 
-        viewHolder.mImg.setRectAdius(DensityUtil.dip2px(mContext,4));
+        viewHolder.mImg.setRectAdius(DensityUtils.dp2px(mContext,4));
 
         final DaKaInfo.BodyBean objsEntity = mDatas.get(position);
         String url = "http://images.example/"+objsEntity.body_img;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.ExpertFeiLeiInfo;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 
 import java.util.List;
@@ -78,19 +78,19 @@ public class GridViewAdapter extends BaseAdapter{
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Worked example: on a 1080 px screen at density 3, the tile side is (1080 - 96) / 2 = 492
 		// px.
-		param.width = (width-DensityUtil.dip2px(context,32))/2;
-		param.height = (width-DensityUtil.dip2px(context,32))/2;
-		param.rightMargin = DensityUtil.dip2px(context,8);
+		param.width = (width-DensityUtils.dp2px(context,32))/2;
+		param.height = (width-DensityUtils.dp2px(context,32))/2;
+		param.rightMargin = DensityUtils.dp2px(context,8);
 		// The first two positions form the top row and get a 12 dp top gap. With four or fewer
 		// items, this branch wins, so those rows never get the bottom gap.
 		if (position==0||position==1){
-			param.topMargin = DensityUtil.dip2px(context,12);
+			param.topMargin = DensityUtils.dp2px(context,12);
 		}else if (position==objs.size()-1 || position == objs.size()-2){
-			param.bottomMargin = DensityUtil.dip2px(context,12);
-			param.topMargin = DensityUtil.dip2px(context,8);
+			param.bottomMargin = DensityUtils.dp2px(context,12);
+			param.topMargin = DensityUtils.dp2px(context,8);
 		}else {
-			param.topMargin = DensityUtil.dip2px(context,8);
-			param.bottomMargin = DensityUtil.dip2px(context,0);
+			param.topMargin = DensityUtils.dp2px(context,8);
+			param.bottomMargin = DensityUtils.dp2px(context,0);
 		}
 
 		holder.fl_expert.setLayoutParams(param);

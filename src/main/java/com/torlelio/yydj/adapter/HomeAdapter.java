@@ -111,7 +111,7 @@ public class HomeAdapter extends BaseAdapter {
      */
     private void loadNetImage(final ViewHolder holder, Obj obj) {
         // The stored img value is a relative path joined to a fixed host.
-        ImageUtil.show5("http://yy.app.example/"+obj.getImg(),holder.imageView);
+        ImageUtil.show4("http://yy.app.example/"+obj.getImg(),holder.imageView);
 
     }
 

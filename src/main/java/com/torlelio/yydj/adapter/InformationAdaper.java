@@ -13,7 +13,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.CommonInfo;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.Utils;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class InformationAdaper extends BaseAdapter{
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Screen width less 16dp padding on each side; the height is 9/16 of that. For example, at
         // 1080px and density 3 the width is 984px and the height 553px.
-        int wandh = OtherUtils.getShieldingWidth(mActivity) -  Utils.dip2px(mActivity,16) * 2;
+        int wandh = OtherUtils.getShieldingWidth(mActivity) -  DensityUtils.dp2px(mActivity,16) * 2;
         params.width = wandh;
         params.height = wandh * 9 / 16;
         holder.sub_im.setLayoutParams(params);

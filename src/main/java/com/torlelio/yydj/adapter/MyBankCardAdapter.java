@@ -10,10 +10,10 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.Url;
 import com.torlelio.yydj.info.MyBandMunListInfo;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.ui.my.MyBankCardActivity;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +35,13 @@ public class MyBankCardAdapter extends CommonAdapter<List<MyBandMunListInfo.Body
 
     /** 解绑一张银行卡，成功后从列表里去掉 */
     private void removeCard(String bid, final int position) {
-        long uid = PrefUtil.getLong("uid", 0, mContext);
+        long uid = SpUtils.getLong("uid", 0, mContext);
         String url = Url.REMOVEBANKCARD + "?uid=" + uid + "&bid=" + bid;
         HttpHelperPost.post(url, mContext, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 LogUtils.e("解绑银行卡result", result);
-                SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null && "1".equals(info.status)) {
                     mDatas.remove(position);
                     notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
             // 加载默认图片
             holder.ivgoodsPicture2.setImageResource(R.drawable.shangpinkuang);
             // 加载图片
-            ImageUtil.show3(giftImg2, holder.ivgoodsPicture2);
+            ImageUtil.show4(giftImg2, holder.ivgoodsPicture2);
 
         }
         // 商品名称
@@ -86,7 +86,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
         // 加载默认图片
         holder.ivgoodsPicture.setImageResource(R.drawable.shangpinkuang);
         // 加载图片
-        ImageUtil.show3(giftImg, holder.ivgoodsPicture);
+        ImageUtil.show4(giftImg, holder.ivgoodsPicture);
 
 
         return convertView;

@@ -78,7 +78,7 @@ public class ReadedAdapter extends BaseAdapter {
      * Image loading goes through ImageUtil.show5 for the entry's img address.
      */
     private void loadNetImage(ViewHolder holder, PaiyipaiReadedInfo.BodyEntity bodyEntity) {
-        ImageUtil.show5(bodyEntity.img, holder.imageView);
+        ImageUtil.show4(bodyEntity.img, holder.imageView);
     }
 
     static class ViewHolder{

@@ -91,7 +91,7 @@ public class ReadingAdapter extends BaseAdapter{
                 .showImageOnFail(R.drawable.picture)
                 .cacheInMemory(true)
                 .cacheOnDisk(true).build();
-        ImageUtil.show5(bodyEntity.img,holder.imageView);
+        ImageUtil.show4(bodyEntity.img,holder.imageView);
     }
 
     static class ViewHolder{

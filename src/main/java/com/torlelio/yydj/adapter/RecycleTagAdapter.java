@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.List;
 
@@ -91,22 +91,22 @@ public class RecycleTagAdapter extends RecyclerView.Adapter<RecycleTagAdapter.Vi
 		int width = wm.getDefaultDisplay().getWidth();
 		// 设置宽度
 		// 像素--dp
-		params.width = DensityUtil.dip2px(mContext, 52);
-		params.height = DensityUtil.dip2px(mContext, 70);
+		params.width = DensityUtils.dp2px(mContext, 52);
+		params.height = DensityUtils.dp2px(mContext, 70);
 		// The first tag gets a 16dp left margin and the rest 40dp, so on a 3.0 density screen that
 		// is 48px versus 120px.
 		if (position==0){
-			params.leftMargin = DensityUtil.dip2px(mContext, 16);
+			params.leftMargin = DensityUtils.dp2px(mContext, 16);
 		}else{
-			params.leftMargin = DensityUtil.dip2px(mContext, 40);
+			params.leftMargin = DensityUtils.dp2px(mContext, 40);
 		}
 
 		// Only the last tag gets a 16dp right margin, so the row ends with the same edge spacing
 		// it starts with; a one-item list gets both edge margins.
 		if (position==mDatas.size()-1){
-			params.rightMargin = DensityUtil.dip2px(mContext, 16);
+			params.rightMargin = DensityUtils.dp2px(mContext, 16);
 		}else{
-			params.rightMargin = DensityUtil.dip2px(mContext, 0);
+			params.rightMargin = DensityUtils.dp2px(mContext, 0);
 		}
 
 

@@ -69,7 +69,7 @@ public class ShopGridViewAdapter extends BaseAdapter {
         LogUtils.e("getView goodsMainPhoto", goods.goodsMainPhoto+"");
         // goodsMainPhoto is added after a fixed host prefix; a null value becomes the text "null"
         // at the end of the address.
-        ImageUtil.show51("http://img.example/"+goods.goodsMainPhoto, viewHolder.shop_image);
+        ImageUtil.show4("http://img.example/"+goods.goodsMainPhoto, viewHolder.shop_image);
 		return convertView;
 	}
 

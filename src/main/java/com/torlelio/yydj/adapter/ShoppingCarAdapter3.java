@@ -22,12 +22,12 @@ import com.torlelio.yydj.info.GoodsCartBody.GcsInfo;
 import com.torlelio.yydj.ui.goodsdetail.GoodsDetailActivity;
 import com.torlelio.yydj.ui.shopping.ShoppingCartActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.widgets.MyTextView;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -57,7 +57,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
 
     public ShoppingCarAdapter3(ShoppingCartActivity context, TextView totalPrice, ArrayList<GcsInfo> arrayGcsInfo, GoodsCartBody goodsCartBody, ImageView isSelect) {
         loadingDialog = LoadingDialog.getLoading(context);
-        uid = PrefUtil.getLong("uid",0, App.gainContext());
+        uid = SpUtils.getLong("uid",0, App.gainContext());
         mGcsInfo = arrayGcsInfo;
         this.context = context;
         mTotalPrice = totalPrice;
@@ -122,7 +122,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
             holder.edt.setText(info.gcsCount + "");
             pitchDao.updateNum(info.gcsId + "", info.gcsCount);
         }
-        ImageUtil.show3("http://shop-api.example/" + info.goods.goodsMainPhotoPath, holder.ivgoodsPicture);
+        ImageUtil.show4("http://shop-api.example/" + info.goods.goodsMainPhotoPath, holder.ivgoodsPicture);
 
         String gcsPrice = OtherUtils.formatPrice(info.gcsPrice);
         holder.tvPrice.setText("￥" + gcsPrice);
@@ -160,7 +160,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                     @Override
                     public void onSuccess(ResponseInfo<String> infos) {
                         LogUtils.e("购物车添加result==", infos.result);
-                        AddGoodsinfo addGoodsinfo = JsonUtil.parseJsonToBean(infos.result, AddGoodsinfo.class);
+                        AddGoodsinfo addGoodsinfo = JsonUtils.parseJsonToBean(infos.result, AddGoodsinfo.class);
                         if (addGoodsinfo == null) {
                             System.out.println("Json封装失败");
                             LogUtils.e("Json封装失败", " 加入购物车Json");
@@ -217,7 +217,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                         public void onSuccess(ResponseInfo<String> infos) {
                             String result = infos.result;
                             LogUtils.e("购物车减少result==", result);
-                            AddGoodsinfo addGoodsinfo = JsonUtil.parseJsonToBean(infos.result, AddGoodsinfo.class);
+                            AddGoodsinfo addGoodsinfo = JsonUtils.parseJsonToBean(infos.result, AddGoodsinfo.class);
                             if (addGoodsinfo == null) {
                                 LogUtils.e("Json封装失败", "购物车减少");
                             } else if (addGoodsinfo.status.equals("1")) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.SleepInfo;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.MySleepLevelView;
 
@@ -105,7 +105,7 @@ public class SleepAdapter extends BaseAdapter {
 	private void getData(List<Integer> list, ViewHolder holder) {
 		WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth() - DensityUtil.dip2px(mContext, 24);
+		int width = wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(mContext, 24);
 		LogUtils.e("width========", width + "");
 		double percent = (double)width/list.size();
 		LogUtils.e("每一个比例占的宽度====", percent + "");		

@@ -10,7 +10,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.StepInfo;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.List;
 
@@ -33,18 +33,18 @@ public class StepDetailAdapter extends CommonAdapter<StepInfo> {
 		// with its divider hidden; every branch sets both values so a recycled row never keeps
 		// them.
 		if (position == 0) {
-			lp1.topMargin = DensityUtil.dip2px(mContext, 12);
+			lp1.topMargin = DensityUtils.dp2px(mContext, 12);
 		} else {
-			lp1.topMargin = DensityUtil.dip2px(mContext, 0);
+			lp1.topMargin = DensityUtils.dp2px(mContext, 0);
 		}
 		if (position == mDatas.size() - 1) {
 			holder.getView(R.id.view).setVisibility(View.GONE);
-			lp1.bottomMargin = DensityUtil.dip2px(mContext, 12);
+			lp1.bottomMargin = DensityUtils.dp2px(mContext, 12);
 		} else {
 			holder.getView(R.id.view).setVisibility(View.VISIBLE);
-			lp1.bottomMargin = DensityUtil.dip2px(mContext, 0);
+			lp1.bottomMargin = DensityUtils.dp2px(mContext, 0);
 		}
-		lp1.leftMargin = DensityUtil.dip2px(mContext, 16);
+		lp1.leftMargin = DensityUtils.dp2px(mContext, 16);
 
 		rl_exercise.setLayoutParams(lp1);
 

@@ -72,7 +72,7 @@ public class SubjectAdaper extends BaseAdapter {
 
         // With no img1 the recycled img_goods keeps whatever image the previous row loaded.
         if (!TextUtils.isEmpty(obj.img1)) {
-            ImageUtil.show8_s(obj.img1,holder.img_goods);
+            ImageUtil.show4(obj.img1,holder.img_goods);
         }
         // Listeners are rebuilt on each bind so the captured obj matches this position. A tap on
         // the row opens SubjectDetailActivity3 with the video, and a tap on the summary opens

@@ -13,7 +13,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.SubjectInfo;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.Utils;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SubjectAdaper2 extends BaseAdapter {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Full width minus 16dp on each side, with a 16:9 height; a width of 1048px gives a height
         // of 589px.
-        int wandh = OtherUtils.getShieldingWidth(mActivity) - Utils.dip2px(mActivity, 16) * 2;
+        int wandh = OtherUtils.getShieldingWidth(mActivity) - DensityUtils.dp2px(mActivity, 16) * 2;
         lp.width = wandh;
         lp.height = 9 * wandh / 16;
         holder.sub_im.setLayoutParams(lp);

@@ -12,7 +12,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.RecommendInfo.BodyBean;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.RoundedImageView;
@@ -71,14 +71,14 @@ public class TJFenDaAdapter extends CommonAdapter<BodyBean> {
 	 */
 	private void voiceExtend(float voiceLength,RelativeLayout ll_voice_kuang){
 		
-		android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 142), DensityUtil.dip2px(mContext, 36));
+		android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(DensityUtils.dp2px(mContext, 142), DensityUtils.dp2px(mContext, 36));
 		lp.gravity = Gravity.CENTER_VERTICAL;
 			// The new params are applied only when the length is positive, so a zero-length clip
 			// keeps the recycled row's width.
 			if (voiceLength >0) {
 				// Adds voiceLength*100/120 dp to the 142dp base: 60 seconds adds 50dp, giving
 				// 192dp wide by 36dp high.
-				int width = DensityUtil.dip2px(mContext,(float) (voiceLength*100/120f));
+				int width = DensityUtils.dp2px(mContext,(float) (voiceLength*100/120f));
 				LogUtils.e("width ==", width+"");
 				int width1 = lp.width;
 				lp.width+=width;

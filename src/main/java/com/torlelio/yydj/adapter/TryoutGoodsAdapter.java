@@ -13,7 +13,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.TryoutListInfo;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.Utils;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class TryoutGoodsAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The image spans the screen width less 16dp each side, at 16:9. Example: 1080px wide at
         // density 3 gives 1080 - 96 = 984px wide and 553px high.
-        int i = OtherUtils.getShieldingWidth(context) - Utils.dip2px(context, 16) * 2;
+        int i = OtherUtils.getShieldingWidth(context) - DensityUtils.dp2px(context, 16) * 2;
         params.width = i;
         params.height = (int) (i * 9.0 / 16);
         holder.sub_im.setLayoutParams(params);

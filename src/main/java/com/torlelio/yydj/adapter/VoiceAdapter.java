@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.FendaListInfo;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.RoundedImageView;
@@ -97,14 +97,14 @@ public class VoiceAdapter extends BaseAdapter {
      */
     private void voiceExtend(float seconds, ViewHolder holder) {
         // Base bar size is 142 x 36 dp, centred vertically.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 142), DensityUtil.dip2px(mContext, 36));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext, 142), DensityUtils.dp2px(mContext, 36));
         params.gravity = Gravity.CENTER_VERTICAL;
         // At zero or negative seconds nothing is applied, so a recycled row keeps its previous bar
         // width.
         if (seconds > 0) {
             // Adds 10/12 dp per second. Example: 60 s adds 50dp, giving 192dp before pixel
             // conversion of the base.
-            int width = DensityUtil.dip2px(mContext, (float) (seconds * (10.0 / 12.0)));
+            int width = DensityUtils.dp2px(mContext, (float) (seconds * (10.0 / 12.0)));
             LogUtils.e("width ==", width + "");
             int width1 = params.width;
             params.width = (width + width1);

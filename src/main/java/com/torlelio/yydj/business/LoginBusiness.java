@@ -14,6 +14,12 @@ import com.torlelio.yydj.utils.SpUtils;
  */
 public class LoginBusiness {
 
+    private static final LoginBusiness INSTANCE = new LoginBusiness();
+
+    public static LoginBusiness getInstance() {
+        return INSTANCE;
+    }
+
     public static long getUid() {
         return SpUtils.getLong("uid", 0, App.getContext());
     }

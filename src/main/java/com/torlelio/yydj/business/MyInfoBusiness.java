@@ -33,10 +33,10 @@ import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.ui.myinfo.MyScoreActivity;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.animation.BounceTopEnter;
 import com.torlelio.yydj.widgets.animation.SlideBottomExit;
@@ -54,7 +54,7 @@ public class MyInfoBusiness {
 	private RelativeLayout mEyeButton;
 	private ImageView head_portrait;
 	private LinearLayout mScrollView;
-	private NetworkStateUtil net;
+	private NetworkUtil net;
 	private long uid;                           
 	// 当前状态是否展开
 	public boolean isVisible = false;
@@ -92,7 +92,7 @@ public class MyInfoBusiness {
 		if (net.isNetworkConnected(context)) {
 			initHttp();
 			// 未登录时显示登录提示和默认头像
-			uid = PrefUtil.getLong("uid", 0, App.gainContext());
+			uid = SpUtils.getLong("uid", 0, App.gainContext());
 			if (uid == 0) {
 				name.setText("点击头像登录");
 				head_portrait.setImageResource(R.drawable.touxiang);
@@ -121,14 +121,14 @@ public class MyInfoBusiness {
 	 */
 	private void initHttp() {
 			if (net.isNetworkConnected(context)) {
-				uid = PrefUtil.getLong("uid", 0, context);
+				uid = SpUtils.getLong("uid", 0, context);
 				if (uid != 0) {
 					String url = "http://api.example/json/getMyFaceV2.htm?uid=" + uid;
 					HttpHelperPost.postNoUpdate(url, context, new HttpHelperPost.OnResultListener() {
 
 						@Override
 						public void getResult(String result) {
-							myFaceInfo = JsonUtil.parseJsonToBean(result, MyFaceInfo.class);
+							myFaceInfo = JsonUtils.parseJsonToBean(result, MyFaceInfo.class);
 							if (myFaceInfo != null) {
 								if (!myFaceInfo.status.equals("0")) {
 									initFace(myFaceInfo);
@@ -151,7 +151,7 @@ public class MyInfoBusiness {
 	 */
 	private void initFace(MyFaceInfo myFaceInfo) {
 		shareUrl=myFaceInfo.body.get(0).shareUrl;
-		PrefUtil.putString("shareUrl",shareUrl,context);
+		SpUtils.putString("shareUrl",shareUrl,context);
 		name.setText(""+myFaceInfo.body.get(0).trueName);
 		String user_img=myFaceInfo.body.get(0).user_img;
 		isThirdParty=false;
@@ -163,7 +163,7 @@ public class MyInfoBusiness {
 	 * 点击头像弹框完善信息
 	 */
 	private void tan() {
-		if(PrefUtil.getLong("uid", 0, context)!=0 && myFaceInfo!=null&&myFaceInfo.body!=null
+		if(SpUtils.getLong("uid", 0, context)!=0 && myFaceInfo!=null&&myFaceInfo.body!=null
 				&& isPerfectInformation && myFaceInfo.body.get(0).needUserInfo == 1
 		){
 			isPerfectInformation = false;
@@ -419,7 +419,7 @@ public class MyInfoBusiness {
 	 * 初始化控件
 	 */
 	private void initViewByMyInfo() {
-		net = NetworkStateUtil.instance();
+		net = NetworkUtil.getInstance();
 		mImageView = (ImageView) mRootView.findViewById(R.id.im_xiala);
 		mHomeBtn1 = (RelativeLayout) mRootView.findViewById(R.id.home2_btn1);
 		mScrollView = (LinearLayout) mRootView.findViewById(R.id.scroll_view);

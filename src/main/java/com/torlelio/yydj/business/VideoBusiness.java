@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.torlelio.yydj.widgets.VideoController;
@@ -250,8 +250,8 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 			ToastUtils.show(context, "购买后才能观看");
 			return;
 		}
-		if(NetworkStateUtil.instance().isNetworkConnected(context)){
-			if(NetworkStateUtil.instance().isWifiConnected(context)){
+		if(NetworkUtil.getInstance().isNetworkConnected(context)){
+			if(NetworkUtil.getInstance().isWifiConnected(context)){
 				LogUtils.e("msg", "WIFI可用");
 				startPlay();
 				mPauseButton.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ class AdminHomeCallback implements HttpClient.Callback {
         LogUtils.debug("营养师首页info==", response);
         finish();
         if (fragment.getActivity() == null) return;
-        MavinHomeInfo info = JsonUtils.fromJson(response, MavinHomeInfo.class);
+        MavinHomeInfo info = JsonUtils.parseJsonToBean(response, MavinHomeInfo.class);
         if (info == null) {
             LogUtils.debug("营养师首页info==", "JSON解析失败");
         } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {

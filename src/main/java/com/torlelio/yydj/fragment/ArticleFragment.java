@@ -141,7 +141,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		overviewContainer2 = (LinearLayout) rootView.findViewById(R.id.home2_overview_container1);
 		ratingBar = (RatingBar) rootView.findViewById(R.id.home2_rating1);
 		swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.id_swipelayout);
-		SwipeRefreshUtil.init(swipeLayout, context, this);
+		SwipeRefreshUtil.setup(swipeLayout, context, this);
 		return rootView;
 	}
 
@@ -420,7 +420,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.debug("营养首页=",result);
-				articleList = JsonUtils.parse(result, ArticleList.class);
+				articleList = JsonUtils.parseJsonToBean(result, ArticleList.class);
 				if (articleList == null) {
 					LogUtils.debug("JSON解析错误","营养首页Json");
 					// A parse failure re-enables the list but leaves the refresh spinner running.
@@ -510,11 +510,11 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 	 */
 	private void loadData() {
 		
-		if (!NetworkUtil.getInstance().isConnected(getActivity())) { // 无网络加载缓存
+		if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) { // 无网络加载缓存
 
 			// With no network the last cached first page is shown. If there is no cache or it
 			// fails to parse, the list stays empty.
-			articleList = JsonUtils.parse(SpUtils.getString("yingyang_json", "",context), ArticleList.class);
+			articleList = JsonUtils.parseJsonToBean(SpUtils.getString("yingyang_json", "",context), ArticleList.class);
 			if (articleList == null) {
 				LogUtils.debug("缓存JSON解析错误,不显示数据");
 			} else {
@@ -533,11 +533,11 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 				@Override
 				public void onSuccess(String result) {
 					LogUtils.log("营养首页=",result);
-					articleList = JsonUtils.parse(result, ArticleList.class);
+					articleList = JsonUtils.parseJsonToBean(result, ArticleList.class);
 					if (articleList == null) {
 						LogUtils.debug("营养首页JSON解析错误,调用缓存");
 						String newJsonData = SpUtils.getString("yingyang_json", "",context);
-						articleList = JsonUtils.parse(newJsonData, ArticleList.class);
+						articleList = JsonUtils.parseJsonToBean(newJsonData, ArticleList.class);
 						if (articleList == null) {
 							LogUtils.debug("缓存JSON解析错误,不显示数据");
 						}
@@ -583,7 +583,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.debug("营养首页result=", result);
-				articleList = JsonUtils.parse(result, ArticleList.class);
+				articleList = JsonUtils.parseJsonToBean(result, ArticleList.class);
 				if (articleList == null) {
 					LogUtils.debug("营养首页JSON解析错误");
 					
@@ -760,7 +760,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 	public void openArticle(final int position) {
 		selectedPosition = position;
 		listView.setEnabled(false);
-		ImageLoader.display((ImageView) overlayView.findViewById(R.id.home1_image),   objects.get(position).getImg());
+		ImageLoader.load((ImageView) overlayView.findViewById(R.id.home1_image),   objects.get(position).getImg());
 		AppConfig.currentArticle = objects.get(position);
 		LogUtils.debug("准备传的文章ID是",objects.get(position).getArtcleId()+"");
 		articleFragment.mArticleId = objects.get(position).getArtcleId()+"";

@@ -30,7 +30,7 @@ class ClassPostCallback implements HttpClient.Callback {
         LogUtils.debug("组内动态", response);
         finish();
         if (fragment.getActivity() == null) return;
-        GroupListInfo info = JsonUtils.fromJson(response, GroupListInfo.class);
+        GroupListInfo info = JsonUtils.parseJsonToBean(response, GroupListInfo.class);
         if (info != null && info.body != null && info.body.size() > 0 && info.body.get(0).classPostList != null) {
             fragment.hasMoreData = fragment.currentPage < info.body.get(0).totalPage;
             if (fragment.currentPage == fragment.initialPage) {

@@ -214,7 +214,7 @@ public class CustMakeFragment extends BaseFragment implements
             dotView = findView(R.id.iv_dot);
             //定製主页的下拉刷新控件
             refreshLayout = (SwipeRefreshLayout) findView(R.id.id_swipe_custom_make);
-            SwipeRefreshUtil.init(refreshLayout, context, this);
+            SwipeRefreshUtil.setup(refreshLayout, context, this);
 
             //用户类型布局和教练类型的布局
             userLayout = (LinearLayout) findView(R.id.id_ll_user);
@@ -418,7 +418,7 @@ public class CustMakeFragment extends BaseFragment implements
             ImageLoader.load(goalPhotoImage, purposeBean.uImg);
             goalNameText.setText(purposeBean.trueName);
             healthIdText.setText("健康ID:" + tjCode);
-            ImageLoader.loadBackground(goalBgImage, purposeBean.imageUrl);
+            ImageLoader.load(goalBgImage, purposeBean.imageUrl);
             goalTimeText.setText("目标期限：" + purposeBean.time);
             goalContentText.setText(purposeBean.content);
         } else {

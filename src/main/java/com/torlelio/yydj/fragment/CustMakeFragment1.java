@@ -232,7 +232,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
     private void initView() {
         if (rootView != null) {
             swipeRefresh = (SwipeRefreshLayout) findView(R.id.id_swipe_custom_make);
-            SwipeRefreshUtil.init(swipeRefresh, activity, this);
+            SwipeRefreshUtil.setup(swipeRefresh, activity, this);
             planListView = (ListView) findView(R.id.id_list_plan);
             View view = View.inflate(activity, R.layout.fragment_custom_make_user1, null);
             // The header is added before the footer and before any adapter is set. The click
@@ -414,10 +414,10 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
             MakeHomeInfo.PurposeBean bean = purpose.get(0);
             goalLayout.setVisibility(View.VISIBLE);
             nullGoalLayout.setVisibility(View.GONE);
-            ImageLoader.loadAvatar(commentPhoto, bean.uImg);
+            ImageLoader.load(commentPhoto, bean.uImg);
             nutritionName.setText(bean.trueName);
             healthIdText.setText("健康ID:" + tjCode);
-            ImageLoader.loadImage(goalBgImage, bean.imageUrl);
+            ImageLoader.load(goalBgImage, bean.imageUrl);
             goalTime.setText("目标期限：" + bean.time);
             commentContent.setText(bean.content);
         } else {
@@ -438,7 +438,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
                 MakeHomeInfo.ManagerBean mb= manager.get(i);
 
                 if ("admin".equals(mb.type)) {
-                    ImageLoader.loadAvatar(mavinAvatar, mb.userImg);
+                    ImageLoader.load(mavinAvatar, mb.userImg);
                     mavinName.setText(mb.trueName);
                     mavinHonorText.setText(mb.honor);
                     mavinDescText.setText(mb.desc);
@@ -457,7 +457,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
     public void onMavinHomeInfo(MavinHomeInfo info) {
         MavinHomeInfo.BodyBean body = info.body.get(0);
         if (body != null) {
-            ImageLoader.loadAvatar(mavinPhoto, body.userImg);//用户头像
+            ImageLoader.load(mavinPhoto, body.userImg);//用户头像
             mavinNameText.setText(body.trueName);//用户名
             mavinCodeText.setText("健康ID：" + body.tjCode);//健康卡号
 

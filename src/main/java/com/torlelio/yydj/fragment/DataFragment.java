@@ -93,7 +93,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         msgLayout = (RelativeLayout) rootView.findViewById(R.id.id_rl_msg);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.id_swipe_one);
         fragmentContainer = (FrameLayout) rootView.findViewById(R.id.id_fl_two);
-        SwipeRefreshUtil.init(swipeRefresh, context, this);
+        SwipeRefreshUtil.setup(swipeRefresh, context, this);
 
         listView = (ListView) rootView.findViewById(R.id.id_list_mavin);
         View headView = View.inflate(context, R.layout.mavin_head, null);
@@ -113,8 +113,8 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @Override
     protected void initData() {
-        loadingDialog = LoadingDialog2.getInstance(context);
-        loadingDialog.showLoading();
+        loadingDialog = LoadingDialog2.create(context);
+        loadingDialog.show();
         // Dismissal of the dialog shown above depends on this request's callback, which hides it
         // on both success and error.
         loadCheckInfo();
@@ -140,7 +140,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!NetworkUtil.getInstance().isNetworkAvailable(context)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
             ToastUtils.show(context, "网络不给力");
             return;
         }
@@ -184,7 +184,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("检测用户接口Info", result);
-                CheckInfoV2 checkInfo = JsonUtils.fromJson(result, CheckInfoV2.class);
+                CheckInfoV2 checkInfo = JsonUtils.parseJsonToBean(result, CheckInfoV2.class);
                 if (checkInfo == null) {
                     LogUtils.log("检测用户", "JSON解析失败");
                 } else {
@@ -198,13 +198,13 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 // Runs after either branch, including a JSON parse failure, so the dialog and the
                 // refresh spinner never stay on.
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 swipeRefresh.setRefreshing(false);
             }
 
             @Override
             public void onError(Exception ex, String error) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 LogUtils.log("检测用户error", "" + ex);
                 ToastUtils.show(context, error);
                 swipeRefresh.setRefreshing(false);
@@ -329,7 +329,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("营养师首页info==", result);
-                MavinHomeInfo info = JsonUtils.fromJson(result, MavinHomeInfo.class);
+                MavinHomeInfo info = JsonUtils.parseJsonToBean(result, MavinHomeInfo.class);
                 if (info == null) {
                     LogUtils.log("营养师首页info==", "JSON解析失败");
                 } else {
@@ -353,7 +353,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         MavinHomeInfo.BodyBean bean = info.body.get(0);
         if (bean != null) {
             //头像、姓名、体检编号
-            ImageLoader.loadImage(mavinPhoto, bean.userImg);
+            ImageLoader.load(mavinPhoto, bean.userImg);
 
             mavinName.setText(bean.trueName);
             mavinTjCode.setText("体检编号：" + bean.tjCode);
@@ -421,9 +421,9 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // The event can arrive before initData has created the dialog, so it is created on
             // demand.
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog2.getInstance(context);
+                loadingDialog = LoadingDialog2.create(context);
             }
-            loadingDialog.showLoading();
+            loadingDialog.show();
             loadCheckInfo();
         }
     }

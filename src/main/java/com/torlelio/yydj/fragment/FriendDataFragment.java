@@ -56,8 +56,8 @@ import com.torlelio.yydj.ui.user.MyFamilyActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.ScreenUtil;
-import com.torlelio.yydj.utils.SpUtil;
+import com.torlelio.yydj.utils.DensityUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.StringUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.BannerHolderView;
@@ -202,7 +202,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     protected void initData() {
         taskList = new ArrayList<>();
-        uid = SpUtil.getLong("uid", 0, activity);
+        uid = SpUtils.getLong("uid", 0, activity);
         networkHelper = NetworkUtil.getInstance();
 
         bundle = getBundle();
@@ -210,8 +210,8 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
             isFriend = bundle.getBoolean("friend", false);
             userId = bundle.getString("userId");
         }
-        String user_identity = SpUtil.getString("user_identity", "", activity);
-        boolean internet = networkHelper.isConnected(activity);
+        String user_identity = SpUtils.getString("user_identity", "", activity);
+        boolean internet = networkHelper.isNetworkConnected(activity);
         // Offline, the list and header are still built from the cached identity so the screen is
         // not blank; the check call below still runs, and onRefresh reports the missing network.
         if (!internet) {
@@ -238,7 +238,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
         if (bodyBean != null) {
             userType = bodyBean.type;
             currentUserType = bodyBean.type;
-            SpUtil.putString("user_identity", userType, activity);
+            SpUtils.putString("user_identity", userType, activity);
             tid = bodyBean.tId + "";
             meteStrList = bodyBean.meteStr;
             data = bodyBean.data;
@@ -246,7 +246,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
             LogUtils.debug("from=", userType + " ;tid==" + tid + " ;meteStrList==" + meteStrList + " ;data==" + data + " ;tjCode==" + tjCode);
             LogUtils.debug("before_type", lastUserType + " ;current_type: " + currentUserType);
             refreshType = type;
-            SpUtil.putString("check_user_type", currentUserType, activity);
+            SpUtils.putString("check_user_type", currentUserType, activity);
             // A type change (for example from a normal user to "admin") needs a different adapter
             // and header, so the cached trend fragment is removed and the flow is forced back to
             // "init". An empty type never counts as a change, so lastUserType keeps its previous
@@ -447,7 +447,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
     public void onMavinInfo(MavinHomeInfo mavinHomeInfo) {
         MavinHomeInfo.BodyBean bodyBean = mavinHomeInfo.body.get(0);
         if (bodyBean != null) {
-            ImageUtil.showCircleImage(mavinPhotoView, bodyBean.userImg);
+            ImageUtil.showCircle(mavinPhotoView, bodyBean.userImg);
             mavinNameView.setText(bodyBean.trueName);
             mavinTjCodeView.setText("健康ID：" + bodyBean.tjCode);
             teamList = bodyBean.team;
@@ -472,7 +472,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
         // Banner height is a third of the screen width, for example 1080 px wide gives 360 px.
         bannerList = dakaWenInfo.body;
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
-        int screenWidth = ScreenUtil.getScreenWidth(activity);
+        int screenWidth = DensityUtils.getScreenWidth(activity);
         layoutParams.width = screenWidth;
         layoutParams.height = (int) (screenWidth / 3.0);
         banner.setLayoutParams(layoutParams);
@@ -536,7 +536,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean internet = networkHelper.isConnected(activity);
+                boolean internet = networkHelper.isNetworkConnected(activity);
                 if (!internet) {
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(activity, "网络不给力");
@@ -579,7 +579,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean internet = networkHelper.isConnected(activity);
+                boolean internet = networkHelper.isNetworkConnected(activity);
                 if (!internet) {
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(activity, "网络不给力");
@@ -599,7 +599,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        boolean internet = networkHelper.isConnected(activity);
+        boolean internet = networkHelper.isNetworkConnected(activity);
         if (!internet) {
             ToastUtils.show(activity, "网络不给力");
         } else {

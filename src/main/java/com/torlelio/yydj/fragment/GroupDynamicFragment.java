@@ -124,8 +124,8 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
         // The dialog is shown only on the first load; later page loads and refreshes rely on the
         // footer image or the swipe spinner instead.
         if (firstLoad) {
-            loadingDialog = LoadingDialog2.getInstance(context);
-            loadingDialog.showLoading();
+            loadingDialog = LoadingDialog2.create(context);
+            loadingDialog.show();
             firstLoad = false;
         }
         Map<String, Object> params = new HashMap<>();
@@ -139,7 +139,7 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("组内生活", result);
-                GroupListInfo info = JsonUtils.fromJson(result, GroupListInfo.class);
+                GroupListInfo info = JsonUtils.parseJsonToBean(result, GroupListInfo.class);
                 // info.body is dereferenced without a null check; only a missing classPostList
                 // falls through to the empty-state adapter.
                 if (info != null && info.body.size() > 0 && info.body.get(0).classPostList != null) {
@@ -164,13 +164,13 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
                 swipeRefresh.setRefreshing(false); //刷新成功解除刷新模式
                // loadingDialog was created on the first load, which always comes before any
                // callback, so it is set by the time this runs.
-               loadingDialog.hideLoading();
+               loadingDialog.dismiss();
 
             }
 
             @Override
             public void onError(final Exception ex, final String error) {
-                boolean error1 = networkUtil.isConnected(context); //当前有网
+                boolean error1 = networkUtil.isNetworkConnected(context); //当前有网
                 // Errors are reported at once when the network is up or retries are off; otherwise
                 // the message waits 2000 ms. retryOnError is never set, so it stays false.
                 if (error1 || !retryOnError) {
@@ -191,7 +191,7 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
                 // On any error the list is replaced with the empty state, even when earlier pages
                 // were already loaded.
                 listView.setAdapter(new EmptyStateAdapter2(context,null,"还没有发表动态"));
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }

@@ -63,7 +63,6 @@ import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.SpUtils;
-import com.torlelio.yydj.utils.DisplayUtil;
 import com.torlelio.yydj.utils.StringUtil;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -213,14 +212,14 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
         serviceLayout = (LinearLayout) findView(R.id.id_ll_tjfw);
         liveDivider = (View) findView(R.id.id_live_view);
         // Refresh callbacks come back to onRefresh on this fragment.
-        SwipeRefreshUtil.init(swipeRefresh, context, this);
+        SwipeRefreshUtil.setup(swipeRefresh, context, this);
     }
 
     @Override
     protected void initData() {
         // The dialog stays visible until showHomeData or dismissLoading hides it.
-        loadingDialog = LoadingDialog2.getInstance(context);
-        loadingDialog.showLoading();
+        loadingDialog = LoadingDialog2.create(context);
+        loadingDialog.show();
         networkChecker = NetworkUtil.getInstance();
         homePresenter.loadBanner(banner);
         homePresenter.loadHomeData();
@@ -245,7 +244,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
         voiceLayout1.setOnClickListener(new DebouncedClickListener(1000) { //语音播放
             @Override
             public void onDebouncedClick(View v) {
-                if (networkChecker.isConnected(context)) {
+                if (networkChecker.isNetworkConnected(context)) {
                     // With no answer data loaded, an empty path is passed on, and playVoice only
                     // logs it.
                     String path = "";
@@ -304,7 +303,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
         // The banner is sized to 16:9 across the full screen width. For example, a width of 1080
         // px gives a height of (int)(1080 * 9 / 16.0) = 607 px.
         ViewGroup.LayoutParams para = banner.getLayoutParams();
-        para.width = DisplayUtil.getScreenWidth(context);
+        para.width = DensityUtils.getScreenWidth(context);
         para.height = (int) (para.width * 9 / 16.0);
         banner.setLayoutParams(para);
         banner.setPages(new CBViewHolderCreator() {
@@ -356,7 +355,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
         // The refresh spinner and the loading dialog are cleared on every path, including parse
         // failure and a non-"1" status.
         swipeRefresh.setRefreshing(false);
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
     }
 
     private void setupFanganList(final List<HomeDataInfo.FanganBen> list) { //专题方案list
@@ -580,7 +579,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             if (fendaBean.a_user != null) {
                 expertName.setText(fendaBean.a_user.trueName);
                 expertDesc.setText(fendaBean.a_user.title);
-                ImageLoader.loadAvatar(expertPhoto, fendaBean.a_user.user_img);
+                ImageLoader.load(expertPhoto, fendaBean.a_user.user_img);
             }
             voiceTitle.setText(fendaBean.question);
             listenNumText.setText(fendaBean.listen + "人听过");
@@ -608,7 +607,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                 voiceImage.setBackgroundResource(R.drawable.shengyin_end100);
                 voiceAnimation.stop();
             }
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             VoicePlayer.stop();
         } else {
             if (TextUtils.isEmpty(path)) {
@@ -616,7 +615,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             } else if (!path.contains(".mp3")) {
                 LogUtils.debug("toListen==", "不是合法的语音文件");
             } else {
-                loadingDialog.showLoading();
+                loadingDialog.show();
                 if (voiceAnimation != null && !voiceAnimation.isRunning()) {
                     voiceAnimation.start();
                 }
@@ -624,7 +623,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
                 }, 2000);
                 // When playback finishes, the animation stops and the idle icon is restored.
@@ -695,7 +694,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
         }
         swipeRefresh.setRefreshing(false);
     }
@@ -791,7 +790,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             // A uid of 0 marks a guest. In that case no uid is sent, and the guest goes through
             // registerAndEnter.
             long uid = SpUtils.getInt("uid", 0, context);
-            loadingDialog.showLoading();
+            loadingDialog.show();
             if (uid != 0) {
                 map.put("uid", uid);
             }
@@ -800,7 +799,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.debug("直播详情", json);
-                    ClassRoomInfo info = JsonUtils.fromJson(json, ClassRoomInfo.class);
+                    ClassRoomInfo info = JsonUtils.parseJsonToBean(json, ClassRoomInfo.class);
                     if (info != null) {
                         // Only the first body entry is read. A cType of 1 requires a chat login
                         // before entering the classroom, while other types open it directly.
@@ -827,20 +826,20 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                     } else {
                         // When the response isn't a ClassRoomInfo, it is parsed as a SimpleInfo to
                         // show the server message.
-                        SimpleInfo simpleInfo = JsonUtils.fromJson(json, SimpleInfo.class);
+                        SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(json, SimpleInfo.class);
                         ToastUtils.show(getContext(), simpleInfo.msg);
                         LogUtils.debug("直播详情jSON解析失败", simpleInfo.msg);
                     }
                     // The loading dialog is hidden in both the success and the error callbacks, so
                     // it never stays up after a request.
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void onError(Exception e, String msg) {
                     LogUtils.debug("error", e.getMessage());
                     ToastUtils.show(App.getAppContext(), msg);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
             });
         }
@@ -890,7 +889,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
     public void onTaskUpdate(BaseTask baseTask) {
         // The dialog is passed to the presenter, which handles the rest of its lifetime for this
         // submission.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         homePresenter.submitTask(baseTask, loadingDialog);
     }
 

@@ -111,7 +111,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
         LogUtils.log("健康档案页面gid==",groupId);
         session=NetworkUtil.getInstance();
         questions=new ArrayList<>();
-        loadingDialog=LoadingDialog2.getInstance(context);
+        loadingDialog=LoadingDialog2.create(context);
         loadingDialog.show();
         requestQuestions();
     }
@@ -134,7 +134,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("营养问卷info",json);
-                NutritionQuesitionInfo info = JsonUtils.fromJson(json, NutritionQuesitionInfo.class);
+                NutritionQuesitionInfo info = JsonUtils.parseJsonToBean(json, NutritionQuesitionInfo.class);
                 if (info==null){
                     LogUtils.log("营养问卷info","JSON解析失败");
                     questionList.setAdapter(new HintAdapter(context,null,"还没有营养问卷"));
@@ -170,7 +170,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
                 // When the device is offline during a pull-to-refresh, the spinner and toast are
                 // held for 2 seconds so the refresh animation is visible before the error shows;
                 // otherwise the error is shown at once.
-                if (session.isConnected(context)||!refreshing){
+                if (session.isNetworkConnected(context)||!refreshing){
                     LogUtils.log("营养问卷error", String.valueOf(ex.getMessage()));
                     ToastUtils.show(context, "" + msg);
                     refreshLayout.setRefreshing(false);

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.ChartInfo;
 import com.torlelio.yydj.info.EventgetUnreadMessageGid;
 import com.torlelio.yydj.info.GroupEvent;
@@ -331,7 +331,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             yykwView.setText("组内\n通信");
         }
         networkUtil = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.getInstance(activity);
+        loadingDialog = LoadingDialog2.create(activity);
         // The three requests run independently. Each callback dismisses the shared loading dialog,
         // so it closes when the first one finishes.
         loadHealthUser();
@@ -351,11 +351,11 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         }
         map.put("gid", groupId);
         LogUtils.debug("第三模块用户接口url", url);
-        HttpUtils.post(App.b(), url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("第三模块用户接口info", body);
-                UserDataInfo userDataInfo = JsonUtils.parse(body, UserDataInfo.class);
+                UserDataInfo userDataInfo = JsonUtils.parseJsonToBean(body, UserDataInfo.class);
                 if (userDataInfo == null) {
                     LogUtils.debug("第三模块用户接口", "JSON解析失败");
                 } else {
@@ -390,7 +390,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void showUserHeader(UserDataInfo.BodyBean bodyBean) {
         // 用户照片和姓名
-        ImageLoader.loadAvatar(photoView, bodyBean.userImg);
+        ImageLoader.load(photoView, bodyBean.userImg);
         myNameView.setText(bodyBean.trueName);
         tjCodeView.setText("体检编号：" + bodyBean.tjCode);
     }
@@ -412,11 +412,11 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         // activity results.
         map1.put("currentPage", currentPage);
         LogUtils.debug("营养师点评url", url1 + "?source=4&type=3&groupId=7&uid=" + uid);
-        HttpUtils.post(App.b(), url1, map1, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.b(), url1, map1, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("营养师点评info", body);
-                ReviewInfo info = JsonUtils.parse(body, ReviewInfo.class);
+                ReviewInfo info = JsonUtils.parseJsonToBean(body, ReviewInfo.class);
                 if (info == null) {
                     LogUtils.debug("营养师点评", "JSON解析失败");
                 } else {
@@ -513,11 +513,11 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         map.put("uid", uid);
         map.put("gid", groupId);
         LogUtils.debug("本周任务列表url", url);
-        HttpUtils.post(App.b(), url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("本周任务列表info", body);
-                TaskInfo taskInfo = JsonUtils.parse(body, TaskInfo.class);
+                TaskInfo taskInfo = JsonUtils.parseJsonToBean(body, TaskInfo.class);
                 if (taskInfo == null) {
                     LogUtils.debug("本周任务列表info", "JSON解析失败");
                 } else {
@@ -541,7 +541,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                 // When a pull refresh fails with no network, the spinner is kept for 2000 ms
                 // before the error shows, so it does not vanish at once.
                 if (
-                        (!networkUtil.isNetworkAvailable(App.b())) &&
+                        (!networkUtil.isNetworkConnected(App.b())) &&
                                 (pullRefreshing)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -611,11 +611,11 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         Map<String, Object> map1 = new HashMap<>();
         map1.put("tid", tid);
         LogUtils.debug("任务列表图片详情接口url", url);
-        HttpUtils.post(App.b(), url, map1, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.b(), url, map1, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("任务列表图片详情info", body);
-                PhotoInfo info = JsonUtils.parse(body, PhotoInfo.class);
+                PhotoInfo info = JsonUtils.parseJsonToBean(body, PhotoInfo.class);
                 if (info == null) {
                     LogUtils.debug("任务列表图片详情", "JSON解析失败");
                 } else {
@@ -896,10 +896,10 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     private void onWriteMessage() {
         // Network and login are checked before the dialog opens, so a draft is only edited when it
         // could be sent.
-        if (!NetworkUtil.getInstance().isNetworkAvailable(App.b())) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(App.b())) {
             ToastUtils.show(App.b(), "网络不给力");
         } else {
-            if (!UserManager.isLogin()) {
+            if (!LoginBusiness.isLogin()) {
                 startActivity(new Intent(App.b(), LoginActivity.class));
             } else {
                 // The saved draft is restored so that text from an earlier, unsent attempt comes
@@ -963,11 +963,11 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         map.put("type", "3");
         map.put("groupId", groupId);
 
-        HttpUtils.post(App.b(), url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("留言结果==", body);
-                SimpleInfo info = JsonUtils.parse(body, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(body, SimpleInfo.class);
                 if (info == null) {
                     LogUtils.debug("msg", "留言结果");
                 } else {
@@ -1238,11 +1238,11 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("data", data);
-        HttpUtils.post(activity, url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(activity, url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("健康数据" + data, body);
-                ChartInfo chartInfo = JsonUtils.parse(body, ChartInfo.class);
+                ChartInfo chartInfo = JsonUtils.parseJsonToBean(body, ChartInfo.class);
                 if (chartInfo != null) {
                     // The cache is keyed by the requested data name, and a later response for the
                     // same key replaces the earlier one.

@@ -71,7 +71,7 @@ public class MavinFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     protected void initData() {
-        loadingDialog=LoadingDialog2.getInstance(context);
+        loadingDialog=LoadingDialog2.create(context);
         loadingDialog.show();
         requestHomeInfo();
     }
@@ -88,7 +88,7 @@ public class MavinFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("营养师首页info==", json);
-                MavinHomeInfo info = JsonUtils.fromJson(json, MavinHomeInfo.class);
+                MavinHomeInfo info = JsonUtils.parseJsonToBean(json, MavinHomeInfo.class);
                 // A parse failure only logs; the previous profile and team list stay on screen and
                 // no toast is shown.
                 if (info==null){
@@ -120,7 +120,7 @@ public class MavinFragment extends BaseFragment implements SwipeRefreshLayout.On
         MavinHomeInfo.BodyBean bodyBean = info.body.get(0);
         // Only the first body element is used; a null first element leaves the header unchanged.
         if (bodyBean!=null){
-            ImageLoader.loadImage(photoView, bodyBean.userImg);
+            ImageLoader.load(photoView, bodyBean.userImg);
             nameView.setText(bodyBean.trueName);
             tjCodeView.setText("体检编号："+bodyBean.tjCode);
             teams=bodyBean.team;
@@ -212,7 +212,7 @@ public class MavinFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void reload(){
         // The dialog is created here when reload is called before initData has run.
         if (loadingDialog==null){
-            loadingDialog=LoadingDialog2.getInstance(context);
+            loadingDialog=LoadingDialog2.create(context);
         }
         loadingDialog.show();
         requestHomeInfo();

@@ -27,7 +27,7 @@ import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.HttpClient;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 	private void openPostPage() {
 		// A stored uid of 0 means nobody is logged in. In that case the login screen opens instead
 		// of the post page.
-		currentUid = PrefUtil.getLong("uid", 0, context);
+		currentUid = SpUtils.getLong("uid", 0, context);
 		if (currentUid == 0) {
 			startActivityWithExtra(LoginActivity.class, "", "");
 		} else {

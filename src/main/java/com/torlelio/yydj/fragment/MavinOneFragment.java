@@ -18,8 +18,8 @@ import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.RefreshHelper;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.utils.SwipeRefreshUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public class MavinOneFragment extends BaseFragment implements SwipeRefreshLayout
         // Views are looked up only if inflation returned a root. Otherwise the fields stay null.
         if (rootView!=null){
             swipeRefresh = (SwipeRefreshLayout) findView(R.id.id_swipe_mavin);
-            RefreshHelper.setup(swipeRefresh,context,this);
+            SwipeRefreshUtil.setup(swipeRefresh,context,this);
             photoImage = (ImageView) findView(R.id.id_iv_mavin_photo);
             nameText = (TextView) findView(R.id.id_tv_mavin_name);
             tjCodeText = (TextView) findView(R.id.id_tv_mavin_tjcode);
@@ -67,7 +67,7 @@ public class MavinOneFragment extends BaseFragment implements SwipeRefreshLayout
     /** 加载营养师首页数据 */
     final void loadHomeInfo() {
         // When no uid is stored, 0 is sent.
-        long uid = PrefUtil.getLong("uid", 0, context);
+        long uid = SpUtils.getLong("uid", 0, context);
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("uid", uid);
         LogUtils.debug("营养师首页url==", "https://app.example/json/adminHome.htm");
@@ -79,7 +79,7 @@ public class MavinOneFragment extends BaseFragment implements SwipeRefreshLayout
         // skips all binding.
         MavinHomeInfo.BodyBean body = info.body.get(0);
         if (body != null) {
-            ImageLoader.loadUserImage(photoImage, body.userImg);
+            ImageLoader.load(photoImage, body.userImg);
             nameText.setText(body.trueName);
             tjCodeText.setText("体检编号："+body.tjCode);
 

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.ChartInfo;
 import com.torlelio.yydj.info.GroupEvent;
 import com.torlelio.yydj.info.MetaListInfo;
@@ -311,7 +311,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             groupButton.setText("组内\n通信");
         }
         networkHelper = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.getInstance(activity);
+        loadingDialog = LoadingDialog2.create(activity);
         loadUserData();//用户信息
         loadTasks();
         loadReviews();//营养师点评
@@ -335,7 +335,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("第三模块用户接口info", result);
-                UserDataInfo userDataInfo = JsonUtils.parse(result, UserDataInfo.class);
+                UserDataInfo userDataInfo = JsonUtils.parseJsonToBean(result, UserDataInfo.class);
                 if (userDataInfo == null) {
                     LogUtils.log("第三模块用户接口", "JSON解析失败");
                     return;
@@ -372,7 +372,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
 
     private void showBodyInfo(UserDataInfo.BodyBean body) {
-        ImageLoader.loadAvatar(avatarView,body.userImg);
+        ImageLoader.load(avatarView,body.userImg);
         nameText.setText(body.trueName);
         codeText.setText("体检编号：" + body.tjCode);
     }
@@ -396,7 +396,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("营养师点评info", result);
-                ReviewInfo reviewInfo = JsonUtils.parse(result, ReviewInfo.class);
+                ReviewInfo reviewInfo = JsonUtils.parseJsonToBean(result, ReviewInfo.class);
                 if (reviewInfo == null) {
                     LogUtils.log("营养师点评", "JSON解析失败");
                     return;
@@ -499,7 +499,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                 // whether it succeeds or not. The user and review requests leave them alone.
                 swipeRefresh.setRefreshing(false);
                 loadingDialog.dismiss();
-                TaskInfo taskInfo = JsonUtils.parse(result, TaskInfo.class);
+                TaskInfo taskInfo = JsonUtils.parseJsonToBean(result, TaskInfo.class);
                 if (taskInfo == null) {
                     LogUtils.log("本周任务列表info", "JSON解析失败");
                     return;
@@ -574,7 +574,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("任务列表图片详情info", result);
-                PhotoInfo photoInfo = JsonUtils.parse(result, PhotoInfo.class);
+                PhotoInfo photoInfo = JsonUtils.parseJsonToBean(result, PhotoInfo.class);
                 if (photoInfo == null) {
                     LogUtils.log("任务列表图片详情", "JSON解析失败");
                 } else {
@@ -733,7 +733,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(String path) {
                 LogUtils.log("健康数据" + data, path);
-                ChartInfo chartInfo = JsonUtils.parse(path, ChartInfo.class);
+                ChartInfo chartInfo = JsonUtils.parseJsonToBean(path, ChartInfo.class);
                 if (chartInfo != null) {
                     chartCache.put(data, chartInfo);
                     showTrendChart(data);
@@ -885,13 +885,13 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
     private void showJoinGroupDialog() {
         final ConfirmDialog2 joinGroupDialog = new ConfirmDialog2(activity, "请先加入一个小组");
         joinGroupDialog.show();
-        joinGroupDialog.confirmView.setOnClickListener(new View.OnClickListener() {
+        joinGroupDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 joinGroupDialog.dismiss();
             }
         });
-        joinGroupDialog.cancelView.setOnClickListener(new View.OnClickListener() {
+        joinGroupDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 joinGroupDialog.dismiss();
@@ -904,9 +904,9 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
      * pass. The draft text is restored from preferences.
      */
     private void showMessageBoard() {//填写留言
-        if (!NetworkUtil.getInstance().isConnected(App.getContext())) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(App.getContext())) {
             ToastUtils.show(App.getContext(), "网络不给力");
-        } else if (!UserManager.isLogin()) {
+        } else if (!LoginBusiness.isLogin()) {
             Intent intent = new Intent(App.getContext(), LoginActivity.class);
             startActivity(intent);
         } else {
@@ -966,7 +966,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("留言结果==", result);
-                SimpleInfo info = JsonUtils.parse(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info == null) {
                     LogUtils.log("msg", "留言结果");
                 } else {

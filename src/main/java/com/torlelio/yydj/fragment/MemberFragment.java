@@ -359,7 +359,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
         // The dialog is created and shown only on the first load. Later refreshes dismiss this
         // same instance in their callbacks without showing it again.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.getInstance(context);
+            loadingDialog = LoadingDialog2.create(context);
             loadingDialog.show();
         }
 
@@ -542,7 +542,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("用户没有签约的 info", result);
-                HomeInfo info = JsonUtils.fromJson(result, HomeInfo.class);
+                HomeInfo info = JsonUtils.parseJsonToBean(result, HomeInfo.class);
 
                 if (info == null) {
                     LogUtils.log("用户没有签约的 info", "JSON解析失败");
@@ -603,7 +603,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("用户签约的 info", result);
-                HomeInfo info = JsonUtils.fromJson(result, HomeInfo.class);
+                HomeInfo info = JsonUtils.parseJsonToBean(result, HomeInfo.class);
                 if (info == null) {
                     LogUtils.log("用户签约的 info", "JSON解析失败");
                 } else if ("1".equals(info.status)) {
@@ -655,7 +655,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 显示头像,昵称,体检编号,团队名
      */
     private void showHeader(HomeInfo.BodyBean body) {
-        ImageLoader.display(familyPhoto, body.userImg);
+        ImageLoader.load(familyPhoto, body.userImg);
         trueNameText.setText(body.trueName);
         // Shows the tjCode argument, not a field from the response.
         tjCodeText.setText("体检编号：" + tjCode);
@@ -801,7 +801,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
                 im01.setVisibility(View.VISIBLE);
                 im02.setVisibility(View.GONE);
 
-                ImageLoader.display(im01, family.get(0));
+                ImageLoader.load(im01, family.get(0));
             } else if (family.size() == 2) {
                 loadImages(family, im01, im02);
             }
@@ -820,7 +820,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
         // The ivs array drives the loop, so urls must hold at least ivs.length entries.
         for (int i = 0; i < ivs.length; i++) {
             ivs[i].setVisibility(View.VISIBLE);
-            ImageLoader.display(ivs[i], urls.get(i));
+            ImageLoader.load(ivs[i], urls.get(i));
         }
     }
 
@@ -878,7 +878,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
      * @param manager
      */
     private void showManager(HomeInfo.ManagerBean manager) {
-        ImageLoader.display(managerPhoto, manager.userImg);
+        ImageLoader.load(managerPhoto, manager.userImg);
         managerName.setText(manager.trueName);
         managerDesc.setText(manager.honor);
     }
@@ -945,7 +945,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("折线图info", result);
-                    ChartDataInfo info = JsonUtils.fromJson(result, ChartDataInfo.class);
+                    ChartDataInfo info = JsonUtils.parseJsonToBean(result, ChartDataInfo.class);
                     if (info == null) {
                         LogUtils.log("折线图info", "JSON解析失败");
                     } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
@@ -1175,7 +1175,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("健康家庭圈info", result);
-                    FamilyInfo info = JsonUtils.fromJson(result, FamilyInfo.class);
+                    FamilyInfo info = JsonUtils.parseJsonToBean(result, FamilyInfo.class);
                     if (info == null) {
                         feedAdapter.addAll((Collection<?>) null);
                         LogUtils.log("健康家庭圈info", "JSON解析失败");
@@ -1251,7 +1251,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!NetworkUtil.getInstance().isConnected(context)) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
                     feedAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(context, "网络不给力");
@@ -1276,7 +1276,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!NetworkUtil.getInstance().isConnected(context)) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
                     feedAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(context, "网络不给力");
@@ -1313,7 +1313,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         // Every click, including the dialog's cancel button, is ignored without a network
         // connection.
-        if (!networkHelper.isConnected(context)) {
+        if (!networkHelper.isNetworkConnected(context)) {
             ToastUtils.show(context, "网络不给力");
         } else {
 

@@ -340,7 +340,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 
 			@Override
 			public void run() {
-				if (!NetworkUtil.getInstance().isConnected(context)) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
 					ToastUtils.show(context, "网络不给力");
@@ -363,7 +363,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 
 			@Override
 			public void run() {
-				if (!NetworkUtil.getInstance().isConnected(context)) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
 					ToastUtils.show(context, "网络不给力");
@@ -395,7 +395,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 	public void onClick(View v) {
 		super.onClick(v);
 		// Every click, including one that only opens a local screen, is refused while offline.
-		if (!networkUtil.isConnected(context)) {
+		if (!networkUtil.isNetworkConnected(context)) {
 			ToastUtils.show(context, "网络不给力");
 			return;
 		}
@@ -531,7 +531,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 
 	@Override
 	public void showHeader(HomeInfo.BodyBean bodyBean) {
-		ImageLoader.loadAvatar(mavinPhotoView, bodyBean.userImg);
+		ImageLoader.load(mavinPhotoView, bodyBean.userImg);
 		mavinNameView.setText(bodyBean.trueName);
 		mavinTjCodeView.setText("体检编号：" + tjCode);
 		groupNameView.setText(bodyBean.teamName);

@@ -60,8 +60,8 @@ import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.RefreshHelper;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.TextFormatUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -239,7 +239,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         descText = (TextView) findViewIn(headView, R.id.id_tv_desc);
 
         swipeRefresh = (SwipeRefreshLayout) findView(R.id.id_swipe_data_health);
-        RefreshHelper.setup(swipeRefresh,activity,this);
+        SwipeRefreshUtil.setup(swipeRefresh,activity,this);
         //设置listview滑动到底时，item显示加载更多...
         initFooter();
         initAnswerDialog();
@@ -274,7 +274,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         tasks = new ArrayList<>();
         dianPins = new ArrayList<>();
         families = new ArrayList<>();
-        uid =  PrefUtil.getLong("uid",0,activity);
+        uid =  SpUtils.getLong("uid",0,activity);
         trendFragment = new TrendFragment();
         // The goal position starts at 0 on every data init.
         position = 0;
@@ -453,7 +453,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         HomeInfo.BodyBean bodyBean = homeInfo.body.get(0);
         if(bodyBean != null){
             // 头像
-            ImageLoader.loadAvatar(mavinPhoto, bodyBean.userImg);
+            ImageLoader.load(mavinPhoto, bodyBean.userImg);
 
             // 姓名
             mavinName.setText(bodyBean.trueName);
@@ -521,7 +521,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
             if(users.size() == 1){
                 member1Image.setVisibility(View.VISIBLE);
                 member2Image.setVisibility(View.GONE);
-                ImageLoader.loadAvatar(member1Image,users.get(0));
+                ImageLoader.load(member1Image,users.get(0));
             }else if(users.size() == 2){
 
                 setImages(users,member1Image,member2Image);
@@ -583,7 +583,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
 
         if(bodyBean != null){
             // 头像
-            ImageLoader.loadAvatar(mavinPhoto, bodyBean.userImg);
+            ImageLoader.load(mavinPhoto, bodyBean.userImg);
 
             // 姓名
             mavinName.setText(bodyBean.trueName);
@@ -818,7 +818,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
     public void setImages(List<String> users,ImageView... views){
         for (int i = 0; i < views.length; i++) {
             views[i].setVisibility(View.VISIBLE);
-            ImageLoader.loadAvatar(views[i],users.get(i));
+            ImageLoader.load(views[i],users.get(i));
         }
     }
 
@@ -1097,7 +1097,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
 
         // The network check comes before the switch, so with no connection even cancelling the
         // dialog is blocked.
-        if(!networkChecker.isConnected(activity)){
+        if(!networkChecker.isNetworkConnected(activity)){
             ToastUtils.show(activity, "网络不给力");
             return;
         }

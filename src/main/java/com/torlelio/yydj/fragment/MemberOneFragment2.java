@@ -58,8 +58,8 @@ import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.RefreshHelper;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.TextFormatUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -302,7 +302,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         swipeRefresh = (CustomSwipeToRefresh) findView(R.id.id_swipe_data_health);
         scrollView = (MyScrollView) findView(R.id.id_data_sv);
         scrollView.setListView(familyListView);
-        RefreshHelper.setup(swipeRefresh,activity,this);
+        SwipeRefreshUtil.setup(swipeRefresh,activity,this);
         initFooter();
         initAnswerDialog();
         return rootView;
@@ -346,7 +346,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         familyList = new ArrayList<>();
         // userId is 0 when no "uid" preference is stored, and requests still go out with that
         // value.
-        userId = PrefUtil.getLong("uid", 0, activity);
+        userId = SpUtils.getLong("uid", 0, activity);
         trendFragment = new TrendFragment();
         scrollY = 0;
         // dataManager.start() runs before loadData so the config helper is started before the
@@ -816,7 +816,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
     public void onClick(View v) {
         super.onClick(v);
         // Every click, even cancelling the dialog, is blocked when there is no network.
-        if (!networkUtil.isConnected(activity)) {
+        if (!networkUtil.isNetworkConnected(activity)) {
             ToastUtils.show(activity, "网络不给力");
             return;
         }

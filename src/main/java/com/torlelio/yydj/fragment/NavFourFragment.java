@@ -220,10 +220,10 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog2.create(getActivity());
         }
-        loadingDialog.setCanCancel(false);
+        loadingDialog.setCancelable(false);
         userId = SpUtils.getLong("uid" , 0 , context);//获取用户id
 //        没有网络但有用户id
-        if (!NetworkUtil.getInstance().isNetworkAvailable(context) && userId != 0) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(context) && userId != 0) {
 //            显示列表
             stepNumLayout.setVisibility(View.VISIBLE);
             couponLayout.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
             lineView2.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);
         } else if (needLoadUserInfo) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
             loadUserInfo();
         }
 
@@ -293,7 +293,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         switch (v.getId()) {
 
             case R.id.ll_jianyi://建议
-                if (networkChecker.isNetworkAvailable(getContext())) {//检测网络
+                if (networkChecker.isNetworkConnected(getContext())) {//检测网络
                     if (userId == 0) {
                         startActivity(new Intent(getContext() , LoginActivity.class));
                     } else {
@@ -362,7 +362,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
             case R.id.ll_my_kefu://客服
                 userId = SpUtils.getLong("uid" , 0 , getActivity());
-                if (networkChecker.isNetworkAvailable(context)) {
+                if (networkChecker.isNetworkConnected(context)) {
                     if (userId != 0) {
                         Intent intent = new Intent(getActivity() , ChatActivity.class);
                         intent.putExtra("userId" , "customer");
@@ -445,7 +445,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
     /*启动其他界面并传参*/
     public void startPageWithExtra(Class cls , String key , String value) {
         userId = SpUtils.getLong("uid" , 0 , getActivity());
-        if (networkChecker.isNetworkAvailable(context)) {
+        if (networkChecker.isNetworkConnected(context)) {
             if (userId != 0) {
                 Intent intent = new Intent(context , cls);
                 intent.putExtra(key , value);
@@ -461,7 +461,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public void openPageWithExtra(Class cls , String key , String value) {
         userId = SpUtils.getLong("uid" , 0 , getActivity());
-        if (networkChecker.isNetworkAvailable(context)) {
+        if (networkChecker.isNetworkConnected(context)) {
             if (userId != 0) {
                 Intent intent = new Intent(context , cls);
                 intent.putExtra(key , value);
@@ -478,7 +478,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
     /* 跳到登录界面 */
 
     private void goToLogin() {
-        if (networkChecker.isNetworkAvailable(context)) {
+        if (networkChecker.isNetworkConnected(context)) {
             Intent intent = new Intent(context , LoginActivity.class);
             intent.putExtra("CLASSNANE" , "MyNewFragment");
             startActivity(intent);
@@ -523,7 +523,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                     lineView1.setVisibility(View.VISIBLE);
                     lineView2.setVisibility(View.VISIBLE);
                     photoLayout.setBackgroundResource(R.drawable.my_photo);
-                    ImageLoader.showImage(photoImage , url);
+                    ImageLoader.load(photoImage , url);
                     nameText.setText("" + name);
                     couponText.setText("" + coupon);
                     nutritionText.setText("" + nutrition);
@@ -555,7 +555,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.showImage(photoImage , url);
+                    ImageLoader.load(photoImage , url);
                     nameText.setText("" + trueName);
                 }
             });
@@ -585,7 +585,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                 public void onSuccess(String result) {
                     LogUtils.debug("我的其他信息result=" , result);
 
-                    userInfo = JsonUtils.fromJson(result , MyUserInfo.class);
+                    userInfo = JsonUtils.parseJsonToBean(result , MyUserInfo.class);
                     if (userInfo == null) {
                         couponLayout.setVisibility(View.VISIBLE);
                         nutritionLayout.setVisibility(View.VISIBLE);
@@ -607,19 +607,19 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
                     }
                     refreshLayout.setRefreshing(false);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void onError(Exception e , String errorMsg) {
                     ToastUtils.show(context , errorMsg);
                     refreshLayout.setRefreshing(false);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
             });
 
         } else {
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             stepNumLayout.setVisibility(View.GONE);
             couponLayout.setVisibility(View.GONE);
             nutritionLayout.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
             if (bluetoothManager != null) {
                 bluetoothManager.disconnect();
             }
-            if (networkChecker.isNetworkAvailable(context)) {
+            if (networkChecker.isNetworkConnected(context)) {
                 startActivity(new Intent(context , ExerciseActivity.class));
             } else {
                 ToastUtils.show(context , "网络不通");
@@ -844,7 +844,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.debug("首页消息 info===" , result);
-                    XiaoxiInfo json = JsonUtils.fromJson(result , XiaoxiInfo.class);
+                    XiaoxiInfo json = JsonUtils.parseJsonToBean(result , XiaoxiInfo.class);
                     if (json != null && json.body != null) {
                         if ("1".equals(json.status)) {
                             if (json.body != null && json.body.size() > 0) {

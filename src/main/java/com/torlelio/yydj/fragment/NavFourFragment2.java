@@ -12,7 +12,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.im.ChatManager;
 
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 public class NavFourFragment2 extends BaseFragment  {
     Button firstButton,secondButton,thirdButton,fourthButton,fifthButton;
@@ -60,14 +60,14 @@ public class NavFourFragment2 extends BaseFragment  {
         // 极光设置别名回调接口
         JPushInterface.setAlias(App.getContext(), "0", new LogoutAliasCallback(this));
         ChatManager.getInstance().logout(false, null);
-        PrefUtil.remove("isRemember", App.getContext());
-        // Once uid is removed, reads such as PrefUtil.getLong("uid", 0, ...) return 0, which the
+        SpUtils.remove("isRemember", App.getContext());
+        // Once uid is removed, reads such as SpUtils.getLong("uid", 0, ...) return 0, which the
         // rest of the app treats as logged out.
-        PrefUtil.remove("uid", App.getContext());
-        PrefUtil.remove("nickname", App.getContext());
-        PrefUtil.remove("portraitUrl", App.getContext());
-        PrefUtil.remove("shareUrl", App.getContext());
-        PrefUtil.remove("unReadNum", App.getContext());
+        SpUtils.remove("uid", App.getContext());
+        SpUtils.remove("nickname", App.getContext());
+        SpUtils.remove("portraitUrl", App.getContext());
+        SpUtils.remove("shareUrl", App.getContext());
+        SpUtils.remove("unReadNum", App.getContext());
 
     }
 

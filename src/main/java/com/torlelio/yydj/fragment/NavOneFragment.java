@@ -188,7 +188,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected View createView() {
 
         View view = View.inflate(activity, R.layout.fragment_home2, null);
-        dialog = LoadingDialog2.getInstance(activity);
+        dialog = LoadingDialog2.create(activity);
         EventBus.getDefault().register(this);
         iv_dot = (ImageView) view.findViewById(R.id.iv_dot);
         rl_xiaoxi = (RelativeLayout) view.findViewById(R.id.rl_xiaoxi);
@@ -255,7 +255,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(String s) {
                 LogUtils.log("首页营养板报 info", s);
-                DakaWenInfo info = JsonUtils.parse(s, DakaWenInfo.class);
+                DakaWenInfo info = JsonUtils.parseJsonToBean(s, DakaWenInfo.class);
                 if (info != null && info.body != null) {
                     if (info.status != null && info.status.equals("1")) {
                         showNewsBanner(info);
@@ -291,7 +291,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(String s) {
                 LogUtils.log("新首页信息info==", s);
-                ClassCourseInfo info = JsonUtils.parse(s, ClassCourseInfo.class);
+                ClassCourseInfo info = JsonUtils.parseJsonToBean(s, ClassCourseInfo.class);
                 if (info != null && info.body != null) {
                     if (info.status.equals("1")) {
                         id_home_ll.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onError(final Exception e, final String s) {
-                if (!instance.isConnected(activity) && isRefresh) {
+                if (!instance.isNetworkConnected(activity) && isRefresh) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -336,7 +336,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(String s) {
                 LogUtils.log("首页轮播图 info", s);
-                DakaWenInfo info = JsonUtils.parse(s, DakaWenInfo.class);
+                DakaWenInfo info = JsonUtils.parseJsonToBean(s, DakaWenInfo.class);
                 if (info != null && info.body != null) {
                     if (info.status != null && info.status.equals("1")) {
                         showBanner(info);
@@ -750,11 +750,11 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (canEnterLive(body, params)) {
             dialog.show();
             params.put("cid", body.clId);
-            HttpUtils.post(activity, "https://api.example/json/courselive.htm", params, new HttpUtils.HttpCallback() {
+            HttpUtils.request(activity, "https://api.example/json/courselive.htm", params, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String s) {
                     LogUtils.log("直播详情", s);
-                    ClassRoomInfo info = JsonUtils.parse(s, ClassRoomInfo.class);
+                    ClassRoomInfo info = JsonUtils.parseJsonToBean(s, ClassRoomInfo.class);
                     if (info != null) {
                         if (info.body.get(0).cType == 1) {
                             if (uid == 0) {
@@ -769,7 +769,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
                             }
                         }
                     } else {
-                        final SimpleInfo info1 = JsonUtils.parse(s, SimpleInfo.class);
+                        final SimpleInfo info1 = JsonUtils.parseJsonToBean(s, SimpleInfo.class);
                         ToastUtils.show(getContext(), info1.msg);
                         LogUtils.log("直播详情jSON解析失败", info1.msg);
                     }
@@ -829,7 +829,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private <T> void startActivityIfOnlineWithExtras(Class<T> clazz, String key1, String ex1, String key2, String ex2) {
-        if (instance.isConnected(activity)) {
+        if (instance.isNetworkConnected(activity)) {
             Intent intent = new Intent(activity, clazz);
             intent.putExtra(key1, ex1);
             intent.putExtra(key2, ex2);
@@ -877,7 +877,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void startActivityIfOnline(Class clazz, String key1, String extra1) {
-        if (!instance.isConnected(activity)) {
+        if (!instance.isNetworkConnected(activity)) {
             ToastUtils.show(activity, "网络不通");
         } else {
             Intent intent = new Intent(activity, clazz);
@@ -1083,7 +1083,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void onSuccess(String s) {
                     LogUtils.log("首页消息 info===", s);
-                    XiaoxiInfo info = JsonUtils.parse(s, XiaoxiInfo.class);
+                    XiaoxiInfo info = JsonUtils.parseJsonToBean(s, XiaoxiInfo.class);
                     if (info != null && info.body != null) {
                         if ("0".equals(info.status)) {
                             ToastUtils.show(activity, "" + info.msg);

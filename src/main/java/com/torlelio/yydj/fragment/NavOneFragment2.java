@@ -52,13 +52,13 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.util.DensityUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import com.torlelio.yydj.utils.ActivityTransition;
+import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import de.greenrobot.event.EventBus;
 
@@ -231,7 +231,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         networkHelper = NetworkUtil.getInstance();
         String url2;
         url2 = "https://api.server.example/json/HomeV4.htm";
-        uid = PrefUtil.getLong("uid", 0, activity);
+        uid = SpUtils.getLong("uid", 0, activity);
         if (uid != 0) {//已登录
             url2 = url2 + "?uid=" + uid;
         }
@@ -289,7 +289,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void loadSignStatus() {
-        uid = PrefUtil.getLong("uid", 0, getActivity());
+        uid = SpUtils.getLong("uid", 0, getActivity());
         if (uid != 0) {
             String url = "https://api.server.example/json/daysSign.htm?uid=" + uid;//消息接口
             LogUtils.log("首页消息url ===", url);
@@ -458,7 +458,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         endTimeText.setVisibility(View.GONE);
         countdownView.setVisibility(View.GONE);
         liveIcon.setVisibility(View.VISIBLE);
-        ImageLoader.loadDrawable(liveIcon, R.drawable.live);
+        ImageLoader.loadResource(liveIcon, R.drawable.live);
         startText.setText("直播中");
     }
 
@@ -577,7 +577,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 openActivityIfOnline(RetrievalActivity.class, "", "");
                 break;
             case R.id.id_tv_work://学业
-                uid = PrefUtil.getLong("uid", 0, activity);
+                uid = SpUtils.getLong("uid", 0, activity);
                 if (uid == 0) {
                     startActivity(new Intent(activity, LoginActivity.class));
                 } else {
@@ -586,7 +586,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 }
                 break;
             case R.id.id_rl_live://直播
-                uid = PrefUtil.getLong("uid", 0, activity);
+                uid = SpUtils.getLong("uid", 0, activity);
                 openLive();
                 break;
 
@@ -602,7 +602,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
      */
     private void openLive() {
         Map params = new HashMap();//直播
-        uid = PrefUtil.getLong("uid", 0, activity);
+        uid = SpUtils.getLong("uid", 0, activity);
         if (checkLiveEnter(currentLive, params)) {
             loadingHelper.show();
             params.put("cid", currentLive.clId);//课程id或者社区id
@@ -652,12 +652,12 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     final <T> void startActivityWithExtras(Class<T> targetClass, String extraName, String extraValue, String extraName2, String extraValue2) {
-        if (networkHelper.isConnected(activity)) {
+        if (networkHelper.isNetworkConnected(activity)) {
             Intent intent = new Intent(activity, targetClass);
             intent.putExtra(extraName, extraValue);
             intent.putExtra(extraName2, extraValue2);
             startActivity(intent);
-            ActivityTransition.forward(activity);
+            ActivityUtils.forward(activity);
         } else {
             ToastUtils.show(activity, "网络不通");
         }
@@ -667,7 +667,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * 我的消息
      */
     private void openMessages() {
-        uid = PrefUtil.getLong("uid", 0, activity);
+        uid = SpUtils.getLong("uid", 0, activity);
         if (uid == 0) {
             openActivityIfOnline(LoginActivity.class, "", "'");
         } else {
@@ -703,7 +703,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void openActivityIfOnline(Class cls, String extraName, String extraValue) {
-        if (networkHelper.isConnected(activity)) {
+        if (networkHelper.isNetworkConnected(activity)) {
             Intent intent = new Intent(activity, cls);
             intent.putExtra(extraName, extraValue);
             startActivity(intent);
@@ -720,7 +720,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
         layoutParams.height = width * 1 / 3;
         imgView.setLayoutParams(layoutParams);
         LogUtils.log("showImage width== ", "" + width);
-        ImageLoader.loadSized(imgView, url);
+        ImageLoader.load(imgView, url);
     }
 
     private int getScreenWidth() {

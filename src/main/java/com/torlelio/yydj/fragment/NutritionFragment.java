@@ -138,7 +138,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
         yykxList = (ListViewForScrollView) view.findViewById(R.id.yykx_list);
         rlNutrition = (RelativeLayout) view.findViewById(R.id.rl_nutrition);
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_home_swipelayout);
-        SwipeRefreshUtil.init(swipeLayout, context, this);
+        SwipeRefreshUtil.setup(swipeLayout, context, this);
         return view;
     }
 
@@ -162,11 +162,11 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void loadData() {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.getInstance(context);
+            loadingDialog = LoadingDialog2.create(context);
         }
         // The blocking dialog appears only on the first or resume load while online.
         // Pull-to-refresh relies on the swipe indicator instead.
-        if (!isRefresh && networkUtil.isConnected(context)) {
+        if (!isRefresh && networkUtil.isNetworkConnected(context)) {
             loadingDialog.show();
         }
         // The requests are started together and not chained. Only the banner callbacks stop the
@@ -191,10 +191,10 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadGuessLike() {
         // When offline, the last successful response saved under "loveinfo_json" is reused. An
         // empty cache fails to parse and only logs a message.
-        if (!networkUtil.isConnected(context)) {
+        if (!networkUtil.isNetworkConnected(context)) {
             //读取缓存猜你喜欢
             String info = SpUtils.getString("loveinfo_json", "", context);
-            guessLikeInfo = JsonUtils.parse(info, GuessLikeInfo.class);
+            guessLikeInfo = JsonUtils.parseJsonToBean(info, GuessLikeInfo.class);
             if (guessLikeInfo == null || guessLikeInfo.body == null) {
                 LogUtils.log("猜你喜欢 info", "缓存失败");
             } else {
@@ -218,7 +218,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.log("猜你喜欢 info==", json);
-                    guessLikeInfo = JsonUtils.parse(json, GuessLikeInfo.class);
+                    guessLikeInfo = JsonUtils.parseJsonToBean(json, GuessLikeInfo.class);
                     if (guessLikeInfo == null || guessLikeInfo.body == null) {
                         LogUtils.log("猜你喜欢 info", "JSON解析失败");
                     } else {
@@ -247,11 +247,11 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadNutrition() {
         // When offline, loaded is cleared so onResumeLoad retries once the fragment resumes while
         // nothing has been shown yet.
-        if (!networkUtil.isConnected(context)) {
+        if (!networkUtil.isNetworkConnected(context)) {
             loaded = false;
             //读取缓存营养说
             String info = SpUtils.getString("nutrition_json", "", context);
-            NutritionInfo nutritionInfo = JsonUtils.parse(info, NutritionInfo.class);
+            NutritionInfo nutritionInfo = JsonUtils.parseJsonToBean(info, NutritionInfo.class);
             if (nutritionInfo == null || nutritionInfo.body == null) {
                 LogUtils.log("营养说首页==", "缓存失败");
                 setRecyclerMargins();
@@ -287,7 +287,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.log("营养说首页 info==", json);
-                    NutritionInfo nutritionInfo = JsonUtils.parse(json, NutritionInfo.class);
+                    NutritionInfo nutritionInfo = JsonUtils.parseJsonToBean(json, NutritionInfo.class);
                     if (nutritionInfo == null || nutritionInfo.body == null) {
                         LogUtils.log("营养说首页==", "JSON解析失败");
                         // The empty-state margins are applied only if no successful load has
@@ -426,7 +426,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
         rlRecommend.setOnClickListener(this);
         tvRecommendTitle.setText(bean.title + "");
         tvRecommendContent.setText(bean.zy + "");
-        ImageLoader.loadThumb(ivRecommend, bean.img);
+        ImageLoader.loadThumbnail(ivRecommend, bean.img);
     }
 
     private int getScreenWidth() {
@@ -436,11 +436,11 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadBanner() {
         String httpUrl = "https://app.example/json/gztHomeV2.htm?id=262163";
         LogUtils.log("首页轮播图 url====", httpUrl);
-        HttpUtils.request(context, httpUrl, new HttpUtils.HttpCallback() {
+        HttpUtils.get(context, httpUrl, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("首页轮播图 info", json);
-                DakaWenInfo dakaWenInfo = JsonUtils.parse(json, DakaWenInfo.class);
+                DakaWenInfo dakaWenInfo = JsonUtils.parseJsonToBean(json, DakaWenInfo.class);
                 if (dakaWenInfo == null || dakaWenInfo.body == null) {
                     LogUtils.log("JSON解析失败", "首页轮播图");
                     banner.setBackgroundResource(R.drawable.daka_null);
@@ -462,7 +462,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                 ToastUtils.show(context, error);
                 // When offline during a pull-to-refresh, the indicator is cleared again after 2
                 // seconds as well as immediately.
-                if (!NetworkUtil.getInstance().isConnected(context) && isRefresh) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(context) && isRefresh) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             swipeLayout.setRefreshing(false);
@@ -530,12 +530,12 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
         if (uid != 0) {
             String httpUrl = "https://app.example/json/daysSign.htm?uid=" + uid;
             LogUtils.log("首页消息url ===", httpUrl);
-            HttpUtils.request(context, httpUrl, new HttpUtils.HttpCallback() {
+            HttpUtils.get(context, httpUrl, new HttpUtils.HttpCallback() {
 
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.log("首页消息 info===", json);
-                    DotInfo info = JsonUtils.parse(json, DotInfo.class);
+                    DotInfo info = JsonUtils.parseJsonToBean(json, DotInfo.class);
                     if (info == null) {
                         LogUtils.log("JSON解析错误");
                     } else {
@@ -659,7 +659,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             case R.id.iv_shuaxin:
                 // The tap still falls through when offline, so the cached guess-like list is
                 // reloaded after the toast.
-                if (!networkUtil.isConnected(context)) {
+                if (!networkUtil.isNetworkConnected(context)) {
                     ToastUtils.show(context,"网络不通");
                 }
                 // This works as a one-shot latch: it clears after one request and is set again
@@ -699,7 +699,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
      * 含有intent标记的跳转
      */
     private <T> void startPageWithExtras(Class<T> cla, String key, String value, String key1, String value2) {
-        if (networkUtil.isConnected(context)) {
+        if (networkUtil.isNetworkConnected(context)) {
             Intent intent = new Intent(context, cla);
             intent.putExtra(key, value);
             intent.putExtra(key1, value2);
@@ -776,7 +776,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void startPage(Class cla, String key, String value) {
-        if (networkUtil.isConnected(context)) {
+        if (networkUtil.isNetworkConnected(context)) {
             Intent intent = new Intent(context, cla);
             intent.putExtra(key, value);
             startActivity(intent);

@@ -62,8 +62,8 @@ import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.RefreshHelper;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.TextFormatUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -212,7 +212,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         descText = findViewIn(head, R.id.id_tv_desc);
 
         swipeRefresh = findView(R.id.id_swipe_data_health);
-        RefreshHelper.setup(swipeRefresh, activity, this);
+        SwipeRefreshUtil.setup(swipeRefresh, activity, this);
 
         initFooter();
         initAnswerDialog();
@@ -258,7 +258,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         taskList = new ArrayList<>();
         dianPinList = new ArrayList<>();
         familyMembers = new ArrayList<>();
-        userId = PrefUtil.getLong("uid", 0, activity);
+        userId = SpUtils.getLong("uid", 0, activity);
         trendFragment = new TrendFragment();
         selectedTab = 0;
 
@@ -872,7 +872,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (!networkUtil.isConnected(activity)) {
+                if (!networkUtil.isNetworkConnected(activity)) {
                     return;
                 }
                 // A scroll state of 0 is idle. Loading only starts once scrolling stops with the
@@ -921,7 +921,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onClick(View v) {
         super.onClick(v);
         // Every click is blocked, with a toast, while the device is offline.
-        if (!networkUtil.isConnected(activity)) {
+        if (!networkUtil.isNetworkConnected(activity)) {
             ToastUtils.show(activity, "网络不给力");
         } else {
             switch (v.getId()) {

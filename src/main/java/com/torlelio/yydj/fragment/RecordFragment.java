@@ -82,7 +82,7 @@ public class RecordFragment extends BaseFragment implements SwipeRefreshLayout.O
             map.put("gid", groupId);
         }
         LogUtils.log("档案报告列表url", URL_REPORT_LIST);
-        HttpUtils.post(context, URL_REPORT_LIST, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(context, URL_REPORT_LIST, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("档案报告列表", result);

@@ -47,7 +47,6 @@ import com.torlelio.yydj.ui.signing.SchemeListActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.DisplayUtil;
 import com.torlelio.yydj.utils.FontUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
@@ -144,7 +143,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
         articleRecycler = (RecyclerView) findView(R.id.id_recycle_artcle);
 
         refreshLayout = (SwipeRefreshLayout) findView(R.id.id_swipe_home);
-        SwipeRefreshUtil.init(refreshLayout, context, this);
+        SwipeRefreshUtil.setup(refreshLayout, context, this);
         scrollView = (MyScrollView) findView(R.id.id_scheme_sv);
         contentLayout = (LinearLayout) findView(R.id.id_ll_scheme);
         banner = (ConvenientBanner) findView(R.id.id_cb_home);
@@ -290,7 +289,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     //点击分享
     private void share() {
-        shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
+        shareHelper.setCallback(new ShareHelper.ShareCallback() {
             @Override
             public void onSuccess() {
                 LogUtils.log("回调", "分享成功的回调");
@@ -418,7 +417,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void showBanner(DakaWenInfo info) {
         bannerEntities = info.body;
         ViewGroup.LayoutParams params = banner.getLayoutParams();
-        int sw = DisplayUtil.getScreenWidth(context);
+        int sw = DensityUtils.getScreenWidth(context);
         params.width = sw;
         // The banner is full screen width and one third as tall. A 1080 px wide screen gives 360
         // px.

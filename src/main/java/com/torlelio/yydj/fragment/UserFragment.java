@@ -67,7 +67,7 @@ import com.torlelio.yydj.utils.HttpResult;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.TextFormatUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -318,7 +318,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         purposes = new ArrayList<>();
 
         // uid falls back to 0 when it is not stored.
-        uid = PrefUtil.getLong("uid", 0, activity);
+        uid = SpUtils.getLong("uid", 0, activity);
         selectedIndex = 0;
     }
 
@@ -811,7 +811,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             return;
         }
 
-        Long uid = PrefUtil.getLong("uid", 0, activity);
+        Long uid = SpUtils.getLong("uid", 0, activity);
         Map<String, Object> params = new HashMap<>();
         params.put("status", "1");
         params.put("uid", uid);
@@ -926,7 +926,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onClick(v);
 
         // Every click stops when the network is down, including the dialog's cancel button.
-        if (!networkChecker.isConnected(activity)) {
+        if (!networkChecker.isNetworkConnected(activity)) {
             ToastUtils.show(activity, "网络不给力");
             return;
         }

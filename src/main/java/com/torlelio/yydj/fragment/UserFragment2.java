@@ -44,7 +44,7 @@ public class UserFragment2 extends com.torlelio.yydj.ui.base.BaseFragment {
                 fragmentTransaction.beginTransaction().add(R.id.id_fl_user, memberFragment).show(memberFragment).commitAllowingStateLoss();
             } else {
                 // 此刻memberfragment已经add
-                memberFragment.updateBundle(bundle);
+                memberFragment.refreshWithBundle(bundle);
                 fragmentTransaction.beginTransaction().show(memberFragment).commitAllowingStateLoss();
             }
 
@@ -79,7 +79,7 @@ public class UserFragment2 extends com.torlelio.yydj.ui.base.BaseFragment {
      */
     public void forwardArguments(Bundle arguments){
         if (memberFragment!=null){
-            memberFragment.refreshBundle(arguments);
+            memberFragment.refreshWithBundle(arguments);
         }
     }
 }

@@ -69,7 +69,6 @@ import com.torlelio.yydj.ui.shopping.GoodsDetailActivity2;
 import com.torlelio.yydj.ui.signing.SignInstructionActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.DisplayUtil;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.LogUtils;
@@ -265,7 +264,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
         userId = getBundle() != null ? getBundle().getString("userId") : "";
         // Offline, the list for the stored identity is built right away so the screen is not
         // blank. The check info request below is still sent either way.
-        if (!networkChecker.isConnected(activity)) {
+        if (!networkChecker.isNetworkConnected(activity)) {
             if ("admin".equals(user_type)) {
                 initMavinList();
             } else {
@@ -504,7 +503,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
     public void onMavinInfo(MavinHomeInfo userInfo) {
         MavinHomeInfo.BodyBean bean = userInfo.body.get(0);
         if (bean != null) {
-            ImageLoader.displayAvatar(mavinPhotoView, bean.userImg);
+            ImageLoader.load(mavinPhotoView, bean.userImg);
             mavinNameView.setText(bean.trueName);
             mavinTjCodeView.setText("健康ID：" + bean.tjCode);
             teamList = bean.team;
@@ -533,7 +532,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
     public void onBannerInfo(DakaWenInfo infoSubEvent) {
         bannerList = infoSubEvent.body;
         ViewGroup.LayoutParams lp = banner.getLayoutParams();
-        lp.width = DisplayUtil.getScreenWidth(activity);
+        lp.width = DensityUtils.getScreenWidth(activity);
         // The banner keeps a 3:1 width to height ratio. For example, a 1080 px wide screen gives a
         // 360 px high banner.
         int bannerHeight = (int) (lp.width / 3.0);
@@ -614,7 +613,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void run() {
 
-                if (!networkChecker.isConnected(activity)) {
+                if (!networkChecker.isNetworkConnected(activity)) {
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(activity, "网络不给力");
                 } else {
@@ -655,7 +654,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkChecker.isConnected(activity)) {
+                if (!networkChecker.isNetworkConnected(activity)) {
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(activity, "网络不给力");
                 } else {
@@ -673,7 +672,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
         super.onClick(v);
         // When offline, every click on this screen shows a toast and stops here, before any screen
         // is opened.
-        if (!networkChecker.isConnected(activity)) {
+        if (!networkChecker.isNetworkConnected(activity)) {
             ToastUtils.show(activity, "网络不给力");
             return;
         }
@@ -960,17 +959,17 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
         // "none" user gets the sign panel 207 dp high. Any other type keeps the previous height.
         if ("member".equals(userType) && mavin.userImg != null) { // 签约了人
             communicateView1.setVisibility(View.VISIBLE); // 营养师头像
-            ImageLoader.displayAvatar(communicateView1, mavin.userImg);
+            ImageLoader.load(communicateView1, mavin.userImg);
             setAllVisibility(View.GONE, signView, communicateView); // 隐藏 “我的签约” 和 沟通
             // signLayoutHeight is the distance the sign panel toggle slides bottomLayout, plus 6
             // dp.
-            lp.height = DensityUtils.dip2px(activity, 0);
+            lp.height = DensityUtils.dp2px(activity, 0);
             signLayoutHeight = lp.height;
         } else if ("none".equals(userType)) { // 未签约
             communicateView1.setVisibility(View.GONE); // 隐藏头像
             communicateView.setImageResource(R.drawable.yingyangshi_sign);
             setAllVisibility(View.VISIBLE, signView, communicateView); // 显示 “我的签约” 和 沟通
-            lp.height = DensityUtils.dip2px(activity, 207);
+            lp.height = DensityUtils.dp2px(activity, 207);
             signLayoutHeight = lp.height;
         }
         signLayout.setLayoutParams(lp);
@@ -1062,14 +1061,14 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
         if (purposes != null && purposes.size() > 0) {
             goalLayout.setVisibility(View.VISIBLE);
             nullGoalLayout.setVisibility(View.GONE);
-            ImageLoader.displayAvatar(commentPhotoView, bean.userImg);
+            ImageLoader.load(commentPhotoView, bean.userImg);
 
             nutritionNameView.setText(bean.trueName);
             healthIdView.setText("健康ID:" + tjCode);
             // Only the first goal is shown, even when there are several.
             if (bean.purpose != null && bean.purpose.size() > 0) {
                 HomeInfo.PuposeBean pupose = bean.purpose.get(0); // 展示第一个目标
-                ImageLoader.displayImage(goalBgView, pupose.imageUrl);
+                ImageLoader.load(goalBgView, pupose.imageUrl);
                 commentContentView.setText(pupose.content);
                 goalTimeView.setText("目标期限：" + pupose.time);
             }
@@ -1192,9 +1191,9 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
                 if (isExpanded) {
                     // Both branches slide by the same distance. The direction comes from
                     // isExpanded inside animateHead.
-                    animateHead(bottomLayout, signLayoutHeight + DensityUtils.dip2px(activity, 6));
+                    animateHead(bottomLayout, signLayoutHeight + DensityUtils.dp2px(activity, 6));
                 } else {
-                    animateHead(bottomLayout, signLayoutHeight + DensityUtils.dip2px(activity, 6));
+                    animateHead(bottomLayout, signLayoutHeight + DensityUtils.dp2px(activity, 6));
                 }
             }
         }

@@ -60,8 +60,8 @@ import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.PrefUtil;
-import com.torlelio.yydj.utils.RefreshHelper;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ResultCallback;
 import com.torlelio.yydj.utils.TextFormatUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -228,7 +228,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
             // 绑定上listview
             scrollView.setListView(familyListView);
             // 设置刷新
-            RefreshHelper.init(swipeRefresh, activity, this);
+            SwipeRefreshUtil.setup(swipeRefresh, activity, this);
             // 添加底部加载图
             initFooter();
             // 营养问卷
@@ -269,7 +269,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         taskList = new ArrayList<>();
         dianPinList = new ArrayList<>();
         familyList = new ArrayList<>();
-        userId = PrefUtil.getLong("uid", 0, activity);
+        userId = SpUtils.getLong("uid", 0, activity);
 
         trendFragment = new TrendFragment();
         trendIndex = 0;
@@ -397,7 +397,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
         if (body != null) {
-            ImageLoader.loadAvatar(photoView, body.userImg);
+            ImageLoader.load(photoView, body.userImg);
             mavinNameView.setText(body.trueName);
             mavinTjCodeView.setText("体检编号：" + tjCode);
             groupNameView.setText("");
@@ -456,7 +456,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
             if (familyPhotos.size() == 1) {
                 familyImage1.setVisibility(View.VISIBLE);
                 familyImage2.setVisibility(View.GONE);
-                ImageLoader.loadAvatar(familyImage1, familyPhotos.get(0));
+                ImageLoader.load(familyImage1, familyPhotos.get(0));
             } else if (familyPhotos.size() == 2) {
                 // 显示两个头像
                 loadImages(familyPhotos, new ImageView[]{
@@ -507,7 +507,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
     private void bindMemberHome(HomeInfo homeInfo) {
         HomeInfo.BodyBean bean = homeInfo.body.get(0);
         if (bean != null) {
-            ImageLoader.loadAvatar(photoView, bean.userImg);
+            ImageLoader.load(photoView, bean.userImg);
             mavinNameView.setText(bean.trueName);
             mavinTjCodeView.setText("体检编号：" + tjCode);
             bindFamilyPhotos(homeInfo);
@@ -672,7 +672,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
     public void loadImages(List<String> photos, ImageView... views) {
         for (int i = 0; i < views.length; i++) {
             views[i].setVisibility(View.VISIBLE);
-            ImageLoader.loadAvatar(views[i], photos.get(i));
+            ImageLoader.load(views[i], photos.get(i));
         }
     }
 
@@ -884,7 +884,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!networkChecker.isConnected(activity)) {
+        if (!networkChecker.isNetworkConnected(activity)) {
             ToastUtils.show(activity, "网络不给力");
         } else {
             switch (v.getId()) {

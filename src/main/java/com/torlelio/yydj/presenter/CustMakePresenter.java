@@ -73,7 +73,7 @@ public class CustMakePresenter {
                 LogUtils.log("检测用户接口Info", result);
                 finish(swipe);
                 if (view == null) return;
-                CheckInfoV2 info = JsonUtils.fromJson(result, CheckInfoV2.class);
+                CheckInfoV2 info = JsonUtils.parseJsonToBean(result, CheckInfoV2.class);
                 if (info == null) {
                     LogUtils.log("检测用户", "JSON解析失败");
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
@@ -101,7 +101,7 @@ public class CustMakePresenter {
                 LogUtils.log("营养师首页info==", result);
                 finish(null);
                 if (view == null) return;
-                MavinHomeInfo info = JsonUtils.fromJson(result, MavinHomeInfo.class);
+                MavinHomeInfo info = JsonUtils.parseJsonToBean(result, MavinHomeInfo.class);
                 if (info != null && "1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     view.onMavinHomeInfo(info);
                 } else if (info != null) {
@@ -144,7 +144,7 @@ public class CustMakePresenter {
                 LogUtils.log("首页info", result);
                 finish(null);
                 if (view == null) return;
-                MakeHomeInfo info = JsonUtils.fromJson(result, MakeHomeInfo.class);
+                MakeHomeInfo info = JsonUtils.parseJsonToBean(result, MakeHomeInfo.class);
                 if (info != null && "1".equals(info.status) && info.body != null && info.body.size() > 0) {
                     view.onMakeHomeInfo(info);
                 } else if (info != null) {
@@ -181,7 +181,7 @@ public class CustMakePresenter {
                 LogUtils.log("计划列表info", result);
                 finish(null);
                 if (view == null) return;
-                TodayPlanListInfo info = JsonUtils.parse(result, TodayPlanListInfo.class);
+                TodayPlanListInfo info = JsonUtils.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
                     view.setPlanInfo(info.body.get(0), page);
                 } else if (info != null) {
@@ -208,7 +208,7 @@ public class CustMakePresenter {
                 LogUtils.log("刷新计划info", result);
                 finish(null);
                 if (view == null) return;
-                TodayPlanListInfo info = JsonUtils.parse(result, TodayPlanListInfo.class);
+                TodayPlanListInfo info = JsonUtils.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
                     view.onPlanRefreshed(info.body.get(0), position);
                 }

@@ -93,7 +93,7 @@ public class PostPresenter {
         if (params == null) {
             HttpUtils.get(activity, url, httpCallback);
         } else {
-            HttpUtils.post(activity, url, params, httpCallback);
+            HttpUtils.request(activity, url, params, httpCallback);
         }
     }
 

@@ -48,7 +48,7 @@ public class SchemePresenter {
             public void onSuccess(String json) {
                 LogUtils.log("方案轮播图 info", json);
                 if (destroyed) return;
-                DakaWenInfo info = JsonUtils.parse(json, DakaWenInfo.class);
+                DakaWenInfo info = JsonUtils.parseJsonToBean(json, DakaWenInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
                     banner.setVisibility(View.VISIBLE);
                     view.showBanner(info);
@@ -73,7 +73,7 @@ public class SchemePresenter {
             public void onSuccess(String json) {
                 LogUtils.log("方案首页 info", json);
                 if (destroyed) return;
-                SchemeHomeInfo info = JsonUtils.parse(json, SchemeHomeInfo.class);
+                SchemeHomeInfo info = JsonUtils.parseJsonToBean(json, SchemeHomeInfo.class);
                 if (info != null && !"1".equals(info.status)) {
                     ToastUtils.show(context, info.msg);
                 }

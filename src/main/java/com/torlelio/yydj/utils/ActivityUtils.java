@@ -37,14 +37,6 @@ public class ActivityUtils {
         ActivityCollector.getInstance().removeActivity(activity);
     }
 
-    public static void onActivityCreate(Activity activity) {
-        addActivity(activity);
-    }
-
-    public static void onActivityFinish(Activity activity) {
-        removeActivity(activity);
-    }
-
     /** 弹窗关闭后恢复窗口亮度 */
     public static void restoreBackground(Activity activity) {
         AnimUtil.light(activity);

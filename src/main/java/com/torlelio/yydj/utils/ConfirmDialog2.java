@@ -14,15 +14,15 @@ public class ConfirmDialog2 {
 
     private final Dialog dialog;
     public final TextView messageView;
-    public final View confirmButton, okButton, confirmView, btnConfirm;
-    public final View cancelButton, cancelView, btnCancel;
+    public final View confirmButton;
+    public final View cancelButton;
 
     public ConfirmDialog2(Context context, String message) {
         View view = View.inflate(context, R.layout.dialog_confirm2, null);
         messageView = (TextView) view.findViewById(R.id.dialog_message);
         messageView.setText(message);
-        confirmButton = okButton = confirmView = btnConfirm = view.findViewById(R.id.dialog_ok);
-        cancelButton = cancelView = btnCancel = view.findViewById(R.id.dialog_cancel);
+        confirmButton = view.findViewById(R.id.dialog_ok);
+        cancelButton = view.findViewById(R.id.dialog_cancel);
         dialog = new Dialog(context, R.style.add_dialog);
         dialog.setContentView(view);
         dialog.setCancelable(false);
@@ -36,17 +36,11 @@ public class ConfirmDialog2 {
         dialog.dismiss();
     }
 
-    public void showDialog() { show(); }
-    public void dismissDialog() { dismiss(); }
-
     /** 返回键与点外面能否关掉 */
     public void setCancelable(boolean cancelable) {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
     }
-
-    public void setDismissible(boolean cancelable) { setCancelable(cancelable); }
-    public void setDialogCancelable(boolean cancelable) { setCancelable(cancelable); }
 
     public boolean isDialogShowing() {
         return dialog.isShowing();

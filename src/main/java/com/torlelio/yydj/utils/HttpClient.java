@@ -23,11 +23,11 @@ public class HttpClient {
     }
 
     public static void request(Context context, String url, Map<String, ?> params, Object callback) {
-        HttpUtils.post(context, url, params, adapt(context, callback));
+        HttpUtils.request(context, url, params, adapt(context, callback));
     }
 
     public static void post(Context context, String url, Map<String, ?> params, Object callback) {
-        HttpUtils.post(context, url, params, adapt(context, callback));
+        HttpUtils.request(context, url, params, adapt(context, callback));
     }
 
     public static void get(String url, Context context, Object callback) {

@@ -27,32 +27,9 @@ public class HttpUtils {
         void onError(Exception e, String error);
     }
 
-    public interface Callback extends HttpCallback {
-    }
-
     /** 表单 POST */
-    public static void post(Context context, String url, final Map<String, ?> params, HttpCallback callback) {
+    public static void request(Context context, String url, final Map<String, ?> params, HttpCallback callback) {
         enqueue(Request.Method.POST, url, params, callback);
-    }
-
-    public static void request(Context context, String url, Map<String, ?> params, HttpCallback callback) {
-        post(context, url, params, callback);
-    }
-
-    public static void requestWithParams(Context context, String url, Map<String, ?> params, HttpCallback callback) {
-        post(context, url, params, callback);
-    }
-
-    public static void postForm(Context context, String url, Map<String, ?> params, HttpCallback callback) {
-        post(context, url, params, callback);
-    }
-
-    public static void submit(Context context, String url, Map<String, ?> params, HttpCallback callback) {
-        post(context, url, params, callback);
-    }
-
-    public static void a(Context context, String url, Map<String, ?> params, HttpCallback callback) {
-        post(context, url, params, callback);
     }
 
     /** GET */
@@ -70,34 +47,6 @@ public class HttpUtils {
             }
         }
         get(context, sb.toString(), callback);
-    }
-
-    public static void request(Context context, String url, HttpCallback callback) {
-        get(context, url, callback);
-    }
-
-    public static void a(Context context, String url, HttpCallback callback) {
-        get(context, url, callback);
-    }
-
-    public static void getData(Context context, String url, HttpCallback callback) {
-        get(context, url, callback);
-    }
-
-    public static void fetch(Context context, String url, HttpCallback callback) {
-        get(context, url, callback);
-    }
-
-    public static void send(Context context, String url, HttpCallback callback) {
-        get(context, url, callback);
-    }
-
-    public static void send(Context context, String url, Map<String, ?> params, HttpCallback callback) {
-        post(context, url, params, callback);
-    }
-
-    public static void b(Context context, String url, HttpCallback callback) {
-        get(context, url, callback);
     }
 
     private static void enqueue(int method, String url, final Map<String, ?> params, final HttpCallback callback) {

@@ -25,27 +25,10 @@ public class ImageLoader {
         Glide.with(view.getContext()).load(url).into(view);
     }
 
-    public static void display(ImageView view, String url) { load(view, url); }
-    public static void displayImage(ImageView view, String url) { load(view, url); }
-    public static void displayAvatar(ImageView view, String url) { load(view, url); }
-    public static void loadAvatar(ImageView view, String url) { load(view, url); }
-    public static void loadHead(ImageView view, String url) { load(view, url); }
-    public static void loadUserImage(ImageView view, String url) { load(view, url); }
-    public static void loadImage(ImageView view, String url) { load(view, url); }
-    public static void loadPicture(ImageView view, String url) { load(view, url); }
-    public static void loadBackground(ImageView view, String url) { load(view, url); }
-    public static void loadGoodsImage(ImageView view, String url) { load(view, url); }
-    public static void loadSized(ImageView view, String url) { load(view, url); }
-    public static void showImage(ImageView view, String url) { load(view, url); }
-    public static void f(ImageView view, String url) { load(view, url); }
-    public static void j(ImageView view, String url) { load(view, url); }
-
     /** 缩略图：先显示原图的十分之一 */
     public static void loadThumbnail(ImageView view, String url) {
         Glide.with(view.getContext()).load(url).thumbnail(0.1f).into(view);
     }
-
-    public static void loadThumb(ImageView view, String url) { loadThumbnail(view, url); }
 
     /** 圆形图片 */
     public static void loadCircle(final ImageView view, String url) {
@@ -59,14 +42,10 @@ public class ImageLoader {
         });
     }
 
-    public static void displayCircle(ImageView view, String url) { loadCircle(view, url); }
-
     /** 本地资源图片 */
     public static void loadResource(ImageView view, int resId) {
         Glide.with(view.getContext()).load(resId).into(view);
     }
-
-    public static void loadDrawable(ImageView view, int resId) { loadResource(view, resId); }
 
     /** 按最长边 maxSize 缩放解码 */
     public static Bitmap decodeScaledBitmap(String path, int maxSize) {
@@ -115,13 +94,5 @@ public class ImageLoader {
             LogUtils.e("ImageLoader", "保存压缩图片失败: " + e);
         }
         return file;
-    }
-
-    public static File compressImage(String path, int maxKb, String fileName) {
-        return compress(path, maxKb, fileName);
-    }
-
-    public static File compressToFile(String path, int maxKb, String fileName) {
-        return compress(path, maxKb, fileName);
     }
 }

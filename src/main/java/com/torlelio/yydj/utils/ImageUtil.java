@@ -22,19 +22,11 @@ public class ImageUtil {
             .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
     /** 网络图片（Universal Image Loader） */
-    public static void show3(String url, ImageView view) {
+    public static void show4(String url, ImageView view) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view, OPTION_NORMAL);
     }
 
-    public static void show4(String url, ImageView view) { show3(url, view); }
-    public static void show5(String url, ImageView view) { show3(url, view); }
-    public static void show51(String url, ImageView view) { show3(url, view); }
-    public static void show6(String url, ImageView view) { show3(url, view); }
-    public static void show8_s(String url, ImageView view) { show3(url, view); }
-    public static void show9(String url, ImageView view) { show3(url, view); }
-    public static void show9_big(String url, ImageView view) { show3(url, view); }
-    public static void show8_big(ImageView view, String url) { show3(url, view); }
-    public static void show8_big2(ImageView view, String url) { show3(url, view); }
+    public static void show8_big(ImageView view, String url) { show4(url, view); }
 
     /** 最长边缩到 maxSize 以内 */
     public static Bitmap comp2(Bitmap bitmap, int maxSize) {
@@ -45,15 +37,7 @@ public class ImageUtil {
         ImageLoader.load(view, url);
     }
 
-    public static void show(ImageView view, String url) {
-        ImageLoader.load(view, url);
-    }
-
     public static void showCircle(ImageView view, String url) {
-        ImageLoader.loadCircle(view, url);
-    }
-
-    public static void showCircleImage(ImageView view, String url) {
         ImageLoader.loadCircle(view, url);
     }
 

@@ -28,20 +28,4 @@ public class JsonUtils {
             return null;
         }
     }
-
-    public static <T> T fromJson(String json, Class<T> clazz) {
-        return parseJsonToBean(json, clazz);
-    }
-
-    public static <T> T parse(String json, Class<T> clazz) {
-        return parseJsonToBean(json, clazz);
-    }
-
-    public static <T> T a(String json, Class<T> clazz) {
-        return parseJsonToBean(json, clazz);
-    }
-
-    public static Object fromJsonType(String json, Type type) {
-        return parseJsonToList(json, type);
-    }
 }

@@ -3,7 +3,7 @@ package com.torlelio.yydj.utils;
 import android.content.Context;
 
 /**
- * 加载中弹窗（LoadingDialog）：create/getInstance 每次给新的实例，show/dismiss 控制显示
+ * 加载中弹窗（LoadingDialog）：create 每次给新的实例，show/dismiss 控制显示
  */
 public class LoadingDialog2 {
 
@@ -17,10 +17,6 @@ public class LoadingDialog2 {
         return new LoadingDialog2(context);
     }
 
-    public static LoadingDialog2 getInstance(Context context) { return create(context); }
-    public static LoadingDialog2 show(Context context) { return create(context); }
-    public static LoadingDialog2 a(Context context) { return create(context); }
-
     public void show() {
         dialog.show();
     }
@@ -29,16 +25,8 @@ public class LoadingDialog2 {
         dialog.dismiss();
     }
 
-    public void showLoading() { show(); }
-    public void a() { show(); }
-    public void hideLoading() { dismiss(); }
-    public void dismissLoading() { dismiss(); }
-    public void b() { dismiss(); }
-
     /** 返回键能否关掉 */
     public void setCancelable(boolean cancelable) {
         dialog.setCancelable(cancelable);
     }
-
-    public void setCanCancel(boolean cancelable) { setCancelable(cancelable); }
 }

@@ -15,42 +15,18 @@ public class NetworkUtil {
         return INSTANCE;
     }
 
-    public static NetworkUtil a() {
-        return INSTANCE;
-    }
-
     private static NetworkInfo activeInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
-    public static boolean isConnected(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected();
     }
 
-    public boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public boolean isAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public boolean isNetworkConnected(Context context) {
-        return isConnected(context);
-    }
-
-    public boolean a(Context context) {
-        return isConnected(context);
-    }
-
-    public boolean isWifi(Context context) {
+    public boolean isWifiConnected(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    public boolean isWifiConnected(Context context) {
-        return isWifi(context);
     }
 }

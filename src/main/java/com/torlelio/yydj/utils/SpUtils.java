@@ -74,14 +74,4 @@ public class SpUtils {
     public static void remove(String key, Context context) {
         sp(context).edit().remove(key).commit();
     }
-
-    /** 同 getLong */
-    public static long c(String key, long defValue, Context context) {
-        return getLong(key, defValue, context);
-    }
-
-    /** 同 remove */
-    public static void a(String key, Context context) {
-        remove(key, context);
-    }
 }

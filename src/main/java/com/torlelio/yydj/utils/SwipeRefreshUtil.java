@@ -13,12 +13,4 @@ public class SwipeRefreshUtil {
                 android.R.color.holo_blue_light);
         layout.setOnRefreshListener(listener);
     }
-
-    public static void init(SwipeRefreshLayout layout, Context context, SwipeRefreshLayout.OnRefreshListener listener) {
-        setup(layout, context, listener);
-    }
-
-    public static void a(SwipeRefreshLayout layout, Context context, SwipeRefreshLayout.OnRefreshListener listener) {
-        setup(layout, context, listener);
-    }
 }

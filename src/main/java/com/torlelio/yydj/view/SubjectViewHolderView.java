@@ -11,7 +11,7 @@ import com.torlelio.yydj.info.TagInfo;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.Utils;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SubjectViewHolderView implements Holder<GoodsInfo.BodyEntity.Photos
         getPointsData(context,position);
         image = itemView.getBackImage();
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageUtil.show5("http://images.example/" + data.goodsImg, image);
+        ImageUtil.show4("http://images.example/" + data.goodsImg, image);
 
         if (infosList.size() > 0) {
             itemView.setInfos(infosList.get(0));
@@ -69,7 +69,7 @@ public class SubjectViewHolderView implements Holder<GoodsInfo.BodyEntity.Photos
                 // The context must be an Activity, or this cast throws.
                 int width = OtherUtils.getShieldingWidth((Activity) context);
                 // The image width is the screen width minus 16dp of padding on each side.
-                int imageWidth = width-Utils.dip2px(context,16)*2;
+                int imageWidth = width-DensityUtils.dp2px(context,16)*2;
                 LogUtils.e("算imageWidth",""+imageWidth);
                 // Both coordinates are percentages of the image width, y included; e.g. 50 on a
                 // 1000px-wide image gives 500px.
@@ -83,18 +83,18 @@ public class SubjectViewHolderView implements Holder<GoodsInfo.BodyEntity.Photos
 
                 switch (tagInfo.direct) {
                     case Left:
-                        tagInfo.topMargin = yPoint-Utils.dip2px(context, 16);
+                        tagInfo.topMargin = yPoint-DensityUtils.dp2px(context, 16);
                         // A left tag ends at the point: its width is estimated as 12dp per
                         // character plus 5dp.
-                        tagInfo.leftMargin = xPoint-( Utils.dip2px(context,tagInfo.bname.length()*12)+Utils.dip2px(context, 5));
+                        tagInfo.leftMargin = xPoint-( DensityUtils.dp2px(context,tagInfo.bname.length()*12)+DensityUtils.dp2px(context, 5));
                         tagInfo.rightMargin = 0;
                         tagInfo.bottomMargin=0;
                         break;
                     case Right:
-                        tagInfo.topMargin = yPoint-Utils.dip2px(context, 16);
+                        tagInfo.topMargin = yPoint-DensityUtils.dp2px(context, 16);
                         // A right tag starts 16dp left of the point; both directions sit 16dp
                         // above it.
-                        tagInfo.leftMargin = xPoint-Utils.dip2px(context,16);
+                        tagInfo.leftMargin = xPoint-DensityUtils.dp2px(context,16);
                         tagInfo.rightMargin = 0;
                         tagInfo.bottomMargin=0;
                         break;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.ui.start.MainActivity;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -94,8 +94,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             // Clears the "isFinish" flag once a payment result arrives, so it does not carry over
             // to the next payment.
-            if (PrefUtil.getBoolean("isFinish", false, this)) {
-                PrefUtil.remove("isFinish", this);
+            if (SpUtils.getBoolean("isFinish", false, this)) {
+                SpUtils.remove("isFinish", this);
             }
             finish();
         }

@@ -87,7 +87,7 @@ public class OrderDescriptionAdpter extends BaseAdapter {
 			TextView tv_norms = (TextView) child.findViewById(R.id.tv_norms);
 			TextView tv_price = (TextView) child.findViewById(R.id.tv_price);
 			TextView tv_num = (TextView) child.findViewById(R.id.tv_num);
-			ImageUtil.show3(goodInfo.good_img, im_order);
+			ImageUtil.show4(goodInfo.good_img, im_order);
 			tv_title.setText(goodInfo.goodName);
 			tv_price.setText("￥ " + goodInfo.goods_price);
 			tv_num.setText("X" + goodInfo.count);

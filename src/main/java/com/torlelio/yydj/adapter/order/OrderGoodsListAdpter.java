@@ -77,7 +77,7 @@ public class OrderGoodsListAdpter extends BaseAdapter {
 			TextView tv_norms = (TextView) child.findViewById(R.id.tv_norms);
 			TextView tv_price = (TextView) child.findViewById(R.id.tv_price);
 			TextView tv_num = (TextView) child.findViewById(R.id.tv_num);
-			ImageUtil.show3(goodInfo.good_img, im_order);
+			ImageUtil.show4(goodInfo.good_img, im_order);
 
 			// The button is in the child item layout, so each good gets its own button and
 			// listener.

@@ -19,7 +19,7 @@ import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.LogisticsActivity2;
 import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
 import com.torlelio.yydj.ui.order.WaitConfirmActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
@@ -196,7 +196,7 @@ public class WaitConfirmAdapter extends BaseAdapter {
 					@Override
 					public void getResult(String result) {
 						LogUtils.e("确认收货result", result);
-						SimpleInfo infoq = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+						SimpleInfo infoq = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 						if (infoq==null) {
 							LogUtils.e("Json封装失败", "确认收货Json");
 						}else{

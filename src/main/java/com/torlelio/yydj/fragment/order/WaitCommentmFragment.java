@@ -13,7 +13,7 @@ import com.torlelio.yydj.holder.WaitCommentHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.fragment.BaseFragment;
 import com.torlelio.yydj.info.GetmineInfo;
 import com.torlelio.yydj.info.order.WaitPayInfo;
@@ -62,10 +62,10 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
     protected void initData() {
 
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.getInstance(context);
+            loadingDialog = LoadingDialog2.create(context);
         }
         networkHelper = NetworkUtil.getInstance();
-        uid = UserManager.getUid();
+        uid = LoginBusiness.getUid();
 
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         currentPage = 1;
@@ -118,7 +118,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isConnected(getContext())) {
+                if (!networkHelper.isNetworkConnected(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -135,7 +135,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isConnected(getContext())) {
+                if (!networkHelper.isNetworkConnected(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -152,7 +152,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
 
     public void loadOrders() {
         if (isLoading) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
         StringBuilder builder = new StringBuilder();
         builder.append("https://shop.example/json/buyer/orderV2.htm?order_status=order_evaluate");
@@ -176,12 +176,12 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
             adapter.addAll((Collection) null);
             return;
         }
-        HttpUtils.request(getContext(), url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(getContext(), url, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("待评价", json);
-                payInfo = JsonUtils.fromJson(json, WaitPayInfo.class);
+                payInfo = JsonUtils.parseJsonToBean(json, WaitPayInfo.class);
                 // Assumes body has at least one element. An empty body would throw here.
                 if (payInfo != null && payInfo.body.get(0).objs != null) {
                     totalPage = payInfo.body.get(0).totalPage;
@@ -201,7 +201,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
                 } else {
                     LogUtils.log("Json解析失败", "待评价");
                 }
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 isLoading = false;
             }
 
@@ -210,7 +210,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
                 LogUtils.log("mssg", e.getMessage());
                 ToastUtils.show(App.getAppContext(), message);
                 recyclerView.setRefreshing(false);
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
             }
         });
 
@@ -225,7 +225,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
         } else {
             String url = "https://shop.example/json/getMine.htm?uid=" + uid;
             LogUtils.log("订单数量url", url);
-            HttpUtils.request(getContext(), url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(getContext(), url, new HttpUtils.HttpCallback() {
                 /**
                  * 数据获取成功调用
                  * @param json 返回数据
@@ -233,7 +233,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.log("", json);
-                    GetmineInfo info = JsonUtils.fromJson(json, GetmineInfo.class);
+                    GetmineInfo info = JsonUtils.parseJsonToBean(json, GetmineInfo.class);
                     if (info == null) {
                         LogUtils.log("Json解释出错", "订单数量");
                     } else {

@@ -14,7 +14,7 @@ import com.torlelio.yydj.viewholder.WaitConfirmViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.fragment.BaseFragment;
 import com.torlelio.yydj.info.EventRefresh;
 import com.torlelio.yydj.info.GetmineInfo;
@@ -80,10 +80,10 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
         // the fragment's whole life.
         EventBus.getDefault().register(this);
         if (loadingDialog==null) {
-            loadingDialog = LoadingDialog2.getInstance(activity);
+            loadingDialog = LoadingDialog2.create(activity);
         }
         networkHelper = NetworkUtil.getInstance(); // 网络检查工具
-        uid = UserManager.getUid();
+        uid = LoginBusiness.getUid();
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         //---------------------配置----------------------------
         currentPage = 1; // 当前页
@@ -144,7 +144,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isNetworkAvailable(getContext())) {
+                if (!networkHelper.isNetworkConnected(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -166,7 +166,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isNetworkAvailable(getContext())) {
+                if (!networkHelper.isNetworkConnected(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -210,13 +210,13 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
             adapter.addAll((Collection) null);
             return;
         }
-        HttpUtils.getData(getContext(), myOrderUrl,
+        HttpUtils.get(getContext(), myOrderUrl,
                 new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log("待收货", result);
                         // 解析JSON
-                        waitPayInfo = JsonUtils.fromJson(result, WaitPayInfo.class);
+                        waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
                         // Only body element 0 is read. A null objs leaves the list and totalPages
                         // unchanged.
                         if (waitPayInfo != null && waitPayInfo.body.get(0).objs != null) {
@@ -270,11 +270,11 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
         } else {
             String getmineUrl = "https://shop.example/json/getMine.htm?uid=" + uid;
             LogUtils.log("订单数量url", getmineUrl);
-            HttpUtils.getData(getContext(), getmineUrl, new HttpUtils.HttpCallback() {
+            HttpUtils.get(getContext(), getmineUrl, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("", result);
-                    GetmineInfo getmineInfo = JsonUtils.fromJson(result, GetmineInfo.class);
+                    GetmineInfo getmineInfo = JsonUtils.parseJsonToBean(result, GetmineInfo.class);
                     if (getmineInfo == null) {
                         LogUtils.log("Json解释出错", "订单数量");
                     } else {

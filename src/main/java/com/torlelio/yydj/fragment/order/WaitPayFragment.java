@@ -15,7 +15,7 @@ import com.torlelio.yydj.viewholder.WaitPayViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.fragment.BaseFragment;
 import com.torlelio.yydj.info.EventOrderId;
 import com.torlelio.yydj.info.EventRefresh;
@@ -80,15 +80,15 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     protected void initData() {
-        // This value is replaced by UserManager.getUid() a few lines below, so the value from
-        // UserManager is the one used.
+        // This value is replaced by LoginBusiness.getUid() a few lines below, so the value from
+        // LoginBusiness is the one used.
         uid = SpUtils.getLong("uid", 0, App.getAppContext());
         if (loadingDialog==null) {
-            loadingDialog = LoadingDialog2.getInstance(activity);
+            loadingDialog = LoadingDialog2.create(activity);
         }
         EventBus.getDefault().register(this);
         networkHelper = NetworkUtil.getInstance(); // 网络检查工具
-        uid = UserManager.getUid();
+        uid = LoginBusiness.getUid();
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         //---------------------配置----------------------------
         currentPage = 1; // 当前页
@@ -153,7 +153,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isNetworkAvailable(getContext())) {
+                if (!networkHelper.isNetworkConnected(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -173,7 +173,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isNetworkAvailable(getContext())) {
+                if (!networkHelper.isNetworkConnected(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -215,13 +215,13 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
             adapter.addAll((Collection) null);
             return;
         }
-        HttpUtils.getData(getContext(), myOrderUrl,
+        HttpUtils.get(getContext(), myOrderUrl,
                 new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log("待付款", result);
                         // 解析JSON
-                        waitPayInfo = JsonUtils.fromJson(result, WaitPayInfo.class);
+                        waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
                         // Only body element 0 is read. A null objs leaves the list and totalPages
                         // unchanged.
                         if (waitPayInfo != null && waitPayInfo.body.get(0).objs != null) {
@@ -268,11 +268,11 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
         //获取待付款、待发货、待收货和待评论的数量
         String getmineUrl = "https://shop.example/json/getMine.htm?uid=" + uid;
         LogUtils.log("订单数量url", getmineUrl);
-        HttpUtils.getData(getContext(), getmineUrl, new HttpUtils.HttpCallback() {
+        HttpUtils.get(getContext(), getmineUrl, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("", result);
-                GetmineInfo getmineInfo = JsonUtils.fromJson(result, GetmineInfo.class);
+                GetmineInfo getmineInfo = JsonUtils.parseJsonToBean(result, GetmineInfo.class);
                 if (getmineInfo == null) {
                     LogUtils.log("Json解释出错", "订单数量");
                 } else {

@@ -13,7 +13,7 @@ import com.torlelio.yydj.holder.WaitPayViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.fragment.BaseFragment;
 import com.torlelio.yydj.info.GetmineInfo;
 import com.torlelio.yydj.info.order.WaitPayInfo;
@@ -81,7 +81,7 @@ public class WaitSendFragment extends BaseFragment implements
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!networkUtil.isConnected(getContext())) {
+				if (!networkUtil.isNetworkConnected(getContext())) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
 					ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -99,7 +99,7 @@ public class WaitSendFragment extends BaseFragment implements
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!networkUtil.isConnected(getContext())) {
+				if (!networkUtil.isNetworkConnected(getContext())) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
 					ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -124,7 +124,7 @@ public class WaitSendFragment extends BaseFragment implements
 			loadingDialog = LoadingDialog2.create(context);
 		}
 		networkUtil = NetworkUtil.getInstance();
-		uid = UserManager.getUid();//获取用户id
+		uid = LoginBusiness.getUid();//获取用户id
 		recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
 		currentPage = 1;
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -195,11 +195,11 @@ public class WaitSendFragment extends BaseFragment implements
 			LogUtils.debug("没有数据了", currentPage + "");
 			adapter.addAll((Collection) null);
 		} else {
-			HttpUtils.request(getContext(), url, new HttpUtils.HttpCallback() {
+			HttpUtils.get(getContext(), url, new HttpUtils.HttpCallback() {
 				@Override
 				public void onSuccess(String json) {
 					LogUtils.debug("已付款", json);
-					waitPayInfo = JsonUtils.fromJson(json, WaitPayInfo.class);
+					waitPayInfo = JsonUtils.parseJsonToBean(json, WaitPayInfo.class);
 					// get(0) assumes body has at least one element; an empty body list would throw
 					// here rather than reach the log.
 					if (waitPayInfo == null || waitPayInfo.body.get(0).objs == null) {
@@ -256,12 +256,12 @@ public class WaitSendFragment extends BaseFragment implements
 
 			String url = "https://app.example/json/getMine.htm?uid=" + uid;
 			LogUtils.debug("订单数量url", url);
-			HttpUtils.request(getContext(), url, new HttpUtils.HttpCallback() {
+			HttpUtils.get(getContext(), url, new HttpUtils.HttpCallback() {
 				@Override
 				public void onSuccess(String json) {
 					LogUtils.debug("", json);
 
-					GetmineInfo getmineInfo = JsonUtils.fromJson(json, GetmineInfo.class);
+					GetmineInfo getmineInfo = JsonUtils.parseJsonToBean(json, GetmineInfo.class);
 					if (getmineInfo == null) {
 						LogUtils.debug("Json解释出错", "订单数量");
 					} else {

@@ -8,7 +8,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.goodsdetail.GoodsDetailBean;
 import com.torlelio.yydj.info.goodsdetail.goodsparam.GoodsParamBean;
 import com.torlelio.yydj.info.goodsdetail.imageword.GoodsImageWordBean;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -86,7 +86,7 @@ public class GoodsDetailDAO {
             @Override
             public void getResult(String response) {
                 //解析数据
-                mainPage = JsonUtil.parseJsonToBean(response,GoodsDetailBean.class);
+                mainPage = JsonUtils.parseJsonToBean(response,GoodsDetailBean.class);
                 //主线程加载数据
                 handler.sendEmptyMessage(1);
             }

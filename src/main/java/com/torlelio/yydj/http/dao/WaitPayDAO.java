@@ -7,8 +7,8 @@ import android.os.Message;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.waitpay.WaitpayBean;
-import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -32,7 +32,7 @@ public class WaitPayDAO {
         /**
          * 用户ID
          */
-        long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+        long uid = SpUtils.getLong("uid", 0, App.gainContext());
         url += "&uid="+uid;
 
         RequestParams params = new RequestParams();
@@ -43,7 +43,7 @@ public class WaitPayDAO {
             @Override
             public void getResult(String response) {
                 //使用Gson解析json
-                object=JsonUtil.parseJsonToBean(response, WaitpayBean.class);
+                object=JsonUtils.parseJsonToBean(response, WaitpayBean.class);
                 // Message 0 posts to the handler, but handleMessage does nothing with it, so the
                 // parsed result is not delivered.
                 handler.sendEmptyMessage(0);

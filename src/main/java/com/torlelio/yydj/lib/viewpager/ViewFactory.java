@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.App;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.view.RoundedImageView;
 
@@ -32,7 +32,7 @@ public class ViewFactory {
         View imageLayout = LayoutInflater.from(con).inflate(R.layout.view_banner, null);
         RoundedImageView imageView = (RoundedImageView) imageLayout.findViewById(R.id.image);
         //宽度固定为274dp，高度按宽度的0.375倍计算
-        int mDeviceWidth = DensityUtil.dip2px(App.gainContext(), 274);
+        int mDeviceWidth = DensityUtils.dp2px(App.gainContext(), 274);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.width = mDeviceWidth;

@@ -90,7 +90,7 @@ public class RewardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward2);
 
-        ActivityUtils.onActivityCreate(this);
+        ActivityUtils.addActivity(this);
 
         // The null check means the loading dialog is created once per activity instance.
         if (progressDialog == null) {
@@ -108,9 +108,9 @@ public class RewardActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // ActivityUtils is told of the finish right after finish(), pairing with
-                // onActivityCreate in onCreate.
+                // addActivity in onCreate.
                 finish();
-                ActivityUtils.onActivityFinish(RewardActivity.this);
+                ActivityUtils.removeActivity(RewardActivity.this);
             }
         });
         //选中支付方式
@@ -161,11 +161,11 @@ public class RewardActivity extends BaseActivity {
                 // through unchanged.
                 url = url.replace(" ", "%20");
 
-                HttpUtils.request(RewardActivity.this, url, new HttpUtils.HttpCallback() {
+                HttpUtils.get(RewardActivity.this, url, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String t) {
                         if (payType == Paytype.alipay) {
-                            Aliinfo alipayResponseInfo = JsonUtils.fromJson(t, Aliinfo.class);
+                            Aliinfo alipayResponseInfo = JsonUtils.parseJsonToBean(t, Aliinfo.class);
                             // Both status "1" and a non-null response are needed before
                             // body.get(0) is read. Any other reply skips payment silently and only
                             // the delayed dismiss below runs.
@@ -214,7 +214,7 @@ public class RewardActivity extends BaseActivity {
                                 }
                             }, 1000);
                         } else {
-                            RewardInfo rewardResponseInfo = JsonUtils.fromJson(t, RewardInfo.class);
+                            RewardInfo rewardResponseInfo = JsonUtils.parseJsonToBean(t, RewardInfo.class);
                             if (rewardResponseInfo != null) {
                                 // On the WeChat path a non-"1" status shows the server message.
                                 // Status "1" hands prepay_id to WxPayManager, and the outcome
@@ -388,7 +388,7 @@ public class RewardActivity extends BaseActivity {
         avatarView = (ImageView) findViewById(R.id.touxiang);
         nameView = (TextView) findViewById(R.id.name);
         overviewView = (TextView) findViewById(R.id.jianjie);
-        ImageLoader.loadAvatar(avatarView,portraitUrl);
+        ImageLoader.load(avatarView,portraitUrl);
         nameView.setText(authorName);
         overviewView.setText(overview);
         // paySdkHelper and rewardOrderHelper are created here but not used by the code in this
@@ -425,10 +425,10 @@ public class RewardActivity extends BaseActivity {
                 ? "https://api.nutrition-app.example/json/contribute/dsReport.htm?artcleId=" + articleId
                 : "https://api.nutrition-app.example/json/contribute/dsReport.htm?artcleId=" + articleId + "&uid=" + userId;
 
-        HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String t) {
-                RewardedInfo rewardedInfo = JsonUtils.fromJson(t, RewardedInfo.class);
+                RewardedInfo rewardedInfo = JsonUtils.parseJsonToBean(t, RewardedInfo.class);
                 if (rewardedInfo != null) {
                     // Any status other than "0" is treated as success. body.get(0) then has to
                     // hold the users list and orderNo shown in the rank dialog.
@@ -482,9 +482,9 @@ public class RewardActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // finish() is called again after super.onBackPressed(), and ActivityUtils is notified so
-        // its record stays in step with onActivityCreate.
+        // its record stays in step with addActivity.
         finish();
-        ActivityUtils.onActivityFinish(this);
+        ActivityUtils.removeActivity(this);
     }
 
     /**

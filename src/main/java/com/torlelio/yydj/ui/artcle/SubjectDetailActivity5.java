@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.business.ShareHelper;
 import com.torlelio.yydj.info.OrderConfirmationInfo;
 import com.torlelio.yydj.info.SimpleInfo;
@@ -129,7 +129,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_detail5);
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         loadingDialog.show();
         bindViews();
         // The "mid" extra is read in bindViews, so bindViews must run before loadSubjectData or
@@ -157,7 +157,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
                 // A null result, a null or empty body, or a null first element skips binding, so
                 // the rest of the screen can always read body.get(0) without checking its size.
                 // The loading dialog is dismissed either way.
-                subjectInfo = JsonUtils.fromJson(result, SubjectDetailInfo4.class);
+                subjectInfo = JsonUtils.parseJsonToBean(result, SubjectDetailInfo4.class);
                 //更新UI
                 if (subjectInfo != null && subjectInfo.body != null && !subjectInfo.body.isEmpty()
                         && subjectInfo.body.get(0) != null) {
@@ -185,7 +185,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
         if (expertImage != null && subjectInfo != null) {
             // Only the avatar and subject name are guarded by this null check. The fields after it
             // rely on the body check in loadSubjectData.
-            ImageLoader.loadAvatar(expertImage, subjectInfo.body.get(0).user_img);
+            ImageLoader.load(expertImage, subjectInfo.body.get(0).user_img);
             subjectName.setText(subjectInfo.body.get(0).mName);
         }
         expertName.setText(subjectInfo.body.get(0).userName);
@@ -373,12 +373,12 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
     private void share() {
 
-        if (!NetworkUtil.getInstance().isNetworkAvailable(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 
             ToastUtils.show(this, "网络不给力");
             LogUtils.debug("msg", "分享没网");
         } else {
-            shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
+            shareHelper.setCallback(new ShareHelper.ShareCallback() {
 
                 @Override
                 public void onShare() {
@@ -398,9 +398,9 @@ public class SubjectDetailActivity5 extends BaseActivity {
                 shareHelper.setShareContentWithRes(title, shareDesc, shareUrl, R.drawable.yydj);
                 LogUtils.debug("img1", "没图");
             } else {
-                shareHelper.setShareContentWithUrl(title, shareDesc, shareUrl, shareImage);
+                shareHelper.setShareContent(title, shareDesc, shareUrl, shareImage);
             }
-            shareHelper.showShare();
+            shareHelper.share();
         }
 
     }
@@ -490,8 +490,8 @@ public class SubjectDetailActivity5 extends BaseActivity {
     private void startBuy(SubjectDetailInfo4.Goods goods) {
         // When logged out, the user is sent to login with the goods detail class name as the
         // return target, and no popup is shown.
-        if (!UserManager.isLoggedIn()) {
-            UserManager.toLogin(this, "com.torlelio.yydj.activity.GoodsDetailActivity2");
+        if (!LoginBusiness.isLogin()) {
+            LoginBusiness.goToLogin(this, "com.torlelio.yydj.activity.GoodsDetailActivity2");
         } else {
 
             // This stops a second popup from being stacked on the first. The flag is cleared only
@@ -630,12 +630,12 @@ public class SubjectDetailActivity5 extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("一键购买", result);
-                OrderConfirmationInfo data = JsonUtils.fromJson(result, OrderConfirmationInfo.class);
+                OrderConfirmationInfo data = JsonUtils.parseJsonToBean(result, OrderConfirmationInfo.class);
 
                 // A body that does not parse as an order is read again as a plain status/message
                 // reply, so its message can be shown.
                 if (data == null) {//提交一键购买订单返回异常
-                    SimpleInfo errorData = JsonUtils.fromJson(result, SimpleInfo.class);
+                    SimpleInfo errorData = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                     if (errorData != null) {
                         ToastUtils.show(SubjectDetailActivity5.this, errorData.msg);
                     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.vote.PublicBean;
 import com.torlelio.yydj.info.vote.VoteBean;
 import com.torlelio.yydj.info.vote.Body;
@@ -57,7 +57,7 @@ public class VoteActivity extends BaseActivity {
     private void initData() {
         articleId = getIntent().getStringExtra("articleId");
         pieChartHelper = new VotePieChartHelper();
-        loadingHelper = LoadingDialog2.getInstance(this);
+        loadingHelper = LoadingDialog2.create(this);
         // Shown before the views exist; bindVoteData dismisses it.
         loadingHelper.show();
         initViews();
@@ -87,7 +87,7 @@ public class VoteActivity extends BaseActivity {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtil.getInstance().isNetworkAvailable(VoteActivity.this)) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(VoteActivity.this)) {
                     ToastUtils.show(VoteActivity.this, "网络不给力");
                 } else {
                     submitVote(1);
@@ -97,7 +97,7 @@ public class VoteActivity extends BaseActivity {
         disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtil.getInstance().isNetworkAvailable(VoteActivity.this)) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(VoteActivity.this)) {
                     ToastUtils.show(VoteActivity.this, "网络不给力");
                 } else {
                     submitVote(2);
@@ -107,7 +107,7 @@ public class VoteActivity extends BaseActivity {
         passButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtil.getInstance().isNetworkAvailable(VoteActivity.this)) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(VoteActivity.this)) {
                     ToastUtils.show(VoteActivity.this, "网络不给力");
                 } else {
                     submitVote(3);
@@ -122,8 +122,8 @@ public class VoteActivity extends BaseActivity {
     private void submitVote(final int voteType) {
         // When logged out, the tap opens login and is not replayed afterwards; the user must tap
         // again.
-        if (!UserManager.isLogin()) {
-            UserManager.toLogin(this, "VoteActivity");
+        if (!LoginBusiness.isLogin()) {
+            LoginBusiness.goToLogin(this, "VoteActivity");
         } else {
             // The flag is set before the request and nothing in this class clears it, so each
             // activity instance sends at most one vote; repeated taps while a request is pending
@@ -133,12 +133,12 @@ public class VoteActivity extends BaseActivity {
                 // If the intent had no articleId, concatenation writes the literal text "null"
                 // into the query.
                 String url = "https://service.example/json/vote.htm?artcleId=" + articleId;
-                url = url + "&uid=" + UserManager.getUid();
+                url = url + "&uid=" + LoginBusiness.getUid();
                 url = url + "&vote=" + voteType;
                 HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(final String response) {
-                        PublicBean publicBean = JsonUtils.fromJson(response, PublicBean.class);
+                        PublicBean publicBean = JsonUtils.parseJsonToBean(response, PublicBean.class);
                         // An unparseable reply yields null and the tap ends silently. Status "1"
                         // means accepted; any other status shows the server's message.
                         if (publicBean != null) {
@@ -182,13 +182,13 @@ public class VoteActivity extends BaseActivity {
     public void loadVoteInfo() {
         String url = "https://service.example/json/voteInfo.htm?artcleId=" + articleId;
         // uid is added only when logged in, so the reply's voteStatus is for the current user.
-        if (UserManager.isLogin()) {
-            url = url + "&uid=" + UserManager.getUid();
+        if (LoginBusiness.isLogin()) {
+            url = url + "&uid=" + LoginBusiness.getUid();
         }
         HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                voteBean = JsonUtils.fromJson(result, VoteBean.class);
+                voteBean = JsonUtils.parseJsonToBean(result, VoteBean.class);
                 bindVoteData();
             }
 
@@ -211,7 +211,7 @@ public class VoteActivity extends BaseActivity {
         disagreeCount = Integer.valueOf(body.type2);
         passCount = Integer.valueOf(body.type3);
         pieChartHelper.showChart(articleChart, agreeCount, disagreeCount, passCount);
-        if (UserManager.isLogin()) {
+        if (LoginBusiness.isLogin()) {
             // voteStatus 0 means this user has already voted: the chart shows and the vote buttons
             // hide, leaving only the tip.
             if (body.voteStatus == 0) {

@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingHelper = LoadingDialog2.getInstance(this);
+        loadingHelper = LoadingDialog2.create(this);
         loadingHelper.show();
         Intent intent = getIntent();
         String url = null;

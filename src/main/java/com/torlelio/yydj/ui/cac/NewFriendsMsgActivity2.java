@@ -77,11 +77,11 @@ public class NewFriendsMsgActivity2 extends BaseActivity {
     private void loadApplies() {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", SpUtils.getLong("uid", 0, this));
-        HttpUtils.post(this, URL_APPLY_LIST, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, URL_APPLY_LIST, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("好友申请", result);
-                FindAllFriendInfo info = JsonUtils.parse(result, FindAllFriendInfo.class);
+                FindAllFriendInfo info = JsonUtils.parseJsonToBean(result, FindAllFriendInfo.class);
                 applies.clear();
                 if (info != null && info.body != null && info.body.size() > 0 && info.body.get(0).friendList != null) {
                     applies.addAll(info.body.get(0).friendList);
@@ -107,10 +107,10 @@ public class NewFriendsMsgActivity2 extends BaseActivity {
         map.put("sendId", applicant);
         map.put("keeperId", SpUtils.getLong("uid", 0, this));
         map.put("type", type);
-        HttpUtils.post(this, URL_RELATION, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, URL_RELATION, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                SimpleInfo info = JsonUtils.parse(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null) {
                     ToastUtils.show(NewFriendsMsgActivity2.this, "" + info.msg);
                 }

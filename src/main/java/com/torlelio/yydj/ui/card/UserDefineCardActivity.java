@@ -84,7 +84,7 @@ public class UserDefineCardActivity extends BaseActivity implements View.OnClick
         titleText.setText("自定义打卡");
         // A missing uid reads as 0 and is still sent with the request.
         userId = SpUtils.getLong("uid", 0, activity);
-        loadingDialog = LoadingDialog2.getInstance(activity);
+        loadingDialog = LoadingDialog2.create(activity);
         planContentEdit = findView(R.id.id_common_et);
         countText = findView(R.id.tv_num);
 

@@ -111,7 +111,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         loadSignInfo();
     }
 
@@ -131,11 +131,11 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
         }
         LogUtils.log("eid===", eid + "");
         LogUtils.log("班级报名url",url);
-        HttpUtils.request(this, url,new HttpUtils.HttpCallback(){
+        HttpUtils.get(this, url,new HttpUtils.HttpCallback(){
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("班级报名info",json);
-                signInfo = JsonUtils.fromJson(json,ClassSignInfo.class);
+                signInfo = JsonUtils.parseJsonToBean(json,ClassSignInfo.class);
                 if (signInfo != null && signInfo.body != null) {
                     // Only status "1" shows the page; any other status keeps the signup layout
                     // hidden and toasts the server message.
@@ -313,7 +313,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
     private void buyCourse() {
         networkChecker = NetworkUtil.getInstance();
-        if(!networkChecker.isConnected(ClassSignupActivity.this)){
+        if(!networkChecker.isNetworkConnected(ClassSignupActivity.this)){
             ToastUtils.show(ClassSignupActivity.this,"网络不通");
         }else{
             // uid here is the value stored by the last loadSignInfo or updateSignStatus, not a
@@ -329,7 +329,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
     public void showBuyDialog(String msg){
         final ConfirmDialog2 dialog = new ConfirmDialog2(this, msg);
         dialog.show();
-        dialog.okButton.setOnClickListener(new View.OnClickListener() {
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The WeChat check runs when the user confirms, and the dialog is dismissed in
@@ -371,7 +371,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(String json) {
                         LogUtils.log("课程微信支付 info ===", json);
-                        CoureWeixinInfo weixininfo = JsonUtils.fromJson(json,CoureWeixinInfo.class);
+                        CoureWeixinInfo weixininfo = JsonUtils.parseJsonToBean(json,CoureWeixinInfo.class);
                         // Only status "1" with at least one body entry starts payment; prepay_id
                         // is taken from the first entry.
                         if (weixininfo != null && weixininfo.body.size()>0) {
@@ -439,13 +439,13 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
     //分享课程
     private void shareClass(ClassSignInfo signInfo) {
-        if (!NetworkUtil.getInstance().isConnected(ClassSignupActivity.this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(ClassSignupActivity.this)) {
             ToastUtils.show(ClassSignupActivity.this, "网络不给力");
             LogUtils.log("msg", "分享没网");
         } else {
             ClassSignInfo.BodyBean body = signInfo.body.get(0);
             if (body != null) {
-                shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
+                shareHelper.setCallback(new ShareHelper.ShareCallback() {
                     @Override
                     public void onShareSuccess() {
                         LogUtils.log("回调", "分享成功的回调");

@@ -70,7 +70,7 @@ public class CourseFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.log("班级课程页面info", json);
-                    LearningInfo info = JsonUtils.fromJson(json,LearningInfo.class);
+                    LearningInfo info = JsonUtils.parseJsonToBean(json,LearningInfo.class);
                     if(info != null && info.body != null){
                         // Only status "1" fills the list; firstLoad is set false but is not read
                         // anywhere else in this class.

@@ -89,11 +89,11 @@ public class DynamicFragment extends BaseFragment {
         LogUtils.log("班级帖子url", url);
         if (currentPage == 1) {
 
-            HttpUtils.requestWithParams(getActivity(), url, paramsMap, new HttpUtils.HttpCallback() {
+            HttpUtils.request(getActivity(), url, paramsMap, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("班级帖子info", result);
-                    ClassPostInfo info = JsonUtils.fromJson(result, ClassPostInfo.class);
+                    ClassPostInfo info = JsonUtils.parseJsonToBean(result, ClassPostInfo.class);
                     if (info != null && info.body != null) {
                         if ("1".equals(info.status)) {
                             updateTotalPage(info);
@@ -117,11 +117,11 @@ public class DynamicFragment extends BaseFragment {
                 }
             });
         } else {
-            HttpUtils.requestWithParams(getActivity(), url, paramsMap, new HttpUtils.HttpCallback() {
+            HttpUtils.request(getActivity(), url, paramsMap, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("班级帖子info", result);
-                    ClassPostInfo info = JsonUtils.fromJson(result, ClassPostInfo.class);
+                    ClassPostInfo info = JsonUtils.parseJsonToBean(result, ClassPostInfo.class);
                     if (info != null && info.body != null) {
                         if ("1".equals(info.status)) {
                             appendPosts(info);

@@ -94,11 +94,11 @@ public class IntroduceFragment extends BaseFragment {
             url = "https://api.school.example/json/getClassIntroduce.htm?cid=" + cid + "&uid=" + userId;
         }
         LogUtils.log("班级介绍url ", url);
-        HttpUtils.request(context, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(context, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("班级介绍info", result);
-                ClassIntroInfo info = JsonUtils.fromJson(result, ClassIntroInfo.class);
+                ClassIntroInfo info = JsonUtils.parseJsonToBean(result, ClassIntroInfo.class);
                 if (info != null && info.body != null) {
                     if (info.status.equals("1")) {
                         needsLoad = false;

@@ -76,11 +76,11 @@ public class MyAcademicActivity extends BaseActivity {
     private void loadLearning() {
         String url = "https://api.school.example/json/myLearning.htm?uid=" + SpUtils.getLong("uid", 0, this);
         LogUtils.log("我的学业url", url);
-        HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("我的学业info", result);
-                LearnInfo info = JsonUtils.fromJson(result, LearnInfo.class);
+                LearnInfo info = JsonUtils.parseJsonToBean(result, LearnInfo.class);
                 if (info != null && info.body != null) {
                     if ("1".equals(info.status)) {
                        showLearn(info);

@@ -91,7 +91,7 @@ public class MyLearnActivity extends BaseActivity {
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
 
         Intent intent = getIntent();
          imgUrl = intent.getStringExtra("img");
@@ -115,11 +115,11 @@ public class MyLearnActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid + "");
         map.put("cid", cid + "");
-        HttpUtils.post(this, url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("我的学业页面info", result);
-                LearningInfo info = JsonUtils.parse(result, LearningInfo.class);
+                LearningInfo info = JsonUtils.parseJsonToBean(result, LearningInfo.class);
 
                 // Status is only checked when body is present; a reply without a body is logged as
                 // a parse failure with no toast.
@@ -161,7 +161,7 @@ public class MyLearnActivity extends BaseActivity {
     }
 
     private void updateProgress() {
-        ImageLoader.loadImage(this.ivAcademic, imgUrl + "");
+        ImageLoader.load(this.ivAcademic, imgUrl + "");
 
         int max = DensityUtils.dp2px(this, 255.0F);
 
@@ -222,7 +222,7 @@ public class MyLearnActivity extends BaseActivity {
 
         // The dialog is normally created in initData, this only covers a call made before that.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.getInstance(this);
+            loadingDialog = LoadingDialog2.create(this);
         }
         loadingDialog.show();
 
@@ -234,7 +234,7 @@ public class MyLearnActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("学业详情", result);
-                RecordVideoInfo info = JsonUtils.parse(result, RecordVideoInfo.class);
+                RecordVideoInfo info = JsonUtils.parseJsonToBean(result, RecordVideoInfo.class);
 
                 if (info == null) {
                     LogUtils.debug("学业详情", "JSON解析失败");

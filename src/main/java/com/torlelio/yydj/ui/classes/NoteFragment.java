@@ -107,7 +107,7 @@ public class NoteFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("班级笔记info", result);
-                NoteInfo info = JsonUtils.parse(result, NoteInfo.class);
+                NoteInfo info = JsonUtils.parseJsonToBean(result, NoteInfo.class);
 
                 if (info != null && info.body != null) {
                     if (info.status.equals("1")) {
@@ -153,7 +153,7 @@ public class NoteFragment extends BaseFragment {
         // The dialog is created on first lazy load because the context is only ready once the
         // fragment is attached.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.getInstance(context);
+            loadingDialog = LoadingDialog2.create(context);
         }
         // Loads the notes only once per fragment instance; later visits reuse the list already
         // shown.

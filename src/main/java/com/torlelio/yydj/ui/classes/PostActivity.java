@@ -138,7 +138,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
 
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         // The presenter shares this loading dialog, so either side can hide a spinner the other
         // one showed.
         presenter = new PostPresenter(this, this, loadingDialog);
@@ -396,7 +396,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         params.put("accessoryId", aidsList.get(0));
 
         LogUtils.log("今日计划url", url);
-        loadingDialog.showLoading();
+        loadingDialog.show();
         presenter.submitTaskReply(url, params);
     }
 
@@ -414,7 +414,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         params.put("startTime", startDate + " 00:00:00");
         params.put("endTime", endDate + " 00:00:00");
         params.put("keeper", userId + "");// 圈主ID
-        loadingDialog.showLoading();
+        loadingDialog.show();
         presenter.submitExpertPost(params);
     }
 
@@ -675,7 +675,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     bytes = outputStream.toByteArray();
 
-                    loadingDialog.showLoading();
+                    loadingDialog.show();
                     uploadImage(bytes, photoUri.getPath(), bitmap);
                 }
                 break;
@@ -698,7 +698,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         bytes = outputStream.toByteArray();
 
-                        loadingDialog.showLoading();
+                        loadingDialog.show();
                         uploadImage(bytes, filePath, bitmap);
                     } catch (Exception e) {
                         // Any decode or read failure ends here with a toast. No loading dialog has
@@ -762,16 +762,16 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         uploadTokenUrl = "https://app.example/json/getAppImagesUpToken.htm?buffix=jpg&func=commentImg";
 
         LogUtils.log("传图片前url", uploadTokenUrl);
-        HttpUtils.request(PostActivity.this, uploadTokenUrl, new HttpUtils.HttpCallback() {
+        HttpUtils.get(PostActivity.this, uploadTokenUrl, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("传图片前result", result);
-                UploadTokenInfo tokenInfo = JsonUtils.fromJson(result, UploadTokenInfo.class);
+                UploadTokenInfo tokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 // A parse failure must hide the loading dialog here, since no upload will follow
                 // to hide it.
                 if (tokenInfo == null) {
                     LogUtils.log(" Json解释失败", "传图片前Json");
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     ToastUtils.show(App.getContext(), "上传失败");
 
                 } else {
@@ -788,7 +788,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                 // request.
                 LogUtils.log("图片上传", e.getMessage().toString());
                 ToastUtils.show(PostActivity.this, error);
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -821,7 +821,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                 LogUtils.log("qiniu=", info.toString());
                 // The dialog is hidden before the response is parsed, so it closes on both success
                 // and failure.
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
 
                 try {
                     // 上传失败时没有返回数据，按失败处理

@@ -415,7 +415,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                 String path = selectedPhotos.get(i);
                 // Each photo is compressed into a new file with a random name, so two photos never
                 // collide on the same temp file.
-                File file = ImageLoader.compressToFile(path, 1024, "image" + UUID.randomUUID().toString() + ".jpg");
+                File file = ImageLoader.compress(path, 1024, "image" + UUID.randomUUID().toString() + ".jpg");
                 uploadImage(file, i);
             }
         }
@@ -544,12 +544,12 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             params.put("accessoryId", accessoryIds.get(0));
         }
         progressHelper.show();
-        HttpUtils.post(PostActivity1.this,
+        HttpUtils.request(PostActivity1.this,
                 "https://app.example/json/saveTaskReply.htm", params, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
                         LogUtils.log("完成任务info", json);
-                        SimpleInfo info = JsonUtils.fromJson(json, SimpleInfo.class);
+                        SimpleInfo info = JsonUtils.parseJsonToBean(json, SimpleInfo.class);
                         if (info == null) {
                             LogUtils.log("Json解析失败", "完成任务");
                         } else {
@@ -639,7 +639,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("帖子发布页面", json);
-                PostInfo info = JsonUtils.fromJson(json, PostInfo.class);
+                PostInfo info = JsonUtils.parseJsonToBean(json, PostInfo.class);
                 if (info == null) {
                     LogUtils.log("帖子发布页面", "JSON解析失败");
                 } else {
@@ -728,11 +728,11 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         params.put("keeper", "" + userId);
         String url = "https://app.example/json/saveTask.htm";
         LogUtils.log("专家发布任务url", url);
-        HttpUtils.post(PostActivity1.this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(PostActivity1.this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("专家发布任务info", json);
-                PostInfo info = JsonUtils.fromJson(json, PostInfo.class);
+                PostInfo info = JsonUtils.parseJsonToBean(json, PostInfo.class);
                 if (info == null) {
                     LogUtils.log("专家发布任务", "JSON解析失败");
                 } else {
@@ -861,7 +861,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             public void onSuccess(String json) {
                 //解析json
                 LogUtils.log("传图片3前result", json);
-                UploadTokenInfo body = JsonUtils.fromJson(json, UploadTokenInfo.class);
+                UploadTokenInfo body = JsonUtils.parseJsonToBean(json, UploadTokenInfo.class);
                 // If the token response cannot be parsed, this photo never adds an id, so the post
                 // is not sent automatically.
                 if (body == null) {
@@ -884,7 +884,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                         LogUtils.log("key=", key);
                         LogUtils.log("qiniu=", info.toString());
                         if (response != null) {
-                            UploadPictureInfo uploadInfo = JsonUtils.fromJson(response.toString(), UploadPictureInfo.class);
+                            UploadPictureInfo uploadInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
 
                             // An upload counts as done when the response has either a key or a
                             // height. Only then are the file and its accessory id recorded.

@@ -538,7 +538,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String s) {
                 LogUtils.log("传图片3前result", s);
-                final UploadTokenInfo uploadTokenInfo = JsonUtils.fromJson(s, UploadTokenInfo.class);
+                final UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(s, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     LogUtils.log(" Json解释失败", "传图片2前Json");
                 } else {
@@ -560,7 +560,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
                                     LogUtils.log("qiniu=", info.toString());
                                     if (res != null) {
                                         // 解析七牛回调结果
-                                        UploadPictureInfo uploadPictureInfo = JsonUtils.fromJson(res.toString(),
+                                        UploadPictureInfo uploadPictureInfo = JsonUtils.parseJsonToBean(res.toString(),
                                                 UploadPictureInfo.class);
                                         if (!TextUtils.isEmpty(uploadPictureInfo.key)
                                                 || !TextUtils.isEmpty(uploadPictureInfo.height)) {

@@ -28,9 +28,9 @@ import com.torlelio.yydj.info.reply.ReplyBean;
 import com.torlelio.yydj.info.vote.UploadPictureInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -76,7 +76,7 @@ public class AddCommentActivity extends BaseActivity {
     }
 
     private void init() {
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         comefrom = getIntent().getIntExtra("comefrom", 1);
         mLoadingDialog = LoadingDialog.getLoading(this);
         initUI();
@@ -215,7 +215,7 @@ public class AddCommentActivity extends BaseActivity {
 
                @Override
                public void success(String result) {
-                   ReplyBean replyBean = JsonUtil.parseJsonToBean(result, ReplyBean.class);
+                   ReplyBean replyBean = JsonUtils.parseJsonToBean(result, ReplyBean.class);
                    if(replyBean==null){
                        mLoadingDialog.dismiss();
                    }else{
@@ -231,7 +231,7 @@ public class AddCommentActivity extends BaseActivity {
                            Net.upload("http://api.app.example/json/uploadCommentImg.htm", file2, new Net.Apple() {
                                @Override
                                public void success(String result) {
-                                   ReplyBean replyBean = JsonUtil.parseJsonToBean(result, ReplyBean.class);
+                                   ReplyBean replyBean = JsonUtils.parseJsonToBean(result, ReplyBean.class);
                                    if(replyBean==null){
                                        mLoadingDialog.dismiss();
                                    }else{
@@ -247,7 +247,7 @@ public class AddCommentActivity extends BaseActivity {
                                            Net.upload("http://api.app.example/json/uploadCommentImg.htm", file3, new Net.Apple() {
                                                @Override
                                                public void success(String result) {
-                                                   ReplyBean replyBean = JsonUtil.parseJsonToBean(result, ReplyBean.class);
+                                                   ReplyBean replyBean = JsonUtils.parseJsonToBean(result, ReplyBean.class);
                                                    if(replyBean==null){
                                                        mLoadingDialog.dismiss();
                                                    }else{
@@ -288,7 +288,7 @@ public class AddCommentActivity extends BaseActivity {
             HttpHelperPost.post(url,AddCommentActivity.this,new HttpHelperPost.OnResultListener(){
                 @Override
                 public void getResult(final String result) {
-                    final UploadTokenInfo uploadTokenInfo = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
+                    final UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                     if(uploadTokenInfo==null){
                         Log.e(" Json解释失败","传图片前Json");
                     }else{
@@ -309,7 +309,7 @@ public class AddCommentActivity extends BaseActivity {
                                         Log.e("qiniu1=",info.toString());
                                         Log.e("response1=",String.valueOf(response));
                                         if(response!=null){
-                                            UploadPictureInfo uploadPictureInfo = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
+                                            UploadPictureInfo uploadPictureInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                             if(!TextUtils.isEmpty(uploadPictureInfo.key)||!TextUtils.isEmpty(uploadPictureInfo.height)){
                                                 files.add(file1);
                                                 int accessoryId = uploadPictureInfo.accessoryId;
@@ -387,7 +387,7 @@ public class AddCommentActivity extends BaseActivity {
                 HttpHelperPost.post(url, params,AddCommentActivity.this,new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        CommentInfos commentInfos = JsonUtil.parseJsonToBean(result, CommentInfos.class);
+                        CommentInfos commentInfos = JsonUtils.parseJsonToBean(result, CommentInfos.class);
                         if(commentInfos==null){
                             LogUtils.e("提交回复json解析失败");
                         }else {
@@ -425,7 +425,7 @@ public class AddCommentActivity extends BaseActivity {
         HttpHelperPost.post(url,AddCommentActivity.this,new HttpHelperPost.OnResultListener(){
             @Override
             public void getResult(final String result) {
-                final UploadTokenInfo uploadTokenInfo = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
+                final UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if(uploadTokenInfo==null){
                     Log.e(" Json解释失败","传图片2前Json");
                 }else{
@@ -446,7 +446,7 @@ public class AddCommentActivity extends BaseActivity {
                                     Log.e("qiniu=2",info.toString());
                                     Log.e("response2=",String.valueOf(response));
                                     if(response!=null){
-                                        UploadPictureInfo uploadPictureInfo = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
+                                        UploadPictureInfo uploadPictureInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                         if(!TextUtils.isEmpty(uploadPictureInfo.key)||!TextUtils.isEmpty(uploadPictureInfo.height)){
                                             files.add(file2);
                                             int accessoryId = uploadPictureInfo.accessoryId;
@@ -478,7 +478,7 @@ public class AddCommentActivity extends BaseActivity {
         HttpHelperPost.post(url,AddCommentActivity.this,new HttpHelperPost.OnResultListener(){
             @Override
             public void getResult(final String result) {
-                final UploadTokenInfo uploadTokenInfo = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
+                final UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if(uploadTokenInfo==null){
                     Log.e(" Json解释失败","传图片2前Json");
                 }else{
@@ -499,7 +499,7 @@ public class AddCommentActivity extends BaseActivity {
                                     Log.e("qiniu3=",info.toString());
                                     Log.e("response3=",String.valueOf(response));
                                     if(response!=null){
-                                        UploadPictureInfo uploadPictureInfo = JsonUtil.parseJsonToBean(response.toString(), UploadPictureInfo.class);
+                                        UploadPictureInfo uploadPictureInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                         if(!TextUtils.isEmpty(uploadPictureInfo.key)||!TextUtils.isEmpty(uploadPictureInfo.height)){
                                             files.add(file3);
                                             int accessoryId = uploadPictureInfo.accessoryId;

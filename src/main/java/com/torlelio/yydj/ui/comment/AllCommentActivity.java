@@ -19,7 +19,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommentReplyInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 
 import de.greenrobot.event.EventBus;
@@ -173,7 +173,7 @@ public class AllCommentActivity extends BaseActivity {
 
 			@Override
 			public void getResult(String response) {
-				mReplyInfo = JsonUtil.parseJsonToBean(response,
+				mReplyInfo = JsonUtils.parseJsonToBean(response,
 						CommentReplyInfo.class);
 				// On a bad or empty response the dialog is still dismissed, and the list is left
 				// with no adapter.
@@ -233,7 +233,7 @@ public class AllCommentActivity extends BaseActivity {
 
 			@Override
 			public void getResult(String response) {
-				mReplyInfo = JsonUtil.parseJsonToBean(response,
+				mReplyInfo = JsonUtils.parseJsonToBean(response,
 						CommentReplyInfo.class);
 				if (mReplyInfo != null) {
 					setListMoreInfo();
@@ -272,7 +272,7 @@ public class AllCommentActivity extends BaseActivity {
 
 			@Override
 			public void getResult(String response) {
-				mReplyInfo = JsonUtil.parseJsonToBean(response,
+				mReplyInfo = JsonUtils.parseJsonToBean(response,
 						CommentReplyInfo.class);
 				if (mReplyInfo != null) {
 					// A refresh restarts paging, so the next load-more asks for page 2 again.

@@ -16,7 +16,7 @@ import com.torlelio.yydj.info.CommentReplyInfo;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.utils.Util;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.widgets.ActionItem;
 import com.torlelio.yydj.widgets.TitlePopup;
 
@@ -36,8 +36,8 @@ public class AllCommentAdapter extends BaseAdapter {
 		this.context = context;
 		this.comments = comments;
 		// 实例化标题栏弹窗
-		titlePopup = new TitlePopup(context, Util.dip2px(context, 165),
-				Util.dip2px(context, 40));
+		titlePopup = new TitlePopup(context, DensityUtils.dp2px(context, 165),
+				DensityUtils.dp2px(context, 40));
 		// 给标题栏弹窗添加子类
 		titlePopup.addAction(new ActionItem(context, "赞"));
 		titlePopup.addAction(new ActionItem(context, "评论"));

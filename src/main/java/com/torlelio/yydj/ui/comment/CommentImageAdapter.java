@@ -67,10 +67,10 @@ public class CommentImageAdapter extends
 			// resultList are kept index-aligned.
 			if (files != null && files.size() > position
 					&& files.get(position) != null) {
-				ImageUtil.show5(files.get(position).getAbsolutePath(),
+				ImageUtil.show4(files.get(position).getAbsolutePath(),
 						holder.draweeView);
 			} else {
-				ImageUtil.show5(photoPhotoPath, holder.draweeView);
+				ImageUtil.show4(photoPhotoPath, holder.draweeView);
 			}
 			holder.draweeView.setClickable(false);
 			holder.cancelButton.setVisibility(View.VISIBLE);

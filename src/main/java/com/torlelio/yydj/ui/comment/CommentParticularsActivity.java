@@ -22,9 +22,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
@@ -149,7 +149,7 @@ public class CommentParticularsActivity extends BaseActivity {
 		tv_reply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				uid = PrefUtil.getLong("uid", 0,
+				uid = SpUtils.getLong("uid", 0,
 						CommentParticularsActivity.this) + "";
 				if (uid.equals("0")) {
 					Intent intent = new Intent(
@@ -194,7 +194,7 @@ public class CommentParticularsActivity extends BaseActivity {
 								new HttpHelperPost.OnResultListener() {
 									@Override
 									public void getResult(String result) {
-										ZanInfo info = JsonUtil.parseJsonToBean(
+										ZanInfo info = JsonUtils.parseJsonToBean(
 												result, ZanInfo.class);
 										if (info != null) {
 											if (info.status.equals("1")) {
@@ -231,7 +231,7 @@ public class CommentParticularsActivity extends BaseActivity {
 					@Override
 					public void getResult(String result) {
 
-						commentParticularsInfo = JsonUtil.parseJsonToBean(
+						commentParticularsInfo = JsonUtils.parseJsonToBean(
 								result, CommentParticularsInfo.class);
 						if (commentParticularsInfo != null) {
 							if (commentParticularsInfo.status.equals("1")) {
@@ -266,7 +266,7 @@ public class CommentParticularsActivity extends BaseActivity {
 		hot_huifu = (TextView) findViewById(R.id.hot_huifu);
 		ll_inform = (LinearLayout) findViewById(R.id.ll_inform);
 
-		uid = PrefUtil.getLong("uid", 0, CommentParticularsActivity.this) + "";
+		uid = SpUtils.getLong("uid", 0, CommentParticularsActivity.this) + "";
 		cid = getIntent().getStringExtra("cid");
 
 	}
@@ -284,16 +284,16 @@ public class CommentParticularsActivity extends BaseActivity {
 			// 显示图片
 			for (int i = 0; i < commentParticularsInfo.body.get(0).picDesc.size(); i++) {
 				if (i == 0) {
-					ImageUtil.show5(commentParticularsInfo.body.get(0).picDesc
+					ImageUtil.show4(commentParticularsInfo.body.get(0).picDesc
 							.get(i).accessory, im1);
 					im1.setVisibility(View.VISIBLE);
 				} else if (i == 1) {
 					im2.setVisibility(View.VISIBLE);
-					ImageUtil.show5(commentParticularsInfo.body.get(0).picDesc
+					ImageUtil.show4(commentParticularsInfo.body.get(0).picDesc
 							.get(i).accessory, im2);
 				} else if (i == 2) {
 					im3.setVisibility(View.VISIBLE);
-					ImageUtil.show5(commentParticularsInfo.body.get(0).picDesc
+					ImageUtil.show4(commentParticularsInfo.body.get(0).picDesc
 							.get(i).accessory, im3);
 				}
 
@@ -388,7 +388,7 @@ public class CommentParticularsActivity extends BaseActivity {
 				new HttpHelperPost.OnResultListener() {
 					@Override
 					public void getResult(String result) {
-						SimpleInfo inof = JsonUtil.parseJsonToBean(result,
+						SimpleInfo inof = JsonUtils.parseJsonToBean(result,
 								SimpleInfo.class);
 						if (inof != null) {
 							ToastUtils.showL(CommentParticularsActivity.this,

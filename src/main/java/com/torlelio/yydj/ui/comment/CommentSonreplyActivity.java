@@ -13,8 +13,8 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommentParticularsInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -70,7 +70,7 @@ public class CommentSonreplyActivity extends BaseActivity {
 
 								@Override
 								public void getResult(String result) {
-									SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+									SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 									if (info!=null) {
 									if(info.status.equals("1")){
 										ToastUtils.showL(CommentSonreplyActivity.this, "回复成功");
@@ -101,7 +101,7 @@ public class CommentSonreplyActivity extends BaseActivity {
 		cid = getIntent().getStringExtra("cid");//父评论ID
 		mArticleId = getIntent().getStringExtra("artcleId");
 		relayUid = getIntent().getStringExtra("relayUid");
-		uid = PrefUtil.getLong("uid", 0, CommentSonreplyActivity.this) + "";
+		uid = SpUtils.getLong("uid", 0, CommentSonreplyActivity.this) + "";
 		
 	}
 

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.LoginHelper;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.CommentItemBean;
 import com.torlelio.yydj.info.group.EventMessageBoar;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
-import com.torlelio.yydj.utils.NetworkUtils;
-import com.torlelio.yydj.utils.SharedPrefsUtils;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -55,7 +55,7 @@ public class MessageBoardCommentActivity extends Activity {
 		super.onStop();
 		// Saves the draft whenever the screen leaves view. After a successful post the field is
 		// already cleared, so an empty draft is stored.
-		SharedPrefsUtils.putString("messageboard", contentEdit.getText().toString(), this);
+		SpUtils.putString("messageboard", contentEdit.getText().toString(), this);
 
 	}
 
@@ -65,7 +65,7 @@ public class MessageBoardCommentActivity extends Activity {
 		super.onResume();
 		// Restores the draft on every resume, with the cursor placed at its end. This needs
 		// contentEdit, which initView sets during onCreate.
-		String messageboard = SharedPrefsUtils.getString("messageboard", "", this);
+		String messageboard = SpUtils.getString("messageboard", "", this);
 		contentEdit.setText(messageboard);
 		contentEdit.setSelection(messageboard.length());
 	}
@@ -73,7 +73,7 @@ public class MessageBoardCommentActivity extends Activity {
 	private void init() {
 
 		// 取出保存的uid
-		uid = SharedPrefsUtils.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 
 		groupId = getIntent().getStringExtra("groupId");
 		type = getIntent().getStringExtra("type");
@@ -124,7 +124,7 @@ public class MessageBoardCommentActivity extends Activity {
 			ToastUtils.show(this, "请至少输入5个字");
 			return;
 		}
-		if (!NetworkUtils.getInstance().isConnected(this)) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 
 			ToastUtils.show(this, "网络不给力");
 			return;
@@ -156,19 +156,19 @@ public class MessageBoardCommentActivity extends Activity {
 		map.put("oid", oid);
 		map.put("type", type);
 
-		HttpUtils.post(MessageBoardCommentActivity.this, "https://app.example/json/commentSaveV2.htm", map, new HttpUtils.Callback() {
+		HttpUtils.request(MessageBoardCommentActivity.this, "https://app.example/json/commentSaveV2.htm", map, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.debug("评论结果==", result);
 				// 解析json
-				commentResult = JsonUtils.fromJson(result, CommentItemBean.class);
+				commentResult = JsonUtils.parseJsonToBean(result, CommentItemBean.class);
 				// If the reply cannot be parsed, the screen stays open, nothing is shown to the
 				// user and only the loading indicator is hidden.
 				if (commentResult == null) {
 					LogUtils.debug("msg", "评论结果");
 
 				} else if (commentResult.status.equals("1")) {
-					SharedPrefsUtils.remove("replycontentCourse", MessageBoardCommentActivity.this);
+					SpUtils.remove("replycontentCourse", MessageBoardCommentActivity.this);
 					contentEdit.setText("");// 清空
 
 					EventBus.getDefault().post(new EventMessageBoar("成功"));
@@ -197,8 +197,8 @@ public class MessageBoardCommentActivity extends Activity {
 	public void sendMessage(String s) {
 		// If the user is not logged in, they are sent to login instead. No request is made and the
 		// typed text stays in the field.
-		if (!LoginHelper.isLoggedIn()) {
-			LoginHelper.toLogin((Context) MessageBoardCommentActivity.this, "AddCommentActivity");
+		if (!LoginBusiness.isLogin()) {
+			LoginBusiness.goToLogin((Context) MessageBoardCommentActivity.this, "AddCommentActivity");
 		} else {
 
 			// 提交数据
@@ -214,19 +214,19 @@ public class MessageBoardCommentActivity extends Activity {
 			map.put("type", "1");
 			map.put("groupId", groupId);
 
-			HttpUtils.post(MessageBoardCommentActivity.this, "https://app.example/json/writeClassPost.htm", map, new HttpUtils.Callback() {
+			HttpUtils.request(MessageBoardCommentActivity.this, "https://app.example/json/writeClassPost.htm", map, new HttpUtils.HttpCallback() {
 				@Override
 				public void onSuccess(String result) {
 					LogUtils.debug("留言结果==", result);
 					// 解析json
-					commentResult = JsonUtils.fromJson(result, CommentItemBean.class);
+					commentResult = JsonUtils.parseJsonToBean(result, CommentItemBean.class);
 
 					if (commentResult == null) {
 						LogUtils.debug("msg", "留言结果== null");
 					} else if (commentResult.status.equals("1")) {
 						// Drops the saved draft so the next time this screen opens it starts
 						// empty.
-						SharedPrefsUtils.remove("messageboard", MessageBoardCommentActivity.this);
+						SpUtils.remove("messageboard", MessageBoardCommentActivity.this);
 						contentEdit.setText("");// 清空
 						EventBus.getDefault().post(new EventMessageBoar("成功"));
 						MessageBoardCommentActivity.this.finish();

@@ -14,11 +14,11 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommentItemBean;
 import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -59,7 +59,7 @@ public class ReleaseCommentActivity extends Activity {
 		super.onStop();
 		// Saves the draft on every stop, so leaving without posting keeps the text for the next
 		// time this screen opens.
-		PrefUtil.putString("replyContent",
+		SpUtils.putString("replyContent",
 				mAddCommentContent.getText().toString(), this);
 	}
 
@@ -68,13 +68,13 @@ public class ReleaseCommentActivity extends Activity {
 		super.onResume();
 		// Restores the draft on every resume, which also overwrites any text typed before a stop;
 		// the cursor is put at the end.
-		String hehe = PrefUtil.getString("replyContent", "", this);
+		String hehe = SpUtils.getString("replyContent", "", this);
 		mAddCommentContent.setText(hehe);
 		mAddCommentContent.setSelection(hehe.length());
 	}
 
 	private void init() {
-		uid = PrefUtil.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 		// Defaults to 1 when the caller sends no extra; values other than 1 or 2 post no event and
 		// leave the screen open after success.
 		comefrom = getIntent().getIntExtra("comefrom", 1);
@@ -117,7 +117,7 @@ public class ReleaseCommentActivity extends Activity {
 		if (TextUtils.isEmpty(replyContent) || replyContent.length() < 5) {
 			ToastUtils.show(this, "请至少输入5个字");
 		} else {
-			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+			if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 				ToastUtils.show(this, "网络不给力");
 			} else {
 				String replyId = LoginBusiness.getUid() + "";
@@ -162,14 +162,14 @@ public class ReleaseCommentActivity extends Activity {
 						@Override
 						public void getResult(String result) {
 							LogUtils.e("提交回复的结果%s", result);
-							commentInfos = JsonUtil.parseJsonToBean(result,
+							commentInfos = JsonUtils.parseJsonToBean(result,
 									CommentItemBean.class);
 							if (commentInfos == null) {
 								LogUtils.e("提交回复json解析失败");
 							} else if (commentInfos.status.equals("1")) {// 成功
 								// The draft is cleared before returnResult finishes the screen, so
 								// the onStop that follows saves "" instead of the posted text.
-								PrefUtil.remove("replyContent",
+								SpUtils.remove("replyContent",
 										ReleaseCommentActivity.this);
 								mAddCommentContent.setText("");
 								returnResult();

@@ -15,11 +15,11 @@ import com.torlelio.yydj.info.CommentItemBean;
 import com.torlelio.yydj.info.EventCourse;
 import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -54,19 +54,19 @@ public class ReleaseCommentActivity2 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		PrefUtil.putString("replycontentCourse", mAddCommentContent.getText().toString(), this);
+		SpUtils.putString("replycontentCourse", mAddCommentContent.getText().toString(), this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String hehe = PrefUtil.getString("replycontentCourse", "", this);
+		String hehe = SpUtils.getString("replycontentCourse", "", this);
 		mAddCommentContent.setText(hehe);
 		mAddCommentContent.setSelection(hehe.length());
 	}
 
 	private void init() {
-		uid = PrefUtil.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 		oid = getIntent().getStringExtra("oid");
 		// Logs the course id that is sent as "oid".
 		LogUtils.e("评论oid", oid);
@@ -103,7 +103,7 @@ public class ReleaseCommentActivity2 extends Activity {
 		if (TextUtils.isEmpty(replycontentCourse) || replycontentCourse.length() < 5) {
 			ToastUtils.show(this, "请至少输入5个字");
 		} else {
-			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+			if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 				ToastUtils.show(this, "网络不给力");
 			} else {
 				String replyId = LoginBusiness.getUid() + "";
@@ -147,13 +147,13 @@ public class ReleaseCommentActivity2 extends Activity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("评论结果==", result);
-					commentInfos = JsonUtil.parseJsonToBean(result, CommentItemBean.class);
+					commentInfos = JsonUtils.parseJsonToBean(result, CommentItemBean.class);
 					if (commentInfos == null) {
 						LogUtils.e("msg", "评论结果");
 					} else if (commentInfos.status.equals("1")) {// 成功
 						// Removed before finish, so onStop keeps an empty draft instead of the
 						// posted text.
-						PrefUtil.remove("replycontentCourse", ReleaseCommentActivity2.this);
+						SpUtils.remove("replycontentCourse", ReleaseCommentActivity2.this);
 						mAddCommentContent.setText("");
 						returnResult();
 						ToastUtils.showToastIncludeImage(ReleaseCommentActivity2.this, "发布成功", R.drawable.checkmark);

@@ -15,11 +15,11 @@ import com.torlelio.yydj.info.CommentItemBean;
 import com.torlelio.yydj.info.EventInformation;
 import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -52,20 +52,20 @@ public class ReleaseCommentActivity3 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		PrefUtil.putString("replycontentCourse",
+		SpUtils.putString("replycontentCourse",
 				mAddCommentContent.getText().toString(), this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String hehe = PrefUtil.getString("replycontentCourse", "", this);
+		String hehe = SpUtils.getString("replycontentCourse", "", this);
 		mAddCommentContent.setText(hehe);
 		mAddCommentContent.setSelection(hehe.length());
 	}
 
 	private void init() {
-		uid = PrefUtil.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 		// Read once in init, unlike ReleaseCommentActivity, which reads it again on each send.
 		mArticleId = getIntent().getStringExtra("ArticleId");
 		LogUtils.e("评论ArticleId", mArticleId);
@@ -104,7 +104,7 @@ public class ReleaseCommentActivity3 extends Activity {
 		if (TextUtils.isEmpty(replycontentCourse) || replycontentCourse.length() < 5) {
 			ToastUtils.show(this, "请至少输入5个字");
 		} else {
-			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+			if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 				ToastUtils.show(this, "网络不给力");
 			} else {
 				String replyId = LoginBusiness.getUid() + "";
@@ -148,14 +148,14 @@ public class ReleaseCommentActivity3 extends Activity {
 						@Override
 						public void getResult(String result) {
 							LogUtils.e("评论结果==", result);
-							commentInfos = JsonUtil.parseJsonToBean(result,
+							commentInfos = JsonUtils.parseJsonToBean(result,
 									CommentItemBean.class);
 							if (commentInfos == null) {
 								LogUtils.e("msg", "评论结果");
 							} else if (commentInfos.status.equals("1")) {// 成功
 								// Clearing before finish means the onStop that follows stores ""
 								// as the draft.
-								PrefUtil.remove("replycontentCourse",
+								SpUtils.remove("replycontentCourse",
 										ReleaseCommentActivity3.this);
 								mAddCommentContent.setText("");
 								returnResult();

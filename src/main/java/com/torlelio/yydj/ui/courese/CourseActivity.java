@@ -23,10 +23,10 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.home2.HighCourseActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -153,7 +153,7 @@ public class CourseActivity extends BaseActivity {
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    info =JsonUtil.parseJsonToBean(result, CourseInfo.class);
+                    info =JsonUtils.parseJsonToBean(result, CourseInfo.class);
                     if (info == null) {
                         LogUtils.e("Json解析失败","课程首页");
                         NullAdapterCourse nAdapter = new NullAdapterCourse(CourseActivity.this);
@@ -172,7 +172,7 @@ public class CourseActivity extends BaseActivity {
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    CourseInfo info2 = JsonUtil.parseJsonToBean(result, CourseInfo.class);
+                    CourseInfo info2 = JsonUtils.parseJsonToBean(result, CourseInfo.class);
                     if (info2 == null) {
                         LogUtils.e("更多Json解析失败","更多课程");
                     } else {
@@ -279,7 +279,7 @@ public class CourseActivity extends BaseActivity {
     private void isApply(int position ) {
         // A stored uid of 0 means no logged-in user, so the tap goes to login instead of the
         // enrollment check.
-        final long uid = PrefUtil.getLong("uid", 0, getApplicationContext());
+        final long uid = SpUtils.getLong("uid", 0, getApplicationContext());
         final String tid = info.getBody().get(0).getObjs().get(position).getTid();
         if (uid == 0) {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -290,7 +290,7 @@ public class CourseActivity extends BaseActivity {
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    ApplyInfo applyInfo = JsonUtil.parseJsonToBean(result, ApplyInfo.class);
+                    ApplyInfo applyInfo = JsonUtils.parseJsonToBean(result, ApplyInfo.class);
                     if (applyInfo == null) {
                         LogUtils.e("Json解析失败","判断报名");
                     } else {

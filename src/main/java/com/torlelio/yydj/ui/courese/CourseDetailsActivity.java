@@ -16,7 +16,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CourseListInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
@@ -88,7 +88,7 @@ public class CourseDetailsActivity extends BaseActivity {
                 LogUtils.e("课程列表result", result);
                 // info is replaced on every load, including pull-to-refresh, and a new adapter is
                 // set each time.
-                info = JsonUtil.parseJsonToBean(result, CourseListInfo.class);
+                info = JsonUtils.parseJsonToBean(result, CourseListInfo.class);
                 if (info == null) {
                     LogUtils.e("Json解析失败","课程列表");
                     NullAdapterCourse nAdapter = new NullAdapterCourse(CourseDetailsActivity.this);

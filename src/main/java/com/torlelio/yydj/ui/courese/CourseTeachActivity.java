@@ -32,12 +32,12 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.comment.ReleaseCommentActivity2;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -88,7 +88,7 @@ public class CourseTeachActivity extends BaseActivity {
 
     private void initView() {
         EventBus.getDefault().register(this); //订阅者注册
-        uid = PrefUtil.getLong("uid", 0, getApplicationContext());
+        uid = SpUtils.getLong("uid", 0, getApplicationContext());
         ll_back = (LinearLayout) $(R.id.ll_back);
         list_comment = (ListViewForScrollView) $(R.id.list_comment);
         img_cou = (ImageView) $(R.id.img_cou);
@@ -202,7 +202,7 @@ public class CourseTeachActivity extends BaseActivity {
             @Override
             public void getResult(String result) {
                 LogUtils.e("课程详情1result", result);
-                coureTeachInfo = JsonUtil.parseJsonToBean(result, CoureTeachInfo.class);
+                coureTeachInfo = JsonUtils.parseJsonToBean(result, CoureTeachInfo.class);
                 if (coureTeachInfo != null && coureTeachInfo.body != null) {
 
                     initData();
@@ -231,7 +231,7 @@ public class CourseTeachActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("课程评论result", result);
-                    CourseCommentInfo info = JsonUtil.parseJsonToBean(result, CourseCommentInfo.class);
+                    CourseCommentInfo info = JsonUtils.parseJsonToBean(result, CourseCommentInfo.class);
                     if (info == null) {
                         LogUtils.e("课程评论result", "Json解析失败");
                         loadingDialog.show();
@@ -264,7 +264,7 @@ public class CourseTeachActivity extends BaseActivity {
                     // 本页加载结束，允许继续加载下一页
                     loaded = true;
                     loadingDialog.dismiss();
-                    CourseCommentInfo info = JsonUtil.parseJsonToBean(result, CourseCommentInfo.class);
+                    CourseCommentInfo info = JsonUtils.parseJsonToBean(result, CourseCommentInfo.class);
                     if (info == null) {
                         LogUtils.e("课程评论result", "更多Json解析失败");
                         return;
@@ -298,13 +298,13 @@ public class CourseTeachActivity extends BaseActivity {
         if ("1".equals(bean.videoStatus)) {
             //有视频--》有视频时候的布局
             isHaveVideo = true;
-            ImageUtil.show9(bean.videoIamgeUrl, img_cou);
+            ImageUtil.show4(bean.videoIamgeUrl, img_cou);
 
             setVideoInfo(); //设置竖屏小窗口方式
 
         } else {
             //则视频没开通--》显示文字图片布局，隐藏掉视频布局
-            ImageUtil.show9("http://course-host.example/" + bean.img, img_cou);
+            ImageUtil.show4("http://course-host.example/" + bean.img, img_cou);
             isHaveVideo = false;
         }
     }
@@ -335,7 +335,7 @@ public class CourseTeachActivity extends BaseActivity {
             mVideoContainer.setLayoutParams(params);
             mVideoBusiness.setParam1(mVerticlePager);
             mVideoBusiness.init(this, bean.videoUrl, bean.videoIamgeUrl);
-            if (!NetworkStateUtil.instance().isWifiConnected(getApplicationContext())) {
+            if (!NetworkUtil.getInstance().isWifiConnected(getApplicationContext())) {
                 ToastUtils.show(getApplicationContext(), "非WIFI情况将使用手机流量");
             }
         } else {
@@ -415,7 +415,7 @@ public class CourseTeachActivity extends BaseActivity {
      */
     private void toCommentPopWindow() {
 
-        if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
             return;
         }

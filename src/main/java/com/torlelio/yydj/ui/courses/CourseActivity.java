@@ -22,8 +22,8 @@ import com.torlelio.yydj.info.CourseInfo;
 import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.adapter.CourseAdapter;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.SharedPrefsUtils;
-import com.torlelio.yydj.utils.SwipeRefreshUtils;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -142,14 +142,14 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
         Map<String, Object> keyValues = new HashMap<String, Object>();
         keyValues.put("currentPage", "" + currentPage);
         LogUtils.debug("课程url", url);
-        HttpUtils.post(this, url, keyValues, new HttpUtils.Callback() {
+        HttpUtils.request(this, url, keyValues, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // On the first page the whole model is replaced. This is also the path taken by
                 // pull-to-refresh.
                 if (currentPage == 1) {// 第一次加载
                     // 解析json
-                  courseInfo = JsonUtils.fromJson(result, CourseInfo.class);
+                  courseInfo = JsonUtils.parseJsonToBean(result, CourseInfo.class);
                     if (courseInfo == null) {
                         LogUtils.debug("Json解析失败", "课程首页");
                         // 适配
@@ -161,7 +161,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
                     loadingHelper.hideLoading();
                 } else {
                     // 更多课程
-                    CourseInfo info = JsonUtils.fromJson(result, CourseInfo.class);
+                    CourseInfo info = JsonUtils.parseJsonToBean(result, CourseInfo.class);
                     if (info == null) {
                         LogUtils.debug("更多Json解析失败", "更多课程");
                     } else if (courseInfo.getBody().get(0).getObjs() != null && info.getBody().get(0).getObjs() != null) {
@@ -240,7 +240,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
         backImage = (ImageView) findViewById(R.id.im_fanhui);
         courseList = (ListView) findViewById(R.id.lv_course);
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipelayout);
-        SwipeRefreshUtils.init(swipeLayout, this, this);
+        SwipeRefreshUtil.setup(swipeLayout, this, this);
     }
 
 
@@ -251,7 +251,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
     // 课程详情
     private void openCourse(int i) {
         // 准备数据
-        long uid = SharedPrefsUtils.getLong("uid", 0, getApplicationContext());
+        long uid = SpUtils.getLong("uid", 0, getApplicationContext());
         //  tid
         final String tid = courseInfo.getBody().get(0).getObjs().get(i).getTid();
 
@@ -271,12 +271,12 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
             map.put("uid", uid);
             map.put("tid", tid);
 
-            HttpUtils.post(this, url, map, new HttpUtils.Callback() {
+            HttpUtils.request(this, url, map, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
 
                     // 解析json
-                    ApplyInfo info = JsonUtils.fromJson(result, ApplyInfo.class);
+                    ApplyInfo info = JsonUtils.parseJsonToBean(result, ApplyInfo.class);
                     if (info == null) {
                         LogUtils.debug("Json解析失败", "判断报名");
                     } else {

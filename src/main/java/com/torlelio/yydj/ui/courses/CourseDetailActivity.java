@@ -119,7 +119,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 	private void initViews() {
 		shareHelper = new ShareHelper();
-		shareHelper.setActivity(this);
+		shareHelper.init(this);
 
 		// Registered here and unregistered in onDestroy. The onEventMainThread handlers receive
 		// VideoEvent, UserInfo2 and FirstEvent on the main thread.
@@ -214,7 +214,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.log("我的课程详情result=", result);
-				MyCourseDetailInfo myCourseDetailInfo = JsonUtils.parse(result,
+				MyCourseDetailInfo myCourseDetailInfo = JsonUtils.parseJsonToBean(result,
 						MyCourseDetailInfo.class);
 				if (myCourseDetailInfo != null && myCourseDetailInfo.body != null) {
 					if (myCourseDetailInfo.status.equals("1")) {
@@ -290,7 +290,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.log("课程详情result=", result);
-				courseInfo = JsonUtils.parse(result,
+				courseInfo = JsonUtils.parseJsonToBean(result,
 						CourseDetailInfo.class);
 				if (courseInfo != null && courseInfo.body != null) {
 					if (courseInfo.status.equals("1")) {
@@ -422,7 +422,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 		CourseDetailInfo.BodyBean body = courseInfo.body.get(0);
 		if (body != null) {
 			// 判断网络状况，判断是否分享
-			if (! NetworkUtil.getInstance().isNetworkAvailable(this)) {
+			if (! NetworkUtil.getInstance().isNetworkConnected(this)) {
 				ToastUtils.show(this, "网络不给力");
 				LogUtils.log("msg","分享没网");
 			} else {
@@ -433,8 +433,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 					}
 				});
-				shareHelper.share(""+body.title, ""+body.author+" "+body.author_bz, ""+body.shareUrl+"?id="+courseId, ""+body.img);
-				shareHelper.show();
+				shareHelper.setShareContent(""+body.title, ""+body.author+" "+body.author_bz, ""+body.shareUrl+"?id="+courseId, ""+body.img);
+				shareHelper.share();
 			}
 		}
 	}
@@ -460,7 +460,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 			// 开始设置工具类
 			videoBusiness.init(this, videoUrl,imageUrl);
 
-			if (!NetworkUtil.getInstance().isWifi(getApplicationContext())) {
+			if (!NetworkUtil.getInstance().isWifiConnected(getApplicationContext())) {
 				ToastUtils.show(getApplicationContext(), "非WIFI情况将使用手机流量");
 			}//if
 
@@ -683,7 +683,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 						}
 						LogUtils.log("课程微信支付 info ===", result);
 						CoureWeixinInfo coureWeixinInfo = JsonUtils
-								.parse(result, CoureWeixinInfo.class);
+								.parseJsonToBean(result, CoureWeixinInfo.class);
 						// 2. 是对象就填充数据
 						if (coureWeixinInfo != null && coureWeixinInfo.body != null) {
 							// 3. 判断错误信息
@@ -785,7 +785,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.log("课程视频info",result);
-				CourseVideoInfo courseVideoInfo = JsonUtils.parse(result, CourseVideoInfo.class);
+				CourseVideoInfo courseVideoInfo = JsonUtils.parseJsonToBean(result, CourseVideoInfo.class);
 
 				if (courseVideoInfo != null && courseVideoInfo.body != null) {   //检测数据完整性
 					// Needs status "1" and at least one URL. Only the first URL is used.

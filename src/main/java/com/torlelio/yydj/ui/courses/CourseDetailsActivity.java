@@ -84,13 +84,13 @@ public class CourseDetailsActivity extends BaseActivity implements SwipeRefreshL
 
         String url = "https://app.example/json/lessonList.htm";
         LogUtils.debug("课程列表url", url);
-        HttpUtils.requestWithParams(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String jsonString) {
                 LogUtils.debug("课程列表result", jsonString);
                 // courseInfo is replaced on every response, so item clicks always index into the
                 // most recent list, even when it parsed to an empty body.
-                courseInfo = JsonUtils.fromJson(jsonString, CourseListInfo.class);
+                courseInfo = JsonUtils.parseJsonToBean(jsonString, CourseListInfo.class);
                 // An empty or unparsable body swaps in the empty-list adapter instead of keeping
                 // stale rows.
                 if (courseInfo != null && courseInfo.getBody() != null && courseInfo.getBody().size() != 0) {
@@ -98,7 +98,7 @@ public class CourseDetailsActivity extends BaseActivity implements SwipeRefreshL
                     courseList.setAdapter(adapter);
                     // The loading dialog is hidden only on a non-empty result; the empty and error
                     // branches leave it as it is.
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 } else {
                     LogUtils.debug("Json解析失败", "课程列表");
                     EmptyListAdapter emptyAdapter = new EmptyListAdapter(CourseDetailsActivity.this);
@@ -126,7 +126,7 @@ public class CourseDetailsActivity extends BaseActivity implements SwipeRefreshL
         // Reuses one dialog per activity instance, created before any request can call
         // hideLoading.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.getInstance(CourseDetailsActivity.this);
+            loadingDialog = LoadingDialog2.create(CourseDetailsActivity.this);
         }
         backButton = (ImageView) findViewById(R.id.im_fanhui);
         TextView titleView = (TextView) findViewById(R.id.tv_Overall_title);
@@ -134,7 +134,7 @@ public class CourseDetailsActivity extends BaseActivity implements SwipeRefreshL
         courseList = (ListView) findViewById(R.id.lv_course);
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipelayout);// 初始化刷新和下拉条
         // Passing this as the listener routes pull-down gestures to onRefresh.
-        SwipeRefreshUtil.init(swipeLayout, this, this);// 初始化下拉刷新控件并设置刷新监听
+        SwipeRefreshUtil.setup(swipeLayout, this, this);// 初始化下拉刷新控件并设置刷新监听
     }
 
     private void initData() {

@@ -89,7 +89,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
     private void initData() {
 
         networkChecker = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.getInstance(CourseSearchActivity.this);
+        loadingDialog = LoadingDialog2.create(CourseSearchActivity.this);
         beans = new ArrayList<>();
         initRecycler();
 
@@ -175,18 +175,18 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
             adapter.addAll(currentList);
         } else {
             if (!refreshing)
-                loadingDialog.showLoading();
+                loadingDialog.show();
             String path = "https://app.example/json/courseInfoList.htm?currentPage=" + pageNumber;
 
             LogUtils.debug("课程查询页面url===", path);
             // Page 1 replaces paging info and starts currentList from the response; later pages
             // append to that same list.
             if (pageNumber == 1) {
-                HttpUtils.request(CourseSearchActivity.this, path, new HttpUtils.HttpCallback() {
+                HttpUtils.get(CourseSearchActivity.this, path, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String jsonString) {
                         LogUtils.debug("课程查询页面 info==", jsonString);
-                        CoureSearchInfo info = JsonUtils.fromJson(jsonString, CoureSearchInfo.class);
+                        CoureSearchInfo info = JsonUtils.parseJsonToBean(jsonString, CoureSearchInfo.class);
                         if (info != null && info.body != null) {
                             // A body is accepted only with status "1"; any other status shows the
                             // server's msg as a toast.
@@ -206,22 +206,22 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
                         } else {
                             LogUtils.debug("课程查询页面==", "JSON解析失败");
                         }
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onError(Exception ex, String message) {
 
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
                 });
             } else {
 
-                HttpUtils.request(CourseSearchActivity.this, path, new HttpUtils.HttpCallback() {
+                HttpUtils.get(CourseSearchActivity.this, path, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String jsonString) {
                         LogUtils.debug("课程查询页面 info==", jsonString);
-                        CoureSearchInfo info = JsonUtils.fromJson(jsonString, CoureSearchInfo.class);
+                        CoureSearchInfo info = JsonUtils.parseJsonToBean(jsonString, CoureSearchInfo.class);
                         if (info != null && info.body != null) {
                             if (info.status != null && info.status.equals("1")) {
                                 // The accumulated list, not just the new page, is handed to the
@@ -235,13 +235,13 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
                         } else {
                             LogUtils.debug("课程查询页面==", "JSON解析失败");
                         }
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onError(Exception ex, String message) {
 
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
                 });
 
@@ -300,7 +300,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
                                     // The list is cleared before the network check, so an offline
                                     // refresh leaves it empty.
                                     adapter.clear();
-                                    if (!networkChecker.isNetworkAvailable(CourseSearchActivity.this)) {
+                                    if (!networkChecker.isNetworkConnected(CourseSearchActivity.this)) {
                                         adapter.pauseMore();
                                         recyclerView.setRefreshing(false);
                                         ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -325,7 +325,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
-                                          if (!networkChecker.isNetworkAvailable(CourseSearchActivity.this)) {
+                                          if (!networkChecker.isNetworkConnected(CourseSearchActivity.this)) {
                                               adapter.pauseMore();
                                               recyclerView.setRefreshing(false);
                                               ToastUtils.show(App.getAppContext(), "网络不给力");

@@ -102,10 +102,10 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
 
     private void initData() {
         networkChecker = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.getInstance(CourseSearchActivity2.this);
+        loadingDialog = LoadingDialog2.create(CourseSearchActivity2.this);
         beans = new ArrayList<>();
         // The dialog is shown before the first request and hidden in both callbacks of loadPage.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         loadPage();//加载一页的数据
     }
 
@@ -116,11 +116,11 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
         LogUtils.debug("课程查询页面url===", path);
         // Page 1 replaces the grid's adapter and data; later pages append to beans in place.
         if (pageNumber == 1) {
-            HttpUtils.request(CourseSearchActivity2.this, path, new HttpUtils.HttpCallback() {
+            HttpUtils.get(CourseSearchActivity2.this, path, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String jsonString) {
                     LogUtils.debug("课程查询页面 info==", jsonString);
-                    CoureSearchInfo info = JsonUtils.fromJson(jsonString, CoureSearchInfo.class);
+                    CoureSearchInfo info = JsonUtils.parseJsonToBean(jsonString, CoureSearchInfo.class);
                     if (info != null && info.body != null) {
                         if (info.status != null && info.status.equals("1")) {
                             savePagingInfo(info);// 存储
@@ -134,21 +134,21 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
                         LogUtils.debug("课程查询页面==", "JSON解析失败");
                     }
                     swipeLayout.setRefreshing(false);//刷新数据完成后隐藏刷新条
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void onError(Exception ex, String message) {
                     swipeLayout.setRefreshing(false);//刷新数据完成后隐藏刷新条
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
             });
         } else {
-            HttpUtils.request(CourseSearchActivity2.this, path, new HttpUtils.HttpCallback() {
+            HttpUtils.get(CourseSearchActivity2.this, path, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String jsonString) {
                     LogUtils.debug("课程查询页面 info==", jsonString);
-                    CoureSearchInfo info = JsonUtils.fromJson(jsonString, CoureSearchInfo.class);
+                    CoureSearchInfo info = JsonUtils.parseJsonToBean(jsonString, CoureSearchInfo.class);
                     if (info != null && info.body != null) {
                         if (info.status != null && info.status.equals("1")) {
                             appendData(info);
@@ -161,7 +161,7 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
                     }
                     // After an appended page the loading icon gives way to the end icon, and
                     // canLoadMore re-opens scrolling loads.
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     endIcon.setVisibility(View.VISIBLE);
                     loadMoreIcon.setVisibility(View.INVISIBLE);
                     canLoadMore = true;
@@ -172,7 +172,7 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
 
                     // On a failed append canLoadMore stays false, so scrolling to the bottom will
                     // not request again.
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
             });
 

@@ -144,11 +144,11 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
         userId=SpUtils.getLong("uid",0,this);
         fromSource = getIntent().getStringExtra("from");
         networkUtils = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         courses = new ArrayList<>();
         // The loading dialog stays up until loadCourses reports success or error, and both paths
         // hide it.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         loadCourses();
     }
 
@@ -162,11 +162,11 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
         kv.put("uid", userId);
 	      kv.put("currentPage", page);
         LogUtils.debug("我的课程页面url===","https://api.example/json/courseInfoOrderList.htm");
-        HttpUtils.request(this, "https://api.example/json/courseInfoOrderList.htm", kv, new HttpUtils.Callback() {
+        HttpUtils.request(this, "https://api.example/json/courseInfoOrderList.htm", kv, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String info) {
                 LogUtils.debug("我的课程页面 info==",info);
-                MyCourseInfo courseList = JsonUtils.fromJson(info, MyCourseInfo.class);
+                MyCourseInfo courseList = JsonUtils.parseJsonToBean(info, MyCourseInfo.class);
                 if (courseList != null && courseList.body != null) {
                     if (courseList.status != null && courseList.status.equals("1")) {
                         // Paging totals are taken only from the first page, so later pages rely on
@@ -188,13 +188,13 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
                 // Both the success and error callbacks stop the refresh spinner and hide the
                 // dialog, so neither state can stay on.
                 swipeLayout.setRefreshing(false);
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Exception e, String content) {
                 swipeLayout.setRefreshing(false);
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.CommentItemBean;
 import com.torlelio.yydj.info.EventCourse;
 import com.torlelio.yydj.info.postparagraph.PostParagraph;
@@ -114,11 +114,11 @@ public class ReleaseCommentActivity2 extends Activity {
                 ToastUtils.show(ReleaseCommentActivity2.this, "请至少输入5个字");
                 return;
         }
-          if (NetworkUtil.getInstance().isNetworkAvailable(this))
+          if (NetworkUtil.getInstance().isNetworkConnected(this))
             {
                 // replayUid and the empty image list are passed on, but postComment sends neither
                 // value.
-                String replayUid = UserManager.getUid() + "";
+                String replayUid = LoginBusiness.getUid() + "";
                 List<PostParagraph> paragraphs = new ArrayList<>();
                 postComment(content, replayUid, paragraphs, "", type);
             }
@@ -142,12 +142,12 @@ public class ReleaseCommentActivity2 extends Activity {
     public void postComment(String content, String uid, List<PostParagraph> images, String imagesHref, String
             type) {
         // A logged-out user is sent to login before any loading dialog or request starts.
-        if (!UserManager.isLoggedIn()) {
-            UserManager.goToLogin((Context) this, "AddCommentActivity");
+        if (!LoginBusiness.isLogin()) {
+            LoginBusiness.goToLogin((Context) this, "AddCommentActivity");
             return;
         }
-        final LoadingDialog2 dialog = LoadingDialog2.getInstance(this);
-        dialog.showLoading();
+        final LoadingDialog2 dialog = LoadingDialog2.create(this);
+        dialog.show();
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId + "");
         // relayUid is always sent as "1", whatever uid argument is passed in.
@@ -162,11 +162,11 @@ public class ReleaseCommentActivity2 extends Activity {
         }
 
         String url = "https://api.example/json/commentSaveV2.htm";
-        HttpUtils.request(ReleaseCommentActivity2.this, url, params, new HttpUtils.Callback() {
+        HttpUtils.request(ReleaseCommentActivity2.this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String info) {
                 LogUtils.debug("评论结果==", info);
-                commentResult = JsonUtils.fromJson(info, CommentItemBean.class);
+                commentResult = JsonUtils.parseJsonToBean(info, CommentItemBean.class);
                 if(commentResult == null){
                     LogUtils.debug("msg","评论结果");
                 } else if (commentResult.status.equals("1")) {
@@ -188,12 +188,12 @@ public class ReleaseCommentActivity2 extends Activity {
                 }
                 // On failure or an unparseable response the screen stays open with the text kept;
                 // only the dialog is dismissed.
-                dialog.hideLoading();
+                dialog.dismiss();
             }
 
             @Override
             public void onError(Exception e, String content) {
-                dialog.hideLoading();
+                dialog.dismiss();
             }
         });
     }

@@ -134,7 +134,7 @@ public class RewardActivity2 extends BaseActivity {
 				LogUtils.debug("lid",lid+"");
 				LogUtils.debug("uId",uid+"");
 
-				HttpUtils.post(RewardActivity2.this, url, params,
+				HttpUtils.request(RewardActivity2.this, url, params,
 						new HttpUtils.HttpCallback() {
 
 					
@@ -142,7 +142,7 @@ public class RewardActivity2 extends BaseActivity {
 							public void onSuccess(String result) {
 								LogUtils.debug("打赏result==", result+"8");
 								if (payType == Paytype.alipay) {
-									Aliinfo parse = JsonUtils.parse(result, Aliinfo.class);
+									Aliinfo parse = JsonUtils.parseJsonToBean(result, Aliinfo.class);
 									if (parse != null) {
 										if (parse.status.equals("1")) {
 											Body body = new Body();
@@ -178,7 +178,7 @@ public class RewardActivity2 extends BaseActivity {
 										}
 									}
 								} else {
-									RewardInfo parse = JsonUtils.parse(result, RewardInfo.class);
+									RewardInfo parse = JsonUtils.parseJsonToBean(result, RewardInfo.class);
 									if (parse != null) {
 										// For WeChat, completion is not reported here. It arrives
 										// later as a FirstEvent with "支付成功", handled in

@@ -135,11 +135,11 @@ public class SignUpActivity extends BaseActivity {
 		map.put("companyName",companyName);
 		map.put("uid",uid+"");
 		map.put("enrollId",enrollId+"");
-		HttpUtils.post(this, "https://app.service.example/json/updateUserEnroll.htm", map, new HttpUtils.HttpCallback() {
+		HttpUtils.request(this, "https://app.service.example/json/updateUserEnroll.htm", map, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.debug("报名表信息 ===", result);
-				SignTabInfo parse = JsonUtils.parse(result, SignTabInfo.class);
+				SignTabInfo parse = JsonUtils.parseJsonToBean(result, SignTabInfo.class);
 				if (parse == null) {
 					LogUtils.debug("JSON解析错误");
 				} else {

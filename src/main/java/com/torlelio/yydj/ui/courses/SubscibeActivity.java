@@ -231,17 +231,17 @@ public class SubscibeActivity extends BaseActivity{
         map.put("uid", Long.toString(userId));
         map.put("courId", courseId);
         map.put("price", price);
-        HttpUtils.post(SubscibeActivity.this, "https://api.courses.example/json/payWeixin_LessonTrailer.htm", map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(SubscibeActivity.this, "https://api.courses.example/json/payWeixin_LessonTrailer.htm", map, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("订阅支付result", result);
-                PayInfoSubscibe payInfo = JsonUtils.parse(result, PayInfoSubscibe.class);
+                PayInfoSubscibe payInfo = JsonUtils.parseJsonToBean(result, PayInfoSubscibe.class);
                 // If the response does not parse as pay info, it is read as a plain message so the
                 // server's reason can be shown in a toast.
                 if (payInfo == null) {
                     LogUtils.debug("Json解析失败", "提问Json");
-                    SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                    SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                     ToastUtils.show(SubscibeActivity.this, simpleInfo.msg);
                     loadingDialog.dismiss();
                 } else {
@@ -276,7 +276,7 @@ public class SubscibeActivity extends BaseActivity{
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("订阅课程result", result);
-                subscribeInfo = JsonUtils.parse(result, SubscribeInfo.class);
+                subscribeInfo = JsonUtils.parseJsonToBean(result, SubscribeInfo.class);
                 if (subscribeInfo == null) {
                     LogUtils.debug("Json解析失败", "订阅课程Json");
                 } else {
@@ -311,7 +311,7 @@ public class SubscibeActivity extends BaseActivity{
         if (userId != 0) {
             map.put("uid", "" + userId);
         }
-        HttpUtils.post(SubscibeActivity.this, "https://api.courses.example/json/courseList.htm", map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(SubscibeActivity.this, "https://api.courses.example/json/courseList.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -319,7 +319,7 @@ public class SubscibeActivity extends BaseActivity{
                 // totalRows. This path also runs again after returning from another screen.
                 if (currentPage == 1) {
                     LogUtils.debug("订阅课程列表result", result);
-                    subscribeList = JsonUtils.parse(result, SubscribeList.class);
+                    subscribeList = JsonUtils.parseJsonToBean(result, SubscribeList.class);
                     if (subscribeList == null || subscribeList.body == null || subscribeList.body.size() == 0) {
                         LogUtils.debug("Json解析失败", "订阅课程列表");
                         EmptyListAdapter emptyAdapter = new EmptyListAdapter(SubscibeActivity.this);
@@ -340,7 +340,7 @@ public class SubscibeActivity extends BaseActivity{
                     loadingDialog.dismiss();
                 } else {                  //加载分页的剩余页
                     LogUtils.debug("订阅课程列表result", result);
-                    SubscribeList subscribeListMore = JsonUtils.parse(result, SubscribeList.class);
+                    SubscribeList subscribeListMore = JsonUtils.parseJsonToBean(result, SubscribeList.class);
                     if (subscribeListMore == null) {
                         LogUtils.debug("Json解析失败", "订阅课程列表");
                     } else {
@@ -473,7 +473,7 @@ public class SubscibeActivity extends BaseActivity{
      */
     private void share() {
 
-        if (!NetworkUtil.getInstance().isConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
             LogUtils.debug("msg", "分享没网");
         } else {
@@ -498,13 +498,13 @@ public class SubscibeActivity extends BaseActivity{
 
             // With no image URL, the share falls back to the app's own drawable.
             if (TextUtils.isEmpty(imageUrl)) {
-                shareHelper.setShareContentWithDrawable(title, subtitle, shareUrl, R.drawable.yydj);
+                shareHelper.setShareContentWithRes(title, subtitle, shareUrl, R.drawable.yydj);
                 LogUtils.debug("img1", "没图");
             } else {
                 shareHelper.setShareContent(title, subtitle, shareUrl, imageUrl);
                 LogUtils.debug("img1", "有图" + imageUrl);
             }
-            shareHelper.openShare();
+            shareHelper.share();
         }
     }
 

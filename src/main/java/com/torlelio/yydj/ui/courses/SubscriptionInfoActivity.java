@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.business.VideoBusiness;
 import com.torlelio.yydj.info.CourseCommentInfo;
 import com.torlelio.yydj.info.EventCourse;
@@ -91,7 +91,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         rssId = getIntent().getStringExtra("rssId");
         setContentView(R.layout.activity_course_teach);
         initViews();
-        loadingHelper = LoadingDialog2.getInstance(this);
+        loadingHelper = LoadingDialog2.create(this);
         loadingHelper.show();
         //初始化，默认竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -205,7 +205,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("订阅课程详情1result", result);
-                subscriptionInfo = JsonUtils.fromJson(result, SubscriptionInfo.class);
+                subscriptionInfo = JsonUtils.parseJsonToBean(result, SubscriptionInfo.class);
                 if (subscriptionInfo == null || subscriptionInfo.body == null) {
                     LogUtils.log("订阅课程详情1", "Json解析失败");
                     return;
@@ -245,7 +245,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
                 // Later pages are appended.
                 if (currentPage == 1) {
                     LogUtils.log("课程评论result", result);
-                    CourseCommentInfo commentinfo = JsonUtils.fromJson(result, CourseCommentInfo.class);
+                    CourseCommentInfo commentinfo = JsonUtils.parseJsonToBean(result, CourseCommentInfo.class);
                     if (commentinfo == null) {
                         LogUtils.log("课程评论result", "Json解析失败");
                     } else if (commentinfo.getBody().get(0).getObjs() == null || commentinfo.getBody().get(0).getObjs().size() == 0) {
@@ -269,7 +269,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
                     canLoadMore = true;
                 } else {
                     LogUtils.log("课程评论result", result);
-                    CourseCommentInfo commentinfo = JsonUtils.fromJson(result, CourseCommentInfo.class);
+                    CourseCommentInfo commentinfo = JsonUtils.parseJsonToBean(result, CourseCommentInfo.class);
                     if (commentinfo == null) {
                         LogUtils.log("课程评论result", "更多Json解析失败");
                     } else if (commentinfo.getBody().get(0).getObjs() == null || commentinfo.getBody().get(0).getObjs().size() == 0) {
@@ -344,7 +344,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
             videoBusiness.setAutoPlay(true);
             videoBusiness.init(this, courseBody.videoUrl, courseBody.videoImageUrl);
             // This toast only warns that mobile data will be used. Playback has already started.
-            if (!NetworkUtil.getInstance().isWifi(getApplicationContext())) {
+            if (!NetworkUtil.getInstance().isWifiConnected(getApplicationContext())) {
                 ToastUtils.show(getApplicationContext(), "非WIFI情况将使用手机流量");
             }
         } else {
@@ -437,14 +437,14 @@ public class SubscriptionInfoActivity extends BaseActivity {
      * 弹出评论框
      */
     private void showCommentDialog() {
-        if (!NetworkUtil.getInstance().isConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
             return;
         }
         // Users who are not logged in are sent to the login screen and no dialog opens. The dialog
         // is pre-filled with the saved draft.
-        if (!UserManager.isLoggedIn()) {
-            UserManager.toLogin(this, "MainActivity");
+        if (!LoginBusiness.isLogin()) {
+            LoginBusiness.goToLogin(this, "MainActivity");
             return;
         }
         CommentDialog.show(this, "此刻的想法", SpUtils.getString("CommentDetailsActivity_text", "", App.getInstance()), new CommentDialog.CommentDialogListener() {
@@ -520,7 +520,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
 
                 LogUtils.log("评论结果==", result);
                 //评论成功过后
-                SimpleInfo info = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info == null) {
                     LogUtils.log("msg", "评论结果");
                 } else if (info.status.equals("1")) {

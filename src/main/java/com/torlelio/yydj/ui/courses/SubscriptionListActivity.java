@@ -47,7 +47,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_details);
-        refreshLoadingHelper = LoadingDialog2.getInstance(this);
+        refreshLoadingHelper = LoadingDialog2.create(this);
         initViews();
         setListeners();
         loadSubscriptionList();
@@ -90,7 +90,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("订阅列表result", result);
-                listInfo = JsonUtils.fromJson(result, SubscriptionListInfo.class);
+                listInfo = JsonUtils.parseJsonToBean(result, SubscriptionListInfo.class);
                 // A null result or an empty body both show the empty-state adapter, so a failed
                 // parse looks the same as an empty list.
                 if (listInfo == null || listInfo.body == null || listInfo.body.size() == 0) {
@@ -121,7 +121,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
         courId = getIntent().getStringExtra("courI");
         LogUtils.log("rssId==", courId);
         if (loadingHelper == null) {
-            loadingHelper = LoadingDialog2.getInstance(this);
+            loadingHelper = LoadingDialog2.create(this);
         }
         backButton = (ImageView) findViewById(R.id.im_fanhui);
         TextView titleTextView = (TextView) findViewById(R.id.tv_Overall_title);

@@ -129,7 +129,7 @@ public class AddDataActivity extends BaseActivity implements View.OnClickListene
         map.put("value",content);
         String urlPath= "https://app.example/json/saveOneBodyMeta.htm";
         LogUtils.log("健康数据保存url",urlPath);
-        HttpUtils.post(this, urlPath, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, urlPath, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String json) {
 //                成功的回调

@@ -213,7 +213,7 @@ public class AddGoalActivity extends BaseActivity implements View.OnClickListene
         params.put("endTime", endTime + " 00:00:00");
         params.put("pid",pid);
         LogUtils.log("自己添加目标url==",url_changeAddress);
-        HttpUtils.post(context, url_changeAddress, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(context, url_changeAddress, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("自己添加目标info==",json);
@@ -290,7 +290,7 @@ public class AddGoalActivity extends BaseActivity implements View.OnClickListene
         // checkInput and the request use.
         ivAdd.setVisibility(View.GONE);
         ivGoal.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(ivGoal,bean.url);
+        ImageLoader.load(ivGoal,bean.url);
         this.pid=bean.pid;
     }
 }

@@ -203,7 +203,7 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
             LogUtils.log("tid==", tid + " ;userId=" + userId + " ;from==" + from);
         }
 
-        loading = LoadingDialog2.getInstance(this);
+        loading = LoadingDialog2.create(this);
         loading.show();
 
         purposes = new ArrayList<>();
@@ -234,7 +234,7 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onSuccess(String result) {
 
-                GoalInfoV2 info = JsonUtils.parse(result, GoalInfoV2.class);
+                GoalInfoV2 info = JsonUtils.parseJsonToBean(result, GoalInfoV2.class);
                 // If the response cannot be parsed, the adapter is removed, so the list shows no
                 // rows rather than stale data.
                 if (info == null) {
@@ -536,7 +536,7 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
         deleteDialog = new ConfirmDialog2(this, "您确定要删除目标？");
         deleteDialog.show();
         deleteDialog.setCancelable(true);
-        deleteDialog.okButton.setOnClickListener(this);
+        deleteDialog.confirmButton.setOnClickListener(this);
         deleteDialog.cancelButton.setOnClickListener(this);
     }
 

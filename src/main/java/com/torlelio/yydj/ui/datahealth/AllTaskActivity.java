@@ -134,7 +134,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         // later from == "mavin" checks depend on how the caller passed it.
         fromSource = intent.getStringExtra("from");
         networkHelper = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         planList = new ArrayList<>();
         loadingDialog.show();
         loadPlanList();
@@ -159,7 +159,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("全部计划列表info", result);
-                planListInfo = JsonUtils.parse(result, TodayPlanListInfo.class);
+                planListInfo = JsonUtils.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (planListInfo == null) {
                     ViewUtils.setEmptyViewVisibility(View.VISIBLE, emptyView, recyclerView);
                     LogUtils.log("全部计划列表", "JSON解析失败");
@@ -177,7 +177,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             public void onError(Exception e, final String errorMessage) {
                 // When the network is down during a pull-to-refresh, the spinner and toast are
                 // held back by 2 seconds. In every other case they are handled at once.
-                if (networkHelper.isNetworkAvailable(AllTaskActivity.this) || !isRefreshing) {
+                if (networkHelper.isNetworkConnected(AllTaskActivity.this) || !isRefreshing) {
                     LogUtils.log("更多任务列表", e.getMessage().toString());
                     ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                     swipeRefreshLayout.setRefreshing(false);
@@ -617,7 +617,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("全部计划列表info", result);
-                TodayPlanListInfo planListInfo = JsonUtils.parse(result, TodayPlanListInfo.class);
+                TodayPlanListInfo planListInfo = JsonUtils.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (planListInfo == null) {
                     LogUtils.log("全部计划列表", "JSON解析失败");
                 } else if (planListInfo.status.equals("1") && planListInfo.body != null && planListInfo.body.size() > 0) {
@@ -643,7 +643,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void onError(Exception e, final String errorMessage) {
-                if (networkHelper.isNetworkAvailable(AllTaskActivity.this) || !isRefreshing) {
+                if (networkHelper.isNetworkConnected(AllTaskActivity.this) || !isRefreshing) {
                     LogUtils.log("更多任务列表", e.getMessage().toString());
                     ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                     swipeRefreshLayout.setRefreshing(false);

@@ -24,11 +24,11 @@ import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
 import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.PreferenceUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.utils.HttpUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.HttpUtils;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.ProgressHelper;
 import com.torlelio.yydj.utils.LogUtils;
 
@@ -89,7 +89,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         titleView = (TextView) findViewById(R.id.tv_Overall_title);
         titleView.setText("全部计划");
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipelayout_plan);
-        SwipeRefreshUtil.init(swipeLayout, this, this);
+        SwipeRefreshUtil.setup(swipeLayout, this, this);
         //设置加载更多的动画
         footerView = View.inflate(this, R.layout.home2_list_footer, null);
         footerView.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void initData() {
-        uid = PreferenceUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null) {
             taskId = bundle.getString("tid");
@@ -143,11 +143,11 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         }
         params.put("currentPage", currentPage);
         LogUtils.debug("全部计划列表url", url);
-        HttpUtil.request(this, url, params, new HttpUtil.Callback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("全部计划列表info", result);
-                taskInfo = JsonUtil.fromJson(result, TaskListInfo.class);
+                taskInfo = JsonUtils.parseJsonToBean(result, TaskListInfo.class);
                 if (taskInfo == null) {
                     LogUtils.debug("全部计划列表", "JSON解析失败");
                 } else {
@@ -170,7 +170,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                 // is shown at once. Only a refresh made while offline waits 2000 ms before hiding
                 // the spinner and showing the toast, so the refresh animation stays visible for a
                 // moment.
-                if (connectionChecker.isConnected(AllTaskActivity1.this) || !refreshing) {
+                if (connectionChecker.isNetworkConnected(AllTaskActivity1.this) || !refreshing) {
                     LogUtils.debug("更多任务列表", e.getMessage().toString());
                     ToastUtils.show(AllTaskActivity1.this, "" + errorMsg);
                     swipeLayout.setRefreshing(false);
@@ -314,7 +314,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         String url = "https://app.example/json/clickTask.htm";
         params.put("tid", obj.tid);
         LogUtils.debug("完成计划url", url);
-        HttpUtil.request(this, url, params, new HttpUtil.Callback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("完成计划result", result);

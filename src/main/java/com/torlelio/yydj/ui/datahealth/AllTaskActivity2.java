@@ -92,7 +92,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
         /* listView的下拉刷新  */
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipelayout_plan);
         // The refresh layout calls onRefresh on this activity.
-        SwipeRefreshUtil.a(refreshLayout, this,this);
+        SwipeRefreshUtil.setup(refreshLayout, this,this);
 
         footerView = View.inflate(this, R.layout.home2_list_footer, null);
         footerView.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
      * */
     private void initData() {
         // uid defaults to 0 when nothing is stored.
-        uid = SpUtils.c("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("bundle");
         if (bundle != null) {
@@ -123,14 +123,14 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
             fromSource = bundle.getString("from");
             LogUtils.debug("tid==", tid + " ;userId=" + userId + " ;from==" + fromSource);
         }
-        networkUtil = NetworkUtil.a();
+        networkUtil = NetworkUtil.getInstance();
         imageUrls = new ArrayList<>();
         imageContents = new ArrayList<>();
         imageAddTimes = new ArrayList<>();
-        loadingDialog = LoadingDialog2.a(this);
+        loadingDialog = LoadingDialog2.create(this);
         tasks = new ArrayList<>();
         // The dialog is closed in both callbacks of the request, after success and after failure.
-        loadingDialog.a();
+        loadingDialog.show();
         loadPlanList();
     }
 
@@ -148,12 +148,12 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
         }
         params.put("currentPage", currentPage);
         LogUtils.debug("更多计划列表url", "https://health-app.example/json/taskListV2.htm");
-        HttpUtils.a(this, "https://health-app.example/json/taskListV2.htm",params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://health-app.example/json/taskListV2.htm",params, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("更多计划列表info", result);
-                final PlanListInfo info = JsonUtils.a(result, PlanListInfo.class);
+                final PlanListInfo info = JsonUtils.parseJsonToBean(result, PlanListInfo.class);
                 if (info == null) {
                     LogUtils.debug("更多计划列表", "JSON解析失败");
                 }  else {
@@ -181,7 +181,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                 }
 
                 refreshLayout.setRefreshing(false);
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
 
 
@@ -189,7 +189,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
             public void onError(final Exception error, final String msg) {
                 // With no network during a pull refresh, the spinner stays up for 2000 ms before
                 // the error toast, instead of stopping at once.
-                if (!networkUtil.a(AllTaskActivity2.this) && pullRefreshing) {
+                if (!networkUtil.isNetworkConnected(AllTaskActivity2.this) && pullRefreshing) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -208,7 +208,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                 // canLoadMore is not reset here, so a failed later page stops further paging.
                 endView.setVisibility(View.VISIBLE);
                 loadMoreView.setVisibility(View.GONE);
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -275,7 +275,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
         Map<String ,Object> params = new HashMap<String,Object> ();
         params.put("tid", task.tid);
         LogUtils.debug("完成计划url", "https://health-app.example/json/clickTask.htm");
-        HttpUtils.a(this, "https://health-app.example/json/clickTask.htm",params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://health-app.example/json/clickTask.htm",params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug( "完成计划result", result);
@@ -311,11 +311,11 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
         Map<String ,Object> params = new HashMap<String,Object> ();
         params.put("tid", tid);
         LogUtils.debug("计划列表图片详情接口url", "https://health-app.example/json/getTaskReply.htm");
-        HttpUtils.a(this, "https://health-app.example/json/getTaskReply.htm",params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://health-app.example/json/getTaskReply.htm",params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("计划列表图片详情info", result);
-                PhotoInfo info = JsonUtils.a(result, PhotoInfo.class);
+                PhotoInfo info = JsonUtils.parseJsonToBean(result, PhotoInfo.class);
                 if (info == null) {
                     LogUtils.debug("计划列表图片详情", "JSON解析失败");
                 }  else {
@@ -326,14 +326,14 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         ToastUtils.show( AllTaskActivity2.this, info.msg);
                     }
                 }
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Exception arg0, final String arg1) {
                 LogUtils.debug( "计划列表图片详情", arg0.getMessage().toString());
                 ToastUtils.show(AllTaskActivity2.this, arg1);
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
         });
     }

@@ -100,12 +100,12 @@ public class BMITestActivity extends BaseActivity {
     private void share() {
         // Sharing needs the network; offline it only shows a toast and writes a log.
         if (shareHelper != null) {
-            if (!NetworkUtil.a().a(this)) {
+            if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
                 ToastUtils.show(this, "网络不给力");
                 LogUtils.debug("msg", "分享没网");
             } else {
                 //设置分享回调
-                shareHelper.a(new ShareHelper.ShareCallback() {
+                shareHelper.setCallback(new ShareHelper.ShareCallback() {
                     @Override
                     public void a() {
                         LogUtils.debug("回调", "分享成功的回调");
@@ -114,12 +114,12 @@ public class BMITestActivity extends BaseActivity {
                 // With no icon URL the app logo is shared instead. Both test types set an icon
                 // URL, so this path runs only if that changes.
                 if (TextUtils.isEmpty(shareIcon)) {
-                    shareHelper.a("" + shareTitle, shareDesc, shareUrl, R.drawable.logo);
+                    shareHelper.setShareContentWithRes("" + shareTitle, shareDesc, shareUrl, R.drawable.logo);
                 } else {
-                    shareHelper.a("" + shareTitle, shareDesc, shareUrl, shareIcon);
+                    shareHelper.setShareContent("" + shareTitle, shareDesc, shareUrl, shareIcon);
                 }
 
-                shareHelper.b();
+                shareHelper.share();
             }
         }
     }
@@ -138,7 +138,7 @@ public class BMITestActivity extends BaseActivity {
     private void initWebView() {
         // With no network at start there is no WebView, and the back button and back key just
         // close the activity.
-        if (!NetworkUtil.a().a(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
         } else {
             // The WebView uses the application context and is built in code. It is destroyed in
@@ -161,7 +161,7 @@ public class BMITestActivity extends BaseActivity {
     * */
     private void initViews() {
         shareHelper = new ShareHelper();
-        shareHelper.a(BMITestActivity.this);
+        shareHelper.init(BMITestActivity.this);
 
         backButton = (ImageView) findViewById(R.id.im_fanhui);
         testContainer = (RelativeLayout) findViewById(R.id.rl_test);
@@ -216,7 +216,7 @@ public class BMITestActivity extends BaseActivity {
     protected void onDestroy() {
         // shareHelper is released before the WebView is torn down and before super.onDestroy.
         if (shareHelper != null) {
-            shareHelper.a();
+            shareHelper.release();
         }
         if (webView != null) {
             webView.removeAllViews();

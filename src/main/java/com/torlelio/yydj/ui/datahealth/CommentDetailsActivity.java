@@ -24,7 +24,7 @@ import com.torlelio.yydj.info.FamilyDetailInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.group.CommentDetailsInfo;
 import com.torlelio.yydj.info.group.PostDetailsInfo;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -132,12 +132,12 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
     private void showCommentDialog() {
         // The network and login checks run before the box opens, so a comment can only be typed by
         // a logged-in user who has a network connection.
-        if (!NetworkUtil.getInstance().isNetworkAvailable(CommentDetailsActivity.this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(CommentDetailsActivity.this)) {
             ToastUtils.show(this,"网络不给力");
             return ;
         }
-        if (!UserManager.isLogin()) {
-            UserManager.startLogin(this,"MainActivity");
+        if (!LoginBusiness.isLogin()) {
+            LoginBusiness.goToLogin(this,"MainActivity");
             return ;
         }
         // The saved draft text is shown again when the box reopens. It is cleared only after a
@@ -202,11 +202,11 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
             map.put("oid", postId);// 对帖子的评论，oid = 帖子id
             map.put("type", type);
 
-            HttpUtils.post(CommentDetailsActivity.this, url, map, new HttpUtils.HttpCallback() {
+            HttpUtils.request(CommentDetailsActivity.this, url, map, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String info) {
                     LogUtils.debug("评论结果==", info);
-                    SimpleInfo simpleInfo = JsonUtils.fromJson(info, SimpleInfo.class);
+                    SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(info, SimpleInfo.class);
                     if (simpleInfo == null) {
                         LogUtils.debug("msg", "评论结果");
                     } else if (simpleInfo.status.equals("1")) {
@@ -352,12 +352,12 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         map.put("uid", uid);
         String url = "https://app.example/json/postingInfo.htm";
         LogUtils.debug("家庭圈详情url==", url);
-        HttpUtils.post(this, url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(final String info) {
                 recyclerView.setVisibility(View.VISIBLE);
                 LogUtils.debug("家庭圈详情info==", info);
-                FamilyDetailInfo detailInfo = JsonUtils.fromJson(info, FamilyDetailInfo.class);
+                FamilyDetailInfo detailInfo = JsonUtils.parseJsonToBean(info, FamilyDetailInfo.class);
                 if (detailInfo == null) {
                     LogUtils.debug("家庭圈详情info==", "JSON解析失败");
                 } else {
@@ -495,7 +495,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void run() {
-                boolean networkAvailable = networkUtil.isNetworkAvailable(CommentDetailsActivity.this);
+                boolean networkAvailable = networkUtil.isNetworkConnected(CommentDetailsActivity.this);
                 if (!networkAvailable) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
@@ -526,7 +526,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void run() {
 
-                boolean networkAvailable = networkUtil.isNetworkAvailable(CommentDetailsActivity.this);
+                boolean networkAvailable = networkUtil.isNetworkConnected(CommentDetailsActivity.this);
                 if (!networkAvailable) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
@@ -568,12 +568,12 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         map.put("type", type);
         map.put("currentPage", currentPage);
         String url = "https://app.example/json/commentListV3.htm";
-        HttpUtils.post(this, url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, map, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String info) {
                 LogUtils.debug("评论详情", info);
-                CommentDetailsInfo commentDetailsInfo = JsonUtils.fromJson(info, CommentDetailsInfo.class);
+                CommentDetailsInfo commentDetailsInfo = JsonUtils.parseJsonToBean(info, CommentDetailsInfo.class);
 
                 LogUtils.debug("page==", currentPage + "");
                 LogUtils.debug("totalPage", totalPage + "");
@@ -663,11 +663,11 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         params.put("uid", uid);
         params.put("id", postId);
         String url = "https://app.example/json/zanclick.htm";
-        HttpUtils.post(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String info) {
                 LogUtils.debug("点赞", info);
-                SimpleInfo simpleInfo = JsonUtils.fromJson(info, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(info, SimpleInfo.class);
                 if (simpleInfo != null) {
                     if (simpleInfo.status.equals("1")) {
                         //点赞成功

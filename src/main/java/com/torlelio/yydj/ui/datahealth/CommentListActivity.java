@@ -82,7 +82,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
 
     private void initViews() {
         mRefreshLayout = (SwipeRefreshLayout) findView(R.id.id_swipe_comment);
-        SwipeRefreshUtil.init(mRefreshLayout, mContext, this);
+        SwipeRefreshUtil.setup(mRefreshLayout, mContext, this);
         mListView = (ListView) findView(R.id.id_list_comment);
         mBack = (ImageView) findView(R.id.im_fanhui);
         TextView mTitle = (TextView) findView(R.id.tv_Overall_title);
@@ -167,11 +167,11 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
         params.put("type","1");
         params.put("currentPage",page);
         LogUtils.log("点评列表url","https://api.example/json/postingList.htm");
-        HttpUtils.requestWithParams(this, "https://api.example/json/postingList.htm",params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://api.example/json/postingList.htm",params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("点评列表info",result);
-                CommentListInfo info = JsonUtils.parse(result,CommentListInfo.class);
+                CommentListInfo info = JsonUtils.parseJsonToBean(result,CommentListInfo.class);
                 if (info == null){
                     LogUtils.log("点评列表info","JSON解析失败");
                     setEmptyState(0);

@@ -62,7 +62,7 @@ public class CommentListDetailActivity extends BaseActivity {
             String userName = intent.getStringExtra("userName");
             String addTime = intent.getStringExtra("addTime");
             String context = intent.getStringExtra("context");
-            ImageLoader.loadImage(photoView, userImg);
+            ImageLoader.load(photoView, userImg);
             nameView.setText(userName);
             timeView.setText(addTime);
             contentView.setText(context);

@@ -85,7 +85,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
         mMavinName = (TextView) findViewById(R.id.id_tv_mavin_name);
         mMavinTjCode = (TextView) findViewById(R.id.id_tv_mavin_tjcode);
 
-        SwipeRefreshUtil.init(mRefresh, this, this);
+        SwipeRefreshUtil.setup(mRefresh, this, this);
 
         mEmptyLayout = (LinearLayout) findView(R.id.id_ll_bg);
     }
@@ -132,7 +132,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
      * 获取绑定设备
      */
     private void loadDevices() {
-        if (!networkUtils.isConnected(this)){
+        if (!networkUtils.isNetworkConnected(this)){
             // Offline, this swaps in EmptyAdapter, leaving mDeviceAdapter as it was. Refreshing is
             // not stopped on this path.
             mDeviceList.setAdapter(new EmptyAdapter(DataControlActivity.this,null));
@@ -146,11 +146,11 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
                 url = "https://api.example/json/bindingEquipment.htm?uid=" + userId;
             }
             LogUtils.log("绑定设备接口url=",url);
-            HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("绑定设备接口info=",result);
-                    DeviceInfo info = JsonUtils.parse(result, DeviceInfo.class);
+                    DeviceInfo info = JsonUtils.parseJsonToBean(result, DeviceInfo.class);
                     if (info == null) {
                         LogUtils.log("绑定设备接口", "JSON解析失败");
                         setEmptyState(0);
@@ -171,7 +171,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
                 @Override
                 public void onError(Exception ex, String error) {
                     setEmptyState(0);
-                    if (!networkUtils.isConnected(DataControlActivity.this)) {
+                    if (!networkUtils.isNetworkConnected(DataControlActivity.this)) {
                         // When the failure comes with no network, the spinner stays for 2 s before
                         // stopping; otherwise it stops at once.
                         new Handler().postDelayed(new Runnable() {
@@ -231,11 +231,11 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
         Map<String,Object> params = new HashMap<>();
         params.put("uid",uid);
         LogUtils.log("用户没有加入小组的接口", "https://api.example/json/userTjCode.htm");
-        HttpUtils.requestWithParams(this, "https://api.example/json/userTjCode.htm", params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://api.example/json/userTjCode.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("用户没有加入小组的用户info", result);
-                NoGroupUserInfo info = JsonUtils.parse(result, NoGroupUserInfo.class);
+                NoGroupUserInfo info = JsonUtils.parseJsonToBean(result, NoGroupUserInfo.class);
                 if (info == null) {
                     LogUtils.log("用户没有加入小组的用户info", "JSON解析失败");
                 } else {
@@ -257,7 +257,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
     private void showUserInfo(NoGroupUserInfo info){
         if (info.body.size() > 0){
             NoGroupUserInfo.BodyBean bean = info.body.get(0);
-            ImageLoader.loadImage(mMavinPhoto,bean.userImg);
+            ImageLoader.load(mMavinPhoto,bean.userImg);
             mMavinName.setText(bean.trueName);
             mMavinTjCode.setText("体检编号：" + bean.tjCode);
         }

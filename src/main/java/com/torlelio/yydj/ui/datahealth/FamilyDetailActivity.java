@@ -110,11 +110,11 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         String url = "https://api.example/json/postingInfo.htm";
 
         LogUtils.debug("家庭圈详情url==", url);
-        HttpUtils.a(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.debug("家庭圈详情info==", response);
-                FamilyDetailInfo info = JsonUtils.a(response, FamilyDetailInfo.class);
+                FamilyDetailInfo info = JsonUtils.parseJsonToBean(response, FamilyDetailInfo.class);
                 if (null == info) {
                     LogUtils.debug("家庭圈详情info==", "JSON解析失败");
                 } else {
@@ -146,7 +146,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
             if (info.body.get(0) != null) {
                 FamilyDetailInfo.BodyBean body = info.body.get(0);
                 // sendUser is read without a null check, so a post without a sender fails here.
-                ImageLoader.j(avatarImage, body.sendUser.userImg);
+                ImageLoader.load(avatarImage, body.sendUser.userImg);
                 nameText.setText(body.sendUser.trueName); // 作者姓名
                 postTitleText.setText(body.title);
                 interactText.setText(body.context);
@@ -245,7 +245,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         // images.size() views or get() throws.
         for (int i = 0; i < views.length; i++) {
             views[i].setVisibility(View.VISIBLE);
-            ImageLoader.f(views[i], images.get(i));
+            ImageLoader.load(views[i], images.get(i));
         }
     }
 
@@ -254,7 +254,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void likePost() {
         // A missing stored uid gives 0, which is sent as is.
-        long uid = SpUtils.c("uid", 0, this);
+        long uid = SpUtils.getLong("uid", 0, this);
 
         Map<String, Object> params = new HashMap<>();
         params.put("type", "2");
@@ -263,11 +263,11 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         // request carries no reference to this post.
         params.put("id", android.R.attr.id);
 
-        HttpUtils.a(this, "https://api.example/json/zanclick.htm", params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://api.example/json/zanclick.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.debug("点赞", response);
-                SimpleInfo info = JsonUtils.a(response, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(response, SimpleInfo.class);
                 if (null != info) {
                     // A success status stays silent; the like count on screen is not updated after
                     // a like.
@@ -292,11 +292,11 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
         // The dialog is shown before the request and dismissed in both callbacks, so every path
         // that ends the request also closes it.
-        final LoadingDialog2 loadingDialog = LoadingDialog2.a(this);
-        loadingDialog.a();
+        final LoadingDialog2 loadingDialog = LoadingDialog2.create(this);
+        loadingDialog.show();
 
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", SpUtils.c("uid", 0, App.b()));
+        params.put("uid", SpUtils.getLong("uid", 0, App.b()));
         // relayUid and context are sent as null and commentId as empty, so the bottom bar submits
         // a comment with no text.
         params.put("relayUid", null);
@@ -305,31 +305,31 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("oid", postId);
         params.put("type", "5");
 
-        HttpUtils.a(this, "https://api.example/json/commentSaveV2.htm", params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://api.example/json/commentSaveV2.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.debug("评论结果==", response);
-                SimpleInfo info = JsonUtils.a(response, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(response, SimpleInfo.class);
                 if (null == info) {
                     LogUtils.debug("msg", "评论结果");
                 } else {
                     if (info.status.equals("1")) {
                         // On success a flag is stored under the key "CommentDetailsActivity_text",
                         // shared with the comment details screen.
-                        SpUtils.a("CommentDetailsActivity_text", App.b());
+                        SpUtils.remove("CommentDetailsActivity_text", App.b());
                     } else {
                         ToastUtils.show(App.b(), info.msg);
                     }
                 }
                 // Dismissal runs after the parse branches, so even a parse failure closes the
                 // dialog.
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Exception exception, String errTip) {
                 ToastUtils.show(App.b(), errTip);
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
         });
     }

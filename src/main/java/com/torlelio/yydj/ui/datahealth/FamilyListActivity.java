@@ -88,7 +88,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
 
         refreshLayout = a(R.id.id_swipe_family);
         familyList = a(R.id.id_list_family);
-        SwipeRefreshUtil.a(refreshLayout, this, this);
+        SwipeRefreshUtil.setup(refreshLayout, this, this);
 
         initFooter();
     }
@@ -118,8 +118,8 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void initData() {
         items = new ArrayList<>();
-        loadingDialog = LoadingDialog2.a(this);
-        loadingDialog.a();
+        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog.show();
         userType = getIntent().getStringExtra("user_type");
         LogUtils.debug("user_type==", userType);
         loadList();
@@ -129,7 +129,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
      * 加载数据
      */
     private void loadList() {
-        long uid = SpUtils.c("uid", 0, this);
+        long uid = SpUtils.getLong("uid", 0, this);
         LogUtils.debug("uid==", uid + "");
         String url;
         Map<String, Object> params = new HashMap<>();
@@ -153,11 +153,11 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
         } else {
             LogUtils.debug("家庭圈列表url", url);
 
-            HttpUtils.a(this, url, params, new HttpUtils.HttpCallback() {
+            HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     LogUtils.debug("家庭圈列表url", response);
-                    FamilyListInfo info = JsonUtils.a(response, FamilyListInfo.class);
+                    FamilyListInfo info = JsonUtils.parseJsonToBean(response, FamilyListInfo.class);
                     if (null == info) {
                         LogUtils.debug("家庭圈列表", "JSON解析失败");
                     } else {
@@ -169,7 +169,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                             ToastUtils.show(FamilyListActivity.this, info.msg);
                         }
                     }
-                    loadingDialog.b();
+                    loadingDialog.dismiss();
                     // Every success path stops the refresh spinner. canLoadMore is not reset here,
                     // so a failed next-page parse leaves further paging disabled.
                     refreshLayout.setRefreshing(false);
@@ -179,7 +179,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                 public void onError(Exception exception, String errTip) {
                     LogUtils.debug("家庭圈列表error", exception + "");
                     ToastUtils.show(FamilyListActivity.this, errTip);
-                    loadingDialog.b();
+                    loadingDialog.dismiss();
                     endImage.setVisibility(View.VISIBLE);
                     loadMoreImage.setVisibility(View.INVISIBLE);
                     // After a network error, paging stays off until a successful appended page

@@ -164,8 +164,8 @@ public class GoalListActivity extends BaseActivity implements
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.getInstance(this);
-        loadingDialog.showLoading();
+        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog.show();
         goals = new ArrayList<>();
         loadGoals();
     }
@@ -198,7 +198,7 @@ public class GoalListActivity extends BaseActivity implements
                                 LogUtils.log("目标列表info",
                                         result);
                                 GoalListInfo goalListInfo =
-                                        JsonUtils.fromJson(
+                                        JsonUtils.parseJsonToBean(
                                                 result, GoalListInfo.class);
                                 // A null parse result, a status other than "1", or an empty body
                                 // all show the empty state. Only a non-empty body reaches
@@ -224,7 +224,7 @@ public class GoalListActivity extends BaseActivity implements
                                 // the loading dialog always close, even when the page was empty.
                                 refreshLayout
                                         .setRefreshing(false);
-                                loadingDialog.dismissLoading();
+                                loadingDialog.dismiss();
                             }
 
                             @Override
@@ -245,7 +245,7 @@ public class GoalListActivity extends BaseActivity implements
                                 // end marker; only a later successful append sets canLoadMore back
                                 // to true.
                                 canLoadMore = false;
-                                loadingDialog.dismissLoading();
+                                loadingDialog.dismiss();
                             }
                         }
         );
@@ -402,7 +402,7 @@ public class GoalListActivity extends BaseActivity implements
             // this listener.
             case R.id.dialog_cancel:
                 // 取消删除目标
-                if (deleteDialog != null) deleteDialog.dismissDialog();
+                if (deleteDialog != null) deleteDialog.dismiss();
                 break;
             case R.id.dialog_ok:
                 // 执行删除目标
@@ -417,7 +417,7 @@ public class GoalListActivity extends BaseActivity implements
      * 执行删除目标
      */
     private void deleteGoal() {
-        if (deleteDialog != null) deleteDialog.dismissDialog();
+        if (deleteDialog != null) deleteDialog.dismiss();
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("pid", purposeId);
         LogUtils.log("删除目标url", "https://app.example/json/deletePurpose.htm");
@@ -521,9 +521,9 @@ public class GoalListActivity extends BaseActivity implements
      */
     private void showDeleteDialog() {
         deleteDialog = new ConfirmDialog2(this, "您确定要删除目标？");
-        deleteDialog.showDialog();
-        deleteDialog.setDismissible(true);
-        deleteDialog.okButton.setOnClickListener(this);
+        deleteDialog.show();
+        deleteDialog.setCancelable(true);
+        deleteDialog.confirmButton.setOnClickListener(this);
         deleteDialog.cancelButton.setOnClickListener(this);
     }
 

@@ -104,13 +104,13 @@ public class PlanDetailActivity extends BaseActivity implements
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         replies = new ArrayList<>();
         taskId = getIntent().getStringExtra("tid");
         LogUtils.log("任务id==", taskId);
         // Both requests start together, but only the task-detail callback closes the loading
         // dialog and the refresh spinner, so the spinner may stop before the replies arrive.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         loadTaskDetail();
         loadReplies();
     }
@@ -129,7 +129,7 @@ public class PlanDetailActivity extends BaseActivity implements
                         LogUtils.log("任务详情任务接口info", result);
                         // The header content layout is shown only after a valid detail with a
                         // non-empty body; on failure it keeps the visibility set in the layout.
-                        TaskDetailInfo detail = JsonUtils.fromJson(result,
+                        TaskDetailInfo detail = JsonUtils.parseJsonToBean(result,
                                 TaskDetailInfo.class);
                         if (detail == null) {
                             LogUtils.log("任务详情任务接口info","JSON解析失败");
@@ -145,7 +145,7 @@ public class PlanDetailActivity extends BaseActivity implements
                             }
                         }
                         refreshLayout.setRefreshing(false);
-                        loadingDialog.dismissLoading();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public class PlanDetailActivity extends BaseActivity implements
                         ToastUtils.show(PlanDetailActivity.this,
                                 errorMsg);
                         refreshLayout.setRefreshing(false);
-                        loadingDialog.dismissLoading();
+                        loadingDialog.dismiss();
                     }
                 });
     }
@@ -210,7 +210,7 @@ public class PlanDetailActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log("任务详情回复接口info", result);
-                        ReplyTaskInfo replyInfo = JsonUtils.fromJson
+                        ReplyTaskInfo replyInfo = JsonUtils.parseJsonToBean
                                 (result, ReplyTaskInfo.class);
                         if (replyInfo == null) {
                             LogUtils.log("任务详情回复接口info", "JSON解析失败");

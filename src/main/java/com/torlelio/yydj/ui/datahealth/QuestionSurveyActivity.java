@@ -66,7 +66,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
         SwipeRefreshUtil.setup(refreshLayout,this,this);
     }
     private void initData(){
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         loadingDialog.show();
         questions = new ArrayList<>();
         loadQuestions();
@@ -81,7 +81,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
         HttpUtils.request(this, "https://api.health-app.example/json/findHealthQuestion.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String s) {
-                QusetionTestInfo info = JsonUtils.fromJson(s,QusetionTestInfo.class);
+                QusetionTestInfo info = JsonUtils.parseJsonToBean(s,QusetionTestInfo.class);
                 if(info == null){
                     setEmptyVisible(0);
                     LogUtils.log("问卷监测info","JSON解析失败");

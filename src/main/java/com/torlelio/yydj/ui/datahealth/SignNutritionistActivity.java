@@ -94,7 +94,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
 
         userId = SpUtils.getLong("uid",0,this);
 
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         loadingDialog.show();
         loadCheckInfo();
     }
@@ -108,7 +108,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("检测用户接口Info", result);
-                CheckInfoV2 info = JsonUtils.fromJson(result, CheckInfoV2.class);
+                CheckInfoV2 info = JsonUtils.parseJsonToBean(result, CheckInfoV2.class);
                 if(info == null){
                     LogUtils.log("检测用户","JSON解析失败");
                 }else{
@@ -156,7 +156,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
                     @Override
                     public void onSuccess(String s) {
                         LogUtils.log("签约营养师列表info==",s);
-                        SignNutritionistInfo info = JsonUtils.fromJson(s,SignNutritionistInfo.class);
+                        SignNutritionistInfo info = JsonUtils.parseJsonToBean(s,SignNutritionistInfo.class);
                         if(info == null){
                             LogUtils.log("签约营养师列表info==","JSON解析失败");
                         }else{
@@ -268,7 +268,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onSuccess(String s) {
                 LogUtils.log("营养师签约info",s);
-                SignPayInfo info = JsonUtils.fromJson(s,SignPayInfo.class);
+                SignPayInfo info = JsonUtils.parseJsonToBean(s,SignPayInfo.class);
                 if(info == null){
                     LogUtils.log("营养师签约info","JSON解析失败");
                 }else{

@@ -62,7 +62,7 @@ public class UpdateDataActivity extends BaseActivity implements SwipeRefreshLayo
         titleView.setText("录入数据");
     }
     private void initData(){
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         // uid falls back to 0 when it is not stored. It is only used later when starting the entry
         // screen.
         userId = SpUtils.getLong("uid",0,this);
@@ -74,11 +74,11 @@ public class UpdateDataActivity extends BaseActivity implements SwipeRefreshLayo
     private void loadDataTypes(){
         LogUtils.log("健康数据列表","https://api.health-app.example/json/allBodyMetas.htm");
         // This request sends no parameters, so the list does not depend on the user.
-        HttpUtils.request(this,"https://api.health-app.example/json/allBodyMetas.htm",new HttpUtils.HttpCallback() {
+        HttpUtils.get(this,"https://api.health-app.example/json/allBodyMetas.htm",new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.log("健康数据列表info",s);
-                HealthDataInfo info = JsonUtils.fromJson(s,HealthDataInfo.class);
+                HealthDataInfo info = JsonUtils.parseJsonToBean(s,HealthDataInfo.class);
                 if(info == null){
                     LogUtils.log("健康数据列表info","JSON解析失败");
                 }else{

@@ -187,11 +187,11 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         params.put("uid",userId);
         params.put("tid",targetId);
         LogUtils.log("用户查看个人数据url",url);
-        HttpUtils.post(this,url,params,new HttpUtils.HttpCallback(){
+        HttpUtils.request(this,url,params,new HttpUtils.HttpCallback(){
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("用户查看个人数据info",json);
-                UserMemberInfo info= JsonUtils.fromJson(json,UserMemberInfo.class);
+                UserMemberInfo info= JsonUtils.parseJsonToBean(json,UserMemberInfo.class);
                 if(info==null){
                     LogUtils.log("用户查看个人数据info","JSON解析失败");
                     return;
@@ -223,7 +223,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         }
         if(bodyBean!=null) {
             //头像
-            ImageLoader.loadImage(photoView, bodyBean.images);
+            ImageLoader.load(photoView, bodyBean.images);
             //名字
             nameView.setText(bodyBean.name);
             //年龄
@@ -262,11 +262,11 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             params.put("metaJson", valueString);
         }
         LogUtils.log("折线图url", url);
-        HttpUtils.post(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.log("折线图info", json);
-                ChartDataInfo info= JsonUtils.fromJson(json,ChartDataInfo.class);
+                ChartDataInfo info= JsonUtils.parseJsonToBean(json,ChartDataInfo.class);
                 if (info == null) {
                     LogUtils.log("折线图info", "JSON解析失败");
                     return;

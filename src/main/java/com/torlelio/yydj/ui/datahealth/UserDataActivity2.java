@@ -112,7 +112,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_data);
         context = this;
-        loadingHelper = LoadingDialog2.getInstance(this);
+        loadingHelper = LoadingDialog2.create(this);
         // 查找控件
         initViews();
         initData();
@@ -188,7 +188,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String json) {
                         LogUtils.debug("用户查看个人数据info", json);
-                        UserMemberInfo memberInfo = JsonUtils.parse(json, UserMemberInfo.class);
+                        UserMemberInfo memberInfo = JsonUtils.parseJsonToBean(json, UserMemberInfo.class);
                         if (memberInfo == null) {
                             LogUtils.debug("用户查看个人数据info", "JSON解析失败");
                         } else {
@@ -229,7 +229,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
             bodyBean = memberInfo.body.get(0);
         }
         if (bodyBean != null) {
-            ImageLoader.loadAvatar(photoImage, bodyBean.images);
+            ImageLoader.load(photoImage, bodyBean.images);
             nameText.setText(bodyBean.name);
             // An age of 0 or less leaves the age text as it was, so a member without an age keeps
             // the previous text.
@@ -378,7 +378,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String json) {
                 LogUtils.debug("获取所有小组info", json);
-                AllGroupInfo parseJsonInfo = JsonUtils.parse(json, AllGroupInfo.class);
+                AllGroupInfo parseJsonInfo = JsonUtils.parseJsonToBean(json, AllGroupInfo.class);
                 if (parseJsonInfo == null) {
                     LogUtils.debug("获取所有小组info", "JSON解析失败");
                 } else {
@@ -523,7 +523,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String json) {
                         LogUtils.debug("所有组成员接口info", json);
-                        AllMemberInfo memberInfo = JsonUtils.parse(json, AllMemberInfo.class);
+                        AllMemberInfo memberInfo = JsonUtils.parseJsonToBean(json, AllMemberInfo.class);
                         if (memberInfo == null) {
                             LogUtils.debug("所有组成员接口info", "JSON解析失败");
                         } else {

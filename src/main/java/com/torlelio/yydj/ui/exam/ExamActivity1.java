@@ -94,12 +94,12 @@ public class ExamActivity1 extends BaseActivity {
 
     private void loadQuestions() {
         loadingDialog.show();
-        HttpUtils.post(this, URL_QUESTIONS, baseParams(), new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, URL_QUESTIONS, baseParams(), new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
                 LogUtils.log("题目", result);
-                QuestionInfo info = JsonUtils.parse(result, QuestionInfo.class);
+                QuestionInfo info = JsonUtils.parseJsonToBean(result, QuestionInfo.class);
                 questions.clear();
                 if (info != null && "1".equals(info.status) && info.body != null) {
                     for (QuestionInfo.Body body : info.body) {
@@ -169,12 +169,12 @@ public class ExamActivity1 extends BaseActivity {
         Map<String, Object> params = baseParams();
         params.put("answers", answers.toString());
         loadingDialog.show();
-        HttpUtils.post(this, URL_SUBMIT, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, URL_SUBMIT, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
                 LogUtils.log("交卷", result);
-                ArcleExamInfo info = JsonUtils.parse(result, ArcleExamInfo.class);
+                ArcleExamInfo info = JsonUtils.parseJsonToBean(result, ArcleExamInfo.class);
                 if (info == null || !"1".equals(info.status) || info.body == null || info.body.isEmpty()) {
                     ToastUtils.show(ExamActivity1.this, info == null ? "网络不给力" : "" + info.msg);
                     return;

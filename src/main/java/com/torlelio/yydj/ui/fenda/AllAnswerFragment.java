@@ -91,11 +91,11 @@ public class AllAnswerFragment extends BaseFragment {
         // Page 1 builds a new adapter, while later pages reuse the adapter made here, so a later
         // page must never be requested before page 1 has produced one.
         if (currentPage==1) {
-            HttpUtils.request(context, url1, new HttpUtils.HttpCallback() {
+            HttpUtils.get(context, url1, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("分答信息 info", result);
-                    listInfo = JsonUtils.parse(result, FendaListInfo.class);
+                    listInfo = JsonUtils.parseJsonToBean(result, FendaListInfo.class);
                     if (listInfo == null) {
                         listView.setAdapter(new FendaEmptyAdapter(context));
                     } else {
@@ -117,11 +117,11 @@ public class AllAnswerFragment extends BaseFragment {
                 }
             });
         } else {
-            HttpUtils.request(context, url1, new HttpUtils.HttpCallback() {
+            HttpUtils.get(context, url1, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("分答信息 info", result);
-                    FendaListInfo info = JsonUtils.parse(result, FendaListInfo.class);
+                    FendaListInfo info = JsonUtils.parseJsonToBean(result, FendaListInfo.class);
                     if (info != null) {
                         appendAnswers(info);
                     }

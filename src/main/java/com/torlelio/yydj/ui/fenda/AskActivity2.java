@@ -127,7 +127,7 @@ public class AskActivity2 extends BaseActivity {
                     // per batch.
                     if(selectedPhotos.size() == uploadedCount){
                         // 最后一张图片上传完成
-                        loadingDialog.dismissLoading();
+                        loadingDialog.dismiss();
                         // The count is reset before submitting so that the next batch of uploads
                         // starts again from zero.
                         uploadedCount = 0;
@@ -163,14 +163,14 @@ public class AskActivity2 extends BaseActivity {
      * 获取提问页面的一些信息
      */
     private void loadExpertInfo() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         Map<String, Object> params = new HashMap<>();
         params.put("a_user_id", 34242 + "");
 
         String url = "https://api.service.example/json/mavinInfo.htm";
         LogUtils.log("专家信息url", url);
 
-        HttpUtils.requestWithParams(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -184,7 +184,7 @@ public class AskActivity2 extends BaseActivity {
 
                     if ("1".equals(status)) {
                         //解析数据
-                        ExpertInfo infos = JsonUtils.parse(result, ExpertInfo.class);
+                        ExpertInfo infos = JsonUtils.parseJsonToBean(result, ExpertInfo.class);
                         if (infos == null) {
                             LogUtils.log("专家信息info", "JSON解析失败");
                         } else {
@@ -228,7 +228,7 @@ public class AskActivity2 extends BaseActivity {
                 } finally {
                     // The loading dialog is dismissed in finally, so it closes on both parse
                     // success and JSON failure.
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -237,7 +237,7 @@ public class AskActivity2 extends BaseActivity {
             public void onError(Exception e, String message) {
                 LogUtils.log("onError", "" + e);
                 ToastUtils.show(AskActivity2.this, message);
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
             }
         });
 
@@ -315,7 +315,7 @@ public class AskActivity2 extends BaseActivity {
             public void onDebouncedClick(View v) {
                 hideKeyboard();
                 // 提问按钮
-                if (!networkChecker.isConnected(AskActivity2.this)) {
+                if (!networkChecker.isNetworkConnected(AskActivity2.this)) {
                     ToastUtils.show(AskActivity2.this, "网络不给力");
                 } else if (!isWeixinInstalled()) {
                     ToastUtils.show(AskActivity2.this, "请安装微信");
@@ -335,7 +335,7 @@ public class AskActivity2 extends BaseActivity {
                         startActivity(intent);
                     } else {
 
-                        loadingDialog.showLoading();
+                        loadingDialog.show();
 
                         // 如果图片数量大于零，先上传图片，然后提问
                         if (selectedPhotos.size() > 0) {
@@ -348,7 +348,7 @@ public class AskActivity2 extends BaseActivity {
 
                             for (int i = 0; i < selectedPhotos.size(); i++) {
                                 // 开始上传
-                                File imageFile = ImageLoader.compressImage(selectedPhotos.get(i), 1024, "image" + UUID.randomUUID().toString() + ".jpg");
+                                File imageFile = ImageLoader.compress(selectedPhotos.get(i), 1024, "image" + UUID.randomUUID().toString() + ".jpg");
 
                                 uploadImage(imageFile);
                             }
@@ -531,7 +531,7 @@ public class AskActivity2 extends BaseActivity {
         params.put("buffix", buffix);
         params.put("func", "commentImg");
 
-        HttpUtils.requestWithParams(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -540,7 +540,7 @@ public class AskActivity2 extends BaseActivity {
                 // The token request must succeed before the file is sent. If it fails to parse,
                 // this photo never reaches complete(), so uploadedCount never reaches the photo
                 // count and submission does not happen.
-                UploadTokenInfo uploadTokenInfo = JsonUtils.parse(result, UploadTokenInfo.class);
+                UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     LogUtils.log(" Json解释失败", "传图片2前Json");
                 } else {
@@ -566,7 +566,7 @@ public class AskActivity2 extends BaseActivity {
                             LogUtils.log("qiniu=", info.toString());
                             LogUtils.log("response=", String.valueOf(response));
                             if (response != null) {
-                                UploadPictureInfo uploadPictureInfo = JsonUtils.parse(response.toString(), UploadPictureInfo.class);
+                                UploadPictureInfo uploadPictureInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                 // A response with neither a key nor a height is treated as a
                                 // failed upload. Such a response adds no file and no id, and posts
                                 // no message.
@@ -630,7 +630,7 @@ public class AskActivity2 extends BaseActivity {
      * 微信支付返回结果
      */
     public void onEventMainThread(FirstEvent event) {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         LogUtils.log("有回调", "msg");
         // 支付成功
         if (!TextUtils.isEmpty(event.mMsg) && "支付成功".equals(event.mMsg)) {
@@ -657,11 +657,11 @@ public class AskActivity2 extends BaseActivity {
         successDialog.cancelButton.setVisibility(View.GONE);
         // The dialog cannot be cancelled, and onKeyDown swallows back, so the user must confirm
         // and be taken to the answer page.
-        successDialog.setDialogCancelable(false);
+        successDialog.setCancelable(false);
         successDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                successDialog.dismissDialog();
+                successDialog.dismiss();
                 Intent intent = new Intent(AskActivity2.this, ListenExpertActivity2.class);
                 intent.putExtra("FDID", fdId);
                 startActivity(intent);
@@ -671,7 +671,7 @@ public class AskActivity2 extends BaseActivity {
         // The dialog is not shown if the activity is already finishing, so a late payment event
         // cannot attach a window to a closing activity.
         if (!isFinishing()) {
-            successDialog.showDialog();
+            successDialog.show();
         }
     }
 
@@ -803,20 +803,20 @@ public class AskActivity2 extends BaseActivity {
             LogUtils.log("msg", "没有图片");
         }
 
-        HttpUtils.request(this, url1, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url1, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("提问result", result);
 
-                AskPayInfo askPayInfo = JsonUtils.parse(result, AskPayInfo.class);
+                AskPayInfo askPayInfo = JsonUtils.parseJsonToBean(result, AskPayInfo.class);
                 // When the response does not parse as AskPayInfo, it is read as SimpleInfo to show
                 // the server's message.
                 if (askPayInfo == null) {
                     LogUtils.log("Json解析失败", "提问Json");
-                    SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                    SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                     ToastUtils.show(AskActivity2.this, simpleInfo.msg);
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismiss();
                 } else {
                     // fdId is kept so that the success dialog can open ListenExpertActivity2 for
                     // this question after payment.

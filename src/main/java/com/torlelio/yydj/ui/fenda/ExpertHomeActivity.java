@@ -182,7 +182,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String json) {
                 LogUtils.debug("获取专家回答问题列表", json);
                 // 解析json
-                FendaListInfo fendaListInfo = JsonUtils.fromJson(json, FendaListInfo.class);
+                FendaListInfo fendaListInfo = JsonUtils.parseJsonToBean(json, FendaListInfo.class);
                 // 判断json是否解析成功,如果是,status是否为1 ,如果是,设置数据,否则拿到msg并用taost展示
                 if (fendaListInfo != null) {
                     if ("1".equals(fendaListInfo.status)) {
@@ -250,13 +250,13 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
         // EXPERT_ID it is appended as the text "null".
         String url = expertInfoUrl + "?a_user_id=" + expertId; // 专家id在url中
         LogUtils.debug("获取专家信息url2 ===", url);
-        HttpUtils.request(ExpertHomeActivity.this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(ExpertHomeActivity.this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.debug("获取专家信息info", json);
                 // 解析json
                 LogUtils.debug("请教大咖 info===", json);
-                expertInfo = JsonUtils.fromJson(json, ExpertInfo.class);
+                expertInfo = JsonUtils.parseJsonToBean(json, ExpertInfo.class);
                 // 判断json是否解析成功,如果是,status是否为1 ,如果是,设置数据,否则拿到msg并用taost展示
                 if (expertInfo == null) {
                     // The dialog is dismissed here and after a successful display; on a non-1
@@ -283,7 +283,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
     private void showExpertInfo(ExpertInfo expertInfo) {
         if (expertInfo.body != null && expertInfo.body.size() > 0) {
             ExpertInfo.BodyEntity bodyEntity = expertInfo.body.get(0);
-            ImageLoader.loadAvatar(avatarImage, bodyEntity.userImg);
+            ImageLoader.load(avatarImage, bodyEntity.userImg);
             nameText.setText(bodyEntity.trueName);
             workText.setText(bodyEntity.title);
             descText.setText(bodyEntity.remark);
@@ -395,9 +395,9 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
             return;
         }
         ExpertInfo.BodyEntity bodyEntity = expertInfo.body.get(0);
-        if (NetworkUtil.getInstance().isNetworkAvailable(this)) {
+        if (NetworkUtil.getInstance().isNetworkConnected(this)) {
             // 设置分享回调
-            shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
+            shareHelper.setCallback(new ShareHelper.ShareCallback() {
                 @Override
                 public void onSuccess() {
                     LogUtils.debug("回调", "分享成功的回调");

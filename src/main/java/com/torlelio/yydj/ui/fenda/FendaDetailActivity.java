@@ -495,7 +495,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("问题详情 info", result);
-                QuestInfo questInfo = JsonUtils.parse(result, QuestInfo.class);
+                QuestInfo questInfo = JsonUtils.parseJsonToBean(result, QuestInfo.class);
                 if (questInfo == null) {
                     LogUtils.log("JSON解析错误");
                 } else if (("0".equals(questInfo.status)) && (!TextUtils.isEmpty(questInfo.msg))) {
@@ -516,7 +516,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     private void showQuestInfo(QuestInfo questInfo) {
         // Only the first body entry is shown.
         QuestInfo.BodyEntity.QUserEntity q_user = questInfo.body.get(0).q_user;
-        ImageLoader.loadAvatar(img_avatar, q_user.user_img);
+        ImageLoader.load(img_avatar, q_user.user_img);
         tv_name.setText(q_user.trueName);
         tv_time.setText(questInfo.body.get(0).time);
         tv_price.setText("￥"+questInfo.body.get(0).price);
@@ -531,17 +531,17 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                 photos.add(picDescEntity.accessory);
             }
             if (picDesc.size() == 3) {
-                ImageLoader.loadImage(img_q1, picDesc.get(0).accessory);
-                ImageLoader.loadImage(img_q2, picDesc.get(1).accessory);
-                ImageLoader.loadImage(img_q3, picDesc.get(2).accessory);
+                ImageLoader.load(img_q1, picDesc.get(0).accessory);
+                ImageLoader.load(img_q2, picDesc.get(1).accessory);
+                ImageLoader.load(img_q3, picDesc.get(2).accessory);
             } else if (picDesc.size() == 2) {
                 img_q3.setVisibility(View.GONE);
-                ImageLoader.loadImage(img_q1, picDesc.get(0).accessory);
-                ImageLoader.loadImage(img_q2, picDesc.get(1).accessory);
+                ImageLoader.load(img_q1, picDesc.get(0).accessory);
+                ImageLoader.load(img_q2, picDesc.get(1).accessory);
             } else {
             img_q2.setVisibility(View.GONE);
             img_q3.setVisibility(View.GONE);
-            ImageLoader.loadImage(img_q1, picDesc.get(0).accessory);
+            ImageLoader.load(img_q1, picDesc.get(0).accessory);
         }
 
         }else{
@@ -638,7 +638,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
         HttpUtils.request(this, saveUrl, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                UploadTokenInfo uploadToken = JsonUtils.parse(result, UploadTokenInfo.class);
+                UploadTokenInfo uploadToken = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadToken == null) {
                     Log.e(" Json解释失败", "传音频文件前Json");
                 } else {
@@ -871,14 +871,14 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     private void showRestartDialog() {
         final ConfirmDialog2 dialog = new ConfirmDialog2(this, "你确定要重录吗？");
         dialog.show();
-        dialog.btnCancel.setOnClickListener(new View.OnClickListener() {
+        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.btnConfirm.setOnClickListener(new View.OnClickListener() {
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

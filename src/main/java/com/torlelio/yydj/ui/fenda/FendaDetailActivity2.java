@@ -523,7 +523,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
                 new HttpUtils.HttpCallback() {
                     public void onSuccess(String result) {
                         LogUtils.log("问题详情 info", result);
-                        QuestInfo info = JsonUtils.fromJson(result, QuestInfo.class);
+                        QuestInfo info = JsonUtils.parseJsonToBean(result, QuestInfo.class);
 
                         if (info == null) {
                             LogUtils.log("JSON解析错误");
@@ -545,7 +545,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
         // Only the first body entry is read. An empty body list throws here.
         QuestInfo.BodyEntity.QUserEntity user = info.body.get(0).q_user;
         String avatarUrl = user.user_img;
-        ImageLoader.loadAvatar(avatarImage, avatarUrl);
+        ImageLoader.load(avatarImage, avatarUrl);
         expertNameText.setText(user.trueName);
 
         timeText.setText(info.body.get(0).time);
@@ -566,17 +566,17 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
             // more than three, shows only the first picture, although picUrls still holds them
             // all.
             if (pics.size() == 3) {
-                ImageLoader.loadImage(picImage1, pics.get(0).accessory);
-                ImageLoader.loadImage(picImage2, pics.get(1).accessory);
-                ImageLoader.loadImage(picImage3, pics.get(2).accessory);
+                ImageLoader.load(picImage1, pics.get(0).accessory);
+                ImageLoader.load(picImage2, pics.get(1).accessory);
+                ImageLoader.load(picImage3, pics.get(2).accessory);
             } else if (pics.size() == 2) {
                 picImage3.setVisibility(View.GONE);
-                ImageLoader.loadImage(picImage1, pics.get(0).accessory);
-                ImageLoader.loadImage(picImage2, pics.get(1).accessory);
+                ImageLoader.load(picImage1, pics.get(0).accessory);
+                ImageLoader.load(picImage2, pics.get(1).accessory);
             } else {
                 picImage2.setVisibility(View.GONE);
                 picImage3.setVisibility(View.GONE);
-                ImageLoader.loadImage(picImage1, pics.get(0).accessory);
+                ImageLoader.load(picImage1, pics.get(0).accessory);
             }
         } else {
             picContainer.setVisibility(View.GONE);
@@ -686,7 +686,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String result) {
                 Log.e("传音频文件前result", result);
-                UploadTokenInfo info = JsonUtils.fromJson(result, UploadTokenInfo.class);
+                UploadTokenInfo info = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (null == info) {
                     Log.e(" Json解释失败", "传音频文件前Json");
                 } else {
@@ -770,7 +770,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String result) {
                 LogUtils.log(" 回答详情 info", result);
-                UploadVoiceInfo uInfo = JsonUtils.fromJson(result, UploadVoiceInfo.class
+                UploadVoiceInfo uInfo = JsonUtils.parseJsonToBean(result, UploadVoiceInfo.class
                 );
                 if (uInfo != null) {
                     // Both "1" and "0" lead to ListenExpertActivity2 and close this screen. "0"
@@ -923,13 +923,13 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
     private void showRerecordDialog() {
         final ConfirmDialog2 dialog = new ConfirmDialog2(this, "你确定要重录吗？");
         dialog.show();
-        dialog.cancelView.setOnClickListener(new View.OnClickListener() {
+        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.confirmView.setOnClickListener(new View.OnClickListener() {
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetRecording();

@@ -125,7 +125,7 @@ public class FendaListActivity extends BaseActivity implements SwipeRefreshLayou
             public void onSuccess(String json) {
                 LogUtils.debug("分答信息 info", json);
                 // 解析json
-                RecommendInfo info = JsonUtils.fromJson(json, RecommendInfo.class);
+                RecommendInfo info = JsonUtils.parseJsonToBean(json, RecommendInfo.class);
                 // 判断是否解析成功
                 if (info == null) {
                     LogUtils.debug("JSON解析为空");

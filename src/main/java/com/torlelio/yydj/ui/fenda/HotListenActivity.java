@@ -74,7 +74,7 @@ public class HotListenActivity extends BaseActivity {
             public void onSuccess(String json) {
                 loadingDialog.dismiss();
                 LogUtils.log("免费旁听", json);
-                RecommendInfo info = JsonUtils.parse(json, RecommendInfo.class);
+                RecommendInfo info = JsonUtils.parseJsonToBean(json, RecommendInfo.class);
                 items.clear();
                 if (info != null && "1".equals(info.status) && info.body != null) {
                     items.addAll(info.body);

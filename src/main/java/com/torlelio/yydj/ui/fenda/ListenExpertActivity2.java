@@ -158,7 +158,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             @Override
             public void onDebouncedClick(View v) {
                 long uid = SpUtils.getLong("uid", 0, ListenExpertActivity2.activityContext);
-                if (!networkChecker.isNetworkAvailable(ListenExpertActivity2.activityContext)) {
+                if (!networkChecker.isNetworkConnected(ListenExpertActivity2.activityContext)) {
                     ToastUtils.show(ListenExpertActivity2.this, "网络不通");
                 } else if (uid == 0) {
                     startActivity(new Intent(ListenExpertActivity2.activityContext, LoginActivity.class));
@@ -224,7 +224,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
                     LogUtils.debug("收听专家 info", info);
 
-                    questInfo = JsonUtils.parse(info, QuestInfo.class);
+                    questInfo = JsonUtils.parseJsonToBean(info, QuestInfo.class);
                     if (questInfo == null) {
                         LogUtils.debug("收听专家 info", "JSON解析失败");
                     } else if ("1".equals(questInfo.status) && questInfo.body != null && questInfo.body.size() > 0) {
@@ -253,7 +253,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             contentLayout.setVisibility(View.VISIBLE);
             QuestInfo.BodyEntity.AUserEntity user = entityBody.a_user;
             if (user!=null){
-                ImageLoader.displayCircle(expertAvatar, user.user_img);
+                ImageLoader.loadCircle(expertAvatar, user.user_img);
                 expertNameText.setText(user.trueName);
                 expertDescText.setText(user.title);
             }
@@ -341,7 +341,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
         // showPictures mean at most three pictures are expected.
         for (int i = 0; data != null && i < data.size(); i++) {
             images[i].setVisibility(View.VISIBLE);
-            ImageLoader.display(images[i], data.get(i));
+            ImageLoader.load(images[i], data.get(i));
         }
     }
 
@@ -467,7 +467,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
     private void shareQuest(QuestInfo questInfo) {
         if (questInfo != null && shareHelper != null) {
             QuestInfo.BodyEntity b = questInfo.body.get(0);
-            if (!networkChecker.isNetworkAvailable(this)) {
+            if (!networkChecker.isNetworkConnected(this)) {
                 ToastUtils.show(this, "网络不给力");
                 LogUtils.debug("msg", "分享没网");
             } else {
@@ -479,8 +479,8 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
                                 LogUtils.debug("回调", "分享成功的回调");
                             }
                         });
-                        shareHelper.share(b.question, b.a_user.trueName + " | " + b.a_user.title, b.shareUrl, b.a_user.user_img);
-                        shareHelper.show();
+                        shareHelper.setShareContent(b.question, b.a_user.trueName + " | " + b.a_user.title, b.shareUrl, b.a_user.user_img);
+                        shareHelper.share();
                     }
                 }
 
@@ -547,7 +547,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String info) {
                 LogUtils.debug("偷听点赞 info", info);
-                PraiseInfo data = JsonUtils.parse(info, PraiseInfo.class);
+                PraiseInfo data = JsonUtils.parseJsonToBean(info, PraiseInfo.class);
                 if (data == null) {
                     LogUtils.debug("偷听点赞", "JSON解析失败");
                 } else if ("1".equals(data.status)) {
@@ -597,7 +597,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
     private void openLogin() {
         Intent intent = new Intent();
-        if (networkChecker.isNetworkAvailable(this)) {
+        if (networkChecker.isNetworkConnected(this)) {
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
         } else {
@@ -762,7 +762,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String response) {
                 LogUtils.debug("热听微信支付 info ===", response);
-                WeixinPayFendaInfo body = JsonUtils.parse(response, WeixinPayFendaInfo.class);
+                WeixinPayFendaInfo body = JsonUtils.parseJsonToBean(response, WeixinPayFendaInfo.class);
                 if (body == null) {
                     LogUtils.debug("热听微信支付", "Json解析失败");
                 } else if ("1".equals(body.status)) {
@@ -874,7 +874,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String str) {
                 LogUtils.debug("微信支付成功调用接口 info==", str);
-                VoiceUrlInfo info = JsonUtils.parse(str, VoiceUrlInfo.class);
+                VoiceUrlInfo info = JsonUtils.parseJsonToBean(str, VoiceUrlInfo.class);
                 if (info != null && info.body != null) {
                     if (info.body.size()>0){
                         audioPath = info.body.get(0);

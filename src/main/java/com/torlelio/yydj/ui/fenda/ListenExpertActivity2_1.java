@@ -161,7 +161,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         voiceLayout.setOnClickListener(new DebouncedClickListener(2000) {
             @Override
             public void onDebouncedClick(View view) {
-                if(!NetworkUtil.getInstance().isConnected(ListenExpertActivity2_1.this)){
+                if(!NetworkUtil.getInstance().isNetworkConnected(ListenExpertActivity2_1.this)){
                     ToastUtils.show(ListenExpertActivity2_1.this,"网络不通");
                     return;
                 }
@@ -216,7 +216,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("收听专家 info",result);
-                questInfo = JsonUtils.fromJson(result, QuestInfo.class);
+                questInfo = JsonUtils.parseJsonToBean(result, QuestInfo.class);
                 LogUtils.debug("questInfo ===","" + String.valueOf(questInfo));
                 if(questInfo != null){
                     showQuestInfo(questInfo);
@@ -268,17 +268,17 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         // Three, two or one pictures fill the fixed slots. If there are more than three, only
         // picUrls keeps the extras for the preview pager, and only the first picture is shown.
         if(picDesc.size()==3){
-            ImageLoader.loadPicture(picOne,picDesc.get(0).accessory);
-            ImageLoader.loadPicture(picTwo,picDesc.get(1).accessory);
-            ImageLoader.loadPicture(picThree,picDesc.get(2).accessory);
+            ImageLoader.load(picOne,picDesc.get(0).accessory);
+            ImageLoader.load(picTwo,picDesc.get(1).accessory);
+            ImageLoader.load(picThree,picDesc.get(2).accessory);
         }else if(picDesc.size()==2){
             picThree.setVisibility(View.GONE);
-            ImageLoader.loadPicture(picOne,picDesc.get(0).accessory);
-            ImageLoader.loadPicture(picTwo,picDesc.get(1).accessory);
+            ImageLoader.load(picOne,picDesc.get(0).accessory);
+            ImageLoader.load(picTwo,picDesc.get(1).accessory);
         } else{
             picTwo.setVisibility(View.GONE);
             picThree.setVisibility(View.GONE);
-            ImageLoader.loadPicture(picOne,picDesc.get(0).accessory);
+            ImageLoader.load(picOne,picDesc.get(0).accessory);
         }
         }else{
             picContainer.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         // This assumes body has at least one entry. The null check above covers only a missing
         // info object.
         QuestInfo.BodyEntity bodyEntity = info.body.get(0);
-        if(NetworkUtil.getInstance().isConnected(this)){
+        if(NetworkUtil.getInstance().isNetworkConnected(this)){
             shareManager.setCallback(new ShareHelper.ShareCallback() {
                 @Override
                 public void onShareSuccess() {
@@ -563,7 +563,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("偷听点赞 info",result);
-                PraiseInfo praiseInfo = JsonUtils.fromJson(result, PraiseInfo.class);
+                PraiseInfo praiseInfo = JsonUtils.parseJsonToBean(result, PraiseInfo.class);
                 // Only a status of "1" counts as success. zanCount is then incremented locally
                 // instead of being reloaded from the server.
                 if(praiseInfo != null && praiseInfo.status.equals("1")){
@@ -584,7 +584,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
     private void onPlayClick(){
         long uid = SpUtils.getLong("uid", 0, this);
-        boolean connected = networkUtils.isConnected(this);
+        boolean connected = networkUtils.isNetworkConnected(this);
         if(!connected){
             ToastUtils.showL(this, "网络不通");
         }else{
@@ -619,7 +619,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
     private void gotoLogin() {
         Intent intent = new Intent();
-        boolean connected = networkUtils.isConnected(this);
+        boolean connected = networkUtils.isNetworkConnected(this);
         if(connected){
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
@@ -896,7 +896,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
            @Override
             public void onSuccess(String result) {
                 LogUtils.debug("分答语音 info==",result);
-                VoiceUrlInfo voiceUrlInfo= JsonUtils.fromJson(result, VoiceUrlInfo.class);
+                VoiceUrlInfo voiceUrlInfo= JsonUtils.parseJsonToBean(result, VoiceUrlInfo.class);
                 if(voiceUrlInfo != null){
                     if(voiceUrlInfo.body!=null && voiceUrlInfo.body.size()>0){
                         // The first entry of body becomes the playable path. After this, a tap on
@@ -980,7 +980,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("微信支付 info ===",result);
-                WeixinPayFendaInfo payFendaInfo = JsonUtils.fromJson(result, WeixinPayFendaInfo.class);
+                WeixinPayFendaInfo payFendaInfo = JsonUtils.parseJsonToBean(result, WeixinPayFendaInfo.class);
                 // A list size is never negative, so this check only rejects a null parse result.
                 // An empty body would still reach get(0) in startWeixinPay and throw there.
                 if(payFendaInfo == null || payFendaInfo.body.size()<0){

@@ -55,7 +55,7 @@ public class MyAskedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_asked);
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         loadingDialog.show();
         initViews();
         initListeners();
@@ -145,11 +145,11 @@ public class MyAskedActivity extends BaseActivity {
         }else{
             String url = "https://app.example/json/myAsked.htm?q_user_id="+uid+"&currentPage="+currentPage;
             LogUtils.log( "我问过的url", url);
-            HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log( "我问过的result", result);
-                    MyAskedInfo askedInfo  = JsonUtils.parse(result, MyAskedInfo.class);
+                    MyAskedInfo askedInfo  = JsonUtils.parseJsonToBean(result, MyAskedInfo.class);
                     if(askedInfo==null){
                         LogUtils.log( "Json解析出错", "我问过的Json");
                         emptyView.setVisibility(View.VISIBLE);
@@ -195,11 +195,11 @@ public class MyAskedActivity extends BaseActivity {
         } else {
             String url = "https://app.example/json/myAsked.htm?q_user_id="+uid+"&currentPage="+currentPage;
             LogUtils.log( "更多我问过的url", url);
-            HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("更多我问过的result", result);
-                    MyAskedInfo askedInfo = JsonUtils.parse(result, MyAskedInfo.class);
+                    MyAskedInfo askedInfo = JsonUtils.parseJsonToBean(result, MyAskedInfo.class);
                     if (askedInfo == null) {
                         LogUtils.log("更多Json解析失败", "我问过的Json");
 

@@ -58,7 +58,7 @@ public class MyHeardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_heard);
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         loadingDialog.show();
         initViews();
         initListeners();
@@ -143,11 +143,11 @@ public class MyHeardActivity extends BaseActivity {
         }else{
             String url = "https://app.example/json/myselfListen.htm?uid="+uid+"&currentPage="+currentPage;
             LogUtils.log( "我听过的url", url);
-            HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log( "我听过的result", result);
-                    HelperInfo helperInfo  = JsonUtils.parse(result, HelperInfo.class);
+                    HelperInfo helperInfo  = JsonUtils.parseJsonToBean(result, HelperInfo.class);
                     if(helperInfo==null){
                         LogUtils.log( "Json解析失败", "我听过的Json");
                         emptyView.setVisibility(View.VISIBLE);
@@ -193,11 +193,11 @@ public class MyHeardActivity extends BaseActivity {
         } else {
             String url = "https://app.example/json/myselfListen.htm?uid="+uid+"&currentPage="+currentPage;
             LogUtils.log( "更多我听过的url", url);
-            HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("更多我听过的result", result);
-                    HelperInfo helperInfo = JsonUtils.parse(result, HelperInfo.class);
+                    HelperInfo helperInfo = JsonUtils.parseJsonToBean(result, HelperInfo.class);
                     if (helperInfo == null) {
                         LogUtils.log("更多Json解析失败", "我听过的Json");
 

@@ -95,11 +95,11 @@ public class MyWenDaActivity extends BaseActivity implements View.OnClickListene
         } else {
             String url = "https://app.example/json/needAnswerNum.htm?uid=" + uid;
             LogUtils.log("待回答的url", url);
-            HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("待回答的result", result);
-                    AnswerNumInfo answerNumInfo = JsonUtils.parse(result, AnswerNumInfo.class);
+                    AnswerNumInfo answerNumInfo = JsonUtils.parseJsonToBean(result, AnswerNumInfo.class);
                     if (answerNumInfo == null) {
                         LogUtils.log("Json解析失败", "待回答");
                     } else {

@@ -349,7 +349,7 @@ public class SearchAllActivity extends BaseActivity{
 		hsv_z = (HorizontalScrollView) findViewById(R.id.hsv_z);
 		z_ll = (LinearLayout) findViewById(R.id.z_ll);
 		
-		loadingDialog2=LoadingDialog2.getInstance(this);
+		loadingDialog2=LoadingDialog2.create(this);
 		line = (View) findViewById(R.id.line);
 		
 		ll_result = (LinearLayout) findViewById(R.id.ll_result);
@@ -398,11 +398,11 @@ public class SearchAllActivity extends BaseActivity{
 		Map<String, Object> json = new HashMap<String, Object>();
 		json.put("keyWord", word);
 		json.put("currentPage", currentPage);
-		HttpUtils.requestWithParams(this, url , json, new HttpUtils.HttpCallback() {
+		HttpUtils.request(this, url , json, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.log("搜索结果result", result);
-				info = JsonUtils.fromJson(result, SearchResultInfo.class);
+				info = JsonUtils.parseJsonToBean(result, SearchResultInfo.class);
 				if (info == null) {
 					LogUtils.log("Json解析失败", "搜索结果");
 					loadingDialog2.dismiss();
@@ -429,11 +429,11 @@ public class SearchAllActivity extends BaseActivity{
 		loadingDialog2.show();
 		String url= "https://api.search.example/json/findFD_mavin.htm?keyWord=" + word;
 		LogUtils.log("推荐专家url", url);
-		HttpUtils.request(this, url , new HttpUtils.HttpCallback() {
+		HttpUtils.get(this, url , new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.log("推荐专家result", result);
-				expertInfo = JsonUtils.fromJson(result, SearchResultExpertInfo.class);
+				expertInfo = JsonUtils.parseJsonToBean(result, SearchResultExpertInfo.class);
 				if (expertInfo == null) {
 					LogUtils.log("Json解析失败", "推荐专家");
 					z_ll.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class SearchAllActivity extends BaseActivity{
 				TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 				ImageView im_photo = (ImageView) view.findViewById(R.id.im_photo);
 				tv_name.setText(NAME);
-				ImageLoader.loadAvatar(im_photo, IMG);
+				ImageLoader.load(im_photo, IMG);
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -554,7 +554,7 @@ public class SearchAllActivity extends BaseActivity{
 		String url =  "https://api.search.example/json/fastFind.htm?keyWord=" + word;
 		LogUtils.log("智能词url", url);
 		// 请求智能词
-		HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+		HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
 
 			@Override
 			public void onError(Exception ex, String msg) {
@@ -564,7 +564,7 @@ public class SearchAllActivity extends BaseActivity{
 
 			@Override
 			public void onSuccess(String result) {
-				SearchKeyinfo smartInfo = JsonUtils.fromJson(result, SearchKeyinfo.class);
+				SearchKeyinfo smartInfo = JsonUtils.parseJsonToBean(result, SearchKeyinfo.class);
 				LogUtils.log("智能词result", result);
 				// Suggestions are shown only for a non-empty parsed body. Otherwise the previous
 				// suggestion list stays hidden or as it was, and the cleared lists stay empty.
@@ -605,11 +605,11 @@ public class SearchAllActivity extends BaseActivity{
 		json.put("keyWord", keyWord);
 		json.put("currentPage", currentPage);
 		LogUtils.log("加载更多结果url", "https://api.search.example/json/findFD.htm");
-		HttpUtils.requestWithParams(this, "https://api.search.example/json/findFD.htm", json, new HttpUtils.HttpCallback() {
+		HttpUtils.request(this, "https://api.search.example/json/findFD.htm", json, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.log("加载更多info", result);
-				SearchResultInfo info = JsonUtils.fromJson(result, SearchResultInfo.class);
+				SearchResultInfo info = JsonUtils.parseJsonToBean(result, SearchResultInfo.class);
 				if (info == null) {
 					LogUtils.log("Json解析失败", "加载更多");
 					loadingDialog2.dismiss();

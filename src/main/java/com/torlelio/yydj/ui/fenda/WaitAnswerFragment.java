@@ -105,11 +105,11 @@ public class WaitAnswerFragment extends BaseFragment {
         // Page 1 replaces the list, or shows the empty state. Later pages only append through
         // appendAnswers.
         if (currentPage == 1) {
-            HttpUtils.request(context, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(context, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String info) {
                     LogUtils.log("分答信息 info", info);
-                    listInfo = JsonUtils.fromJson(info, FendaListInfo.class);
+                    listInfo = JsonUtils.parseJsonToBean(info, FendaListInfo.class);
                     if (listInfo == null) {
                         //数据解析失败时显示空页面
                         answerListView.setAdapter(new FendaEmptyAdapter(context));
@@ -130,11 +130,11 @@ public class WaitAnswerFragment extends BaseFragment {
                 }
             });
         } else {
-            HttpUtils.request(context, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(context, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String info) {
                     LogUtils.log("分答信息 info", info);
-                    final FendaListInfo moreInfo = JsonUtils.fromJson(info, FendaListInfo.class);
+                    final FendaListInfo moreInfo = JsonUtils.parseJsonToBean(info, FendaListInfo.class);
                     if (moreInfo != null) {
                         appendAnswers(moreInfo);
                     }

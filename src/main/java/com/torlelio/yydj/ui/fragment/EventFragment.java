@@ -16,9 +16,9 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.EventTuan;
 import com.torlelio.yydj.info.PintuanListInfo;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.likebamboo.stickyscrollview.StickyScrollView;
 import com.likebamboo.stickyscrollview.StickyScrollViewCallbacks;
 import com.likebamboo.stickyscrollview.StickyScrollViewGlobalLayoutListener;
@@ -115,7 +115,7 @@ public class EventFragment extends BaseFragment {
     private void getInfo() {
         String url2;
         // uid 0 means no stored user; the list is then requested without a uid parameter.
-        long uid = PrefUtil.getLong("uid", 0, getContext());
+        long uid = SpUtils.getLong("uid", 0, getContext());
         if (uid == 0) {
             url2 = url;
         } else {
@@ -127,7 +127,7 @@ public class EventFragment extends BaseFragment {
             public void getResult(String result) {
                 LogUtils.e("团购信息 info====", result);
 
-                pintuanListInfo = JsonUtil.parseJsonToBean(result, PintuanListInfo.class);
+                pintuanListInfo = JsonUtils.parseJsonToBean(result, PintuanListInfo.class);
                 // Parse failure or a missing body leaves the previous adapter and countdown
                 // untouched.
                 if (pintuanListInfo == null || pintuanListInfo.body == null) {

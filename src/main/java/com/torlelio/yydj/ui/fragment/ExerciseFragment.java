@@ -33,13 +33,13 @@ import com.torlelio.yydj.info.RunningInfo;
 import com.torlelio.yydj.info.StepInfo;
 import com.torlelio.yydj.ui.bluetooth.BleHelper;
 import com.torlelio.yydj.ui.bluetooth.BluetoothLeService;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingAndWord;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.CircleProgressBar;
 import com.torlelio.yydj.view.ColorArcProgressBar2;
@@ -336,7 +336,7 @@ public class ExerciseFragment extends BaseFragment {
         getLastTimeInfo();
         bluetoothManager = (BluetoothManager) mActivity.getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
-        deviceAddress = PrefUtil.getString("deviceAddress", "", mActivity);
+        deviceAddress = SpUtils.getString("deviceAddress", "", mActivity);
         LogUtils.e("initData=====", "" + isToconect);
         bluetoothManager = (BluetoothManager) mActivity.getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
@@ -401,7 +401,7 @@ public class ExerciseFragment extends BaseFragment {
     private void checkTimeAndSendCmd() throws ParseException {
         // With no network there is nothing to upload, so the code only falls back to a real-time
         // step request.
-        if (!NetworkStateUtil.instance().isNetworkConnected(mActivity)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(mActivity)) {
             bleHelper.sendCommond("09", "0");
         } else {
             // daysum counts back from yesterday. Each successful upload increments it and calls
@@ -442,7 +442,7 @@ public class ExerciseFragment extends BaseFragment {
      * 获取最后一次上传的数据
      */
     private void getLastTimeInfo() {
-        long uid = PrefUtil.getLong("uid", 0, mActivity);
+        long uid = SpUtils.getLong("uid", 0, mActivity);
         if (uid != 0) {
             String url = "http://api.example/json/checkhardWare.htm" + "?uid=" + uid;
             LogUtils.e("健康数据最后上传时间 url==", url);
@@ -450,7 +450,7 @@ public class ExerciseFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("健康数据最后上传时间 result==", result);
-                    LastTimeInfo timeInfo = JsonUtil.parseJsonToBean(result, LastTimeInfo.class);
+                    LastTimeInfo timeInfo = JsonUtils.parseJsonToBean(result, LastTimeInfo.class);
                     if (timeInfo == null) {
                         LogUtils.e("JSON解析错误");
                     }
@@ -658,7 +658,7 @@ public class ExerciseFragment extends BaseFragment {
     private void getExerciseInfos(String msg) {
         // Every message must hold at least two characters, and the 43 branches need four.
         String substring = msg.substring(0, 2);
-        boolean connected = NetworkStateUtil.instance().isNetworkConnected(mActivity);
+        boolean connected = NetworkUtil.getInstance().isNetworkConnected(mActivity);
         // The time-calibration reply goes straight into a real-time step request with command 09,
         // whatever the sync state.
         if ("01".equals(substring)) {
@@ -823,7 +823,7 @@ public class ExerciseFragment extends BaseFragment {
      */
     private void uploadData(String s) {
         LogUtils.e("上传第", daysum + "天");
-        long uid = PrefUtil.getLong("uid", 0, mActivity);
+        long uid = SpUtils.getLong("uid", 0, mActivity);
         if (uid != 0) {
             String url = "http://api.example/json/savehardWare.htm";
             LogUtils.e("上传健康数据的接口 ===", url);
@@ -880,9 +880,9 @@ public class ExerciseFragment extends BaseFragment {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         String day = format.format(date);
-        PrefUtil.putInt("STEPNUM", realTiemStepNum, mActivity);
+        SpUtils.putInt("STEPNUM", realTiemStepNum, mActivity);
         LogUtils.e("当前日期是==", day);
-        PrefUtil.putString("Day_Mon_Year", day, mActivity);
+        SpUtils.putString("Day_Mon_Year", day, mActivity);
         dialog.setText("正在加载数据...");
     }
 
@@ -1106,7 +1106,7 @@ public class ExerciseFragment extends BaseFragment {
         // Position 100 resets to an empty today view. Position 101 marks a return from device
         // search. Any other position is a day offset, loaded after 500 ms with fresh totals.
         if (position == 100) {
-            PrefUtil.putInt("STEPNUM", 0, mActivity);
+            SpUtils.putInt("STEPNUM", 0, mActivity);
             timeList.clear();
             stepList.clear();
             mStepInfos.clear();

@@ -14,10 +14,10 @@ import com.torlelio.yydj.adapter.JiaoyiDetailAdapter;
 import com.torlelio.yydj.adapter.NullProfitAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.JiaoyiDetailInfo;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        long uid = PrefUtil.getLong("uid", 0, getActivity());
+        long uid = SpUtils.getLong("uid", 0, getActivity());
         // No request is made without a logged-in uid, so the loading dialog shown in initData is
         // never dismissed.
         if (uid != 0) {
@@ -103,7 +103,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("交易详情 info==", result);
-                        JiaoyiDetailInfo info = JsonUtil.parseJsonToBean(result, JiaoyiDetailInfo.class);
+                        JiaoyiDetailInfo info = JsonUtils.parseJsonToBean(result, JiaoyiDetailInfo.class);
                         if (info == null) {
                             LogUtils.e("JSON解析错误");
                             /** 没有数据时 **/
@@ -123,7 +123,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("交易详情 info==", result);
-                        JiaoyiDetailInfo info2 = JsonUtil.parseJsonToBean(result, JiaoyiDetailInfo.class);
+                        JiaoyiDetailInfo info2 = JsonUtils.parseJsonToBean(result, JiaoyiDetailInfo.class);
                         if (info2 == null) {
                             LogUtils.e("JSON解析错误");
                         } else {

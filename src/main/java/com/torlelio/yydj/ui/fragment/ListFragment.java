@@ -14,7 +14,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.ExpertFeiLeiInfo;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -120,7 +120,7 @@ public class ListFragment extends BaseFragment {
             @Override
             public void getResult(String result) {
                 LogUtils.e("专家列表页 info",result);
-                ExpertFeiLeiInfo info = JsonUtil.parseJsonToBean(result,ExpertFeiLeiInfo.class);
+                ExpertFeiLeiInfo info = JsonUtils.parseJsonToBean(result,ExpertFeiLeiInfo.class);
                 // A null result, an empty body or an empty first objs list ends the refresh
                 // without touching the items on screen. Both the dialog and the refresh header
                 // must be released on this path too, or the header stays open.
@@ -168,7 +168,7 @@ public class ListFragment extends BaseFragment {
               @Override
               public void getResult(String result) {
                   LogUtils.e("专家列表页 info",result);
-                  ExpertFeiLeiInfo info = JsonUtil.parseJsonToBean(result,ExpertFeiLeiInfo.class);
+                  ExpertFeiLeiInfo info = JsonUtils.parseJsonToBean(result,ExpertFeiLeiInfo.class);
                   if(info == null){
                       LogUtils.e("JSON解析错误");
                       loadingDialog.dismiss();
@@ -191,7 +191,7 @@ public class ListFragment extends BaseFragment {
               @Override
               public void getResult(String result) {
                   LogUtils.e("专家列表页 info",result);
-                  ExpertFeiLeiInfo info = JsonUtil.parseJsonToBean(result,ExpertFeiLeiInfo.class);
+                  ExpertFeiLeiInfo info = JsonUtils.parseJsonToBean(result,ExpertFeiLeiInfo.class);
                   // A later page with no items only hides the dialog, and the footer keeps its
                   // current state.
                   if(info == null||info.body.size()<=0||info.body.get(0).objs.size()<=0){

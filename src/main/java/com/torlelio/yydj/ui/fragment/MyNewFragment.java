@@ -43,12 +43,12 @@ import com.torlelio.yydj.ui.tryout.TryoutPlanActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.ui.user.RegisterActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingAndWord;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
@@ -90,7 +90,7 @@ public class MyNewFragment extends BaseFragment {
     private RelativeLayout rl_my_info;
     private RelativeLayout rl_photo;
     private Button my_login;
-    private NetworkStateUtil net = NetworkStateUtil.instance();
+    private NetworkUtil net = NetworkUtil.getInstance();
     private long uid;
     private MyUserInfo myUserInfo;
     private TextView my_exercise_stepnum;
@@ -187,8 +187,8 @@ public class MyNewFragment extends BaseFragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         String day = sdf.format(date);
 
-        String Day_Mon_Year = PrefUtil.getString("Day_Mon_Year", "", mActivity);
-        int stepnum = PrefUtil.getInt("STEPNUM", 0, mActivity);
+        String Day_Mon_Year = SpUtils.getString("Day_Mon_Year", "", mActivity);
+        int stepnum = SpUtils.getInt("STEPNUM", 0, mActivity);
         // A count of 0 is treated the same as "nothing cached", so the placeholder in the layout
         // stays.
         if (stepnum != 0) {
@@ -255,7 +255,7 @@ public class MyNewFragment extends BaseFragment {
      * Online with a uid, it fetches the profile. Online with no uid, it shows the login button.
      */
     private void getInfo() {
-        if (!NetworkStateUtil.instance().isNetworkConnected(mActivity)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(mActivity)) {
             ll_exercise_stepnum.setVisibility(View.VISIBLE);
             ll_my_coupon.setVisibility(View.VISIBLE);
             ll_my_nutrition.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class MyNewFragment extends BaseFragment {
             id_view_line2.setVisibility(View.VISIBLE);
             my_login.setVisibility(View.GONE);
         } else {
-            uid = PrefUtil.getLong("uid", 0, App.gainContext());
+            uid = SpUtils.getLong("uid", 0, App.gainContext());
             if (uid != 0) {
                 String url = "http://api.example/json/getMyFaceV2.htm?uid=" + uid;
                 LogUtils.e("我的其他信息url=", url);
@@ -276,7 +276,7 @@ public class MyNewFragment extends BaseFragment {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("我的其他信息result=", result);
-                        myUserInfo = JsonUtil.parseJsonToBean(result, MyUserInfo.class);
+                        myUserInfo = JsonUtils.parseJsonToBean(result, MyUserInfo.class);
                         if (myUserInfo == null) {
                             ll_my_coupon.setVisibility(View.VISIBLE);
                             ll_my_nutrition.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class MyNewFragment extends BaseFragment {
                 if (modelNum2.contains("PE") || modelNum2.contains("H60")) {
                     ToastUtils.show(mActivity, "手机不支持蓝牙4.0!");
                 } else {
-                    if (PrefUtil.getLong("uid", 0, mActivity) == 0) {
+                    if (SpUtils.getLong("uid", 0, mActivity) == 0) {
                         goLogin();
                     } else {
                         if (bleDao != null) {
@@ -464,7 +464,7 @@ public class MyNewFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_my_question://我的问答
-                if (PrefUtil.getLong("uid", 0, getActivity()) == 0) {
+                if (SpUtils.getLong("uid", 0, getActivity()) == 0) {
                     goLogin();
                 } else {
                     if (net.isNetworkConnected(mActivity)) {
@@ -536,7 +536,7 @@ public class MyNewFragment extends BaseFragment {
      * is sent to login, and offline only shows a toast.
      */
     public void startActivity(Class clasz, String k, String v) {
-        uid = PrefUtil.getLong("uid", 0, getActivity());
+        uid = SpUtils.getLong("uid", 0, getActivity());
         if (net.isNetworkConnected(mActivity)) {
             if (uid != 0) {
                 Intent intent = new Intent(mActivity, clasz);
@@ -558,7 +558,7 @@ public class MyNewFragment extends BaseFragment {
      * before this re-read.
      */
     public void kefu(Class clasz, String k, String v) {
-        uid = PrefUtil.getLong("uid", 0, getActivity());
+        uid = SpUtils.getLong("uid", 0, getActivity());
         if (net.isNetworkConnected(mActivity)) {
             if (uid != 0) {
                 Intent intent = new Intent(mActivity, clasz);
@@ -643,11 +643,11 @@ public class MyNewFragment extends BaseFragment {
         MobclickAgent.onPageStart(pageName); //统计页面
         LogUtils.e("友盟开始fragment" + pageName, "onResume");
 
-        uid = PrefUtil.getLong("uid", 0, getActivity());
+        uid = SpUtils.getLong("uid", 0, getActivity());
         if (uid != 0) {
             LogUtils.e("MyNewFragment", "换头像和名");
-            String trueName = PrefUtil.getString("trueName", "", getActivity());
-            String portraitUrl = PrefUtil.getString("portraitUrl", "", getActivity());
+            String trueName = SpUtils.getString("trueName", "", getActivity());
+            String portraitUrl = SpUtils.getString("portraitUrl", "", getActivity());
             initFace(portraitUrl, trueName);
         }
 

@@ -25,7 +25,7 @@ import com.torlelio.yydj.ui.home2.PaiyipaiHelpActivity;
 import com.torlelio.yydj.ui.home2.TuYaActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
 import com.likebamboo.stickyscrollview.StickyScrollView;
@@ -116,7 +116,7 @@ public class PaiyipaiFragment extends BaseFragment {
     @Override
     protected void initData() {
         // uid falls back to 0 when none is stored.
-        uid = PrefUtil.getLong("uid", 0,getActivity());
+        uid = SpUtils.getLong("uid", 0,getActivity());
         // The reading tab is the one selected when the fragment opens.
         initReadingTab();//默认初始化第一项
         initData1();

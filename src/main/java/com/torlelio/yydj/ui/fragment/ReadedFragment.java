@@ -24,9 +24,9 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.PaiyipaiReadedInfo;
 import com.torlelio.yydj.ui.home.ReportResultActivity;
 import com.torlelio.yydj.utils.ACache;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ReadedFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        long uid = PrefUtil.getLong("uid", 0, getActivity());
+        long uid = SpUtils.getLong("uid", 0, getActivity());
         // A uid of 0 is the stored default, and nothing loads for it; the list then has no adapter
         // at all.
         if (0 != uid) {
@@ -118,7 +118,7 @@ public class ReadedFragment extends BaseFragment {
             // written to this key.
             String result=ACache.get(getActivity()).getAsString("readed_result");
             if(!TextUtils.isEmpty(result)){
-                readedInfo= JsonUtil.parseJsonToBean(result, PaiyipaiReadedInfo.class);
+                readedInfo= JsonUtils.parseJsonToBean(result, PaiyipaiReadedInfo.class);
                 if(null==readedInfo || null==readedInfo.body || 0==readedInfo.body.size()){
                     ReadNullAdapter adapter = new ReadNullAdapter();
                     listview_readed.setAdapter(adapter);
@@ -137,7 +137,7 @@ public class ReadedFragment extends BaseFragment {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("ReadedFragment = ", result);
-                        readedInfo = JsonUtil.parseJsonToBean(result, PaiyipaiReadedInfo.class);
+                        readedInfo = JsonUtils.parseJsonToBean(result, PaiyipaiReadedInfo.class);
                         if (null==readedInfo || null==readedInfo.body || 0==readedInfo.body.size()){
                             ReadNullAdapter adapter = new ReadNullAdapter();
                             listview_readed.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class ReadedFragment extends BaseFragment {
     }
 
     private void getMoreInfo() {
-        long uid = PrefUtil.getLong("uid", 0, getActivity());
+        long uid = SpUtils.getLong("uid", 0, getActivity());
         if (0 != uid) {
             mListFooter.setVisibility(View.VISIBLE);
             mLoadingMoreImage.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class ReadedFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("拍一拍解读info = ",result);
-                    readedInfo = JsonUtil.parseJsonToBean(result, PaiyipaiReadedInfo.class);
+                    readedInfo = JsonUtils.parseJsonToBean(result, PaiyipaiReadedInfo.class);
                     // A reply that fails to parse is dropped, but currentPage has already
                     // advanced.
                     if(null!=readedInfo){

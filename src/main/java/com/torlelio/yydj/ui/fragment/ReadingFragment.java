@@ -24,9 +24,9 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.PaiInfo;
 import com.torlelio.yydj.ui.home.ReportResultActivity;
 import com.torlelio.yydj.utils.ACache;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -112,13 +112,13 @@ public class ReadingFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        long uid = PrefUtil.getLong("uid", 0, getActivity());
+        long uid = SpUtils.getLong("uid", 0, getActivity());
         // For uid 0 no cache is read and no request is sent.
         if (0 != uid) {
             // A non-empty cached first page skips the network entirely.
             String result = ACache.get(getActivity()).getAsString("reading_result");
             if (!TextUtils.isEmpty(result)) {
-                paiInfo = JsonUtil.parseJsonToBean(result, PaiInfo.class);
+                paiInfo = JsonUtils.parseJsonToBean(result, PaiInfo.class);
                 if (null == paiInfo || null == paiInfo.body || 0 == paiInfo.body.size()) {
                     ReadNullAdapter adapter = new ReadNullAdapter();
                     listview_reading.setAdapter(adapter);
@@ -136,7 +136,7 @@ public class ReadingFragment extends BaseFragment {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("ReadingFragment = ", result);
-                        paiInfo = JsonUtil.parseJsonToBean(result, PaiInfo.class);
+                        paiInfo = JsonUtils.parseJsonToBean(result, PaiInfo.class);
                         if (null == paiInfo || null == paiInfo.body || 0 == paiInfo.body.size()) {
                             ReadNullAdapter adapter = new ReadNullAdapter();
                             listview_reading.setAdapter(adapter);
@@ -176,7 +176,7 @@ public class ReadingFragment extends BaseFragment {
     }
 
     private void getMoreInfo() {
-        long uid = PrefUtil.getLong("uid", 0, getActivity());
+        long uid = SpUtils.getLong("uid", 0, getActivity());
         if (0 != uid) {
             mListFooter.setVisibility(View.VISIBLE);
             mLoadingMoreImage.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class ReadingFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("拍一拍解读中 info= ", result);
-                    paiInfo = JsonUtil.parseJsonToBean(result, PaiInfo.class);
+                    paiInfo = JsonUtils.parseJsonToBean(result, PaiInfo.class);
                     // On a failed parse the page is skipped, but the counter has already moved
                     // past it.
                     if (null != paiInfo) {

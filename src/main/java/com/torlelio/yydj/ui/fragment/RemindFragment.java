@@ -19,7 +19,7 @@ import com.torlelio.yydj.info.SmsEvent;
 import com.torlelio.yydj.ui.bluetooth.BleHelper;
 import com.torlelio.yydj.ui.bluetooth.BluetoothLeService;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.view.ToggleButton;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Settings screen for four reminder switches (call, SMS, Weixin, QQ). Each switch's state persists
- * in PrefUtil under its own key, and the incoming-event handlers read those keys again on every
+ * in SpUtils under its own key, and the incoming-event handlers read those keys again on every
  * event rather than trusting the field values.
  */
 public class RemindFragment extends BaseFragment {
@@ -98,10 +98,10 @@ public class RemindFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Every key defaults to false, so a fresh install shows all four switches off.
-        call_status = PrefUtil.getBoolean("call_status", false, getActivity());
-        smss_status = PrefUtil.getBoolean("smss_status", false, getActivity());
-        weixin_status = PrefUtil.getBoolean("weixin_status", false, getActivity());
-        qq_status = PrefUtil.getBoolean("QQ_status", false, getActivity());
+        call_status = SpUtils.getBoolean("call_status", false, getActivity());
+        smss_status = SpUtils.getBoolean("smss_status", false, getActivity());
+        weixin_status = SpUtils.getBoolean("weixin_status", false, getActivity());
+        qq_status = SpUtils.getBoolean("QQ_status", false, getActivity());
         callRemind(call_status);
         smssRemind(smss_status);
         weixinRemind(weixin_status);
@@ -200,7 +200,7 @@ public class RemindFragment extends BaseFragment {
                             new AcpListener() {
                                 @Override
                                 public void onGranted() {
-                                    PrefUtil.putBoolean("call_status", on, getActivity());
+                                    SpUtils.putBoolean("call_status", on, getActivity());
                                 }
 
                                 @Override
@@ -217,7 +217,7 @@ public class RemindFragment extends BaseFragment {
                             new AcpListener() {
                                 @Override
                                 public void onGranted() {
-                                    PrefUtil.putBoolean("smss_status", on, getActivity());
+                                    SpUtils.putBoolean("smss_status", on, getActivity());
                                 }
 
                                 @Override
@@ -233,8 +233,8 @@ public class RemindFragment extends BaseFragment {
                     // reads the Weixin key. The listener-settings screen opens only when the other
                     // switch is off and "isOpen" is false. Both switches share the single "isOpen"
                     // flag.
-                    boolean weixin_status = PrefUtil.getBoolean("QQ_status", false, getActivity());
-                    isOpen = PrefUtil.getBoolean("isOpen", false, getActivity());
+                    boolean weixin_status = SpUtils.getBoolean("QQ_status", false, getActivity());
+                    isOpen = SpUtils.getBoolean("isOpen", false, getActivity());
                     if (!weixin_status) {
                         if (!isOpen) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -244,8 +244,8 @@ public class RemindFragment extends BaseFragment {
                     }
                     break;
                 case QQ_REMIND:
-                    boolean qqstatus = PrefUtil.getBoolean("weixin_status", false, getActivity());
-                    isOpen = PrefUtil.getBoolean("isOpen", false, getActivity());
+                    boolean qqstatus = SpUtils.getBoolean("weixin_status", false, getActivity());
+                    isOpen = SpUtils.getBoolean("isOpen", false, getActivity());
                     if (!qqstatus) {
                         if (!isOpen) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -303,7 +303,7 @@ public class RemindFragment extends BaseFragment {
         String smsBody = event.getSmsBody();
         LogUtils.e("收到短信了，号码为。。。", smsAddress);
         LogUtils.e("收到短信了，内容为。。。", smsBody);
-        boolean smss_status = PrefUtil.getBoolean("smss_status", false, mActivity);
+        boolean smss_status = SpUtils.getBoolean("smss_status", false, mActivity);
         LogUtils.e("smss_status ===", smss_status + "");
         if (smss_status) {
             //发送蓝牙指令
@@ -318,7 +318,7 @@ public class RemindFragment extends BaseFragment {
     public void onEventMainThread(PhoneEvent event) {
         String msg = event.getMsg();
         LogUtils.e("来电号码是====", msg);
-        call_status = PrefUtil.getBoolean("call_status", false, getActivity());
+        call_status = SpUtils.getBoolean("call_status", false, getActivity());
         LogUtils.e("call-status", call_status + "");
         if (call_status) {
             if (bluetoothLeService != null) {
@@ -373,26 +373,26 @@ public class RemindFragment extends BaseFragment {
                 // single check, so the three stay in agreement.
                 if (isEnabled()) {
                     isOpen = true;
-                    PrefUtil.putBoolean("isOpen", true, getActivity());
-                    PrefUtil.putBoolean("weixin_status", true, getActivity());
+                    SpUtils.putBoolean("isOpen", true, getActivity());
+                    SpUtils.putBoolean("weixin_status", true, getActivity());
                     tb_weixin.setToggleOn(false);
                 } else {
                     isOpen = false;
-                    PrefUtil.putBoolean("isOpen", false, getActivity());
-                    PrefUtil.putBoolean("weixin_status", false, getActivity());
+                    SpUtils.putBoolean("isOpen", false, getActivity());
+                    SpUtils.putBoolean("weixin_status", false, getActivity());
                     tb_weixin.setToggleOff();
                 }
                 break;
             case QQ_NOTI:
                 if (isEnabled()) {
                     isOpen = true;
-                    PrefUtil.putBoolean("isOpen", true, getActivity());
-                    PrefUtil.putBoolean("QQ_status", true, getActivity());
+                    SpUtils.putBoolean("isOpen", true, getActivity());
+                    SpUtils.putBoolean("QQ_status", true, getActivity());
                     tb_QQ.setToggleOn(false);
                 } else {
                     isOpen = false;
-                    PrefUtil.putBoolean("isOpen", false, getActivity());
-                    PrefUtil.putBoolean("QQ_status", false, getActivity());
+                    SpUtils.putBoolean("isOpen", false, getActivity());
+                    SpUtils.putBoolean("QQ_status", false, getActivity());
                     tb_QQ.setToggleOff();
                 }
                 break;

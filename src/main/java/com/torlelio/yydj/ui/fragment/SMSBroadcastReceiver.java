@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import java.util.UUID;
 
@@ -22,7 +22,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-         boolean smss_status = PrefUtil.getBoolean("smss_status", false, context);
+         boolean smss_status = SpUtils.getBoolean("smss_status", false, context);
         if (smss_status) {
             if (this.action.equals(intent.getAction()) && gatt != null) {
                 LogUtils.e("我收到短信了 ---", intent.getAction());

@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.DayInfo;
 import com.torlelio.yydj.info.SleepInfo;
 import com.torlelio.yydj.info.SleepInfo2;
 import com.torlelio.yydj.ui.bluetooth.BleHelper;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MySleepLevelView2;
@@ -384,7 +384,7 @@ public class SleepFragment extends BaseFragment {
 			 WindowManager wm = (WindowManager)
 			 mActivity.getSystemService(Context.WINDOW_SERVICE);
 			 int width = wm.getDefaultDisplay().getWidth();
-			 width = width - DensityUtil.dip2px(mActivity, 32);
+			 width = width - DensityUtils.dp2px(mActivity, 32);
 			 LogUtils.e("width ====", "" + width);
 			 double scaleWidth = (double) width / list2.size();
 			 LogUtils.e("scaleWidth ===", "" + scaleWidth);

@@ -16,11 +16,11 @@ import com.torlelio.yydj.info.SubjectInfo;
 import com.torlelio.yydj.ui.home2.SubjectDetailActivity5;
 import com.torlelio.yydj.ui.seek.SearchActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -82,9 +82,9 @@ public class SubjectFragment extends BaseFragment {
         initHead();
         // When offline, the last cached page-1 response is shown instead. If there is no cache,
         // parsing yields null and the list stays empty, but the loading dialog is still dismissed.
-        if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
-            String result2 = PrefUtil.getString("subjectList", "", getActivity());
-            info = JsonUtil.parseJsonToBean(result2, SubjectInfo.class);
+        if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
+            String result2 = SpUtils.getString("subjectList", "", getActivity());
+            info = JsonUtils.parseJsonToBean(result2, SubjectInfo.class);
             if (info != null) {
                 initMyData(info);
                 mAdapter = new SubjectAdaper2(info, getActivity());
@@ -119,11 +119,11 @@ public class SubjectFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("专题result", result);
-                    info = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
+                    info = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
                     if (info == null) {
                         LogUtils.e("Json解析失败", "专题");
                     } else {
-                        PrefUtil.putString("subjectList", result, getActivity());
+                        SpUtils.putString("subjectList", result, getActivity());
                         initMyData(info);
                         mAdapter = new SubjectAdaper2(info, getActivity());
                         mListView.setAdapter(mAdapter);
@@ -141,7 +141,7 @@ public class SubjectFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("专题result", result);
-                    SubjectInfo info2 = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
+                    SubjectInfo info2 = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
                     if (info2 == null) {
                         LogUtils.e("更多Json解析失败", "专题");
                     } else {

@@ -22,12 +22,12 @@ import com.torlelio.yydj.ui.trylist.EvaluatActivity;
 import com.torlelio.yydj.ui.trylist.InformationActivity;
 import com.torlelio.yydj.ui.tryout.TryoutListctivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.widgets.AutoPager.AutoScrollViewPager;
 import com.torlelio.yydj.widgets.CirclePageIndicator;
 import com.torlelio.yydj.widgets.AutoPager.ImagePagerAdapter;
@@ -135,7 +135,7 @@ public class SubjectFragment2 extends BaseFragment {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("轮播图result", result);
-				DakaWenInfo info = JsonUtil.parseJsonToBean(result, DakaWenInfo.class);
+				DakaWenInfo info = JsonUtils.parseJsonToBean(result, DakaWenInfo.class);
 				if (info == null || info.body == null || info.body.size() == 0) {
 					LogUtils.e("Json解析失败", "轮播图Json");
 				}
@@ -170,9 +170,9 @@ public class SubjectFragment2 extends BaseFragment {
 	public void initData2() {
 		// When offline, the list is built from the last page-1 response cached under
 		// "subjectList", so only that first page is shown.
-		if (!(NetworkStateUtil.instance().isNetworkConnected(getActivity()))) {
-			String result = PrefUtil.getString("subjectList", "", getActivity());
-			info = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
+		if (!(NetworkUtil.getInstance().isNetworkConnected(getActivity()))) {
+			String result = SpUtils.getString("subjectList", "", getActivity());
+			info = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
 			if (info != null) {
 				initMyData(info);
 				mAdapter = new SubjectAdaper2(info, getActivity());
@@ -210,13 +210,13 @@ public class SubjectFragment2 extends BaseFragment {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("专题result", result);
-					info = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
+					info = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
 					if (info == null) {
 						LogUtils.e("Json解析失败", "专题");
 					} else {
 						// Only a successfully parsed page-1 response is cached, so the offline
 						// path never reads a later page or unparsed text.
-						PrefUtil.putString("subjectList", result, getActivity());
+						SpUtils.putString("subjectList", result, getActivity());
 						initMyData(info);
 						mAdapter = new SubjectAdaper2(info, getActivity());
 						mListView.setAdapter(mAdapter);
@@ -233,7 +233,7 @@ public class SubjectFragment2 extends BaseFragment {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("专题result", result);
-					SubjectInfo info2 = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
+					SubjectInfo info2 = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
 					if (info2 == null) {
 						LogUtils.e("更多Json解析失败", "专题");
 					} else {

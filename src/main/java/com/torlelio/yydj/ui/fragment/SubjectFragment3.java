@@ -34,12 +34,12 @@ import com.torlelio.yydj.ui.trylist.InformationActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.ui.tryout.TryoutDetailActivity;
 import com.torlelio.yydj.ui.tryout.TryoutListctivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.view.DakaViewHolderView;
 import com.torlelio.yydj.view.PullToRefreshView3;
 
@@ -188,7 +188,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
             @Override
             public void getResult(String result) {
                 LogUtils.e("轮播图result", result);
-                DakaWenInfo info = JsonUtil.parseJsonToBean(result, DakaWenInfo.class);
+                DakaWenInfo info = JsonUtils.parseJsonToBean(result, DakaWenInfo.class);
                 // An empty or unparsable reply leaves imageIdList empty and the banner keeps its
                 // old pages.
                 if (info == null || info.body == null || info.body.size() == 0) {
@@ -225,9 +225,9 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
     public void initData2() {
         // 先判断网络情况
 
-        if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
-            String result = PrefUtil.getString("subjectList", "", getActivity());
-            info = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
+        if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
+            String result = SpUtils.getString("subjectList", "", getActivity());
+            info = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
             if (info != null) {
                 initMyData(info);
                 mAdapter = new SubjectAdaper2(info, getActivity());
@@ -269,13 +269,13 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
                     LogUtils.e("专题result", result);
                     // A page-1 reply replaces info and the adapter. A failed parse keeps the old
                     // ones, but first is still cleared.
-                    info = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
+                    info = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
                     if (info == null) {
                         LogUtils.e("Json解析失败", "专题");
                     } else {
                         // Only a reply that parses is saved, so the offline path always reads the
                         // last good page 1.
-                        PrefUtil.putString("subjectList", result, getActivity());
+                        SpUtils.putString("subjectList", result, getActivity());
                         initMyData(info);
                         mAdapter = new SubjectAdaper2(info, getActivity());
                         mListView.setAdapter(mAdapter);
@@ -289,7 +289,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("专题result", result);
-                    SubjectInfo info2 = JsonUtil.parseJsonToBean(result, SubjectInfo.class);
+                    SubjectInfo info2 = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
                     if (info2 == null) {
                         LogUtils.e("更多Json解析失败", "专题");
                     } else {

@@ -13,9 +13,9 @@ import com.torlelio.yydj.adapter.NullProfitAdapter;
 import com.torlelio.yydj.adapter.TixianDetailAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.TixianDetailInfo;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class TixianDetailFragment extends BaseFragment {
 
 
     private void getInfo() {
-        final long uid = PrefUtil.getLong("uid", 0, getActivity());
+        final long uid = SpUtils.getLong("uid", 0, getActivity());
         // With no stored uid nothing is requested at all, so the list stays without an adapter and
         // the footer is the only row.
         if (uid!=0) {
@@ -90,7 +90,7 @@ public class TixianDetailFragment extends BaseFragment {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("提现详情 info==", result);
-                        TixianDetailInfo info = JsonUtil.parseJsonToBean(result,TixianDetailInfo.class);
+                        TixianDetailInfo info = JsonUtils.parseJsonToBean(result,TixianDetailInfo.class);
                         if (info==null){
                             LogUtils.e("JSON解析错误");
                             // On a parse failure the footer is removed and a placeholder adapter
@@ -110,7 +110,7 @@ public class TixianDetailFragment extends BaseFragment {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("提现详情 info==", result);
-                        TixianDetailInfo info = JsonUtil.parseJsonToBean(result,TixianDetailInfo.class);
+                        TixianDetailInfo info = JsonUtils.parseJsonToBean(result,TixianDetailInfo.class);
                         // A failed later page leaves loaded false, which blocks every further
                         // load-more attempt until refreshData resets the page.
                         if (info==null){

@@ -20,10 +20,10 @@ import com.torlelio.yydj.info.AnswerEvent;
 import com.torlelio.yydj.info.FendaListInfo;
 import com.torlelio.yydj.ui.home2.FendaDetailActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -93,7 +93,7 @@ public class WaitAnswerFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        long uid = PrefUtil.getLong("uid", 0, getActivity());
+        long uid = SpUtils.getLong("uid", 0, getActivity());
         // Unlike the withdrawal list, this is sent even when the uid is the default 0.
         String url_ = url + "?a_user_id=" + uid + "&status=1" + "&currentPage=" + currentPage;
         LogUtils.e("待回答 url===", url_);
@@ -102,7 +102,7 @@ public class WaitAnswerFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("分答信息 info", result);
-                    fendaListInfo = JsonUtil.parseJsonToBean(result, FendaListInfo.class);
+                    fendaListInfo = JsonUtils.parseJsonToBean(result, FendaListInfo.class);
                     // When parsing fails the placeholder adapter is set, but the footer stays and
                     // mAdapter keeps any earlier value.
                     if (fendaListInfo==null){
@@ -126,7 +126,7 @@ public class WaitAnswerFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("分答信息 info", result);
-                    FendaListInfo fendaListInfo = JsonUtil.parseJsonToBean(result, FendaListInfo.class);
+                    FendaListInfo fendaListInfo = JsonUtils.parseJsonToBean(result, FendaListInfo.class);
                     // A failed later page leaves loaded false and the loading image visible, so
                     // paging stops until refreshData.
                     if (fendaListInfo!=null){

@@ -17,10 +17,10 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.UrlUserInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 /**
@@ -67,7 +67,7 @@ public class CommentEditActivity extends BaseActivity {
             return;
         }
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uid", "" + PrefUtil.getLong("uid", 0, App.gainContext()));
+        params.addBodyParameter("uid", "" + SpUtils.getLong("uid", 0, App.gainContext()));
         params.addBodyParameter("ofid", "" + getIntent().getStringExtra("ofid"));
         params.addBodyParameter("goodsId", "" + getIntent().getStringExtra("goodsId"));
         params.addBodyParameter("evaluatesInfo", content);
@@ -79,7 +79,7 @@ public class CommentEditActivity extends BaseActivity {
             public void getResult(String result) {
                 loadingDialog.dismiss();
                 LogUtils.e("商品评价result", "" + result);
-                SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null && "1".equals(info.status)) {
                     ToastUtils.show(CommentEditActivity.this, "评价成功");
                     setResult(RESULT_OK);

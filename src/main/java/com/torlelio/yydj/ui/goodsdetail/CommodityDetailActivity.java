@@ -47,13 +47,13 @@ import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.FontUtil;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.indicator.ColorBar;
 import com.torlelio.yydj.widgets.indicator.FixedIndicatorView;
@@ -100,7 +100,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
     private Body body;
     private PopupWindow popupWindow;
     private LinearLayout mKefu;
-    NetworkStateUtil net;
+    NetworkUtil net;
     private String goodsId;
     private LinearLayout mGotoCart;
     private LinearLayout commodity_share;
@@ -151,8 +151,8 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
     }
 
     private void initViewAndListener() {
-        uid = PrefUtil.getLong("uid", 0, this);
-        net = NetworkStateUtil.instance();
+        uid = SpUtils.getLong("uid", 0, this);
+        net = NetworkUtil.getInstance();
         mReturn = (ImageView) findViewById(R.id.commodity_iv_return);
         mReturn.setOnClickListener(this);
         mTabBar = (FixedIndicatorView) findViewById(R.id.commodity_title_tabbar);
@@ -211,7 +211,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("商品详情result", "result" + result);
-                        Commodity commodity = JsonUtil.parseJsonToBean(result, Commodity.class);
+                        Commodity commodity = JsonUtils.parseJsonToBean(result, Commodity.class);
                         if (commodity == null) {
                             LogUtils.e("解析失败", "商品详情json");
                             ToastUtils.show(CommodityDetailActivity.this, "网络不给力");
@@ -528,7 +528,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
             @Override
             public void addCartSuccess(String result) {
                 LogUtils.e("提交购物车result", "提交购物车结果=" + result);
-                SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null) {
                     if (info.status.equals("0")) {
                         trigger = "failure";
@@ -687,7 +687,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         String goodsInventoryDetail = body.getGoodsInventoryDetail();
         Type type = new TypeToken<List<SpecificationInfo>>() {
         }.getType();
-        specInfos = (List<SpecificationInfo>) JsonUtil.parseJsonToList(goodsInventoryDetail, type);
+        specInfos = (List<SpecificationInfo>) JsonUtils.parseJsonToList(goodsInventoryDetail, type);
         // 列出商品的规格名
         specContainer = (LinearLayout) cotentView.findViewById(R.id.ll_goodsdetail_addcart_spec_container);
         // 商品的规格种类的集合
@@ -841,7 +841,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("购物车数量", "result" + result);
-                        GoodsCartNumInfo info = JsonUtil.parseJsonToBean(result,
+                        GoodsCartNumInfo info = JsonUtils.parseJsonToBean(result,
                                 GoodsCartNumInfo.class);
                         if (info != null) {
                             String num = info.body.get(0);

@@ -13,7 +13,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.GoodsCommentInfo;
 import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -56,7 +56,7 @@ public class GoodsCommentFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("吐槽", "商品评论接口：" + result);
-                    GoodsCommentInfo goodsParamBean2 = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
+                    GoodsCommentInfo goodsParamBean2 = JsonUtils.parseJsonToBean(result, GoodsCommentInfo.class);
                     if (goodsParamBean == null || goodsParamBean2 == null) {
                         LogUtils.e("Json封装失败", "");
                     } else {
@@ -74,7 +74,7 @@ public class GoodsCommentFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("吐槽", "商品评论接口：" + result);
-                    goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
+                    goodsParamBean = JsonUtils.parseJsonToBean(result, GoodsCommentInfo.class);
                     if (goodsParamBean == null) {
                         LogUtils.e("Json封装失败", "");
                     } else {

@@ -59,17 +59,16 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.home2.CustomerLoginActivity;
 import com.torlelio.yydj.ui.shopping.ShoppingCartActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.FontUtil;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.AutoTextView;
 import com.torlelio.yydj.view.BiaozhuViewHolderView;
@@ -378,7 +377,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		mList = new ArrayList<>();
 		mLoader = ImageLoader.getInstance();
 		Intent intent = getIntent();
-		uid = PrefUtil.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 		LogUtils.e("goodsDetail uid ==", uid + "");
 		if (intent != null) {
 			goodsId = intent.getStringExtra("goodsId");
@@ -401,7 +400,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void getResult(final String result) {
 					LogUtils.e("商品详情result", result);
-					goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
+					goodsParamBean = JsonUtils.parseJsonToBean(result, GoodsCommentInfo.class);
 					if (goodsParamBean == null) {
 						LogUtils.e("Json解析失败", "商品详情");
 					} else {
@@ -426,7 +425,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void getResult(final String result) {
 					LogUtils.e("商品详情result", result);
-					GoodsCommentInfo goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
+					GoodsCommentInfo goodsParamBean = JsonUtils.parseJsonToBean(result, GoodsCommentInfo.class);
 					if (goodsParamBean == null) {
 						LogUtils.e("更多Json解析失败", "商品详情");
 					} else {
@@ -468,9 +467,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void getResult(final String result) {
 				LogUtils.e("getInfo getResult", result);
-				GoodsInfo subjectsInfo = JsonUtil.parseJsonToBean(result, GoodsInfo.class);
+				GoodsInfo subjectsInfo = JsonUtils.parseJsonToBean(result, GoodsInfo.class);
 
-				Commodity commodity = JsonUtil.parseJsonToBean(result, Commodity.class);
+				Commodity commodity = JsonUtils.parseJsonToBean(result, Commodity.class);
 				if (commodity == null) {
 					LogUtils.e("解析失败", "商品详情json");
 					ToastUtils.show(GoodsDetailActivity.this, "网络不给力");
@@ -735,7 +734,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void addCartSuccess(String result) {
 				LogUtils.e("提交购物车result", "提交购物车结果=" + result);
-				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+				SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 				if (info != null) {
 					if (info.status.equals("0")) {
 						trigger = "failure";
@@ -783,7 +782,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			mAnimDistance = (float) (sourceleft - targetleft);
 			LogUtils.e("targetleft", btn_shopping_cart.getRight() + "");
 			int screenWidth = getScreenWidth();
-			mAnimDistance = -(float) (screenWidth / 2 - DensityUtil.dip2px(this, 25));
+			mAnimDistance = -(float) (screenWidth / 2 - DensityUtils.dp2px(this, 25));
 
 			LogUtils.e("targetleft", targetleft + "");
 			LogUtils.e("sourceleft", sourceleft + "");
@@ -929,7 +928,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void toShoppingCart() {
 		// Login is judged by a stored uid other than 0, the same test that startkefu uses.
-		if (PrefUtil.getLong("uid", 0, this) == 0) {
+		if (SpUtils.getLong("uid", 0, this) == 0) {
 			ToastUtils.show(this, "请先登录");
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
@@ -1077,7 +1076,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void initGoodsParamsBySpec(View contentView) {
 		String specInfo = bodyEntity.goodsInventoryDetail;
-		specInfos = (List<SpecificationInfo>) JsonUtil.parseJsonToList(specInfo, new TypeToken<List<SpecificationInfo>>() {
+		specInfos = (List<SpecificationInfo>) JsonUtils.parseJsonToList(specInfo, new TypeToken<List<SpecificationInfo>>() {
 		}.getType());
 
 		specContainer = (LinearLayout) contentView.findViewById(R.id.ll_goodsdetail_addcart_spec_container);
@@ -1280,7 +1279,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 跳转到客服聊天界面
 	 */
 	private void startkefu() {
-		long uid = PrefUtil.getLong("uid", 0, GoodsDetailActivity.this);
+		long uid = SpUtils.getLong("uid", 0, GoodsDetailActivity.this);
 		if (uid != 0) {
 			LogUtils.e("uid == ", uid + "");
 			Intent intent = new Intent(GoodsDetailActivity.this, CustomerLoginActivity.class);
@@ -1309,7 +1308,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 分享函数
 	 */
 	private void shareTo() {
-		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 			ToastUtils.show(GoodsDetailActivity.this, "网络不给力");
 			LogUtils.e("msg", "分享没网");
 		} else {
@@ -1337,13 +1336,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 
 	private void setCartnum() {
-		long uid = PrefUtil.getLong("uid", 0, this);
+		long uid = SpUtils.getLong("uid", 0, this);
 
 		String url = "http://shop.example/json/goodsCartNum.htm?uid=" + uid;
 		HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				GoodsCartNumInfo info = JsonUtil.parseJsonToBean(result, GoodsCartNumInfo.class);
+				GoodsCartNumInfo info = JsonUtils.parseJsonToBean(result, GoodsCartNumInfo.class);
 				if (info != null) {
 					String num = info.body.get(0);
 					// Throws if the count is not numeric.

@@ -52,19 +52,17 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.home2.CustomerLoginActivity;
 import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.utils.Utils;
 import com.torlelio.yydj.view.BiaozhuViewHolderView;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -223,7 +221,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("商品评论 info==", result);
-                    goodsParamBean = JsonUtil.parseJsonToBean(result, GoodsCommentInfo.class);
+                    goodsParamBean = JsonUtils.parseJsonToBean(result, GoodsCommentInfo.class);
                     if (goodsParamBean == null) {
                         LogUtils.e("Json解析失败", "商品详情");
                     } else {
@@ -248,7 +246,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
                     GoodsCommentInfo goodsCommentInfo = null;
                     //解析json数据
-                    goodsCommentInfo = JsonUtil.parseJsonToBean(info, GoodsCommentInfo.class);
+                    goodsCommentInfo = JsonUtils.parseJsonToBean(info, GoodsCommentInfo.class);
                     if (goodsCommentInfo == null) {
                         LogUtils.e("更多Json解析失败", "商品详情");
                     } else {
@@ -281,14 +279,14 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void getResult(String result) {
                 LogUtils.e("新的商品详情 ==", result);
-                goodsInfo = JsonUtil.parseJsonToBean(result, GoodsInfo.class);
+                goodsInfo = JsonUtils.parseJsonToBean(result, GoodsInfo.class);
                 if (goodsInfo == null) {
                     LogUtils.e("JSON解析错误");
                 } else {
                     bodyEntity = goodsInfo.body.get(0);
                     setGoodsInfo(goodsInfo);
                     //商品信息
-                    Commodity goodsInfo = JsonUtil.parseJsonToBean(result , Commodity.class);
+                    Commodity goodsInfo = JsonUtils.parseJsonToBean(result , Commodity.class);
                     if (goodsInfo == null) {
                         return;
                     }else {
@@ -320,7 +318,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             //按屏幕宽度设置三张图片的尺寸
             LogUtils.e("pp1 url===",bodyEntity.pp1);
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            int widthNum = (dm.widthPixels - DensityUtil.dip2px(GoodsDetailActivity2.this, 32)) / 3;
+            int widthNum = (dm.widthPixels - DensityUtils.dp2px(GoodsDetailActivity2.this, 32)) / 3;
             //线性布局
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.width = widthNum;
@@ -329,9 +327,9 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             iv_nation2.setLayoutParams(layoutParams);
             iv_nation3.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(bodyEntity.pp1)&&!TextUtils.isEmpty(bodyEntity.pp2)&&!TextUtils.isEmpty(bodyEntity.pp3)) {
-                ImageUtil.show(iv_nation1, bodyEntity.pp1);
-                ImageUtil.show(iv_nation2, bodyEntity.pp2);
-                ImageUtil.show(iv_nation3, bodyEntity.pp3);
+                ImageUtil.showImage(iv_nation1, bodyEntity.pp1);
+                ImageUtil.showImage(iv_nation2, bodyEntity.pp2);
+                ImageUtil.showImage(iv_nation3, bodyEntity.pp3);
                 imageUrls = new ArrayList<>();
                 String url = "http://api.shop.example/";
                 imageUrls.add(url + bodyEntity.pp1);
@@ -367,7 +365,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
         goods_cb = (ConvenientBanner) findViewById(R.id.goods_cb);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int wandh = OtherUtils.getShieldingWidth(this) - Utils.dip2px(this, 8 + 8) * 2;
+        int wandh = OtherUtils.getShieldingWidth(this) - DensityUtils.dp2px(this, 8 + 8) * 2;
         layoutParams.width = wandh;
         layoutParams.height = wandh;
         goods_cb.setLayoutParams(layoutParams);
@@ -439,7 +437,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
      * 确认订单
      */
     private void oneKeyForSale() {
-        long uid = PrefUtil.getLong("uid", 0, GoodsDetailActivity2.this);
+        long uid = SpUtils.getLong("uid", 0, GoodsDetailActivity2.this);
         String orderConfirmUrl = "http://api.shop.example/json/oneKeyForSale.htm?uid=" + uid + "&goodsId=" + goodsId + "&count=" + goodsNum + "&price=" + goodsPrice + "&buyType=" + bodyEntity.buy_type
                 + "&gsp=";
         LogUtils.e("确认订单url ===", orderConfirmUrl);
@@ -447,7 +445,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void getResult(String result) {
                 LogUtils.e("确认订单 ===", result);
-                OrderConfirmationInfo orderConfirmationInfo = JsonUtil.parseJsonToBean(result, OrderConfirmationInfo.class);
+                OrderConfirmationInfo orderConfirmationInfo = JsonUtils.parseJsonToBean(result, OrderConfirmationInfo.class);
                 if (orderConfirmationInfo == null) {
                     LogUtils.e("JSON解析错误");
                 } else {
@@ -514,7 +512,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void addCartSuccess(String result) {
                 LogUtils.e("提交购物车result", "提交购物车结果=" + result);
-                SimpleInfo info = JsonUtil.parseJsonToBean(result,
+                SimpleInfo info = JsonUtils.parseJsonToBean(result,
                         SimpleInfo.class);
                 if (info != null) {
                     if (info.status.equals("0")) {
@@ -658,7 +656,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     private void initGoodsParamsBySpec(View contentView) {
         // 获取商品规格信息
         String specInfo = bodyEntity.goodsInventoryDetail;
-        specInfos = (List<SpecificationInfo>) JsonUtil.parseJsonToList(specInfo,
+        specInfos = (List<SpecificationInfo>) JsonUtils.parseJsonToList(specInfo,
                 new TypeToken<List<SpecificationInfo>>() {
                 }.getType());
         // 展示商品规格信息 获取不同规格的种类
@@ -781,12 +779,12 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 "translationY",
                 new float[] {
                          0,
-                        DensityUtil.dip2px(this, 236f), });
+                        DensityUtils.dp2px(this, 236f), });
         anim2.setDuration(500);
         anim2.start();
     }
     private void toKefu(GoodsInfo.BodyEntity bodyEntity) {
-        long uid = PrefUtil.getLong("uid", 0, GoodsDetailActivity2.this);
+        long uid = SpUtils.getLong("uid", 0, GoodsDetailActivity2.this);
         if (uid == 0) {
             Intent intent = new Intent(GoodsDetailActivity2.this, LoginActivity.class);
             startActivity(intent);
@@ -811,7 +809,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     }
     private void shareTo(GoodsInfo goodsInfo) {
         final GoodsInfo.BodyEntity bodyEntity = goodsInfo.body.get(0);
-        if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
             LogUtils.e("msg", "分享没网");
         } else {

@@ -10,7 +10,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.goodscustom.GoodsCustom;
 import com.torlelio.yydj.ui.fragment.BaseFragment;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 
 /**
  * 商品图文详情
@@ -42,7 +42,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 		HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				goodsCustom = JsonUtil.parseJsonToBean(result, GoodsCustom.class);
+				goodsCustom = JsonUtils.parseJsonToBean(result, GoodsCustom.class);
 				populateData();
 			}
 		});

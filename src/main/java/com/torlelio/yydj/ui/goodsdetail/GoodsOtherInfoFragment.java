@@ -10,7 +10,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.goodsdetail.imageword.GoodsImageWordBean;
 import com.torlelio.yydj.ui.fragment.BaseFragment;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 
 /**
  * 商品属性信息
@@ -42,7 +42,7 @@ public class GoodsOtherInfoFragment extends BaseFragment {
 		HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				imageWordBean = JsonUtil.parseJsonToBean(result, GoodsImageWordBean.class);
+				imageWordBean = JsonUtils.parseJsonToBean(result, GoodsImageWordBean.class);
 				populateData();
 			}
 		});

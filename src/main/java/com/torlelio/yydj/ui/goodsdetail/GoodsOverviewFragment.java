@@ -21,7 +21,7 @@ import com.torlelio.yydj.info.goodsdetail.imageword.GoodsImageWordBean;
 import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.ui.user.ProtocolActivity;
 import com.torlelio.yydj.utils.FontUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.widgets.CirclePageIndicator;
@@ -69,7 +69,7 @@ public class GoodsOverviewFragment extends BaseFragment {
 		HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				imageWordBean = JsonUtil.parseJsonToBean(result, GoodsImageWordBean.class);
+				imageWordBean = JsonUtils.parseJsonToBean(result, GoodsImageWordBean.class);
 				String imageWord = imageWordBean.getBody().get(0).getGoodsPorperty();
 				LogUtils.e("Html内容", imageWord);
 				mWebView.loadData(imageWord, "text/html; charset=UTF-8", null);

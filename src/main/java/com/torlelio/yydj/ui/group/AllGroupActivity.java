@@ -133,11 +133,11 @@ public class AllGroupActivity extends BaseActivity
         Map<String, Object> partaskmap = new HashMap<>();
         partaskmap.put("tid", teamId);
         LogUtils.log("所有组成员页面接口url", "https://api.app.example/json/adminHome1.htm");
-        HttpUtils.requestWithParams(this, "https://api.app.example/json/adminHome1.htm", partaskmap, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://api.app.example/json/adminHome1.htm", partaskmap, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String info) {
                 LogUtils.log("所有组成员页面接口info", info);
-                AllMemberInfo userInfo = JsonUtils.fromJson(info, AllMemberInfo.class);
+                AllMemberInfo userInfo = JsonUtils.parseJsonToBean(info, AllMemberInfo.class);
                 if (userInfo == null) {
                     LogUtils.log("所有组成员页面接口info", "JSON解析失败");
                 } else if ("1".equals(userInfo.status) && userInfo.body != null) {
@@ -215,7 +215,7 @@ public class AllGroupActivity extends BaseActivity
         userName = bodyBean.name;
         avatarUrl = bodyBean.images;
         dialogNameText.setText(userName);
-        ImageLoader.loadAvatar(dialogAvatar, bodyBean.images);
+        ImageLoader.load(dialogAvatar, bodyBean.images);
         showDialog();
         // The listeners are set again on every open. Both routes go through onClick, which uses
         // the member fields captured above.

@@ -166,7 +166,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         photoUrls = new ArrayList<String>();
         photoContents = new ArrayList<String>();
         photoTimes = new ArrayList<String>();
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         tasks = new ArrayList<MoreTaskInfo.ObjsBean>();
         // Only the "infomation" source shows the add-task button, reusing the share icon slot.
         if ("infomation".equals(fromSource)){
@@ -199,11 +199,11 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         }
         map.put("currentPage",currentPage);
         LogUtils.debug("更多任务列表url", "https://api.example/json/taskList.htm");
-        HttpUtils.post(AllTaskActivity.this, "https://api.example/json/taskList.htm", map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(AllTaskActivity.this, "https://api.example/json/taskList.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String string) {
                 LogUtils.debug("更多任务列表info", string);
-                MoreTaskInfo info = JsonUtils.fromJson(string, MoreTaskInfo.class);
+                MoreTaskInfo info = JsonUtils.parseJsonToBean(string, MoreTaskInfo.class);
                 if (info == null) {
                     LogUtils.debug("更多任务列表", "JSON解析失败");
                     planListView.setAdapter(new EmptyAdapter(AllTaskActivity.this, null, "还没有计划"));
@@ -243,7 +243,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             public void onError(final Exception a, final String b) {
                 // With no network during a pull refresh, the spinner is held for 2 s before the
                 // message shows, so the refresh gesture does not appear to end instantly.
-                if (!networkHelper.isNetworkAvailable(AllTaskActivity.this) && pullRefresh ){
+                if (!networkHelper.isNetworkConnected(AllTaskActivity.this) && pullRefresh ){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -326,11 +326,11 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         photoMap.put("tid", tid);
         LogUtils.debug("任务列表图片详情接口url", "https://api.example/json/getTaskReply.htm");
 
-        HttpUtils.post(AllTaskActivity.this, "https://api.example/json/getTaskReply.htm", photoMap, new HttpUtils.HttpCallback() {
+        HttpUtils.request(AllTaskActivity.this, "https://api.example/json/getTaskReply.htm", photoMap, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String string) {
                 LogUtils.debug("任务列表图片详情info", string);
-                PhotoInfo info = JsonUtils.fromJson(string, PhotoInfo.class);
+                PhotoInfo info = JsonUtils.parseJsonToBean(string, PhotoInfo.class);
                 // If parsing fails, nothing is shown apart from dismissing the dialog.
                 if (info == null) {
                     LogUtils.debug("任务列表图片详情", "JSON解析失败");

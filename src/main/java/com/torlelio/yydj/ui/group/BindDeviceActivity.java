@@ -98,7 +98,7 @@ public class BindDeviceActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onSuccess(String string) {
                 LogUtils.debug("绑定设备接口info=", string);
-                DeviceInfo info = JsonUtils.fromJson(string, DeviceInfo.class);
+                DeviceInfo info = JsonUtils.parseJsonToBean(string, DeviceInfo.class);
                 if (info == null) {
                     LogUtils.debug("绑定设备接口", "JSON解析失败");
                     deviceListView.setBackgroundColor(getResources().getColor(R.color.char_color12));
@@ -117,7 +117,7 @@ public class BindDeviceActivity extends BaseActivity implements SwipeRefreshLayo
             public void onError(Exception e, final String s) {
                 // With no network, the refresh spinner is kept for 2 s before it stops, so the
                 // failure does not look instant.
-                if (!networkHelper.isNetworkAvailable(BindDeviceActivity.this)) {
+                if (!networkHelper.isNetworkConnected(BindDeviceActivity.this)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

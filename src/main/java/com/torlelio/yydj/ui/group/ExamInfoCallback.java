@@ -20,7 +20,7 @@ class ExamInfoCallback implements HttpClient.Callback {
     public void onSuccess(String response) {
         LogUtils.log("小组招募报名info", response);
         activity.loadingDialog.dismiss();
-        QuestionInfos info = JsonUtils.fromJson(response, QuestionInfos.class);
+        QuestionInfos info = JsonUtils.parseJsonToBean(response, QuestionInfos.class);
         if (info == null || info.body == null) {
             LogUtils.log("小组招募报名", "JSON解析失败");
         } else if (!"1".equals(info.status)) {

@@ -34,7 +34,7 @@ import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -174,7 +174,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
         //得到从上一个activity中传过来的值
         String rid = getIntent().getStringExtra("rid");
         orderId = getIntent().getStringExtra("oid");
-        userId = PrefUtil.getLong("uid", 0, this);
+        userId = SpUtils.getLong("uid", 0, this);
         String url = "";
         Map<String, Object> maps = new HashMap<String, Object>();
         //营养问卷
@@ -383,7 +383,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
 
     // 微信支付
     final void payRecruit() {
-        userId = PrefUtil.getLong("uid", 0, this);
+        userId = SpUtils.getLong("uid", 0, this);
         loadingDialog.show();
         LogUtils.debug("小组报名支付 url===", "https://api.example/json/pay_recruit.htm");
         Map maps = new HashMap<>();

@@ -40,7 +40,7 @@ import com.torlelio.yydj.utils.ConfigHelper;
 import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 /**
@@ -137,7 +137,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		String rId = getIntent().getStringExtra("rid");
 		orderId = getIntent().getStringExtra("oid");
 		// uid is stored as an int preference; 0 is used when none is saved.
-		userId = PrefUtil.getInt("uid", 0, this);
+		userId = SpUtils.getInt("uid", 0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		String url="";
 		 // Questionnaire requests send oid and group requests send rid; for any other "from" value
@@ -344,7 +344,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		
 		// uid is read again from preferences right before paying so the current saved value is
 		// sent.
-		userId = PrefUtil.getInt("uid", 0, this);
+		userId = SpUtils.getInt("uid", 0, this);
 		
 		loader.show();
 		String url = "https://app-server.example/json/pay_recruit.htm";

@@ -155,7 +155,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 
 		LogUtils.log("是否需要支付==", paid + "");
 
-		loadingDialog = LoadingDialog2.getInstance(this);
+		loadingDialog = LoadingDialog2.create(this);
 
 		answers = new ArrayList<TestInfo>();
 		questionBeans = new ArrayList<QuestionBean>();
@@ -194,7 +194,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			public void onSuccess(String info)
 			{
 				LogUtils.log("小组招募报名 info===", info);
-				questionInfos = JsonUtils.fromJson(info, QuestionInfos.class);
+				questionInfos = JsonUtils.parseJsonToBean(info, QuestionInfos.class);
 				if (questionInfos == null || questionInfos.body == null)
 				{
 					LogUtils.log("小组招募报名", "JSON解析错误");
@@ -456,7 +456,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			public void onSuccess(String info)
 			{
 				LogUtils.log("上传考试题目 info===", info);
-				SignTabInfo submitInfo = JsonUtils.fromJson(info, SignTabInfo.class);
+				SignTabInfo submitInfo = JsonUtils.parseJsonToBean(info, SignTabInfo.class);
 				if (submitInfo == null || submitInfo.body == null)
 				{
 					LogUtils.log("上传考试题目", "JSON解析失败");
@@ -645,7 +645,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			public void onSuccess(String info)
 			{
 				LogUtils.log("小组不需要支付", info);
-				GroupNoPayInfo nopayInfo = JsonUtils.fromJson(info, GroupNoPayInfo.class);
+				GroupNoPayInfo nopayInfo = JsonUtils.parseJsonToBean(info, GroupNoPayInfo.class);
 				if (nopayInfo == null)
 				{
 					LogUtils.log("小组报名不需要支付", "JSON解析失败");
@@ -741,7 +741,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			{
 				LogUtils.log("小组报名微信支付 info ===", info);
 
-				CoureWeixinInfo wxInfo = JsonUtils.fromJson(info, CoureWeixinInfo.class);
+				CoureWeixinInfo wxInfo = JsonUtils.parseJsonToBean(info, CoureWeixinInfo.class);
 				// An empty body is treated the same as unparsable JSON.
 				if (wxInfo == null || wxInfo.body.size() <= 0)
 				{

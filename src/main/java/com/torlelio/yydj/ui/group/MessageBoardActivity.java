@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.group.MessageBoardInfo;
 import com.torlelio.yydj.listener.DebouncedClickListener;
@@ -106,13 +106,13 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
     private void showPostDialog() {
         // Checked before the login test, so an offline user gets the network toast and is never
         // sent to the login screen.
-        if (!NetworkUtil.getInstance().isConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
             return;
         }
         //跳转到登录界面
-        if (!UserManager.isLoggedIn()) {
-            UserManager.toLogin(this, "MainActivity");
+        if (!LoginBusiness.isLogin()) {
+            LoginBusiness.goToLogin(this, "MainActivity");
             return;
         }
         // The dialog opens prefilled with any draft saved under MessageBoardActivity_text, so
@@ -169,7 +169,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("留言结果==", result);
-                SimpleInfo resdata = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo resdata = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (resdata == null) {
                     LogUtils.log("msg", "留言结果");
                 } else if (resdata.status.equals("1")) {
@@ -270,7 +270,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkUtils.isConnected(MessageBoardActivity.this)) {
+                if (!networkUtils.isNetworkConnected(MessageBoardActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -289,7 +289,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkUtils.isConnected(MessageBoardActivity.this)) {
+                if (!networkUtils.isNetworkConnected(MessageBoardActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -319,7 +319,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("留言板", result);
-                MessageBoardInfo resData = JsonUtils.fromJson(result, MessageBoardInfo.class);
+                MessageBoardInfo resData = JsonUtils.parseJsonToBean(result, MessageBoardInfo.class);
                 // Assumes body has at least one element whenever the reply parses.
                 if (resData != null && resData.body.get(0).classPostList != null){
                     if (currentPage == 1) {

@@ -148,7 +148,7 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
             public void run() {
                 // Cleared before the network check, so an offline refresh leaves the list empty.
                 adapter.clear();
-                if (!networkUtils.isConnected(NotesActivity.this)) {
+                if (!networkUtils.isNetworkConnected(NotesActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -165,7 +165,7 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkUtils.isConnected(NotesActivity.this)) {
+                if (!networkUtils.isNetworkConnected(NotesActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -194,7 +194,7 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("笔记", result);
-                NotesInfo resData = JsonUtils.fromJson(result, NotesInfo.class);
+                NotesInfo resData = JsonUtils.parseJsonToBean(result, NotesInfo.class);
                 // Assumes body has at least one element whenever the reply parses.
                 if (resData != null && resData.body.get(0).classPostList != null){
                     if (currentPage == 1) {

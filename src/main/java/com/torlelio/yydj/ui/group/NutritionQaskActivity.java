@@ -89,7 +89,7 @@ public class NutritionQaskActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultJson) {
                 LogUtils.log("小组成员info", resultJson);
-                AllMemberInfo resData = JsonUtils.fromJson(resultJson, AllMemberInfo.class);
+                AllMemberInfo resData = JsonUtils.parseJsonToBean(resultJson, AllMemberInfo.class);
                 if (resData == null) {
                     LogUtils.log("小组成员info", "JSON解析失败");
                     emptyView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class PayRecruitCallback implements HttpClient.Callback {
     @Override
     public void onSuccess(String response) {
         LogUtils.log("小组报名微信支付 info ===", response);
-        CoureWeixinInfo wxInfo = JsonUtils.fromJson(response, CoureWeixinInfo.class);
+        CoureWeixinInfo wxInfo = JsonUtils.parseJsonToBean(response, CoureWeixinInfo.class);
         if (wxInfo == null || wxInfo.body == null || wxInfo.body.size() <= 0) {
             LogUtils.log("小组报名", "Json解析失败");
             activity.loadingDialog.dismiss();

@@ -93,7 +93,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
         goodsListView = (ListViewForScrollView) findViewById(R.id.id_list_goods);
         recordLayout = (LinearLayout) findViewById(R.id.id_record);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipelayout);
-        SwipeRefreshUtil.init(swipeRefreshLayout, this, this);
+        SwipeRefreshUtil.setup(swipeRefreshLayout, this, this);
     }
 
     private void initData() {
@@ -122,12 +122,12 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
 
         String url = "https://app.example/json/ReportUserInfo.htm";
         LogUtils.log("档案报告详情接口url", url);
-        HttpUtils.post(RecordDetailActivity.this, url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(RecordDetailActivity.this, url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.log("档案报告详情接口info", s);
                 RecordDetailInfo recordDetailInfo =
-                        JsonUtils.parse(s, RecordDetailInfo.class);
+                        JsonUtils.parseJsonToBean(s, RecordDetailInfo.class);
                 if (recordDetailInfo == null) {
                     LogUtils.log("档案报告详情", "JSON解析失败");
                 } else if (recordDetailInfo.body != null && recordDetailInfo.status.equals("1")) {
@@ -146,7 +146,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
                 // With no network the spinner is kept for 2000 ms before it stops, so the user
                 // sees the refresh attempt rather than an instant stop; with a network it stops at
                 // once.
-                if (!NetworkUtil.getInstance().isNetworkAvailable(RecordDetailActivity.this)) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(RecordDetailActivity.this)) {
                     new Handler().postDelayed(
                             new Runnable() {
                                 @Override
@@ -314,15 +314,15 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
         LogUtils.log("gsp", "");
         LogUtils.log("buyType", goodsListBean.buy_type);
 
-        HttpUtils.post(this, "https://app.example/json/oneKeyForSale.htm", map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://app.example/json/oneKeyForSale.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.log("一键购买", s);
-                OrderConfirmationInfo orderConfirmationInfo = JsonUtils.parse(s, OrderConfirmationInfo.class);
+                OrderConfirmationInfo orderConfirmationInfo = JsonUtils.parseJsonToBean(s, OrderConfirmationInfo.class);
                 // When the response does not parse as an order confirmation, it is parsed again as
                 // a plain status/msg reply so the server message can still be shown.
                 if (orderConfirmationInfo == null) {
-                    SimpleInfo simpleInfo = JsonUtils.parse(s, SimpleInfo.class);
+                    SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(s, SimpleInfo.class);
                     if (simpleInfo != null) {
                         ToastUtils.show(RecordDetailActivity.this, simpleInfo.msg);
                     }

@@ -17,7 +17,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.ShareBusiness;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -107,7 +107,7 @@ public class BMITestActivity extends BaseActivity {
 	private void shareTo(){
 		if (mShareBusiness != null) {
 			
-			if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+			if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 				ToastUtils.show(this, "网络不给力");
 				LogUtils.e("msg", "分享没网");
 				return;
@@ -139,7 +139,7 @@ public class BMITestActivity extends BaseActivity {
 	
 	private void getInfo() {
 		// 网络
-		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 			ToastUtils.show(this, "网络不给力");
 		} else {
 			// Built from the application context rather than the activity. It is sized to fill

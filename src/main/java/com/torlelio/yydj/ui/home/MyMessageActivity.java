@@ -115,7 +115,7 @@ public class MyMessageActivity extends BaseActivity {
                 LogUtils.log("消息中心 result=" + result);
                 // A null parse result skips the list update, but the loading dialog is dismissed
                 // either way so it never stays on screen.
-                messageInfo = JsonUtils.parse(result, MyMessageInfo.class);
+                messageInfo = JsonUtils.parseJsonToBean(result, MyMessageInfo.class);
                 if (messageInfo == null) {
                     LogUtils.log("MyMessageActivity ","json解析错误");
                 } else {
@@ -193,7 +193,7 @@ public class MyMessageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log("消息中心跳转页面 info", result);
-                        FendaSkipInfo fendaSkipInfo = JsonUtils.parse(result, FendaSkipInfo.class);
+                        FendaSkipInfo fendaSkipInfo = JsonUtils.parseJsonToBean(result, FendaSkipInfo.class);
                         if (fendaSkipInfo == null) {
                             LogUtils.log("JSON解析错误");
                         } else if (!"fenDaInfo".equals(fendaSkipInfo.body.get(0))
@@ -311,7 +311,7 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("消息中心 ==", result);
-                messageInfo = JsonUtils.parse(result, MyMessageInfo.class);
+                messageInfo = JsonUtils.parseJsonToBean(result, MyMessageInfo.class);
                 isToEnd = false;
                 setListInitInfo();
                 // Without an existing list or valid data it falls back to the full setListInfo
@@ -480,7 +480,7 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("消息中心result == ", result);
-                messageInfo = JsonUtils.parse(result, MyMessageInfo.class);
+                messageInfo = JsonUtils.parseJsonToBean(result, MyMessageInfo.class);
                 if (messageInfo == null) {
                     LogUtils.log("消息中心JSON解析错误");
                 } else {
@@ -552,7 +552,7 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("消息中心刷新 result=" + result);
-                messageInfo = JsonUtils.parse(result, MyMessageInfo.class);
+                messageInfo = JsonUtils.parseJsonToBean(result, MyMessageInfo.class);
                 isToEnd = false;
                 setListInitInfo();
                 if (messageInfo == null) {

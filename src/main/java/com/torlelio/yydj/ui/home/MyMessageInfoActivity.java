@@ -58,7 +58,7 @@ public class MyMessageInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String value) {
                 LogUtils.log("看消息result",value);
-                MyMessageInfo2 messageInfo2 = JsonUtils.parse(value, MyMessageInfo2.class);
+                MyMessageInfo2 messageInfo2 = JsonUtils.parseJsonToBean(value, MyMessageInfo2.class);
                 if (messageInfo2 == null) {
                     Log.e("Json封装失败","看信息Json");
                 }else {

@@ -83,7 +83,7 @@ public class ReportResultActivity extends BaseActivity implements View.OnClickLi
 
 				LogUtils.log("拍医拍详情接口info==", result);
 
-				PYPDetailInfo roportResultInfo = JsonUtils.parse(result, PYPDetailInfo.class);
+				PYPDetailInfo roportResultInfo = JsonUtils.parseJsonToBean(result, PYPDetailInfo.class);
 				if (roportResultInfo == null) {
 					LogUtils.log("拍医拍详情接口info==", "JSON解析失败");
 				}else {
@@ -118,7 +118,7 @@ public class ReportResultActivity extends BaseActivity implements View.OnClickLi
 			// 标题
 			titleView.setText(jsonBody.report_type + "化验单");
 			// 化验单图片
-			ImageLoader.display(reportImage, jsonBody.image);
+			ImageLoader.load(reportImage, jsonBody.image);
 			// 建议
 			if (!TextUtils.isEmpty(jsonBody.jy)) {
 				adviceText.setText(jsonBody.jy);

@@ -58,7 +58,7 @@ public class RetrievalActivity extends BaseActivity {
 
     private void checkNetworkAndLoad() {
         NetworkUtil networkUtil = NetworkUtil.getInstance();
-        if(!networkUtil.isNetworkAvailable(this)){
+        if(!networkUtil.isNetworkConnected(this)){
             ToastUtils.show(this,"网络不给力");
         } else {
             // The WebView is built on the application context rather than the activity and is

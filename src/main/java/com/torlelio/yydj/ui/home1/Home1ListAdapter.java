@@ -111,7 +111,7 @@ public class Home1ListAdapter extends BaseAdapter{
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.FILL_PARENT, Constant.itemHeight);
             holder.image.setLayoutParams(params2);
-            ImageUtil.show8_big2(holder.image, obj.getImg());
+            ImageUtil.show8_big(holder.image, obj.getImg());
             holder.title.setText(obj.getTitle());
             holder.overlay.setLayoutParams(params2);
             // A null videoExist leaves whatever type icon the recycled row already showed.

@@ -27,7 +27,7 @@ import com.torlelio.yydj.info.article.list.Body;
 import com.torlelio.yydj.info.article.list.Obj;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.widgets.MyTextView;
@@ -270,7 +270,7 @@ public class HomeActivity1 extends BaseActivity {
             public void getResult(String result) {
                 // A null result means the JSON could not be parsed. The loading dialog is
                 // dismissed on both branches so it never stays up.
-                mArticleList = JsonUtil.parseJsonToBean(result, ArticleList.class);
+                mArticleList = JsonUtils.parseJsonToBean(result, ArticleList.class);
                 // 判断数据为空
                 if (mArticleList == null) {
                     LogUtils.e("营养首页JSON解析错误");

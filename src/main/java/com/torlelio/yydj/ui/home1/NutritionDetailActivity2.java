@@ -34,10 +34,10 @@ import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.ui.nutritiondetail.Reply1Adapter;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.WebUtil;
 import com.torlelio.yydj.widgets.PostReplyView;
@@ -208,7 +208,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("文章详情result=", result);
-				CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(result,
+				CommentInfo2 DetailInfo = JsonUtils.parseJsonToBean(result,
 						CommentInfo2.class);
 				if (DetailInfo == null) {
 					LogUtils.e("文章详情JSON解析失败");
@@ -349,7 +349,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 
 			@Override
 			public void getResult(String result) {
-				mReplyInfo = JsonUtil.parseJsonToBean(result,
+				mReplyInfo = JsonUtils.parseJsonToBean(result,
 						CommentReplyInfo.class);
 				if (mReplyInfo == null) {
 					mLoadingDialog.dismiss();
@@ -411,7 +411,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 			LoginBusiness.goToLogin(NutritionDetailActivity2.this,
 					"NutritionDetailActivity2");
 		}
-		long uid = PrefUtil.getLong("uid", 0,
+		long uid = SpUtils.getLong("uid", 0,
 				NutritionDetailActivity2.this);
 		String context = result;
 
@@ -441,7 +441,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 
 				@Override
 				public void getResult(String result) {
-					CommentInfos commentInfos = JsonUtil.parseJsonToBean(
+					CommentInfos commentInfos = JsonUtils.parseJsonToBean(
 							result, CommentInfos.class);
 					if (commentInfos == null) {
 						LogUtils.e("提交回复json解析失败");
@@ -475,7 +475,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 
 			@Override
 			public void getResult(String result) {
-				CommentReplyInfo info2 = JsonUtil.parseJsonToBean(result,
+				CommentReplyInfo info2 = JsonUtils.parseJsonToBean(result,
 						CommentReplyInfo.class);
 				if (info2 == null) {
 					mLoadingDialog.dismiss();
@@ -513,7 +513,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 
 				@Override
 				public void getResult(String result) {
-					CommentReplyInfo info2 = JsonUtil.parseJsonToBean(result,
+					CommentReplyInfo info2 = JsonUtils.parseJsonToBean(result,
 							CommentReplyInfo.class);
 					if (info2 == null) {
 						mLoadingDialog.dismiss();

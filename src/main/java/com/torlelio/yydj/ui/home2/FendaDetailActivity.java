@@ -33,13 +33,13 @@ import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.info.UploadVoiceInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.CircleProgressBar;
 import com.torlelio.yydj.view.RoundedImageView;
@@ -232,7 +232,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
         mAudioManage.release();
         setTranslate(rl_try_listener, -getWindowWidth(), "x");
         setTranslate(rl_restart_lu, getWindowWidth(), "x");
-        setTranslate(rl_send_voice, DensityUtil.dip2px(FendaDetailActivity.this, 116), "y");
+        setTranslate(rl_send_voice, DensityUtils.dp2px(FendaDetailActivity.this, 116), "y");
     }
 
     @Override
@@ -337,7 +337,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getQuestInfo() {
-        long uid = PrefUtil.getLong("uid", 0, FendaDetailActivity.this);
+        long uid = SpUtils.getLong("uid", 0, FendaDetailActivity.this);
 
         loadingDialog.show();
         String id;
@@ -357,7 +357,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void getResult(String result) {
                 LogUtils.e("问题详情 info", result);
-                QuestInfo questInfo = JsonUtil.parseJsonToBean(result, QuestInfo.class);
+                QuestInfo questInfo = JsonUtils.parseJsonToBean(result, QuestInfo.class);
                 if (questInfo == null) {
                     LogUtils.e("JSON解析错误");
                 } else if ("0".equals(questInfo.status) && !TextUtils.isEmpty(questInfo.msg)) {
@@ -474,7 +474,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     public int getWindowWidth() {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();// 获取屏幕宽度
-        return width / 2 - DensityUtil.dip2px(this, 52);
+        return width / 2 - DensityUtils.dp2px(this, 52);
     }
 
     public void upload(final File file) {
@@ -485,7 +485,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void getResult(String result) {
                 Log.e("传音频文件前result", result);
-                UploadTokenInfo uploadTokenInfo = (UploadTokenInfo) JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
+                UploadTokenInfo uploadTokenInfo = (UploadTokenInfo) JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     Log.e(" Json解释失败", "传音频文件前Json");
                 } else {
@@ -502,7 +502,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     long uid;
 
     public void uploadManager(File file, final String key, final String token) {
-        uid = PrefUtil.getLong(
+        uid = SpUtils.getLong(
                 "uid", 0, FendaDetailActivity.this);
         if (uid != 0) {
             Map<String, String> params = new HashMap<String, String>();
@@ -540,7 +540,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getInfo(int videoId) {
-        long uid = PrefUtil.getLong("uid", 0, this);
+        long uid = SpUtils.getLong("uid", 0, this);
         String url2;
         if (uid == 0) {
             url2 = "http://api.nutrition.example/json/answerFenDa.htm?videoId=" + videoId + "&fdId=" + fdId;
@@ -553,7 +553,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void getResult(String result) {
                 LogUtils.e(" 回答详情 info", result);
-                UploadVoiceInfo uploadVoiceInfo = JsonUtil.parseJsonToBean(result, UploadVoiceInfo.class);
+                UploadVoiceInfo uploadVoiceInfo = JsonUtils.parseJsonToBean(result, UploadVoiceInfo.class);
                 if (uploadVoiceInfo != null) {
                     if (uploadVoiceInfo.status.equals("1")) {
                         Intent intent = new Intent(FendaDetailActivity.this, ListenExpertActivity.class);
@@ -725,7 +725,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                     LogUtils.e("mTime ===", mTime / 5 + "");
                     setTranslate(rl_try_listener, -getWindowWidth(), "x");
                     setTranslate(rl_restart_lu, getWindowWidth(), "x");
-                    setTranslate(rl_send_voice, DensityUtil.dip2px(FendaDetailActivity.this, 116), "y");
+                    setTranslate(rl_send_voice, DensityUtils.dp2px(FendaDetailActivity.this, 116), "y");
                     break;
                 case 3:
                     cpb.setFirstProgress(listenerProgress);

@@ -29,13 +29,13 @@ import com.torlelio.yydj.info.TestEvent;
 import com.torlelio.yydj.info.TestInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.courese.CourseDetailsActivity;
-import com.torlelio.yydj.utils.DensityUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.DensityUtils;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
@@ -173,7 +173,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
 
         loadingDialog= LoadingDialog.getLoading(this);
         // Falls back to 0 when no uid is stored, and 0 is then sent to the server as the uid.
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -200,7 +200,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                 LogUtils.e("精品课程报名 info===", getMsg);
                 // When parsing yields null or status "0", nothing is rendered and ll keeps its
                 // layout visibility.
-                courseInfo = JsonUtil.parseJsonToBean(getMsg, HighCourseInfo.class);
+                courseInfo = JsonUtils.parseJsonToBean(getMsg, HighCourseInfo.class);
                 if (courseInfo == null) {
                     LogUtils.e("JSON解析错误");
                 } else {
@@ -531,7 +531,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
         // shareImage is a relative path.
         if (!(info==null) && !(mShareBusiness==null)) {
             HighCourseInfo.BodyBean body=info.body.get(0);
-            boolean networkConnected = NetworkStateUtil.instance().isNetworkConnected(HighCourseActivity.this);
+            boolean networkConnected = NetworkUtil.getInstance().isNetworkConnected(HighCourseActivity.this);
             if (!networkConnected) {
                 ToastUtils.show(this, "网络不给力");
                 LogUtils.e("msg", "分享没网");
@@ -591,10 +591,10 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
         // Values are in dp and converted to pixels for the device. At density 2.0, for example,
         // 122dp becomes 244px of top margin and 44dp becomes 88px of height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtil.dip2px(this, 122);
-        layoutParams.leftMargin = DensityUtil.dip2px(this, 48);
-        layoutParams.rightMargin = DensityUtil.dip2px(this, 48);
-        layoutParams.height = DensityUtil.dip2px(this, 44);
+        layoutParams.topMargin = DensityUtils.dp2px(this, 122);
+        layoutParams.leftMargin = DensityUtils.dp2px(this, 48);
+        layoutParams.rightMargin = DensityUtils.dp2px(this, 48);
+        layoutParams.height = DensityUtils.dp2px(this, 44);
         btn_submit.setLayoutParams(layoutParams);
         btn_submit.setBackgroundResource(R.drawable.btn_select_background);
 
@@ -634,7 +634,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
             @Override
             public void getResult(String getMsg) {
                 LogUtils.e("上传考试题目 info===", getMsg);
-                SignTabInfo info = JsonUtil.parseJsonToBean(getMsg, SignTabInfo.class);
+                SignTabInfo info = JsonUtils.parseJsonToBean(getMsg, SignTabInfo.class);
                 loadingDialog.dismiss();
                 if (info == null) {
                     LogUtils.e("JSON解析失败");

@@ -28,13 +28,13 @@ import com.torlelio.yydj.info.TestEvent;
 import com.torlelio.yydj.info.TestInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.courese.CourseDetailsActivity;
-import com.torlelio.yydj.utils.DensityUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.DensityUtils;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -162,7 +162,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         loadingDialog = LoadingDialog.getLoading(this);
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         Intent intent = getIntent();
         if (intent != null) {
             tid = intent.getStringExtra("TID");
@@ -187,7 +187,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
             @Override
             public void getResult(String result) {
                 LogUtils.e("精品课程报名 info===", result);
-                courseInfo = JsonUtil.parseJsonToBean(result, HighCourseInfo.class);
+                courseInfo = JsonUtils.parseJsonToBean(result, HighCourseInfo.class);
 
                 // A null bean means the reply could not be parsed; status "0" means the server
                 // refused and msg carries the reason.
@@ -547,7 +547,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
         if (null != courseInfo) {
             HighCourseInfo.BodyBean bodyBean = courseInfo.body.get(0);
 
-            if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+            if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
                 ToastUtils.show(this, "网络不给力");
                 LogUtils.e("msg", "分享没网");
             } else {
@@ -603,10 +603,10 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // These sizes are in dp and are converted for the device, so the button keeps the same
         // physical size on all screens.
-        params.topMargin = DensityUtil.dip2px(this, 122);
-        params.leftMargin = DensityUtil.dip2px(this, 48);
-        params.rightMargin = DensityUtil.dip2px(this, 48);
-        params.height = DensityUtil.dip2px(this, 44);
+        params.topMargin = DensityUtils.dp2px(this, 122);
+        params.leftMargin = DensityUtils.dp2px(this, 48);
+        params.rightMargin = DensityUtils.dp2px(this, 48);
+        params.height = DensityUtils.dp2px(this, 44);
         btn_submit.setLayoutParams(params);
         btn_submit.setBackgroundResource(R.drawable.btn_select_background);
     }
@@ -645,7 +645,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
             @Override
             public void getResult(String result) {
                 LogUtils.e("上传考试题目 info===", result);
-                SignTabInfo info = JsonUtil.parseJsonToBean(result, SignTabInfo.class);
+                SignTabInfo info = JsonUtils.parseJsonToBean(result, SignTabInfo.class);
                 loadingDialog.dismiss();
                 if (info == null) {
                     LogUtils.e("JSON解析失败");

@@ -41,11 +41,11 @@ import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.ui.seek.SeekListActivity;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SPUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyListView;
@@ -112,7 +112,7 @@ public class Home2ArticleFragment extends BaseFragment {
     private boolean isFirstVisibleEquals0 = true;
     boolean isFirstExe = true;
 
-    private NetworkStateUtil net;
+    private NetworkUtil net;
 
     @Override
     public void initData() {
@@ -146,7 +146,7 @@ public class Home2ArticleFragment extends BaseFragment {
         mRootView = View.inflate(mActivity, R.layout.home2_article_fragment,
                 null);
 
-        net = NetworkStateUtil.instance();
+        net = NetworkUtil.getInstance();
 
         // 详情内容list
         mListView = (MyListView) mRootView
@@ -256,7 +256,7 @@ public class Home2ArticleFragment extends BaseFragment {
 
             @Override
             public void menu2() {
-                if (!NetworkStateUtil.instance().isNetworkConnected(
+                if (!NetworkUtil.getInstance().isNetworkConnected(
                         mActivity)) {
                     ToastUtils.show(mActivity, "网络不给力");
                     return;
@@ -288,7 +288,7 @@ public class Home2ArticleFragment extends BaseFragment {
                                     new HttpHelperPost.OnResultListener() {
                                         @Override
                                         public void getResult(String result) {
-                                            ZanInfo info = JsonUtil
+                                            ZanInfo info = JsonUtils
                                                     .parseJsonToBean(result,
                                                             ZanInfo.class);
                                             // 判断点赞情况
@@ -367,7 +367,7 @@ public class Home2ArticleFragment extends BaseFragment {
 
             @Override
             public void menu4() {
-                if (!NetworkStateUtil.instance().isNetworkConnected(
+                if (!NetworkUtil.getInstance().isNetworkConnected(
                         mActivity)) {
                     ToastUtils.show(mActivity, "网络不给力");
                     return;
@@ -385,7 +385,7 @@ public class Home2ArticleFragment extends BaseFragment {
 
             @Override
             public void menu5() {
-                if (!NetworkStateUtil.instance().isNetworkConnected(
+                if (!NetworkUtil.getInstance().isNetworkConnected(
                         mActivity)) {
                     ToastUtils.show(mActivity, "网络不给力");
                     return;
@@ -441,7 +441,7 @@ public class Home2ArticleFragment extends BaseFragment {
                                     new HttpHelperPost.OnResultListener() {
                                         @Override
                                         public void getResult(String result) {
-                                            ZanInfo info = JsonUtil
+                                            ZanInfo info = JsonUtils
                                                     .parseJsonToBean(result,
                                                             ZanInfo.class);
                                             // 判断点赞情况
@@ -525,7 +525,7 @@ public class Home2ArticleFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                if (!NetworkStateUtil.instance().isNetworkConnected(
+                if (!NetworkUtil.getInstance().isNetworkConnected(
                         mActivity)) {
                     ToastUtils.show(mActivity, "网络不给力");
                     return;
@@ -553,7 +553,7 @@ public class Home2ArticleFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                if (!NetworkStateUtil.instance().isNetworkConnected(
+                if (!NetworkUtil.getInstance().isNetworkConnected(
                         mActivity)) {
                     ToastUtils.show(mActivity, "网络不给力");
                     return;
@@ -695,7 +695,7 @@ public class Home2ArticleFragment extends BaseFragment {
                             @Override
                             public void getResult(String result) {
                                 LogUtils.e("文章收藏 info==", result);
-                                ZanInfo info = JsonUtil.parseJsonToBean(result,
+                                ZanInfo info = JsonUtils.parseJsonToBean(result,
                                         ZanInfo.class);
                                 if (info != null) {
                                     if (!info.status.equals("0")) {
@@ -771,10 +771,10 @@ public class Home2ArticleFragment extends BaseFragment {
     // 获取数据
     private void getInfo() {
 
-        if (!NetworkStateUtil.instance().isNetworkConnected(mActivity)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(mActivity)) {
             // 如果没有网络，因为要显示Bean，所以去取缓存，这里的缓存是Json格式的数据
             String json = SPUtil.getString("artcleInfo_json_" + mArticleId);
-            CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(json,
+            CommentInfo2 DetailInfo = JsonUtils.parseJsonToBean(json,
                     CommentInfo2.class);
             if (DetailInfo == null) {
                 LogUtils.e("文章详情JSON解析失败");
@@ -798,7 +798,7 @@ public class Home2ArticleFragment extends BaseFragment {
                         @Override
                         public void getResult(String result) {
                             LogUtils.e("文章详情请求结果result=", result);
-                            CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(
+                            CommentInfo2 DetailInfo = JsonUtils.parseJsonToBean(
                                     result, CommentInfo2.class);
                             if (DetailInfo == null) {
                                 LogUtils.e("文章详情JSON解析失败");
@@ -828,7 +828,7 @@ public class Home2ArticleFragment extends BaseFragment {
                 new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        mReplyInfo = JsonUtil.parseJsonToBean(result,
+                        mReplyInfo = JsonUtils.parseJsonToBean(result,
                                 CommentReplyInfo.class);
                         if (mReplyInfo == null) {
                             Log.e("Json解析失败", "显示文章回复的Json");
@@ -986,7 +986,7 @@ public class Home2ArticleFragment extends BaseFragment {
                 new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        mReplyInfo = JsonUtil.parseJsonToBean(result,
+                        mReplyInfo = JsonUtils.parseJsonToBean(result,
                                 CommentReplyInfo.class);
 
                         if (mReplyInfo != null) {
@@ -1107,7 +1107,7 @@ public class Home2ArticleFragment extends BaseFragment {
     }
 
     private void shareTo() {
-        if (!NetworkStateUtil.instance().isNetworkConnected(
+        if (!NetworkUtil.getInstance().isNetworkConnected(
                 mActivity)) {
             ToastUtils.show(mActivity, "网络不给力");
             return;

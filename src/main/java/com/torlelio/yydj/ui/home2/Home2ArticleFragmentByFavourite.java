@@ -38,11 +38,11 @@ import com.torlelio.yydj.ui.artcle.RewardActivity;
 import com.torlelio.yydj.ui.my.FavouriteActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SPUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.WebUtil;
@@ -77,7 +77,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 
 	private long totalPage;
 
-	private NetworkStateUtil net;
+	private NetworkUtil net;
 
 	public VideoBusiness mVideoBusiness;
 
@@ -209,7 +209,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	 * 控件初始化
 	 */
 	private void initMyView() {
-		net = NetworkStateUtil.instance();
+		net = NetworkUtil.getInstance();
 		mListView = (MyListView) mRootView.findViewById(R.id.home2_article_container);
 		mVideoContainer = (RelativeLayout) mRootView.findViewById(R.id.video_container);
 		/** 页面的头部信息 */
@@ -283,7 +283,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			/**悬浮菜单点击事件-收藏*/
 			@Override
 			public void menu2() {
-				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
 					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
@@ -314,7 +314,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 									new HttpHelperPost.OnResultListener() {
 										@Override
 										public void getResult(String result) {
-											ZanInfo info = JsonUtil
+											ZanInfo info = JsonUtils
 													.parseJsonToBean(result,
 															ZanInfo.class);
 											if (info != null) {
@@ -379,7 +379,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			/**悬浮菜单点击事件-投票*/
 			@Override
 			public void menu4() {
-				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
 					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
@@ -397,7 +397,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			/**悬浮菜单点击事件-打赏*/
 			@Override
 			public void menu5() {
-				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
 					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
@@ -449,7 +449,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 									new HttpHelperPost.OnResultListener() {
 										@Override
 										public void getResult(String result) {
-											ZanInfo info = JsonUtil
+											ZanInfo info = JsonUtils
 													.parseJsonToBean(result,
 															ZanInfo.class);
 											if (info == null) {
@@ -535,7 +535,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				//网络不给力
-				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
 					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
@@ -561,7 +561,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 		mDisAgreeContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
 					ToastUtils.show(getActivity(), "网络不给力");
 					return;
 				}
@@ -700,7 +700,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 						new HttpHelperPost.OnResultListener() {
 							@Override
 							public void getResult(String result) {
-								ZanInfo info = JsonUtil.parseJsonToBean(result,
+								ZanInfo info = JsonUtils.parseJsonToBean(result,
 										ZanInfo.class);
 								if (info != null) {
 									if (!info.status.equals("0")
@@ -763,10 +763,10 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	 */
 	@Override
 	public void initData() {
-		if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
 			// 如果没有网络,加载数据
 			String json = SPUtil.getString("artcleInfo_json_"+mArticleId);
-			CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(json, CommentInfo2.class);
+			CommentInfo2 DetailInfo = JsonUtils.parseJsonToBean(json, CommentInfo2.class);
 			if (DetailInfo == null) {
 				LogUtils.e("文章详情JSON解析失败");
 			} else {
@@ -789,7 +789,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 						public void getResult(String result) {
 							Log.i("文章详情请求结果=",result);
 
-							CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(result, CommentInfo2.class);
+							CommentInfo2 DetailInfo = JsonUtils.parseJsonToBean(result, CommentInfo2.class);
 							if (DetailInfo == null) {
 								LogUtils.e("文章详情JSON解析失败");
 							} else {
@@ -824,7 +824,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 
 					@Override
 					public void getResult(String result) {
-						mReplyInfo = JsonUtil.parseJsonToBean(result,
+						mReplyInfo = JsonUtils.parseJsonToBean(result,
 								CommentReplyInfo.class);
 						if (mReplyInfo == null) {
 							Log.e("Json解析失败", "显示文章回复的Json");
@@ -989,7 +989,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 				new HttpHelperPost.OnResultListener() {
 					@Override
 					public void getResult(String result) {
-						mReplyInfo = JsonUtil.parseJsonToBean(result,
+						mReplyInfo = JsonUtils.parseJsonToBean(result,
 								CommentReplyInfo.class);
 						if (mReplyInfo != null) {
 							mLoadMoreIndex = (mCurrentPageIndex - 1) * mPageSize
@@ -1043,7 +1043,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	 */
 	private void setArticleBodyInfo() {
 		WebUtil.setWebView(mWebView);
-		if(NetworkStateUtil.instance().isNetworkConnected(getActivity())){
+		if(NetworkUtil.getInstance().isNetworkConnected(getActivity())){
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);  
 		//能连服务器和WiFi的时候加载在线的  
 		//network is connected  
@@ -1119,7 +1119,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	 * 各大平台分享的代码
 	 */
 	private void shareTo() {
-		if (!NetworkStateUtil.instance().isNetworkConnected(getActivity())) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
 			ToastUtils.show(getActivity(), "网络不给力");
 			return;
 		}

@@ -20,11 +20,11 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SignTabInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -120,7 +120,7 @@ public class SignUpActivity extends BaseActivity {
 	}
 
 	private void getInfo() {
-		long uid = PrefUtil.getLong("uid", 0, this);
+		long uid = SpUtils.getLong("uid", 0, this);
 		// With no stored uid (default 0) or no enrollment id, nothing is sent and the loading
 		// dialog shown by the OK button stays open.
 		if (uid == 0 || TextUtils.isEmpty(eid))
@@ -141,7 +141,7 @@ public class SignUpActivity extends BaseActivity {
 			@Override
 			public void getResult(String s) {
 				LogUtils.e("报名表信息 ===", s);
-				SignTabInfo info = JsonUtil.parseJsonToBean(s, SignTabInfo.class);
+				SignTabInfo info = JsonUtils.parseJsonToBean(s, SignTabInfo.class);
 				if (info == null) {
 					LogUtils.e("JSON解析错误");
 				} else {

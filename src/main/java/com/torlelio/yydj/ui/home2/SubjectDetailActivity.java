@@ -50,13 +50,13 @@ import com.torlelio.yydj.ui.comment.ReleaseCommentActivity;
 import com.torlelio.yydj.ui.shopping.ShoppingCartActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -202,7 +202,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
         sv.smoothScrollTo(0, 0);
         mVideoBusiness = new VideoBusiness();
         Intent intent = getIntent();
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         if (intent != null) {
             type = intent.getStringExtra("type");
             if ("artcle".equals(type)) {
@@ -253,7 +253,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 toCommentPopWindow();
                 break;
             case R.id.ll_shoucang://收藏
-                if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
                     ToastUtils.show(this, "网络不给力");
                     return;
                 }
@@ -287,7 +287,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        ZanInfo info = (ZanInfo) JsonUtil.parseJsonToBean(result, ZanInfo.class);
+                        ZanInfo info = (ZanInfo) JsonUtils.parseJsonToBean(result, ZanInfo.class);
                         if (null != info) {
                             if (info.status.equals("0") || info.body.get(0).user_imgs == null) {
                                 showMyDialog("已经收藏！");
@@ -369,7 +369,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void toCommentPopWindow() {
         // 判断网络状态
-        if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(SubjectDetailActivity.this, "网络不给力");
             return;
         }
@@ -392,7 +392,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
      * 分享到
      */
     private void shareTo() {
-        if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
             LogUtils.e("msg", "分享没网");
         } else {
@@ -460,7 +460,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getResult(String info) {
                 LogUtils.e("getResult info ===", info);
-                SubjectsInfo subjectsInfo = JsonUtil.parseJsonToBean(info, SubjectsInfo.class);
+                SubjectsInfo subjectsInfo = JsonUtils.parseJsonToBean(info, SubjectsInfo.class);
                 if (subjectsInfo != null) {
                     LogUtils.e("subjectEntity toString", subjectsInfo.toString());
                     sv.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getResult(String result) {
                 LogUtils.e("专题详情result=", result);
-                CommentInfo2 DetailInfo = (CommentInfo2) JsonUtil.parseJsonToBean(result, CommentInfo2.class);
+                CommentInfo2 DetailInfo = (CommentInfo2) JsonUtils.parseJsonToBean(result, CommentInfo2.class);
                 if (DetailInfo == null) {
                     LogUtils.e("专题详情", "JSON解析失败");
                 } else {
@@ -624,7 +624,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getResult(String result) {
 
-                mReplyInfo = (CommentReplyInfo) JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
+                mReplyInfo = (CommentReplyInfo) JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
                     Log.e("Json解析失败", "显示文章回复的Json");
                 } else {
@@ -788,7 +788,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getResult(String result) {
 
-                mReplyInfo = (CommentReplyInfo) JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
+                mReplyInfo = (CommentReplyInfo) JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo != null) {
                     mLoadMoreIndex = (mCurrentPageIndex - 1) * mPageSize + (mPageSize / 2);
                     setListMoreInfo();
@@ -864,7 +864,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void getResult(String result) {
-                GoodsCartNumInfo mGoodsCartNumInfo = (GoodsCartNumInfo) JsonUtil.parseJsonToBean(result, GoodsCartNumInfo.class);
+                GoodsCartNumInfo mGoodsCartNumInfo = (GoodsCartNumInfo) JsonUtils.parseJsonToBean(result, GoodsCartNumInfo.class);
                 if (mGoodsCartNumInfo != null) {
                     String shopNum = "" + mGoodsCartNumInfo.body.get(0);
                     int num = Integer.parseInt(shopNum);

@@ -53,14 +53,14 @@ import com.torlelio.yydj.ui.shopping.ShoppingCartActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -390,7 +390,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
     protected void initData() {
         sv.smoothScrollTo(0, 0); // 布局从0开始
         Intent intent = getIntent();
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         if (intent != null) {
             type = intent.getStringExtra("type");
             if ("artcle".equals(type)) {
@@ -451,7 +451,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 toCommentPopWindow();
                 break;
             case R.id.ll_shoucang: // 收藏
-                if (!NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity2.this)) {
+                if (!NetworkUtil.getInstance().isNetworkConnected(SubjectDetailActivity2.this)) {
                     ToastUtils.show(SubjectDetailActivity2.this, "网络不给力");
                     return;
                 }
@@ -486,7 +486,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        ZanInfo info = JsonUtil.parseJsonToBean(result, ZanInfo.class);
+                        ZanInfo info = JsonUtils.parseJsonToBean(result, ZanInfo.class);
                         if (info != null) {
                             if (!info.status.equals("0") && info.body.get(0).user_imgs != null) {
                                 final MyDialogPlay dialog = new MyDialogPlay(SubjectDetailActivity2.this, "你是第" + info.body.get(0).orderNo + "个收藏的读者", info.body.get(0).user_imgs);
@@ -558,7 +558,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
      * 弹出评论输入框
      */
     private void toCommentPopWindow() {
-        if (!NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity2.this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(SubjectDetailActivity2.this)) {
             ToastUtils.show(SubjectDetailActivity2.this, "网络不给力");
             return;
         }
@@ -578,7 +578,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
      * 分享点击事件
      */
     private void shareTo() {
-        if (!NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity2.this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(SubjectDetailActivity2.this)) {
             ToastUtils.show(SubjectDetailActivity2.this, "网络不给力");
             LogUtils.e("msg", "分享没网");
         } else {
@@ -626,7 +626,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
             @Override
             public void getResult(String result) {
                 LogUtils.e("getResult info ===", result);
-                subjectsInfo = JsonUtil.parseJsonToBean(result, SubjectsInfo.class);
+                subjectsInfo = JsonUtils.parseJsonToBean(result, SubjectsInfo.class);
                 if (subjectsInfo == null) {
                     loadingDialog.dismiss();
                 } else {
@@ -712,7 +712,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
             @Override
             public void getResult(String result) {
                 LogUtils.e("专题详情result=", result);
-                CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(result, CommentInfo2.class);
+                CommentInfo2 DetailInfo = JsonUtils.parseJsonToBean(result, CommentInfo2.class);
                 if (DetailInfo == null) {
                     LogUtils.e("专题详情", "JSON解析失败");
                     loadingDialog.dismiss();
@@ -746,7 +746,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                mReplyInfo = JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
+                mReplyInfo = JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
                     loadingDialog.dismiss();
                     LogUtils.e("Json解析失败", "显示文章回复的Json");
@@ -900,7 +900,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
 
             @Override
             public void getResult(String result) {
-                mReplyInfo = JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
+                mReplyInfo = JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo != null) {
                     mLoadMoreIndex = (mCurrentPageIndex - 1) * mPageSize + mPageSize / 2;
                     setListMoreInfo();
@@ -973,7 +973,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
         HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                GoodsCartNumInfo info = JsonUtil.parseJsonToBean(result, GoodsCartNumInfo.class);
+                GoodsCartNumInfo info = JsonUtils.parseJsonToBean(result, GoodsCartNumInfo.class);
                 if (info != null) {
                     String num = info.body.get(0);
                     int n = Integer.parseInt(num);
@@ -1121,7 +1121,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 ImageLoader.getInstance().displayImage("http://api.service.example/" + goodsinfo.goodsMainPhoto, id_index_gallery_item_image);
                 if (i == 0) {
                     sub_tv_goods_name.setText(goodsinfo.goodsName);
-                    ImageUtil.show8_s("http://api.service.example/" + goodsinfo.goodsMainPhoto, mImg);
+                    ImageUtil.show4("http://api.service.example/" + goodsinfo.goodsMainPhoto, mImg);
                     sub_tv_goods_price.setText("￥" + MoneyUtil.formatPriceByString(goodsinfo.goodsCurrentPrice));
                     sub_tv_goods_zy.setText(goodsinfo.zy);
                     sub_tv_goods_go.setOnClickListener(new View.OnClickListener() {
@@ -1150,7 +1150,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         changeView(id_gallery);
-                        ImageUtil.show8_s("http://api.service.example/" + goodsinfo.goodsMainPhoto, mImg);
+                        ImageUtil.show4("http://api.service.example/" + goodsinfo.goodsMainPhoto, mImg);
                         sub_tv_goods_price.setText("￥" + MoneyUtil.formatPriceByString(goodsinfo.goodsCurrentPrice));
                         sub_tv_goods_zy.setText(goodsinfo.zy);
                         sub_tv_goods_name.setText(goodsinfo.goodsName);
@@ -1278,7 +1278,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 if (i < 10) {
                     View view = View.inflate(this, R.layout.dr_item_goods_img, null);
                     ImageView goods_img = (ImageView) view.findViewById(R.id.goods_img);
-                    ImageUtil.show8_s("http://api.service.example/" + drActcle.tjGoods.get(i).goodsMainPhoto, goods_img);
+                    ImageUtil.show4("http://api.service.example/" + drActcle.tjGoods.get(i).goodsMainPhoto, goods_img);
                     dr_goods_img.addView(view);
                 }
             }
@@ -1289,7 +1289,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
      * 点赞
      */
     private void dianZan() {
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         if (uid == 0) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -1301,7 +1301,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("点赞result=", result);
-                        ZanInfo info = JsonUtil.parseJsonToBean(result, ZanInfo.class);
+                        ZanInfo info = JsonUtils.parseJsonToBean(result, ZanInfo.class);
                         if (info != null && info.status.equals("1")) {
                             dr_zan.setImageResource(R.drawable.zan_select);
                             if (dr_zan_img.getChildCount() >= 7) {
@@ -1337,7 +1337,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
      * 初始化点赞
      */
     private void initZan() {
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         if (uid != 0 && drArtcleId != 0) {
             String url = "http://api.service.example/json/zanStatus.htm" + "?type=" + 1 + "&uid=" + uid + "&id=" + drArtcleId;
             LogUtils.e("刷新赞url", url);
@@ -1345,7 +1345,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("刷新赞result=", result);
-                    ZanStatusInfo info = JsonUtil.parseJsonToBean(result, ZanStatusInfo.class);
+                    ZanStatusInfo info = JsonUtils.parseJsonToBean(result, ZanStatusInfo.class);
                     if (info == null) {
                         LogUtils.e("Json解析失败", "刷新赞Json");
                     } else {

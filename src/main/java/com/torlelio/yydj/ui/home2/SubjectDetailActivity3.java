@@ -52,15 +52,15 @@ import com.torlelio.yydj.ui.shopping.ShoppingCartActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogPlay;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -334,7 +334,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
     protected void initData() {
         sv.smoothScrollTo(0, 0);
         Intent intent = getIntent();
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
 
 
         if (intent != null) {
@@ -399,7 +399,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 break;
 
             case R.id.ll_shoucang:
-                boolean networkConnected = NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity3.this);
+                boolean networkConnected = NetworkUtil.getInstance().isNetworkConnected(SubjectDetailActivity3.this);
                 if (!networkConnected) {
                     ToastUtils.show(this, "网络不给力");
                     return;
@@ -426,7 +426,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        ZanInfo info = JsonUtil.parseJsonToBean(result, ZanInfo.class);
+                        ZanInfo info = JsonUtils.parseJsonToBean(result, ZanInfo.class);
                         if (info != null) {
                             if (!info.status.equals("0") && info.body.get(0).user_imgs != null) {
                                 final MyDialogPlay dialog = new MyDialogPlay(SubjectDetailActivity3.this, "你是第" + info.body.get(0).orderNo + "个收藏的读者", info.body.get(0).user_imgs);
@@ -502,7 +502,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
     }
 
     private void toCommentPopWindow() {
-        boolean networkConnected = NetworkStateUtil.instance().isNetworkConnected(SubjectDetailActivity3.this);
+        boolean networkConnected = NetworkUtil.getInstance().isNetworkConnected(SubjectDetailActivity3.this);
         if (!networkConnected) {
             ToastUtils.show(this, "网络不给力");
             return;
@@ -520,7 +520,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
     }
 
     private void shareTo() {
-        boolean isNetworkConnected = NetworkStateUtil.instance().isNetworkConnected(this);
+        boolean isNetworkConnected = NetworkUtil.getInstance().isNetworkConnected(this);
         if (!isNetworkConnected) {
             ToastUtils.show(this, "网络不给力");
             LogUtils.e("msg", "分享没网");
@@ -571,7 +571,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
             @Override
             public void getResult(String result) {
                 LogUtils.e("getResult info ===", result);
-                subjectsInfo = JsonUtil.parseJsonToBean(result, SubjectsInfo.class);
+                subjectsInfo = JsonUtils.parseJsonToBean(result, SubjectsInfo.class);
                 if (subjectsInfo == null) {
                     loadingDialog.dismiss();
                 } else {//商品界面
@@ -664,7 +664,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
             @Override
             public void getResult(final String result) {
                 LogUtils.e("专题详情result=", result);
-                CommentInfo2 DetailInfo = JsonUtil.parseJsonToBean(result, CommentInfo2.class);
+                CommentInfo2 DetailInfo = JsonUtils.parseJsonToBean(result, CommentInfo2.class);
                 if (DetailInfo == null) {
                     LogUtils.e("专题详情", "JSON解析失败");
                     loadingDialog.dismiss();
@@ -690,7 +690,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                mReplyInfo = JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
+                mReplyInfo = JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
                     loadingDialog.dismiss();
                     LogUtils.e("Json解析失败", "显示文章回复的Json");
@@ -795,7 +795,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
             @Override
             public void getResult(String result) {
                 LogUtils.e("加载更多回复", result);
-                mReplyInfo = JsonUtil.parseJsonToBean(result, CommentReplyInfo.class);
+                mReplyInfo = JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
                     LogUtils.e("Json解析失败", "加载更多回复Json解析失败");
                     loaded = true;
@@ -873,7 +873,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
 
             @Override
             public void getResult(String result) {
-                GoodsCartNumInfo info = JsonUtil.parseJsonToBean(result, GoodsCartNumInfo.class);
+                GoodsCartNumInfo info = JsonUtils.parseJsonToBean(result, GoodsCartNumInfo.class);
                 if (info != null) {
                     String num = info.body.get(0);
                     int n = Integer.parseInt(num);
@@ -1033,7 +1033,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 if (i == 0) {
                     id_index_gallery_item_image2.setVisibility(View.VISIBLE);
                     sub_tv_goods_name.setText(goodsinfo.goodsName);
-                    ImageUtil.show8_s("http://api.portal.example/" + goodsinfo.goodsMainPhoto, mImg);
+                    ImageUtil.show4("http://api.portal.example/" + goodsinfo.goodsMainPhoto, mImg);
                     sub_tv_goods_price.setText("￥" + (MoneyUtil.formatPriceByString(goodsinfo.goodsCurrentPrice)));
                     sub_tv_goods_zy.setText(goodsinfo.zy);
                     sub_tv_goods_go.setOnClickListener(new OnClickListener() {
@@ -1072,7 +1072,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                         changeView(id_gallery);
                         id_index_gallery_item_image2.setVisibility(View.VISIBLE);
 
-                        ImageUtil.show8_s("http://api.portal.example/" + goodsinfo.goodsMainPhoto, mImg);
+                        ImageUtil.show4("http://api.portal.example/" + goodsinfo.goodsMainPhoto, mImg);
                         sub_tv_goods_price.setText("￥" + (MoneyUtil.formatPriceByString(goodsinfo.goodsCurrentPrice)));
                         sub_tv_goods_zy.setText(goodsinfo.zy);
                         sub_tv_goods_name.setText(goodsinfo.goodsName);
@@ -1201,7 +1201,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 ImageView goods_img = (ImageView) view.findViewById(R.id.goods_img);
 
 
-                ImageUtil.show8_s("http://api.portal.example/" + drActcle.tjGoods.get(i).goodsMainPhoto, goods_img);
+                ImageUtil.show4("http://api.portal.example/" + drActcle.tjGoods.get(i).goodsMainPhoto, goods_img);
                 dr_goods_img.addView(view);
             }
         }
@@ -1212,7 +1212,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
 
 
     private void dianZan() {
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
 
         if (uid == 0) {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -1225,7 +1225,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("点赞result=", result);
-                        final ZanInfo info = JsonUtil.parseJsonToBean(result, ZanInfo.class);
+                        final ZanInfo info = JsonUtils.parseJsonToBean(result, ZanInfo.class);
                         if (info != null && info.status.equals("1")) {
 
                             dr_zan.setImageResource(R.drawable.zan_select);
@@ -1257,7 +1257,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
     private void initZan() {
 
 
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         if (uid != 0 && drArtcleId != 0) {
             String url = "http://api.portal.example/json/zanStatus.htm?type=1&uid=" + uid + "&id=" + drArtcleId;
             LogUtils.e("刷新赞url", url);
@@ -1265,7 +1265,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("刷新赞result=", result);
-                    ZanStatusInfo info = JsonUtil.parseJsonToBean(result, ZanStatusInfo.class);
+                    ZanStatusInfo info = JsonUtils.parseJsonToBean(result, ZanStatusInfo.class);
                     if (info == null) {
                         LogUtils.e("Json解析失败", "刷新赞Json");
                     } else {

@@ -37,12 +37,12 @@ import com.torlelio.yydj.listener.NoDoubleClickListener;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyScrollView;
 import com.lidroid.xutils.http.RequestParams;
@@ -95,7 +95,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
             @Override
             public void getResult(String result) {
                 LogUtils.e("新专题result", result);
-                subjectDetailInfo4 = JsonUtil.parseJsonToBean(result, SubjectDetailInfo4.class);
+                subjectDetailInfo4 = JsonUtils.parseJsonToBean(result, SubjectDetailInfo4.class);
                 if (subjectDetailInfo4 != null && subjectDetailInfo4.body != null && !subjectDetailInfo4.body.isEmpty() && subjectDetailInfo4.body.get(0) != null) {
                     initData();
                 } else {
@@ -162,7 +162,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
         mShareBusiness = new ShareBusiness();
         mShareBusiness.initShareConfig(this);
 
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         mid = getIntent().getStringExtra("mid");
         artcleId = getIntent().getStringExtra("artcleId");
         LogUtils.e("传过来的artcleId", artcleId);
@@ -242,7 +242,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
     String shareUrl;// 分享的链接
 
     private void shareTo() {
-        if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
             LogUtils.e("msg", "分享没网");
         } else {
@@ -389,7 +389,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
                 LogUtils.e("goodsId", goodsId);
                 LogUtils.e("totlePrice", totlePrice + "");
 
-                long uid = PrefUtil.getLong("uid", 0, SubjectDetailActivity4.this);
+                long uid = SpUtils.getLong("uid", 0, SubjectDetailActivity4.this);
                 if (uid == 0) {
                     ToastUtils.show(SubjectDetailActivity4.this, "未登录");
                 } else {
@@ -432,7 +432,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
 
     private void goToBuy() {
         loadingDialog.show();
-        uid = PrefUtil.getLong("uid", 0, SubjectDetailActivity4.this);
+        uid = SpUtils.getLong("uid", 0, SubjectDetailActivity4.this);
         if (uid == 0) {
             ToastUtils.show(SubjectDetailActivity4.this, "未登录");
         } else {
@@ -457,9 +457,9 @@ public class SubjectDetailActivity4 extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("一键购买", result);
-                    OrderConfirmationInfo orderConfirmationInfo = JsonUtil.parseJsonToBean(result, OrderConfirmationInfo.class);
+                    OrderConfirmationInfo orderConfirmationInfo = JsonUtils.parseJsonToBean(result, OrderConfirmationInfo.class);
                     if (orderConfirmationInfo == null) {
-                        SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                        SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                         if (simpleInfo != null) {
                             ToastUtils.show(SubjectDetailActivity4.this, simpleInfo.msg);
                         }
@@ -561,7 +561,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
             ImageView id_index_gallery_item_image2 = (ImageView) view.findViewById(R.id.id_index_gallery_item_image2);
             ImageView id_index_gallery_item_image = (ImageView) view.findViewById(R.id.id_index_gallery_item_image);
             //商品图片
-            ImageUtil.show5("http://shop-server.example/" + goods.goodsMainPhoto, id_index_gallery_item_image);
+            ImageUtil.show4("http://shop-server.example/" + goods.goodsMainPhoto, id_index_gallery_item_image);
             if (clickTemp == position) {
                 id_index_gallery_item_image2.setVisibility(View.VISIBLE);
             } else {
@@ -585,7 +585,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
             goodPrice = bundle.getString("price");
             kcCount = bundle.getLong("kcCount");
 
-            ImageUtil.show5("http://shop-server.example/" + goodImg, mImg);
+            ImageUtil.show4("http://shop-server.example/" + goodImg, mImg);
             sub_tv_goods_name.setText(goodName);
             sub_tv_goods_price.setText("￥" + MoneyUtil.formatPriceByString(goodPrice));
 

@@ -39,14 +39,14 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.goodsdetail.GoodsDetailActivity2;
 import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyScrollView;
 import com.lidroid.xutils.http.RequestParams;
@@ -131,7 +131,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("新专题result", result);
-				subjectDetailInfo4 = JsonUtil.parseJsonToBean(result, SubjectDetailInfo4.class);
+				subjectDetailInfo4 = JsonUtils.parseJsonToBean(result, SubjectDetailInfo4.class);
 				if(subjectDetailInfo4 == null || subjectDetailInfo4.body == null || subjectDetailInfo4.body.isEmpty() || subjectDetailInfo4.body.get(0) == null){
 					LogUtils.e("Json解析出错", "专题Json");
 					return;
@@ -189,7 +189,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 		ll_gooods = (LinearLayout) $(R.id.ll_gooods);
 		mShareBusiness = new ShareBusiness();
 		mShareBusiness.initShareConfig(this);
-		uid = PrefUtil.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 		mid = getIntent().getStringExtra("mid");
 		LogUtils.e("传过来的mid", mid);
 		gridView = (GridView) findViewById(R.id.grid);
@@ -303,7 +303,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 	
 	/** 显示分享面板 */
 	private void shareTo() {
-		boolean isNet = NetworkStateUtil.instance().isNetworkConnected(this);
+		boolean isNet = NetworkUtil.getInstance().isNetworkConnected(this);
 		if (!isNet) {
 			ToastUtils.show(this, "网络不给力");
 			LogUtils.e("msg", "分享没网");
@@ -375,7 +375,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 		int w = width;
 		// 单条数据的宽度
 		int gridviewWidth = (int) ((w / 4) * size);
-		int itemWidth = ((w / 4) - DensityUtil.dip2px(this, 5));
+		int itemWidth = ((w / 4) - DensityUtils.dp2px(this, 5));
 		LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth,
 				LayoutParams.MATCH_PARENT);
 		gridView.setLayoutParams(params);
@@ -452,7 +452,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 				LogUtils.e("goodsName", "" + goodsinfo.goodsName);
 				LogUtils.e("goodsId", "" + goodsinfo.goodsId);
 				LogUtils.e("totlePrice", "" + totlePrice);
-				if(PrefUtil.getLong("uid", 0, SubjectDetailActivity5.this) == 0){
+				if(SpUtils.getLong("uid", 0, SubjectDetailActivity5.this) == 0){
 					ToastUtils.show(SubjectDetailActivity5.this, "未登录");
 				}else{
 					goToBuy(goodsinfo);
@@ -504,7 +504,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
 	private void goToBuy(SubjectDetailInfo4.Goods goodsinfo) {//一键购买
 		loadingDialog.show();
-		uid = PrefUtil.getLong("uid", 0, SubjectDetailActivity5.this);
+		uid = SpUtils.getLong("uid", 0, SubjectDetailActivity5.this);
 		if (uid == 0) {
 			Intent intent = new Intent(SubjectDetailActivity5.this, LoginActivity.class);
 			startActivity(intent);
@@ -533,11 +533,11 @@ public class SubjectDetailActivity5 extends BaseActivity {
 						@Override
 						public void getResult(String result) {
 							LogUtils.e("一键购买", result);
-							OrderConfirmationInfo orderConfirmationInfo = JsonUtil
+							OrderConfirmationInfo orderConfirmationInfo = JsonUtils
 									.parseJsonToBean(result,
 											OrderConfirmationInfo.class);
 							if (orderConfirmationInfo == null) {
-								SimpleInfo simpleInfo = JsonUtil
+								SimpleInfo simpleInfo = JsonUtils
 										.parseJsonToBean(result,
 												SimpleInfo.class);
 								if(simpleInfo != null){
@@ -626,7 +626,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 	}
 	
 	public void setGoodsInfo(){
-		ImageUtil.show(mImg, goodsInfo.goodsMainPhoto);
+		ImageUtil.showImage(mImg, goodsInfo.goodsMainPhoto);
 		sub_tv_goods_name.setText(goodsInfo.goodsName);
 		sub_tv_goods_price.setText("￥"+MoneyUtil.formatPriceByString(goodsInfo.goodsCurrentPrice));
 	}

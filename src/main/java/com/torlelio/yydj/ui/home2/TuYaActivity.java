@@ -19,9 +19,9 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.PaiInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.view.CropImage;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -65,7 +65,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void initData() {
-		uid = PrefUtil.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 		mLoader = new ImageLoader(App.getQueues(), new BitmapCache());// 初始化图片加载器
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -84,7 +84,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
 	// 上传成功后提交附件信息
 	private void uploadInfo(int accesoryId) {
-		uid = PrefUtil.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 		if (uid != 0 && accesoryId != 0) {
 			String url = "http://api.health-app.example/json/savePYPai.htm?accessoryId=" + accesoryId + "&uid=" + uid;
 			LogUtils.e("url ====", url);
@@ -92,7 +92,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void getResult(String arg0) {
 					LogUtils.e("paiyipaiinfo == " + arg0);
-					paiInfo = JsonUtil.parseJsonToBean(arg0, PaiInfo.class);
+					paiInfo = JsonUtils.parseJsonToBean(arg0, PaiInfo.class);
 				}
 			});
 		}
@@ -229,7 +229,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void getResult(String result) {
 				Log.e("传图片前result", result);
-				UploadTokenInfo info = JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
+				UploadTokenInfo info = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
 
 				if (info == null) {
 					Log.e(" Json解释失败", "传图片前Json");

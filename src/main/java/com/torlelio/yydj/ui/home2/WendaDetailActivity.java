@@ -20,9 +20,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.fragment.JiaoyiDetailFragment;
 import com.torlelio.yydj.ui.fragment.TixianDetailFragment;
 import com.torlelio.yydj.ui.my.TakeDepositActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,14 +87,14 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void getInfo() {
-		long uid = PrefUtil.getLong("uid", 0, WendaDetailActivity.this);
+		long uid = SpUtils.getLong("uid", 0, WendaDetailActivity.this);
 		String url2 = url + "?uid=" + uid;
 		LogUtils.e("问答收益详情 url==", url2);
 		HttpHelperPost.post(url2, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String arg0) {
 				LogUtils.e("问答收益详情 info==", arg0);
-				info = JsonUtil.parseJsonToBean(arg0, WendaDetailInfo.class);
+				info = JsonUtils.parseJsonToBean(arg0, WendaDetailInfo.class);
 				if (info == null) {
 					LogUtils.e("JSON解析错误");
 					rl_wenda_detail.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class ClassroomActivity extends BaseActivity {
             switch (msg.what) {
                 case MSG_RETRY_PLAY:
                     NetworkUtil netUtil = NetworkUtil.getInstance();
-                   boolean netFlag = netUtil.isNetworkAvailable(App.getContext());
+                   boolean netFlag = netUtil.isNetworkConnected(App.getContext());
 
                     // Replays when the network is back, and also whenever liveStatus is not 2.
                     // With liveStatus 2 and no network it schedules another check, so polling
@@ -611,7 +611,7 @@ public class ClassroomActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("查评分result", result);
-                SelectMessageCollerInfo info = JsonUtils.fromJson(result, SelectMessageCollerInfo.class);
+                SelectMessageCollerInfo info = JsonUtils.parseJsonToBean(result, SelectMessageCollerInfo.class);
                 if (info != null){
                         // A commentstate of 0 means the user has not rated yet, so the dialog is
                         // shown; any other value skips it.
@@ -668,7 +668,7 @@ public class ClassroomActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("result", result);
-                SimpleInfo info = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null){
                    ToastUtils.show(ClassroomActivity.this,info.msg);
                 }else{

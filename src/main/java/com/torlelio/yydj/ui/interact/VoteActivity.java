@@ -16,9 +16,9 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.vote.Body;
 import com.torlelio.yydj.info.vote.PublicBean;
 import com.torlelio.yydj.info.vote.VoteBean;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import lecho.lib.hellocharts.view.PieChartView;
@@ -88,7 +88,7 @@ public class VoteActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkStateUtil.instance().isNetworkConnected(VoteActivity.this)) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(VoteActivity.this)) {
 					ToastUtils.show(VoteActivity.this, "网络不给力");
 				} else {
 					submitInfo(1);
@@ -101,7 +101,7 @@ public class VoteActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkStateUtil.instance().isNetworkConnected(VoteActivity.this)) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(VoteActivity.this)) {
 					ToastUtils.show(VoteActivity.this, "网络不给力");
 				} else {
 					submitInfo(2);
@@ -112,7 +112,7 @@ public class VoteActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if (!NetworkStateUtil.instance().isNetworkConnected(VoteActivity.this)) {
+				if (!NetworkUtil.getInstance().isNetworkConnected(VoteActivity.this)) {
 					ToastUtils.show(VoteActivity.this, "网络不给力");
 				} else {
 					submitInfo(3);
@@ -138,7 +138,7 @@ public class VoteActivity extends Activity{
 				
 				@Override
 				public void getResult(String result) {
-					PublicBean publicBean = JsonUtil.parseJsonToBean(result, PublicBean.class);
+					PublicBean publicBean = JsonUtils.parseJsonToBean(result, PublicBean.class);
 					if (publicBean != null) {
 						if (publicBean.getStatus().equals("1")) {
 							ToastUtils.show(VoteActivity.this, "投票成功");
@@ -180,7 +180,7 @@ public class VoteActivity extends Activity{
 			
 			@Override
 			public void getResult(String result) {
-				mVoteBean = JsonUtil.parseJsonToBean(result, VoteBean.class);
+				mVoteBean = JsonUtils.parseJsonToBean(result, VoteBean.class);
 				setInfo();
 			}
 		});

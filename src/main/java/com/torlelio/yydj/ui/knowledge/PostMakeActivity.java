@@ -18,7 +18,7 @@ import com.torlelio.yydj.info.reply.ReplyBean;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.MediaUtil;
 import com.torlelio.yydj.utils.TitleUtil;
 import com.torlelio.yydj.widgets.DKEditText;
@@ -177,7 +177,7 @@ public class PostMakeActivity extends BaseActivity implements View.OnClickListen
 				
 				@Override
 				public void success(String result) {
-					ReplyBean replyBean = JsonUtil.parseJsonToBean(result, ReplyBean.class);
+					ReplyBean replyBean = JsonUtils.parseJsonToBean(result, ReplyBean.class);
 					imageIds.add(((Body) replyBean.getBody().get(0)).getAccessoryId());
 				}
 			});

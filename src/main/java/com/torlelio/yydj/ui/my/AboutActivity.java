@@ -10,8 +10,8 @@ import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.app.Constant;
 import com.torlelio.yydj.business.UpdateBusiness2;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.TitleUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.VersionUtil;
@@ -21,7 +21,7 @@ import com.torlelio.yydj.utils.VersionUtil;
  * 
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
-	private NetworkStateUtil net;
+	private NetworkUtil net;
 	private TextView new_version, mAutoUpdate;
 
 	@Override
@@ -38,14 +38,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		titleUtil.setTitle("关于我们");
 		titleUtil.enableReturn();
 
-		net = NetworkStateUtil.instance();
+		net = NetworkUtil.getInstance();
 		mAutoUpdate = (TextView) findViewById(R.id.about_autoupdate);
 		mAutoUpdate.setOnClickListener(this);
 		TextView mVersion = (TextView) findViewById(R.id.about_tv_version);
 		mVersion.setText("Version "+VersionUtil.getName(getApplicationContext()));
 		TextView centerTitle = (TextView) findViewById(R.id.tv_userinfo_titleword);
 		centerTitle.setText("关于我们");
-		PrefUtil.getString("VERSION", "", this);
+		SpUtils.getString("VERSION", "", this);
 	}
 
 	@Override

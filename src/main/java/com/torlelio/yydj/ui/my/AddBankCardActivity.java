@@ -23,11 +23,11 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.DensityUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.DensityUtils;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -256,8 +256,8 @@ public class AddBankCardActivity extends BaseActivity {
 				setBtn();
 			}
 		});
-		popupWindow = new PopupWindow(pop_list_view, DensityUtil.dip2px(this,
-				326), DensityUtil.dip2px(this, 276));
+		popupWindow = new PopupWindow(pop_list_view, DensityUtils.dp2px(this,
+				326), DensityUtils.dp2px(this, 276));
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -267,7 +267,7 @@ public class AddBankCardActivity extends BaseActivity {
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		
-        popupWindow.showAsDropDown(v,-DensityUtil.dip2px(this, 247), DensityUtil.dip2px(this, -14));  
+        popupWindow.showAsDropDown(v,-DensityUtils.dp2px(this, 247), DensityUtils.dp2px(this, -14));  
 
 	}
 
@@ -345,7 +345,7 @@ public class AddBankCardActivity extends BaseActivity {
 
 	private void goSave() {
 		// 先拿到用户的id
-		long uid = PrefUtil.getLong("uid", 0, this);
+		long uid = SpUtils.getLong("uid", 0, this);
 		if (uid == 0) {
 			ToastUtils.show(this, "没有登录");
 		} else {
@@ -365,7 +365,7 @@ public class AddBankCardActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("保存卡result", result);
-					SimpleInfo info = JsonUtil.parseJsonToBean(result,
+					SimpleInfo info = JsonUtils.parseJsonToBean(result,
 							SimpleInfo.class);
 					if (info == null) {
 						LogUtils.e("Json错误", "保存卡Json");

@@ -101,11 +101,11 @@ public class AlterBirthdayActivity extends BaseActivity {
 		params.put("type", "4");
 		params.put("value", birthday);
 		String path = "https://api.service.example/json/updateInfo.htm";
-		HttpUtils.submit(this, path, params, new HttpUtils.HttpCallback() {
+		HttpUtils.request(this, path, params, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.debug("修改信息result", result);
-				SimpleInfo info = JsonUtils.fromJson(result, SimpleInfo.class);
+				SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 				// The result is not null-checked here, unlike the other screens.
 				if (info.status.equals("1")) {
 					ToastUtils.show(App.getContext(), "修改成功");

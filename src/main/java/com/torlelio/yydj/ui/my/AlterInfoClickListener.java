@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.ui.user.LoginActivity;
 
 /**
@@ -19,7 +19,7 @@ class AlterInfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Class<?> target = UserManager.isLoggedIn() ? MyInfoActivtiy.class : LoginActivity.class;
+		Class<?> target = LoginBusiness.isLogin() ? MyInfoActivtiy.class : LoginActivity.class;
 		activity.startActivity(new Intent(activity, target));
 		AnimUtil.forward(activity);
 	}

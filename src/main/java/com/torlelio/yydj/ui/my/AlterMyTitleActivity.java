@@ -13,9 +13,9 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -49,7 +49,7 @@ public class AlterMyTitleActivity extends BaseActivity {
                     Intent intent = getIntent();
                     intent.putExtra("my_title", my_title);
                     setResult(RESULT_OK, intent);
-                    long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+                    long uid = SpUtils.getLong("uid", 0, App.gainContext());
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("param", "7");
                     params.addBodyParameter("value", my_title);
@@ -58,7 +58,7 @@ public class AlterMyTitleActivity extends BaseActivity {
                     HttpHelperPost.post(urlPath, params, AlterMyTitleActivity.this, new HttpHelperPost.OnResultListener() {
                         @Override
                         public void getResult(String result) {
-                            SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                            SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                             if (simpleInfo == null) {
                                 LogUtils.e(" Json解析失败", "头衔修改Json");
                             } else {

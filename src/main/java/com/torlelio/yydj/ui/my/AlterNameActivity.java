@@ -47,10 +47,10 @@ public class AlterNameActivity extends BaseActivity {
 							"param=" + 0 + "&" +
 							"value=" + inputName + "&" +
 							"uid=" + SpUtils.getLong("uid",0,App.getContext());
-					HttpUtils.request(AlterNameActivity.this, path, new HttpUtils.HttpCallback() {
+					HttpUtils.get(AlterNameActivity.this, path, new HttpUtils.HttpCallback() {
 						@Override
 						public void onSuccess(String result) {
-							SimpleInfo info = JsonUtils.fromJson(result,SimpleInfo.class);
+							SimpleInfo info = JsonUtils.parseJsonToBean(result,SimpleInfo.class);
 							if (info == null){
 								ToastUtils.show(AlterNameActivity.this," Json解析失败");
 							}else {

@@ -76,11 +76,11 @@ public class AlterNumActivity extends BaseActivity {
                     ToastUtils.show(activity, "请输入正确手机号");
                 } else {
                     String path = "https://api.service.example/json/isTelephoneExist.htm?userName=" + phone;
-                    HttpUtils.request(activity, path, new HttpUtils.HttpCallback() {
+                    HttpUtils.get(activity, path, new HttpUtils.HttpCallback() {
                         @Override
                         public void onSuccess(String result) {
                             LogUtils.debug("验证码result", result);
-                            checkResult = JsonUtils.fromJson(result, CheckNum.class);
+                            checkResult = JsonUtils.parseJsonToBean(result, CheckNum.class);
                             if (checkResult != null) {
                                 // Status "0" is shown as a message only and the countdown does not
                                 // start, so the user can tap again right away.
@@ -136,7 +136,7 @@ public class AlterNumActivity extends BaseActivity {
                                     HttpUtils.request(activity, path, params, new HttpUtils.HttpCallback() {
                                         @Override
                                         public void onSuccess(String result) {
-                                            SimpleInfo info = JsonUtils.fromJson(result, SimpleInfo.class);
+                                            SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                                             if (info != null) {
                                                 // On success MainActivity is started but this screen
                                                 // is not finished, so it stays on the back stack.
@@ -193,8 +193,8 @@ public class AlterNumActivity extends BaseActivity {
         final ConfirmDialog2 dialog = new ConfirmDialog2(this, message);
         dialog.show();
         // The cancel view is hidden after show so the dialog works as a one-button notice.
-        dialog.cancelView.setVisibility(View.GONE);
-        dialog.confirmView.setOnClickListener(new View.OnClickListener() {
+        dialog.cancelButton.setVisibility(View.GONE);
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

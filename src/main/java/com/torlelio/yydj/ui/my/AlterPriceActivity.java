@@ -13,10 +13,10 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ToggleButton;
 import com.lidroid.xutils.http.RequestParams;
@@ -96,7 +96,7 @@ public class AlterPriceActivity extends BaseActivity {
 			public void onClick(View v) {
 				// A uid of 0 means no stored login, so the user is sent to LoginActivity instead
 				// of posting.
-				long uid = PrefUtil.getLong("uid", 0, AlterPriceActivity.this);
+				long uid = SpUtils.getLong("uid", 0, AlterPriceActivity.this);
 				if(uid == 0){
 					Intent intent = new Intent(AlterPriceActivity.this,LoginActivity.class);
 					startActivity(intent);
@@ -132,7 +132,7 @@ public class AlterPriceActivity extends BaseActivity {
 					@Override
 					public void getResult(String result) {
 						LogUtils.e("改价格result", result);
-						final SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+						final SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 						if(info != null){
 							// The server message is shown whatever its content; the result is
 							// returned only when OK is pressed.

@@ -91,10 +91,10 @@ public class AlterRemarkActivity extends BaseActivity {
                 map.put("param", "5");
                 map.put("value", content);
                 map.put("uid", userId + "");
-                HttpUtils.post(AlterRemarkActivity.this, "https://api.example/json/updateUserInfo.htm", map, new HttpUtils.HttpCallback() {
+                HttpUtils.request(AlterRemarkActivity.this, "https://api.example/json/updateUserInfo.htm", map, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
+                        SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                         if (simpleInfo == null) {
                             LogUtils.log(" Json解析失败", "简介修改Json");
                         } else {

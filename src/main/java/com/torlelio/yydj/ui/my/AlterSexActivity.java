@@ -89,11 +89,11 @@ public class AlterSexActivity extends BaseActivity {
         parmas.put("uid", userId);
         parmas.put("type", "3");
         parmas.put("value", sex);
-        HttpUtils.postForm(this, "https://api.example/json/updateInfo.htm", parmas, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://api.example/json/updateInfo.htm", parmas, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("修改信息result", result);
-                SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 // Only status "1" counts as saved; any other status shows the server's message and
                 // keeps the screen open.
                 if (simpleInfo.status.equals("1")) {

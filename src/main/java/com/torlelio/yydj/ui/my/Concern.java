@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 /**
@@ -20,7 +20,7 @@ public class Concern {
 		HttpHelperPost.post(url, activity, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+				SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 				if(info!=null){
 					ToastUtils.showL(activity, info.msg);
 				}
@@ -36,7 +36,7 @@ public class Concern {
 		HttpHelperPost.post(url, activity, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+				SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 				if(info!=null){
 					ToastUtils.showL(activity, info.msg);
 				}

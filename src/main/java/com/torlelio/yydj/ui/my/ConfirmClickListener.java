@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torlelio.yydj.info.login.UserInfo2;
 import com.torlelio.yydj.utils.ConfirmDialog;
-import com.torlelio.yydj.utils.PrefsUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,7 +23,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for (String key : new String[]{"isRemember", "uid", "nickname", "portraitUrl", "shareUrl", "unReadNum"}) {
-			PrefsUtil.remove(key, activity);
+			SpUtils.remove(key, activity);
 		}
 		dialog.dismiss();
 		activity.logOutView.setVisibility(View.INVISIBLE);

@@ -156,7 +156,7 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("积分排名 getResult == ", result);
-                rankInfo = JsonUtils.fromJson(result, PointsRankInfo.class);
+                rankInfo = JsonUtils.parseJsonToBean(result, PointsRankInfo.class);
                 if (rankInfo != null) {
                     showRank();
                 }
@@ -210,7 +210,7 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("我的营养币 info===", result);
-                    recordInfo = JsonUtils.fromJson(result, PointRecordInfo.class);
+                    recordInfo = JsonUtils.parseJsonToBean(result, PointRecordInfo.class);
                     if (recordInfo == null) {
                         LogUtils.log("JSON解析失败");
                     } else if (recordInfo.body != null && recordInfo.body.size() > 0) {
@@ -258,7 +258,7 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkChecker.isNetworkAvailable(App.getContext())) {
+                if (!networkChecker.isNetworkConnected(App.getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -278,7 +278,7 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkChecker.isNetworkAvailable(App.getContext())) {
+                if (!networkChecker.isNetworkConnected(App.getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");

@@ -10,8 +10,8 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 
 import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.FileUtil;
-import com.torlelio.yydj.utils.PrefsUtil;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.utils.SpUtils;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.navigation.Navigator;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class EvenMoreActivity extends BaseActivity {
 	private TextView alterInfoView;
 	private TextView userAgreementView;
 	TextView logOutView;
-	UserManager userManager;
+	LoginBusiness userManager;
 	File cacheDir;
 	long cacheSize;
 	String cacheSizeText = "0.00MB";
@@ -53,10 +53,10 @@ public class EvenMoreActivity extends BaseActivity {
 		this.alterInfoView = (TextView) this.findViewById(R.id.alter_info);
 		this.userAgreementView = (TextView) this.findViewById(R.id.user_agreement);
 		this.logOutView = (TextView) this.findViewById(R.id.log_out);
-		userManager =UserManager.getInstance();
+		userManager =LoginBusiness.getInstance();
 		// A stored uid of 0 means no user, so logout is hidden; INVISIBLE keeps its space in the
 		// layout.
-		if (PrefsUtil.getLong("uid", 0, this)!=0) {
+		if (SpUtils.getLong("uid", 0, this)!=0) {
 			logOutView.setVisibility(View.VISIBLE);
 		}else{
 			logOutView.setVisibility(View.INVISIBLE);

@@ -44,11 +44,11 @@ import com.torlelio.yydj.ui.home2.Home2PagerAdapter;
 import com.torlelio.yydj.ui.home2.HomeArtcleDetailActivity;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SPUtil;
 import com.torlelio.yydj.widgets.MyTextView;
 import com.torlelio.yydj.widgets.VerticalViewPager;
@@ -215,7 +215,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                     runcloseAnimation();
                     state = PageState.list;
                 } else if (state == PageState.detail) {
-                    PrefUtil.remove("replyContent", FavouriteActivity.this);
+                    SpUtils.remove("replyContent", FavouriteActivity.this);
                     GotoListFromDetail();
                 } else if (state == PageState.list) {
                     // Leaving from the list shows the main screen's bottom line again before
@@ -231,7 +231,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             public void onNoDoubleClick(View v) {
                 if (state == PageState.detail) {
                     GotoListFromDetail();
-                    PrefUtil.remove("replyContent", FavouriteActivity.this);
+                    SpUtils.remove("replyContent", FavouriteActivity.this);
                 } else if (state == PageState.list) {
                     // With no rows, the state is set to overview without running any animation.
                     if (mArticleList == null || mFavouriteListView == null || mFavouriteListView.getCount() <= 0) {
@@ -241,7 +241,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                     beforeShowOverview();
                     showDetailPanel();
                 } else if (state == PageState.overview) {
-                    PrefUtil.remove("replyContent", FavouriteActivity.this);
+                    SpUtils.remove("replyContent", FavouriteActivity.this);
                     beforeBackList();
                     runcloseAnimation();
                     state = PageState.list;
@@ -361,9 +361,9 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
     private void getInfo() {
         // When offline, the list is built from the last cached response. If there is no cache or
         // it fails to parse, nothing is shown.
-        if (!NetworkStateUtil.instance().isNetworkConnected(FavouriteActivity.this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(FavouriteActivity.this)) {
             String json = SPUtil.getString("favourite_json");
-            mArticleList = JsonUtil.parseJsonToBean(json, ArticleList.class);
+            mArticleList = JsonUtils.parseJsonToBean(json, ArticleList.class);
             if (mArticleList == null) {
                 LogUtils.e("缓存JSON解析错误", "收藏本地缓存");
                 return;
@@ -378,11 +378,11 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    mArticleList = JsonUtil.parseJsonToBean(result, ArticleList.class);
+                    mArticleList = JsonUtils.parseJsonToBean(result, ArticleList.class);
                     if (mArticleList == null) {
                         LogUtils.e("我的收藏JSON解析错误", "调用缓存");
                         String string = SPUtil.getString("favourite_json");
-                        mArticleList = JsonUtil.parseJsonToBean(string, ArticleList.class);
+                        mArticleList = JsonUtils.parseJsonToBean(string, ArticleList.class);
                         if (mArticleList == null) {
                             LogUtils.e("我的收藏缓存JSON解析错误", "我的收藏");
                             return;
@@ -502,7 +502,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             @Override
             public void getResult(String result) {
 
-                mArticleList = JsonUtil.parseJsonToBean(result, ArticleList.class);
+                mArticleList = JsonUtils.parseJsonToBean(result, ArticleList.class);
                 if (mArticleList == null) {
                     LogUtils.e("营养首页JSON解析错误");
                     return;
@@ -532,9 +532,9 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
 
     // 下拉刷新
     private void updateData() {
-        if (!NetworkStateUtil.instance().isNetworkConnected(FavouriteActivity.this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(FavouriteActivity.this)) {
             String json = SPUtil.getString("favourite_json");
-            mArticleList = JsonUtil.parseJsonToBean(json, ArticleList.class);
+            mArticleList = JsonUtils.parseJsonToBean(json, ArticleList.class);
             if (mArticleList == null) {
                 LogUtils.e("我的收藏缓存JSON解析错误,不显示数据");
             } else {
@@ -555,11 +555,11 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    mArticleList = JsonUtil.parseJsonToBean(result, ArticleList.class);
+                    mArticleList = JsonUtils.parseJsonToBean(result, ArticleList.class);
                     if (mArticleList == null) {
                         LogUtils.e("我的收藏JSON解析错误", "调用缓存");
                         String string = SPUtil.getString("favourite_json");
-                        mArticleList = JsonUtil.parseJsonToBean(string, ArticleList.class);
+                        mArticleList = JsonUtils.parseJsonToBean(string, ArticleList.class);
                         if (mArticleList == null) {
                             LogUtils.e("我的收藏缓存JSON解析错误", "不显示数据");
                         } else {
@@ -915,7 +915,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             mVerticlePager.setCanScorll(true);
         } else {
             if (mVerticlePager.getCurrentItem() == 1) {
-                PrefUtil.remove("replyContent", FavouriteActivity.this);
+                SpUtils.remove("replyContent", FavouriteActivity.this);
                 GotoListFromDetail();
             } else if (state == PageState.overview) {
                 beforeBackList();

@@ -21,9 +21,9 @@ import com.torlelio.yydj.info.TicklingInfo;
 import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity {
 				new HttpHelperPost.OnResultListener() {
 					@Override
 					public void getResult(final String result) {
-						info = JsonUtil.parseJsonToBean(result, Lableinfo.class);
+						info = JsonUtils.parseJsonToBean(result, Lableinfo.class);
 						if (info != null) {
 							initData();
 						}
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity {
 		mSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long uid = PrefUtil.getLong("uid", 0,
+				long uid = SpUtils.getLong("uid", 0,
 						FeedbackActivity.this);
 				if (uid == 0) {
 					Intent intent = new Intent(
@@ -147,7 +147,7 @@ public class FeedbackActivity extends BaseActivity {
 
 									@Override
 									public void getResult(String result) {
-										final TicklingInfo ticklingInfo = JsonUtil.parseJsonToBean(result, TicklingInfo.class);
+										final TicklingInfo ticklingInfo = JsonUtils.parseJsonToBean(result, TicklingInfo.class);
 										// Any response that parses is reported as success; the
 										// content of the TicklingInfo is not checked.
 										if (ticklingInfo != null) {

@@ -19,11 +19,11 @@ import com.torlelio.yydj.info.LableInfo2;
 import com.torlelio.yydj.info.TicklingInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -75,7 +75,7 @@ public class FeedbackActivity2 extends BaseActivity {
      * 获取标签JSON
      * */
     private void initHttp(){
-        long uid = PrefUtil.getLong("uid",0,getApplicationContext());
+        long uid = SpUtils.getLong("uid",0,getApplicationContext());
         String url = "http://app.example/json/guessList.htm ?uid="+uid;
         LogUtils.e("标签url",url);
         HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
@@ -84,7 +84,7 @@ public class FeedbackActivity2 extends BaseActivity {
                 LogUtils.e("标签result=",result);
                 // A null bean means the response could not be parsed; the dialog is still
                 // dismissed so the screen is not blocked, but no list is shown.
-                info = JsonUtil.parseJsonToBean(result, LableInfo2.class);
+                info = JsonUtils.parseJsonToBean(result, LableInfo2.class);
                 if (info == null){
                     LogUtils.e("Json解释出错","标签Json");
                     loading.dismiss();
@@ -151,7 +151,7 @@ public class FeedbackActivity2 extends BaseActivity {
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                long uid = PrefUtil.getLong("uid",0,FeedbackActivity2.this);
+                long uid = SpUtils.getLong("uid",0,FeedbackActivity2.this);
                 // A uid of 0 is treated as not logged in, so the login screen opens and nothing is
                 // submitted.
                 if (uid == 0){
@@ -209,7 +209,7 @@ public class FeedbackActivity2 extends BaseActivity {
                                 @Override
                                 public void getResult(String result) {
                                     LogUtils.e("提交意见result",result);
-                                    TicklingInfo ticklingInfo = JsonUtil.parseJsonToBean(result, TicklingInfo.class);
+                                    TicklingInfo ticklingInfo = JsonUtils.parseJsonToBean(result, TicklingInfo.class);
                                     // A parse failure only logs; no dialog appears and the screen
                                     // stays open.
                                     if (ticklingInfo == null){

@@ -17,10 +17,10 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyAskedInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class MyAskedActivity extends BaseActivity{
      * 初始化网络数据(请求第一页数据加载到屏幕)
      * */
     private void initHttp() {
-        long uid = PrefUtil.getLong("uid",0,this);
+        long uid = SpUtils.getLong("uid",0,this);
         if (uid == 0){
             ToastUtils.show(this,"未登录");
         }else{
@@ -188,7 +188,7 @@ public class MyAskedActivity extends BaseActivity{
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("我问过的result",result);
-                    MyAskedInfo info = JsonUtil.parseJsonToBean(result, MyAskedInfo.class);
+                    MyAskedInfo info = JsonUtils.parseJsonToBean(result, MyAskedInfo.class);
                     if (info == null){
                         LogUtils.e("Json解析出错","我问过的Json");
                         // On parse failure the empty view replaces the list, and loaded is reset
@@ -231,7 +231,7 @@ public class MyAskedActivity extends BaseActivity{
      * 更新适配器
      * */
     private void initHttp2(){
-        long uid = PrefUtil.getLong("uid",0, this);
+        long uid = SpUtils.getLong("uid",0, this);
         if (uid == 0){
             ToastUtils.show(this,"未登录");
         }else{
@@ -241,7 +241,7 @@ public class MyAskedActivity extends BaseActivity{
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("更多我问过的result",result);
-                    MyAskedInfo info = JsonUtil.parseJsonToBean(result, MyAskedInfo.class);
+                    MyAskedInfo info = JsonUtils.parseJsonToBean(result, MyAskedInfo.class);
                     if (info == null){
                         LogUtils.e("更多Json解析失败","我问过的Json");
                     }else {

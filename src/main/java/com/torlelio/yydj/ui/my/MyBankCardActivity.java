@@ -12,10 +12,10 @@ import com.torlelio.yydj.adapter.MyBankCardAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyBandMunListInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class MyBankCardActivity extends BaseActivity {
     private void initHttp() {
         final LoadingDialog loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
-        long uid = PrefUtil.getLong("uid",0,this);
+        long uid = SpUtils.getLong("uid",0,this);
         if (uid == 0) {
             ToastUtils.show(this,"没有登录");
             return;
@@ -119,7 +119,7 @@ public class MyBankCardActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("列表result",result);
-                    MyBandMunListInfo myBandMunListInfo = JsonUtil.parseJsonToBean(result, MyBandMunListInfo.class);
+                    MyBandMunListInfo myBandMunListInfo = JsonUtils.parseJsonToBean(result, MyBandMunListInfo.class);
                     if(myBandMunListInfo == null||myBandMunListInfo.getBody().size() == 0){
                         LogUtils.e("Json解释失败","列表Json");
                         tv_add_card.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ import com.torlelio.yydj.adapter.MyBankMunListAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyBandMunListInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class MyBankNumListActivity extends BaseActivity {
 
     private void initHttp() {
 
-        long uid = PrefUtil.getLong("uid", 0, this);
+        long uid = SpUtils.getLong("uid", 0, this);
         if (uid == 0) {
             ToastUtils.show(this, "没有登录");
             return;
@@ -101,7 +101,7 @@ public class MyBankNumListActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("列表result", result);
-                    MyBandMunListInfo myBandMunListInfo = JsonUtil.parseJsonToBean(result, MyBandMunListInfo.class);
+                    MyBandMunListInfo myBandMunListInfo = JsonUtils.parseJsonToBean(result, MyBandMunListInfo.class);
                     if (myBandMunListInfo == null) {
                         LogUtils.e("Json解释失败", "列表Json");
                     } else {
@@ -135,7 +135,7 @@ public class MyBankNumListActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        long uid = PrefUtil.getLong("uid", 0, this);
+        long uid = SpUtils.getLong("uid", 0, this);
         if (uid == 0) {
             ToastUtils.show(this, "没有登录");
             return;
@@ -148,7 +148,7 @@ public class MyBankNumListActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("列表result", result);
-                    MyBandMunListInfo myBandMunListInfo = JsonUtil.parseJsonToBean(result, MyBandMunListInfo.class);
+                    MyBandMunListInfo myBandMunListInfo = JsonUtils.parseJsonToBean(result, MyBandMunListInfo.class);
                     if (myBandMunListInfo == null) {
                         LogUtils.e("Json解释失败", "列表Json");
                     } else {

@@ -17,10 +17,10 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.HelperInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class MyHeardActivity extends BaseActivity {
     }
 
     private void initHttp() {
-        long uid = PrefUtil.getLong("uid",0,this);
+        long uid = SpUtils.getLong("uid",0,this);
         if (uid == 0) {
             ToastUtils.show(this,"未登录");
             return;
@@ -153,7 +153,7 @@ public class MyHeardActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("我听过的result",result);
-                    HelperInfo helperInfo = JsonUtil.parseJsonToBean(result, HelperInfo.class);
+                    HelperInfo helperInfo = JsonUtils.parseJsonToBean(result, HelperInfo.class);
                     if(helperInfo == null){
                         LogUtils.e("Json解析失败","我听过的Json");
 
@@ -192,7 +192,7 @@ public class MyHeardActivity extends BaseActivity {
      * 上拉加载
      */
     private void initHttp2() {
-        long uid = PrefUtil.getLong("uid",0,this);
+        long uid = SpUtils.getLong("uid",0,this);
         if (uid == 0) {
             ToastUtils.show(this,"未登录");
             return;
@@ -203,7 +203,7 @@ public class MyHeardActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("更多我听过的result",result);
-                    HelperInfo helperInfo = JsonUtil.parseJsonToBean(result, HelperInfo.class);
+                    HelperInfo helperInfo = JsonUtils.parseJsonToBean(result, HelperInfo.class);
                     if(helperInfo == null){
                         LogUtils.e("更多Json解析失败","我听过的Json");
 

@@ -30,10 +30,10 @@ import com.torlelio.yydj.ui.util.MyCropActivity;
 import com.torlelio.yydj.utils.ACacheUtils;
 import com.torlelio.yydj.utils.FileUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
@@ -217,7 +217,7 @@ public class MyInfoActivtiy extends BaseActivity {
         final LoadingDialog dialog = LoadingDialog.getLoading(this);
         dialog.show();
         //得到uid
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         if (uid == 0) {
             ToastUtils.show(this, "未登录");
         } else {
@@ -226,7 +226,7 @@ public class MyInfoActivtiy extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("个人资料", result);
-                    UserInfo info = JsonUtil.parseJsonToBean(result, UserInfo.class);
+                    UserInfo info = JsonUtils.parseJsonToBean(result, UserInfo.class);
                     if (info == null) {
                         LogUtils.e("Json解析失败", "个人资料Json");
                     } else {
@@ -265,14 +265,14 @@ public class MyInfoActivtiy extends BaseActivity {
 
         String imig = info.body.get(0).userImg;
         String name = info.body.get(0).trueName;
-        ImageUtil.show6(imig, im_photo);
+        ImageUtil.show4(imig, im_photo);
         tv_name1.setText(name);
         tv_name.setText(name);
 
         phoneNum = info.body.get(0).userName;
 
-        PrefUtil.putString("trueName",  name,  this);
-        PrefUtil.putString("portraitUrl",  imig,  this);
+        SpUtils.putString("trueName",  name,  this);
+        SpUtils.putString("portraitUrl",  imig,  this);
 
         if (TextUtils.isEmpty(phoneNum)) {
             tv_phone_num.setText("");
@@ -433,7 +433,7 @@ public class MyInfoActivtiy extends BaseActivity {
             public void getResult(String result) {
                 Log.e("传图片前result", result);
                 //解析
-                UploadTokenInfo parse = (UploadTokenInfo) JsonUtil.parseJsonToBean(result, UploadTokenInfo.class);
+                UploadTokenInfo parse = (UploadTokenInfo) JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (parse == null) {
                     LogUtils.e(" Json解释失败", "传图片前Json");
                     return;

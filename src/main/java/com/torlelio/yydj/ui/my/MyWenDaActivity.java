@@ -14,9 +14,9 @@ import com.torlelio.yydj.info.AnswerNumInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.fenda.MyAnswerActivity;
 import com.torlelio.yydj.ui.home2.WendaDetailActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 /**
@@ -159,7 +159,7 @@ public class MyWenDaActivity extends BaseActivity {
         String url = "http://api.example/json/needAnswerNum.htm";
         // A stored uid of 0 is treated as not logged in, so no request is sent and only a toast is
         // shown.
-        long uid = PrefUtil.getLong("uid", 0, getApplicationContext());
+        long uid = SpUtils.getLong("uid", 0, getApplicationContext());
         if (uid == 0) {
             ToastUtils.show(getApplicationContext(), "未登录");
         } else {
@@ -170,7 +170,7 @@ public class MyWenDaActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("待回答的result", result);
-                    AnswerNumInfo answerNumInfo = JsonUtil.parseJsonToBean(result, AnswerNumInfo.class);
+                    AnswerNumInfo answerNumInfo = JsonUtils.parseJsonToBean(result, AnswerNumInfo.class);
                     if (answerNumInfo != null) {
                         // Only the first element of body is read, and the parse result is checked
                         // for null but an empty body list is not.

@@ -24,8 +24,8 @@ import com.torlelio.yydj.ui.user.ProtocolActivity;
 import com.torlelio.yydj.utils.CacheUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.easemob.chat.EMChatManager;
 import com.mylhyl.acp.Acp;
@@ -57,7 +57,7 @@ public class SetingActivity extends BaseActivity {
     // 判断是否登录
     private long uid;
     // 判断网络状态
-    private NetworkStateUtil net;
+    private NetworkUtil net;
     // 联系电话
     private TextView tel_num;
     // 缓存文件
@@ -87,7 +87,7 @@ public class SetingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
     }
 
     private void variousClick() {
@@ -129,8 +129,8 @@ public class SetingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 清空缓存
-                PrefUtil.remove("yingyang_json", SetingActivity.this);
-                PrefUtil.remove("favourite_json", SetingActivity.this);
+                SpUtils.remove("yingyang_json", SetingActivity.this);
+                SpUtils.remove("favourite_json", SetingActivity.this);
                 // The toast reports the size measured before this click, because the deletion
                 // below runs afterwards on a background thread.
                 if (cacheS.equals("0.00MB")) {
@@ -264,7 +264,7 @@ public class SetingActivity extends BaseActivity {
             public void onClick(View v) {
                 // This row reads the uid from preferences at click time rather than using the
                 // cached field.
-                if (PrefUtil.getLong("uid", 0, App.gainContext()) == 0) {
+                if (SpUtils.getLong("uid", 0, App.gainContext()) == 0) {
                     // 提醒登录
                     Intent intent = new Intent(SetingActivity.this,
                             LoginActivity.class);
@@ -295,7 +295,7 @@ public class SetingActivity extends BaseActivity {
     }
 
     private void initView() {
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         // 标题
         tv_Overall_title = (TextView) findViewById(R.id.tv_Overall_title);
         tv_Overall_title.setText("设置");
@@ -325,10 +325,10 @@ public class SetingActivity extends BaseActivity {
         // 缓存数量
         tv_cache_size = (TextView) findViewById(R.id.tv_cache_size);
         // 实例化网络类
-        net = NetworkStateUtil.instance();
+        net = NetworkUtil.getInstance();
         // The logout button stays INVISIBLE instead of GONE when logged out, so it keeps its space
         // in the layout.
-        if (PrefUtil.getLong("uid", 0, this) != 0) {
+        if (SpUtils.getLong("uid", 0, this) != 0) {
             log_out.setVisibility(View.VISIBLE);
         } else {
             log_out.setVisibility(View.INVISIBLE);
@@ -374,12 +374,12 @@ public class SetingActivity extends BaseActivity {
             public void onClick(View v) {
                 // These keys hold the login state, and uid in particular is what the other pages
                 // check to decide whether the user is logged in.
-                PrefUtil.remove("isRemember", SetingActivity.this);
-                PrefUtil.remove("uid", SetingActivity.this);
-                PrefUtil.remove("nickname", SetingActivity.this);
-                PrefUtil.remove("portraitUrl", SetingActivity.this);
-                PrefUtil.remove("shareUrl", SetingActivity.this);
-                PrefUtil.remove("unReadNum", SetingActivity.this);
+                SpUtils.remove("isRemember", SetingActivity.this);
+                SpUtils.remove("uid", SetingActivity.this);
+                SpUtils.remove("nickname", SetingActivity.this);
+                SpUtils.remove("portraitUrl", SetingActivity.this);
+                SpUtils.remove("shareUrl", SetingActivity.this);
+                SpUtils.remove("unReadNum", SetingActivity.this);
                 dialog.dismiss();
                 log_out.setVisibility(View.INVISIBLE);
                 UserInfo2 info = new UserInfo2();

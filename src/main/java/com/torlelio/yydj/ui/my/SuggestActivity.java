@@ -16,10 +16,10 @@ import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.TicklingInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 /**
@@ -33,7 +33,7 @@ public class SuggestActivity extends BaseActivity {
     //内容
     EditText mContent;
 
-    NetworkStateUtil net;
+    NetworkUtil net;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class SuggestActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(msg)){
                         // A uid of 0 is not checked here, so the request is sent with uid=0 if
                         // nobody is logged in.
-                        long uid = PrefUtil.getLong("uid", 0, SuggestActivity.this);
+                        long uid = SpUtils.getLong("uid", 0, SuggestActivity.this);
                         // 内容需编码，避免其中的 & = 等字符破坏参数
                         String url = "http://api.example/json/saveAppMsgInfo.htm" + "?uid=" + uid +"&msg=" + Uri.encode(msg);
                         // The content is URL-encoded with Uri.encode so characters such as & or =
@@ -77,7 +77,7 @@ public class SuggestActivity extends BaseActivity {
                             @Override
                             public void getResult(String s) {
                                 //解析数据
-                                TicklingInfo ticklingInfo = JsonUtil.parseJsonToBean(s, TicklingInfo.class);
+                                TicklingInfo ticklingInfo = JsonUtils.parseJsonToBean(s, TicklingInfo.class);
                                 // 成功
                                 if(ticklingInfo != null){
                                     // 弹出自定义对话框
@@ -115,7 +115,7 @@ public class SuggestActivity extends BaseActivity {
 
         mContent = (EditText) findViewById(R.id.ed_Content);
 
-        net = NetworkStateUtil.instance();
+        net = NetworkUtil.getInstance();
 
 
     }

@@ -33,11 +33,11 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.YuEInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.WithdrawalRulesActivity;
-import com.torlelio.yydj.utils.DensityUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.DensityUtils;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.text.DecimalFormat;
@@ -323,7 +323,7 @@ public class TakeDepositActivity extends BaseActivity {
 	}
 
 	private void initHttp() {
-		long uid = PrefUtil.getLong("uid", 0, this);
+		long uid = SpUtils.getLong("uid", 0, this);
 		String url = "http://api.example/json/raiseCashMsg.htm?uid=" + uid;
 		if (uid == 0) {
 			ToastUtils.show(this, "未登录");
@@ -333,7 +333,7 @@ public class TakeDepositActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("余额result", result);
-					YuEInfo yuEinfo = JsonUtil.parseJsonToBean(result, YuEInfo.class);
+					YuEInfo yuEinfo = JsonUtils.parseJsonToBean(result, YuEInfo.class);
 					if (yuEinfo == null) {
 						LogUtils.e("json解析失败", "余额result");
 					} else {
@@ -457,7 +457,7 @@ public class TakeDepositActivity extends BaseActivity {
 	 * 提交申请
 	 */
 	private void goSubmit() {
-		long uid = PrefUtil.getLong("uid", 0, this);
+		long uid = SpUtils.getLong("uid", 0, this);
 		if (uid == 0) {
 			ToastUtils.show(this, "未登录");
 		} else {
@@ -469,7 +469,7 @@ public class TakeDepositActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("提交result", result);
-					final SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+					final SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 					if (info == null) {
 						LogUtils.e("Json解析失败", "提现Json");
 					} else {
@@ -568,14 +568,14 @@ public class TakeDepositActivity extends BaseActivity {
 		 * 4, 中国银行
 		 * 5, 招商银行
 		 */
-		popupWindow = new PopupWindow(pop_list_view, DensityUtil.dip2px(this, 326), DensityUtil.dip2px(this, 276));
+		popupWindow = new PopupWindow(pop_list_view, DensityUtils.dp2px(this, 326), DensityUtils.dp2px(this, 276));
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tianjiayinhangkaditu));
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
-		popupWindow.showAsDropDown(v, -DensityUtil.dip2px(this, 247), DensityUtil.dip2px(this, -14));
+		popupWindow.showAsDropDown(v, -DensityUtils.dp2px(this, 247), DensityUtils.dp2px(this, -14));
 	}
 
 	private List<Map<String, Object>> getData() {

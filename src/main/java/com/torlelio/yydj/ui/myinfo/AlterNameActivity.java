@@ -13,8 +13,8 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +48,7 @@ public class AlterNameActivity extends BaseActivity {
                     Intent intent = getIntent();
                     intent.putExtra("name",name);
                     setResult(-1,intent);
-                    long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+                    long uid = SpUtils.getLong("uid", 0, App.gainContext());
                     String encodedName;
                     try {
                         encodedName = URLEncoder.encode(name, "UTF-8");
@@ -59,7 +59,7 @@ public class AlterNameActivity extends BaseActivity {
                     HttpHelperPost.post(url, AlterNameActivity.this, new HttpHelperPost.OnResultListener() {
                         @Override
                         public void getResult(String result) {
-                            SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                            SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                             if (simpleInfo==null) {
                                 ToastUtils.showL(AlterNameActivity.this, " Json解析失败");
                             }else {

@@ -18,11 +18,11 @@ import com.torlelio.yydj.info.CheckNum;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.CountDownButtonHelper;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -72,7 +72,7 @@ public class AlterNumActivity extends BaseActivity {
                     HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
                         @Override
                         public void getResult(String result) {
-                            into = JsonUtil.parseJsonToBean(result, CheckNum.class);
+                            into = JsonUtils.parseJsonToBean(result, CheckNum.class);
                             if(into!=null){
                                 if(into.status.equals("0")){
                                     ToastUtils.show(context, into.msg);
@@ -81,7 +81,7 @@ public class AlterNumActivity extends BaseActivity {
                                     helper.start();
                                     try {
                                         long num = Long.parseLong(phoneNum);
-                                        PrefUtil.putLong("unReadNum", num, AlterNumActivity.this);
+                                        SpUtils.putLong("unReadNum", num, AlterNumActivity.this);
                                     }catch (Exception e){
                                         LogUtils.e("手机字符串转换", e.getMessage());
                                     }
@@ -98,7 +98,7 @@ public class AlterNumActivity extends BaseActivity {
             public void onClick(View v) {
                 final String url = "http://app.example/json/bingTelNo.htm";
                 phoneNum = ed_num.getText().toString();
-                long uid = PrefUtil.getLong("uid", 0, context);
+                long uid = SpUtils.getLong("uid", 0, context);
                 if(uid==0){
 
                 }else {
@@ -118,7 +118,7 @@ public class AlterNumActivity extends BaseActivity {
                                     HttpHelperPost.post(url, params, context, new HttpHelperPost.OnResultListener() {
                                         @Override
                                         public void getResult(String result) {
-                                            SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                                            SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                                             if(info!=null){
                                                 if(info.status.equals("1")){
                                                     ToastUtils.showL(context,info.msg);

@@ -16,9 +16,9 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -73,7 +73,7 @@ public class AlterRemarkActivity extends BaseActivity {
                 if (TextUtils.isEmpty(value)){
                     ToastUtils.show(AlterRemarkActivity.this, "请输入内容");
                 }else{
-                    long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+                    long uid = SpUtils.getLong("uid", 0, App.gainContext());
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("param","5");
                     params.addBodyParameter("value",value);
@@ -82,7 +82,7 @@ public class AlterRemarkActivity extends BaseActivity {
                     HttpHelperPost.post(url, params, AlterRemarkActivity.this, new HttpHelperPost.OnResultListener() {
                         @Override
                         public void getResult(String result) {
-                            SimpleInfo simpleInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                            SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                             if (simpleInfo==null) {
                                 LogUtils.e(" Json解析失败","简介修改Json");
                             }else{

@@ -18,7 +18,7 @@ import com.torlelio.yydj.info.AskMeInfo;
 import com.torlelio.yydj.info.MyLeaveMsgInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -98,7 +98,7 @@ public class AskMeActivity extends BaseActivity implements AbsListView.OnScrollL
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    askMeInfo = JsonUtil.parseJsonToBean(result,AskMeInfo.class);
+                    askMeInfo = JsonUtils.parseJsonToBean(result,AskMeInfo.class);
                     if(askMeInfo!=null){
                         if(askMeInfo.status.equals("1")){
                             initInfo(askMeInfo);
@@ -114,7 +114,7 @@ public class AskMeActivity extends BaseActivity implements AbsListView.OnScrollL
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    AskMeInfo askMeInfo = JsonUtil.parseJsonToBean(result,AskMeInfo.class);
+                    AskMeInfo askMeInfo = JsonUtils.parseJsonToBean(result,AskMeInfo.class);
                     if(askMeInfo!=null){
                         if(askMeInfo.status.equals("1")){
                             loadMoreData(askMeInfo);

@@ -29,10 +29,10 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.AlterPasswordActivity;
 import com.torlelio.yydj.ui.util.MyCropActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.animation.ActionSheetDialog;
 import com.torlelio.yydj.widgets.animation.OnOperItemClickL;
@@ -120,7 +120,7 @@ public class MyInformationActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				// A null parse result skips initData, but the dialog is still dismissed.
-				userInof = JsonUtil.parseJsonToBean(result, UserInfo.class);
+				userInof = JsonUtils.parseJsonToBean(result, UserInfo.class);
 				if (userInof != null) {
 					MyInformationActivity.this.initData();
 				}
@@ -142,8 +142,8 @@ public class MyInformationActivity extends BaseActivity {
 		info.login = true;
 		// The portrait URL and true name are cached in prefs and posted on EventBus so other
 		// screens pick up the new values without their own request.
-		PrefUtil.putString("portraitUrl", url, this);
-		PrefUtil.putString("trueName", info.trueName, this);
+		SpUtils.putString("portraitUrl", url, this);
+		SpUtils.putString("trueName", info.trueName, this);
 		EventBus.getDefault().post(info);
 		ImageUtil.show4(url, this.portrait);
 		if (TextUtils.isEmpty(remark)) {
@@ -258,7 +258,7 @@ public class MyInformationActivity extends BaseActivity {
 		ll_change_name = (LinearLayout) this.findViewById(R.id.ll_change_name);
 		ll_change_password = (LinearLayout) this
 				.findViewById(R.id.ll_change_password);
-		this.uid = PrefUtil.getLong("uid", 0, this);
+		this.uid = SpUtils.getLong("uid", 0, this);
 	}
 
 	@Override
@@ -354,7 +354,7 @@ public class MyInformationActivity extends BaseActivity {
 					@Override
 					public void getResult(String result) {
 						Log.e("传图片前result", result);
-						UploadTokenInfo info = JsonUtil.parseJsonToBean(result,
+						UploadTokenInfo info = JsonUtils.parseJsonToBean(result,
 								UploadTokenInfo.class);
 						if (info == null) {
 							LogUtils.e(" Json解释失败", "传图片前Json");
@@ -382,7 +382,7 @@ public class MyInformationActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						UploadInfo info = JsonUtil.parseJsonToBean(
+						UploadInfo info = JsonUtils.parseJsonToBean(
 								responseInfo.result, UploadInfo.class);
 						ToastUtils.show(context, info.msg);
 						// tempFile is only set after a camera result. After a gallery-only flow it

@@ -18,9 +18,9 @@ import com.torlelio.yydj.adapter.MyLeaveMessageFragmentPagerAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyLeaveMsgInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 			
 			@Override
 			public void getResult(String result) {
-				myLeaveMsgInfo = JsonUtil.parseJsonToBean(result, MyLeaveMsgInfo.class);
+				myLeaveMsgInfo = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
 				if (myLeaveMsgInfo != null) {
 					if (!myLeaveMsgInfo.status.equals("1")) {
 						ToastUtils.showL(MyLeaveMessageActivity.this, myLeaveMsgInfo.msg);
@@ -113,7 +113,7 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 				
 				@Override
 				public void getResult(String result) {
-					askMeLeaveMsgInfo = JsonUtil.parseJsonToBean(result, MyLeaveMsgInfo.class);
+					askMeLeaveMsgInfo = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
 					if (askMeLeaveMsgInfo != null) {
 						
 						if (askMeLeaveMsgInfo.status.equals("1")) {
@@ -146,7 +146,7 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 		mTitle.setText("留言板");
 		currentPage1=1;
 		currentPage2=1;
-		uid = PrefUtil.getLong("uid", 0, this);
+		uid = SpUtils.getLong("uid", 0, this);
 	}
 	
 	/**初始化Viewpager,数据*/

@@ -18,9 +18,9 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.my.Concern;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import java.io.IOException;
 import java.net.URL;
@@ -70,7 +70,7 @@ public class MyMainPageActivity extends BaseActivity {
 				
 				@Override
 				public void getResult(String result) {
-					mainPageInfo = JsonUtil.parseJsonToBean(result, MainPageInfo.class);
+					mainPageInfo = JsonUtils.parseJsonToBean(result, MainPageInfo.class);
 					if (mainPageInfo == null) {
 						loading.dismiss();
 					}else {
@@ -85,7 +85,7 @@ public class MyMainPageActivity extends BaseActivity {
 				
 				@Override
 				public void getResult(String result) {
-					mainPageInfo = JsonUtil.parseJsonToBean(result, MainPageInfo.class);
+					mainPageInfo = JsonUtils.parseJsonToBean(result, MainPageInfo.class);
 					if (mainPageInfo == null) {
 						loading.dismiss();
 					}else {
@@ -177,7 +177,7 @@ public class MyMainPageActivity extends BaseActivity {
 	//点击更改是否关注
 			@Override
 			public void onClick(View v) {
-				// A uid of "0" is the default from PrefUtil when no user is stored, so the tap
+				// A uid of "0" is the default from SpUtils when no user is stored, so the tap
 				// opens login instead of following.
 				if(!uid.equals("0")){
 					if (IsGZl) {
@@ -224,7 +224,7 @@ public class MyMainPageActivity extends BaseActivity {
 		guanzhuwo = (TextView)findViewById(R.id.guanzhuwo);
 		//获取userId
 				fid = getIntent().getStringExtra("uid");
-				uid = PrefUtil.getLong("uid", 0, this)+"";
+				uid = SpUtils.getLong("uid", 0, this)+"";
 	}
 	@Override
 	public void onBackPressed() {
@@ -236,7 +236,7 @@ public class MyMainPageActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reread because the login screen may have stored a new uid.
-		uid = PrefUtil.getLong("uid", 0, this)+"";
+		uid = SpUtils.getLong("uid", 0, this)+"";
 		initHttp();
 	}
 }

@@ -15,8 +15,8 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyLeaveMsgInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -87,7 +87,7 @@ public class ReplyActivity extends BaseActivity {
                     HttpHelperPost.post(url, params, ReplyActivity.this, new HttpHelperPost.OnResultListener() {
                         @Override
                         public void getResult(String result) {
-                            SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                            SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                             // An unparseable response gives no feedback and the screen stays open.
                             if (info != null) {
                                 if (info.status.equals("1")) {
@@ -126,7 +126,7 @@ public class ReplyActivity extends BaseActivity {
         maxChar.setText("你还可能输入512个字符");
         nid = mInfo.nid;
         // Falls back to 0 when no "uid" is stored, and 0 is then sent as the replying user.
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         relayUid = mInfo.sendUser.uid;
     }
 }

@@ -20,8 +20,8 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyLeaveMsgInfo;
 import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -63,7 +63,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
         this.myLeaveMsgInfo = myLeaveMsgInfo;
         objs = this.myLeaveMsgInfo.body.get(0).objs;
         currentPage1 = 1;
-        uid = PrefUtil.getLong("uid", 0, mActivity);
+        uid = SpUtils.getLong("uid", 0, mActivity);
         totalPage = myLeaveMsgInfo.body.get(0).totalPage;
         pageSize = myLeaveMsgInfo.body.get(0).pageSize;
         rows = myLeaveMsgInfo.body.get(0).rows;
@@ -147,7 +147,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
             HttpHelperPost.post(url1, mActivity, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    myLeaveMsgInfo = JsonUtil.parseJsonToBean(result, MyLeaveMsgInfo.class);
+                    myLeaveMsgInfo = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
                     if (myLeaveMsgInfo != null) {
                         if (myLeaveMsgInfo.status.equals("1")) {
                             // totalPage is not updated here, so paging keeps the limit from the
@@ -167,7 +167,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
             HttpHelperPost.post(url1, mActivity, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    MyLeaveMsgInfo myLeaveMsgInfo2 = JsonUtil.parseJsonToBean(result, MyLeaveMsgInfo.class);
+                    MyLeaveMsgInfo myLeaveMsgInfo2 = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
                     if (myLeaveMsgInfo2 != null) {
                         if (myLeaveMsgInfo2.status.equals("1")) {
                             loadMoreData(myLeaveMsgInfo2);

@@ -21,8 +21,8 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyLeaveMsgInfo;
 import com.torlelio.yydj.ui.fragment.BaseFragment;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -65,7 +65,7 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
         this.myLeaveMsgInfo = myLeaveMsgInfo;
         objsList = this.myLeaveMsgInfo.body.get(0).objs;
         currentPage2 = 1;
-        uid = PrefUtil.getLong("uid", 0, mActivity);
+        uid = SpUtils.getLong("uid", 0, mActivity);
         totalPage = myLeaveMsgInfo.body.get(0).totalPage;
         pageSize = myLeaveMsgInfo.body.get(0).pageSize;
         rows = myLeaveMsgInfo.body.get(0).rows;
@@ -139,7 +139,7 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
                 public void getResult(String result) {
                     // On page 1 only the stored info and the toast change; objsList and the
                     // adapter keep the earlier rows, so the list on screen is not replaced.
-                    myLeaveMsgInfo = JsonUtil.parseJsonToBean(result, MyLeaveMsgInfo.class);
+                    myLeaveMsgInfo = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
                     if (myLeaveMsgInfo != null) {
                         if (!myLeaveMsgInfo.status.equals("1")) {
                             ToastUtils.showL(mActivity, myLeaveMsgInfo.msg);
@@ -153,7 +153,7 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
             HttpHelperPost.post(url2, mActivity, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    MyLeaveMsgInfo myLeaveMsgInfo2 = JsonUtil.parseJsonToBean(result, MyLeaveMsgInfo.class);
+                    MyLeaveMsgInfo myLeaveMsgInfo2 = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
                     if (myLeaveMsgInfo2 != null) {
                         if (myLeaveMsgInfo2.status.equals("1")) {
                             loadMoreData(myLeaveMsgInfo2);

@@ -24,8 +24,8 @@ import com.torlelio.yydj.info.CommentReplyInfo.SendUser;
 import com.torlelio.yydj.info.PraiseInfo;
 import com.torlelio.yydj.info.postparagraph.PostParagraph;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.widgets.PostReplyView;
 
@@ -90,7 +90,7 @@ public class Reply1Adapter extends BaseAdapter {
 			public void onClick(View v) {
 				System.out.println("点赞"+objInfo.replyUser.userName);
 				holder.imThumbUp.setImageResource(R.drawable.zan_end);
-				long uid = PrefUtil.getLong("uid", 0, context);
+				long uid = SpUtils.getLong("uid", 0, context);
 				if(uid==0){
 					ToastUtils.show(context, "请先登录");
 				}else {
@@ -99,7 +99,7 @@ public class Reply1Adapter extends BaseAdapter {
 					HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
 						@Override
 						public void getResult(String result) {
-							PraiseInfo praiseInfo = JsonUtil.parseJsonToBean(result, PraiseInfo.class);
+							PraiseInfo praiseInfo = JsonUtils.parseJsonToBean(result, PraiseInfo.class);
 							if (praiseInfo!=null){
 								if(praiseInfo.status.equals("1")){
 									holder.tv_like.setText(""+(++objInfo.zanNum));

@@ -23,8 +23,8 @@ import com.torlelio.yydj.info.coupon.CouponBean;
 import com.torlelio.yydj.info.coupon.CouponList;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.JsonUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.JsonUtils;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ThreadUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -74,7 +74,7 @@ public class DiscountCouponActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String url = "http://service.example/json/buyer/coupon.htm";
-				long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+				long uid = SpUtils.getLong("uid", 0, App.gainContext());
 				url = url + "?uid=" + uid;
 				url = url + "&status=" + 0;
 				HttpHelperPost.post(url, new RequestParams(),
@@ -83,7 +83,7 @@ public class DiscountCouponActivity extends BaseActivity implements
 
 							@Override
 							public void getResult(String result) {
-								CouponBean coupon = JsonUtil.parseJsonToBean(
+								CouponBean coupon = JsonUtils.parseJsonToBean(
 										result, CouponBean.class);
 								coupons_nouse = coupon.getBody().get(0)
 										.getCouponList();
@@ -99,7 +99,7 @@ public class DiscountCouponActivity extends BaseActivity implements
 
 							@Override
 							public void getResult(String result) {
-								CouponBean coupon = JsonUtil.parseJsonToBean(
+								CouponBean coupon = JsonUtils.parseJsonToBean(
 										result, CouponBean.class);
 								coupons_use = coupon.getBody().get(0)
 										.getCouponList();
@@ -115,7 +115,7 @@ public class DiscountCouponActivity extends BaseActivity implements
 
 							@Override
 							public void getResult(String result) {
-								CouponBean coupon = JsonUtil.parseJsonToBean(
+								CouponBean coupon = JsonUtils.parseJsonToBean(
 										result, CouponBean.class);
 								coupons_pastdue = coupon.getBody().get(0)
 										.getCouponList();

@@ -15,7 +15,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.LogisticsInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -49,7 +49,7 @@ public class LogisticsActivity extends BaseActivity  implements View.OnClickList
             @Override
             public void getResult(String result) {
                 LogUtils.e("物流result=",result);
-                info = JsonUtil.parseJsonToBean(result, LogisticsInfo.class);
+                info = JsonUtils.parseJsonToBean(result, LogisticsInfo.class);
                 if (info == null) {
                     LogUtils.e("msg","白");
                     root.setBackgroundColor(getResources().getColor(R.color.white));

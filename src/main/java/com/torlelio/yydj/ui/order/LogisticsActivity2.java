@@ -10,7 +10,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.LogisticsInfo2;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
@@ -52,7 +52,7 @@ public class LogisticsActivity2 extends BaseActivity{
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("物流信息result", result);
-					LogisticsInfo2 info= JsonUtil.parseJsonToBean(result, LogisticsInfo2.class);
+					LogisticsInfo2 info= JsonUtils.parseJsonToBean(result, LogisticsInfo2.class);
 					if (info==null) {
 						LogUtils.e("Json解析失败", "物流信息Json");
 					}else {

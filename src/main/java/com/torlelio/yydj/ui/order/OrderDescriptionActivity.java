@@ -15,7 +15,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.OrderDescriptionInfo2;
 import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.umeng.socialize.utils.Log;
@@ -94,7 +94,7 @@ public class OrderDescriptionActivity extends BaseActivity {
             @Override
             public void getResult(String result) {
                 LogUtils.e("5个订单详情result", result);
-                OrderDescriptionInfo2 orderDescriptionInfo = JsonUtil.parseJsonToBean(result, OrderDescriptionInfo2.class);
+                OrderDescriptionInfo2 orderDescriptionInfo = JsonUtils.parseJsonToBean(result, OrderDescriptionInfo2.class);
                 if (orderDescriptionInfo == null) {
                     Log.e("Json封装失败", "5个订单详情result");
                     loading.dismiss();

@@ -14,7 +14,7 @@ import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.OrderDescriptionInfo2;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
@@ -61,7 +61,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void getResult(String result) {
                 LogUtils.e("待评价列表result", result);
-                orderDescriptionInfo = JsonUtil.parseJsonToBean(result, OrderDescriptionInfo2.class);
+                orderDescriptionInfo = JsonUtils.parseJsonToBean(result, OrderDescriptionInfo2.class);
                 if (orderDescriptionInfo == null) {
                     LogUtils.e("Json封装失败", "待评价列表esult");
                     loading.dismiss();

@@ -18,10 +18,10 @@ import com.torlelio.yydj.info.GetmineInfo;
 import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -145,7 +145,7 @@ public class WaitCommentActivity extends BaseActivity {
      * 实例化
      */
     private void initView() {
-        uid = PrefUtil.getLong("uid", 1, App.gainContext());
+        uid = SpUtils.getLong("uid", 1, App.gainContext());
         currentPage = 1;
         mListView = (ListView) findViewById(R.id.lv_waitpay_commodity);
         mRefreshContainer = (PtrFrameLayout) findViewById(R.id.store_house_ptr_frame);
@@ -162,7 +162,7 @@ public class WaitCommentActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("待评价result", result);
-                    waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
+                    waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
                     if (waitPayInfo == null) {
                         LogUtils.e("Json封装出错", "待评价Json");
                         NullAdapterOrder nullAdapter = new NullAdapterOrder(WaitCommentActivity.this);
@@ -191,7 +191,7 @@ public class WaitCommentActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("待评价result", result);
-                    WaitPayInfo info = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
+                    WaitPayInfo info = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
                     if (info == null) {
                         LogUtils.e("Json解释失败", "待评价json");
                     } else {
@@ -232,7 +232,7 @@ public class WaitCommentActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("", result);
-                    GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
+                    GetmineInfo getmineInfo = JsonUtils.parseJsonToBean(result, GetmineInfo.class);
                     if (getmineInfo == null) {
                         LogUtils.e("Json解释出错", "订单数量");
                     } else {

@@ -18,10 +18,10 @@ import com.torlelio.yydj.info.GetmineInfo;
 import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -143,7 +143,7 @@ public class WaitConfirmActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		uid = PrefUtil.getLong("uid", 0, App.gainContext());
+		uid = SpUtils.getLong("uid", 0, App.gainContext());
 		currentPage = 1;
 		mListView = (ListView) findViewById(R.id.lv_waitpay_commodity);
 		mRefreshContainer = (PtrFrameLayout) findViewById(R.id.store_house_ptr_frame);
@@ -169,7 +169,7 @@ public class WaitConfirmActivity extends BaseActivity {
 							public void getResult(String result) {
 								LogUtils.e("待收货result", result);
 
-								waitPayInfo = JsonUtil.parseJsonToBean(result,
+								waitPayInfo = JsonUtils.parseJsonToBean(result,
 										WaitPayInfo.class);
 								if (waitPayInfo == null) {
 									LogUtils.e("Json封装出错", "待收货Json");
@@ -220,7 +220,7 @@ public class WaitConfirmActivity extends BaseActivity {
 							@Override
 							public void getResult(String result) {
 								LogUtils.e("待收货result", result);
-								WaitPayInfo info = JsonUtil.parseJsonToBean(result,
+								WaitPayInfo info = JsonUtils.parseJsonToBean(result,
 										WaitPayInfo.class);
 								if (info == null) {
 									LogUtils.e("Json解释失败", "待收货json");
@@ -265,7 +265,7 @@ public class WaitConfirmActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("", result);
-					GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
+					GetmineInfo getmineInfo = JsonUtils.parseJsonToBean(result, GetmineInfo.class);
 					if (getmineInfo == null) {
 						LogUtils.e("Json解释出错", "订单数量");
 					} else {

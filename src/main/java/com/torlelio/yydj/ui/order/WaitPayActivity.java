@@ -23,7 +23,7 @@ import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.shopping.PAYResultActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -159,7 +159,7 @@ public class WaitPayActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("待付款result", result);
-					waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
+					waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
 					if (waitPayInfo == null) {
 						LogUtils.e("Json解释失败", "待付款json");
 						NullAdapterOrder nullAdapter = new NullAdapterOrder(WaitPayActivity.this);
@@ -193,7 +193,7 @@ public class WaitPayActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("待付款result", result);
-					WaitPayInfo info = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
+					WaitPayInfo info = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
 					if (info == null) {
 						LogUtils.e("Json解释失败", "待付款json");
 					} else {
@@ -239,7 +239,7 @@ public class WaitPayActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("", result);
-					GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
+					GetmineInfo getmineInfo = JsonUtils.parseJsonToBean(result, GetmineInfo.class);
 					if (getmineInfo == null) {
 						LogUtils.e("Json解释出错", "订单数量");
 					} else {

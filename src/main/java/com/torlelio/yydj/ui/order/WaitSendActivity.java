@@ -18,10 +18,10 @@ import com.torlelio.yydj.info.GetmineInfo;
 import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -155,7 +155,7 @@ public class WaitSendActivity extends BaseActivity {
 	 * 初始化控件
 	 */
 	private void initView() {
-		uid = PrefUtil.getLong("uid", 1, App.gainContext());
+		uid = SpUtils.getLong("uid", 1, App.gainContext());
 		currentPage = 1;
 		mListView = (ListView) findViewById(R.id.lv_waitpay_commodity);
 		mRefreshContainer = (PtrFrameLayout) findViewById(R.id.store_house_ptr_frame);
@@ -176,7 +176,7 @@ public class WaitSendActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e(" 已付款result", result);
-					waitPayInfo = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
+					waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
 					if (waitPayInfo == null) {
 						LogUtils.e("Json封装出错", " 已付款Json");
 						NullAdapterOrder nullAdapter = new NullAdapterOrder(WaitSendActivity.this);
@@ -211,7 +211,7 @@ public class WaitSendActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e(" 已付款result", result);
-					WaitPayInfo Info = JsonUtil.parseJsonToBean(result, WaitPayInfo.class);
+					WaitPayInfo Info = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
 					if (Info == null) {
 						LogUtils.e("Json解释失败", " 已付款json");
 					} else {
@@ -255,7 +255,7 @@ public class WaitSendActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("", result);
-					GetmineInfo getmineInfo = JsonUtil.parseJsonToBean(result, GetmineInfo.class);
+					GetmineInfo getmineInfo = JsonUtils.parseJsonToBean(result, GetmineInfo.class);
 					if (getmineInfo == null) {
 						LogUtils.e("Json解释出错", "订单数量");
 					} else {

@@ -78,7 +78,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      */
     private void initViews() {
         // 加载对话框
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         // 返回按钮
         backButton = findView(R.id.im_fanhui);
         // 标题
@@ -131,11 +131,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         String url = "https://api.health-app.example/json/questionTaskInfo.htm";
         LogUtils.log("计划记录url", url);
-        HttpUtils.requestWithParams(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("计划记录info", result);
-                PlanRecordInfo planRecordInfo = JsonUtils.fromJson(result, PlanRecordInfo.class);
+                PlanRecordInfo planRecordInfo = JsonUtils.parseJsonToBean(result, PlanRecordInfo.class);
                 if (planRecordInfo == null) {
                     LogUtils.log("计划记录info", "JSON解析失败");
                 }else if ("1".equals(planRecordInfo.status) && planRecordInfo.body != null && planRecordInfo.body.size() > 0){
@@ -253,7 +253,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             // Only the content is URL-encoded; taskId and the tag ids are appended as raw strings.
             String url = "https://api.health-app.example/json/questionTask.htm?context="+Uri.encode(content)+"&tid="+taskId+anids;
             LogUtils.log("确认记录url",url);
-            HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("确认记录info",result);

@@ -60,7 +60,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
      */
     private void initViews() {
         // 加载对话框
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
 
         backButton = findView(R.id.id_iv_fanhui);
         releaseButton = findView(R.id.id_tv_release);
@@ -144,7 +144,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
             params.put("tId", taskId);
             String url = "https://api.health-app.example/json/postingSave.htm";
             LogUtils.log("营养师发布点评url",url);
-            HttpUtils.requestWithParams(this, url, params, new HttpUtils.HttpCallback() {
+            HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("营养师发布点评info",result);
@@ -200,7 +200,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
             params.put("content", content);
             String url = "https://api.health-app.example/json/msgTask.htm";
             LogUtils.log("今日计划记录url",url);
-            HttpUtils.requestWithParams(this, url, params, new HttpUtils.HttpCallback() {
+            HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("今日计划记录info",result);

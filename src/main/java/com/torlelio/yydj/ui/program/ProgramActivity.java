@@ -79,7 +79,7 @@ public class ProgramActivity extends BaseActivity {
         sid = intent.getStringExtra("sid");
         uid = SpUtils.getLong("uid", 0, App.getContext());
 
-        loadingDialog = LoadingDialog2.getInstance(ProgramActivity.this);
+        loadingDialog = LoadingDialog2.create(ProgramActivity.this);
         shareHelper = new ShareHelper();
         shareHelper.init(ProgramActivity.this);
 
@@ -192,7 +192,7 @@ public class ProgramActivity extends BaseActivity {
                 LogUtils.debug(" 方案内页result", result);
                 // programInfo is assigned even when parsing returns null. After that, share and
                 // check-in do nothing until a later load succeeds.
-                programInfo = JsonUtils.fromJson(result, ProgramInfo.class);
+                programInfo = JsonUtils.parseJsonToBean(result, ProgramInfo.class);
                 if (programInfo != null) {
                     bindData(programInfo);
                 } else {
@@ -215,7 +215,7 @@ public class ProgramActivity extends BaseActivity {
         // dereferenced without checks.
         final ProgramInfo.BodyBean body = info.body.get(0);
 
-        ImageLoader.loadImage(ivAvatar, body.sendUser.userImg);//设置头像
+        ImageLoader.load(ivAvatar, body.sendUser.userImg);//设置头像
 
         // Without a title, only the name is shown. With one, the text reads "name | title".
         if (TextUtils.isEmpty(body.sendUser.title)) {
@@ -273,23 +273,23 @@ public class ProgramActivity extends BaseActivity {
             switch (i) {
                 case 0:
                     ivImg1.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(ivImg1, body.imgs.get(i));
+                    ImageLoader.load(ivImg1, body.imgs.get(i));
                     break;
                 case 1:
                     ivImg2.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(ivImg2, body.imgs.get(i));
+                    ImageLoader.load(ivImg2, body.imgs.get(i));
                     break;
                 case 2:
                     ivImg3.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(ivImg3, body.imgs.get(i));
+                    ImageLoader.load(ivImg3, body.imgs.get(i));
                     break;
                 case 3:
                     ivImg4.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(ivImg4, body.imgs.get(i));
+                    ImageLoader.load(ivImg4, body.imgs.get(i));
                     break;
                 case 4:
                     ivImg5.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(ivImg5, body.imgs.get(i));
+                    ImageLoader.load(ivImg5, body.imgs.get(i));
                     break;
 
             }
@@ -327,7 +327,7 @@ public class ProgramActivity extends BaseActivity {
     private void share() {
         // Stops before touching the share helper when offline, so no share board opens without a
         // connection.
-        if (!NetworkUtil.getInstance().isConnected(ProgramActivity.this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(ProgramActivity.this)) {
             ToastUtils.show(this, "网络不给力");
             LogUtils.debug("msg", "分享没网");
             return;
@@ -356,13 +356,13 @@ public class ProgramActivity extends BaseActivity {
         LogUtils.debug("zy", zy + "-_-");
         // Without a share image, a bundled drawable is used instead of a URL.
         if (TextUtils.isEmpty(img)) {
-            shareHelper.setShareContentWithResource(title, zy, url, R.drawable.yydj);
+            shareHelper.setShareContentWithRes(title, zy, url, R.drawable.yydj);
             LogUtils.debug("img1", "没图");
         } else {
-            shareHelper.setShareContentWithUrl(title, zy, url, img);
+            shareHelper.setShareContent(title, zy, url, img);
         }
 
-        shareHelper.showShareBoard();
+        shareHelper.share();
     }
 
     @Override
@@ -387,11 +387,11 @@ public class ProgramActivity extends BaseActivity {
         loadingDialog.show();
         // The response message is toasted as returned. Nothing on screen is refreshed after a
         // check-in, so counts stay as they were loaded.
-        HttpUtils.post(ProgramActivity.this, "https://app.example/json/addTodayPlan.htm", map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(ProgramActivity.this, "https://app.example/json/addTodayPlan.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("打卡", result);
-                SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (simpleInfo != null) {
                     ToastUtils.show(App.getContext(), simpleInfo.msg);
                 }

@@ -103,7 +103,7 @@ public class ProgramChildActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         contentType = getIntent().getIntExtra("type", 0);
         sid = getIntent().getStringExtra("sid");
         aid = getIntent().getStringExtra("aid");
@@ -275,7 +275,7 @@ public class ProgramChildActivity extends BaseActivity {
                         LogUtils.log(" 方案内页建议result", result);
                         // The parsed result is kept in the info field, which share, the add
                         // button, list clicks and orientation changes all read later.
-                        info = JsonUtils.parse(result, ProgramChildInfo.class);
+                        info = JsonUtils.parseJsonToBean(result, ProgramChildInfo.class);
 
                         if (info != null && info.body != null
                                 && info.body.size() > 0) {
@@ -409,7 +409,7 @@ public class ProgramChildActivity extends BaseActivity {
     }
 
     private void share() {
-        if (!NetworkUtil.getInstance().isConnected(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(ProgramChildActivity.this, "网络不给力");
             LogUtils.log("msg", "分享没网");
         } else {
@@ -619,7 +619,7 @@ public class ProgramChildActivity extends BaseActivity {
 
             // Playback starts automatically, and users on a non-Wi-Fi network get a toast that
             // mobile data will be used.
-            if (!NetworkUtil.getInstance().isWifi(getApplicationContext())) {
+            if (!NetworkUtil.getInstance().isWifiConnected(getApplicationContext())) {
                 ToastUtils.show(getApplicationContext(), "非WIFI情况将使用手机流量");
             }
         } else {
@@ -649,7 +649,7 @@ public class ProgramChildActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log("打卡", result);
-                        SimpleInfo info = JsonUtils.parse(result, SimpleInfo.class);
+                        SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                         if (info != null) {
                             ToastUtils.show(App.getContext(), info.msg);
                         }

@@ -69,12 +69,12 @@ public class ProgramSignedActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", SpUtils.getLong("uid", 0, this));
         loadingDialog.show();
-        HttpUtils.post(this, URL_SIGNED_LIST, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, URL_SIGNED_LIST, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("已签约方案", result);
                 loadingDialog.dismiss();
-                SchemeInfo info = JsonUtils.parse(result, SchemeInfo.class);
+                SchemeInfo info = JsonUtils.parseJsonToBean(result, SchemeInfo.class);
                 schemeList.clear();
                 if (info != null && "1".equals(info.status) && info.body != null && info.body.size() > 0
                         && info.body.get(0).objs != null) {

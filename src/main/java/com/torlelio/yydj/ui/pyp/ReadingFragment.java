@@ -186,11 +186,11 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
         paramsUtils.put("currentPage", currentPage);
 
         LogUtils.debug("拍医拍解读中接口url==", url);
-        HttpUtils.post(context, url, paramsUtils, new HttpUtils.HttpCallback() {
+        HttpUtils.request(context, url, paramsUtils, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("拍医拍解读中 info ", result);
-                paiInfo = JsonUtils.fromJson(result, PaiInfo.class);
+                paiInfo = JsonUtils.parseJsonToBean(result, PaiInfo.class);
                 if (paiInfo == null) {
                     LogUtils.debug("拍医拍解读中 ", "JSON解析失败");
                 } else {
@@ -348,7 +348,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean loggedIn = loginHelper.isConnected(context);
+                boolean loggedIn = loginHelper.isNetworkConnected(context);
                 if (!loggedIn) {
                     recyclerAdapter.pauseMore();
                 } else {

@@ -69,7 +69,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initImage() {
-        loadingHelper = LoadingDialog2.getInstance(this);
+        loadingHelper = LoadingDialog2.create(this);
         uid = SpUtils.getLong("uid", 0, this);
         Intent intent = getIntent();
         if (intent != null) {
@@ -105,7 +105,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("保存拍医拍 info == " + result);
-                SavePypInfo savePypInfo = JsonUtils.fromJson(result, SavePypInfo.class);
+                SavePypInfo savePypInfo = JsonUtils.parseJsonToBean(result, SavePypInfo.class);
                 if (savePypInfo == null) {
                     LogUtils.debug("保存拍医拍", "JSON解析失败");
                 } else {
@@ -272,7 +272,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 Log.e("传图片前result", result);
-                UploadTokenInfo uploadTokenInfo = JsonUtils.fromJson(result, UploadTokenInfo.class);
+                UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     Log.e(" Json解释失败", "传图片前Json");
                 } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.EventReportList;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.MyInterpretationReportList;
@@ -100,10 +100,10 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         titleView = (TextView) findView(R.id.tv_title);
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.getInstance(this);
+            loadingDialog = LoadingDialog2.create(this);
         }
         networkUtil = NetworkUtil.getInstance();
-        userId = UserManager.getUid();
+        userId = LoginBusiness.getUid();
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         currentPage = 1;
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -176,7 +176,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkUtil.isConnected(MyInterpretationReportActivity.this)) {
+                if (!networkUtil.isNetworkConnected(MyInterpretationReportActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -195,7 +195,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkUtil.isConnected(MyInterpretationReportActivity.this)) {
+                if (!networkUtil.isNetworkConnected(MyInterpretationReportActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -210,7 +210,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
 
     public void loadData() {
         if (isFirstLoad) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
         String url = null;
         LogUtils.log("取用户类型", userRole);
@@ -232,11 +232,11 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
             LogUtils.log("没有数据了", "" + currentPage);
             adapter.addAll((Collection) null);
         } else {
-            HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String arg0) {
                     LogUtils.log("我的报告全部", arg0);
-                    MyInterpretationReportList myInterpretationReportList = JsonUtils.fromJson(arg0, MyInterpretationReportList.class);
+                    MyInterpretationReportList myInterpretationReportList = JsonUtils.parseJsonToBean(arg0, MyInterpretationReportList.class);
                     // Only body.get(0) is read. A body that parses but has null objs changes no
                     // data, yet the loading dialog is still hidden and the title views are still
                     // shown below.
@@ -265,7 +265,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
                     } else {
                         LogUtils.log("Json解析失败", "我的报告全部");
                     }
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     isFirstLoad = false;
                     lineEdd.setVisibility(View.VISIBLE);
                     titleLayout.setVisibility(View.VISIBLE);
@@ -278,14 +278,14 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
                     LogUtils.log("mssg", arg0.getMessage());
                     ToastUtils.show(App.getContext(), msg);
                     recyclerView.setRefreshing(false);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
             });
         }
     }
 
     public void onEventMainThread(FirstEvent event) {
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
         // A successful payment is forwarded to the most recently created holder. reportHolder is
         // null until at least one row has been bound.
         if (!TextUtils.isEmpty(event.getMsg()) && "支付成功".equals(event.getMsg())) {
@@ -359,11 +359,11 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
             url = "https://reports.example/json/libSheetList.htm" + "?uid=" + userId + "&currentPage=" + page;
         }
         LogUtils.log("我的报告全部", url);
-        HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String arg0) {
                 LogUtils.log("我的报告全部", arg0);
-                MyInterpretationReportList myInterpretationReportList = JsonUtils.fromJson(arg0, MyInterpretationReportList.class);
+                MyInterpretationReportList myInterpretationReportList = JsonUtils.parseJsonToBean(arg0, MyInterpretationReportList.class);
                 if (myInterpretationReportList != null && myInterpretationReportList.body.get(0).objs != null) {
                     // Assumes the server's page still holds the same rows as when the list was
                     // loaded. If the page is now shorter, get(myPosition) throws.

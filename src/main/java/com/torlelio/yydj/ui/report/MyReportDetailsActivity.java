@@ -126,7 +126,7 @@ public class MyReportDetailsActivity extends BaseActivity {
     // 初始化视图
     private void initViews() {
         networkHelper = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
 
         reportId = getIntent().getStringExtra("id");
 
@@ -169,11 +169,11 @@ public class MyReportDetailsActivity extends BaseActivity {
         loadingDialog.show();
         String url = "https://api.report-service.example/json/libSheet.htm?id=" + reportId;
 
-        HttpUtils.request(MyReportDetailsActivity.this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(MyReportDetailsActivity.this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("解读报告详情", result);
-                reportInfo = JsonUtils.fromJson(result, ReportReviewAdminInfo.class);
+                reportInfo = JsonUtils.parseJsonToBean(result, ReportReviewAdminInfo.class);
                 if (reportInfo != null) {
                     fillReportData();
 
@@ -313,7 +313,7 @@ public class MyReportDetailsActivity extends BaseActivity {
     private void fillReportData() {
         nameText.setText(reportInfo.body.get(0).aTrueName);
 
-        ImageLoader.loadAvatar(avatarImage, reportInfo.body.get(0).auserImg);
+        ImageLoader.load(avatarImage, reportInfo.body.get(0).auserImg);
         // With no voice clips, the method returns here, so the comment block, remark, tags, images
         // and height setup below are never filled and the scroll view stays INVISIBLE.
         if (reportInfo.body.get(0).videoList == null || reportInfo.body.get(0).videoList.size() == 0) {
@@ -364,7 +364,7 @@ public class MyReportDetailsActivity extends BaseActivity {
         // commentStatus=1就是有评论的
         if (reportInfo.body.get(0).commentStatus.equals("1")) {
             LogUtils.debug("msg", "显示评论");
-            ImageLoader.loadAvatar(userAvatarImage, reportInfo.body.get(0).userImg);
+            ImageLoader.load(userAvatarImage, reportInfo.body.get(0).userImg);
             userNameText.setText(reportInfo.body.get(0).trueName);
             timeText.setText(reportInfo.body.get(0).commentDate);
             if (TextUtils.isEmpty(reportInfo.body.get(0).comment)) {
@@ -614,7 +614,7 @@ public class MyReportDetailsActivity extends BaseActivity {
     private void playVoice(String voiceUrl, final int index) {
         // With no network, or with an empty or non-".mp3" URL, nothing plays and playingIndex is
         // left unchanged.
-        if (!networkHelper.isConnected(MyReportDetailsActivity.this)) {
+        if (!networkHelper.isNetworkConnected(MyReportDetailsActivity.this)) {
             ToastUtils.show(App.getAppContext(), "网络不给力");
 
             return;
@@ -719,11 +719,11 @@ public class MyReportDetailsActivity extends BaseActivity {
     private void loadTagList() {
         loadingDialog.show();
         String ulr = "https://api.report-service.example/json/meteDateListByType.htm?type=jdpj";
-        HttpUtils.fetch(MyReportDetailsActivity.this, ulr, new HttpUtils.HttpCallback() {
+        HttpUtils.get(MyReportDetailsActivity.this, ulr, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("评价标签result", result);
-                MeteDateListinfo bean = JsonUtils.fromJson(result, MeteDateListinfo.class);
+                MeteDateListinfo bean = JsonUtils.parseJsonToBean(result, MeteDateListinfo.class);
                 if (bean != null) {
                     // Only the tags of the first body entry are offered; an empty list shows no
                     // dialog.
@@ -757,11 +757,11 @@ public class MyReportDetailsActivity extends BaseActivity {
             ulr = ulr + "&options=" + mid2;
         }
         LogUtils.debug(" 评价url ==", ulr);
-        HttpUtils.request(MyReportDetailsActivity.this, ulr, new HttpUtils.HttpCallback() {
+        HttpUtils.get(MyReportDetailsActivity.this, ulr, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("评价result", result);
-                SimpleInfo bean = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo bean = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (bean != null) {
                     ToastUtils.show(App.getAppContext(), bean.msg);
                     if (bean.status.equals("1")) {

@@ -119,8 +119,8 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     private void initViews() {
         screenHeight = KeyboardUtils.d(this);
         LogUtils.debug("屏高==", "" + screenHeight);
-        networkHelper = NetworkUtil.a();
-        loadingDialog = LoadingDialog2.a(this);
+        networkHelper = NetworkUtil.getInstance();
+        loadingDialog = LoadingDialog2.create(this);
         reportId = getIntent().getStringExtra("id");
         titleText = (TextView) a(R.id.tv_Overall_title);
         titleText.setText("我的解读报告详情");
@@ -154,25 +154,25 @@ public class MyReportDetailsNewActivity extends BaseActivity {
 
 
     private void loadReport() {
-        loadingDialog.a();
-        HttpUtils.a(this, "https://api.app.example/json/libSheet.htm?id=" + reportId,
+        loadingDialog.show();
+        HttpUtils.get(this, "https://api.app.example/json/libSheet.htm?id=" + reportId,
                 new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.debug("我的解读报告详情", result);
                         // A null parse result is only logged; the dialog is still dismissed below.
-                        reportInfo = JsonUtils.a(result, ReportReviewAdminInfo.class);
+                        reportInfo = JsonUtils.parseJsonToBean(result, ReportReviewAdminInfo.class);
                         if (reportInfo != null) {
                             showReport();
                         } else {
                             LogUtils.debug("我的解读报告详情", "Json解析出错");
                         }
-                        loadingDialog.b();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onError(Exception e, String error) {
-                        loadingDialog.b();
+                        loadingDialog.dismiss();
                     }
                 });
     }
@@ -324,7 +324,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
 
         nameText.setText(reportInfo.body.get(0).aTrueName);
 
-        ImageLoader.j(avatarImage, reportInfo.body.get(0).auserImg);
+        ImageLoader.load(avatarImage, reportInfo.body.get(0).auserImg);
 
         // With no recordings this returns before the comment, tags and images are bound and before
         // the scroll view is made visible.
@@ -343,7 +343,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             final ImageView iv_voice = (ImageView) view.findViewById(R.id.iv_voice);
 
             View view_bj = view.findViewById(R.id.view_bj);
-            ImageLoader.j(iv_expert_touxiang, reportInfo.body.get(0).auserImg);
+            ImageLoader.load(iv_expert_touxiang, reportInfo.body.get(0).auserImg);
             // time is parsed as a float, so a null or non-numeric value throws here.
             setVoiceBarWidth(view_bj, Float.valueOf(videoList.get(i).time));
 
@@ -366,7 +366,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         if (reportInfo.body.get(0).commentStatus.equals("1")) {
             commentLayout.setVisibility(View.VISIBLE);
             LogUtils.debug("msg", "显示评论");
-            ImageLoader.j(userAvatar, reportInfo.body.get(0).userImg);
+            ImageLoader.load(userAvatar, reportInfo.body.get(0).userImg);
             userNameText.setText(reportInfo.body.get(0).trueName);
             timeText.setText(reportInfo.body.get(0).commentDate);
             commentText.setText(reportInfo.body.get(0).comment);
@@ -512,7 +512,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     }
 
     private void playVoice(String voicePath, final int position) {
-        if (!networkHelper.a(MyReportDetailsNewActivity.this)) {
+        if (!networkHelper.isNetworkConnected(MyReportDetailsNewActivity.this)) {
             ToastUtils.show(App.b(), "网络不给力");
         } else {
             // 语音播放部分
@@ -588,24 +588,24 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     }
 
     private void loadTagOptions() {
-        loadingDialog.a();
-        HttpUtils.b(this,"https://api.app.example/json/meteDateListByType.htm?type=jdpj",new
+        loadingDialog.show();
+        HttpUtils.get(this,"https://api.app.example/json/meteDateListByType.htm?type=jdpj",new
           HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("评价标签result",result);
-                MeteDateListinfo simpleInfo = JsonUtils.a(result, MeteDateListinfo.class);
+                MeteDateListinfo simpleInfo = JsonUtils.parseJsonToBean(result, MeteDateListinfo.class);
                 if (simpleInfo != null) {
                     showEvaluationTags(simpleInfo.body.get(0).metes);
                 } else {
                     LogUtils.debug("评价标签","Json解析出错");
                 }
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Exception e, String error) {
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -623,7 +623,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     }
 
     private void submitEvaluation(List<MeteDateListinfo.MetesBean> body, String text, Set<Integer> positionInts) {
-        loadingDialog.a();
+        loadingDialog.show();
         // One options parameter is appended per selected tag, using its mid.
         String reportUrl = "https://api.app.example/json/pjLibSheet.htm?id=" + reportId + "&comment=" + encodeParam(text);
         for (Integer index : positionInts) {
@@ -633,11 +633,11 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             reportUrl = reportUrl + "&options=" + mid;
         }
         LogUtils.debug(" 评价url ==", reportUrl);
-        HttpUtils.a(this, reportUrl, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, reportUrl, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("评价result",result);
-                SimpleInfo simpleInfo = JsonUtils.a(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (simpleInfo != null) {
                     ToastUtils.show(App.b(), simpleInfo.msg);
                     if (simpleInfo.status.equals("1")) {
@@ -649,12 +649,12 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                 } else {
                     LogUtils.debug("评价","Json解析出错");
                 }
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Exception e, String error) {
-                loadingDialog.b();
+                loadingDialog.dismiss();
             }
         });
     }

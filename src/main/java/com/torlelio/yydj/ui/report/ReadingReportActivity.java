@@ -121,11 +121,11 @@ public class ReadingReportActivity extends BaseActivity {
 
     private void loadLabels() {
         loadingDialog.show();
-        HttpUtils.request(this, "https://app.example/json/libSheetInfo.htm", new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, "https://app.example/json/libSheetInfo.htm", new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("报告标签result", result);
-                libSheetInfo = JsonUtils.parse(result, LibSheetInfo.class);
+                libSheetInfo = JsonUtils.parseJsonToBean(result, LibSheetInfo.class);
                 // Tag data must be loaded before anything else. initData and submit both depend on
                 // libSheetInfo, and submit does nothing while it is null.
                 if (libSheetInfo != null) {
@@ -480,11 +480,11 @@ public class ReadingReportActivity extends BaseActivity {
      */
     private void loadReportDetail() {
         loadingDialog.show();
-        HttpUtils.fetch(this, "https://app.example/json/libSheet.htm?id=" + reportId, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, "https://app.example/json/libSheet.htm?id=" + reportId, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("我的解读报告回填", result);
-                ReportReviewAdminInfo bean = JsonUtils.parse(result, ReportReviewAdminInfo.class);
+                ReportReviewAdminInfo bean = JsonUtils.parseJsonToBean(result, ReportReviewAdminInfo.class);
                 if (bean != null) {
                     fillReport(bean);
                 } else {
@@ -580,11 +580,11 @@ public class ReadingReportActivity extends BaseActivity {
         String substring = file.getName().substring(index + 1);
         String url = "https://app.example/json/getAppImagesUpToken.htm?buffix=" + substring + "&func=commentImg";
         LogUtils.log("传图片3前url", url);
-        HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("传图片3前result", result);
-                final UploadTokenInfo bean = JsonUtils.parse(result, UploadTokenInfo.class);
+                final UploadTokenInfo bean = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (bean == null) {
                     LogUtils.log(" Json解释失败", "传图片2前Json");
                 } else {
@@ -608,7 +608,7 @@ public class ReadingReportActivity extends BaseActivity {
                                     LogUtils.log("key=", key);
                                     LogUtils.log("qiniu=", info.toString());
                                     if (res != null) {
-                                        UploadPictureInfo bean1 = JsonUtils.parse(res.toString(), UploadPictureInfo.class);
+                                        UploadPictureInfo bean1 = JsonUtils.parseJsonToBean(res.toString(), UploadPictureInfo.class);
                                         // The upload counts as successful if either key or height
                                         // is present in the response. Only then is the file kept
                                         // for deletion and its accessory id recorded.
@@ -703,11 +703,11 @@ public class ReadingReportActivity extends BaseActivity {
                 }
                 LogUtils.log("重新提交url", url);
                 loadingDialog.show();
-                HttpUtils.fetch(this, url, new HttpUtils.HttpCallback() {
+                HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log("重新提交result", result);
-                        SimpleInfo bean = JsonUtils.parse(result, SimpleInfo.class);
+                        SimpleInfo bean = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                         if (bean != null) {
                             // Status "1" means success. The screen then broadcasts a list refresh
                             // and closes. Any other status keeps the form open and shows the

@@ -138,7 +138,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
      * reading ends.
      */
     private void initViews() {
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         reportId = getIntent().getStringExtra("id");
         uid = SpUtils.getLong("uid", 0, App.getContext());
         status = getIntent().getIntExtra("status", 0);// 状态
@@ -247,7 +247,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
             statusText.setTextColor(getResources().getColor(R.color.main_color));
 
         }
-        ImageLoader.loadAvatar(avatarView, reportInfo.body.get(0).userImg);
+        ImageLoader.load(avatarView, reportInfo.body.get(0).userImg);
         nameText.setText(reportInfo.body.get(0).trueName);
         if (reportInfo.body.get(0).sex == 1) {//性别
             sexView.setImageResource(R.drawable.report_sex_1);
@@ -509,7 +509,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
         final Map<String, Object> params = new HashMap<>();
         params.put("auser", uid);
         params.put("id", reportId);
-        HttpUtils.post(this, "https://service.example/json/endLibSheet.htm", params, new HttpUtils.Callback() {
+        HttpUtils.request(this, "https://service.example/json/endLibSheet.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onError(Exception ex, String error) {
                 loadingDialog.dismiss();
@@ -518,7 +518,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("完成解读result", result);
-                SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (simpleInfo != null) {
                     if (simpleInfo.status.equals("1")) {
                         ToastUtils.show(App.getContext(), "完成解读");
@@ -934,7 +934,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
         params.put("func", "mp3");
         final String url = "https://service.example/json/getAppVideoUpToken.htm";
         Log.e("传音频文件前url", url);
-        HttpUtils.post(this, url, params, new HttpUtils.Callback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onError(Exception ex, String error) {
                 LogUtils.debug("传音频文件error", ex + "");
@@ -945,7 +945,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
             public void onSuccess(String result) {
                 Log.e("传音频文件前result", result);
                 // 将文本json解析成对象
-                UploadTokenInfo uploadTokenInfo = JsonUtils.fromJson(result, UploadTokenInfo.class);
+                UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo != null) {
                     if (!"1".equals(uploadTokenInfo.status) || uploadTokenInfo.body == null || uploadTokenInfo.body.size() <= 0) {
                         ToastUtils.show(ReportAdminRecordingActivity.this, uploadTokenInfo.msg);
@@ -1049,7 +1049,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
         final String url2 = "https://service.example/json/jdLibSheet.htm";
         LogUtils.debug("url2 上传语音url= ", url2);
 
-        HttpUtils.post(this, url2, params, new HttpUtils.Callback() {
+        HttpUtils.request(this, url2, params, new HttpUtils.HttpCallback() {
             @Override
             public void onError(Exception ex, String error) {
             }
@@ -1057,7 +1057,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("上传语音result", result);
-                SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (simpleInfo != null) {
                     if (simpleInfo.status.equals("1")) {
                         ToastUtils.show(App.getContext(), "发送成功");
@@ -1137,7 +1137,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
         loadingDialog.show();
         // 营养师报告录音解读 url
         final String url = "https://service.example/json/libSheet.htm?id=" + reportId;
-        HttpUtils.get(this, url, new HttpUtils.Callback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onError(Exception ex, String error) {
                 loadingDialog.dismiss();
@@ -1146,7 +1146,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("营养师报告解读录音", result);
-                reportInfo = JsonUtils.fromJson(result, ReportReviewAdminInfo.class);
+                reportInfo = JsonUtils.parseJsonToBean(result, ReportReviewAdminInfo.class);
                 if (reportInfo != null) {
                     showReportInfo(reportInfo);
                 } else {
@@ -1164,7 +1164,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
      * @param vv  语音条目的位置
      */
     private void playVoice(final String url, final int vv) {
-        if (!networkHelper.isConnected(this)) {     // 没有网络时，给予提示
+        if (!networkHelper.isNetworkConnected(this)) {     // 没有网络时，给予提示
             ToastUtils.show(App.getContext(), "网络不给力");
         } else {
             final ImageView imageView = voiceImageViews.get(vv);

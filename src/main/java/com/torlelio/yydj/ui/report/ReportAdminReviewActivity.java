@@ -137,7 +137,7 @@ public class ReportAdminReviewActivity extends BaseActivity {
                 LogUtils.log(TAG_REPORT, result);
                 // A null result means parsing failed. reportInfo stays null and the buttons stay
                 // inert.
-                reportInfo = JsonUtils.fromJson(result, ReportReviewAdminInfo.class);
+                reportInfo = JsonUtils.parseJsonToBean(result, ReportReviewAdminInfo.class);
                 if (reportInfo != null) {
                     bindReport(reportInfo);
                 } else {
@@ -200,7 +200,7 @@ public class ReportAdminReviewActivity extends BaseActivity {
      * libr, libq and accessory must be non-null, or this throws.
      */
     private void bindReport(ReportReviewAdminInfo info) {
-        ImageLoader.loadAvatar(userAvatar, info.body.get(0).userImg);
+        ImageLoader.load(userAvatar, info.body.get(0).userImg);
         userNameText.setText(info.body.get(0).trueName);
         if (info.body.get(0).sex == 1) {
             sexIcon.setImageResource(R.drawable.report_sex_1);
@@ -303,11 +303,11 @@ public class ReportAdminReviewActivity extends BaseActivity {
         params.put("auser", userId);
         params.put("id", reportId);
         params.put("bh", reason);
-        HttpUtils.post(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("驳回result", result);
-                SimpleInfo info = JsonUtils.fromJson(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null) {
                     // Only status "1" counts as success. Any other status shows the server's msg
                     // and keeps the screen open.

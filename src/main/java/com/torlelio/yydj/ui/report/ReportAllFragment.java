@@ -13,7 +13,7 @@ import com.torlelio.yydj.holder.WaitPayViewHolder;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.fragment.BaseFragment;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
@@ -65,7 +65,7 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!networkUtil.isConnected(getContext())) {
+				if (!networkUtil.isNetworkConnected(getContext())) {
 					// Offline, paging is paused and the spinner is stopped so the list doesn't
 					// stay stuck loading.
 					adapter.pauseMore();
@@ -84,7 +84,7 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!networkUtil.isConnected(getContext())) {
+				if (!networkUtil.isNetworkConnected(getContext())) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
 					ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -105,7 +105,7 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 			loadingDialog = LoadingDialog2.create(getActivity());
 		}
 		networkUtil = NetworkUtil.getInstance();
-		userId = UserManager.getUserId();
+		userId = LoginBusiness.getUid();
 		recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
 		currentPage = 1;
 

@@ -351,7 +351,7 @@ public class ReportSubmitActivity extends BaseActivity {
                 String temp = "image" + UUID.randomUUID().toString() + ".jpg";
                 // Each photo gets a random file name so repeated submits don't overwrite each
                 // other. The files are deleted after the report is sent.
-                File mFile = ImageLoader.compressImage(reportInfo.photos.get(i), 1024, temp);
+                File mFile = ImageLoader.compress(reportInfo.photos.get(i), 1024, temp);
                 uploadPicture(mFile);
             }
         } else {
@@ -375,7 +375,7 @@ public class ReportSubmitActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("传图片3前result", result);
-                UploadTokenInfo tokenInfo = JsonUtils.parse(result, UploadTokenInfo.class);
+                UploadTokenInfo tokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (null == tokenInfo) {
                     LogUtils.debug(" Json解释失败", "传图片2前Json");
                     return;
@@ -400,7 +400,7 @@ public class ReportSubmitActivity extends BaseActivity {
                         LogUtils.debug("key=", key);
                         LogUtils.debug("qiniu=", info.toString());
                         if (null != response) {
-                            UploadPictureInfo pictureInfo = JsonUtils.parse(response.toString(), UploadPictureInfo.class);
+                            UploadPictureInfo pictureInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                             // Either a key or a height in the response counts as success. Only
                             // successes are counted toward the total.
                             if (!TextUtils.isEmpty(pictureInfo.key)
@@ -524,7 +524,7 @@ public class ReportSubmitActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("发送报告result=", result);
-                ReportPayInfo reportPayInfo = JsonUtils.parse(result, ReportPayInfo.class);
+                ReportPayInfo reportPayInfo = JsonUtils.parseJsonToBean(result, ReportPayInfo.class);
                 if (null != reportPayInfo && reportPayInfo.status.equals("1")) {
                     payNum = reportPayInfo.body.get(0).num;
                     // need == 1 means the server created a WeChat order and returned a prepay_id.
@@ -538,7 +538,7 @@ public class ReportSubmitActivity extends BaseActivity {
                         showPaySuccess(payNum);
                     }
                 } else {
-                    SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                    SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                     ToastUtils.show(App.getContext(), simpleInfo.msg);
                     loadingDialog.dismiss();
                 }

@@ -32,10 +32,10 @@ public class SimpleiReportDetailsActivity extends BaseActivity {
         setContentView(scrollView);
         addText("报告详情");
         String url = "https://api.report-service.example/json/libSheet.htm?id=" + getIntent().getStringExtra("id");
-        HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                ReportReviewAdminInfo info = JsonUtils.fromJson(result, ReportReviewAdminInfo.class);
+                ReportReviewAdminInfo info = JsonUtils.parseJsonToBean(result, ReportReviewAdminInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
                     fill(info.body.get(0));
                 }

@@ -70,7 +70,7 @@ public class MyDeviceActivity extends BaseActivity {
                         // body therefore leaves an empty list and shows the empty image instead of
                         // keeping stale rows.
                         devices.clear();
-                        DeviceListInfo info = JsonUtils.fromJson(result, DeviceListInfo.class);
+                        DeviceListInfo info = JsonUtils.parseJsonToBean(result, DeviceListInfo.class);
                         if (info != null && info.body != null && info.body.size() > 0) {//显示列表
                             devices.addAll(info.body);
                             // The adapter holds the same devices list instance, so it only needs a
@@ -159,7 +159,7 @@ public class MyDeviceActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log("解绑result", result);
-                        SimpleInfo info=JsonUtils.fromJson(result,SimpleInfo.class);
+                        SimpleInfo info=JsonUtils.parseJsonToBean(result,SimpleInfo.class);
                         if(info!=null ){
                             ToastUtils.show(App.getAppContext(),info.msg);
                             // status is compared as the string "1". A response that parses but has
@@ -327,7 +327,7 @@ public class MyDeviceActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log("设备绑定result", result);
-                        SimpleInfo info = JsonUtils.fromJson(result, SimpleInfo.class);
+                        SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                         // The spinner is dismissed before the status check, so it closes for both
                         // success and server-side failure. A status of "1" then reloads the list,
                         // and that reload shows its own spinner.

@@ -22,9 +22,9 @@ import com.torlelio.yydj.info.HotWordInfo;
 import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity {
 		if (historyList.size() != 0) {
 			// The history is saved as the list's toString with all spaces removed, so [tea, rice]
 			// is stored as "[tea,rice]". initView reads this exact format back.
-			PrefUtil.putString("historyList",
+			SpUtils.putString("historyList",
 					historyList.toString().replaceAll(" ", ""), this);
 			tv_empty.setVisibility(View.VISIBLE);
 			search_ll_vertical_container2.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity {
 		search_ll_vertical_container2 = (LinearLayout) findViewById(R.id.search_ll_vertical_container2);
 		search_ll_vertical_container = (LinearLayout) findViewById(R.id.search_ll_vertical_container);
 		// 搜索历史记录
-		String historys = PrefUtil.getString("historyList", null, this);
+		String historys = SpUtils.getString("historyList", null, this);
 		if (!TextUtils.isEmpty(historys)) {
 			historyList.clear();
 			// Strips the leading "[" and trailing "]" written by onResume, then splits on commas,
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity {
 				// Clears both the in-memory list and the saved preference, so the history stays
 				// empty after a restart as well.
 				historyList.clear();
-				PrefUtil.remove("historyList", SearchActivity.this);
+				SpUtils.remove("historyList", SearchActivity.this);
 				mAdapter.notifyDataSetChanged();
 				tv_empty.setVisibility(View.GONE);
 				search_ll_vertical_container2.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("搜文章热词", result);
-				info = JsonUtil.parseJsonToBean(result, HotWordInfo.class);
+				info = JsonUtils.parseJsonToBean(result, HotWordInfo.class);
 				// If the response cannot be parsed, the hot-word section is hidden and the hint
 				// keeps its layout default.
 				if (info == null) {

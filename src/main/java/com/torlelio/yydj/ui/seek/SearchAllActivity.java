@@ -33,12 +33,12 @@ import com.torlelio.yydj.listener.NoDoubleClickListener;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.fenda.ExpertHomeActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -259,7 +259,7 @@ public class SearchAllActivity extends BaseActivity {
 			LogUtils.e("onDestroy存进sp的词",historyList.toString().replaceAll(" ", ""));
 			// Saved as "[a,b]" with all spaces removed, the format initView parses back; an empty
 			// list is not written, so the previous stored value stays.
-			PrefUtil.putString("searchAllActivity_historyList", historyList.toString().replaceAll(" ", ""), this);
+			SpUtils.putString("searchAllActivity_historyList", historyList.toString().replaceAll(" ", ""), this);
 		}
 	}
 	/**
@@ -290,7 +290,7 @@ public class SearchAllActivity extends BaseActivity {
 		search_history_foot = View.inflate(this, R.layout.search_history_foot, null);
 		lv_history.addFooterView(search_history_foot);
 		// 取sp存的搜索记录
-		String historys = PrefUtil.getString("searchAllActivity_historyList", null, this);
+		String historys = SpUtils.getString("searchAllActivity_historyList", null, this);
 		LogUtils.e("取出来的词", historys);
 		if (!TextUtils.isEmpty(historys)) {
 			historyList.clear();
@@ -336,7 +336,7 @@ public class SearchAllActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("搜索结果result", result);
-				searchResultInfo = JsonUtil.parseJsonToBean(result, SearchResultInfo.class);
+				searchResultInfo = JsonUtils.parseJsonToBean(result, SearchResultInfo.class);
 				if (searchResultInfo == null) {
 					LogUtils.e("Json解析失败", "搜索结果");
 					loading.dismiss();
@@ -366,7 +366,7 @@ public class SearchAllActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("推荐专家result", result);
-				expertInfo = JsonUtil.parseJsonToBean(result, SearchResultExpertInfo.class);
+				expertInfo = JsonUtils.parseJsonToBean(result, SearchResultExpertInfo.class);
 				if (expertInfo == null) {
 					LogUtils.e("Json解析失败", "推荐专家");
 					z_ll.setVisibility(View.GONE);
@@ -468,8 +468,8 @@ public class SearchAllActivity extends BaseActivity {
 					}
 				});
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				params.rightMargin = DensityUtil.dip2px(this, 18);
-				params.leftMargin = DensityUtil.dip2px(this, 16);
+				params.rightMargin = DensityUtils.dp2px(this, 18);
+				params.leftMargin = DensityUtils.dp2px(this, 16);
 				child.setLayoutParams(params);
 				ll_expert_info.addView(child);
 			}
@@ -482,7 +482,7 @@ public class SearchAllActivity extends BaseActivity {
 	private void clearHistory() {
 		LogUtils.e("msg", "清空历史");
 		historyList.clear();
-		PrefUtil.remove("searchAllActivity_historyList", this);
+		SpUtils.remove("searchAllActivity_historyList", this);
 		ll_history.setVisibility(View.GONE);
 	}
 	
@@ -501,7 +501,7 @@ public class SearchAllActivity extends BaseActivity {
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				SearchKeyinfo info = JsonUtil.parseJsonToBean(result, SearchKeyinfo.class);
+				SearchKeyinfo info = JsonUtils.parseJsonToBean(result, SearchKeyinfo.class);
 				LogUtils.e("智能词result", result);
 				// Only a non-empty suggestion response changes the screen; a failed or empty one
 				// leaves the current view as it is.
@@ -550,7 +550,7 @@ public class SearchAllActivity extends BaseActivity {
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
-				SearchResultInfo info = JsonUtil.parseJsonToBean(result, SearchResultInfo.class);
+				SearchResultInfo info = JsonUtils.parseJsonToBean(result, SearchResultInfo.class);
 				if (info == null) {
 					LogUtils.e("Json解析失败", "加载更多");
 					loading.dismiss();

@@ -14,10 +14,10 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.Url;
 import com.torlelio.yydj.info.AddressBean;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 /**
@@ -61,7 +61,7 @@ public class AddressManageActivity extends BaseActivity {
      * 拉取地址列表
      */
     public void initHttp() {
-        long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+        long uid = SpUtils.getLong("uid", 0, App.gainContext());
         String url = Url.address + "?uid=" + uid;
         LogUtils.e("地址列表url", url);
         loadingDialog.show();
@@ -69,7 +69,7 @@ public class AddressManageActivity extends BaseActivity {
             @Override
             public void getResult(String result) {
                 loadingDialog.dismiss();
-                AddressBean addressBean = JsonUtil.parseJsonToBean(result, AddressBean.class);
+                AddressBean addressBean = JsonUtils.parseJsonToBean(result, AddressBean.class);
                 if (addressBean == null) {
                     ToastUtils.show(context, "网络不给力");
                     return;

@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.ShareHelper;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.CartBusiness;
 import com.torlelio.yydj.info.commodity.Commodity;
 import com.torlelio.yydj.info.GoodsCommentInfo;
@@ -290,7 +290,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 // append to the shared list.
                 if(page == 1){
                     LogUtils.debug("商品评论 info==", result);
-                    commentInfo = JsonUtils.fromJson(result, GoodsCommentInfo.class);
+                    commentInfo = JsonUtils.parseJsonToBean(result, GoodsCommentInfo.class);
                     if (commentInfo == null) {
                         LogUtils.debug("Json解析失败", "商品详情");
                     } else {
@@ -305,7 +305,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                     }
                 }else {
                     LogUtils.debug("商品详情result", result);
-                    GoodsCommentInfo commentsInfo = JsonUtils.fromJson(result, GoodsCommentInfo.class);
+                    GoodsCommentInfo commentsInfo = JsonUtils.parseJsonToBean(result, GoodsCommentInfo.class);
                     if (commentsInfo == null) {
                         LogUtils.debug("更多Json解析失败", "商品详情");
                     } else {
@@ -356,7 +356,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
                 LogUtils.debug("新的商品详情 ==",result);
 
-                goodsInfo = JsonUtils.fromJson(result, GoodsInfo.class);
+                goodsInfo = JsonUtils.parseJsonToBean(result, GoodsInfo.class);
                 if (goodsInfo == null) {
                     LogUtils.debug("JSON解析错误");
                 } else {
@@ -365,7 +365,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                     goodsBody = goodsInfo.body.get(0);
                     bindGoodsInfo(goodsInfo);
 
-                    Commodity commodity = JsonUtils.fromJson(result, Commodity.class);
+                    Commodity commodity = JsonUtils.parseJsonToBean(result, Commodity.class);
                     // A failed second parse returns before the loading dialog is dismissed,
                     // leaving it showing.
                     if (commodity == null) {
@@ -554,7 +554,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("确认订单 ===",result);
-                OrderConfirmationInfo orderConfirmationInfo = JsonUtils.fromJson(result, OrderConfirmationInfo.class);
+                OrderConfirmationInfo orderConfirmationInfo = JsonUtils.parseJsonToBean(result, OrderConfirmationInfo.class);
                 if(orderConfirmationInfo == null){
                     LogUtils.debug("JSON解析错误");
                 }else {
@@ -588,7 +588,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     private void addToCart() {
         CartBusiness cart = CartBusiness.getInstance();
         CartBusiness.CartItem item = cart.new CartItem();
-        item.setUid(String.valueOf(UserManager.getUid()));
+        item.setUid(String.valueOf(LoginBusiness.getUid()));
         // Parses the typed count; non-numeric or empty text throws NumberFormatException.
         item.setCount(Integer.valueOf(countEdit.getText().toString()));
         item.setGoodsId(Integer.valueOf("118"));
@@ -630,13 +630,13 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void addCartSuccess(String result) {
                     LogUtils.debug("提交购物车result", "提交购物车结果=" + result);
-                    SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
+                    SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                     if (simpleInfo != null) {
                         if (simpleInfo.status.equals("0")) {
                             final ConfirmDialog2 confirmDialog = new ConfirmDialog2(GoodsDetailActivity2.this, simpleInfo.msg);
                             confirmDialog.show();
-                            confirmDialog.cancelView.setVisibility(View.GONE);
-                            confirmDialog.confirmView.setOnClickListener(new OnClickListener() {
+                            confirmDialog.cancelButton.setVisibility(View.GONE);
+                            confirmDialog.confirmButton.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     confirmDialog.dismiss();
@@ -661,8 +661,8 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
      * return to.
      */
     private void onBuyClick() {
-        if (!UserManager.isLogin()) {
-            UserManager.toLogin(this, "com.torlelio.yydj.activity.GoodsDetailActivity");
+        if (!LoginBusiness.isLogin()) {
+            LoginBusiness.goToLogin(this, "com.torlelio.yydj.activity.GoodsDetailActivity");
             return;
         }
         showAddCartPopup();
@@ -682,7 +682,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         }
         addCartImage = (ImageView) root.findViewById(R.id.iv_goodsdetail_addcart_image);
         String goodsImage = goodsBody.goodsMainPhoto;
-        ImageLoader.loadGoodsImage(addCartImage, goodsImage);
+        ImageLoader.load(addCartImage, goodsImage);
         specNameView.setText(goodsBody.goodsName);
         popupCloseView.setOnClickListener(new OnClickListener() {
             @Override
@@ -802,7 +802,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
      * price for the current selection.
      */
     private void bindSpecs(View view) {
-        specList = (List<SpecificationInfo>) JsonUtils.fromJsonType(goodsBody.goodsInventoryDetail,
+        specList = (List<SpecificationInfo>) JsonUtils.parseJsonToList(goodsBody.goodsInventoryDetail,
                 new TypeToken<List<SpecificationInfo>>() {
                 }.getType());
 
@@ -952,11 +952,11 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
      */
     private void shareGoods(GoodsInfo info) {
         final GoodsInfo.BodyEntity body = info.body.get(0);
-        if (!NetworkUtil.getInstance().isNetworkAvailable(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
             LogUtils.debug("msg", "分享没网");
         } else {
-            shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
+            shareHelper.setCallback(new ShareHelper.ShareCallback() {
                 @Override
                 public void onShared() {
                     LogUtils.log("分享统计接口提交成功");
@@ -982,12 +982,12 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 }
                 // Without a main photo a bundled drawable is used as the share image.
                 if(TextUtils.isEmpty(body.goodsMainPhoto)){
-                    shareHelper.setContentWithRes(body.goodsName, description, url, R.drawable.yydj);
+                    shareHelper.setShareContentWithRes(body.goodsName, description, url, R.drawable.yydj);
                 }else {
-                    shareHelper.setContentWithUrl(body.goodsName, description, url, body.goodsMainPhoto);
+                    shareHelper.setShareContent(body.goodsName, description, url, body.goodsMainPhoto);
                 }
 
-                shareHelper.openShare();
+                shareHelper.share();
             }
         }
     }

@@ -190,11 +190,11 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
         }
         checkedStates.set(yingyangPage - 1, true);
         LogUtils.log("请求" + a);
-        HttpUtils.request(IDInfoListActivity.this, yingyang2, new HttpUtils.HttpCallback() {
+        HttpUtils.get(IDInfoListActivity.this, yingyang2, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("营养首页result=", result);
-                UserIDInfo.BodyEntity.ObjsEntity yingyangEntity = (UserIDInfo.BodyEntity.ObjsEntity) JsonUtils.fromJson(result,
+                UserIDInfo.BodyEntity.ObjsEntity yingyangEntity = (UserIDInfo.BodyEntity.ObjsEntity) JsonUtils.parseJsonToBean(result,
                         UserIDInfo.BodyEntity.ObjsEntity.class);
                 if (cardList == null) {
                     LogUtils.log("营养首页JSON解析错误");
@@ -232,11 +232,11 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
         idCardListUrl = idCardListUrl + "?uid=" + uid + "&currentPage=1";
         LogUtils.log("uid === " + uid);
 
-        HttpUtils.request(this, idCardListUrl, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, idCardListUrl, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("getResult ", result);
-                userIdInfo = JsonUtils.fromJson(result, UserIDInfo.class);
+                userIdInfo = JsonUtils.parseJsonToBean(result, UserIDInfo.class);
                 if (userIdInfo != null) {
                     // Only body[0] is read. An empty body or a null objs would throw here.
                     List<UserIDInfo.BodyEntity.ObjsEntity> objsEntityList = userIdInfo.body.get(0).objs;

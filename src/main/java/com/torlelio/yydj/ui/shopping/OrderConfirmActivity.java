@@ -18,11 +18,11 @@ import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.VerifyOrderinfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class OrderConfirmActivity extends BaseActivity {
         setContentView(R.layout.activity_order_confirm);
         loadingDialog = LoadingDialog.getLoading(this);
         pitchDao = PitchDao.getInstance(this);
-        uid = PrefUtil.getLong("uid", 0, App.gainContext());
+        uid = SpUtils.getLong("uid", 0, App.gainContext());
         EventBus.getDefault().register(this);
         initView();
         initAddress();
@@ -101,7 +101,7 @@ public class OrderConfirmActivity extends BaseActivity {
         HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
-                AddressBean bean = JsonUtil.parseJsonToBean(result, AddressBean.class);
+                AddressBean bean = JsonUtils.parseJsonToBean(result, AddressBean.class);
                 if (bean == null || bean.body == null || bean.body.size() == 0
                         || bean.body.get(0).addressList == null || bean.body.get(0).addressList.size() == 0) {
                     showAddress("", "", "", "");
@@ -154,7 +154,7 @@ public class OrderConfirmActivity extends BaseActivity {
             public void getResult(String result) {
                 loadingDialog.dismiss();
                 LogUtils.e("确认下单result", "" + result);
-                VerifyOrderinfo info = JsonUtil.parseJsonToBean(result, VerifyOrderinfo.class);
+                VerifyOrderinfo info = JsonUtils.parseJsonToBean(result, VerifyOrderinfo.class);
                 if (info == null) {
                     ToastUtils.show(context, "网络不给力");
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {

@@ -19,11 +19,11 @@ import com.torlelio.yydj.info.OrderConfirmationInfo;
 import com.torlelio.yydj.info.VerifyOrderinfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -127,7 +127,7 @@ public class OrderConfirmActivity2 extends BaseActivity {
             return;
         }
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uid", "" + PrefUtil.getLong("uid", 0, App.gainContext()));
+        params.addBodyParameter("uid", "" + SpUtils.getLong("uid", 0, App.gainContext()));
         params.addBodyParameter("secret", "" + body.secret);
         params.addBodyParameter("addressId", addressId);
         if (!TextUtils.isEmpty(body.couponId)) {
@@ -139,7 +139,7 @@ public class OrderConfirmActivity2 extends BaseActivity {
             public void getResult(String result) {
                 loadingDialog.dismiss();
                 LogUtils.e("立即购买下单result", "" + result);
-                VerifyOrderinfo info = JsonUtil.parseJsonToBean(result, VerifyOrderinfo.class);
+                VerifyOrderinfo info = JsonUtils.parseJsonToBean(result, VerifyOrderinfo.class);
                 if (info == null) {
                     ToastUtils.show(context, "网络不给力");
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {

@@ -82,10 +82,10 @@ public class OrderDescriptionActivity extends BaseActivity {
         // Order id and status come from intent extras. A missing extra is sent as the text "null".
         String url = "https://api.shop.example/json/orderFormInfo.htm?order_id=" + orderId + "&order_status=" + orderStatus;
         Log.e("5个订单详情URL=",url);
-        HttpUtils.request(this,url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this,url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                OrderDescriptionInfo2 infoOrder = (OrderDescriptionInfo2) JsonUtils.fromJson(result, OrderDescriptionInfo2.class);
+                OrderDescriptionInfo2 infoOrder = (OrderDescriptionInfo2) JsonUtils.parseJsonToBean(result, OrderDescriptionInfo2.class);
                 if (infoOrder == null){
                     Log.e("Json封装失败","5个订单详情result");
                     loadingDialog.dismiss();

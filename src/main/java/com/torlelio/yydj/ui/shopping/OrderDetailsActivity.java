@@ -15,9 +15,9 @@ import com.torlelio.yydj.db.PitchDao;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.OrderConfirmationInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class OrderDetailsActivity extends BaseActivity {
 	//请求数据
 	private void initHttp() {
 		
-		long uid=PrefUtil.getLong("uid", 0, App.gainContext());
+		long uid=SpUtils.getLong("uid", 0, App.gainContext());
 		String storeId=pitchDao.findStoreId();
 		ArrayList<String> gcsList=pitchDao.findGcsIdList();
 		String gcIds= gcsList.toString();
@@ -80,7 +80,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				System.out.println(result);
-				info=JsonUtil.parseJsonToBean(result, OrderConfirmationInfo.class);
+				info=JsonUtils.parseJsonToBean(result, OrderConfirmationInfo.class);
 				if (info==null) {
 					android.util.Log.e("msg", "Json出错！");
 				}else {

@@ -24,12 +24,12 @@ import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.utils.AnswerDialog;
 import com.torlelio.yydj.utils.AnswerDialog2;
 import com.torlelio.yydj.utils.AnswerDialog3;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.utils.Log;
@@ -84,7 +84,7 @@ public class PAYResultActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("支付成功详情result", result);
-				OrderDescriptionInfo2 orderDescriptionInfo = JsonUtil.parseJsonToBean(result,
+				OrderDescriptionInfo2 orderDescriptionInfo = JsonUtils.parseJsonToBean(result,
 						OrderDescriptionInfo2.class);
 				if (orderDescriptionInfo == null) {
 					Log.e("Json封装失败", "支付成功详情result");
@@ -105,7 +105,7 @@ public class PAYResultActivity extends BaseActivity {
 
 	private void initHttp2() {
 
-		long uid = PrefUtil.getLong("uid", 0, PAYResultActivity.this);
+		long uid = SpUtils.getLong("uid", 0, PAYResultActivity.this);
 		String url = "http://api.shop.example/json/payAction.htm?yun_order_no=" + order_id + "&uid=" + uid;
 		LogUtils.e("有没答题url", url);
 		HttpHelperPost.post(url, PAYResultActivity.this, new HttpHelperPost.OnResultListener() {
@@ -113,7 +113,7 @@ public class PAYResultActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("有没答题result", result);
-				QuestionInfo questionInfo = JsonUtil.parseJsonToBean(result, QuestionInfo.class);
+				QuestionInfo questionInfo = JsonUtils.parseJsonToBean(result, QuestionInfo.class);
 				if (questionInfo == null) {
 					Log.e("Json封装失败", "有没答题result");
 				} else {
@@ -287,7 +287,7 @@ public class PAYResultActivity extends BaseActivity {
 
 	private void verify(final QuestionInfo questionInfo, int anwser) {
 		loadingDialog.show();
-		long uid = PrefUtil.getLong("uid", 0, PAYResultActivity.this);
+		long uid = SpUtils.getLong("uid", 0, PAYResultActivity.this);
 		String qid = questionInfo.body.get(0).question.qId;
 
 		String aids = questionInfo.body.get(0).question.answer.get(anwser).aId;
@@ -302,7 +302,7 @@ public class PAYResultActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("验证答案result", result);
-				AerifyAnswerINfo info = JsonUtil.parseJsonToBean(result, AerifyAnswerINfo.class);
+				AerifyAnswerINfo info = JsonUtils.parseJsonToBean(result, AerifyAnswerINfo.class);
 				if (info == null) {
 					LogUtils.e("Json解析失败", "验证答案Json");
 				} else {
@@ -322,7 +322,7 @@ public class PAYResultActivity extends BaseActivity {
 
 	private void guaguaHttp() {
 		loadingDialog.show();
-		long uid = PrefUtil.getLong("uid", 0, PAYResultActivity.this);
+		long uid = SpUtils.getLong("uid", 0, PAYResultActivity.this);
 		String url = "http://api.shop.example/json/questionJF.htm?uid=" + uid + "&qlId=" + qlId;
 		LogUtils.e("刮开奖url", url);
 
@@ -331,7 +331,7 @@ public class PAYResultActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("刮开奖result", result);
-				SimpleInfo info = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+				SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
 				if (info != null) {
 					if (info.status.equals("1")) {
 						im_answer.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class PAYResultActivity extends BaseActivity {
 	}
 
 	private void shareTo() {
-		if (!NetworkStateUtil.instance().isNetworkConnected(PAYResultActivity.this)) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(PAYResultActivity.this)) {
 			ToastUtils.show(PAYResultActivity.this, "网络不给力");
 			LogUtils.e("msg", "分享没网");
 			return;

@@ -15,12 +15,12 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.goodsdetail.CommodityDetailActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -121,7 +121,7 @@ public class PinTuanDetailsActivity extends BaseActivity{
 	}
 
 	private void initHttp() {
-		long uid = PrefUtil.getLong("uid",0,PinTuanDetailsActivity.this);
+		long uid = SpUtils.getLong("uid",0,PinTuanDetailsActivity.this);
 		if (uid == 0){
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
@@ -132,7 +132,7 @@ public class PinTuanDetailsActivity extends BaseActivity{
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("参团信息result",result);
-					info = JsonUtil.parseJsonToBean(result,PinTuanDetailsInfo.class);
+					info = JsonUtils.parseJsonToBean(result,PinTuanDetailsInfo.class);
 					if (info == null){
 						LogUtils.e("参团信息Json","Json封装失败");
 					}else {
@@ -153,7 +153,7 @@ public class PinTuanDetailsActivity extends BaseActivity{
 
 	private void initData(PinTuanDetailsInfo info) {
 		goods_num.setText("数量： "+info.body.get(0).goods_inventory);
-		ImageUtil.show8_s("http://shop.example/"+info.body.get(0).goodImg,goods_img);
+		ImageUtil.show4("http://shop.example/"+info.body.get(0).goodImg,goods_img);
 		goods_name.setText(""+info.body.get(0).goods_name);
 		goods_price.setText(MoneyUtil.formatPriceByString(info.body.get(0).goods_price));
 		ImageUtil.show4(info.body.get(0).user_img,im1);
@@ -186,7 +186,7 @@ public class PinTuanDetailsActivity extends BaseActivity{
 	}
 
 	private void shareTo() {
-		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 			ToastUtils.show(this, "网络不给力");
 			LogUtils.e("msg", "分享没网");
 		} else {

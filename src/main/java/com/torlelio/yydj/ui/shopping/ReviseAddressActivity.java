@@ -21,10 +21,10 @@ import com.torlelio.yydj.info.QuInfo;
 import com.torlelio.yydj.info.ShengInfo;
 import com.torlelio.yydj.info.ShiInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.ReadingText;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -58,7 +58,7 @@ public class ReviseAddressActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_address);
-		uid = PrefUtil.getLong("uid", 0, App.gainContext());
+		uid = SpUtils.getLong("uid", 0, App.gainContext());
 		getJson();
 		findById();
 		variousClick();
@@ -207,7 +207,7 @@ public class ReviseAddressActivity extends BaseActivity {
 
 	private void getJson() {
 		json = ReadingText.getFromAssets("json.json", this);
-		list = (List<ShengInfo>) JsonUtil.parseJsonToList(json,
+		list = (List<ShengInfo>) JsonUtils.parseJsonToList(json,
 				new TypeToken<ArrayList<ShengInfo>>() {
 				}.getType());
 		if (list != null) {
@@ -289,7 +289,7 @@ public class ReviseAddressActivity extends BaseActivity {
 					@Override
 					public void getResult(String result) {
 						LogUtils.e("修改地址result",result);
-						NewAddressInfo newAddressInfo = JsonUtil.parseJsonToBean(result, NewAddressInfo.class);
+						NewAddressInfo newAddressInfo = JsonUtils.parseJsonToBean(result, NewAddressInfo.class);
 						if (newAddressInfo == null) {
 							LogUtils.e("修改地址","Json封装出错");
 						} else if (newAddressInfo.status.equals("0")) {

@@ -27,13 +27,13 @@ import com.torlelio.yydj.info.GoodsCartBody;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -80,7 +80,7 @@ public class ShoppingCartActivity extends BaseActivity{
 
 
 
-	NetworkStateUtil networkStateUtil = NetworkStateUtil.instance();
+	NetworkUtil networkStateUtil = NetworkUtil.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,10 +117,10 @@ public class ShoppingCartActivity extends BaseActivity{
 		initHttp();
 		changeFullselectImg();
 	System.out.println("ShoppingCartActivity  的  onResume执行了");
-	long uid =PrefUtil.getLong("uid", 0, App.gainContext());
+	long uid =SpUtils.getLong("uid", 0, App.gainContext());
 	System.out.println("onResumer 的  uid=="+uid);
 	
-	NetworkStateUtil net = NetworkStateUtil.instance();
+	NetworkUtil net = NetworkUtil.getInstance();
 	if(net.isNetworkConnected(ShoppingCartActivity.this)){
 		System.out.println("有网");
 		
@@ -177,7 +177,7 @@ public class ShoppingCartActivity extends BaseActivity{
 		loading.setCancelable(false);
 		loading.show();  
 		
-		long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+		long uid = SpUtils.getLong("uid", 0, App.gainContext());
 		String url = "http://shop.example/json/goods_cart1.htm?uid="+uid;
 		LogUtils.e("购物车url", url);
 		
@@ -189,7 +189,7 @@ public class ShoppingCartActivity extends BaseActivity{
 			public void getResult(String result) {
 				LogUtils.e("购物车里的result==", result);
 				
-				GoodsCartBody jsonBody = JsonUtil.parseJsonToBean(result,
+				GoodsCartBody jsonBody = JsonUtils.parseJsonToBean(result,
 						GoodsCartBody.class);
 
 				if (jsonBody == null) {
@@ -376,7 +376,7 @@ public class ShoppingCartActivity extends BaseActivity{
 						xuanzhong = true;
 						mSelect.setImageResource(R.drawable.xuanzhong);
 						// 存储是否全选的键 用于准确选中
-						PrefUtil.putBoolean("isVisible", false, mActivity);
+						SpUtils.putBoolean("isVisible", false, mActivity);
 						HashMap<String, Integer> map = pitchDao.findAll();
 						Iterator<String> iter = map.keySet().iterator();
 						while (iter.hasNext()) {
@@ -390,7 +390,7 @@ public class ShoppingCartActivity extends BaseActivity{
 						xuanzhong = false;
 						mSelect.setImageResource(R.drawable.weixuanzhong);
 						// 存储是否全选的键 用于准确选中
-						PrefUtil.putBoolean("isVisible", true, mActivity);
+						SpUtils.putBoolean("isVisible", true, mActivity);
 						
 						HashMap<String, Integer> map = pitchDao.findAll();
 						Iterator<String> iter = map.keySet().iterator();
@@ -510,7 +510,7 @@ public class ShoppingCartActivity extends BaseActivity{
 		ArrayList<String> gList = pitchDao.findGcsIdList();
 		for (int i = 0; i < gList.size(); i++) {
 			// 提交删除命令
-			long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+			long uid = SpUtils.getLong("uid", 0, App.gainContext());
 			final String gicId = gList.get(i);
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams parmas = new RequestParams();

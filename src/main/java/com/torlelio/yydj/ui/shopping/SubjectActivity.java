@@ -137,7 +137,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
         String urlRecommend = "https://api.shop.example/json/meteDateListV2.htm";
         LogUtils.log("专题url",urlRecommend);
 
-        HttpUtils.requestWithParams(this, urlRecommend, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, urlRecommend, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // Page 1 clears items, builds a new adapter and refreshes the paging totals. Later
@@ -145,7 +145,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
                 if (currentPage == 1) {
                     LogUtils.log("专题result", result);
                     items.clear();
-                    subjectInfo = JsonUtils.fromJson(result, SubjectInfo.class);
+                    subjectInfo = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
                     if (subjectInfo == null) {
                         LogUtils.log("Json解析失败", "专题");
                     } else {
@@ -158,7 +158,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
 
                 } else {
                     LogUtils.log("专题result", result);
-                    SubjectInfo mSubjectInfo = JsonUtils.fromJson(result, SubjectInfo.class);
+                    SubjectInfo mSubjectInfo = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
                     if (mSubjectInfo == null) {
                         LogUtils.log("更多Json解析失败", "专题");
                     } else {

@@ -117,7 +117,7 @@ public class EnlistPlanListActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onSuccess(String info) {
                 LogUtils.debug("大咖招募列表info",info);
-                EnlistInfo enlistInfo = JsonUtils.fromJson(info, EnlistInfo.class);
+                EnlistInfo enlistInfo = JsonUtils.parseJsonToBean(info, EnlistInfo.class);
                 // A response that cannot be parsed, one whose status is not "1", and a network
                 // error all show the empty image. In every case the loading dialog and the refresh
                 // spinner are stopped.

@@ -116,7 +116,7 @@ public class EnlistSignExplainActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(String info) {
                 LogUtils.debug("招募计划详情info", info);
-                EnlistDetailInfo detailInfo = JsonUtils.fromJson(info, EnlistDetailInfo.class);
+                EnlistDetailInfo detailInfo = JsonUtils.parseJsonToBean(info, EnlistDetailInfo.class);
                 if (detailInfo == null) {
                     LogUtils.debug("招募计划详情info", "JSOn解析失败");
                 } else if ("1".equals(detailInfo.status) && detailInfo.body != null && detailInfo.body.size() > 0) {
@@ -313,7 +313,7 @@ public class EnlistSignExplainActivity extends BaseActivity implements View.OnCl
         // callback.
         if (detailBean != null) {
             shareHelper.setShareContent(detailBean.title, detailBean.zy, detailBean.shareUrl, detailBean.img);
-            shareHelper.openShare();
+            shareHelper.share();
         }
     }
 

@@ -99,7 +99,7 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
         sendView=(ImageView) findView(R.id.id_iv_send);
         emptyView=(ImageView) findView(R.id.id_iv_common_null);
         titleView.setText("管理进度");
-        SwipeRefreshUtil.init(refreshLayout,this,this);
+        SwipeRefreshUtil.setup(refreshLayout,this,this);
 
         // The footer must be added before any adapter is set, because the list only gets its
         // adapter once the first page loads.
@@ -156,11 +156,11 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
         params.put("currentPage", currentPage);
         String url = "https://service.example/json/getScheduleList.htm";
         LogUtils.log("管理日记url",url);
-        HttpUtils.post(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("管理日记info",result);
-                ManagerNoteInfo info = JsonUtils.parse(result, ManagerNoteInfo.class);
+                ManagerNoteInfo info = JsonUtils.parseJsonToBean(result, ManagerNoteInfo.class);
                 if (info == null) {
                     LogUtils.log("管理日记info" ,"JSON解析失败");
                     // Any failure, whether unparseable JSON, a non-"1" status or an empty body,
@@ -314,7 +314,7 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
         if (imageViews != null && imageViews.length > 0) {
             voiceView = imageViews[0];
         }
-        if (!NetworkUtil.getInstance().isAvailable(this)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
         } else {
             // The animation drawable is reset on every tap so voiceAnimation always refers to this

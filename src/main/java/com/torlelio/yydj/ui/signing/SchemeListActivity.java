@@ -70,7 +70,7 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
         refreshLayout=(SwipeRefreshLayout) findView(R.id.id_swipe_scheme);
         listView=(ListView) findView(R.id.id_list_scheme);
         emptyView=(ImageView) findView(R.id.id_iv_common_null);
-        SwipeRefreshUtil.init(refreshLayout,this,this);
+        SwipeRefreshUtil.setup(refreshLayout,this,this);
 
         addLoadMoreFooter();
         // "from" picks both the title and the fixed mid sent to schemeList.htm. An unknown key
@@ -141,11 +141,11 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
         }
         params.put("currentPage", currentPage);
         LogUtils.log("推荐方案列表url",url);
-        HttpUtils.post(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("推荐方案列表info",result);
-                SchemeInfo info = JsonUtils.parse(result, SchemeInfo.class);
+                SchemeInfo info = JsonUtils.parseJsonToBean(result, SchemeInfo.class);
                 if (info == null) {
                     // One call shows emptyView and hides listView; ViewUtils is given the
                     // visibility for the first view.

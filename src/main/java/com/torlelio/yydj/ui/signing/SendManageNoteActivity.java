@@ -183,7 +183,7 @@ public class SendManageNoteActivity extends BaseActivity implements
 			for (int i = 0; i < photoPaths.size(); i++) {
 				// Each photo is compressed to a new uniquely named jpg. The size argument is 1024,
 				// and the file, not the original, is what gets uploaded.
-				File file = ImageLoader.compressToFile(photoPaths.get(i),
+				File file = ImageLoader.compress(photoPaths.get(i),
 						1024, "image"
 								+ UUID.randomUUID().toString() + ".jpg");
 				uploadImage(file);
@@ -200,11 +200,11 @@ public class SendManageNoteActivity extends BaseActivity implements
 						file.getName().lastIndexOf(".") + 1)
 				+ "&func=commentImg";
 		LogUtils.debug("传图片3前url", url);
-		HttpUtils.fetch(this, url, new HttpUtils.HttpCallback() {
+		HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.debug("传图片3前result", result);
-				final UploadTokenInfo tokenInfo = JsonUtils.fromJson(result,
+				final UploadTokenInfo tokenInfo = JsonUtils.parseJsonToBean(result,
 						UploadTokenInfo.class);
 				// If the token response cannot be parsed, this photo is dropped and the loading
 				// dialog stays open.
@@ -233,7 +233,7 @@ public class SendManageNoteActivity extends BaseActivity implements
 								LogUtils.debug("qiniu=", responseInfo.toString());
 
 								if (response != null) {
-									UploadPictureInfo picture = JsonUtils.fromJson(
+									UploadPictureInfo picture = JsonUtils.parseJsonToBean(
 											response.toString(),
 											UploadPictureInfo.class);
 									if (!TextUtils.isEmpty(picture.key)
@@ -292,7 +292,7 @@ public class SendManageNoteActivity extends BaseActivity implements
 					url += "&aids=" + aId;
 				}
 				LogUtils.debug("用户发布日记接口url", url.toString());
-		HttpUtils.send(this, url, new HttpUtils.HttpCallback() {
+		HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -103,7 +103,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_apply);
-        loadingDialog = LoadingDialog2.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
         initViews();
         initData();
         bindListeners();
@@ -161,7 +161,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
      * every callback path.
      */
     private void loadMeteList() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         String url = "https://api.example/json/meteDateListByType.htm";
         Map<String, Object> map = new HashMap<>();
         if ("jkwt".equals(signType)) {
@@ -179,7 +179,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("申请签约选标签info", result);
-                SignMeteInfo info = JsonUtils.fromJson(result, SignMeteInfo.class);
+                SignMeteInfo info = JsonUtils.parseJsonToBean(result, SignMeteInfo.class);
                 if (info == null) {
                     LogUtils.debug("申请签约选标签", "JSON解析失败");
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
@@ -187,14 +187,14 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     ToastUtils.show(SignApplyActivity.this, info.msg);
                 }
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Exception e, String result) {
                 LogUtils.debug("申请签约选标签error", e + "");
                 ToastUtils.show(SignApplyActivity.this, result);
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }

@@ -51,8 +51,8 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
     }
 
     private void initLoadingDialog() {
-        loadingDialog = LoadingDialog2.getInstance(this);
-        loadingDialog.showLoading();
+        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog.show();
         loadIntro();
     }
 
@@ -69,7 +69,7 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("签约说明info",result);
-                SignIntroInfo introInfo = JsonUtils.fromJson(result, SignIntroInfo.class);
+                SignIntroInfo introInfo = JsonUtils.parseJsonToBean(result, SignIntroInfo.class);
                 if (introInfo == null){
                     LogUtils.debug("签约说明info","JSOn解析失败");
                 }else if ("1".equals(introInfo.status) && introInfo.body != null && introInfo.body.size()>0){
@@ -81,13 +81,13 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
                 }else {
                     ToastUtils.show(SignInstructionActivity.this,introInfo.msg);
                 }
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Exception e, String result) {
                 LogUtils.debug("签约说明error",e+"");
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -119,7 +119,7 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
             // Banner takes the full screen width at 16:9, e.g. 1080 px wide gives 607 px high.
             params.height = screenWidth*9/16;
             bannerImage.setLayoutParams(params);
-            ImageLoader.loadImage(bannerImage, introBean.img);
+            ImageLoader.load(bannerImage, introBean.img);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) introWebView.getLayoutParams();
             layoutParams.bottomMargin = DensityUtils.dp2px(this, 32);
             layoutParams.topMargin = DensityUtils.dp2px(this, 10);

@@ -324,7 +324,7 @@ public class SignSubmitActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("传图片3前result", result);
-                final UploadTokenInfo tokenInfo = JsonUtils.fromJson(result, UploadTokenInfo.class);
+                final UploadTokenInfo tokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (tokenInfo == null) {
                     LogUtils.log(" Json解释失败", "传图片2前Json");
                     return;
@@ -347,7 +347,7 @@ public class SignSubmitActivity extends BaseActivity {
                         LogUtils.log("key=", key);
                         LogUtils.log("qiniu=", info.toString());
                         if (response != null) {
-                            UploadPictureInfo result = JsonUtils.fromJson(response.toString(), UploadPictureInfo.class);
+                            UploadPictureInfo result = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                             // A response with neither key nor height counts as a failed upload.
                             // The file is not recorded, so the batch never reaches the completion
                             // count.
@@ -492,7 +492,7 @@ public class SignSubmitActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("签约申请支付提交result=", result);
-                SignApplyPayInfo info = JsonUtils.fromJson(result, SignApplyPayInfo.class);
+                SignApplyPayInfo info = JsonUtils.parseJsonToBean(result, SignApplyPayInfo.class);
                 if (info == null) {
                     LogUtils.log("签约申请支付提交result=", "JSON解析失败");
                     loadingHelper.dismiss();
@@ -547,12 +547,12 @@ public class SignSubmitActivity extends BaseActivity {
         LogUtils.log("order_no", string);
         params.put("order_no", string);
         LogUtils.log("支付成功获取专家信息url", "https://api.example/json/signSuccess.htm");
-        HttpUtils.post(this, "https://api.example/json/signSuccess.htm", params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://api.example/json/signSuccess.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
 
                 LogUtils.log("支付成功获取专家信息info", result);
-                SignExpertInfo info = JsonUtils.fromJson(result, SignExpertInfo.class);
+                SignExpertInfo info = JsonUtils.parseJsonToBean(result, SignExpertInfo.class);
                 if (info == null) {
                     LogUtils.log("支付成功获取专家信息info", "JSON解析失败");
                 } else {

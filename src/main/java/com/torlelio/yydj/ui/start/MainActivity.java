@@ -42,10 +42,10 @@ import com.torlelio.yydj.fragment.ArticleFragment;
 import com.torlelio.yydj.ui.fragment.MyNewFragment;
 import com.torlelio.yydj.ui.fragment.SubjectFragment3;
 import com.torlelio.yydj.ui.myinfo.MyInformationActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyRadioGroup;
 import com.torlelio.yydj.widgets.MyViewPagerByMain;
@@ -180,7 +180,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		bindService = bleHelper.bindService();
 		bluetoothLeService = bleHelper.getBluetoothLeService();
 		LogUtils.e("bluetoothLeService1====", "" + bluetoothLeService);
-		uid = PrefUtil.getLong("uid", 0, App.gainContext());
+		uid = SpUtils.getLong("uid", 0, App.gainContext());
 		if (uid != 0) {
 			initGetMyFace();
 			autoDaySign();
@@ -345,7 +345,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		}
 		EventBus.getDefault().unregister(this);
-		PrefUtil.putBoolean("isAllow", true, this);
+		SpUtils.putBoolean("isAllow", true, this);
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void tan() {
-		if (PrefUtil.getLong("uid", 0, this) != 0) {
+		if (SpUtils.getLong("uid", 0, this) != 0) {
 			if (isPerfectInformation) {
 				isPerfectInformation = false;
 				final MyDialog dialog = new MyDialog(this, "现在去完善信息吗");
@@ -394,7 +394,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					@Override
 					public void getResult(String result) {
 						LogUtils.e("签到result=", result);
-						SignInfo sign = JsonUtil.parseJsonToBean(result,
+						SignInfo sign = JsonUtils.parseJsonToBean(result,
 								SignInfo.class);
 						if (sign == null) {
 							LogUtils.e("Json解释失败", "签到Json");
@@ -451,7 +451,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		String uuid = deviceUuid.toString();
 		LogUtils.e("UUID==========", uuid);
-		PrefUtil.putString("uuid", uuid + "", this);
+		SpUtils.putString("uuid", uuid + "", this);
 	}
 
 	private void initGetMyFace() {
@@ -463,15 +463,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					@Override
 					public void getResult(String result) {
 						LogUtils.e("首页我的信息result=", result);
-						myFaceInfo = JsonUtil.parseJsonToBean(result,
+						myFaceInfo = JsonUtils.parseJsonToBean(result,
 								MyFaceInfo.class);
 						if (myFaceInfo == null) {
 							LogUtils.e("Json解释失败", "首页我的信息Json");
 						} else {
-							PrefUtil.putString("trueName",
+							SpUtils.putString("trueName",
 									myFaceInfo.body.get(0).trueName,
 									MainActivity.this);
-							PrefUtil.putString("portraitUrl",
+							SpUtils.putString("portraitUrl",
 									myFaceInfo.body.get(0).user_img,
 									MainActivity.this);
 						}
@@ -483,7 +483,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onEventMainThread(PhoneEvent phoneEvent) {
 		String msg = phoneEvent.getMsg();
 		LogUtils.e("来电号码是====", msg);
-		boolean call_status = PrefUtil.getBoolean("call_status", false, this);
+		boolean call_status = SpUtils.getBoolean("call_status", false, this);
 		LogUtils.e("call-status", call_status + "");
 		if (call_status) {
 			if (bleHelper != null) {
@@ -497,9 +497,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onEventMainThread(NotificationInfo n_Info) {
 		LogUtils.e("sssssssssssssssssssssssssss", n_Info.packageName);
 		packageName = n_Info.packageName;
-		boolean weixin_status = PrefUtil.getBoolean("weixin_status", false,
+		boolean weixin_status = SpUtils.getBoolean("weixin_status", false,
 				MainActivity.this);
-		boolean qq_status = PrefUtil
+		boolean qq_status = SpUtils
 				.getBoolean("QQ_status", false, MainActivity.this);
 		if (qq_status && "com.tencent.mobileqq".equals(packageName)) {
 			if (bleHelper != null) {
@@ -518,7 +518,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		String smsBody = smsEvent.getSmsBody();
 		LogUtils.e("收到短信了，号码为。。。", smsAddress);
 		LogUtils.e("收到短信了，内容为。。。", smsBody);
-		boolean smss_status = PrefUtil.getBoolean("smss_status", false,
+		boolean smss_status = SpUtils.getBoolean("smss_status", false,
 				MainActivity.this);
 		LogUtils.e("smss_status ===", smss_status + "");
 		if (smss_status) {

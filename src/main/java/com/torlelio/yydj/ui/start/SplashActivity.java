@@ -19,9 +19,8 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.app.Constant;
-import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SPUtil;
 import com.torlelio.yydj.utils.VersionUtil;
 
@@ -87,7 +86,7 @@ public class SplashActivity extends Activity {
     }
 
     private void init() {
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         App.getInstance().addActivity(this);
         initView();
     }
@@ -100,7 +99,7 @@ public class SplashActivity extends Activity {
         int screenWidthPx = wm.getDefaultDisplay().getWidth();
         // The height loses 25dp, presumably for the status bar, so the image fills the window
         // below it without cropping.
-        int screenHeightPx = wm.getDefaultDisplay().getHeight() - DensityUtil.dip2px(this, 25);
+        int screenHeightPx = wm.getDefaultDisplay().getHeight() - DensityUtils.dp2px(this, 25);
         layoutParams.width=screenWidthPx;
         layoutParams.height=screenHeightPx;
         rl_splash.setLayoutParams(layoutParams);

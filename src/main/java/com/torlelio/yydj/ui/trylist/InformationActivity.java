@@ -16,10 +16,10 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommonInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -89,7 +89,7 @@ public class InformationActivity extends BaseActivity {
         String url = "http://api.app.example/json/yingyangV2.htm";
         RequestParams params = new RequestParams();
         LogUtils.e("大牌驾到url",url);
-        long uid = PrefUtil.getLong("uid", 0, App.gainContext());
+        long uid = SpUtils.getLong("uid", 0, App.gainContext());
         if (uid != 0) {
             params.addBodyParameter("uid", uid + "");
         }
@@ -103,7 +103,7 @@ public class InformationActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("大牌驾到result=", result);
-                    commonInfo = JsonUtil.parseJsonToBean(result, CommonInfo.class);
+                    commonInfo = JsonUtils.parseJsonToBean(result, CommonInfo.class);
                     // On a parse failure the old list and paging totals stay, but the dialog and
                     // refresh header are still closed.
                     if (commonInfo == null){
@@ -123,7 +123,7 @@ public class InformationActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("更多大牌驾到result=", result);
-                    CommonInfo commonInfo_more = JsonUtil.parseJsonToBean(result, CommonInfo.class);
+                    CommonInfo commonInfo_more = JsonUtils.parseJsonToBean(result, CommonInfo.class);
                     if (commonInfo_more == null){
                         LogUtils.e("Json解析失败", "更多大牌驾到");
                     } else if (commonInfo_more.body.get(0).objs != null){

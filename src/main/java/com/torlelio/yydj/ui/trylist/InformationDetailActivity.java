@@ -53,16 +53,15 @@ import com.torlelio.yydj.ui.goodsdetail.GoodsDetailActivity2;
 import com.torlelio.yydj.ui.home2.CustomerLoginActivity;
 import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.DensityUtil;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MoneyUtil;
-import com.torlelio.yydj.utils.NetworkStateUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -145,7 +144,7 @@ public class InformationDetailActivity extends BaseActivity {
 		loadingDialog.show();
 		String url = "http://shop.example/json/commentListV2.htm";
 		RequestParams params = new RequestParams();
-		long uid = PrefUtil.getLong("uid", 0, getApplicationContext());
+		long uid = SpUtils.getLong("uid", 0, getApplicationContext());
 		if (uid != 0) {
 			params.addBodyParameter("uid", "" + uid);
 		}
@@ -158,7 +157,7 @@ public class InformationDetailActivity extends BaseActivity {
 						@Override
 						public void getResult(String result) {
 							LogUtils.e("资询评论result=", result);
-							CourseCommentInfo info = JsonUtil
+							CourseCommentInfo info = JsonUtils
 									.parseJsonToBean(result,
 											CourseCommentInfo.class);
 							if (info == null) {
@@ -186,7 +185,7 @@ public class InformationDetailActivity extends BaseActivity {
 						@Override
 						public void getResult(String result) {
 							LogUtils.e("资询评论result=", result);
-							CourseCommentInfo info = JsonUtil
+							CourseCommentInfo info = JsonUtils
 									.parseJsonToBean(result,
 											CourseCommentInfo.class);
 							if (info == null) {
@@ -232,7 +231,7 @@ public class InformationDetailActivity extends BaseActivity {
 			@Override
 			public void getResult(String result) {
 				LogUtils.e("资询详情result=", result);
-				commentInfo = JsonUtil.parseJsonToBean(result,
+				commentInfo = JsonUtils.parseJsonToBean(result,
 						CommentInfo2.class);
 				if (commentInfo == null) {
 					LogUtils.e("资询详情Json", "资询详情");
@@ -445,7 +444,7 @@ public class InformationDetailActivity extends BaseActivity {
 		ll_kefu.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PrefUtil.getLong("uid", 0, getApplication()) != 0) {
+				if (SpUtils.getLong("uid", 0, getApplication()) != 0) {
 					Intent intent = new Intent(InformationDetailActivity.this,
 							CustomerLoginActivity.class);
 					startActivity(intent);
@@ -462,7 +461,7 @@ public class InformationDetailActivity extends BaseActivity {
 	 * 写评论
 	 */
 	private void toCommentPopWindow() {
-		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 			ToastUtils.show(this, "网络不给力");
 		} else {
 			if (!LoginBusiness.isLogin()) {
@@ -513,7 +512,7 @@ public class InformationDetailActivity extends BaseActivity {
 			mVideoBusiness.setParam1(mVerticlePager);
 			mVideoBusiness.init(this,commentInfo.body.get(0).videoUrl,"http://shop.example/"+commentInfo.body.get(0).img);
 
-			if (!NetworkStateUtil.instance().isWifiConnected(
+			if (!NetworkUtil.getInstance().isWifiConnected(
 					getApplicationContext())) {
 				ToastUtils.show(getApplicationContext(),
 						"非WIFI情况将使用手机流量");
@@ -619,7 +618,7 @@ public class InformationDetailActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int w = width;
 		int gridviewWidth = w / 4 * size;
-		int itemWidth = (w / 4 - DensityUtil.dip2px(
+		int itemWidth = (w / 4 - DensityUtils.dp2px(
 				InformationDetailActivity.this, 5));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -633,7 +632,7 @@ public class InformationDetailActivity extends BaseActivity {
 	}
 
 	public void setGoodsInfo() {
-		ImageUtil.show(mImg,goodsInfo.goodsMainPhoto);
+		ImageUtil.showImage(mImg,goodsInfo.goodsMainPhoto);
 		sub_tv_goods_name.setText(goodsInfo.goodsName);
 		sub_tv_goods_price.setText("￥"
 				+ MoneyUtil.formatPriceByString(goodsInfo.goodsCurrentPrice));
@@ -697,7 +696,7 @@ public class InformationDetailActivity extends BaseActivity {
 				LogUtils.e("price", goodsinfo.goodsCurrentPrice + "");
 				LogUtils.e("goodsName", goodsinfo.goodsName + "");
 				LogUtils.e("goodsId", goodsinfo.goodsId + "");
-				if (PrefUtil.getLong("uid", 0, InformationDetailActivity.this) == 0) {
+				if (SpUtils.getLong("uid", 0, InformationDetailActivity.this) == 0) {
 					ToastUtils.show(InformationDetailActivity.this,
 							"未登录");
 				} else {
@@ -793,7 +792,7 @@ public class InformationDetailActivity extends BaseActivity {
 	 */
 	private void goToBuy(SubjectDetailInfo4.Goods goodsinfo) {
 		loadingDialog.show();
-		long uid = PrefUtil.getLong("uid", 0, InformationDetailActivity.this);
+		long uid = SpUtils.getLong("uid", 0, InformationDetailActivity.this);
 		if (uid == 0) {
 			Intent intent = new Intent(InformationDetailActivity.this,
 					LoginActivity.class);
@@ -819,11 +818,11 @@ public class InformationDetailActivity extends BaseActivity {
 						@Override
 						public void getResult(String result) {
 							LogUtils.e("一键购买", result);
-							OrderConfirmationInfo orderConfirmationInfo = JsonUtil
+							OrderConfirmationInfo orderConfirmationInfo = JsonUtils
 									.parseJsonToBean(result,
 											OrderConfirmationInfo.class);
 							if (orderConfirmationInfo == null) {
-								SimpleInfo info = JsonUtil.parseJsonToBean(
+								SimpleInfo info = JsonUtils.parseJsonToBean(
 										result, SimpleInfo.class);
 								if (info != null) {
 									ToastUtils.show(InformationDetailActivity.this,
@@ -854,7 +853,7 @@ public class InformationDetailActivity extends BaseActivity {
 	 * 分享
 	 */
 	private void shareTo() {
-		if (!NetworkStateUtil.instance().isNetworkConnected(this)) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
 			ToastUtils.show(this, "网络不给力");
 			LogUtils.e("msg", "分享没网");
 		} else {

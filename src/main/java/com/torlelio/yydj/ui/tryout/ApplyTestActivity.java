@@ -16,10 +16,10 @@ import com.torlelio.yydj.info.TestInfo;
 import com.torlelio.yydj.info.TestSubmitInfo;
 import com.torlelio.yydj.info.TryoutAppInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
@@ -129,7 +129,7 @@ public class ApplyTestActivity extends BaseActivity {
             @Override
             public void getResult(String result) {
                 LogUtils.e("上传考试题目 info===",result);
-                TestSubmitInfo info = JsonUtil.parseJsonToBean(result, TestSubmitInfo.class);
+                TestSubmitInfo info = JsonUtils.parseJsonToBean(result, TestSubmitInfo.class);
                 if (info == null || info.body == null) {
                     LogUtils.e("JSON解析失败");
                 } else {
@@ -172,7 +172,7 @@ public class ApplyTestActivity extends BaseActivity {
     private void getInfo() {
         // The uid defaults to 0 when no "uid" preference is stored. It is read here and reused by
         // upload.
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
 
         String url2 = "http://api.example/json/tryout_sq_info.htm?uid="
                 +uid+"&tid="+tid;
@@ -182,7 +182,7 @@ public class ApplyTestActivity extends BaseActivity {
             public void getResult(String result) {
                 LogUtils.e("试用测试 info===",result);
 
-                TryoutAppInfo info = JsonUtil.parseJsonToBean(result, TryoutAppInfo.class);
+                TryoutAppInfo info = JsonUtils.parseJsonToBean(result, TryoutAppInfo.class);
                 if (info == null) {
                     LogUtils.e("JSON解析错误");
                 } else {

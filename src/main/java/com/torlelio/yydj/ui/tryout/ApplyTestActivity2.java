@@ -133,13 +133,13 @@ public class ApplyTestActivity2 extends BaseActivity {
         params.put("json", json);
         LogUtils.log("拼装成的字符串===", json);
 
-        HttpUtils.post(ApplyTestActivity2.this, "https://api.trial.example/json/try_answered.htm"
+        HttpUtils.request(ApplyTestActivity2.this, "https://api.trial.example/json/try_answered.htm"
                 , params, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
 
                         LogUtils.log("上传考试题目 info===", result);
-                        TestSubmitInfo submitInfo = JsonUtils.fromJson(result, TestSubmitInfo.class);
+                        TestSubmitInfo submitInfo = JsonUtils.parseJsonToBean(result, TestSubmitInfo.class);
                         if (submitInfo == null || submitInfo.body == null) {
                             LogUtils.log("JSON解析失败");
                         } else {
@@ -211,7 +211,7 @@ public class ApplyTestActivity2 extends BaseActivity {
             public void onSuccess(String result) {
 
                 LogUtils.log("试用测试 info===", result);
-                TryoutAppInfo appInfo = JsonUtils.fromJson(result, TryoutAppInfo.class);
+                TryoutAppInfo appInfo = JsonUtils.parseJsonToBean(result, TryoutAppInfo.class);
 
                 if (appInfo == null) {
                     LogUtils.log("JSON解析错误");

@@ -23,11 +23,11 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.shopping.AddressManageActivity;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -114,14 +114,14 @@ public class ApplyTryoutActivity extends BaseActivity {
     }
 
     private void getInfo() {
-        uid = PrefUtil.getLong("uid", 0, this);
+        uid = SpUtils.getLong("uid", 0, this);
         String url = "http://api.example/json/tryout_sq_info.htm?tid=" + tid + "&uid=" + uid;
         LogUtils.e("申请试用url", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 LogUtils.e("申请试用 info", result);
-                tryoutAppInfo = JsonUtil.parseJsonToBean(result, TryoutAppInfo.class);
+                tryoutAppInfo = JsonUtils.parseJsonToBean(result, TryoutAppInfo.class);
                 if (tryoutAppInfo == null) {
                     LogUtils.e("JSON解析失败", "申请试用");
                 } else {
@@ -328,7 +328,7 @@ public class ApplyTryoutActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("申请试用 返回的支付信息", result);
-                    WeixinPayFendaInfo info = JsonUtil.parseJsonToBean(result, WeixinPayFendaInfo.class);
+                    WeixinPayFendaInfo info = JsonUtils.parseJsonToBean(result, WeixinPayFendaInfo.class);
                     if (info == null) {
                         LogUtils.e("Json解析失败");
                     } else if (info.status == null || !info.status.equals("1")) {

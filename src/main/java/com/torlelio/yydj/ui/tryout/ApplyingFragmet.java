@@ -68,7 +68,7 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
         emptyImage = (ImageView) view.findViewById(R.id.id_im_null_goods);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe_apply);
         //初始化下拉刷新
-        SwipeRefreshUtil.init(swipeRefresh, context, this);
+        SwipeRefreshUtil.setup(swipeRefresh, context, this);
         return view;
     }
 
@@ -125,7 +125,7 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
                 public void onSuccess(String result) {
 
                     LogUtils.log("试用计划 info", result);
-                    TryoutPlanInfo planInfo = JsonUtils.fromJson(result, TryoutPlanInfo.class);
+                    TryoutPlanInfo planInfo = JsonUtils.parseJsonToBean(result, TryoutPlanInfo.class);
                     if (planInfo == null) {
 
                         setEmptyState(0);
@@ -177,7 +177,7 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
 
                     LogUtils.log("试用计划 info", result);
 
-                    TryoutPlanInfo planInfo = JsonUtils.fromJson(result, TryoutPlanInfo.class);
+                    TryoutPlanInfo planInfo = JsonUtils.parseJsonToBean(result, TryoutPlanInfo.class);
                     if (planInfo == null) {
                         LogUtils.log("JSON解析失败", "试用计划");
                     } else {

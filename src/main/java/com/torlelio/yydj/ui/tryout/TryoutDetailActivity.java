@@ -30,12 +30,12 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.goodsdetail.GoodsDetailActivity2;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.NetworkStateUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.NetworkUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -116,7 +116,7 @@ public class TryoutDetailActivity extends BaseActivity {
     private void getInfo() {
          // A uid of 0 means not logged in. In that case the request carries no uid, so the server
          // cannot report this user's apply status.
-         uid = PrefUtil.getLong("uid", 0, TryoutDetailActivity.this);
+         uid = SpUtils.getLong("uid", 0, TryoutDetailActivity.this);
         Intent intent = getIntent();
         if (intent!=null){
             id = intent.getStringExtra("tid");
@@ -134,7 +134,7 @@ public class TryoutDetailActivity extends BaseActivity {
             @Override
             public void getResult(String result) {
                 LogUtils.e("试用详情 info",result);
-                info = JsonUtil.parseJsonToBean(result, TryoutInfo.class);
+                info = JsonUtils.parseJsonToBean(result, TryoutInfo.class);
                 if (info == null) {
                     LogUtils.e("JSON解析错误");
                 } else {
@@ -167,7 +167,7 @@ public class TryoutDetailActivity extends BaseActivity {
         if (info.body!=null&&info.body.size()>0){
             TryoutInfo.BodyBean bodyBean = info.body.get(0);
             if (bodyBean!=null){
-                ImageUtil.show9(bodyBean.goods_main_img,try_goods_image);
+                ImageUtil.show4(bodyBean.goods_main_img,try_goods_image);
                 tv_shops_name.setText(bodyBean.goods_name);
                 tv_num_pep.setText(bodyBean.joinNum+"");
                 tv_num.setText(bodyBean.kc+"");
@@ -202,8 +202,8 @@ public class TryoutDetailActivity extends BaseActivity {
             @Override//申请试用
             public void onClick(View v) {
                 // Read again on click because the user may have logged in after the page loaded.
-                long uid = PrefUtil.getLong("uid", 0, TryoutDetailActivity.this);
-                if (!NetworkStateUtil.instance().isNetworkConnected(TryoutDetailActivity.this)) {
+                long uid = SpUtils.getLong("uid", 0, TryoutDetailActivity.this);
+                if (!NetworkUtil.getInstance().isNetworkConnected(TryoutDetailActivity.this)) {
                     ToastUtils.show(TryoutDetailActivity.this, "网络不给力");
                 } else {
                     if (uid == 0) {//没有登录
@@ -280,7 +280,7 @@ public class TryoutDetailActivity extends BaseActivity {
     private void shareTo(TryoutInfo info) {
         if (info!=null&&info.body!=null&&info.body.size()>0){
             TryoutInfo.BodyBean bodyBean = info.body.get(0);
-            if (!NetworkStateUtil.instance().isNetworkConnected(TryoutDetailActivity.this)){
+            if (!NetworkUtil.getInstance().isNetworkConnected(TryoutDetailActivity.this)){
                 ToastUtils.show(TryoutDetailActivity.this, "网络不给力");
                 LogUtils.e("msg", "分享没网");
             }else {

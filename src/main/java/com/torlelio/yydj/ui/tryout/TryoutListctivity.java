@@ -16,7 +16,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.TryoutListInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -82,7 +82,7 @@ public class TryoutListctivity extends BaseActivity {
             @Override
             public void getResult(String result) {
                 LogUtils.e("试用商品列表 info",result);
-                TryoutListInfo info = JsonUtil.parseJsonToBean(result, TryoutListInfo.class);
+                TryoutListInfo info = JsonUtils.parseJsonToBean(result, TryoutListInfo.class);
                 if (info == null) {
                     LogUtils.e("JSON解析失败","试用商品列表");
                 } else {

@@ -15,7 +15,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.TryoutPlanDetailInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -80,7 +80,7 @@ public class TryoutPlanDetailActivity extends BaseActivity {
             @Override
             public void getResult(String result) {
                 LogUtils.e("试用计划详情 info", result);
-                TryoutPlanDetailInfo info = JsonUtil.parseJsonToBean(result, TryoutPlanDetailInfo.class);
+                TryoutPlanDetailInfo info = JsonUtils.parseJsonToBean(result, TryoutPlanDetailInfo.class);
                 if (info == null) {
                     LogUtils.e("JSON解析失败", "试用计划详情");
                 } else {

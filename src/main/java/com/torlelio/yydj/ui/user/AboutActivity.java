@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.about_autoupdate:
-                if (netChecker.isNetworkAvailable(this)) {
+                if (netChecker.isNetworkConnected(this)) {
                     UpdateChecker update = new UpdateChecker(this);
                     // Cleared before the check so the update flow treats this as a user-started
                     // check rather than an automatic one.

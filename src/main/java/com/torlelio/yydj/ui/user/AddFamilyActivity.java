@@ -59,7 +59,7 @@ public class AddFamilyActivity extends BaseActivity {
 
     private void initViews() {
         // The dialog is created once here and reused by every search.
-        loadingDialog = LoadingDialog2.show(this);
+        loadingDialog = LoadingDialog2.create(this);
         phoneInput = (EditText) a(R.id.et_cac);
         phoneInput.setHint("搜索家人的手机号码");
         titleView = (TextView) a(R.id.tv_Overall_title);
@@ -89,18 +89,18 @@ public class AddFamilyActivity extends BaseActivity {
         loadingDialog.show();
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        HttpUtils.post(this, "https://api.example/json/findFriend.htm", params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, "https://api.example/json/findFriend.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("查找好友result", result);
-                FindFriendInfo friendInfo = JsonUtils.fromJson(result,FindFriendInfo.class);
+                FindFriendInfo friendInfo = JsonUtils.parseJsonToBean(result,FindFriendInfo.class);
                 // When the result does not parse as a friend list, it is parsed again as a simple
                 // reply so the server's message can be shown.
                 if(friendInfo!=null){
                     showFriends(friendInfo);
                 }else{
                     LogUtils.debug("Json解析失败","查找好友Json");
-                    SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
+                    SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                     if(simpleInfo !=null){
                         ToastUtils.show(App.getInstance(),simpleInfo.msg);
                     }

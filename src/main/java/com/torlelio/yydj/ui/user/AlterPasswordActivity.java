@@ -13,9 +13,9 @@ import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 public class AlterPasswordActivity extends BaseActivity{
@@ -67,9 +67,9 @@ public class AlterPasswordActivity extends BaseActivity{
                             HttpHelperPost.post(url, params,context, new HttpHelperPost.OnResultListener() {
                                 @Override
                                 public void getResult(String result) {
-                                    SimpleInfo info = JsonUtil.parseJsonToBean(result,SimpleInfo.class);
+                                    SimpleInfo info = JsonUtils.parseJsonToBean(result,SimpleInfo.class);
                                     if(info.status.equals("1")){
-                                        PrefUtil.remove("password",context);
+                                        SpUtils.remove("password",context);
                                         showDialog("修改成功",true);
 
 
@@ -129,7 +129,7 @@ public class AlterPasswordActivity extends BaseActivity{
         mOnePassword= (EditText) findViewById(R.id.et_one_password_forget);
         mTwoPassword= (EditText) findViewById(R.id.et_two_password_forget);
         et_quondam= (EditText) findViewById(R.id.et_quondam);
-        uid = PrefUtil.getLong("uid", 0,context)+"";
+        uid = SpUtils.getLong("uid", 0,context)+"";
     }
     @Override
     public void onBackPressed() {

@@ -19,11 +19,11 @@ import com.torlelio.yydj.info.ResettingInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.CountDownButtonHelper;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends BaseActivity{
                     public void onSuccess(ResponseInfo<String> response) {
 
                         String result = response.result;
-                        into= JsonUtil.parseJsonToBean(result, CheckNum.class);
+                        into= JsonUtils.parseJsonToBean(result, CheckNum.class);
 
                         if(into != null){
 
@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends BaseActivity{
                                 @Override
                                 public void getResult(String result) {
                                     LogUtils.e("检查验证码result",result);
-                                    SimpleInfo info = JsonUtil.parseJsonToBean(result,SimpleInfo.class);
+                                    SimpleInfo info = JsonUtils.parseJsonToBean(result,SimpleInfo.class);
                                     if(info != null){
                                         if(info.status.equals("1")){
                                             changePassword();
@@ -264,13 +264,13 @@ public class ForgetPasswordActivity extends BaseActivity{
                                 public void onSuccess(ResponseInfo<String> responseInfo) {
                                     LogUtils.e("重置result",responseInfo.result);
                                     String registerResult = responseInfo.result;
-                                    ResettingInfo registerInfo = JsonUtil.parseJsonToBean(registerResult, ResettingInfo.class);
+                                    ResettingInfo registerInfo = JsonUtils.parseJsonToBean(registerResult, ResettingInfo.class);
                                     if(registerInfo != null){
                                         if(registerInfo.status.equals("1")){
                                             //重置成功
                                             ToastUtils.show(context,registerInfo.msg);
                                             // 重置成功后清除保存的密码
-                                            PrefUtil.remove("password",context.getApplicationContext());
+                                            SpUtils.remove("password",context.getApplicationContext());
                                             //返回手机号
                                             Intent intent = getIntent();
                                             intent.putExtra("phoneNum",mNum.getText().toString());

@@ -15,7 +15,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.Url;
 import com.torlelio.yydj.info.login.LoginBody;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
             public void getResult(String result) {
                 loadingDialog.dismiss();
                 LogUtils.e("登录result", "" + result);
-                LoginBody loginBody = JsonUtil.parseJsonToBean(result, LoginBody.class);
+                LoginBody loginBody = JsonUtils.parseJsonToBean(result, LoginBody.class);
                 if (loginBody == null) {
                     ToastUtils.show(context, "网络不给力");
                 } else if ("1".equals(loginBody.status) && loginBody.body != null && loginBody.body.size() > 0) {

@@ -42,7 +42,7 @@ public class MyFamilyActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingDialog = LoadingDialog2.show(this);
+        loadingDialog = LoadingDialog2.create(this);
         userId = SpUtils.getLong("uid", 0, App.getAppContext());
         backButton = (ImageView) a(R.id.im_fanhui);
         titleView = (TextView) a(R.id.tv_Overall_title);
@@ -69,7 +69,7 @@ public class MyFamilyActivity extends BaseActivity {
                 LogUtils.debug("我的家人result",result);
                 // Cleared before parsing, so a parse failure still leaves the list empty.
                 familyList.clear();
-                MyFamilyInfo familyInfo = JsonUtils.fromJson(result, MyFamilyInfo.class);
+                MyFamilyInfo familyInfo = JsonUtils.parseJsonToBean(result, MyFamilyInfo.class);
                 if(familyInfo != null && familyInfo.body != null){
                     // Only the first body entry is read; an empty family there hides the manage
                     // button, as there is nothing to unbind.

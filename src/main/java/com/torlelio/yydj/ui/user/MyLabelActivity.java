@@ -63,11 +63,11 @@ public class MyLabelActivity extends BaseActivity {
     private void loadLabels() {
         String url = "https://api.example/json/meteDateList2.htm?uid=" + userId;
         loadingDialog.show();
-        HttpUtils.request(this, url, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("标签result=",result);
-                labelInfo = JsonUtils.fromJson(result, Lableinfo.class);
+                labelInfo = JsonUtils.parseJsonToBean(result, Lableinfo.class);
                 if (labelInfo != null) {
                     showLabels();
                 }
@@ -119,11 +119,11 @@ public class MyLabelActivity extends BaseActivity {
                         url = "https://api.example/json/setupMeteDate3.htm?uid=" + userId + "&mids=" + selectedLabelId;
                     }
                     LogUtils.debug("打标签url", url);
-                    HttpUtils.request(MyLabelActivity.this, url, new HttpUtils.HttpCallback() {
+                    HttpUtils.get(MyLabelActivity.this, url, new HttpUtils.HttpCallback() {
                         @Override
                         public void onSuccess(String result) {
                             LogUtils.debug("打标签url", result);
-                            SimpleInfo simpleInfo = JsonUtils.fromJson(result, SimpleInfo.class);
+                            SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                             // Only status "1" counts as success; anything else keeps the user on
                             // this screen.
                             if (simpleInfo != null && simpleInfo.status.equals("1")) {
@@ -168,7 +168,7 @@ public class MyLabelActivity extends BaseActivity {
         changeMode = getIntent().getIntExtra("change", 0);
         LogUtils.debug("getIntent_uid==", "" + userId);
 
-        loadingDialog = LoadingDialog2.show(this);
+        loadingDialog = LoadingDialog2.create(this);
         backButton = (ImageView) a(R.id.im_fanhui);
         // Hidden first, then shown only in mode 0, so a first-time user cannot go back.
         backButton.setVisibility(View.INVISIBLE);

@@ -20,13 +20,13 @@ import com.torlelio.yydj.info.GoRegisterInfo2;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.CountDownButtonHelper;
-import com.torlelio.yydj.utils.JsonUtil;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 import com.torlelio.yydj.utils.MyDialogFavorable2;
 import com.torlelio.yydj.utils.OtherUtils;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void getResult(String result) {
                             LogUtils.e("验证码result", result);
-                            into = JsonUtil.parseJsonToBean(result, CheckNum.class);
+                            into = JsonUtils.parseJsonToBean(result, CheckNum.class);
                             if (into != null) {
                                 if (into.status.equals("0")) {
                                     showDialog(into.msg, false);
@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
                                     @Override
                                     public void getResult(String result) {
                                         LogUtils.e("检查验证码result", result);
-                                        SimpleInfo responseInfo = JsonUtil.parseJsonToBean(result, SimpleInfo.class);
+                                        SimpleInfo responseInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                                         if (responseInfo != null) {
                                             if (responseInfo.status.equals("1")) {
                                                 register();
@@ -200,11 +200,11 @@ public class RegisterActivity extends BaseActivity {
      */
     private void registerOnSuccess(GoRegisterInfo2 responseInfo) {
         // 清空上一次登录数据
-        PrefUtil.remove("isRemember", App.gainContext());
-        PrefUtil.remove("uid", App.gainContext());
-        PrefUtil.remove("userName", App.gainContext());
-        PrefUtil.remove("password", App.gainContext());
-        PrefUtil.remove("isFirstr", App.gainContext());
+        SpUtils.remove("isRemember", App.gainContext());
+        SpUtils.remove("uid", App.gainContext());
+        SpUtils.remove("userName", App.gainContext());
+        SpUtils.remove("password", App.gainContext());
+        SpUtils.remove("isFirstr", App.gainContext());
         if (responseInfo .body.get(0).couponInfo != null && responseInfo.body.get(0).couponInfo.couponMsg != null && responseInfo.body.get(0).couponInfo.couponMsg.size() != 0 ) {
             if (responseInfo .body.get(0).give.equals("1")){
                 tansimida(responseInfo);
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseActivity {
                             if (one.length() > 5) {
                                 //联网注册
                                 final HttpUtils httpUtils = new HttpUtils();
-                                String uuid = PrefUtil.getString("uuid", "", this);
+                                String uuid = SpUtils.getString("uuid", "", this);
                                 String url;
                                 if (!TextUtils.isEmpty(uuid)) {
                                     url = "http://api.example/json/" + "register.htm?" +
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity {
                                     public void onSuccess(ResponseInfo<String> responseInfo) {
                                         String registerResult = responseInfo.result;
                                         LogUtils.e("注册registerResult", "" + registerResult);
-                                        final GoRegisterInfo2 responseInfo1 = JsonUtil.parseJsonToBean(registerResult, GoRegisterInfo2.class);
+                                        final GoRegisterInfo2 responseInfo1 = JsonUtils.parseJsonToBean(registerResult, GoRegisterInfo2.class);
                                         if (responseInfo1 != null) {
                                             if (responseInfo1.status.equals("1")) {
                                                 HashMap<String, String> m = new HashMap<String, String>();

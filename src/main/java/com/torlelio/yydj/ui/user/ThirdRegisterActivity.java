@@ -133,10 +133,10 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
             params.put("phone", phoneNumber);
             params.put("code", code);
             params.put("uid", uid);
-            HttpUtils.post(this, "https://app.example/json/bingTelNo.htm", params, new HttpUtils.HttpCallback() {
+            HttpUtils.request(this, "https://app.example/json/bingTelNo.htm", params, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                    SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                     if (simpleInfo != null) {
                         LogUtils.debug("info ==", simpleInfo + " info status==" + simpleInfo.status + " info msg==" + simpleInfo.msg);
                         // Only status "1" counts as bound; any other status shows the server's
@@ -210,7 +210,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
             loadingDialog.show();
             Map<String, Object> params = new HashMap<>();
             params.put("userName", phoneNumber);
-            HttpUtils.post(this, "https://app.example/json/isTelephoneExistV2.htm", params, new HttpUtils.HttpCallback() {
+            HttpUtils.request(this, "https://app.example/json/isTelephoneExistV2.htm", params, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.debug("验证码result", result);

@@ -1,6 +1,6 @@
 package com.torlelio.yydj.ui.voice;
 
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -32,7 +32,7 @@ class AudioDownloadCallback extends FileCallBack {
     public void onResponse(File response, int id) {
         String path = response.getAbsolutePath();
         LogUtils.debug("语音下载完成", path);
-        PrefUtil.putString(prefKey, path, activity);
+        SpUtils.putString(prefKey, path, activity);
         activity.playAudio(path);
     }
 }

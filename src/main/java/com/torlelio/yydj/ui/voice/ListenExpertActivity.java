@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.ConfigHelper;
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.PrefUtil;
+import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
 import com.torlelio.yydj.BaseActivity;
@@ -120,21 +120,21 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
     private void setListenWidth(float duration) {
 
         // 布局的设置
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this, 148), DensityUtil.dpToPx(this, 36));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 148), DensityUtils.dp2px(this, 36));
         // 音频 的 长度为0 时 不显示 对应的布局
         params.gravity = Gravity.CENTER_VERTICAL;
         // When the duration is zero or less, the layout keeps its XML size.
         if (duration > 0) {
             // 音频 的宽度值
-            int audioWidth = DensityUtil.dpToPx(this, duration * 0.8333333f);
+            int audioWidth = DensityUtils.dp2px(this, duration * 0.8333333f);
             LogUtils.debug("width ==", "" + audioWidth);
 
             // 设置音频的 长度
             params.width = audioWidth + params.width;
             // 设置距离顶部的距离
-            params.topMargin = DensityUtil.dpToPx(this, 20);
+            params.topMargin = DensityUtils.dp2px(this, 20);
             // 设置左侧的间距离
-            params.leftMargin = DensityUtil.dpToPx(this, 20);
+            params.leftMargin = DensityUtils.dp2px(this, 20);
             // 声音收听部分
             listenLayout.setLayoutParams(params);
         }
@@ -185,7 +185,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
     void fetchAudio(List<File> alist) {
 
         // 读取 uid
-        PrefUtil.getInt("uid", 0, this);
+        SpUtils.getInt("uid", 0, this);
 
         // 判断是否是音乐
         if (audioUrl.contains(".mp3")) {
@@ -236,7 +236,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
         String key = md5Hex(audioUrl);
         // The preference stored under the URL's MD5 key holds the local path of an earlier
         // download. An empty result means nothing is cached yet, and the audio is downloaded.
-        String prefName = PrefUtil.getString(key, "", this);
+        String prefName = SpUtils.getString(key, "", this);
 
         // 先停继续
         if (AudioPlayer.isPlaying()) {

@@ -19,7 +19,7 @@ import com.torlelio.yydj.fragment.BaseFragment;
 import com.torlelio.yydj.info.EventInXiaoZu;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.XiaoZuInfo;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.InputDialog;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -50,7 +50,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
     EasyAdapter adapter;
     private NetworkUtil networkUtil;
     /**
-     * Read from UserManager for the list URL, while applyToCircle reads the uid from SpUtils
+     * Read from LoginBusiness for the list URL, while applyToCircle reads the uid from SpUtils
      * instead.
      */
     private long uid = 0;
@@ -83,7 +83,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
 
         }
         networkUtil = NetworkUtil.getInstance();
-        uid = UserManager.getUid();
+        uid = LoginBusiness.getUid();
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         LinearLayoutManager rootLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(rootLayoutManager);
@@ -142,7 +142,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkUtil.isNetworkAvailable(getContext())) {
+                if (!networkUtil.isNetworkConnected(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -167,7 +167,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("所有小组", result);
-                xiaoZuInfo = JsonUtils.parse(result, XiaoZuInfo.class);
+                xiaoZuInfo = JsonUtils.parseJsonToBean(result, XiaoZuInfo.class);
                 if (xiaoZuInfo != null && xiaoZuInfo.body != null) {
                     if (xiaoZuInfo.body.size() == 0) {
                         // An empty list is passed as null so the adapter shows its empty state
@@ -240,11 +240,11 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
         params.put("uid", uid);
         params.put("sid", sid);
         params.put("invitation", invitation);
-        HttpUtils.post(getContext(), "https://app.example/json/applySocialCircleV2.htm", params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(getContext(), "https://app.example/json/applySocialCircleV2.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("申请小组result", result);
-                SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 // Shows the server msg for any status; status "1" also posts the event that
                 // refreshes the list.
                 ToastUtils.showL(App.getAppContext(), simpleInfo.msg);

@@ -19,7 +19,7 @@ import com.torlelio.yydj.fragment.BaseFragment;
 import com.torlelio.yydj.info.EventInXiaoZu;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.XiaoZuInfo;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.InputDialog;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -76,7 +76,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
             loadingDialog = LoadingDialog2.create(getActivity());
         }
         networkUtil = NetworkUtil.getInstance();
-        uid = UserManager.getUid();
+        uid = LoginBusiness.getUid();
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         LinearLayoutManager rootLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(rootLayoutManager);
@@ -133,7 +133,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkUtil.isNetworkAvailable(getContext())) {
+                if (!networkUtil.isNetworkConnected(getContext())) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getAppContext(), "网络不给力");
@@ -158,7 +158,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("所有小组", result);
-                xiaoZuInfo = JsonUtils.parse(result, XiaoZuInfo.class);
+                xiaoZuInfo = JsonUtils.parseJsonToBean(result, XiaoZuInfo.class);
                 if (xiaoZuInfo != null && xiaoZuInfo.body != null) {
                     if (xiaoZuInfo.body.size() == 0) {
                         // Null instead of an empty list lets the adapter show its empty view.
@@ -221,18 +221,18 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
      * 申请加入小组
      */
     private void applyToCircle(String invitation, final long sid) {
-        // Taken from SpUtils, which may differ from the UserManager uid used for the list.
+        // Taken from SpUtils, which may differ from the LoginBusiness uid used for the list.
         long uid = SpUtils.getLong("uid", 0, App.getAppContext());
         loadingDialog.show();
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         params.put("sid", sid);
         params.put("invitation", invitation);
-        HttpUtils.post(getContext(), "https://app.example/json/applySocialCircleV2.htm", params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(getContext(), "https://app.example/json/applySocialCircleV2.htm", params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("申请小组result", result);
-                SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 // The msg is shown for any status; only "1" refreshes via the event and opens the
                 // group.
                 ToastUtils.showL(App.getAppContext(), simpleInfo.msg);

@@ -145,11 +145,11 @@ public class ContactListActivity3 extends BaseActivity{
 				currentUser=contacts.get(i-1);//Item多一个
 				currentUsername=currentUser.getUsername();
 				final ConfirmDialog2 dialog = new ConfirmDialog2(ContactListActivity3.this, "删除联系人？");
-				dialog.showDialog();
+				dialog.show();
 				dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						dialog.dismissDialog();
+						dialog.dismiss();
 					}
 				});
 				dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class ContactListActivity3 extends BaseActivity{
 						// Uses the field currentUser, so if another row is long-pressed before
 						// confirming, the later selection is what gets deleted.
 						deleteFriend(currentUser.getUsername());
-						dialog.dismissDialog();
+						dialog.dismiss();
 					}
 				});
 
@@ -182,15 +182,15 @@ public class ContactListActivity3 extends BaseActivity{
 	}
 
 	protected void loadFriends() {
-		loadingDialog.showLoading();
+		loadingDialog.show();
 		long uid= SpUtils.getLong("uid", 0, App.getContext());
 		Map<String,Object> map=new HashMap<String,Object>();
 		map.put("uid",uid);
-		HttpUtils.send(App.getContext(), "https://server.example/json/findAllFriendV2.htm", map, new HttpUtils.HttpCallback() {
+		HttpUtils.request(App.getContext(), "https://server.example/json/findAllFriendV2.htm", map, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.debug("好友列表result",result);
-				FindAllFriendInfo jsonBean = JsonUtils.parse(result, FindAllFriendInfo.class);
+				FindAllFriendInfo jsonBean = JsonUtils.parseJsonToBean(result, FindAllFriendInfo.class);
 				if (jsonBean != null) {
 					// Only body.get(0) is read; an empty body list throws here. When friendList is
 					// null the old contacts and groups stay on screen.
@@ -220,12 +220,12 @@ public class ContactListActivity3 extends BaseActivity{
 				}
 				// Runs on success whether or not parsing worked, so the dialog never stays open
 				// after a response.
-				loadingDialog.hideLoading();
+				loadingDialog.dismiss();
 			}
 
 			@Override
 			public void onError(Exception e, String msg) {
-				loadingDialog.hideLoading();
+				loadingDialog.dismiss();
 			}
 		});
 
@@ -244,7 +244,7 @@ public class ContactListActivity3 extends BaseActivity{
 		map.put("sendId",uid);
 		map.put("keeperId",keeper);
 		map.put("type","0");//0表示删除
-		HttpUtils.send(this, "https://server.example/json/cancelFriendRelationV2.htm", map, new HttpUtils.HttpCallback() {
+		HttpUtils.request(this, "https://server.example/json/cancelFriendRelationV2.htm", map, new HttpUtils.HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.debug("取消好友关系result",result);
@@ -278,7 +278,7 @@ public class ContactListActivity3 extends BaseActivity{
 	 */
 	public void deleteContact2(final EaseUser tobeDeleteUser) {
 		final LoadingDialog2 loadingDialog=LoadingDialog2.create(this);
-		loadingDialog.showLoading();
+		loadingDialog.show();
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -289,7 +289,7 @@ public class ContactListActivity3 extends BaseActivity{
 					ChatHelper.getInstance().getContactList().remove(tobeDeleteUser.getUsername());	
 					runOnUiThread(new Runnable() {
 						public void run() {
-							loadingDialog.hideLoading();
+							loadingDialog.dismiss();
 							// Removal depends on the same EaseUser instance held in contacts,
 							// since it is the object taken from that list.
 							contacts.remove(tobeDeleteUser);
@@ -300,7 +300,7 @@ public class ContactListActivity3 extends BaseActivity{
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							loadingDialog.hideLoading();
+							loadingDialog.dismiss();
 							ToastUtils.show(App.getContext(), "删除失败");
 						}
 					});

@@ -81,8 +81,8 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 		loadCheckInfo();
 		familyItems = new ArrayList<>();
 		loadingDialog = LoadingDialog2.create(context);
-		loadingDialog.setCanCancel(false);
-		loadingDialog.showLoading();
+		loadingDialog.setCancelable(false);
+		loadingDialog.show();
 	}
 
 	private void initFooter() {
@@ -109,10 +109,10 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 			@Override
 			public void onSuccess(String s) {
 				LogUtils.debug("检测用户接口Info", s);
-				CheckInfoV2 checkInfo = JsonUtils.parse(s, CheckInfoV2.class);
+				CheckInfoV2 checkInfo = JsonUtils.parseJsonToBean(s, CheckInfoV2.class);
 				if (checkInfo == null) {
 					LogUtils.debug("检测用户", "JSON解析失败");
-					loadingDialog.hideLoading();
+					loadingDialog.dismiss();
 				} else {
 					// Posts are loaded only when the check succeeds; userType decides which list
 					// endpoint loadPosts uses.
@@ -122,7 +122,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 						loadPosts();
 					} else {
 						ToastUtils.show(context, checkInfo.msg);
-						loadingDialog.hideLoading();
+						loadingDialog.dismiss();
 					}
 				}
 			}
@@ -130,7 +130,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 			public void onError(Exception e, String s) {
 				LogUtils.debug("检测用户error", "" + e);
 				ToastUtils.show(context, s);
-				loadingDialog.hideLoading();
+				loadingDialog.dismiss();
 			}
 		});
 	}
@@ -160,7 +160,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 				@Override
 				public void onSuccess(String s) {
 					LogUtils.debug("亲友圈列表url", s);
-					familyInfo = JsonUtils.parse(s, FamilyListInfo.class);
+					familyInfo = JsonUtils.parseJsonToBean(s, FamilyListInfo.class);
 					// The empty placeholder is decided only for page 1; an empty later page leaves
 					// the existing items visible.
 					if (currentPage == 1) {//第一次请求数据
@@ -182,7 +182,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 							ToastUtils.show(App.getContext(), familyInfo.msg);
 						}
 					}
-					loadingDialog.hideLoading();
+					loadingDialog.dismiss();
 					refreshLayout.setRefreshing(false);
 					postButton.setVisibility(View.VISIBLE);
 				}
@@ -191,7 +191,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 					postButton.setVisibility(View.VISIBLE);
 					LogUtils.debug("亲友圈列表error", "" + e);
 					ToastUtils.show(App.getContext(), s);
-					loadingDialog.hideLoading();
+					loadingDialog.dismiss();
 					endImage.setVisibility(View.VISIBLE);
 					loadMoreImage.setVisibility(View.INVISIBLE);
 					// After a load error, paging stops until a refresh resets currentPage;

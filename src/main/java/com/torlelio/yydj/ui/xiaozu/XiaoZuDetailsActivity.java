@@ -90,7 +90,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
 
     //小组详情头部
     private void loadHeadInfo(){
-        loadingDialog.showLoading();
+        loadingDialog.show();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("sid", groupId);
         map.put("uid", userId);
@@ -99,7 +99,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("详情头", result);
-                headInfo=JsonUtils.parse(result, XiaoZuHeadInfo.class);
+                headInfo=JsonUtils.parseJsonToBean(result, XiaoZuHeadInfo.class);
                 if(headInfo!=null){
                     fillHeader(headInfo);
                 }else{
@@ -107,7 +107,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                     // If the head response does not parse as XiaoZuHeadInfo, it is re-read as
                     // SimpleInfo so the server's msg can be shown. Nothing is shown when msg is
                     // empty.
-                    SimpleInfo simpleInfo=JsonUtils.parse(result,SimpleInfo.class);
+                    SimpleInfo simpleInfo=JsonUtils.parseJsonToBean(result,SimpleInfo.class);
                     if(simpleInfo!=null){
                         if(!TextUtils.isEmpty(simpleInfo.msg)){
                             ToastUtils.show(App.getContext(),simpleInfo.msg);
@@ -117,7 +117,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                 // The header and post button are shown on success, on parse failure and on error
                 // alike, so the screen never stays hidden after a response.
                 headView.setVisibility(View.VISIBLE);
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 postButton.setVisibility(View.VISIBLE);
             }
             @Override
@@ -126,7 +126,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                 ToastUtils.show( App.getContext(), message);
                 headView.setVisibility(View.VISIBLE);
                 postButton.setVisibility(View.VISIBLE);
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -187,7 +187,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
 
     //邀请码提交
     private void applyToGroup(String code){
-        loadingDialog.showLoading();
+        loadingDialog.show();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", userId);
         map.put("sid", groupId);
@@ -196,17 +196,17 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("申请小组result",result);
-                SimpleInfo simpleInfo= JsonUtils.parse(result,SimpleInfo.class);
+                SimpleInfo simpleInfo= JsonUtils.parseJsonToBean(result,SimpleInfo.class);
                 ToastUtils.show(App.getContext(),simpleInfo.msg);
                 // A status of "1" sets groupType to 1 locally. The header is not reloaded here.
                 if(simpleInfo.status.equals("1")){
                     groupType=1;
                 }
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
             @Override
             public void onError(Exception e, String message) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -336,7 +336,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
         }else if(groupType==3){
 
         }
-        ImageLoader.loadImage(headImage,headInfo.body.get(0).images);//头
+        ImageLoader.load(headImage,headInfo.body.get(0).images);//头
         if(headInfo.body.get(0).rankList==null||headInfo.body.get(0).rankList.size()==0){
             LogUtils.log("排行榜","没人");
         }else{
@@ -352,19 +352,19 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
             for(int i=0;i<headInfo.body.get(0).rankList.size();i++){
                 if(i==0){
                     rankLayout1.setVisibility(View.VISIBLE);
-                    ImageLoader.loadUserImage(rankImage1,headInfo.body.get(0).rankList.get(i).userImages);
+                    ImageLoader.load(rankImage1,headInfo.body.get(0).rankList.get(i).userImages);
                 }else if(i==1){
                     rankLayout2.setVisibility(View.VISIBLE);
-                    ImageLoader.loadUserImage(rankImage2,headInfo.body.get(0).rankList.get(i).userImages);
+                    ImageLoader.load(rankImage2,headInfo.body.get(0).rankList.get(i).userImages);
                 }else if(i==2){
                     rankLayout3.setVisibility(View.VISIBLE);
-                    ImageLoader.loadUserImage(rankImage3,headInfo.body.get(0).rankList.get(i).userImages);
+                    ImageLoader.load(rankImage3,headInfo.body.get(0).rankList.get(i).userImages);
                 }else if(i==3){
                     rankLayout4.setVisibility(View.VISIBLE);
-                    ImageLoader.loadUserImage(rankImage4,headInfo.body.get(0).rankList.get(i).userImages);
+                    ImageLoader.load(rankImage4,headInfo.body.get(0).rankList.get(i).userImages);
                 }else if(i==4){
                     rankLayout5.setVisibility(View.VISIBLE);
-                    ImageLoader.loadUserImage(rankImage5,headInfo.body.get(0).rankList.get(i).userImages);
+                    ImageLoader.load(rankImage5,headInfo.body.get(0).rankList.get(i).userImages);
                 }
             }
         }
@@ -404,7 +404,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isConnected(XiaoZuDetailsActivity.this)) {
+                if (!networkHelper.isNetworkConnected(XiaoZuDetailsActivity.this)) {
                     listAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -426,7 +426,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isConnected(XiaoZuDetailsActivity.this)) {
+                if (!networkHelper.isNetworkConnected(XiaoZuDetailsActivity.this)) {
                     listAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -459,7 +459,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log("组内生活", result);
-                    XiaoZuListInfo xiaoZuListInfo=JsonUtils.parse(result,XiaoZuListInfo.class);
+                    XiaoZuListInfo xiaoZuListInfo=JsonUtils.parseJsonToBean(result,XiaoZuListInfo.class);
                     if(xiaoZuListInfo!=null){
                         // Only the first body element is read. totalPage is refreshed from every
                         // response, so the limit check above uses the latest count from the
@@ -482,14 +482,14 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
                     }
                     // The loading dialog opened by loadHeadInfo is closed by whichever callback
                     // finishes.
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void onError(Exception e, String message) {
                     LogUtils.log("mssg", e.getMessage());
                     ToastUtils.show( App.getContext(), message);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
             });
         }

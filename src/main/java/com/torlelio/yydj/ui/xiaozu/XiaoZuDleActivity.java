@@ -117,11 +117,11 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
         Map<String, Object> map = new HashMap<>();
         map.put("sid", socialId);
         map.put("mid", mid);
-        HttpUtils.post(XiaoZuDleActivity.this, "https://api.example/json/deleteSocialMember.htm", map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(XiaoZuDleActivity.this, "https://api.example/json/deleteSocialMember.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("删除成员result", result);
-                SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (null != simpleInfo) {
                     ToastUtils.show(App.getContext(), simpleInfo.msg);
                     // status is compared as a string; a response without status would throw here.
@@ -203,7 +203,7 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isConnected(XiaoZuDleActivity.this)) {
+                if (!networkHelper.isNetworkConnected(XiaoZuDleActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -227,7 +227,7 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isConnected(XiaoZuDleActivity.this)) {
+                if (!networkHelper.isNetworkConnected(XiaoZuDleActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -255,12 +255,12 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
         Map<String, Object> map = new HashMap<>();
         map.put("currentPage", currentPage);
         map.put("sid", socialId);
-        HttpUtils.post(XiaoZuDleActivity.this, "https://api.example/json/getAllSocialMember.htm", map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(XiaoZuDleActivity.this, "https://api.example/json/getAllSocialMember.htm", map, new HttpUtils.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("所有成员", result);
-                XiaoZuPersonInfo xiaoZuPersonInfo = JsonUtils.parse(result, XiaoZuPersonInfo.class);
+                XiaoZuPersonInfo xiaoZuPersonInfo = JsonUtils.parseJsonToBean(result, XiaoZuPersonInfo.class);
                 // Only the first element of body is read. A response with an empty body list would
                 // throw here rather than take the failure branch.
                 if (null != xiaoZuPersonInfo && xiaoZuPersonInfo.body.get(0).memberList != null) {

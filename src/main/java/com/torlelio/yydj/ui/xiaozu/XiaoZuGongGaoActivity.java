@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UserManager;
+import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.GongGaoInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.classes.PostActivity1;
@@ -83,7 +83,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
         }
         networkHelper = NetworkUtil.getInstance();
 
-        userId = UserManager.getUserId();
+        userId = LoginBusiness.getUid();
 
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -181,7 +181,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isConnected(XiaoZuGongGaoActivity.this)) {
+                if (!networkHelper.isNetworkConnected(XiaoZuGongGaoActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -198,7 +198,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!networkHelper.isConnected(XiaoZuGongGaoActivity.this)) {
+                if (!networkHelper.isNetworkConnected(XiaoZuGongGaoActivity.this)) {
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
@@ -233,7 +233,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
                 @Override
                  public void onSuccess(String result) {
                      LogUtils.debug("公告", result);
-                     gongGaoInfo = JsonUtils.parse(result, GongGaoInfo .class);
+                     gongGaoInfo = JsonUtils.parseJsonToBean(result, GongGaoInfo .class);
                     LogUtils.debug("page==",currentPage+"");
                     LogUtils.debug("totalPage",totalPage+"");
 
@@ -289,7 +289,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
         HttpUtils.get(this, "https://api.example/json/postingDel.htm?pId=" + pId, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 progressDialog.dismiss();
                 if (simpleInfo != null) {
                     ToastUtils.show(App.getContext(), simpleInfo.msg);

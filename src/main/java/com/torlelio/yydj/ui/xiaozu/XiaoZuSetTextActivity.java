@@ -94,11 +94,11 @@ public class XiaoZuSetTextActivity extends BaseActivity {
         map.put("sid", socialId);
         map.put("type", type);
         map.put("value", value);
-        HttpUtils.post(XiaoZuSetTextActivity.this, "https://api.example/json/updateSocialCircle.htm", map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(XiaoZuSetTextActivity.this, "https://api.example/json/updateSocialCircle.htm", map, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.debug("修改信息result", result);
-                        SimpleInfo simpleInfo = JsonUtils.parse(result, SimpleInfo.class);
+                        SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                         if (null != simpleInfo) {
                             progressDialog.dismiss();
                             ToastUtils.show(App.getContext(), simpleInfo.msg);

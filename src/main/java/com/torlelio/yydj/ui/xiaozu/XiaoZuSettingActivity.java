@@ -128,7 +128,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         setContentView(R.layout.activity_xiaozu_setting);
 
 
-        mLoadingDialog = LoadingDialog2.getInstance(this);//初始化
+        mLoadingDialog = LoadingDialog2.create(this);//初始化
         initView();
         initListener();
     }
@@ -184,7 +184,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
             public void onSuccess(String result) {
                 LogUtils.debug("小组设置result", result);
                 mLoadingDialog.dismiss();
-                XiaoZuSettingInfo info = JsonUtils.parse(result, XiaoZuSettingInfo.class);
+                XiaoZuSettingInfo info = JsonUtils.parseJsonToBean(result, XiaoZuSettingInfo.class);
                 if (info == null) {
                     mLoadingDialog.dismiss();
                     LogUtils.debug("Json解析失败","小组设置");
@@ -334,7 +334,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         //封面图片
         ImageLoader.load(im_head, bean.cover);
         //头像
-        ImageLoader.loadHead(im_touxiang, bean.headPortrait);
+        ImageLoader.load(im_touxiang, bean.headPortrait);
         //达标步数
         tv_bu.setText(bean.standard + "");
         //邀请码
@@ -421,11 +421,11 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         //type 1.小组名称 3.封面 4.头像 5.达标步数 6.邀请码
         params.put("type", type);
         params.put("value", value);
-        HttpUtils.post(this, url, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("修改信息result", result);
-                SimpleInfo info = JsonUtils.parse(result, SimpleInfo.class);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info == null) {
                     mLoadingDialog.dismiss();
                 } else {
@@ -456,12 +456,12 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         Map params = new HashMap();
         params.put("currentPage", page);
         params.put("sid", sid);
-        HttpUtils.post(this, rul, params, new HttpUtils.HttpCallback() {
+        HttpUtils.request(this, rul, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("展开成员result", result);
                 mLoadingDialog.dismiss();
-                XiaoZuPersonInfo info = JsonUtils.parse(result, XiaoZuPersonInfo.class);
+                XiaoZuPersonInfo info = JsonUtils.parseJsonToBean(result, XiaoZuPersonInfo.class);
                 // An empty or missing member list on this page means there is nothing further to
                 // load, so "show more" is hidden.
                 if (info == null || info.body.get(0).memberList == null || info.body.get(0).memberList.size() <= 0) {
@@ -565,7 +565,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
             @Override
             public void onSuccess(String result) {
                 Log.e("传图片前result", result);
-                UploadTokenInfo info = JsonUtils.parse(result, UploadTokenInfo.class);
+                UploadTokenInfo info = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (info == null) {
                     Log.e(" Json解释失败", "传图片前Json");
                     ToastUtils.show(App.getContext(), "上传失败");
@@ -584,7 +584,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
                             LogUtils.debug("key=", key);
                             LogUtils.debug("qiniu=", info.toString());
                             if (response != null) {
-                                UploadPictureInfo upInfo = JsonUtils.parse(response.toString(), UploadPictureInfo.class);
+                                UploadPictureInfo upInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                 // The upload counts as done when the response has a key or a
                                 // height; the accessoryId from that response is what the server
                                 // stores, not the local path.

@@ -19,7 +19,7 @@ import android.view.View;
 
 import com.torlelio.yydj.ui.QRcode.camera.CameraManager;
 
-import com.torlelio.yydj.utils.DensityUtil;
+import com.torlelio.yydj.utils.DensityUtils;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.ResourceIds;
@@ -172,13 +172,13 @@ public final class ViewfinderView extends View {
         paint.setColor(textColor);
 
         // Fixed at 16dp on every draw, converted to pixels for the current density.
-        float sp=DensityUtil.dip2px(App.getContext(),16.0F);
+        float sp=DensityUtils.dp2px(App.getContext(),16.0F);
         this.textSize=sp;
 
         paint.setTextSize(textSize);//设置字体大小
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);//文字居中对齐
-        int height= DensityUtil.dip2px(App.getContext(),40.0F);
+        int height= DensityUtils.dp2px(App.getContext(),40.0F);
         // The caption sits centred 40dp below the frame; a null caption (attribute 7 missing)
         // would reach drawText as null.
         canvas.drawText(caption, frame.left+frame.width()/2, frame.bottom+height, paint);

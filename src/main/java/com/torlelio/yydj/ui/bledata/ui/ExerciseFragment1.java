@@ -333,7 +333,7 @@ public class ExerciseFragment1 extends BaseFragment {
                 // discovered.
                 uiHandler.postDelayed(connectTimeoutTask, 200L);
             }
-            uploadHelper = LoadingDialog2.getInstance(context);
+            uploadHelper = LoadingDialog2.create(context);
             setupProgressBar();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
             String hms = simpleDateFormat.format(new Date());
@@ -369,7 +369,7 @@ public class ExerciseFragment1 extends BaseFragment {
      * history.
      */
     private void syncNextDay() throws ParseException {
-        if (!NetworkUtil.getInstance().isNetworkAvailable(context)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
             bleManager.sendCommand("09", "0");
         } else {
             if (syncDays >= 1) {
@@ -422,7 +422,7 @@ public class ExerciseFragment1 extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("健康数据最后上传时间 result==", result);
-                LastTimeInfo lastTimeInfo = JsonUtils.fromJson(result, LastTimeInfo.class);
+                LastTimeInfo lastTimeInfo = JsonUtils.parseJsonToBean(result, LastTimeInfo.class);
                 if (lastTimeInfo == null) {
                     LogUtils.debug("JSON解析错误");
 
@@ -589,7 +589,7 @@ public class ExerciseFragment1 extends BaseFragment {
 
         // info must be at least 2 chars long, or substring throws.
         String object = info.substring(0, 2);
-        boolean networkAvailable = NetworkUtil.getInstance().isNetworkAvailable(context);
+        boolean networkAvailable = NetworkUtil.getInstance().isNetworkConnected(context);
 
         if ("01".equals(object)) {
             LogUtils.debug("校准时间正确 ===", info);
@@ -787,7 +787,7 @@ public class ExerciseFragment1 extends BaseFragment {
             Map<String, String> map = new HashMap<>();
             map.put("uid", uid + "");
             map.put("dataJson", gsonStr);
-            HttpUtils.post(context, url, map, new HttpUtils.HttpCallback() {
+            HttpUtils.request(context, url, map, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(String s) {
                     Log.e("健康数据 info ===", s);

@@ -87,7 +87,7 @@ public class ChartPresenter {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("折线图info", result);
-                ChartDataInfo info = JsonUtils.fromJson(result, ChartDataInfo.class);
+                ChartDataInfo info = JsonUtils.parseJsonToBean(result, ChartDataInfo.class);
                 if (info == null || info.body == null) {
                     LogUtils.log("折线图", "JSON解析失败");
                     return;

@@ -36,7 +36,7 @@ public class PhotoPresenter {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("计划列表图片详情info", result);
-                PhotoInfo info = JsonUtils.fromJson(result, PhotoInfo.class);
+                PhotoInfo info = JsonUtils.parseJsonToBean(result, PhotoInfo.class);
                 if (info == null) {
                     LogUtils.log("计划列表图片详情", "JSON解析失败");
                 } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {

@@ -50,7 +50,7 @@ public class PhotoSecectDialogPresenterImpl {
             public void onSuccess(String result) {
                 LogUtils.log("目标图片info", result);
                 loadingHelper.dismiss();
-                PhotoListInfo info = JsonUtils.fromJson(result, PhotoListInfo.class);
+                PhotoListInfo info = JsonUtils.parseJsonToBean(result, PhotoListInfo.class);
                 if (info != null && "1".equals(info.status) && info.body != null && info.body.size() > 0
                         && info.body.get(0).list != null) {
                     showDialog(info.body.get(0).list);

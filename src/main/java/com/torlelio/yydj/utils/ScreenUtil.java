@@ -1,5 +1,0 @@
-package com.torlelio.yydj.utils;
-
-/** 屏幕尺寸，同 DensityUtils */
-public class ScreenUtil extends DensityUtils {
-}

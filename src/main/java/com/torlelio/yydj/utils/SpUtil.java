@@ -1,5 +1,0 @@
-package com.torlelio.yydj.utils;
-
-/** 与 SpUtils 同一个工具（同一个文件，同样的调用） */
-public class SpUtil extends SpUtils {
-}

@@ -1,5 +1,0 @@
-package com.torlelio.yydj.utils;
-
-/** dp 转 px（同 DensityUtil） */
-public class Utils extends DensityUtil {
-}
