@@ -50,7 +50,7 @@ import com.torlelio.yydj.ui.im.ui.ChatActivity;
 import com.torlelio.yydj.ui.im.ui.GroupsActivity;
 import com.torlelio.yydj.ui.my.SimpleInformationActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
-import com.torlelio.yydj.ui.path.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.path.RecordActivity;
 import com.torlelio.yydj.ui.path.WriteActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseActivity {
                     startActivity(intent);
                 }else{
                     if (taskBean.type == 1) {
-                        Intent intent = new Intent(this, PostActivity_V2.class);
+                        Intent intent = new Intent(this, PostActivity.class);
                         intent.putExtra("from", "plan");
                         intent.putExtra("tid", "" + taskBean.tid);
                         intent.putExtra("isTop", true);

@@ -13,7 +13,7 @@ public class FileUtils {
         return new File(SDPATH + fileName).exists();
     }
 
-    public static File createSDDir(String dirName) {
+    public static File createSDDir(String dirName) throws java.io.IOException {
         File dir = new File(SDPATH + dirName);
         dir.mkdirs();
         return dir;

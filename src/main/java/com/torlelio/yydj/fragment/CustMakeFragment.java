@@ -43,7 +43,7 @@ import com.torlelio.yydj.ui.adapter.TeamAdapter;
 import com.torlelio.yydj.ui.adapter.PlanListAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.card.UserDefineCardActivity;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.datahealth.AddGoalActivity;
 import com.torlelio.yydj.ui.datahealth.AddHealthActivity;
 import com.torlelio.yydj.ui.datahealth.AllTaskActivity;
@@ -691,7 +691,7 @@ public class CustMakeFragment extends BaseFragment implements
     private void handlePlanClick(TodayPlanListInfo.ObjsBean objsBean, String type, PlanViewHolder viewHolder) {
         if ("onClick".equals(type)) {
             if (objsBean.type == 1) {
-                startActivityForResultWithExtras(PostActivity_V2.class, REQUEST_POST_PLAN, "from", "plan", "tid", "" + objsBean.tid, "planName", objsBean.name);
+                startActivityForResultWithExtras(PostActivity.class, REQUEST_POST_PLAN, "from", "plan", "tid", "" + objsBean.tid, "planName", objsBean.name);
             } else if (objsBean.type == 4) {
                 startActivityForResultWithExtras(RecordActivity.class, REQUEST_RECORD_PLAN, "tid", "" + objsBean.tid, "planName", objsBean.name);
             } else if (objsBean.type == 2) {

@@ -46,7 +46,7 @@ import com.torlelio.yydj.ui.adapter.MemberGridAdapter;
 import com.torlelio.yydj.ui.adapter.TeamAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.card.UserDefineCardActivity;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.datahealth.AddGoalActivity;
 import com.torlelio.yydj.ui.datahealth.AddHealthActivity;
 import com.torlelio.yydj.ui.datahealth.AllTaskActivity;
@@ -742,7 +742,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
             if (objsBean.fenlei == 2) {//文章
                 openActivity(InformationDetailActivity.class, "artcleId", objsBean.aid + "");
             } else if (objsBean.type == 1) {//发帖
-                openActivityForResult(PostActivity_V2.class, REQUEST_ADD_DATA_OPTIONS, "from", "plan", "tid", objsBean.tid + "", "planName", objsBean.name);
+                openActivityForResult(PostActivity.class, REQUEST_ADD_DATA_OPTIONS, "from", "plan", "tid", objsBean.tid + "", "planName", objsBean.name);
             } else if (objsBean.type == 4) {//答题
                 // Request code 5 is the quiz screen. Its result is handled by the literal case 5
                 // in onActivityResult, so the two values must stay equal.

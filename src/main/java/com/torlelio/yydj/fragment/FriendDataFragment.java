@@ -31,7 +31,7 @@ import com.torlelio.yydj.info.MavinHomeInfo;
 import com.torlelio.yydj.ui.adapter.TaskAdapter;
 import com.torlelio.yydj.ui.artcle.SubjectDetailActivity5;
 import com.torlelio.yydj.ui.base.BaseFragment;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.datahealth.AddGoalActivityV2;
 import com.torlelio.yydj.ui.datahealth.AddHealthActivity;
 import com.torlelio.yydj.ui.datahealth.AllTaskActivity;
@@ -781,7 +781,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
     private void handleTaskClick(HomeInfo.TaskBean taskBean, String method, View v) {
         if ("onClick".equals(method)) {
             if (taskBean.type == 1) {
-                startActivityWithExtras(PostActivity_V2.class, PLAN_REQUEST, new String[]{"from", "tid"}, new String[]{"plan", taskBean.tid + ""});
+                startActivityWithExtras(PostActivity.class, PLAN_REQUEST, new String[]{"from", "tid"}, new String[]{"plan", taskBean.tid + ""});
             } else if (taskBean.type == 4) {
                 startActivityWithExtras(RecordActivity.class, PLAN_RECORD_REQUEST, new String[]{"tid"}, new String[]{taskBean.tid + ""});
 

@@ -52,7 +52,7 @@ import com.torlelio.yydj.ui.fenda.AskActivity2;
 import com.torlelio.yydj.ui.fenda.ExpertHomeActivity;
 import com.torlelio.yydj.ui.fenda.HotListenActivity;
 import com.torlelio.yydj.ui.fenda.ListenExpertActivity2;
-import com.torlelio.yydj.ui.fenda.VoicePlayer;
+import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.ui.im.ChatHelper;
 import com.torlelio.yydj.ui.im.ClassroomActivity;
 import com.torlelio.yydj.ui.report.ReadingReportActivity;
@@ -552,8 +552,8 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
         if (countdownView != null) {
             countdownView.pause();
         }
-        if (VoicePlayer.isPlaying()) {
-            VoicePlayer.stop();
+        if (AudioPlayer.isPlaying()) {
+            AudioPlayer.stop();
         }
         if (voiceAnimation != null && voiceAnimation.isRunning()) {
             voiceImage.setBackgroundResource(R.drawable.shengyin_end100);
@@ -602,13 +602,13 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
     private void playVoice(String path) {
         voiceImage.setBackgroundResource(R.drawable.animation_voice);
         voiceAnimation = (AnimationDrawable) voiceImage.getBackground();
-        if (VoicePlayer.isPlaying()) {
+        if (AudioPlayer.isPlaying()) {
             if (voiceAnimation != null && voiceAnimation.isRunning()) {
                 voiceImage.setBackgroundResource(R.drawable.shengyin_end100);
                 voiceAnimation.stop();
             }
             loadingDialog.dismiss();
-            VoicePlayer.stop();
+            AudioPlayer.stop();
         } else {
             if (TextUtils.isEmpty(path)) {
                 LogUtils.debug("toListen ==", "语音文件路径为空");
@@ -627,7 +627,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                 }, 2000);
                 // When playback finishes, the animation stops and the idle icon is restored.
-                VoicePlayer.play(path, new MediaPlayer.OnCompletionListener() {
+                AudioPlayer.play(path, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         voiceAnimation.stop();

@@ -21,7 +21,7 @@ import com.torlelio.yydj.info.NutritionQuesitionInfo;
 import com.torlelio.yydj.ui.adapter.HealthQuestionAdapter;
 import com.torlelio.yydj.ui.adapter.HintAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
-import com.torlelio.yydj.ui.exam.ExamActivity;
+import com.torlelio.yydj.ui.exam.ExamActivity1;
 import com.torlelio.yydj.ui.pyp.PaiyipaiActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -241,7 +241,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
                     // header tap from indexing -1.
                     NutritionQuesitionInfo.HealthQuestionBean questionBean = questions.get(position - 1);
                     if (questionBean.type==0){
-                        Intent intent=new Intent(context, ExamActivity.class);
+                        Intent intent=new Intent(context, ExamActivity1.class);
                         intent.putExtra("oid",""+questionBean.oid);
                         intent.putExtra("from","question");
                         // Request code 1 is matched in onActivityResult to reload the list after

@@ -39,7 +39,7 @@ import com.torlelio.yydj.ui.adapter.ChartDataAdapter;
 import com.torlelio.yydj.ui.adapter.ReviewAdapter;
 import com.torlelio.yydj.ui.adapter.TaskAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.group.AllGroupActivity;
 import com.torlelio.yydj.ui.group.AllTaskActivity;
 import com.torlelio.yydj.ui.group.BindDeviceActivity;
@@ -594,7 +594,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void openPostActivity(int tid) {
         // 打开点评Activity, 利用tid
-        Intent intent = new Intent(activity, PostActivity_V2.class);
+        Intent intent = new Intent(activity, PostActivity.class);
         intent.putExtra("from", "replyTask_index");
         // The tid is passed as a String extra.
         intent.putExtra("tid", tid + "");

@@ -37,7 +37,7 @@ import com.torlelio.yydj.ui.adapter.ChartDataAdapter;
 import com.torlelio.yydj.ui.adapter.ReviewAdapter;
 import com.torlelio.yydj.ui.adapter.TaskAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.group.AllGroupActivity;
 import com.torlelio.yydj.ui.group.AllTaskActivity;
 import com.torlelio.yydj.ui.group.BindDeviceActivity;
@@ -559,7 +559,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
     }
 // 回复任务 点任务 跳转
     private void openTaskReply(int tid) {
-        Intent intent = new Intent(activity, PostActivity_V2.class);
+        Intent intent = new Intent(activity, PostActivity.class);
         intent.putExtra("from", "replyTask_index");
         intent.putExtra("tid", tid + "");
         startActivity(intent);

@@ -30,7 +30,7 @@ import com.torlelio.yydj.ui.adapter.GoalAdapter;
 import com.torlelio.yydj.ui.adapter.PlanAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.classes.PostActivity1;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.datahealth.AddGoalActivity;
 import com.torlelio.yydj.ui.datahealth.AllTaskActivity2;
 import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
@@ -41,7 +41,7 @@ import com.torlelio.yydj.ui.datahealth.GoalViewHolder;
 import com.torlelio.yydj.ui.datahealth.PlanDetailActivity;
 import com.torlelio.yydj.ui.datahealth.SignNutritionistActivity;
 import com.torlelio.yydj.ui.path.WriteActivity;
-import com.torlelio.yydj.ui.exam.ExamActivity;
+import com.torlelio.yydj.ui.exam.ExamActivity1;
 import com.torlelio.yydj.ui.group.CommonH5Activity;
 import com.torlelio.yydj.ui.group.HealthRecordActivity;
 import com.torlelio.yydj.ui.group.RecordDetailActivity;
@@ -704,7 +704,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Type 1 opens a post, type 2 opens a write screen, and type 3 is an unfinished
             // check-in, completed in place. Other types do nothing.
             if (b.type == 1) {
-                startActivityWithExtras(PostActivity_V2.class, "from", "plan", "tid", "" + b.tid);
+                startActivityWithExtras(PostActivity.class, "from", "plan", "tid", "" + b.tid);
             } else if (b.type == 2) {
                 startActivityWithExtra(WriteActivity.class, "tid", "" + b.tid);
             } else if (b.type == 3) {
@@ -1334,7 +1334,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
                     answerDialog.dismiss();
                     break;
                 case R.id.dialog_ok:
-                    Intent intent2 = new Intent(context, ExamActivity.class);
+                    Intent intent2 = new Intent(context, ExamActivity1.class);
                     // This assumes hqList is non-empty; the answer button is shown only when hq
                     // has items.
                     intent2.putExtra("oid", hqList.get(0).hqid);

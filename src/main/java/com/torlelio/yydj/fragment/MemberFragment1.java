@@ -30,7 +30,7 @@ import com.torlelio.yydj.ui.adapter.CommentAdapter4;
 import com.torlelio.yydj.ui.adapter.GoalAdapter;
 import com.torlelio.yydj.ui.adapter.HomeTaskAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.datahealth.AddGoalActivity;
 import com.torlelio.yydj.ui.datahealth.AllTaskActivity;
 import com.torlelio.yydj.ui.datahealth.CommentListActivity;
@@ -585,7 +585,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 		HomeInfo.TaskBean taskBean = taskList.get(position);
 		if ("onClick".equals(str)) {
 			if (taskBean.type == 1) {
-				startActivityWithExtras(PostActivity_V2.class, REQUEST_PLAN, new String[]{"from", "tid"}, new String[]{"plan", taskBean.tid + ""});
+				startActivityWithExtras(PostActivity.class, REQUEST_PLAN, new String[]{"from", "tid"}, new String[]{"plan", taskBean.tid + ""});
 			} else if (taskBean.type == 4) {
 				startActivityWithExtras(RecordActivity.class, REQUEST_PLAN_RECORD, new String[]{"tid"}, new String[]{taskBean.tid + ""});
 			} else if (taskBean.type == 2) {

@@ -40,7 +40,7 @@ import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.bledata.BluetoothLeService;
 import com.torlelio.yydj.ui.bledata.ui.ExerciseActivity;
 import com.torlelio.yydj.ui.courses.MyCourseActivity;
-import com.torlelio.yydj.ui.datahealth.input_data.InputDataActivity2;
+import com.torlelio.yydj.ui.datahealth.UpdateDataActivity;
 import com.torlelio.yydj.ui.fenda.MyWenDaActivity;
 import com.torlelio.yydj.ui.home.MyMessageActivity;
 import com.torlelio.yydj.ui.im.ChatHelper;
@@ -434,7 +434,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void startInputData() {
-        startActivity(new Intent(NavFourFragment.this.getContext(), InputDataActivity2.class));
+        startActivity(new Intent(NavFourFragment.this.getContext(), UpdateDataActivity.class));
     }
 
     /*启动其他界面*/

@@ -291,7 +291,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void share() {
         shareHelper.setCallback(new ShareHelper.ShareCallback() {
             @Override
-            public void onSuccess() {
+            public void onShareSuccess() {
                 LogUtils.log("回调", "分享成功的回调");
             }
         });

@@ -42,7 +42,7 @@ import com.torlelio.yydj.ui.artcle.SubjectDetailActivity5;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.card.MavinDefineCardActivity;
 import com.torlelio.yydj.ui.card.UserDefineCardActivity;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.courses.CourseDetailActivity;
 import com.torlelio.yydj.ui.datahealth.AddGoalActivity;
 import com.torlelio.yydj.ui.datahealth.AddHealthActivity;
@@ -1022,7 +1022,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
             // screen, and 3 is a photo plan. Other types do nothing on click.
             if (taskfinal.type == 1) { // 文字计划
                 startActivityWithExtras(
-                        PostActivity_V2.class, REQUEST_TEXT_PLAN, new String[]{"from", "tid", "planName"},
+                        PostActivity.class, REQUEST_TEXT_PLAN, new String[]{"from", "tid", "planName"},
                         new String[]{"plan", taskfinal.tid + "", taskfinal.name});
             } else if (taskfinal.type == 4) {
                 startActivityWithExtras(RecordActivity.class, REQUEST_PLAN_RECORD,

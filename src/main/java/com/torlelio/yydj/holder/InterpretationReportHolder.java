@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.info.MyInterpretationReportList;
-import com.torlelio.yydj.ui.fenda.VoicePlayer;
+import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.ui.report.MyInterpretationReportActivity;
 import com.torlelio.yydj.ui.report.MyReportDetailsNewActivity;
 import com.torlelio.yydj.ui.report.ReadingReportActivity;
@@ -72,7 +72,7 @@ public class InterpretationReportHolder extends BaseViewHolder<MyInterpretationR
     private void togglePlay() {
         final int position = getAdapterPosition();
         if (report.isPlay) {
-            VoicePlayer.stop();
+            AudioPlayer.stop();
             report.isPlay = false;
             playingPosition = -1;
         } else {
@@ -83,7 +83,7 @@ public class InterpretationReportHolder extends BaseViewHolder<MyInterpretationR
             report.isPlay = true;
             playingPosition = position;
             final MyInterpretationReportList.ObjsBean playing = report;
-            VoicePlayer.play(report.videos.get(0), new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.play(report.videos.get(0), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     playing.isPlay = false;

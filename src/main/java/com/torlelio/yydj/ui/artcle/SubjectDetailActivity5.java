@@ -381,7 +381,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             shareHelper.setCallback(new ShareHelper.ShareCallback() {
 
                 @Override
-                public void onShare() {
+                public void onShareSuccess() {
                 }
             });
             // The share text must not be empty. It falls back to the title, and then to ".". The

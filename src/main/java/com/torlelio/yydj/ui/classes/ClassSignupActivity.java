@@ -234,7 +234,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
     private void setupTabs(ClassSignInfo.BodyBean body) {
         SinupIntroFragment infoFragment = new SinupIntroFragment();
-        SinupCoureseFragment coureseFragment = new SinupCoureseFragment();
+        SinupIntroFragment coureseFragment = new SinupIntroFragment();
 
         Bundle args = new Bundle();
         // Both fragments read their text from the "context" key: the intro gets content, the

@@ -428,7 +428,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				shareHelper.setCallback(new ShareHelper.ShareCallback() {
 					@Override
-					public void onShare() {
+					public void onShareSuccess() {
 						LogUtils.log("回调","分享成功的回调");
 
 					}

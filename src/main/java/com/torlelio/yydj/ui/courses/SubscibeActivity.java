@@ -479,7 +479,7 @@ public class SubscibeActivity extends BaseActivity{
         } else {
             shareHelper.setCallback(new ShareHelper.ShareCallback() {
                 @Override
-                public void onComplete() {
+                public void onShareSuccess() {
 
                 }
             });

@@ -12,7 +12,6 @@ import com.torlelio.yydj.ble.BleController;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.bledata.ui.ExerciseActivity;
-import com.torlelio.yydj.ui.datahealth.input_data.InputDataActivity2;
 import com.torlelio.yydj.ui.pyp.PaiyipaiActivity;
 import com.torlelio.yydj.ui.rq_code.MyDeviceActivity;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -83,7 +82,7 @@ public class AddHealthActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.id_tv_add_data://跳转到录入数据
                     		
-			startActivity(new Intent(this, InputDataActivity2.class));
+			startActivity(new Intent(this, UpdateDataActivity.class));
 
 			break;
 

@@ -26,7 +26,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.BaseTask;
 import com.torlelio.yydj.info.TodayPlanListInfo;
 import com.torlelio.yydj.ui.adapter.PlanListAdapter;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
 import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
 import com.torlelio.yydj.ui.path.RecordActivity;
@@ -253,7 +253,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 openActivity(InformationDetailActivity.class, new String[]{"artcleId", "" + objsBean.aid});
             } else {
                 if (objsBean.type == 1) {
-                    startActivityWithExtras(PostActivity_V2.class, REQUEST_POST, "from", "plan", "tid", "" + objsBean.tid, "planName", objsBean.name);
+                    startActivityWithExtras(PostActivity.class, REQUEST_POST, "from", "plan", "tid", "" + objsBean.tid, "planName", objsBean.name);
                 } else if (objsBean.type == 4) {
                     startActivityWithExtras(RecordActivity.class, REQUEST_RECORD, "tid", "" + objsBean.tid, "planName", objsBean.name);
                 } else if (objsBean.type == 2) {

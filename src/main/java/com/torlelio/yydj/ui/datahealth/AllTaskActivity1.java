@@ -19,7 +19,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.BaseTask;
 import com.torlelio.yydj.info.TaskListInfo;
 import com.torlelio.yydj.ui.adapter.TaskListAdapter;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
 import com.torlelio.yydj.ui.datahealth.present.PhotoPresenter;
 import com.torlelio.yydj.ui.path.RecordActivity;
@@ -248,7 +248,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         if ("onClick".equals(clickType)) {
             if (obj.type == 1) {
                 //跳转到发布页面
-                startActivityForResultWithExtras(PostActivity_V2.class, REQUEST_POST, "from", "plan", "tid", obj.tid + "", "planName", obj.name);
+                startActivityForResultWithExtras(PostActivity.class, REQUEST_POST, "from", "plan", "tid", obj.tid + "", "planName", obj.name);
             } else if (obj.type == 4) {
                 //跳转到记录页面
                 startActivityForResultWithExtras(RecordActivity.class, REQUEST_RECORD, "tid", obj.tid + "", "planName", obj.name);

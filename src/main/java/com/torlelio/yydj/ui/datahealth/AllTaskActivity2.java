@@ -19,7 +19,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.PhotoInfo;
 import com.torlelio.yydj.info.PlanListInfo;
 import com.torlelio.yydj.ui.adapter.TaskListAdapter;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
@@ -240,7 +240,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     if (task.task_status != 2) {
                         if (task.type == 1) {
                             /*计划*/
-                            startActivityWithExtras(PostActivity_V2.class, "from", "plan", "tid", "" + task.tid, REQ_PLAN);
+                            startActivityWithExtras(PostActivity.class, "from", "plan", "tid", "" + task.tid, REQ_PLAN);
                         } else if (task.type == 2) {
                             /*记录*/
                             startActivityWithExtras(WriteActivity.class, "tid", "" + task.tid, "", "", REQ_WRITE);

@@ -107,7 +107,7 @@ public class BMITestActivity extends BaseActivity {
                 //设置分享回调
                 shareHelper.setCallback(new ShareHelper.ShareCallback() {
                     @Override
-                    public void a() {
+                    public void onShareSuccess() {
                         LogUtils.debug("回调", "分享成功的回调");
                     }
                 });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.fragment.MemberFragment3;
+import com.torlelio.yydj.fragment.FriendDataFragment;
 import com.torlelio.yydj.utils.LogUtils;
 
 /**
@@ -17,7 +17,7 @@ import com.torlelio.yydj.utils.LogUtils;
  */
 public class FriendDataActivity extends BaseActivity {
 
-    private MemberFragment3 memberFragment;
+    private FriendDataFragment memberFragment;
 
     private ImageView backButton;
     private TextView titleText;
@@ -59,7 +59,7 @@ public class FriendDataActivity extends BaseActivity {
         // The null check reuses an existing fragment instance; after recreation a new one is made
         // because the field starts null.
         if (memberFragment == null) {
-            memberFragment = new MemberFragment3();
+            memberFragment = new FriendDataFragment();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
@@ -67,7 +67,7 @@ public class FriendDataActivity extends BaseActivity {
             bundle.putString("userId", getIntent().getStringExtra("userId"));
             bundle.putBoolean("friend", true);
             // Arguments are set before adding; for an already-added fragment, calling setArguments(bundle)
-            // again depends on what MemberFragment3 does with it once attached.
+            // again depends on what FriendDataFragment does with it once attached.
             if (!memberFragment.isAdded()) {
                 memberFragment.setArguments(bundle);
                 // commitAllowingStateLoss lets the transaction run even after state is saved, at

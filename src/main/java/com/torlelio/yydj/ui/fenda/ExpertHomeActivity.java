@@ -399,7 +399,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
             // 设置分享回调
             shareHelper.setCallback(new ShareHelper.ShareCallback() {
                 @Override
-                public void onSuccess() {
+                public void onShareSuccess() {
                     LogUtils.debug("回调", "分享成功的回调");
                 }
             });

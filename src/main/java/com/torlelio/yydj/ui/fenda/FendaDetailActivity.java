@@ -1,5 +1,7 @@
 package com.torlelio.yydj.ui.fenda;
 
+
+import com.torlelio.yydj.utils.AudioPlayer;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -230,8 +232,8 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
         if (wakeLock != null) {
             wakeLock.release();
         }
-        if (VoicePlayer.isPlaying()) {
-            VoicePlayer.stop();
+        if (AudioPlayer.isPlaying()) {
+            AudioPlayer.stop();
         }
         if (audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
@@ -285,7 +287,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
             cpb.setFirstProgress(mProgress);
             tv_luzhiTime.setText((mTime / 5) + "");
             tv_seconds.setText("S");
-            VoicePlayer.stop();
+            AudioPlayer.stop();
             tv_trial.setText("试听");
             playing = false;
             if (playbackThread != null) {
@@ -306,7 +308,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                 playing = true;
                 tv_trial.setText("停止");
                 if (recorder.getFilePath() != null && !TextUtils.isEmpty(recordPath)) {
-                    VoicePlayer.play(recordPath, new MediaPlayer.OnCompletionListener() {
+                    AudioPlayer.play(recordPath, new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer arg0) {
 

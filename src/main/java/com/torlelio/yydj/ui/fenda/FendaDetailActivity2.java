@@ -1,5 +1,7 @@
 package com.torlelio.yydj.ui.fenda;
 
+
+import com.torlelio.yydj.utils.AudioPlayer;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -197,8 +199,8 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
         if (wakeLock != null) {
             wakeLock.release();
         }
-        if (VoicePlayer.isPlaying()) {
-            VoicePlayer.stop();
+        if (AudioPlayer.isPlaying()) {
+            AudioPlayer.stop();
         }
         if (audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
@@ -276,7 +278,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
             progressBar.setFirstProgress(recordProgress);
             recordSecondsText.setText(recordTicks / 5 + "");
             unitText.setText("S");
-            VoicePlayer.stop();// 停止播放
+            AudioPlayer.stop();// 停止播放
             tryListenText.setText("试听");
             isPlaying = false;// 播放结束
             if (playbackThread != null) {
@@ -303,7 +305,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
 
             if (recorder.getFilePath() != null) {
                 if (!TextUtils.isEmpty(audio)) {
-                    VoicePlayer.play(audio, new MediaPlayer.OnCompletionListener() {
+                    AudioPlayer.play(audio, new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer arg0) {
                         }
                     });

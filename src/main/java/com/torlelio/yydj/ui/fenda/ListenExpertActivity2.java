@@ -1,5 +1,7 @@
 package com.torlelio.yydj.ui.fenda;
 
+
+import com.torlelio.yydj.utils.AudioPlayer;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -169,12 +171,12 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
                         audioLoading = LoadingDialog2.create(ListenExpertActivity2.activityContext);
                     }
                     //是首页进来,可以直接播放
-                    if (VoicePlayer.isPlaying()) {
+                    if (AudioPlayer.isPlaying()) {
                         if (voiceAnimation!=null&&voiceAnimation.isRunning()) {
                             voiceIcon.setBackgroundResource(R.drawable.shengyin_end100);
                             voiceAnimation.stop();
                         }
-                        VoicePlayer.stop();
+                        AudioPlayer.stop();
                         audioLoading.dismiss();
                     } else {
                         audioLoading.show();
@@ -618,7 +620,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
         final List<File> container = new ArrayList<>();
         // Storage permission is requested only when starting playback, because the audio may be
         // read from or saved to the external cache.
-        if (!VoicePlayer.isPlaying()) {
+        if (!AudioPlayer.isPlaying()) {
             Acp.getInstance(this).request(new AcpOptions.Builder()
                     .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .build(), new AcpListener() {
@@ -640,7 +642,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
                 voiceIcon.setBackgroundResource(R.drawable.shengyin_end100);
                 voiceAnimation.stop();
             }
-            VoicePlayer.stop();
+            AudioPlayer.stop();
             // playReadyFlag is cleared on a stop here and set again after a successful payment
             // fetches the audio URL.
             playReadyFlag = false;
@@ -805,7 +807,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
                 audioLoading.dismiss();
             }
         }, 2000);
-        VoicePlayer.play(path, new MediaPlayer.OnCompletionListener() {
+        AudioPlayer.play(path, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // On completion the animation stops and the icon returns to the static end frame.
@@ -914,7 +916,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
         }
          // Playback stops whenever the activity leaves the foreground, so audio never continues in
          // the background from this screen.
-         VoicePlayer.stop();
+         AudioPlayer.stop();
     }
 
 

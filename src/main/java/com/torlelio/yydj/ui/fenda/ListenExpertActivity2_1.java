@@ -1,5 +1,7 @@
 package com.torlelio.yydj.ui.fenda;
 
+
+import com.torlelio.yydj.utils.AudioPlayer;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -665,7 +667,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             }
             // Stopping clears voicePlayable. reloadVoiceUrl sets it back to true when a new path
             // arrives.
-            VoicePlayer.stop();
+            AudioPlayer.stop();
             voicePlayable = false;
         }
 
@@ -755,7 +757,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         }
 
         //播放
-        VoicePlayer.play(path, new MediaPlayer.OnCompletionListener() {
+        AudioPlayer.play(path, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 //播放结束以后,重置状态
@@ -943,7 +945,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             voiceIcon.setBackgroundResource(R.drawable.shengyin_end100);
             voiceAnimation.stop();
         }
-        VoicePlayer.stop();
+        AudioPlayer.stop();
     }
 
     /*

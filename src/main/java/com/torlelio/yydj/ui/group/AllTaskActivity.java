@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.PhotoInfo;
 import com.torlelio.yydj.info.PostEvent;
 import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.adapter.PlanAdapter;
-import com.torlelio.yydj.ui.classes.PostActivity_V2;
+import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
@@ -311,7 +311,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
      * 打开回复发布界面
      */
     private void openReplyPost(int tid) {
-        Intent intent = new Intent(AllTaskActivity.this, PostActivity_V2.class);
+        Intent intent = new Intent(AllTaskActivity.this, PostActivity.class);
         intent.putExtra("from", "replyTask");
         // The tid is sent as a String extra, not an int.
         intent.putExtra("tid", "" + tid);
@@ -394,7 +394,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(AllTaskActivity.this, PostActivity_V2.class);
+                Intent intent = new Intent(AllTaskActivity.this, PostActivity.class);
                 intent.putExtra("from", "expert");
                 intent.putExtra("tid", groupId);
                 intent.putExtra("userId", userId);

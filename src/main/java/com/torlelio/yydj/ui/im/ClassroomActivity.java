@@ -24,7 +24,6 @@ import com.torlelio.yydj.info.ClassRoomInfo;
 import com.torlelio.yydj.info.EventMenu;
 import com.torlelio.yydj.info.SelectMessageCollerInfo;
 import com.torlelio.yydj.info.SimpleInfo;
-import com.torlelio.yydj.ui.im.room.RChatFragment;
 import com.torlelio.yydj.ui.im.room.RoomChatFragment;
 import com.torlelio.yydj.ui.im.room.RoomWebViewFragment;
 import com.torlelio.yydj.utils.CommentDialog2;
@@ -285,7 +284,7 @@ public class ClassroomActivity extends BaseActivity {
             initPlayer();
         }
 // 创建聊天fragment
-        chatFragment = new RChatFragment();
+        chatFragment = new RoomChatFragment();
 
         // 创建网页fragment
         webFragment = new RoomWebViewFragment();

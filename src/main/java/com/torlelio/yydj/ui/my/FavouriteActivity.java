@@ -39,9 +39,9 @@ import com.torlelio.yydj.info.article.list.Obj;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.home2.Home2ArticleFragmentByFavourite;
-import com.torlelio.yydj.ui.home2.Home2OverViewFragmentByfavourite;
+import com.torlelio.yydj.ui.artcle.Home2OverViewFragment;
 import com.torlelio.yydj.ui.home2.Home2PagerAdapter;
-import com.torlelio.yydj.ui.home2.HomeArtcleDetailActivity;
+import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.ui.start.MainActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -108,7 +108,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
     public static RelativeLayout mToolbar;
     private PageState state = PageState.list;
     private int currentShowItemIndex = -1;
-    private Home2OverViewFragmentByfavourite mOverviewFragment;
+    private Home2OverViewFragment mOverviewFragment;
     private Home2ArticleFragmentByFavourite mArticleFragment;
     private List<Fragment> fragmentList = new ArrayList<>();
     private Home2PagerAdapter mPagerAdapter;
@@ -335,7 +335,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                 Obj obj = mArticleInfos.get(position);
                 Constant.obj = mArticleInfos.get(position);
                 Intent intent = new Intent();
-                intent.setClass(FavouriteActivity.this, HomeArtcleDetailActivity.class);
+                intent.setClass(FavouriteActivity.this, InformationDetailActivity.class);
                 Integer artcleId = mArticleInfos.get(position).getArtcleId();
                 intent.putExtra("videoExist",""+obj.getVideoExist());
                 intent.putExtra("artcleId", "" + artcleId);
@@ -350,7 +350,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
         // The footer is added once, here, before any adapter is set, because older ListView
         // versions need footers added before setAdapter.
         mFavouriteListView.addFooterView(mListFooter);
-        mOverviewFragment = new Home2OverViewFragmentByfavourite();
+        mOverviewFragment = new Home2OverViewFragment();
         mArticleFragment = new Home2ArticleFragmentByFavourite();
         fragmentList.add(mOverviewFragment);
         fragmentList.add(mArticleFragment);

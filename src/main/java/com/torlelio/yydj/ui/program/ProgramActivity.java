@@ -334,7 +334,7 @@ public class ProgramActivity extends BaseActivity {
         }
         shareHelper.setCallback(new ShareHelper.ShareCallback() {
             @Override
-            public void onShareFinished() {
+            public void onShareSuccess() {
 
             }
         });

@@ -415,7 +415,7 @@ public class ProgramChildActivity extends BaseActivity {
         } else {
             shareBusiness.setCallback(new ShareHelper.ShareCallback() {
                 @Override
-                public void onComplete() {
+                public void onShareSuccess() {
 
                 }
             });

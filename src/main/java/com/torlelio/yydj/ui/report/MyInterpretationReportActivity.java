@@ -18,7 +18,7 @@ import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.info.EventReportList;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.MyInterpretationReportList;
-import com.torlelio.yydj.ui.fenda.VoicePlayer;
+import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.HttpUtils;
@@ -329,13 +329,13 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         // Unregisters from EventBus to match the register call in initViews, so events are no
         // longer delivered to a destroyed activity.
         EventBus.getDefault().unregister(this);
-        VoicePlayer.stop();
+        AudioPlayer.stop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VoicePlayer.stop();
+        AudioPlayer.stop();
         // Playback stops on pause, so the row marked as playing is reset. The bounds check guards
         // against a stale static playingPosition after the list has shrunk.
         if (reportList != null && InterpretationReportHolder.playingPosition != -1 && InterpretationReportHolder.playingPosition < reportList.size()) {

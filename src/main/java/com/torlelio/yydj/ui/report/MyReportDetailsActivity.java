@@ -31,7 +31,7 @@ import com.torlelio.yydj.info.ReportReviewAdminInfo.PjsBean;
 import com.torlelio.yydj.info.ReportReviewAdminInfo.VideoListBean;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.listener.DebouncedClickListener;
-import com.torlelio.yydj.ui.fenda.VoicePlayer;
+import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
@@ -562,14 +562,14 @@ public class MyReportDetailsActivity extends BaseActivity {
         if (position == playingIndex) {// 如果点击的条目正播放
             LogUtils.debug("msg1", "如果点击的条目正播放,停止播放当前");
             stopVoiceAnimation(voiceIcons.get(position));// 停止播放动画
-            VoicePlayer.stop();
+            AudioPlayer.stop();
             playingIndex = -1;
         } else {// 如果当前条目未播放
             if (playingIndex != -1) {// 如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音
                 LogUtils.debug("msg2", "如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音");
                 stopVoiceAnimation(voiceIcons.get(playingIndex));// 停止播放动画
                 playingIndex = -1;
-                VoicePlayer.stop();
+                AudioPlayer.stop();
                 playVoice(voiceUrl, position);
             } else {// 如果没有其他的语音播放，直播播放当前条目语音
                 LogUtils.debug("msg3", "如果没有其他的语音播放，直播播放当前条目语音");
@@ -652,7 +652,7 @@ public class MyReportDetailsActivity extends BaseActivity {
         }
 
         // 开始播放网络语音
-        VoicePlayer.play(voiceUrl, new MediaPlayer.OnCompletionListener() {
+        AudioPlayer.play(voiceUrl, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // On completion the next clip plays automatically; after the last clip the icon is
@@ -675,13 +675,13 @@ public class MyReportDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoicePlayer.release();
+        AudioPlayer.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VoicePlayer.release();// 释放语音播放器
+        AudioPlayer.release();// 释放语音播放器
 
         // The player is released on pause; the range check guards against an index left over from
         // rows that were rebuilt.

@@ -25,7 +25,7 @@ import com.torlelio.yydj.info.MeteDateListinfo;
 import com.torlelio.yydj.info.ReportReviewAdminInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.listener.DebouncedClickListener;
-import com.torlelio.yydj.ui.fenda.VoicePlayer;
+import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
@@ -479,7 +479,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             //如果点击的条目正播放
             LogUtils.debug("msg1", "如果点击的条目正播放,停止播放当前");
             stopVoiceAnimation(voiceIcons.get(position));
-            VoicePlayer.stop();
+            AudioPlayer.stop();
             playingIndex = -1;
         } else if (playingIndex != -1) {
             //如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音
@@ -488,7 +488,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             // actually starts.
             stopVoiceAnimation(voiceIcons.get(playingIndex));
             playingIndex = -1;
-            VoicePlayer.stop();
+            AudioPlayer.stop();
             playVoice(voicePath, position);
         } else {
             //如果没有其他的语音播放，直播播放当前条目语音
@@ -544,7 +544,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                 } else {
                     LogUtils.debug("playSound==", "正在播放");
                 }
-                VoicePlayer.play(voicePath, new MediaPlayer.OnCompletionListener() {
+                AudioPlayer.play(voicePath, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // Completion moves on to the next recording until the last one; the last
@@ -662,12 +662,12 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoicePlayer.release();
+        AudioPlayer.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VoicePlayer.stop();
+        AudioPlayer.stop();
     }
 }

@@ -40,7 +40,7 @@ import com.torlelio.yydj.info.ReportReviewAdminInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.ui.fenda.RecordResult;
-import com.torlelio.yydj.ui.fenda.VoicePlayer;
+import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.ui.fenda.VoiceRecorder;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.DensityUtils;
@@ -320,14 +320,14 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                     if (index == playingPosition) {
                         LogUtils.debug("msg1", "如果点击的条目正播放,停止播放当前");
                         stopVoiceAnimation(voiceImageViews.get(index));
-                        VoicePlayer.stop(); // 正在播放，释放资源
+                        AudioPlayer.stop(); // 正在播放，释放资源
                         playingPosition = -1;
                     } else {
                         if (playingPosition != -1) {
                             LogUtils.debug("msg2", "如果有其他的语音播放，先停止其他的语音播放，再播放当前条目语音");
                             stopVoiceAnimation(voiceImageViews.get(playingPosition));
                             playingPosition = -1;
-                            VoicePlayer.stop();
+                            AudioPlayer.stop();
                             playVoice(url, index);
                         } else {
                             LogUtils.debug("msg3", "如果没有其他的语音播放，直播播放当前条目语音");
@@ -810,7 +810,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
             timeText.setText(recordTicks / 5 + "");// 显示录音时间
             unitText.setText("S");
 
-            VoicePlayer.stop();
+            AudioPlayer.stop();
             tryListenText.setText("试听");
             playing = false;
             if (playThread != null) {
@@ -835,7 +835,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                 //播放录音
                 if (recorder.getFilePath() == null || TextUtils.isEmpty(recordPath))
                     return;
-                VoicePlayer.play(recordPath, new MediaPlayer.OnCompletionListener() {
+                AudioPlayer.play(recordPath, new MediaPlayer.OnCompletionListener() {
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -885,7 +885,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
         if (wakeLock != null) {
             wakeLock.release();
         }
-        VoicePlayer.stop();
+        AudioPlayer.stop();
         if (audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
         }
@@ -1189,7 +1189,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                     LogUtils.debug("playSound==", "正在播放");
                 }
                 // 播放语音
-                VoicePlayer.play(url, new MediaPlayer.OnCompletionListener() {
+                AudioPlayer.play(url, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // Before the last row, stop this row's animation and chain to the next

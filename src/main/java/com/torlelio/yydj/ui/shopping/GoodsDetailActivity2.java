@@ -958,7 +958,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         } else {
             shareHelper.setCallback(new ShareHelper.ShareCallback() {
                 @Override
-                public void onShared() {
+                public void onShareSuccess() {
                     LogUtils.log("分享统计接口提交成功");
                     if (body != null) {
                         String shareUlr = body.shareUrl;

@@ -305,7 +305,7 @@ public class EnlistSignExplainActivity extends BaseActivity implements View.OnCl
     private void share() {
         shareHelper.setCallback(new ShareHelper.ShareCallback() {
             @Override
-            public void onSuccess() {
+            public void onShareSuccess() {
                 LogUtils.debug("回调", "分享成功的回调");
             }
         });

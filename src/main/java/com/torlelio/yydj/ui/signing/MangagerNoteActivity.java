@@ -21,7 +21,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.ManagerNoteInfo;
 import com.torlelio.yydj.ui.adapter.ScheduleNoteAdapter;
 import com.torlelio.yydj.ui.exam.ExamActivity1;
-import com.torlelio.yydj.ui.fenda.VoicePlayer;
+import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.ui.group.RecordDetailActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -321,12 +321,12 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
             // icon's current background.
             voiceView.setBackgroundResource(R.drawable.animation_voice);
             voiceAnimation = (AnimationDrawable) voiceView.getBackground();
-            if (VoicePlayer.isPlaying()) {
+            if (AudioPlayer.isPlaying()) {
                 if (voiceAnimation != null && voiceAnimation.isRunning()) {
                     voiceView.setBackgroundResource(R.drawable.shengyin_end100);
                     voiceAnimation.stop();
                 }
-                VoicePlayer.stop();
+                AudioPlayer.stop();
             } else {
                 LogUtils.log("语音文件地址==", url);
                 if (TextUtils.isEmpty(url)) {
@@ -346,7 +346,7 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
                             loadingDialog.dismiss();
                         }
                     }, 2000);
-                    VoicePlayer.play(url, new MediaPlayer.OnCompletionListener() {//播放完成回调
+                    AudioPlayer.play(url, new MediaPlayer.OnCompletionListener() {//播放完成回调
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             // Restores the static icon when the clip ends; until then the
@@ -468,8 +468,8 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onPause() {
         super.onPause();
-        if (VoicePlayer.isPlaying()) {
-            VoicePlayer.stop();
+        if (AudioPlayer.isPlaying()) {
+            AudioPlayer.stop();
         }
         if (voiceAnimation != null && voiceAnimation.isRunning()) {
             voiceView.setBackgroundResource(R.drawable.shengyin_end100);

@@ -19,7 +19,6 @@ import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.TestEvent;
 import com.torlelio.yydj.info.TestInfo;
-import com.torlelio.yydj.info.TestInfo1;
 import com.torlelio.yydj.info.TestSubmitInfo;
 import com.torlelio.yydj.info.TryoutAppInfo;
 import com.torlelio.yydj.ui.adapter.tryout.TryoutFooterAdapter;
@@ -363,8 +362,8 @@ public class ApplyTestActivity2 extends BaseActivity {
         private TextView titleText;
 
         private CheckBox checkBox;
-        private TreeMap<String, TestInfo1> checkedInfos;
-        private TestInfo1 checkedInfo;
+        private TreeMap<String, TestInfo> checkedInfos;
+        private TestInfo checkedInfo;
 
 
         public AnswerAdapter(Context context, List<TryoutAppInfo.QuestionBean> questions) {
@@ -424,7 +423,7 @@ public class ApplyTestActivity2 extends BaseActivity {
             Boolean value = answerChecked.get(answers.get(childPosition).anum + " " + answers.get(childPosition).name);
             checkBox.setChecked(value);
 
-            checkedInfo = new TestInfo1();
+            checkedInfo = new TestInfo();
             // Rows are bound lazily, so checkedInfos only reflects rows that have been drawn. The
             // key is group then child position as strings, for example group 1 child 2 gives "12".
             if (value == true) {
@@ -562,7 +561,7 @@ public class ApplyTestActivity2 extends BaseActivity {
          * Rebinds first so checkedInfos matches answerChecked for currently bound rows before the
          * caller reads it.
          */
-        public TreeMap<String, TestInfo1> getCheckedInfos() {
+        public TreeMap<String, TestInfo> getCheckedInfos() {
             notifyDataSetChanged();
             return checkedInfos;
 

@@ -1,5 +1,7 @@
 package com.torlelio.yydj.ui.xiaozu;
 
+
+import com.torlelio.yydj.ui.util.MyCropActivity;
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
@@ -696,7 +698,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
      * The result comes back under request code 88, the same value as REQUEST_CROP_RESULT.
      */
     private void openCutPage(Uri uri,String bili) {
-        Intent intent = new Intent(this, MyCutActivity.class);
+        Intent intent = new Intent(this, MyCropActivity.class);
         intent.setData(uri);
         intent.putExtra("bili",bili);
         startActivityForResult(intent, 88);

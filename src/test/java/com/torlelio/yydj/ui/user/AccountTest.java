@@ -1,0 +1,58 @@
+package com.torlelio.yydj.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.torlelio.yydj.AppStart;
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.utils.SpUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** A new user registers with the code the server sent, then logs in and is asked for labels first. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubServer.start();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void registerWithTheSentCodeThenLogIn() {
+        String phone = "13912345678";
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_user_name, phone);
+        register.findViewById(R.id.iv_get_identifying_code).performClick();
+        AppStart.settle();
+        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(phone));
+        type(register, R.id.et_one_password, "secret1");
+        register.findViewById(R.id.im_register).performClick();
+        AppStart.settle();
+        assertTrue(register.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, phone);
+        type(login, R.id.et_password, "secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        AppStart.settle();
+        assertNotEquals(0L, SpUtils.getLong("uid", 0, login));
+        assertEquals(MyLabelActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+}
