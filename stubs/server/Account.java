@@ -94,8 +94,11 @@ final class Account {
 
     static long meteStatus(User u) { return u.labels.isEmpty() ? 0 : 1; }
 
-    /** 1 once the name is saved (the 完善信息 screen, MyInformationActivity, sets it). */
-    static long messageStatus(User u) { return u.trueName.isEmpty() ? 0 : 1; }
+    /**
+     * The app has no screen that completes the account after registering (MainActivity sends a user with 0 back to
+     * log in, and nothing leads anywhere else), so a registered account counts as complete.
+     */
+    static long messageStatus(User u) { return 1; }
 
     static Object login(Req r) {
         User u = db.byPhone(phone(r));

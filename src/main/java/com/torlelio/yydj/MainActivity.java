@@ -1243,6 +1243,6 @@ public class MainActivity extends BaseActivity {
         if (badgeHelper == null) {
             badgeHelper = new UnreadCounter(this);
         }
-        setDot3Visible(unreadCount+ badgeHelper.getCount());
+        setDot3Visible(unreadCount+ badgeHelper.getUnreadCount());
     }
 }

@@ -57,10 +57,6 @@ public class BleController {
         return bluetoothLeService;
     }
 
-    public BluetoothLeService getBleService() {
-        return bluetoothLeService;
-    }
-
     /** 手机蓝牙是否打开 */
     public boolean isEnabled() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -89,18 +85,10 @@ public class BleController {
         return bluetoothLeService != null && bluetoothLeService.writeBytes(BluetoothLeService.command(cmd));
     }
 
-    public boolean writeCommand(String cmd) {
-        return sendCommand(cmd);
-    }
-
     /** 指令后跟一个参数（十进制数字） */
     public boolean sendCommand(String cmd, String param) {
         return bluetoothLeService != null
                 && bluetoothLeService.writeBytes(BluetoothLeService.command(cmd, Integer.parseInt(param)));
-    }
-
-    public boolean sendCommandWithParam(String cmd, String param) {
-        return sendCommand(cmd, param);
     }
 
     /** 关闭连接并解绑服务 */

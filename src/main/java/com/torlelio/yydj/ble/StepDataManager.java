@@ -56,13 +56,13 @@ public class StepDataManager {
         if (data == null || data.length() < 4) return stepRecords;
         String cmd = data.substring(0, 2);
         if ("01".equals(cmd)) { // 校准时间完成，开始实时计步
-            BleController.getInstance().sendCommandWithParam("09", "0");
+            BleController.getInstance().sendCommand("09", "0");
         } else if ("09".equals(cmd) && data.length() >= 26) {
             cachedSteps = Integer.parseInt(data.substring(2, 8), 16);
             cachedCalorie = new DecimalFormat("#.##").format(Integer.parseInt(data.substring(14, 20), 16) / 100.0);
             cachedDistance = new DecimalFormat("#.#").format(Integer.parseInt(data.substring(20, 26), 16) / 100.0);
             SpUtils.putInt("STEPNUM", cachedSteps, context);
-            if (todayMode && !useCachedData) BleController.getInstance().sendCommandWithParam("43", "0"); // 再取今天的分段详情
+            if (todayMode && !useCachedData) BleController.getInstance().sendCommand("43", "0"); // 再取今天的分段详情
             useCachedData = todayMode;
         } else if ("43".equals(cmd)) {
             if (packetCount == 1) hasStepData = false;

@@ -62,13 +62,13 @@ public class StepManager {
         if (data == null || data.length() < 4) return stepInfos;
         String cmd = data.substring(0, 2);
         if ("01".equals(cmd)) { // 校准时间完成，开始实时计步
-            BleController.getInstance().sendCommandWithParam("09", "0");
+            BleController.getInstance().sendCommand("09", "0");
         } else if ("09".equals(cmd) && data.length() >= 26) {
             currentSteps = Integer.parseInt(data.substring(2, 8), 16);
             currentCalories = new DecimalFormat("#.##").format(Integer.parseInt(data.substring(14, 20), 16) / 100.0);
             currentDistance = new DecimalFormat("#.#").format(Integer.parseInt(data.substring(20, 26), 16) / 100.0);
             SpUtils.putInt("STEPNUM", currentSteps, context);
-            if (today && !hasCurrentData) BleController.getInstance().sendCommandWithParam("43", "0"); // 再取今天的分段详情
+            if (today && !hasCurrentData) BleController.getInstance().sendCommand("43", "0"); // 再取今天的分段详情
             hasCurrentData = today;
         } else if ("43".equals(cmd)) {
             if (recordCount == 1) dataShown = false;

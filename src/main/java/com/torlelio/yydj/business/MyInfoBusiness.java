@@ -124,7 +124,7 @@ public class MyInfoBusiness {
 				uid = SpUtils.getLong("uid", 0, context);
 				if (uid != 0) {
 					String url = "http://api.example/json/getMyFaceV2.htm?uid=" + uid;
-					HttpHelperPost.postNoUpdate(url, context, new HttpHelperPost.OnResultListener() {
+					HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
 
 						@Override
 						public void getResult(String result) {

@@ -28,14 +28,6 @@ public class WxPayManager {
         api.registerApp(APP_ID);
     }
 
-    public void setActivity(Context context) {
-        init(context);
-    }
-
-    public void register(Context context) {
-        init(context);
-    }
-
     public void pay(String prepayId) {
         PayReq req = new PayReq();
         req.appId = APP_ID;

@@ -31,10 +31,6 @@ public class UnreadCounter {
         return count;
     }
 
-    public int getCount() {
-        return getUnreadCount();
-    }
-
     public void deleteMessage(String username) {
         SQLiteDatabase db = open(context);
         db.delete("invite_message", "username = ?", new String[]{username});

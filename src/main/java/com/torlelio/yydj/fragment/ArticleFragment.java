@@ -41,7 +41,6 @@ import com.torlelio.yydj.ui.home2.Home2ArticleFragment;
 import com.torlelio.yydj.ui.artcle.Home2OverViewFragment;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -233,8 +232,8 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		articleFragment = new Home2ArticleFragment();
 		App.getInstance().addActivity(getActivity());
 		screenWidth = getResources().getDisplayMetrics().widthPixels;// 屏幕总宽度
-		AppConfig.screenWidth = KeyboardUtils.getScreenWidth(getActivity());
-		AppConfig.screenHeight = KeyboardUtils.getScreenHeight(getActivity());
+		AppConfig.screenWidth = DensityUtils.getScreenWidth(getActivity());
+		AppConfig.screenHeight = DensityUtils.getScreenHeight(getActivity());
 		float overviewHeight = getResources().getDimension(R.dimen.overview_panel);
 		// Content height is the screen height minus a 50dp toolbar and the overview panel, and is
 		// used as the target height when the overlay expands.

@@ -3,7 +3,7 @@ package com.torlelio.yydj.fragment;
 import android.view.View;
 
 import com.torlelio.yydj.info.GroupListInfo;
-import com.torlelio.yydj.ui.adapter.MessageAdapter;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -43,7 +43,7 @@ class ClassPostCallback implements HttpClient.Callback {
         } else {
             LogUtils.debug("Json解析失败", "组内动态");
             if (fragment.currentPage == fragment.initialPage) {
-                fragment.listView.setAdapter(new MessageAdapter(fragment.getActivity(), null, "还没有发表动态"));
+                fragment.listView.setAdapter(new EmptyAdapter(fragment.getActivity(), null, "还没有发表动态"));
             }
         }
     }

@@ -181,7 +181,7 @@ public class CustMakeFragment extends BaseFragment implements
                     String enName = (String) data1.get("enName");
                     // This dereferences dataNameText without a null check, unlike the MSG_TIME
                     // branch, so it relies on initViews having bound the view.
-                    dataNameText.setText(KeyboardUtils.formatTitle(name, "数据走势"));
+                    dataNameText.setText(KeyboardUtils.concat(name, "数据走势"));
                     LogUtils.log("msg_name", name);
                     LogUtils.log("msg_enName", enName);
                     break;

@@ -199,7 +199,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
                     String enName = (String) data1.get("enName");
                     // MSG_NAME is sent by the chart presenter when the chosen metric changes, and
                     // the heading shows its name.
-                    dataNameText.setText(KeyboardUtils.joinText(name, "数据走势"));
+                    dataNameText.setText(KeyboardUtils.concat(name, "数据走势"));
                     LogUtils.log("msg_name", name);
                     LogUtils.log("msg_enName", enName);
                     break;

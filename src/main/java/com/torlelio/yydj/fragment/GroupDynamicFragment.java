@@ -19,7 +19,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.GroupListInfo;
 import com.torlelio.yydj.info.PostEvent;
 import com.torlelio.yydj.ui.adapter.DynamicAdapter;
-import com.torlelio.yydj.ui.adapter.EmptyStateAdapter2;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.classes.PostActivity1;
 import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
@@ -158,7 +158,7 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
                         }
 
                 } else {
-                    listView.setAdapter(new EmptyStateAdapter2(context,null,"还没有发表动态"));
+                    listView.setAdapter(new EmptyAdapter(context,null,"还没有发表动态"));
                     LogUtils.log("Json解析失败", "小组Json");
                 }
                 swipeRefresh.setRefreshing(false); //刷新成功解除刷新模式
@@ -190,7 +190,7 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
                 }
                 // On any error the list is replaced with the empty state, even when earlier pages
                 // were already loaded.
-                listView.setAdapter(new EmptyStateAdapter2(context,null,"还没有发表动态"));
+                listView.setAdapter(new EmptyAdapter(context,null,"还没有发表动态"));
                 loadingDialog.dismiss();
             }
         });
@@ -211,7 +211,7 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
             dynamicAdapter = new DynamicAdapter(context,posts);
             listView.setAdapter(dynamicAdapter);
         }else{
-            listView.setAdapter(new EmptyStateAdapter2(context,null,"还没有发表动态"));
+            listView.setAdapter(new EmptyAdapter(context,null,"还没有发表动态"));
         }
     }
 

@@ -61,7 +61,6 @@ import com.torlelio.yydj.ui.signing.SignInstructionActivity;
 import com.torlelio.yydj.ui.trylist.InformationActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.StringUtil;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -407,7 +406,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             // The image spans the screen width minus 12 dp margins on each side, at 16:9 with
             // integer division. For example, on a 1080 px screen at 3x density, the width is 1080
             // - 72 = 1008 and the height is 1008 * 9 / 16 = 567.
-            para.width = KeyboardUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 24);
+            para.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 24);
             para.height = para.width * 9 / 16;
             para.leftMargin = DensityUtils.dp2px(context, 12);
             para.rightMargin = DensityUtils.dp2px(context, 12);
@@ -585,7 +584,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
             listenNumText.setText(fendaBean.listen + "人听过");
             agreeText.setText(fendaBean.zan + "人点赞");
             // A non-numeric duration is treated as 0 seconds, giving the minimum bubble width.
-            if (StringUtil.isNumber(fendaBean.duration)) {
+            if (StringUtil.isNumeric(fendaBean.duration)) {
                 adjustVoiceWidth(Float.valueOf(fendaBean.duration));
             } else {
                 adjustVoiceWidth(0);

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.NutritionQuesitionInfo;
 import com.torlelio.yydj.ui.adapter.HealthQuestionAdapter;
-import com.torlelio.yydj.ui.adapter.HintAdapter;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.exam.ExamActivity1;
 import com.torlelio.yydj.ui.pyp.PaiyipaiActivity;
@@ -137,7 +137,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
                 NutritionQuesitionInfo info = JsonUtils.parseJsonToBean(json, NutritionQuesitionInfo.class);
                 if (info==null){
                     LogUtils.log("营养问卷info","JSON解析失败");
-                    questionList.setAdapter(new HintAdapter(context,null,"还没有营养问卷"));
+                    questionList.setAdapter(new EmptyAdapter(context,null,"还没有营养问卷"));
 
                 } else {
                     // status is compared by calling equals on it, so a response whose status is
@@ -156,7 +156,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
                             loadMoreImage.setVisibility(View.INVISIBLE);
                         }
                     }else {
-                        questionList.setAdapter(new HintAdapter(context,null,"还没有营养问卷"));
+                        questionList.setAdapter(new EmptyAdapter(context,null,"还没有营养问卷"));
                         ToastUtils.show(context, info.msg);
                     }
 
@@ -186,7 +186,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
                 }
                 // Any error replaces the whole list with the empty hint, including one on a later
                 // page, which discards the questions already shown.
-                questionList.setAdapter(new HintAdapter(context,null,"还没有营养问卷"));
+                questionList.setAdapter(new EmptyAdapter(context,null,"还没有营养问卷"));
                 loadingDialog.dismiss();
             }
         });
@@ -212,7 +212,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
             questionAdapter=new HealthQuestionAdapter(context,questions);
             questionList.setAdapter(questionAdapter);
         }else {
-            questionList.setAdapter(new HintAdapter(context,null,"还没有营养问卷"));
+            questionList.setAdapter(new EmptyAdapter(context,null,"还没有营养问卷"));
             // With no questions the footer is removed so no loading or end image is shown under
             // the hint; it is not added back on a later refresh.
             questionList.removeFooterView(footerView);

@@ -197,7 +197,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     Bundle data = msg.getData();
                     String name = (String) data.get("name");
                     String enName = (String) data.get("enName");
-                    movementsView.setText(KeyboardUtils.formatTitle(name, "数据走势"));
+                    movementsView.setText(KeyboardUtils.concat(name, "数据走势"));
                     LogUtils.debug("msg_name", name);
                     LogUtils.debug("msg_enName", enName);
                     break;
@@ -721,7 +721,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             dataRecycler.setAdapter(metaAdapter);
 
             //更新主表数据走势图流程
-            movementsView.setText(KeyboardUtils.formatTitle(metaList.get(0).name, "数据走势"));
+            movementsView.setText(KeyboardUtils.concat(metaList.get(0).name, "数据走势"));
             // The first call adds and commits the trend fragment; later calls only switch its
             // item.
             showTrendChart(dataEnName);

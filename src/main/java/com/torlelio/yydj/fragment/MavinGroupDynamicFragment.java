@@ -15,15 +15,14 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.GroupListInfo;
 import com.torlelio.yydj.info.PostEvent;
 import com.torlelio.yydj.ui.adapter.ClassPostAdapter;
-import com.torlelio.yydj.ui.adapter.EmptyListAdapter;
-import com.torlelio.yydj.ui.adapter.MessageAdapter;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.ui.classes.PostActivity1;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.hyphenate.util.DensityUtil;
 
-import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.HttpClient;
@@ -55,7 +54,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 	ImageView loadMoreImage;
 
 	NetworkUtil dataManager;
-	ConfigHelper loadingHelper;
+	LoadingDialog2 loadingHelper;
 	SwipeRefreshLayout swipeRefresh;
 
 	List<GroupListInfo.ClassPostListBean> postList;
@@ -124,7 +123,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 		// With no group, no request is sent. The list gets an empty adapter, the post button is
 		// hidden, and a task runs after 2000 ms.
 		if(groupId==0) {
-			listView.setAdapter(new EmptyListAdapter(getActivity(), null));
+			listView.setAdapter(new EmptyAdapter(getActivity(), null));
 			postButton.setVisibility(View.GONE);
 			new Handler().postDelayed(new DelayedEmptyTask(this), 2000);
 		}else{
@@ -132,7 +131,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 				// The loading dialog appears only for the first request. Later pages and refreshes
 				// do not show it again.
 				if (firstLoad) {
-					loadingHelper = ConfigHelper.getInstance(context);
+					loadingHelper = LoadingDialog2.create(context);
 					loadingHelper.show();
 					firstLoad = false;
 				}
@@ -171,7 +170,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 			dynamicAdapter = new ClassPostAdapter(context, postList);
 			listView.setAdapter(dynamicAdapter);
 		} else {
-			listView.setAdapter(new MessageAdapter(context, null, "还没有发表动态"));
+			listView.setAdapter(new EmptyAdapter(context, null, "还没有发表动态"));
 		}
 
 	}

@@ -171,7 +171,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                     String enName = (String)bundle2.get("enName");
                     // Trend title is the selected metric's name followed by "数据走势". It is set the
                     // same way in showMetaList, so the two places must keep the same format.
-                    trendTitle.setText(KeyboardUtils.join(name,"数据走势"));
+                    trendTitle.setText(KeyboardUtils.concat(name,"数据走势"));
                     LogUtils.log("msg_name", name);
                     LogUtils.log("msg_enName", enName);
                     break;
@@ -668,7 +668,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             }
             metaAdapter = new ChartDataAdapter(App.getContext(), metaListInfo);
             dataRecycler.setAdapter(metaAdapter);
-            trendTitle.setText(KeyboardUtils.join(metaList.get(0).name,"数据走势"));
+            trendTitle.setText(KeyboardUtils.concat(metaList.get(0).name,"数据走势"));
             // Arguments can only be set before the fragment is attached, so they are set only on
             // the first load. Later loads reach the fragment through refreshEnName.
             if (!trendFragment.isAdded()) {

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -164,7 +164,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
     private ImageView infoAddImage;
     TextView dataNameText;//数据详情
     TextView dataTimeText;
-    private ConfigHelper configHelper;
+    private LoadingDialog2 configHelper;
     private List<HomeInfo.TaskBean> tasks;
     List<HomeInfo.DianPinBean> dianPins;
     private NetworkUtil networkChecker;
@@ -262,7 +262,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
     }
     @Override
     protected void initData() {
-        configHelper = ConfigHelper.getInstance(activity);
+        configHelper = LoadingDialog2.create(activity);
         loadArguments();
         networkChecker = NetworkUtil.getInstance();
         chartBeans = new ArrayList<>();
@@ -278,7 +278,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         trendFragment = new TrendFragment();
         // The goal position starts at 0 on every data init.
         position = 0;
-        configHelper.init();
+        configHelper.show();
         refreshData();
     }
 

@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -186,7 +186,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
     // 家人状态 描述
     private TextView descText;
     private NetworkUtil networkUtil;
-    ConfigHelper dataManager;
+    LoadingDialog2 dataManager;
     private boolean isFamilyPosted;
     // 滚动布局
     MyScrollView scrollView;
@@ -332,7 +332,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
      */
     @Override
     protected void initData() {
-        dataManager = ConfigHelper.getInstance(activity);
+        dataManager = LoadingDialog2.create(activity);
         readArguments();
         networkUtil = NetworkUtil.getInstance();
         chartData = new ArrayList<>();
@@ -349,9 +349,9 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         userId = SpUtils.getLong("uid", 0, activity);
         trendFragment = new TrendFragment();
         scrollY = 0;
-        // dataManager.start() runs before loadData so the config helper is started before the
+        // dataManager.show() runs before loadData so the config helper is started before the
         // first request.
-        dataManager.start();
+        dataManager.show();
         loadData();
     }
 

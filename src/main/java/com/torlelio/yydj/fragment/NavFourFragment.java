@@ -244,7 +244,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
     private void loadUserInfoFromState() {
 
         bluetoothManager = BleController.getInstance();
-        bleService2 = bluetoothManager.getBleService();//获取蓝牙服务
+        bleService2 = bluetoothManager.getBluetoothLeService();//获取蓝牙服务
         LogUtils.debug("bluetoothLeService2====" , bleService2 + "");
         context.registerReceiver(bleReceiver , createIntentFilter());
 

@@ -1045,7 +1045,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
                 EMClient.getInstance().updateCurrentUserNick("游客");
 
                 boolean updatenick = ChatHelper.getInstance().getProfileManager()
-                        .updateNick("游客");
+                        .updateNickname("游客");
                 if (!updatenick) {
                     Log.e("LoginActivity",
                             "更新昵称失败");
@@ -1056,7 +1056,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
 
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
-                ChatHelper.getInstance().getProfileManager().refreshUserInfo();
+                ChatHelper.getInstance().getProfileManager().syncUserInfo();
             }
 
 

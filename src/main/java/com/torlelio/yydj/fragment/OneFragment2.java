@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.torlelio.yydj.utils.CbHttpResponse;
-import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -81,7 +81,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
     ListView familyListView;
     private LinearLayout addFamilyLayout;
     private LinearLayout familyMemberLayout;
-    ConfigHelper userManager;
+    LoadingDialog2 userManager;
     private LinearLayout goalLayout;
     private ImageView photoImage;
     private TextView nameText;
@@ -243,7 +243,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected void initData() {
-        userManager = ConfigHelper.getInstance(activity);
+        userManager = LoadingDialog2.create(activity);
         // 获取传过来的值
         parseArguments();
 
@@ -262,7 +262,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         trendFragment = new TrendFragment();
         selectedTab = 0;
 
-        userManager.load();
+        userManager.show();
 
         // 请求接口
         loadData();

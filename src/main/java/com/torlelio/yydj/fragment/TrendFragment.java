@@ -9,7 +9,6 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.ChartDataInfo;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.LineView;
 import com.torlelio.yydj.view.ObservableScrollView;
@@ -195,7 +194,7 @@ public class TrendFragment extends com.torlelio.yydj.ui.base.BaseFragment {
         decimalFormat = new DecimalFormat("#.00");
         distance = lineView.getDistance();
         //通过ScrollView 算出当前点
-        screenWidth = KeyboardUtils.getDisplayWidth(context);
+        screenWidth = DensityUtils.getScreenWidth(context);
         // Counts how many points fit across the screen, plus one for the partial point at the
         // edge. This divides by the line view's spacing, so distance must not be zero.
         visibleCount = screenWidth / distance + 1;

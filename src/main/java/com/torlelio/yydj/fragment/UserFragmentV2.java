@@ -218,7 +218,7 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
                     String enDataName = (String) bundle2.get("enName");
                     // If dataName is empty, KeyboardUtils.format is given "数据走势" as the second
                     // argument to fall back on.
-                    dataNameView.setText(KeyboardUtils.format(dataName, "数据走势"));
+                    dataNameView.setText(KeyboardUtils.concat(dataName, "数据走势"));
                     LogUtils.log("msg_name", dataName);
                     LogUtils.log("msg_enName", enDataName);
                     break;

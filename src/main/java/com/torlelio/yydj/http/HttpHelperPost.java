@@ -47,11 +47,6 @@ public class HttpHelperPost {
         App.getQueues().add(request);
     }
 
-    /** 同 post，不走缓存 */
-    public static void postNoUpdate(String url, Context context, OnResultListener listener) {
-        post(url, context, listener);
-    }
-
     public static void post(String url, RequestParams params, Context context, final OnResultListener listener) {
         new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override

@@ -14,15 +14,11 @@ public class FontUtil {
     public static final String FONT = "fonts/mini_simple_circle.ttf";
     private static Typeface typeface;
 
-    public static void applyFont(Context context, View view) {
+    public static void apply(Context context, View view) {
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getAssets(), FONT);
         }
         setFont(view);
-    }
-
-    public static void apply(Context context, View view) {
-        applyFont(context, view);
     }
 
     private static void setFont(View view) {

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * 收起软键盘；屏幕尺寸（同 DensityUtils）；拼接文字
+ * 收起软键盘；拼接文字
  */
-public class KeyboardUtils extends DensityUtils {
+public class KeyboardUtils {
 
     public static void hideSoftInput(Activity activity) {
         View view = activity.getCurrentFocus();
@@ -21,22 +21,6 @@ public class KeyboardUtils extends DensityUtils {
         }
     }
 
-    public static void hideKeyboard(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static void hide(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int d(Context context) {
-        return getScreenHeight(context);
-    }
-
     /** 依次拼接 */
     public static String concat(String... parts) {
         StringBuilder sb = new StringBuilder();
@@ -44,21 +28,5 @@ public class KeyboardUtils extends DensityUtils {
             sb.append(part);
         }
         return sb.toString();
-    }
-
-    public static String join(String a, String b) {
-        return concat(a, b);
-    }
-
-    public static String joinText(String a, String b) {
-        return concat(a, b);
-    }
-
-    public static String format(String a, String b) {
-        return concat(a, b);
-    }
-
-    public static String formatTitle(String a, String b) {
-        return concat(a, b);
     }
 }

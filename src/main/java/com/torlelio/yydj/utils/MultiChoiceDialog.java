@@ -14,10 +14,9 @@ import java.util.TreeSet;
  */
 public class MultiChoiceDialog {
 
-    /** 选完的回调，页面只覆写其中一个 */
+    /** 选完的回调 */
     public static abstract class MultiChoiceListener {
-        public void onSelected(String text, Set<Integer> positions) {}
-        public void a(String text, Set<Integer> positions) {}
+        public abstract void onSelected(String text, Set<Integer> positions);
     }
 
     private final Context context;
@@ -50,14 +49,9 @@ public class MultiChoiceDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         String text = commentEdit.getText().toString().trim();
                         listener.onSelected(text, chosen);
-                        listener.a(text, chosen);
                     }
                 })
                 .setNegativeButton("取消", null)
                 .show();
-    }
-
-    public void a(MultiChoiceListener listener) {
-        show(listener);
     }
 }

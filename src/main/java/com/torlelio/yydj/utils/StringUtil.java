@@ -11,8 +11,4 @@ public class StringUtil {
     public static boolean isNumeric(String s) {
         return s != null && s.matches("^-?\\d+(\\.\\d+)?$");
     }
-
-    public static boolean isNumber(String s) {
-        return isNumeric(s);
-    }
 }

@@ -18,8 +18,4 @@ public class ViewUtils {
         emptyView.setVisibility(visibility);
         listView.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
-
-    public static void setEmptyViewVisibility(int visibility, View emptyView, View listView) {
-        toggleEmptyView(visibility, emptyView, listView);
-    }
 }

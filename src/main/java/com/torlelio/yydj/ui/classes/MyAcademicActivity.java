@@ -15,7 +15,7 @@ import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.LearnInfo;
 import com.torlelio.yydj.ui.adapter.ClassAdapter;
-import com.torlelio.yydj.ui.adapter.EmptyHintAdapter;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.adapter.CourseListAdapter2;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.SpUtils;
@@ -85,12 +85,12 @@ public class MyAcademicActivity extends BaseActivity {
                     if ("1".equals(info.status)) {
                        showLearn(info);
                     } else {
-                        learnList.setAdapter(new EmptyHintAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
+                        learnList.setAdapter(new EmptyAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
                         ToastUtils.show(MyAcademicActivity.this, "" + info.msg);
                     }
                 } else {
                     LogUtils.log("我的学业", "JSON解析失败");
-                    learnList.setAdapter(new EmptyHintAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
+                    learnList.setAdapter(new EmptyAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
                 }
                 loader.dismiss();
             }
@@ -98,7 +98,7 @@ public class MyAcademicActivity extends BaseActivity {
             @Override
             public void onError(Exception ex, String errorMsg) {
                 LogUtils.log("我的学业", ex.getMessage().toString());
-                learnList.setAdapter(new EmptyHintAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
+                learnList.setAdapter(new EmptyAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
                 ToastUtils.show(MyAcademicActivity.this, errorMsg);
                 loader.dismiss();
             }
@@ -117,7 +117,7 @@ public class MyAcademicActivity extends BaseActivity {
         }else{
             learnLayout.setVisibility(View.VISIBLE);
             learnList.setVisibility(View.VISIBLE);
-            learnList.setAdapter(new EmptyHintAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
+            learnList.setAdapter(new EmptyAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
         }
     }
 

@@ -41,7 +41,7 @@ import com.torlelio.yydj.ui.adapter.SpecValueMap;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.KeyboardUtils;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
@@ -188,7 +188,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         photoAdapter = new PhotoAdapter(this, selectedPhotos);
         //动态设置添加照片按钮的大小
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int width = KeyboardUtils.getScreenWidth(this);
+        int width = DensityUtils.getScreenWidth(this);
         // The add-photo button is a square one fifth of the screen width. For a 1080 px screen
         // that is 216 px.
         lp.height = lp.width = width / 5;

@@ -33,6 +33,7 @@ import com.torlelio.yydj.listener.SyLinearLayoutManager;
 import com.torlelio.yydj.listener.RecyclerItemClickListener;
 import com.torlelio.yydj.ui.adapter.SpecValueMap;
 import com.torlelio.yydj.ui.adapter.PhotoAdapter;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -140,7 +141,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
         photoAdapter = new PhotoAdapter(this, selectedPhotos);
         // The select button is a square one fifth of the screen width. For example, a 1080 px
         // screen gives 216 × 216 px.
-        int screenWdiwth =KeyboardUtils.getScreenWidth(this);
+        int screenWdiwth =DensityUtils.getScreenWidth(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = screenWdiwth / 5;
         layoutParams.height = screenWdiwth / 5;

@@ -19,7 +19,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingHelper;
+import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -143,8 +143,8 @@ public class MessageBoardCommentActivity extends Activity {
 	public void sendComment(String s, String relayUid) {
 
 		// 提交数据
-		final LoadingHelper loadingHelper = LoadingHelper.getInstance(MessageBoardCommentActivity.this);
-		loadingHelper.showLoading();
+		final LoadingDialog2 loadingHelper = LoadingDialog2.create(MessageBoardCommentActivity.this);
+		loadingHelper.show();
 
 		Map<String, Object> map = new HashMap<>();
 		map.put("uid", uid);
@@ -181,12 +181,12 @@ public class MessageBoardCommentActivity extends Activity {
 
 				// Runs after all three branches, so the indicator is hidden even when parsing
 				// fails.
-				loadingHelper.hideLoading();
+				loadingHelper.dismiss();
 			}
 
 			@Override
 			public void onError(Exception e, String message) {
-				loadingHelper.hideLoading();
+				loadingHelper.dismiss();
 				ToastUtils.show(MessageBoardCommentActivity.this, message);
 			}
 		});
@@ -202,8 +202,8 @@ public class MessageBoardCommentActivity extends Activity {
 		} else {
 
 			// 提交数据
-			final LoadingHelper loadingHelper = LoadingHelper.getInstance(MessageBoardCommentActivity.this);
-			loadingHelper.showLoading();
+			final LoadingDialog2 loadingHelper = LoadingDialog2.create(MessageBoardCommentActivity.this);
+			loadingHelper.show();
 
 			Map<String, Object> map = new HashMap<>();
 			map.put("uid", uid);
@@ -237,12 +237,12 @@ public class MessageBoardCommentActivity extends Activity {
 						// 评论失败
 						ToastUtils.show(MessageBoardCommentActivity.this, commentResult.msg);
 					}
-					loadingHelper.hideLoading();
+					loadingHelper.dismiss();
 				}
 
 				@Override
 				public void onError(Exception e, String message) {
-					loadingHelper.hideLoading();
+					loadingHelper.dismiss();
 					ToastUtils.show(MessageBoardCommentActivity.this, message);
 
 				}

@@ -27,7 +27,7 @@ import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingHelper;
+import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
 
     CourseInfo courseInfo;
     CourseAdapter courseAdapter;
-    LoadingHelper loadingHelper;
+    LoadingDialog2 loadingHelper;
     ImageView backImage;
     private String className;
     private View footerView;
@@ -158,7 +158,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
                     } else {
                         showCourses();// 直接关联
                     }
-                    loadingHelper.hideLoading();
+                    loadingHelper.dismiss();
                 } else {
                     // 更多课程
                     CourseInfo info = JsonUtils.parseJsonToBean(result, CourseInfo.class);
@@ -223,7 +223,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private void initView() {
         if (loadingHelper == null) {
-            loadingHelper = LoadingHelper.getInstance(CourseActivity.this);
+            loadingHelper = LoadingDialog2.create(CourseActivity.this);
         }
         TextView tv_Overall_title = (TextView) findViewById(R.id.tv_Overall_title);
         // 获取课程的类型
@@ -265,7 +265,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
 
             String url = "https://app.example/json/enrollInfo.htm";
             // The indicator is hidden only in onSuccess.
-            loadingHelper.showLoading();
+            loadingHelper.show();
 
             Map<String, Object> map = new HashMap<>();
             map.put("uid", uid);
@@ -298,7 +298,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
                             startActivity(intentHigher);
                         }
                     }
-                   loadingHelper.hideLoading();
+                   loadingHelper.dismiss();
 
                 }
 

@@ -34,7 +34,6 @@ import com.torlelio.yydj.info.VideoEvent;
 import com.torlelio.yydj.info.login.UserInfo2;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.DensityUtils;
@@ -450,7 +449,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 		videoContainer.setVisibility(View.VISIBLE);
 		if (hasVideo) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 竖屏
-			int screenWidth = KeyboardUtils.getScreenWidth(this);// 获取屏幕宽度
+			int screenWidth = DensityUtils.getScreenWidth(this);// 获取屏幕宽度
 			// Keeps the container at 16:9 of the screen width with integer division, e.g. 1080 * 9
 			// / 16 = 607 px tall.
 			int layoutHeight = screenWidth * 9 / 16;// 通过视频比例
@@ -507,7 +506,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 				}
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 竖屏
 
-				int screenWidth = KeyboardUtils.getScreenWidth(this);// 获取屏幕宽度
+				int screenWidth = DensityUtils.getScreenWidth(this);// 获取屏幕宽度
 				int layoutHeight = screenWidth * 9 / 16;// 通过视频比例
 				RelativeLayout.LayoutParams videoContainerParams = new RelativeLayout.LayoutParams(
 						screenWidth, layoutHeight);// 视频容器的布局参数
@@ -723,7 +722,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 	private void startWechatPay(CoureWeixinInfo coureWeixinInfo) {
 		// Registers this screen before paying. The result comes back through a FirstEvent with the
 		// message "支付成功".
-		WxPayManager.getInstance().register(this);
+		WxPayManager.getInstance().init(this);
 		// Uses only the first prepay_id in the body list.
 		WxPayManager.getInstance().pay(coureWeixinInfo.body.get(0).prepay_id);// 调微信支付
 		loadingDialog.dismiss();

@@ -15,7 +15,7 @@ import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.CourseListInfo;
 import com.torlelio.yydj.ui.adapter.CourseListAdapter4;
-import com.torlelio.yydj.ui.adapter.EmptyListAdapter;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
@@ -101,7 +101,7 @@ public class CourseDetailsActivity extends BaseActivity implements SwipeRefreshL
                     loadingDialog.dismiss();
                 } else {
                     LogUtils.debug("Json解析失败", "课程列表");
-                    EmptyListAdapter emptyAdapter = new EmptyListAdapter(CourseDetailsActivity.this);
+                    EmptyAdapter emptyAdapter = new EmptyAdapter(CourseDetailsActivity.this);
                     courseList.setAdapter(emptyAdapter);
                 }
                 // Runs on every successful response, empty or not, so a pull-to-refresh spinner

@@ -24,12 +24,12 @@ import com.torlelio.yydj.info.PayInfoSubscibe;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.SubscribeInfo;
 import com.torlelio.yydj.info.SubscribeList;
-import com.torlelio.yydj.ui.adapter.EmptyListAdapter;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.adapter.SubscribeListAdapter;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.KeyboardUtils;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
@@ -322,7 +322,7 @@ public class SubscibeActivity extends BaseActivity{
                     subscribeList = JsonUtils.parseJsonToBean(result, SubscribeList.class);
                     if (subscribeList == null || subscribeList.body == null || subscribeList.body.size() == 0) {
                         LogUtils.debug("Json解析失败", "订阅课程列表");
-                        EmptyListAdapter emptyAdapter = new EmptyListAdapter(SubscibeActivity.this);
+                        EmptyAdapter emptyAdapter = new EmptyAdapter(SubscibeActivity.this);
                         listView.setAdapter(emptyAdapter);
                     } else {
                         // Only the first page sets the paging totals. Later pages do not update
@@ -412,7 +412,7 @@ public class SubscibeActivity extends BaseActivity{
         webContainer.addView(webView);
         //在代码中设置图片的宽高
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.width = KeyboardUtils.getScreenWidth(SubscibeActivity.this);
+        lp.width = DensityUtils.getScreenWidth(SubscibeActivity.this);
         // The header image uses a 16:9 ratio at full screen width. For example, a width of 1080
         // gives a height of 607 (1080 × 0.5625 = 607.5, truncated).
         lp.height = (int) (lp.width * 0.5625);

@@ -34,7 +34,6 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -121,7 +120,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         webView = (WebView) findView(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.width = KeyboardUtils.getScreenWidth(this);
+        layoutParams.width = DensityUtils.getScreenWidth(this);
         layoutParams.height = layoutParams.width * 9 / 16;
         coverImage.setLayoutParams(layoutParams);
     }
@@ -332,7 +331,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         if (hasVideo) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             VerticalViewPager parentViewPager = (VerticalViewPager) findViewById(R.id.home2_vertical_pager);
-            int mScreenWidth = KeyboardUtils.getScreenWidth(this);
+            int mScreenWidth = DensityUtils.getScreenWidth(this);
             // The portrait video box uses a 16:9 aspect ratio. For example, a width of 1080 px
             // gives a height of 607 px, since integer division rounds down. It sits 50 dp below
             // the top to clear the title bar.
@@ -390,7 +389,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
                 // rebuilds the 16:9 box with its 50 dp top margin.
                 videoContainer.scrollTo(0, scrollY);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                int mScreenWidth = KeyboardUtils.getScreenWidth(this);
+                int mScreenWidth = DensityUtils.getScreenWidth(this);
                 int mScreenHeight = mScreenWidth * 9 / 16;
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mScreenWidth, mScreenHeight);
                 lp.setMargins(0, DensityUtils.dp2px(this, 50.0F), 0, 0);

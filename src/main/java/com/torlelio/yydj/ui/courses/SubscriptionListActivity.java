@@ -14,7 +14,7 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.SubscriptionListInfo;
-import com.torlelio.yydj.ui.adapter.EmptyListAdapter;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.adapter.SubscriptionListAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -95,7 +95,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
                 // parse looks the same as an empty list.
                 if (listInfo == null || listInfo.body == null || listInfo.body.size() == 0) {
                     LogUtils.log("Json解析失败", "订阅列表");
-                    EmptyListAdapter emptyAdapter = new EmptyListAdapter(SubscriptionListActivity.this);
+                    EmptyAdapter emptyAdapter = new EmptyAdapter(SubscriptionListActivity.this);
                     listView.setAdapter(emptyAdapter);
                 } else {
                     listAdapter = new SubscriptionListAdapter(listInfo, SubscriptionListActivity.this);

@@ -161,12 +161,12 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 LogUtils.log("全部计划列表info", result);
                 planListInfo = JsonUtils.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (planListInfo == null) {
-                    ViewUtils.setEmptyViewVisibility(View.VISIBLE, emptyView, recyclerView);
+                    ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, recyclerView);
                     LogUtils.log("全部计划列表", "JSON解析失败");
                 } else if (planListInfo.status.equals("1") && planListInfo.body != null && planListInfo.body.size() > 0) {
                     showPlanList(planListInfo);
                 } else {
-                    ViewUtils.setEmptyViewVisibility(View.VISIBLE, emptyView, recyclerView);
+                    ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, recyclerView);
                     ToastUtils.show(AllTaskActivity.this, planListInfo.msg);
                 }
                 swipeRefreshLayout.setRefreshing(false);
@@ -193,7 +193,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
                 // Any failure, including one while loading a later page, shows the empty view over
                 // the list.
-                ViewUtils.setEmptyViewVisibility(View.VISIBLE, emptyView, recyclerView);
+                ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, recyclerView);
                 loadingDialog.dismiss();
             }
         });
@@ -228,9 +228,9 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             loadMoreAdapter.showLoadingMore();
         }
         if (planList != null && planList.size() > 0) {
-            ViewUtils.setEmptyViewVisibility(View.GONE, emptyView, recyclerView);
+            ViewUtils.toggleEmptyView(View.GONE, emptyView, recyclerView);
         } else {
-            ViewUtils.setEmptyViewVisibility(View.VISIBLE, emptyView, recyclerView);
+            ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, recyclerView);
         }
         // The listeners are attached again on every page, because page 1 replaces planListAdapter
         // with a new instance that has none.

@@ -64,7 +64,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                     String name = (String) data.get("name");
                     String enName = (String) data.get("enName");
                     // formatTitle joins the body name with the "数据走势" suffix for the chart header.
-                    dataNameView.setText(KeyboardUtils.formatTitle(name, "数据走势"));
+                    dataNameView.setText(KeyboardUtils.concat(name, "数据走势"));
                     LogUtils.log("msg_name", name);
                     LogUtils.log("msg_enName", enName);
                     break;
@@ -339,7 +339,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             }
             metaAdapter = new ChartDataAdapter(App.getContext(), metaList);
             dataRecycler.setAdapter(metaAdapter);
-            dataNameView.setText(KeyboardUtils.formatTitle(chartBodies.get(0).name, "数据走势"));
+            dataNameView.setText(KeyboardUtils.concat(chartBodies.get(0).name, "数据走势"));
 
             // The fragment is created and added only on the first successful load; later loads
             // reuse the added instance and only pass it the new bodies and selected enName.

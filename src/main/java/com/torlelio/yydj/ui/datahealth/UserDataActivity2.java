@@ -633,7 +633,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                     Bundle dataNameBundle = msg.getData();
                     final String datas1 = (String) dataNameBundle.get("name");
                     final String enName = (String) dataNameBundle.get("enName");
-                    dataNameText.setText(KeyboardUtils.formatTitle(datas1, "数据走势"));
+                    dataNameText.setText(KeyboardUtils.concat(datas1, "数据走势"));
                     LogUtils.debug("msg_name", datas1);
                     LogUtils.debug("msg_enName", enName);
                 default:

@@ -45,7 +45,7 @@ import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.KeyboardUtils;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -503,7 +503,7 @@ public class AskActivity2 extends BaseActivity {
 
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The add button is made square, one fifth of the screen width on each side.
-        linearParams.height = linearParams.width = KeyboardUtils.getScreenWidth(this) / 5;
+        linearParams.height = linearParams.width = DensityUtils.getScreenWidth(this) / 5;
         addImageButton.setLayoutParams(linearParams);
 
         // This horizontal layout manager replaces the staggered grid set just above. The last call
@@ -822,7 +822,7 @@ public class AskActivity2 extends BaseActivity {
                     // this question after payment.
                     fdId = askPayInfo.body.get(0).fdId;
 
-                    WxPayManager.getInstance().setActivity(AskActivity2.this);
+                    WxPayManager.getInstance().init(AskActivity2.this);
                     // Payment continues in WeChat. The outcome arrives later as a FirstEvent in
                     // onEventMainThread, which dismisses the loading dialog.
                     WxPayManager.getInstance().pay(askPayInfo.body.get(0).prepay_id);

@@ -787,7 +787,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
         // payPending makes onResume reload the question, so the page reflects a purchase after
         // returning from WeChat.
         payPending = true;
-        WxPayManager.getInstance().register(this);
+        WxPayManager.getInstance().init(this);
         // Only the first body entry's prepay_id is used to start payment.
         WxPayManager.getInstance().pay(body.body.get(0).prepay_id);
         audioLoading.dismiss();

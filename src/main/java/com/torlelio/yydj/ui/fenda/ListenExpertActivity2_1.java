@@ -1006,7 +1006,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         //调用微信支付
         payPending = true;
         WxPayManager wxPayManager = WxPayManager.getInstance();
-        wxPayManager.register(this);
+        wxPayManager.init(this);
         // The payment uses the first prepay_id in the server response.
         String prepayId = payFendaInfo.body.get(0).prepay_id;
         wxPayManager.pay(prepayId);

@@ -250,10 +250,10 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
 
     private void aboutFont() {
         // 应用字体
-        FontUtil.applyFont(this, mTabBar);
-        FontUtil.applyFont(this, mKefu);
-        FontUtil.applyFont(this, mGotoCart);
-        FontUtil.applyFont(this, commodity_share);
+        FontUtil.apply(this, mTabBar);
+        FontUtil.apply(this, mKefu);
+        FontUtil.apply(this, mGotoCart);
+        FontUtil.apply(this, commodity_share);
         FontUtil.apply(this, mGoCart);
     }
 
@@ -836,7 +836,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         String url = "http://shop.example/json/goodsCartNum.htm";
         String param = "?uid=" + uid;
         url += param;
-        HttpHelperPost.postNoUpdate(url,this, 
+        HttpHelperPost.post(url,this, 
                 new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {

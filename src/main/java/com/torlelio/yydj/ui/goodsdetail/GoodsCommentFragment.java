@@ -52,7 +52,7 @@ public class GoodsCommentFragment extends BaseFragment {
         url += "?goodsId=" + goodsId;
         url += "&currentPage=" + currentPage;
         if (currentPage > 1) {
-            HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
+            HttpHelperPost.post(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("吐槽", "商品评论接口：" + result);
@@ -70,7 +70,7 @@ public class GoodsCommentFragment extends BaseFragment {
                 }
             });
         } else {
-            HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
+            HttpHelperPost.post(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("吐槽", "商品评论接口：" + result);

@@ -1339,7 +1339,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		long uid = SpUtils.getLong("uid", 0, this);
 
 		String url = "http://shop.example/json/goodsCartNum.htm?uid=" + uid;
-		HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
+		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
 				GoodsCartNumInfo info = JsonUtils.parseJsonToBean(result, GoodsCartNumInfo.class);

@@ -39,7 +39,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 		String goodsId = getArguments().getString("TempGoodsId");
 		String url = "http://shop-api.example/json/GoodsCustomInfo.htm";
 		url += "?goodsId=" + goodsId;
-		HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
+		HttpHelperPost.post(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
 				goodsCustom = JsonUtils.parseJsonToBean(result, GoodsCustom.class);

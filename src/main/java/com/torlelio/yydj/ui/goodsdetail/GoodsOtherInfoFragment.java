@@ -39,7 +39,7 @@ public class GoodsOtherInfoFragment extends BaseFragment {
 		String goodsId = getArguments().getString("TempGoodsId");
 		String url = "http://shop-api.example/json/getPorperty.htm";
 		url += "?goodsId=" + goodsId;
-		HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
+		HttpHelperPost.post(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
 				imageWordBean = JsonUtils.parseJsonToBean(result, GoodsImageWordBean.class);

@@ -66,7 +66,7 @@ public class GoodsOverviewFragment extends BaseFragment {
 		String goodsId = getArguments().getString("TempGoodsId");
 		String url = "http://shop-api.example/json/getPorperty.htm";
 		url += "?goodsId=" + goodsId;
-		HttpHelperPost.postNoUpdate(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
+		HttpHelperPost.post(url, App.gainContext(), new HttpHelperPost.OnResultListener() {
 			@Override
 			public void getResult(String result) {
 				imageWordBean = JsonUtils.parseJsonToBean(result, GoodsImageWordBean.class);

@@ -16,7 +16,7 @@ import com.torlelio.yydj.info.AllMemberInfo;
 import com.torlelio.yydj.info.EventgetUnreadMessageGid;
 import com.torlelio.yydj.info.GroupUserInfo;
 import com.torlelio.yydj.ui.adapter.GroupMemberAdapter;
-import com.torlelio.yydj.ui.adapter.EmptyStateAdapter;
+import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.datahealth.UserDataActivity2;
 import com.torlelio.yydj.ui.im.ChatHelper;
 import com.torlelio.yydj.ui.im.ui.ChatActivity;
@@ -174,7 +174,7 @@ public class AllGroupActivity extends BaseActivity
             if (members == null || members.size() <= 0) {
                 memberGrid.setNumColumns(1);
                 memberGrid.setBackgroundColor(getResources().getColor(R.color.char_color12));
-                memberGrid.setAdapter(new EmptyStateAdapter(AllGroupActivity.this, null, "还没有成员"));
+                memberGrid.setAdapter(new EmptyAdapter(AllGroupActivity.this, null, "还没有成员"));
             } else {
                 for (GroupUserInfo.MemberBean ub : members) {
                     ub.unreadMessages = ChatHelper.getUnreadCount(String.valueOf(ub.uid));

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.LogUtils;
@@ -58,7 +58,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
     private List<QuestionInfos.QuestionBean> questionBeans; // 考试或答题的问题集合
     private boolean allAnswered; // 是否把所有的题目都回答了，默认为false
     int payType; // 是否需要支付
-    ConfigHelper loadingDialog; // 锁屏加载对话框
+    LoadingDialog2 loadingDialog; // 锁屏加载对话框
     String from; // 接收判断，是“question” 还是 “group”
     private List<TestInfo> testInfos; // 测试集合，需要网络上传
     private List<QuestionInfos.QuestionBean> questionList; //问题集合
@@ -156,7 +156,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
         LogUtils.debug("是否需要支付==", paid + "");
 
         //锁屏对话框
-        loadingDialog = ConfigHelper.getInstance(this);
+        loadingDialog = LoadingDialog2.create(this);
 
         //考试或问题集合
         testInfos = new ArrayList<>();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.PayManager;
+import com.torlelio.yydj.business.WxPayManager;
 import com.torlelio.yydj.info.CoureWeixinInfo;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.QuestionInfos;
@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import de.greenrobot.event.EventBus;
-import com.torlelio.yydj.utils.ConfigHelper;
+import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.ConfirmDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.LogUtils;
@@ -51,7 +51,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 	
 	private EditText popupEditText;
 	private TextView popupTextView;
-	ConfigHelper loader;
+	LoadingDialog2 loader;
 	private List<QuestionInfos.QuestionBean> allQuestions;
 	private List<QuestionInfos.QuestionBean> questions;
 	private List<TestInfo> answers;
@@ -120,7 +120,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		 payFlag = getIntent().getIntExtra("ifpay", -1);
 		// Logs paid, which is still false at this point, not payFlag.
 		LogUtils.log("是否需要支付==", paid+"");
-		loader = ConfigHelper.get(this);
+		loader = LoadingDialog2.create(this);
 		answers = new ArrayList<TestInfo>();
 		questions = new ArrayList<QuestionInfos.QuestionBean>();
 		requestQuestions();
@@ -360,10 +360,10 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 	
 	void startWeixinPay(CoureWeixinInfo weixinInfo) {
 	
-		// Registers with PayManager before launching the payment so the result has a receiver.
-		PayManager.getInstance().register(this);
+		// Registers with WxPayManager before launching the payment so the result has a receiver.
+		WxPayManager.getInstance().init(this);
 		/*拉起支付*/
-		PayManager.getInstance().pay(weixinInfo.body.get(0).prepay_id);
+		WxPayManager.getInstance().pay(weixinInfo.body.get(0).prepay_id);
 		
 		loader.dismiss();
 		

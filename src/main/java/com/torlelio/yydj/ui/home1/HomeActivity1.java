@@ -265,7 +265,7 @@ public class HomeActivity1 extends BaseActivity {
         String url2 = "http://nutrition.example/json/yingyang.htm";
         url2 = url2 +"?currentPage=" + "1";
         // POST 请求
-        HttpHelperPost.postNoUpdate(url2, this, new HttpHelperPost.OnResultListener() {
+        HttpHelperPost.post(url2, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 // A null result means the JSON could not be parsed. The loading dialog is

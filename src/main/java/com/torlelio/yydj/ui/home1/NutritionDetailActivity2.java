@@ -203,7 +203,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 		String url = "http://app.nutrition.example/json/artcleInfo.htm";
 		url += "?artcleId=" + mArticleId;
 		LogUtils.e("文章详情Url=" + url);
-		HttpHelperPost.postNoUpdate(url, this, new OnResultListener() {
+		HttpHelperPost.post(url, this, new OnResultListener() {
 
 			@Override
 			public void getResult(String result) {

@@ -20,7 +20,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.article.list.ArticleList;
 import com.torlelio.yydj.info.article.list.Obj;
 import com.torlelio.yydj.ui.home1.NutritionDetailActivity2;
-import com.torlelio.yydj.ui.home1.NutritionListAdapter;
+import com.torlelio.yydj.ui.adapter.ArticleListAdapter;
 import com.torlelio.yydj.widgets.MyTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -240,7 +240,7 @@ public class Home2ListFragment extends Fragment {
 	protected void updateList() {
 		// Only the first body entry is read; an empty body throws here.
 		items = articleList.getBody().get(0).getObjs();
-		NutritionListAdapter listAdapter = new NutritionListAdapter(
+		ArticleListAdapter listAdapter = new ArticleListAdapter(
 				getActivity(), articleList);
 		listView.setAdapter(listAdapter);
 	}

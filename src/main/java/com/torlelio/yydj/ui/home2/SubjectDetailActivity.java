@@ -860,7 +860,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
     private void setCartnum() {
         String url = "http://api.example/json/goodsCartNum.htm" + "?uid=" + uid;
-        HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
+        HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 
             @Override
             public void getResult(String result) {

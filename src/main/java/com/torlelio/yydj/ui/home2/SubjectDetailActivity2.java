@@ -970,7 +970,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
      */
     private void setCartnum() {
         String url = "http://api.service.example/json/goodsCartNum.htm" + "?uid=" + uid;
-        HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
+        HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 GoodsCartNumInfo info = JsonUtils.parseJsonToBean(result, GoodsCartNumInfo.class);

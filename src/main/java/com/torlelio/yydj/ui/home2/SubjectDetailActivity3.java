@@ -868,7 +868,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
     //获取购物车数量
     private void setCartnum() {
         String url = "http://api.portal.example/json/goodsCartNum.htm?uid=" + uid;
-        HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
+        HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 
 
             @Override

@@ -143,10 +143,6 @@ public class ChatHelper {
             return EMClient.getInstance().updateCurrentUserNick(nickname);
         }
 
-        public boolean updateNick(String nickname) {
-            return updateNickname(nickname);
-        }
-
         /** 把当前用户的昵称、头像写进联系人 */
         public void syncUserInfo() {
             String username = EMClient.getInstance().getCurrentUser();
@@ -158,10 +154,6 @@ public class ChatHelper {
             user.setAvatar(avatar);
             getContactList().put(username, user);
             model.saveContact(user);
-        }
-
-        public void refreshUserInfo() {
-            syncUserInfo();
         }
     }
 }

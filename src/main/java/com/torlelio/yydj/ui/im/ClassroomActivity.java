@@ -406,7 +406,7 @@ public class ClassroomActivity extends BaseActivity {
         videoLayout = (RelativeLayout) findView(R.id.rl_video);
         videoView = (PLVideoView) findView(R.id.video_view);
         // 获取当前屏幕的宽
-        int screenWidth = KeyboardUtils.getScreenWidth(this);
+        int screenWidth = DensityUtils.getScreenWidth(this);
         // Portrait video height uses a 16:9 ratio, for example a width of 1080 gives a height of
         // 607 (integer division). The 50dp top margin leaves room for the header.
         int videoHeight = screenWidth * 9 / 16;
@@ -456,8 +456,8 @@ public class ClassroomActivity extends BaseActivity {
             LogUtils.log("设置成竖屏");
             exitFullScreen();
             // 获取当前屏幕的宽高
-            int screenWidth = KeyboardUtils.getScreenWidth(this);
-            int screenHeight = KeyboardUtils.getScreenHeight(this);
+            int screenWidth = DensityUtils.getScreenWidth(this);
+            int screenHeight = DensityUtils.getScreenHeight(this);
             LogUtils.log("竖屏Width", screenWidth + "");
             LogUtils.log("竖屏height", screenHeight + "");
             int videoHeight = screenWidth * 9 / 16;
@@ -572,7 +572,7 @@ public class ClassroomActivity extends BaseActivity {
                 // 显示练习题页面
                 showWebFragment();
             }else if("收键盘".equals(eventMenu.getMsg())){
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
             }else if("聊天".equals(eventMenu.getMsg())){
                 showChatFragment();
             }else if("直播结束".equals(eventMenu.getMsg())){

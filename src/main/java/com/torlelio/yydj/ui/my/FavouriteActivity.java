@@ -375,7 +375,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             url += "?currentPage=" + mCurrentPageIndex;
             url += "&uid=" + LoginBusiness.getUid();
 
-            HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
+            HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
                     mArticleList = JsonUtils.parseJsonToBean(result, ArticleList.class);
@@ -498,7 +498,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
         // The page just requested is marked here (index = page - 1) before the response arrives,
         // so repeated scroll events don't send it again.
         alreadyLoads.set(mCurrentPageIndex-1,true);
-        HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
+        HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
 
@@ -552,7 +552,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
             String url = "http://api.sample-host.example/json/userCollection.htm";
             url += "?currentPage=1";
             url += "&uid=" + LoginBusiness.getUid();
-            HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
+            HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
                     mArticleList = JsonUtils.parseJsonToBean(result, ArticleList.class);

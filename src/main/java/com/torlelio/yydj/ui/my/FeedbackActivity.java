@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity {
 	// 访问服务数据标签
 	private void initHttp() {
 		String url = "http://app.example/json/meteDateList.htm";
-		HttpHelperPost.postNoUpdate(url, this,
+		HttpHelperPost.post(url, this,
 				new HttpHelperPost.OnResultListener() {
 					@Override
 					public void getResult(final String result) {

@@ -78,7 +78,7 @@ public class FeedbackActivity2 extends BaseActivity {
         long uid = SpUtils.getLong("uid",0,getApplicationContext());
         String url = "http://app.example/json/guessList.htm ?uid="+uid;
         LogUtils.e("标签url",url);
-        HttpHelperPost.postNoUpdate(url, this, new HttpHelperPost.OnResultListener() {
+        HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 LogUtils.e("标签result=",result);

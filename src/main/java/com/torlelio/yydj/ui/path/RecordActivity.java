@@ -214,7 +214,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.im_fanhui:// 返回按钮
                 // 关闭软键盘
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 // Tells the home screen to refresh before leaving, since the task state may have
                 // changed.
                 EventBus.getDefault().post(new UpdateHome(true));

@@ -106,7 +106,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_iv_fanhui:// 返回按钮
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 EventBus.getDefault().post(new UpdateHome(true));
                 finish();
                 break;

@@ -29,7 +29,7 @@ import com.torlelio.yydj.listener.DebouncedClickListener;
 import com.torlelio.yydj.ui.adapter.RecipeAdapter;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
-import com.torlelio.yydj.utils.KeyboardUtils;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
@@ -331,7 +331,7 @@ public class ProgramChildActivity extends BaseActivity {
         nameText.setText(s);
         if (!TextUtils.isEmpty(info.body.get(0).videoUrl)) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            int w = KeyboardUtils.getScreenWidth(ProgramChildActivity.this);
+            int w = DensityUtils.getScreenWidth(ProgramChildActivity.this);
             // 16:9 height from screen width, e.g. 1080 px wide gives 1080 * 9 / 16 = 607 px.
             int h = w * 9 / 16;
             params.width = w;
@@ -494,7 +494,7 @@ public class ProgramChildActivity extends BaseActivity {
                 videoContainer.scrollTo(0, scrollY);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-                int w = KeyboardUtils.getScreenWidth(ProgramChildActivity.this);
+                int w = DensityUtils.getScreenWidth(ProgramChildActivity.this);
                 int h = w * 9 / 16;
 
                 RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(w, h);
@@ -606,7 +606,7 @@ public class ProgramChildActivity extends BaseActivity {
 
         if (hasVideo) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            int w = KeyboardUtils.getScreenWidth(ProgramChildActivity.this);
+            int w = DensityUtils.getScreenWidth(ProgramChildActivity.this);
             int h = w * 9 / 16;
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);

@@ -30,7 +30,6 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MultiChoiceDialog;
@@ -117,7 +116,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        screenHeight = KeyboardUtils.d(this);
+        screenHeight = DensityUtils.getScreenHeight(this);
         LogUtils.debug("屏高==", "" + screenHeight);
         networkHelper = NetworkUtil.getInstance();
         loadingDialog = LoadingDialog2.create(this);
@@ -577,9 +576,9 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             stringList.add(body.get(i).mName);
         }
         MultiChoiceDialog multiChoiceDialog = new MultiChoiceDialog(this, stringList);
-        multiChoiceDialog.a(new MultiChoiceDialog.MultiChoiceListener() {
+        multiChoiceDialog.show(new MultiChoiceDialog.MultiChoiceListener() {
             @Override
-            public void a(String text, Set<Integer> positionInts) {
+            public void onSelected(String text, Set<Integer> positionInts) {
                 // positionInts are indexes into body, in the same order as the names given to the
                 // dialog.
                 submitEvaluation(body, text, positionInts);

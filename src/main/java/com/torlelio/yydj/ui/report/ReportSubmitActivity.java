@@ -293,7 +293,7 @@ public class ReportSubmitActivity extends BaseActivity {
                         @Override
                         public void run() {
                             LogUtils.debug("msg", "关闭键盘");
-                            KeyboardUtils.hide(ReportSubmitActivity.this);
+                            KeyboardUtils.hideSoftInput(ReportSubmitActivity.this);
                         }
                     }, 11);
                 }
@@ -577,7 +577,7 @@ public class ReportSubmitActivity extends BaseActivity {
             ToastUtils.show(App.getContext(), "请先安装微信");
             loadingDialog.dismiss();
         }
-        WxPayManager.getInstance().register(this);
+        WxPayManager.getInstance().init(this);
         WxPayManager.getInstance().pay(prepayId);
     }
 

@@ -53,7 +53,6 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -457,7 +456,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         shareImage.setVisibility(View.VISIBLE);
         banner = (ConvenientBanner) findViewById(R.id.goods_cb);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.width = KeyboardUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 16) * 2;
+        layoutParams.width = DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 16) * 2;
         layoutParams.height = layoutParams.width;
         layoutParams.leftMargin = DensityUtils.dp2px(this, 16);
         layoutParams.rightMargin = DensityUtils.dp2px(this, 16);

@@ -284,7 +284,7 @@ public class ReviseAddressActivity extends BaseActivity {
 		url += "&idCard="+ idCard;//身份证号码
 		url = url.replace(" ","");
 		LogUtils.e("修改地址url",url);
-		HttpHelperPost.postNoUpdate(url, context,
+		HttpHelperPost.post(url, context,
 				new HttpHelperPost.OnResultListener() {
 					@Override
 					public void getResult(String result) {

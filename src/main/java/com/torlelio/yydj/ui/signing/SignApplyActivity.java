@@ -257,7 +257,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
                     }
 
                 } else if (step.contains("症状")) {
-                    KeyboardUtils.hideKeyboard(SignApplyActivity.this);
+                    KeyboardUtils.hideSoftInput(SignApplyActivity.this);
                     Set<Integer> selectedList = symptomLayout.getSelectedList();
                     if (selectedList.size() <= 0) {
                         ToastUtils.show(SignApplyActivity.this, "至少选择一个关心的健康问题");
@@ -512,7 +512,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_fanhui: {
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 back();
             }
 

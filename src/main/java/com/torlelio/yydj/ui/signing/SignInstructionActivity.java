@@ -18,7 +18,6 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
@@ -114,7 +113,7 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
             }
             introTitle.setText(introBean.title);
             ViewGroup.LayoutParams params = bannerImage.getLayoutParams();
-            int screenWidth = KeyboardUtils.getScreenWidth(this);
+            int screenWidth = DensityUtils.getScreenWidth(this);
             params.width = screenWidth;
             // Banner takes the full screen width at 16:9, e.g. 1080 px wide gives 607 px high.
             params.height = screenWidth*9/16;

@@ -285,7 +285,7 @@ public class SignSubmitActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                KeyboardUtils.hideKeyboard(SignSubmitActivity.this);
+                KeyboardUtils.hideSoftInput(SignSubmitActivity.this);
                 codeInputLayout.setVisibility(View.GONE);
                 payType = 1;
                 codePayCheckIcon.setImageResource(R.drawable.report_weixuan2x);

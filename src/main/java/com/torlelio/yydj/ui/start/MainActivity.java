@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void autoDaySign() {
 		String url = "http://api.nutrition.example/json/daysSign.htm?uid=" + uid;
 		LogUtils.e("签到url", url);
-		HttpHelperPost.postNoUpdate(url, this,
+		HttpHelperPost.post(url, this,
 				new HttpHelperPost.OnResultListener() {
 
 					@Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的标签网格，已选的（select 为 1）高亮，点一下切换
+ * 我的标签网格，已选的（select 为 1）高亮；点一个标签即选中它（单选），所选 id 交给页面提交
  */
 public class LabelAdapter extends CommonAdapter<Lableinfo.Body> {
 
@@ -31,7 +31,9 @@ public class LabelAdapter extends CommonAdapter<Lableinfo.Body> {
         label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                item.select = item.select == 1 ? 0 : 1;
+                for (Lableinfo.Body other : mDatas) other.select = 0;
+                item.select = 1;
+                ((MyLabelActivity) mContext).selectedLabelId = "" + item.mid;
                 notifyDataSetChanged();
             }
         });

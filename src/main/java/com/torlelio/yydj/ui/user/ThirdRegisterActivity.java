@@ -95,7 +95,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_fanhui:
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 ActivityUtils.back(this);
                 break;
@@ -192,7 +192,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
 
 
     private void sendIdentifyingCode() {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         // Built on every tap, but started only once the server answers status "1"; a failed or
         // invalid request never starts a countdown.
         CountDownHelper countDownHelper = new CountDownHelper(getCodeView, "倒计时", 180, 1, true);

@@ -36,7 +36,7 @@ import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.info.XiaoZuPersonInfo;
 import com.torlelio.yydj.info.XiaoZuSettingInfo;
 import com.torlelio.yydj.listener.NoDoubleClickListener;
-import com.torlelio.yydj.utils.KeyboardUtils;
+import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.SdCardUtil;
@@ -152,7 +152,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         tv_xiaozu_name = (TextView) findView(R.id.tv_xiaozu_name);//小组名称
         // The cover is sized to the full screen width at 16:9; for a width of 1080 the height is
         // 1080 * 9 / 16 = 607.
-        int sw = KeyboardUtils.getScreenWidth(this);
+        int sw = DensityUtils.getScreenWidth(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.width = sw;
         lp.height = sw * 9 / 16;

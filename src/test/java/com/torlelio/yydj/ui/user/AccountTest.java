@@ -1,14 +1,17 @@
 package com.torlelio.yydj.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.torlelio.yydj.AppStart;
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.utils.SpUtils;
 
@@ -18,9 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import server.StubServer;
 
-/** A new user registers with the code the server sent, then logs in and is asked for labels first. */
+/**
+ * A new user registers with the code the server sent, logs in, picks a label as the app asks first, and comes to the
+ * main screen, whose plan tab loads the day's broadcast from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -34,7 +42,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerWithTheSentCodeThenLogIn() {
+    public void registerLogInPickALabelAndReachTheMainScreen() {
         String phone = "13912345678";
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_user_name, phone);
@@ -53,6 +61,16 @@ public class AccountTest {
         login.findViewById(R.id.tv_login).performClick();
         AppStart.settle();
         assertNotEquals(0L, SpUtils.getLong("uid", 0, login));
-        assertEquals(MyLabelActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Activity labels = AppStart.next(login, Duration.ZERO);
+        assertEquals(MyLabelActivity.class, labels.getClass());
+
+        GridView grid = labels.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        labels.findViewById(R.id.tv_submit).performClick();
+        AppStart.settle();
+        Activity main = AppStart.next(labels, Duration.ZERO);
+        assertEquals(MainActivity.class, main.getClass());
+        assertFalse(main.isFinishing());
+        assertEquals("早餐怎么吃更健康", ((TextView) main.findViewById(R.id.id_tv_bobao_title)).getText().toString());
     }
 }

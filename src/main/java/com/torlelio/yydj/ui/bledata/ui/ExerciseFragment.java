@@ -102,7 +102,7 @@ public class ExerciseFragment extends BaseFragment {
         // 获取蓝牙服务
         bleCommander = BleController.getInstance();
         bleCommander.init(activity);
-        bleService = bleCommander.getBleService();
+        bleService = bleCommander.getBluetoothLeService();
         LogUtils.debug("bluetoothLeService5====", bleService + "");
 
         // Registered here and unregistered in onDestroy. createView and onDestroy must stay
@@ -278,12 +278,12 @@ public class ExerciseFragment extends BaseFragment {
                     stepManager.skipChart = false;
                     stepManager.today = true;
                     stepManager.hasCurrentData = false;
-                    bleCommander.sendCommandWithParam("09", "0");
+                    bleCommander.sendCommand("09", "0");
                 } else {
                     stepManager.skipChart = false;
                     stepManager.today = false;
                     stepManager.hasCurrentData = false;
-                    bleCommander.sendCommandWithParam("43", day + "");
+                    bleCommander.sendCommand("43", day + "");
                 }
             }
             super.handleMessage(msg);

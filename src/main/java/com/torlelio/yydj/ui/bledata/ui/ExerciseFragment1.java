@@ -147,7 +147,7 @@ public class ExerciseFragment1 extends BaseFragment {
                 }
                 if (needTimeCalibrate&&dayPosition!=101) {
                     progressDialog.showMessage("正在校准时间...");
-                    bleManager.writeCommand("01");
+                    bleManager.sendCommand("01");
                     needTimeCalibrate = false;
                 }
             } else if (msg.what == 2) {

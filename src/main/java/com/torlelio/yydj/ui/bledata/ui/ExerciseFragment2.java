@@ -227,12 +227,12 @@ public class ExerciseFragment2 extends BaseFragment {
 					stepDataManager.skipChart = false;
 					stepDataManager.todayMode = true;
 					stepDataManager.useCachedData = false;
-					bleController.sendCommandWithParam("09", "0");
+					bleController.sendCommand("09", "0");
 				} else {
 					stepDataManager.skipChart = false;
 					stepDataManager.todayMode = false;
 					stepDataManager.useCachedData = false;
-					bleController.sendCommandWithParam("43", position + "");
+					bleController.sendCommand("43", position + "");
 				}
 			}
 			super.handleMessage(msg);
