@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.torlelio.yydj.ui.start.SplashActivity;
@@ -26,7 +27,8 @@ import server.StubServer;
 /**
  * The start: the launcher under Robolectric with the backend replacement, as a new user opens the app. Prints each
  * screen that comes up and the texts it shows: splash, guide, then (its enter button) the main screen, which sends a
- * user who has not logged in on to the login screen.
+ * user who has not logged in on to the login screen; there the new user registers with the code the server sent,
+ * logs in, picks a label, and the main screen opens with its tabs.
  * Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,44 @@ public class AppStart {
             screen = next(screen, Duration.ZERO);
             show(screen);
         }
+        // As a new user: register with the code the server sent by SMS, log in, pick a label, and the main screen opens.
+        Activity login = screen;
+        login.findViewById(R.id.tv_register).performClick();
+        Intent registerIntent = shadowOf(login).peekNextStartedActivity();
+        Activity register = next(login, Duration.ZERO);
+        show(register);
+        type(register, R.id.et_user_name, PHONE);
+        register.findViewById(R.id.iv_get_identifying_code).performClick();
+        settle();
+        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(PHONE));
+        type(register, R.id.et_one_password, PASSWORD);
+        register.findViewById(R.id.im_register).performClick();
+        settle();
+        shadowOf(login).receiveResult(registerIntent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        type(login, R.id.et_password, PASSWORD);
+        login.findViewById(R.id.tv_login).performClick();
+        settle();
+        Activity labels = next(login, Duration.ZERO);
+        show(labels);
+        GridView grid = labels.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        labels.findViewById(R.id.tv_submit).performClick();
+        settle();
+        Activity main = next(labels, Duration.ZERO);
+        show(main);
+        for (int tab : new int[]{R.id.btn_two, R.id.btn_three, R.id.btn_four}) {
+            main.findViewById(tab).performClick();
+            settle();
+            System.out.println("-- tab: " + ((TextView) main.findViewById(tab)).getText());
+            show(main);
+        }
+    }
+
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "start123";
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Lets the given time pass, then opens the screen the current one started. */

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 import java.util.List;
 
@@ -89,12 +89,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         }
 
         public Holder showImage(int id, String url) {
-            ImageUtil.showImage((ImageView) getView(id), url);
+            ImageLoader.load((ImageView) getView(id), url);
             return this;
         }
 
         public Holder showCircle(int id, String url) {
-            ImageUtil.showCircle((ImageView) getView(id), url);
+            ImageLoader.loadCircle((ImageView) getView(id), url);
             return this;
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.torlelio.yydj.info.commodity.Body;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class DetailImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageUtil.showImage(imageView, "http://images.example/" + images.get(position).goodsImg);
+        ImageLoader.load(imageView, "http://images.example/" + images.get(position).goodsImg);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

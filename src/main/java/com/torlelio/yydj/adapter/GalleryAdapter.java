@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.DaKaInfo;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.view.MyRoundImageView;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         final DaKaInfo.BodyBean objsEntity = mDatas.get(position);
         String url = "http://images.example/"+objsEntity.body_img;
-        ImageUtil.showImage(viewHolder.mImg,url);
+        ImageLoader.load(viewHolder.mImg,url);
         viewHolder.mName.setText(objsEntity.trueName);
         viewHolder.mDesc.setText(objsEntity.title);
         // The listener is attached only if it was set before binding; setting it later has no

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.ExpertFeiLeiInfo;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class GridViewAdapter extends BaseAdapter{
 
 		String url = "http://images.example/"+objs.get(position).body_img;
 		
-		ImageUtil.showImage(holder.expert_photo, url);
+		ImageLoader.load(holder.expert_photo, url);
 		
 		holder.expert_name.setText(objs.get(position).trueName);
 		holder.expert_desc.setText(objs.get(position).title);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class ImageGridAdapter extends CommonAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         CommonViewHolder holder = CommonViewHolder.getHolder(mContext, convertView, parent, R.layout.item_image, position);
         ImageView iv = holder.getView(R.id.iv_item_image);
-        ImageUtil.showImage(iv, mDatas.get(position));
+        ImageLoader.load(iv, mDatas.get(position));
         return holder.getConvertView();
     }
 }

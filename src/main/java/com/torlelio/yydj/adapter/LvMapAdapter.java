@@ -8,7 +8,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.CommentReplyInfo;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class LvMapAdapter extends CommonAdapter<CommentReplyInfo.PicDesc> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_pic_desc, position);
         final CommentReplyInfo.PicDesc item = mDatas.get(position);
-        ImageUtil.showImage((ImageView) holder.getView(R.id.iv_pic_desc), item.accessory);
+        ImageLoader.load((ImageView) holder.getView(R.id.iv_pic_desc), item.accessory);
         holder.setText(R.id.tv_pic_desc, item.comtent == null ? "" : item.comtent);
         return holder.getConvertView();
     }

@@ -10,7 +10,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.ui.signing.SendManageNoteActivity;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.PhotoPickerDialog;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class PhotoGridAdapter2 extends CommonAdapter<Object> {
         Button deleteButton = holder.getView(R.id.item_grida_bt);
         Object item = mDatas.get(position);
         if (item instanceof String) {
-            ImageUtil.showImage(imageView, (String) item);
+            ImageLoader.load(imageView, (String) item);
             deleteButton.setVisibility(View.VISIBLE);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override

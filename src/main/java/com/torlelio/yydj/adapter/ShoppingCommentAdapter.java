@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.GoodsCommentInfo;
-import com.torlelio.yydj.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -74,7 +73,7 @@ public class ShoppingCommentAdapter extends BaseAdapter {
         // 加载数据
         final GoodsCommentInfo.BodyEntity.ObjsEntity objsEntity = list.get(position);
         if (objsEntity != null) {
-            ImageUtil.showCircle(holder.iv_touxiang, objsEntity.getUser_img());
+            com.torlelio.yydj.utils.ImageLoader.loadCircle(holder.iv_touxiang, objsEntity.getUser_img());
             holder.goods_comments_person.setText(objsEntity.getTrueName());
             holder.tv_comment_time.setText(objsEntity.getEvaluatesAddTime());
             if (TextUtils.isEmpty(objsEntity.getEvaluatesInfo())) {

@@ -13,7 +13,7 @@ import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.RecommendInfo.BodyBean;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.RoundedImageView;
 
@@ -50,7 +50,7 @@ public class TJFenDaAdapter extends CommonAdapter<BodyBean> {
 		viewHolder.setText(R.id.tv_listen_num, bodyBean.listen+"人听过");
 		viewHolder.setText(R.id.tv_agree_num, bodyBean.zan+"人赞过");
 		RoundedImageView iv_expert_touxiang = viewHolder.getView(R.id.iv_expert_touxiang);
-		ImageUtil.showImage(iv_expert_touxiang,bodyBean.aUser.userImg);
+		ImageLoader.load(iv_expert_touxiang,bodyBean.aUser.userImg);
 		RelativeLayout ll_voice_kuang = viewHolder.getView(R.id.ll_voice_kuang);
 		// A null videoTime leaves the bubble as the recycled row last set it, and an empty one
 		// calls voiceExtend with 0, which changes nothing. Float.valueOf throws on text that is

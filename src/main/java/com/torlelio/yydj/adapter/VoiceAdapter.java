@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.FendaListInfo;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.RoundedImageView;
 
@@ -70,7 +70,7 @@ public class VoiceAdapter extends BaseAdapter {
 
         // A null aUser leaves the avatar and texts from a recycled row.
         if (obj.aUser != null) {
-            ImageUtil.showImage(viewHolder.iv_expert_touxiang, obj.aUser.userImg + "");
+            ImageLoader.load(viewHolder.iv_expert_touxiang, obj.aUser.userImg + "");
             viewHolder.tv_expert_name.setText(obj.aUser.userName + "");
             viewHolder.tv_expert_desc.setText(obj.aUser.title + "");
         }

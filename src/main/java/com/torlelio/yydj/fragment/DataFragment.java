@@ -29,7 +29,7 @@ import com.torlelio.yydj.ui.user.MyFamilyActivity;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.HttpUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -64,7 +64,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private UserFragment2 userFragment;
     private MemberFragment1 memberFragment;
     private MavinFragment mavinFragment;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String userType;
     private String lastType;
 
@@ -113,7 +113,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @Override
     protected void initData() {
-        loadingDialog = LoadingDialog2.create(context);
+        loadingDialog = LoadingDialog.getLoading(context);
         loadingDialog.show();
         // Dismissal of the dialog shown above depends on this request's callback, which hides it
         // on both success and error.
@@ -421,7 +421,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // The event can arrive before initData has created the dialog, so it is created on
             // demand.
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog2.create(context);
+                loadingDialog = LoadingDialog.getLoading(context);
             }
             loadingDialog.show();
             loadCheckInfo();

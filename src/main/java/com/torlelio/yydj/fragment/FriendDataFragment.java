@@ -53,7 +53,7 @@ import com.torlelio.yydj.ui.group.HealthRecordActivity;
 import com.torlelio.yydj.ui.shopping.GoodsDetailActivity2;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.ui.user.MyFamilyActivity;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.DensityUtils;
@@ -447,7 +447,7 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
     public void onMavinInfo(MavinHomeInfo mavinHomeInfo) {
         MavinHomeInfo.BodyBean bodyBean = mavinHomeInfo.body.get(0);
         if (bodyBean != null) {
-            ImageUtil.showCircle(mavinPhotoView, bodyBean.userImg);
+            ImageLoader.loadCircle(mavinPhotoView, bodyBean.userImg);
             mavinNameView.setText(bodyBean.trueName);
             mavinTjCodeView.setText("健康ID：" + bodyBean.tjCode);
             teamList = bodyBean.team;

@@ -26,7 +26,7 @@ import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -53,7 +53,7 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
     private int currentPage = FIRST_PAGE;
     private ListView listView;
     private NetworkUtil networkUtil;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean firstLoad = true;
     private long uid;
     private int groupId;
@@ -124,7 +124,7 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
         // The dialog is shown only on the first load; later page loads and refreshes rely on the
         // footer image or the swipe spinner instead.
         if (firstLoad) {
-            loadingDialog = LoadingDialog2.create(context);
+            loadingDialog = LoadingDialog.getLoading(context);
             loadingDialog.show();
             firstLoad = false;
         }

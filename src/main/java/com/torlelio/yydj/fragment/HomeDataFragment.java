@@ -69,7 +69,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.BannerHolderView;
 import com.torlelio.yydj.view.CustomSwipeToRefresh;
@@ -122,7 +122,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
     private NetworkUtil networkChecker;
     private LinearLayout serviceLayout, voiceListenLayout, voiceLayout1;
     private FanganAdapter fanganAdapter;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String planType = "";
     private boolean paused;
     private AnimationDrawable voiceAnimation;
@@ -217,7 +217,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     protected void initData() {
         // The dialog stays visible until showHomeData or dismissLoading hides it.
-        loadingDialog = LoadingDialog2.create(context);
+        loadingDialog = LoadingDialog.getLoading(context);
         loadingDialog.show();
         networkChecker = NetworkUtil.getInstance();
         homePresenter.loadBanner(banner);

@@ -25,7 +25,7 @@ import com.torlelio.yydj.ui.exam.ExamActivity1;
 import com.torlelio.yydj.ui.pyp.PaiyipaiActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -43,7 +43,7 @@ import java.util.Map;
 public class InformationFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener{
     private String groupId;
     private long userId;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private HealthQuestionAdapter questionAdapter;//营养问卷
     private NetworkUtil session;
@@ -111,7 +111,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
         LogUtils.log("健康档案页面gid==",groupId);
         session=NetworkUtil.getInstance();
         questions=new ArrayList<>();
-        loadingDialog=LoadingDialog2.create(context);
+        loadingDialog=LoadingDialog.getLoading(context);
         loadingDialog.show();
         requestQuestions();
     }

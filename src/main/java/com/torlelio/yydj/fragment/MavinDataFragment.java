@@ -54,7 +54,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -99,7 +99,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     private TextView bindView;
     private boolean loaded;
     private int selectedIndex = 0;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String userType;
     private boolean loadedFlag = true;
     private ImageView recordImage;
@@ -331,7 +331,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             yykwView.setText("组内\n通信");
         }
         networkUtil = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.create(activity);
+        loadingDialog = LoadingDialog.getLoading(activity);
         // The three requests run independently. Each callback dismisses the shared loading dialog,
         // so it closes when the first one finishes.
         loadHealthUser();

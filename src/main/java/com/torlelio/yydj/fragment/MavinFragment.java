@@ -19,7 +19,7 @@ import com.torlelio.yydj.ui.group.AllGroupActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -34,7 +34,7 @@ import java.util.Map;
  * 营养师首页
  */
 public class MavinFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener{
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private TeamAdapter teamAdapter;
     private List<MavinHomeInfo.TeamBean> teams;//所在小组
     private SwipeRefreshLayout refreshLayout;
@@ -71,7 +71,7 @@ public class MavinFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     protected void initData() {
-        loadingDialog=LoadingDialog2.create(context);
+        loadingDialog=LoadingDialog.getLoading(context);
         loadingDialog.show();
         requestHomeInfo();
     }
@@ -212,7 +212,7 @@ public class MavinFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void reload(){
         // The dialog is created here when reload is called before initData has run.
         if (loadingDialog==null){
-            loadingDialog=LoadingDialog2.create(context);
+            loadingDialog=LoadingDialog.getLoading(context);
         }
         loadingDialog.show();
         requestHomeInfo();

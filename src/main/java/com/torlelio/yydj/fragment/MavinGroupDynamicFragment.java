@@ -22,7 +22,7 @@ import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.hyphenate.util.DensityUtil;
 
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.HttpClient;
@@ -54,7 +54,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 	ImageView loadMoreImage;
 
 	NetworkUtil dataManager;
-	LoadingDialog2 loadingHelper;
+	LoadingDialog loadingHelper;
 	SwipeRefreshLayout swipeRefresh;
 
 	List<GroupListInfo.ClassPostListBean> postList;
@@ -131,7 +131,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 				// The loading dialog appears only for the first request. Later pages and refreshes
 				// do not show it again.
 				if (firstLoad) {
-					loadingHelper = LoadingDialog2.create(context);
+					loadingHelper = LoadingDialog.getLoading(context);
 					loadingHelper.show();
 					firstLoad = false;
 				}

@@ -14,7 +14,7 @@ import com.torlelio.yydj.ui.adapter.TeamAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.view.ListViewForScrollView;
 
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -31,7 +31,7 @@ public class MavinOneFragment extends BaseFragment implements SwipeRefreshLayout
     private TextView nameText;
     private TextView tjCodeText;
     private ListViewForScrollView teamListView;
-    LoadingDialog2 loadingHelper;
+    LoadingDialog loadingHelper;
     List<MavinHomeInfo.TeamBean> teamData;
     SwipeRefreshLayout swipeRefresh;
     private TeamAdapter teamAdapter;
@@ -59,7 +59,7 @@ public class MavinOneFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     protected void initData() {
         // The loading dialog is shown before the home request is sent.
-        loadingHelper = LoadingDialog2.create(context);
+        loadingHelper = LoadingDialog.getLoading(context);
         loadingHelper.show();
         loadHomeInfo();
     }

@@ -53,7 +53,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.CommentDialog;
@@ -89,7 +89,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
     MetaListInfo metaListInfo;
     TrendFragment trendFragment;
     private NetworkUtil networkHelper;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private View headView;
     private RecyclerView dataRecycler;
@@ -311,7 +311,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
             groupButton.setText("组内\n通信");
         }
         networkHelper = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.create(activity);
+        loadingDialog = LoadingDialog.getLoading(activity);
         loadUserData();//用户信息
         loadTasks();
         loadReviews();//营养师点评

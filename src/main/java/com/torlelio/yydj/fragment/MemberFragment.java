@@ -50,7 +50,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -112,7 +112,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
     private String tjCode;//体检编号
     View rootView;
     private String tId;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private Button answerButton;
     private List<HomeInfo.HQBean> hqList;
     private AlertDialog answerDialog;
@@ -359,7 +359,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
         // The dialog is created and shown only on the first load. Later refreshes dismiss this
         // same instance in their callbacks without showing it again.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(context);
+            loadingDialog = LoadingDialog.getLoading(context);
             loadingDialog.show();
         }
 

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -164,7 +164,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
     private ImageView infoAddImage;
     TextView dataNameText;//数据详情
     TextView dataTimeText;
-    private LoadingDialog2 configHelper;
+    private LoadingDialog configHelper;
     private List<HomeInfo.TaskBean> tasks;
     List<HomeInfo.DianPinBean> dianPins;
     private NetworkUtil networkChecker;
@@ -262,7 +262,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
     }
     @Override
     protected void initData() {
-        configHelper = LoadingDialog2.create(activity);
+        configHelper = LoadingDialog.getLoading(activity);
         loadArguments();
         networkChecker = NetworkUtil.getInstance();
         chartBeans = new ArrayList<>();

@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -186,7 +186,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
     // 家人状态 描述
     private TextView descText;
     private NetworkUtil networkUtil;
-    LoadingDialog2 dataManager;
+    LoadingDialog dataManager;
     private boolean isFamilyPosted;
     // 滚动布局
     MyScrollView scrollView;
@@ -332,7 +332,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
      */
     @Override
     protected void initData() {
-        dataManager = LoadingDialog2.create(activity);
+        dataManager = LoadingDialog.getLoading(activity);
         readArguments();
         networkUtil = NetworkUtil.getInstance();
         chartData = new ArrayList<>();

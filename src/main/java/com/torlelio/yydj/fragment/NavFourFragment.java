@@ -62,7 +62,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -100,7 +100,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private long userId;
     private SwipeRefreshLayout refreshLayout;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private MyUserInfo userInfo;
     private LinearLayout testLayout, questionLayout;
     private int displayState;
@@ -218,7 +218,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         loadUserInfoFromState();
 //        创建加载框
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(getActivity());
+            loadingDialog = LoadingDialog.getLoading(getActivity());
         }
         loadingDialog.setCancelable(false);
         userId = SpUtils.getLong("uid" , 0 , context);//获取用户id

@@ -54,7 +54,7 @@ import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -120,7 +120,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
     private MyClassAdapter adapter2;
     private NearAdapter adapter;
     private int commentIndex;
-    private LoadingDialog2 dialog;
+    private LoadingDialog dialog;
     private LinearLayout ll_my_class;
     private LinearLayout ll_next_class;
     private View id_view07;
@@ -188,7 +188,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected View createView() {
 
         View view = View.inflate(activity, R.layout.fragment_home2, null);
-        dialog = LoadingDialog2.create(activity);
+        dialog = LoadingDialog.getLoading(activity);
         EventBus.getDefault().register(this);
         iv_dot = (ImageView) view.findViewById(R.id.iv_dot);
         rl_xiaoxi = (RelativeLayout) view.findViewById(R.id.rl_xiaoxi);

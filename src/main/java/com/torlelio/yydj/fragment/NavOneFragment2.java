@@ -53,7 +53,7 @@ import com.hyphenate.util.DensityUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import com.torlelio.yydj.utils.ActivityUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -113,7 +113,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     private static final int TIMER_FLIPPER = 2;
     BannerHolder bannerHolder, newsHolder;
     NetworkUtil networkHelper;
-    LoadingDialog2 loadingHelper;//loading
+    LoadingDialog loadingHelper;//loading
     boolean hasLoaded;
     private CourseGridAdapter courseGridAdapter;
     private CommentAdapter commentAdapter;
@@ -153,7 +153,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     protected void initViews() {
-        loadingHelper = LoadingDialog2.create(activity);
+        loadingHelper = LoadingDialog.getLoading(activity);
         EventBus.getDefault().register(this);
 
         dotImage = (ImageView) rootView.findViewById(R.id.iv_dot);

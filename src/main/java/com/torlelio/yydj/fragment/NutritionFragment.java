@@ -44,7 +44,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -91,9 +91,9 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private ImageView ivLoading;
     private TextView tvLoading;
     private AnimationDrawable loadingAnimation;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private MyScrollView1 scrollView;
-    private LoadingDialog2 refreshDialog;
+    private LoadingDialog refreshDialog;
     private ListViewForScrollView yykxList;
     private YykxAdapter yykxAdapter;
     private List<NutritionInfo.YykxBean> yykxBeans;
@@ -162,7 +162,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void loadData() {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(context);
+            loadingDialog = LoadingDialog.getLoading(context);
         }
         // The blocking dialog appears only on the first or resume load while online.
         // Pull-to-refresh relies on the swipe indicator instead.

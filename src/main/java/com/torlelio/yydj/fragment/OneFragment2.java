@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.torlelio.yydj.utils.CbHttpResponse;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -81,7 +81,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
     ListView familyListView;
     private LinearLayout addFamilyLayout;
     private LinearLayout familyMemberLayout;
-    LoadingDialog2 userManager;
+    LoadingDialog userManager;
     private LinearLayout goalLayout;
     private ImageView photoImage;
     private TextView nameText;
@@ -243,7 +243,7 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected void initData() {
-        userManager = LoadingDialog2.create(activity);
+        userManager = LoadingDialog.getLoading(activity);
         // 获取传过来的值
         parseArguments();
 

@@ -48,7 +48,7 @@ import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.FontUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ViewUtils;
@@ -115,7 +115,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
     private TextView serviceDesc;           //服务描述
 
 
-    private LoadingDialog2 loadingHelper;
+    private LoadingDialog loadingHelper;
     private SchemePresenter schemePresenter;
     private Thread playThread;
     private Timer playTimer;
@@ -192,7 +192,7 @@ public class SchemeFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void initData() {
-        loadingHelper = LoadingDialog2.create(context);
+        loadingHelper = LoadingDialog.getLoading(context);
         fanganList = new ArrayList<>();
         enlishList = new ArrayList<>();
         initFonts();

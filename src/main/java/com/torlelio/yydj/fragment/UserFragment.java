@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.HttpResult;
 import com.torlelio.yydj.utils.ImageLoader;
@@ -115,7 +115,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private List<HomeInfo.HQBean> hqList;
     List<FamilyInfo.BodyBean.ObjsBean> familyMembers;
 
-    LoadingDialog2 dataManager;
+    LoadingDialog dataManager;
     private AlertDialog answerDialog;
     private View answerDialogView;
     private TextView dialogOkButton, dialogCancelButton;
@@ -257,12 +257,12 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * The LoadingDialog2 is fetched and initialised only once per fragment. Every refresh re-reads
+     * The LoadingDialog is fetched and initialised only once per fragment. Every refresh re-reads
      * the arguments and resets the lists before the home and chart requests go out.
      */
     final void refreshData() {
         if (dataManager == null) {
-            dataManager = LoadingDialog2.create(activity);
+            dataManager = LoadingDialog.getLoading(activity);
             dataManager.show();
         }
 

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.LogUtils;
@@ -93,7 +93,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
     //网络检测
     private NetworkUtil networkChecker;
     //用户唯一登录标识
-    LoadingDialog2 userStore;
+    LoadingDialog userStore;
 
     int currentPage = 1;
     int totalPage;// 总页数
@@ -255,7 +255,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     protected void initData() {
-        userStore = LoadingDialog2.create(activity);
+        userStore = LoadingDialog.getLoading(activity);
         // 接收传递过来的值
         readArguments();
         networkChecker = NetworkUtil.getInstance();

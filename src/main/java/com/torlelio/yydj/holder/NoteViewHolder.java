@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.info.NotesInfo;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 /**
  * 班级笔记一行：作者头像、作者、内容、时间
@@ -37,10 +37,10 @@ public class NoteViewHolder extends BaseViewHolder<NotesInfo.ClassPostListBean> 
     }
 
     private void showImage(int id, String url) {
-        ImageUtil.showImage((ImageView) $(id), url);
+        ImageLoader.load((ImageView) $(id), url);
     }
 
     private void showCircle(int id, String url) {
-        ImageUtil.showCircle((ImageView) $(id), url);
+        ImageLoader.loadCircle((ImageView) $(id), url);
     }
 }

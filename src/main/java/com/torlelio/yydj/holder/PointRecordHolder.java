@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.info.PointRecordInfo;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 /**
  * 营养币记录一行：说明、时间、分数
@@ -32,10 +32,10 @@ public class PointRecordHolder extends BaseViewHolder<PointRecordInfo.BodyEntity
     }
 
     private void showImage(int id, String url) {
-        ImageUtil.showImage((ImageView) $(id), url);
+        ImageLoader.load((ImageView) $(id), url);
     }
 
     private void showCircle(int id, String url) {
-        ImageUtil.showCircle((ImageView) $(id), url);
+        ImageLoader.loadCircle((ImageView) $(id), url);
     }
 }

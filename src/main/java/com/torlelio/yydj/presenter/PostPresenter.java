@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.torlelio.yydj.callback.PostCallback;
 import com.torlelio.yydj.info.PostEvent;
 import com.torlelio.yydj.utils.HttpUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -24,9 +24,9 @@ public class PostPresenter {
 
     private Activity activity;
     private PostCallback callback;
-    private final LoadingDialog2 loadingDialog;
+    private final LoadingDialog loadingDialog;
 
-    public PostPresenter(Activity activity, PostCallback callback, LoadingDialog2 loadingDialog) {
+    public PostPresenter(Activity activity, PostCallback callback, LoadingDialog loadingDialog) {
         this.activity = activity;
         this.callback = callback;
         this.loadingDialog = loadingDialog;

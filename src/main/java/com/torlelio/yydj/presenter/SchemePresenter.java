@@ -12,7 +12,7 @@ import com.torlelio.yydj.info.DakaWenInfo;
 import com.torlelio.yydj.info.SchemeHomeInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -91,7 +91,7 @@ public class SchemePresenter {
     /**
      * 测量类任务：提交完成，成功后重新加载首页
      */
-    public void handleTask(final BaseTask task, final LoadingDialog2 loadingHelper) {
+    public void handleTask(final BaseTask task, final LoadingDialog loadingHelper) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", SpUtils.getLong("uid", 0, context));
         params.put("tid", task.tid);

@@ -42,6 +42,10 @@ public class ConfirmDialog2 {
         dialog.setCanceledOnTouchOutside(cancelable);
     }
 
+    /** 控件在构造时已取好，这里无须再取 */
+    public void initView() {
+    }
+
     public boolean isDialogShowing() {
         return dialog.isShowing();
     }

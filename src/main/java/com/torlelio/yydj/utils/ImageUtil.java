@@ -28,19 +28,6 @@ public class ImageUtil {
 
     public static void show8_big(ImageView view, String url) { show4(url, view); }
 
-    /** 最长边缩到 maxSize 以内 */
-    public static Bitmap comp2(Bitmap bitmap, int maxSize) {
-        return ImageLoader.scaleBitmap(bitmap, maxSize);
-    }
-
-    public static void showImage(ImageView view, String url) {
-        ImageLoader.load(view, url);
-    }
-
-    public static void showCircle(ImageView view, String url) {
-        ImageLoader.loadCircle(view, url);
-    }
-
     /** 本地动图资源 */
     public static void showGIF(ImageView view, int resId) {
         Glide.with(view.getContext()).load(resId).asGif().into(view);
@@ -53,10 +40,6 @@ public class ImageUtil {
 
     public static void displayFromDrawable(int resId, ImageView view) {
         ImageLoader.loadResource(view, resId);
-    }
-
-    public static String getFormatSize(long size) {
-        return CacheUtil.getFormatSize(size);
     }
 
     public static Bitmap resourceToBitmap(Context context, int resId) {

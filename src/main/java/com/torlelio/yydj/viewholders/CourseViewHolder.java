@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.info.CoureSearchInfo;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 /**
  * 课程搜索结果一行：图片、标题、报名人数
@@ -36,10 +36,10 @@ public class CourseViewHolder extends BaseViewHolder<CoureSearchInfo.ObjsBean> {
     }
 
     private void showImage(int id, String url) {
-        ImageUtil.showImage((ImageView) $(id), url);
+        ImageLoader.load((ImageView) $(id), url);
     }
 
     private void showCircle(int id, String url) {
-        ImageUtil.showCircle((ImageView) $(id), url);
+        ImageLoader.loadCircle((ImageView) $(id), url);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 /**
  * 通用 ViewHolder：缓存条目里的控件，convertView 复用时直接取出
@@ -56,13 +56,13 @@ public class CommonViewHolder {
 
     public CommonViewHolder showImage(int viewId, String url) {
         ImageView iv = getView(viewId);
-        ImageUtil.showImage(iv, url);
+        ImageLoader.load(iv, url);
         return this;
     }
 
     public CommonViewHolder showCircle(int viewId, String url) {
         ImageView iv = getView(viewId);
-        ImageUtil.showCircle(iv, url);
+        ImageLoader.loadCircle(iv, url);
         return this;
     }
 }

@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -40,7 +40,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
     private WaitPayInfo payInfo;
     private long totalPage;
     private long uid = 0;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private Handler handler = new Handler();
     List<WaitPayInfo.ObjsBean> orders = new ArrayList<>();
     private EasyRecyclerView recyclerView;
@@ -62,7 +62,7 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
     protected void initData() {
 
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(context);
+            loadingDialog = LoadingDialog.getLoading(context);
         }
         networkHelper = NetworkUtil.getInstance();
         uid = LoginBusiness.getUid();

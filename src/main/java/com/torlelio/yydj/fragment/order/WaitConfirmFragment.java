@@ -22,7 +22,7 @@ import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -60,7 +60,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
     private Handler handler = new Handler();
     List<WaitPayInfo.ObjsBean> orders = new ArrayList<>();
     private WaitPayInfo waitPayInfo;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     // 为 true 时加载列表会显示加载框
     private boolean forceReload = false;
 
@@ -80,7 +80,7 @@ public class WaitConfirmFragment extends BaseFragment implements SwipeRefreshLay
         // the fragment's whole life.
         EventBus.getDefault().register(this);
         if (loadingDialog==null) {
-            loadingDialog = LoadingDialog2.create(activity);
+            loadingDialog = LoadingDialog.getLoading(activity);
         }
         networkHelper = NetworkUtil.getInstance(); // 网络检查工具
         uid = LoginBusiness.getUid();

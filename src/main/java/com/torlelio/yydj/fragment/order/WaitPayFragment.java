@@ -26,7 +26,7 @@ import com.torlelio.yydj.ui.order.MyOrderActivity;
 import com.torlelio.yydj.ui.shopping.PAYResultActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -65,7 +65,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
     private Handler handler = new Handler();
     private List<WaitPayInfo.ObjsBean> orders = new ArrayList<>();
     private WaitPayInfo waitPayInfo;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     // 为 true 时加载列表会显示加载框
     private boolean forceReload = true;
 
@@ -84,7 +84,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
         // LoginBusiness is the one used.
         uid = SpUtils.getLong("uid", 0, App.getAppContext());
         if (loadingDialog==null) {
-            loadingDialog = LoadingDialog2.create(activity);
+            loadingDialog = LoadingDialog.getLoading(activity);
         }
         EventBus.getDefault().register(this);
         networkHelper = NetworkUtil.getInstance(); // 网络检查工具

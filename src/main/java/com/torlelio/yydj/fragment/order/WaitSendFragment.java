@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -55,7 +55,7 @@ public class WaitSendFragment extends BaseFragment implements
 	 */
 	private long currentPage = 1;//默认是从第一页开始
 	private long uid = 0;
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	private NetworkUtil networkUtil;
 	private Handler handler = new Handler();
 	List<WaitPayInfo.ObjsBean> orders = new ArrayList<>();
@@ -121,7 +121,7 @@ public class WaitSendFragment extends BaseFragment implements
 		//加载进度框
 
 		if (loadingDialog == null) {
-			loadingDialog = LoadingDialog2.create(context);
+			loadingDialog = LoadingDialog.getLoading(context);
 		}
 		networkUtil = NetworkUtil.getInstance();
 		uid = LoginBusiness.getUid();//获取用户id

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.view.RoundedImageView;
 
 /**
@@ -42,7 +42,7 @@ public class ViewFactory {
         // LinearLayout params are set here, so the parent that receives this view is expected to
         // accept them.
         imageView.setLayoutParams(linearParams);
-        ImageUtil.showImage(imageView, url);
+        ImageLoader.load(imageView, url);
         return imageView;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.article.list.ArticleList;
 import com.torlelio.yydj.info.article.list.Obj;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,7 +80,7 @@ public class ArticleListAdapter extends BaseAdapter {
         if (holder.showTime) {
             holder.time.setText("- " + (pushTime.equals(currentDate()) ? dateLabels[0] : formatDate(pushTime)) + " -");
         }
-        ImageUtil.showImage(holder.image, obj.getImg());
+        ImageLoader.load(holder.image, obj.getImg());
         holder.title.setText(obj.getTitle());
         if (obj.getVideoExist() != null) {
             holder.type.setImageResource(obj.getVideoExist() == 1 ? R.drawable.shipin_14_02 : R.drawable.wenzhang);

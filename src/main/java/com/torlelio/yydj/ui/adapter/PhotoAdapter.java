@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseRecyclerAdapter;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     protected void bind(final Holder holder, final String item, final int position) {
-        ImageUtil.showImage((ImageView) holder.getView(R.id.item_grida_image), item);
+        ImageLoader.load((ImageView) holder.getView(R.id.item_grida_image), item);
         View delete = holder.getView(R.id.item_grida_bt);
         delete.setVisibility(View.VISIBLE);
         delete.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.holder.PlanHolder;
 import com.torlelio.yydj.info.BaseTask;
 import com.torlelio.yydj.info.TodayPlanListInfo;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.viewholder.PlanViewHolder;
 
 import java.util.List;
@@ -228,7 +228,7 @@ public class PlanListAdapter extends BaseAdapter {
                 ImageView iv = new ImageView(context);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 layout.addView(iv, new LinearLayout.LayoutParams(120, 120));
-                ImageUtil.showImage(iv, reply.img);
+                ImageLoader.load(iv, reply.img);
                 addClick(iv, index++, "photo", clicks);
             }
         }

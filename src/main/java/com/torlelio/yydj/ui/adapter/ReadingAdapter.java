@@ -8,7 +8,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.PaiInfo;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ReadingAdapter extends CommonAdapter<PaiInfo.PypBean> {
         final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_paiyipai, position);
         final PaiInfo.PypBean item = mDatas.get(position);
         holder.setText(R.id.tv_read_time, item.addTime == null ? "" : item.addTime);
-        ImageUtil.showImage((ImageView) holder.getView(R.id.iv_tuan_photo), item.img);
+        ImageLoader.load((ImageView) holder.getView(R.id.iv_tuan_photo), item.img);
         return holder.getConvertView();
     }
 }

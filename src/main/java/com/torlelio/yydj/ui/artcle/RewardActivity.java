@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.RewardRankDialog;
 import com.torlelio.yydj.utils.SpUtils;
@@ -80,7 +80,7 @@ public class RewardActivity extends BaseActivity {
 
 
     private RewardOrderHelper rewardOrderHelper;
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
 
     private PaySdkHelper paySdkHelper;
     private long userId;
@@ -94,7 +94,7 @@ public class RewardActivity extends BaseActivity {
 
         // The null check means the loading dialog is created once per activity instance.
         if (progressDialog == null) {
-            progressDialog = LoadingDialog2.create(this);
+            progressDialog = LoadingDialog.getLoading(this);
         }
         // initViews must run before initListeners, because the listeners are attached to the views
         // it looks up.

@@ -46,7 +46,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PriceUtil;
 import com.torlelio.yydj.view.MyScrollView;
@@ -88,7 +88,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
     String shareImage;
 
     private long userId;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     MyScrollView scrollView;
     String mid;
     Handler handler = new Handler();
@@ -129,7 +129,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_detail5);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         bindViews();
         // The "mid" extra is read in bindViews, so bindViews must run before loadSubjectData or

@@ -16,7 +16,7 @@ import com.torlelio.yydj.info.vote.Body;
 import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.VotePieChartHelper;
@@ -35,7 +35,7 @@ public class VoteActivity extends BaseActivity {
     private RelativeLayout tipContainer;
     private LinearLayout buttonContainer;
     private VotePieChartHelper pieChartHelper;
-    private LoadingDialog2 loadingHelper;
+    private LoadingDialog loadingHelper;
     private int agreeCount;
     private int disagreeCount;
     private int passCount;
@@ -57,7 +57,7 @@ public class VoteActivity extends BaseActivity {
     private void initData() {
         articleId = getIntent().getStringExtra("articleId");
         pieChartHelper = new VotePieChartHelper();
-        loadingHelper = LoadingDialog2.create(this);
+        loadingHelper = LoadingDialog.getLoading(this);
         // Shown before the views exist; bindVoteData dismisses it.
         loadingHelper.show();
         initViews();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 
 /**
  * 网页加载的界面
@@ -31,7 +31,7 @@ public class WebViewActivity extends BaseActivity {
     private WebView webView;
     private ImageView backButton;
     private TextView titleText;
-    private LoadingDialog2 loadingHelper;
+    private LoadingDialog loadingHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingHelper = LoadingDialog2.create(this);
+        loadingHelper = LoadingDialog.getLoading(this);
         loadingHelper.show();
         Intent intent = getIntent();
         String url = null;

@@ -19,7 +19,7 @@ import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -53,7 +53,7 @@ public class UserDefineCardActivity extends BaseActivity implements View.OnClick
     private String planTitle;
     private String endTime;
     private long userId;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private CommonEditText planContentEdit;
     private TextView countText;
     /**
@@ -84,7 +84,7 @@ public class UserDefineCardActivity extends BaseActivity implements View.OnClick
         titleText.setText("自定义打卡");
         // A missing uid reads as 0 and is still sent with the request.
         userId = SpUtils.getLong("uid", 0, activity);
-        loadingDialog = LoadingDialog2.create(activity);
+        loadingDialog = LoadingDialog.getLoading(activity);
         planContentEdit = findView(R.id.id_common_et);
         countText = findView(R.id.tv_num);
 

@@ -31,7 +31,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.mylhyl.acp.Acp;
@@ -79,7 +79,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
     private ClassSignInfo signInfo;   //课程报名的数据
     private NetworkUtil networkChecker;          //网络状态
-    private LoadingDialog2 loadingDialog;   // 圈圈
+    private LoadingDialog loadingDialog;   // 圈圈
     /**
      * 0 means not logged in; the value is reread from preferences before each use because login
      * can happen in another activity.
@@ -111,7 +111,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadSignInfo();
     }
 

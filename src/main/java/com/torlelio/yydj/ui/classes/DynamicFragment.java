@@ -20,7 +20,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class DynamicFragment extends BaseFragment {
     private View footerView;
     private ImageView endImage;
     private ImageView loadMoreImage;
-    private LoadingDialog2 loader;
+    private LoadingDialog loader;
     private static final int REQUEST_POST = 1;
     private boolean firstLoad = true;
     private Boolean nextClass;
@@ -249,7 +249,7 @@ public class DynamicFragment extends BaseFragment {
         super.onFragmentVisible();
         postList = new ArrayList<>();
         if (loader == null) {
-            loader = LoadingDialog2.create(context);
+            loader = LoadingDialog.getLoading(context);
         }
         if (firstLoad) {
             Bundle arguments = getArguments();

@@ -18,7 +18,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -43,8 +43,8 @@ public class IntroduceFragment extends BaseFragment {
     private ListViewForScrollView advantageList;
     private TeacherAdapter teacherAdapter;
     private AdvantageAdapter advantageAdapter;
-    private LoadingDialog2 loader;
-    private LoadingDialog2 pageLoader;
+    private LoadingDialog loader;
+    private LoadingDialog pageLoader;
     private long userId;
     private TextView priceText;
     private TextView signStatusText;
@@ -182,7 +182,7 @@ public class IntroduceFragment extends BaseFragment {
         super.onFragmentVisible();
 
         if (loader == null) {
-            loader = LoadingDialog2.create(context);
+            loader = LoadingDialog.getLoading(context);
         }
 
         if (needsLoad) {

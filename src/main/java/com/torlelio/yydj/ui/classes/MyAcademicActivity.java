@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class MyAcademicActivity extends BaseActivity {
     private ImageView backButton;
     private TextView titleText;
     private ListView learnList;
-    private LoadingDialog2 loader;
+    private LoadingDialog loader;
     private RoundCornerProgressBar progressBar;
     private CourseListAdapter2 adapter;
     private LinearLayout learnLayout;
@@ -67,7 +67,7 @@ public class MyAcademicActivity extends BaseActivity {
     }
 
     private void initLoader() {
-        loader = LoadingDialog2.create(this);
+        loader = LoadingDialog.getLoading(this);
         loader.show();
         loadLearning();
     }

@@ -29,7 +29,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class MyLearnActivity extends BaseActivity {
     private int currentStep = 2;
     private boolean loaded = false;
     private float chance;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private LinearLayout llLearn;
     private String imgUrl;
     private LinearLayout llAcademic;
@@ -91,7 +91,7 @@ public class MyLearnActivity extends BaseActivity {
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
 
         Intent intent = getIntent();
          imgUrl = intent.getStringExtra("img");
@@ -222,7 +222,7 @@ public class MyLearnActivity extends BaseActivity {
 
         // The dialog is normally created in initData, this only covers a call made before that.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(this);
+            loadingDialog = LoadingDialog.getLoading(this);
         }
         loadingDialog.show();
 

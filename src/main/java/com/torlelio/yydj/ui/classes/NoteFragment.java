@@ -13,7 +13,7 @@ import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class NoteFragment extends BaseFragment {
     /**
      * Lists the course notes for the class named by the "cid" argument.
      */
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     /** 是否需要加载数据 */
     private boolean first = true;
     private ListView listNote;
@@ -153,7 +153,7 @@ public class NoteFragment extends BaseFragment {
         // The dialog is created on first lazy load because the context is only ready once the
         // fragment is attached.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(context);
+            loadingDialog = LoadingDialog.getLoading(context);
         }
         // Loads the notes only once per fragment instance; later visits reuse the list already
         // shown.

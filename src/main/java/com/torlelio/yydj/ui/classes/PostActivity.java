@@ -45,7 +45,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -86,7 +86,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
     private List<String> aidsList;
 
     private String from; // 来自于专家（expert）、备注（note）、发布群（group）、一对一回复（replyTask）、计划（plan）
-    private LoadingDialog2 loadingDialog; // 加载框
+    private LoadingDialog loadingDialog; // 加载框
 
     /**
      * 头部控件
@@ -138,7 +138,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
 
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         // The presenter shares this loading dialog, so either side can hide a spinner the other
         // one showed.
         presenter = new PostPresenter(this, this, loadingDialog);

@@ -42,7 +42,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -119,7 +119,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
     private String taskId;
     private String userId;
     private boolean isClassPost;
-    private LoadingDialog2 progressHelper;
+    private LoadingDialog progressHelper;
     private View postBar;
     private List<File> uploadedFiles = new ArrayList<>();
     public ArrayList<Integer> accessoryIds = new ArrayList<>();
@@ -253,7 +253,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             titleView.setVisibility(View.GONE);
         }
         LogUtils.log("发帖页面", "source==" + postSource + " ;type==" + postType);
-        progressHelper = LoadingDialog2.create(this);
+        progressHelper = LoadingDialog.getLoading(this);
     }
 
     private void bindListeners() {

@@ -40,7 +40,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
@@ -100,7 +100,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
     private String userId;
     private TextView releaseView;
     private ArrayList<String> selectedPhotos;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private List<File> uploadedFiles = new ArrayList<>();
     public ArrayList<Integer> accessoryIds = new ArrayList<>();
     private PostPresenter postApi;
@@ -111,7 +111,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post1);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         postApi=new PostPresenter(this,this,loadingDialog);
         initViews();
         readIntent();

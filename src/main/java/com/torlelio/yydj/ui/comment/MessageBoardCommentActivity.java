@@ -19,7 +19,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -143,7 +143,7 @@ public class MessageBoardCommentActivity extends Activity {
 	public void sendComment(String s, String relayUid) {
 
 		// 提交数据
-		final LoadingDialog2 loadingHelper = LoadingDialog2.create(MessageBoardCommentActivity.this);
+		final LoadingDialog loadingHelper = LoadingDialog.getLoading(MessageBoardCommentActivity.this);
 		loadingHelper.show();
 
 		Map<String, Object> map = new HashMap<>();
@@ -202,7 +202,7 @@ public class MessageBoardCommentActivity extends Activity {
 		} else {
 
 			// 提交数据
-			final LoadingDialog2 loadingHelper = LoadingDialog2.create(MessageBoardCommentActivity.this);
+			final LoadingDialog loadingHelper = LoadingDialog.getLoading(MessageBoardCommentActivity.this);
 			loadingHelper.show();
 
 			Map<String, Object> map = new HashMap<>();

@@ -27,7 +27,7 @@ import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
 
     CourseInfo courseInfo;
     CourseAdapter courseAdapter;
-    LoadingDialog2 loadingHelper;
+    LoadingDialog loadingHelper;
     ImageView backImage;
     private String className;
     private View footerView;
@@ -223,7 +223,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private void initView() {
         if (loadingHelper == null) {
-            loadingHelper = LoadingDialog2.create(CourseActivity.this);
+            loadingHelper = LoadingDialog.getLoading(CourseActivity.this);
         }
         TextView tv_Overall_title = (TextView) findViewById(R.id.tv_Overall_title);
         // 获取课程的类型

@@ -39,7 +39,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.view.MyScrollView;
@@ -98,7 +98,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 	private WebView webView; // 课程详情
 	private long userId; // 用户id
 	private String courseId; // 课程id
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	private CourseDetailInfo courseInfo; // 课程详情
 
@@ -147,7 +147,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
 
-		loadingDialog = LoadingDialog2.create(this);
+		loadingDialog = LoadingDialog.getLoading(this);
 		RecordVideoInfo videoInfo = null;
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -18,7 +18,7 @@ import com.torlelio.yydj.ui.adapter.CourseListAdapter4;
 import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -33,7 +33,7 @@ public class CourseDetailsActivity extends BaseActivity implements SwipeRefreshL
 
     private ImageView backButton;
     private ListView courseList;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     private SwipeRefreshLayout swipeLayout;
     String categoryId = "";
 
@@ -126,7 +126,7 @@ public class CourseDetailsActivity extends BaseActivity implements SwipeRefreshL
         // Reuses one dialog per activity instance, created before any request can call
         // hideLoading.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(CourseDetailsActivity.this);
+            loadingDialog = LoadingDialog.getLoading(CourseDetailsActivity.this);
         }
         backButton = (ImageView) findViewById(R.id.im_fanhui);
         TextView titleView = (TextView) findViewById(R.id.tv_Overall_title);

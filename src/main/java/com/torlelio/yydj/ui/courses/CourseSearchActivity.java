@@ -17,7 +17,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.CoureSearchInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -53,7 +53,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
     private int currentPage;
 
     private LinearLayout searchLayout;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private NetworkUtil networkChecker;
     private StaggeredGridLayoutManager layoutManager;
     /**
@@ -89,7 +89,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
     private void initData() {
 
         networkChecker = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.create(CourseSearchActivity.this);
+        loadingDialog = LoadingDialog.getLoading(CourseSearchActivity.this);
         beans = new ArrayList<>();
         initRecycler();
 

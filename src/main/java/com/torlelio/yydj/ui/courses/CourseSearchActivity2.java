@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.CoureSearchInfo;
 import com.torlelio.yydj.ui.adapter.CourseGridAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -45,7 +45,7 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
     private int totalPages;
 
     private LinearLayout searchLayout;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private NetworkUtil networkChecker;
     private List<CoureSearchInfo.ObjsBean> beans;
     private boolean refreshing;
@@ -102,7 +102,7 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
 
     private void initData() {
         networkChecker = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.create(CourseSearchActivity2.this);
+        loadingDialog = LoadingDialog.getLoading(CourseSearchActivity2.this);
         beans = new ArrayList<>();
         // The dialog is shown before the first request and hidden in both callbacks of loadPage.
         loadingDialog.show();

@@ -24,7 +24,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.hyphenate.util.DensityUtil;
 
@@ -75,7 +75,7 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
 
     private Handler handler = new Handler();
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private String fromSource;
 
@@ -144,7 +144,7 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
         userId=SpUtils.getLong("uid",0,this);
         fromSource = getIntent().getStringExtra("from");
         networkUtils = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         courses = new ArrayList<>();
         // The loading dialog stays up until loadCourses reports success or error, and both paths
         // hide it.

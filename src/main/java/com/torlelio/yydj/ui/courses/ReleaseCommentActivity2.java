@@ -20,7 +20,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -146,7 +146,7 @@ public class ReleaseCommentActivity2 extends Activity {
             LoginBusiness.goToLogin((Context) this, "AddCommentActivity");
             return;
         }
-        final LoadingDialog2 dialog = LoadingDialog2.create(this);
+        final LoadingDialog dialog = LoadingDialog.getLoading(this);
         dialog.show();
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId + "");

@@ -24,7 +24,7 @@ import com.torlelio.yydj.info.alipayResult.Body;
 import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -49,7 +49,7 @@ public class RewardActivity2 extends BaseActivity {
 	 */
 	private Paytype payType = Paytype.wechatpay;
 	private ArrayList<String> unusedList = new ArrayList<String>();
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	private String unusedText;
 	private EditText contentEdit;
 	private String lid;
@@ -80,7 +80,7 @@ public class RewardActivity2 extends BaseActivity {
 		// that payment finished.
 		EventBus.getDefault().register(this);
 		if (loadingDialog == null) {
-			loadingDialog = LoadingDialog2.create(this);
+			loadingDialog = LoadingDialog.getLoading(this);
 		}
 		initViews();
 		setListeners();

@@ -24,7 +24,7 @@ import com.torlelio.yydj.info.SignTabInfo;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -64,7 +64,7 @@ public class SignUpActivity extends BaseActivity {
 	private ImageView backButton;
 	private TextView titleView;
 	private String enrollId;
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class SignUpActivity extends BaseActivity {
 		titleView.setText("报名表");
 	}
 	private void initData() {
-		loadingDialog = LoadingDialog2.create(this);
+		loadingDialog = LoadingDialog.getLoading(this);
 		Intent intent = getIntent();
 		if (intent != null) {
 			enrollId = intent.getStringExtra("EID");

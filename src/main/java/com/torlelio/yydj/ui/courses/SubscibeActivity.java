@@ -27,7 +27,7 @@ import com.torlelio.yydj.info.SubscribeList;
 import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.adapter.SubscribeListAdapter;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.SpUtils;
@@ -35,7 +35,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.umeng.socialize.UMShareAPI;
 
@@ -66,7 +66,7 @@ public class SubscibeActivity extends BaseActivity{
     private ImageView endView;
     private ImageView loadMoreView;
     private View footerView;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     ListView listView;
     ImageView headerImage;
@@ -90,7 +90,7 @@ public class SubscibeActivity extends BaseActivity{
         //注册事件
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_subscibe);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         // initViews must run before loadSubscribeInfo, because it reads subscribeId from the
         // intent and builds the header and footer views that the load callbacks fill in.
@@ -198,7 +198,7 @@ public class SubscibeActivity extends BaseActivity{
      * 内容说明：支付确认对话框，确认后发起支付请求
      */
     private void showPayDialog(final int courId, final String price, String message) {
-        final ConfirmDialog dialog = new ConfirmDialog(this, message);
+        final ConfirmDialog2 dialog = new ConfirmDialog2(this, message);
         dialog.show();
         // The dialog cannot be dismissed with Back, and the cancel button is hidden, so confirm is
         // the only way to close it.

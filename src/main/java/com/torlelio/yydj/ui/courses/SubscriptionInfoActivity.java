@@ -34,7 +34,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -63,7 +63,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
     TextView thoughtView;
 
     SubscriptionInfo subscriptionInfo;
-    LoadingDialog2 loadingHelper;
+    LoadingDialog loadingHelper;
     private boolean canLoadMore = true;
     private int currentPage = 1;
     CourseCommentAdapter commentAdapter;
@@ -90,7 +90,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         rssId = getIntent().getStringExtra("rssId");
         setContentView(R.layout.activity_course_teach);
         initViews();
-        loadingHelper = LoadingDialog2.create(this);
+        loadingHelper = LoadingDialog.getLoading(this);
         loadingHelper.show();
         //初始化，默认竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -18,7 +18,7 @@ import com.torlelio.yydj.ui.adapter.EmptyAdapter;
 import com.torlelio.yydj.ui.adapter.SubscriptionListAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -37,7 +37,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
     private ListView listView;
     private SwipeRefreshLayout refreshLayout;
     SubscriptionListInfo listInfo;
-    LoadingDialog2 loadingHelper, refreshLoadingHelper;
+    LoadingDialog loadingHelper, refreshLoadingHelper;
     String courId = "";
     SubscriptionListAdapter listAdapter;
     long uid;
@@ -47,7 +47,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_details);
-        refreshLoadingHelper = LoadingDialog2.create(this);
+        refreshLoadingHelper = LoadingDialog.getLoading(this);
         initViews();
         setListeners();
         loadSubscriptionList();
@@ -121,7 +121,7 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
         courId = getIntent().getStringExtra("courI");
         LogUtils.log("rssId==", courId);
         if (loadingHelper == null) {
-            loadingHelper = LoadingDialog2.create(this);
+            loadingHelper = LoadingDialog.getLoading(this);
         }
         backButton = (ImageView) findViewById(R.id.im_fanhui);
         TextView titleTextView = (TextView) findViewById(R.id.tv_Overall_title);

@@ -22,7 +22,7 @@ import com.torlelio.yydj.info.GoalInfoV2;
 import com.torlelio.yydj.ui.adapter.PurposeListAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.SpUtils;
@@ -62,7 +62,7 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
     private ImageView endImage;
     private String userId;
     private String from;
-    private LoadingDialog2 loading;
+    private LoadingDialog loading;
 
     //添加目标和联系营养师控件
     private TextView setGoal1Text;
@@ -203,7 +203,7 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
             LogUtils.log("tid==", tid + " ;userId=" + userId + " ;from==" + from);
         }
 
-        loading = LoadingDialog2.create(this);
+        loading = LoadingDialog.getLoading(this);
         loading.show();
 
         purposes = new ArrayList<>();

@@ -39,7 +39,7 @@ import com.torlelio.yydj.utils.ViewUtils;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
@@ -69,7 +69,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     private TextView titleView;
     private ImageView emptyView;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private RecyclerView recyclerView;
     private List<TodayPlanListInfo.ObjsBean> planList;
     private LinearLayoutManager layoutManager;
@@ -134,7 +134,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         // later from == "mavin" checks depend on how the caller passed it.
         fromSource = intent.getStringExtra("from");
         networkHelper = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         planList = new ArrayList<>();
         loadingDialog.show();
         loadPlanList();

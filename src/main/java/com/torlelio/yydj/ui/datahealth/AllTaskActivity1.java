@@ -29,7 +29,7 @@ import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
     private ImageView endView, loadMoreView;
 
     private ListView listView;
-    private LoadingDialog2 progressHelper;
+    private LoadingDialog progressHelper;
     private TaskListAdapter adapter;
     private long uid;
     private ImageView backButton;
@@ -120,7 +120,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
             LogUtils.debug("tid==", "" + taskId + " ;userId=" + userId + " ;from==" + fromType);
         }
         connectionChecker = NetworkUtil.getInstance();
-        progressHelper = LoadingDialog2.create(this);
+        progressHelper = LoadingDialog.getLoading(this);
         tasks = new ArrayList<TaskListInfo.ObjsBean>();
         // The progress dialog shown here is dismissed by either branch of the loadTaskList
         // callback.

@@ -22,7 +22,7 @@ import com.torlelio.yydj.ui.adapter.TaskListAdapter;
 import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -64,7 +64,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
     private boolean canLoadMore = true;
     private long totalPage;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private TaskListAdapter adapter;
     private List<PlanListInfo.ObjsBean> tasks;
     private ArrayList<String> imageContents;
@@ -127,7 +127,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
         imageUrls = new ArrayList<>();
         imageContents = new ArrayList<>();
         imageAddTimes = new ArrayList<>();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         tasks = new ArrayList<>();
         // The dialog is closed in both callbacks of the request, after success and after failure.
         loadingDialog.show();

@@ -31,7 +31,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.CommentDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -64,7 +64,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
     private RelativeLayout emptyLayout; // 空布局
     private LinearLayout headLayout;
     private LinearLayout commentLayout;
-    LoadingDialog2 progressHelper;//加载小菊花
+    LoadingDialog progressHelper;//加载小菊花
 
     private TextView postTitle; //标题
     private ImageView avatarImage;// 圆形头像
@@ -103,7 +103,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
         setContentView(R.layout.activity_message_boar);
         // The dialog shown here stays up until the first comment load or a failed network check
         // dismisses it.
-        progressHelper = LoadingDialog2.create(this);
+        progressHelper = LoadingDialog.getLoading(this);
         progressHelper.show();
         initView();
         postId = getIntent().getStringExtra("pId");

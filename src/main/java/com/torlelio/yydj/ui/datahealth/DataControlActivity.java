@@ -31,7 +31,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
     private NetworkUtil networkUtils; // 网络状态判断
     private ImageView mMavinPhoto;
     private TextView mMavinName,mMavinTjCode;
-    private LoadingDialog2 mLoadData;
+    private LoadingDialog mLoadData;
     private LinearLayout mEmptyLayout; // 空数据时的界面
     private String userId;
     /**
@@ -91,7 +91,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     protected void initData() {
-        mLoadData = LoadingDialog2.create(this);
+        mLoadData = LoadingDialog.getLoading(this);
         // Gets the shared BleController before any list click; the band item calls reset() on it.
         stateManager = BleController.getInstance();
         bluetoothLeService = stateManager.getBluetoothLeService();

@@ -16,7 +16,7 @@ import com.torlelio.yydj.ui.adapter.CommentAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -292,7 +292,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
         // The dialog is shown before the request and dismissed in both callbacks, so every path
         // that ends the request also closes it.
-        final LoadingDialog2 loadingDialog = LoadingDialog2.create(this);
+        final LoadingDialog loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
 
         Map<String, Object> params = new HashMap<>();

@@ -22,7 +22,7 @@ import com.torlelio.yydj.ui.adapter.FamilyAdapter;
 import com.torlelio.yydj.ui.classes.PostActivity1;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -55,7 +55,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
     private int currentPage = 1;
     private int totalPages;
     private List<FamilyListInfo.ObjsBean> items;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private View footerView;
     private ImageView endImage;
     private ImageView loadMoreImage;
@@ -118,7 +118,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void initData() {
         items = new ArrayList<>();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         userType = getIntent().getStringExtra("user_type");
         LogUtils.debug("user_type==", userType);

@@ -23,7 +23,7 @@ import com.torlelio.yydj.ui.adapter.GoalListAdapter;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -53,7 +53,7 @@ public class GoalListActivity extends BaseActivity implements
     private TextView titleView;
     private ImageView shareButton;
     private Context context;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private GoalListAdapter adapter;
     /**
      * Page counter starts at 1; every full reload (refresh, return from adding) resets it to 1,
@@ -164,7 +164,7 @@ public class GoalListActivity extends BaseActivity implements
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         goals = new ArrayList<>();
         loadGoals();

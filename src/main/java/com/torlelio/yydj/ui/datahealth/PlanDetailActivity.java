@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.TaskDetailInfo;
 import com.torlelio.yydj.ui.adapter.ReplyAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -50,7 +50,7 @@ public class PlanDetailActivity extends BaseActivity implements
     private int currentPage = 1;
     private int totalPage;
     private String taskId;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private List<ReplyTaskInfo.ObjsBean> replies;
     private ReplyAdapter adapter;
     private View footerView;
@@ -104,7 +104,7 @@ public class PlanDetailActivity extends BaseActivity implements
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         replies = new ArrayList<>();
         taskId = getIntent().getStringExtra("tid");
         LogUtils.log("任务id==", taskId);

@@ -18,7 +18,7 @@ import com.torlelio.yydj.info.QusetionTestInfo;
 import com.torlelio.yydj.ui.exam.ExamActivity1;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -38,7 +38,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
 
     private ImageView backButton,emptyImage;
     private TextView titleView;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private SwipeRefreshLayout refreshLayout;
     private ListView questionListView;
     private LinearLayout emptyLayout;
@@ -66,7 +66,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
         SwipeRefreshUtil.setup(refreshLayout,this,this);
     }
     private void initData(){
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         questions = new ArrayList<>();
         loadQuestions();

@@ -23,7 +23,7 @@ import com.torlelio.yydj.ui.adapter.NutritionistAdapter;
 import com.torlelio.yydj.ui.exam.ExamActivity1;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -46,7 +46,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
     private String teamId;
     private ImageView backButton;
     private TextView titleView;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private ListView listView;
 
     private List<SignNutritionistInfo.BodyBean> nutritionists;
@@ -94,7 +94,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
 
         userId = SpUtils.getLong("uid",0,this);
 
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         loadCheckInfo();
     }

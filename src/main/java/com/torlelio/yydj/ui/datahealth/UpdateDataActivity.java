@@ -18,7 +18,7 @@ import com.torlelio.yydj.info.HealthDataInfo;
 import com.torlelio.yydj.ui.adapter.DataTypeAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -35,7 +35,7 @@ public class UpdateDataActivity extends BaseActivity implements SwipeRefreshLayo
     private ImageView backButton;
     private TextView titleView;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
@@ -62,7 +62,7 @@ public class UpdateDataActivity extends BaseActivity implements SwipeRefreshLayo
         titleView.setText("录入数据");
     }
     private void initData(){
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         // uid falls back to 0 when it is not stored. It is only used later when starting the entry
         // screen.
         userId = SpUtils.getLong("uid",0,this);

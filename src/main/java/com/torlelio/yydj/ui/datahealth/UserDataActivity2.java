@@ -39,7 +39,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -96,7 +96,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
     private String tid;  // 组id
     private String userId;  //一个组成员id
     private LinearLayout popupLayout;
-    private LoadingDialog2 loadingHelper;
+    private LoadingDialog loadingHelper;
     private TrendFragment trendFragment;
     private ChartDataAdapter dataAdapter;
     private String data;
@@ -112,7 +112,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_data);
         context = this;
-        loadingHelper = LoadingDialog2.create(this);
+        loadingHelper = LoadingDialog.getLoading(this);
         // 查找控件
         initViews();
         initData();

@@ -46,7 +46,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -86,7 +86,7 @@ public class AskActivity2 extends BaseActivity {
     NetworkUtil networkChecker;
     ScrollView scrollView;
     PhotoAdapter photoAdapter;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private long userId;
     private ImageView anonymousToggle;
     private EditText priceEdit;
@@ -150,7 +150,7 @@ public class AskActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_ask2);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
 
         EventBus.getDefault().register(this);
         initViews();

@@ -26,7 +26,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -49,7 +49,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
     private String fendaListUrl = "https://api.app.example/json/fenDaList.htm";
     private String expertId;                 // 专家id
     private ShareHelper shareHelper;          // 友盟分享
-    private LoadingDialog2 loadingHelper;    // 加载对话框
+    private LoadingDialog loadingHelper;    // 加载对话框
     private ExpertInfo expertInfo;           // 专家信息
     private RelativeLayout headLayout;      // 大咖界面头布局,获取了专家id才显示
     private ImageView backButton;            // 返回键
@@ -80,7 +80,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_home);
-        loadingHelper = LoadingDialog2.create(this);
+        loadingHelper = LoadingDialog.getLoading(this);
         loadingHelper.show();
         findViews();
         initData();

@@ -39,7 +39,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -90,7 +90,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_seconds;
     private TextView tv_hint;
     private TextView tv_trial;
-    private LoadingDialog2 loadingUtil;
+    private LoadingDialog loadingUtil;
     private PowerManager.WakeLock wakeLock;
     private boolean isRecording = false;
     private LinearLayout ll_iv;
@@ -212,7 +212,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fenda_detail);
-        loadingUtil = LoadingDialog2.create(this);
+        loadingUtil = LoadingDialog.getLoading(this);
 
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -259,7 +259,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendVoice() {
         if(loadingUtil==null){
-            loadingUtil = LoadingDialog2.create(this);
+            loadingUtil = LoadingDialog.getLoading(this);
         }
         loadingUtil.show();
         File file = new File(recorder.getFilePath());

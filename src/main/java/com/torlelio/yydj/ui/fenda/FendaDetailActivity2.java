@@ -39,7 +39,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -91,7 +91,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
     titleText;
     private Button confirmButton;
     private String fdId;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String answerType;
     private String question;
     private long userId;
@@ -176,7 +176,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fenda_detail);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The lock is not reference counted, so one release() undoes any number of acquire()
@@ -240,7 +240,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
     private void sendVoice() {
 
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(this);
+            loadingDialog = LoadingDialog.getLoading(this);
         }
         loadingDialog.show();
 

@@ -19,7 +19,7 @@ import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.CustomSwipeToRefresh;
 import com.torlelio.yydj.view.ListViewForScrollView;
@@ -43,7 +43,7 @@ public class FendaListActivity extends BaseActivity implements SwipeRefreshLayou
     private RecommendAdapter2 adapter;                               // 推荐列表adapter
     private List<RecommendInfo.BodyBean> items = new ArrayList<>();             // 推荐列表对象集合
 
-    private LoadingDialog2 loadingHelper;        // 对话框
+    private LoadingDialog loadingHelper;        // 对话框
     private long userId;                          // 用户id
     private CustomSwipeToRefresh refreshView;
 
@@ -72,7 +72,7 @@ public class FendaListActivity extends BaseActivity implements SwipeRefreshLayou
         //判断是否登陆
         userId = SpUtils.getLong("uid", 0, FendaListActivity.this);
         if (loadingHelper == null) {
-            loadingHelper = LoadingDialog2.create(this);
+            loadingHelper = LoadingDialog.getLoading(this);
         }
         loadingHelper.show();
         // 加载列表数据

@@ -39,7 +39,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -72,7 +72,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
     private ImageView backButton,shareButton;
     private TextView titleText;
     private NetworkUtil networkChecker;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private TextView questionText;
     private ImageView picture1, picture2, picture3;
     private TextView expertNameText, expertDescText;
@@ -99,7 +99,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
     private RelativeLayout questionLayout02;
     private TextView playButtonText;
     private boolean payPending;    //微信支付
-    private LoadingDialog2 audioLoading;   //播放音频时的进度条
+    private LoadingDialog audioLoading;   //播放音频时的进度条
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +168,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
                     ToastUtils.show(ListenExpertActivity2.this, "请先安装微信");
                 } else if ("home".equals(from)) {
                     if (null == audioLoading) {
-                        audioLoading = LoadingDialog2.create(ListenExpertActivity2.activityContext);
+                        audioLoading = LoadingDialog.getLoading(ListenExpertActivity2.activityContext);
                     }
                     //是首页进来,可以直接播放
                     if (AudioPlayer.isPlaying()) {
@@ -207,7 +207,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
     private void loadQuest() {
         long uid = SpUtils.getLong("uid", 0, ListenExpertActivity2.this);
-       loadingDialog= LoadingDialog2.create(ListenExpertActivity2.this);
+       loadingDialog= LoadingDialog.getLoading(ListenExpertActivity2.this);
         loadingDialog.show();
             String url = questUrl;
             Map<String, Object> bodyParams = new HashMap<>();
@@ -578,7 +578,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
      */
     private void togglePlay() {
         // A new dialog is created on every toggle, replacing any dialog from a previous tap.
-        audioLoading=LoadingDialog2.create(this);
+        audioLoading=LoadingDialog.getLoading(this);
         // 没有语音地址时先去支付
         if (TextUtils.isEmpty(audioPath)) {
             audioLoading.show();

@@ -40,7 +40,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -93,8 +93,8 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
     private ImageView shareButton;
     private RelativeLayout contentLayout;
     private AnimatorSet zanAnimatorSet;
-    private LoadingDialog2 loadingDialog;
-    private LoadingDialog2 voiceLoadingDialog;
+    private LoadingDialog loadingDialog;
+    private LoadingDialog voiceLoadingDialog;
 
     //语音动画
     private AnimationDrawable voiceAnimation;
@@ -203,7 +203,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
         // the response does not reflect this user's payment or like state.
         long uid = SpUtils.getLong("uid", 0, this);
 
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
 
         String url;
@@ -593,7 +593,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             if(uid == 0){
                 gotoLogin();
             }else{
-                voiceLoadingDialog = LoadingDialog2.create(this);
+                voiceLoadingDialog = LoadingDialog.getLoading(this);
                 //通过有无语音路径判断是否已经支付过
                 if(TextUtils.isEmpty(voicePath)){
                     //没有支付--支付成功后语音播放

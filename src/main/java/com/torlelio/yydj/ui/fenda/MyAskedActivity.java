@@ -17,7 +17,7 @@ import com.torlelio.yydj.info.MyAskedInfo;
 import com.torlelio.yydj.ui.adapter.fenda.AskedListAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -38,7 +38,7 @@ public class MyAskedActivity extends BaseActivity {
     ListView listView;
 
     List<MyAskedInfo.BodyEntity.ObjsEntity> askedList;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     AskedListAdapter adapter;
 
     ImageView emptyView;
@@ -55,7 +55,7 @@ public class MyAskedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_asked);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         initViews();
         initListeners();

@@ -17,7 +17,7 @@ import com.torlelio.yydj.info.HelperInfo;
 import com.torlelio.yydj.ui.adapter.HeardListAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -37,7 +37,7 @@ public class MyHeardActivity extends BaseActivity {
     ListView listView;
 
     List<HelperInfo.BodyEntity.ObjsEntity> heardList;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     HeardListAdapter adapter;
 
     ImageView emptyView;
@@ -58,7 +58,7 @@ public class MyHeardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_heard);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         initViews();
         initListeners();

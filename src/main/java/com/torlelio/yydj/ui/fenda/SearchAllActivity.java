@@ -34,7 +34,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -94,7 +94,7 @@ public class SearchAllActivity extends BaseActivity{
 	
 	// 搜索结果
 	SearchResultInfo info;
-	LoadingDialog2 loadingDialog2;
+	LoadingDialog loadingDialog2;
 	LinearLayout q_ll;
 	// 推荐专家
 	SearchResultExpertInfo expertInfo;
@@ -349,7 +349,7 @@ public class SearchAllActivity extends BaseActivity{
 		hsv_z = (HorizontalScrollView) findViewById(R.id.hsv_z);
 		z_ll = (LinearLayout) findViewById(R.id.z_ll);
 		
-		loadingDialog2=LoadingDialog2.create(this);
+		loadingDialog2=LoadingDialog.getLoading(this);
 		line = (View) findViewById(R.id.line);
 		
 		ll_result = (LinearLayout) findViewById(R.id.ll_result);

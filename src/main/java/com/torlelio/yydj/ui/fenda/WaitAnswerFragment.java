@@ -20,7 +20,7 @@ import com.torlelio.yydj.ui.adapter.fenda.FendaEmptyAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -53,7 +53,7 @@ public class WaitAnswerFragment extends BaseFragment {
     private List<FendaListInfo.BodyEntity.ObjsEntity> answerItems = new ArrayList<>();
     private FendaListInfo listInfo;
     private FendaAnswerAdapter answerAdapter;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private View footerView;
     private ImageView endImage;
     private ImageView loadMoreImage;
@@ -89,7 +89,7 @@ public class WaitAnswerFragment extends BaseFragment {
     protected void initData() {
         EventBus.getDefault().register(this);
 
-        loadingDialog = LoadingDialog2.create(getActivity());
+        loadingDialog = LoadingDialog.getLoading(getActivity());
         loadingDialog.show();
 
         loadAnswers();

@@ -42,7 +42,6 @@ import com.torlelio.yydj.ui.tryout.TryoutListctivity;
 import com.torlelio.yydj.ui.tryout.TryoutPlanActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.ui.user.RegisterActivity;
-import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingAndWord;
 import com.torlelio.yydj.utils.LoadingDialog;
@@ -352,7 +351,7 @@ public class MyNewFragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageUtil.showImage(my_photo, user_img);
+                    com.torlelio.yydj.utils.ImageLoader.load(my_photo, user_img);
                     my_name.setText(trueName + "");
                 }
             });

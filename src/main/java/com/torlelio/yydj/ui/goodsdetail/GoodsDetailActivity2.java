@@ -53,7 +53,7 @@ import com.torlelio.yydj.ui.home2.CustomerLoginActivity;
 import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
@@ -327,9 +327,9 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             iv_nation2.setLayoutParams(layoutParams);
             iv_nation3.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(bodyEntity.pp1)&&!TextUtils.isEmpty(bodyEntity.pp2)&&!TextUtils.isEmpty(bodyEntity.pp3)) {
-                ImageUtil.showImage(iv_nation1, bodyEntity.pp1);
-                ImageUtil.showImage(iv_nation2, bodyEntity.pp2);
-                ImageUtil.showImage(iv_nation3, bodyEntity.pp3);
+                ImageLoader.load(iv_nation1, bodyEntity.pp1);
+                ImageLoader.load(iv_nation2, bodyEntity.pp2);
+                ImageLoader.load(iv_nation3, bodyEntity.pp3);
                 imageUrls = new ArrayList<>();
                 String url = "http://api.shop.example/";
                 imageUrls.add(url + bodyEntity.pp1);
@@ -925,7 +925,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             ImageView iv = new ImageView(GoodsDetailActivity2.this);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (imageUrls != null && imageUrls.size() > 0) {
-                ImageUtil.showImage(iv, imageUrls.get(position));
+                ImageLoader.load(iv, imageUrls.get(position));
             }
             container.addView(iv);
             return iv;

@@ -23,7 +23,7 @@ import com.torlelio.yydj.ui.im.ui.ChatActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -48,7 +48,7 @@ public class AllGroupActivity extends BaseActivity
     private ImageView backButton;
     private TextView titleText;
     private MyGridView memberGrid;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private GroupMemberAdapter memberAdapter;
     private AlertDialog chatDialog;
     private View dialogView;
@@ -119,7 +119,7 @@ public class AllGroupActivity extends BaseActivity
         LogUtils.log("全部组员tid==", teamId);
         LogUtils.log("teamName", teamName);
         members = new ArrayList<>();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         loadMembers();
     }

@@ -23,7 +23,7 @@ import com.torlelio.yydj.ui.adapter.PlanAdapter;
 import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -85,7 +85,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     private ArrayList<String> photoTimes;
 
     private PlanAdapter planAdapter;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private SwipeRefreshLayout refreshLayout;
     private NetworkUtil networkHelper;
     private boolean pullRefresh;
@@ -166,7 +166,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         photoUrls = new ArrayList<String>();
         photoContents = new ArrayList<String>();
         photoTimes = new ArrayList<String>();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         tasks = new ArrayList<MoreTaskInfo.ObjsBean>();
         // Only the "infomation" source shows the add-task button, reusing the share icon slot.
         if ("infomation".equals(fromSource)){

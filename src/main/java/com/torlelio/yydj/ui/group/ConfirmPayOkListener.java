@@ -2,7 +2,7 @@ package com.torlelio.yydj.ui.group;
 
 import android.view.View;
 
-import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.ToastUtils;
 
 /**
@@ -10,9 +10,9 @@ import com.torlelio.yydj.utils.ToastUtils;
  */
 class ConfirmPayOkListener implements View.OnClickListener {
     private final GroupSignActivity3 activity;
-    private final ConfirmDialog dialog;
+    private final ConfirmDialog2 dialog;
 
-    ConfirmPayOkListener(GroupSignActivity3 activity, ConfirmDialog dialog) {
+    ConfirmPayOkListener(GroupSignActivity3 activity, ConfirmDialog2 dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

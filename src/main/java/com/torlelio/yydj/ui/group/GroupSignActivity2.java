@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.WeixinPayHelper;
+import com.torlelio.yydj.business.WxPayManager;
 import com.torlelio.yydj.info.CoureWeixinInfo;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.QuestionInfos;
@@ -30,8 +30,8 @@ import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import com.torlelio.yydj.utils.LoadingDialog2;
-import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.LoadingDialog;
+import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
@@ -58,7 +58,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
     private List<QuestionInfos.QuestionBean> questionBeans; // 考试或答题的问题集合
     private boolean allAnswered; // 是否把所有的题目都回答了，默认为false
     int payType; // 是否需要支付
-    LoadingDialog2 loadingDialog; // 锁屏加载对话框
+    LoadingDialog loadingDialog; // 锁屏加载对话框
     String from; // 接收判断，是“question” 还是 “group”
     private List<TestInfo> testInfos; // 测试集合，需要网络上传
     private List<QuestionInfos.QuestionBean> questionList; //问题集合
@@ -156,7 +156,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
         LogUtils.debug("是否需要支付==", paid + "");
 
         //锁屏对话框
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
 
         //考试或问题集合
         testInfos = new ArrayList<>();
@@ -369,7 +369,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
 
     //确认支付对话框
     final void showPayConfirm() {
-        final ConfirmDialog confirmDialog = new ConfirmDialog(this,
+        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this,
                 "您是否要确认支付" + questionInfos.body.get(0).price + "元？");
         confirmDialog.show();
         confirmDialog.confirmButton.setOnClickListener(new PayConfirmClickListener(this, confirmDialog));
@@ -399,10 +399,10 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
 
     //开始微信支付
     void startWeixinPay(CoureWeixinInfo coureWeixinInfo2) {
-        WeixinPayHelper.getInstance().init(GroupSignActivity2.this);
+        WxPayManager.getInstance().init(GroupSignActivity2.this);
         // Only the first prepay_id is used; the loading dialog closes right after the pay request,
         // not when payment completes.
-        WeixinPayHelper.getInstance().pay(coureWeixinInfo2.body.get(0).prepay_id);
+        WxPayManager.getInstance().pay(coureWeixinInfo2.body.get(0).prepay_id);
         loadingDialog.dismiss();
     }
 
@@ -445,7 +445,7 @@ public class GroupSignActivity2 extends BaseActivity implements View.OnClickList
 
     // 弹出对话框确认是否放弃报名
     public void showAbandonDialog() {
-        final ConfirmDialog confirmDialog = new ConfirmDialog(this, "您是否要放弃报名？");
+        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this, "您是否要放弃报名？");
         confirmDialog.show();
 
         confirmDialog.confirmButton.setOnClickListener(new AbandonConfirmClickListener(this, confirmDialog));

@@ -36,8 +36,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import de.greenrobot.event.EventBus;
-import com.torlelio.yydj.utils.LoadingDialog2;
-import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.LoadingDialog;
+import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpClient;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
@@ -51,7 +51,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 	
 	private EditText popupEditText;
 	private TextView popupTextView;
-	LoadingDialog2 loader;
+	LoadingDialog loader;
 	private List<QuestionInfos.QuestionBean> allQuestions;
 	private List<QuestionInfos.QuestionBean> questions;
 	private List<TestInfo> answers;
@@ -120,7 +120,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 		 payFlag = getIntent().getIntExtra("ifpay", -1);
 		// Logs paid, which is still false at this point, not payFlag.
 		LogUtils.log("是否需要支付==", paid+"");
-		loader = LoadingDialog2.create(this);
+		loader = LoadingDialog.getLoading(this);
 		answers = new ArrayList<TestInfo>();
 		questions = new ArrayList<QuestionInfos.QuestionBean>();
 		requestQuestions();
@@ -323,7 +323,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 	final void confirmPay() {
 		// Reads price from questionInfo, which this class never assigns; it must be set before
 		// this dialog can show.
-		final ConfirmDialog d = new ConfirmDialog(this, "您是否要确认支付"+questionInfo.body.get(0).price+"元？");
+		final ConfirmDialog2 d = new ConfirmDialog2(this, "您是否要确认支付"+questionInfo.body.get(0).price+"元？");
 		d.show();
 		d.confirmButton.setOnClickListener(new ConfirmPayOkListener(this,d));
 		d.cancelButton.setOnClickListener(new ConfirmPayCancelListener(this,d));	
@@ -414,7 +414,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 	}
 
 	public void confirmGiveUp() {
-		final ConfirmDialog d = new ConfirmDialog(this, "您是否要放弃报名？");
+		final ConfirmDialog2 d = new ConfirmDialog2(this, "您是否要放弃报名？");
 		d.show();
 		d.confirmButton.setOnClickListener(new GiveUpOkListener(this, d));
 		d.cancelButton.setOnClickListener(new GiveUpCancelListener(this,d));

@@ -36,7 +36,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.view.SelectionPopup;
@@ -67,7 +67,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 	private StringBuffer valueBuffer, fillBuffer, aidBuffer, aNoBuffer;
 	private List<TestInfo> answers;
 	private long uid;
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	private QuestionInfos questionInfos;
 	private String lastQid, unusedText, fromType, oid;
 	private boolean canSubmit, paid;
@@ -155,7 +155,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 
 		LogUtils.log("是否需要支付==", paid + "");
 
-		loadingDialog = LoadingDialog2.create(this);
+		loadingDialog = LoadingDialog.getLoading(this);
 
 		answers = new ArrayList<TestInfo>();
 		questionBeans = new ArrayList<QuestionBean>();

@@ -25,7 +25,7 @@ import com.torlelio.yydj.listener.DebouncedClickListener;
 import com.torlelio.yydj.utils.CommentDialog;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -58,7 +58,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
     private boolean firstLoad = true;
 
     private Handler handler = new Handler();
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     //接口数据
     int currentPage = 1;
@@ -198,7 +198,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initViews() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         // Shown before the first load; it is dismissed in loadPosts when that request returns.
         loadingDialog.show();
         networkUtils = NetworkUtil.getInstance();

@@ -16,7 +16,7 @@ import com.torlelio.yydj.ui.adapter.MemberAdapter;
 import com.torlelio.yydj.ui.im.ui.ChatActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -38,7 +38,7 @@ public class NutritionQaskActivity extends BaseActivity {
     private MemberAdapter adapter;
     private String groupId;
     private TextView titleView;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private List<AllMemberInfo.BodyBean> members;
     private ImageView emptyView;
@@ -62,7 +62,7 @@ public class NutritionQaskActivity extends BaseActivity {
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         groupId = getIntent().getStringExtra("gid");
         loadingDialog.show();
         loadMembers();

@@ -2,7 +2,7 @@ package com.torlelio.yydj.ui.group;
 
 import android.view.View;
 
-import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.ToastUtils;
 
 /**
@@ -10,9 +10,9 @@ import com.torlelio.yydj.utils.ToastUtils;
  */
 class PayConfirmClickListener implements View.OnClickListener {
     private final GroupSignActivity2 activity;
-    private final ConfirmDialog dialog;
+    private final ConfirmDialog2 dialog;
 
-    PayConfirmClickListener(GroupSignActivity2 activity, ConfirmDialog dialog) {
+    PayConfirmClickListener(GroupSignActivity2 activity, ConfirmDialog2 dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -34,7 +34,7 @@ import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;
 import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -56,7 +56,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
     private ImageView backButton;
     private WebView webView;
     private RelativeLayout webviewContainer;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String reportId;
     private String sid;
     private ListViewForScrollView goodsListView;
@@ -97,7 +97,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         goodsList = new ArrayList<>();
 
         reportId = getIntent().getStringExtra("reportId");

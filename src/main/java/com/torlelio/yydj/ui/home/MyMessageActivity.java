@@ -23,7 +23,7 @@ import com.torlelio.yydj.ui.adapter.MessageListAdapter;
 import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
@@ -51,7 +51,7 @@ public class MyMessageActivity extends BaseActivity {
     private PageBuffer pageTracker;
     private boolean isToEnd;// 判断页面有没有加载到尾部
     private boolean isBack;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean isAtTop = true;
     boolean isFirstScroll = true;
     private View footerView;
@@ -137,7 +137,7 @@ public class MyMessageActivity extends BaseActivity {
 
     private void initView() {
 
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         currentPage = 1;
         listView = (ListView) findViewById(R.id.list_view);
         imFanhui = (ImageView) findViewById(R.id.im_fanhui);

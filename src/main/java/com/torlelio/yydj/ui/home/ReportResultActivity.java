@@ -15,7 +15,7 @@ import com.torlelio.yydj.ui.adapter.ReportResultAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
@@ -35,7 +35,7 @@ public class ReportResultActivity extends BaseActivity implements View.OnClickLi
 	private Object pendingData;
 	private ImageView reportImage;
 	private TableLayout reportTable;
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	private ReportResultAdapter resultAdapter;
 
@@ -54,7 +54,7 @@ public class ReportResultActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
 		titleView.setText("查看化验单");
-		loadingDialog = LoadingDialog2.create(this);
+		loadingDialog = LoadingDialog.getLoading(this);
 		loadingDialog.show();
 		requestReport();
 	}

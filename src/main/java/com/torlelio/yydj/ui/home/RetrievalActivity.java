@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -24,7 +24,7 @@ public class RetrievalActivity extends BaseActivity {
     private ImageView backButton;
     private RelativeLayout container;
     private TextView titleView;
-    private LoadingDialog2 loadingHelper;
+    private LoadingDialog loadingHelper;
     // 加载资料助手的url
     private String url = "http://app.example/DemoLiveRadio/NativeApp_liveradio_index_dataRetrieval.html";
     @Override
@@ -52,7 +52,7 @@ public class RetrievalActivity extends BaseActivity {
     }
 
     private void initLoading() {
-        loadingHelper = LoadingDialog2.create(this);
+        loadingHelper = LoadingDialog.getLoading(this);
         checkNetworkAndLoad();
     }
 

@@ -34,7 +34,7 @@ import com.torlelio.yydj.info.UploadVoiceInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
@@ -371,7 +371,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void setQuestInfo(QuestInfo questInfo) {
         QuestInfo.BodyEntity.QUserEntity user = questInfo.body.get(0).q_user;
-        ImageUtil.showImage(touxiang, user.user_img);
+        ImageLoader.load(touxiang, user.user_img);
         tv_zhuanjia_name.setText(user.trueName);
         tv_time.setText(questInfo.body.get(0).time);
         tv_price.setText("￥" + questInfo.body.get(0).price);
@@ -383,17 +383,17 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                 images.add(picDesc.get(i).accessory);
             }
             if (picDesc.size() == 3) {
-                ImageUtil.showImage(iv_q1, picDesc.get(0).accessory);
-                ImageUtil.showImage(iv_q2, picDesc.get(1).accessory);
-                ImageUtil.showImage(iv_q3, picDesc.get(2).accessory);
+                ImageLoader.load(iv_q1, picDesc.get(0).accessory);
+                ImageLoader.load(iv_q2, picDesc.get(1).accessory);
+                ImageLoader.load(iv_q3, picDesc.get(2).accessory);
             } else if (picDesc.size() == 2) {
                 iv_q3.setVisibility(View.GONE);
-                ImageUtil.showImage(iv_q1, picDesc.get(0).accessory);
-                ImageUtil.showImage(iv_q2, picDesc.get(1).accessory);
+                ImageLoader.load(iv_q1, picDesc.get(0).accessory);
+                ImageLoader.load(iv_q2, picDesc.get(1).accessory);
             } else {
                 iv_q2.setVisibility(View.GONE);
                 iv_q3.setVisibility(View.GONE);
-                ImageUtil.showImage(iv_q1, picDesc.get(0).accessory);
+                ImageLoader.load(iv_q1, picDesc.get(0).accessory);
             }
         } else {
             ll_iv.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.torlelio.yydj.ui.my;
 import android.view.View;
 
 import com.torlelio.yydj.info.login.UserInfo2;
-import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.SpUtils;
 
 import de.greenrobot.event.EventBus;
@@ -13,9 +13,9 @@ import de.greenrobot.event.EventBus;
  */
 class ConfirmClickListener implements View.OnClickListener {
 	private final EvenMoreActivity activity;
-	private final ConfirmDialog dialog;
+	private final ConfirmDialog2 dialog;
 
-	ConfirmClickListener(EvenMoreActivity activity, ConfirmDialog dialog) {
+	ConfirmClickListener(EvenMoreActivity activity, ConfirmDialog2 dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

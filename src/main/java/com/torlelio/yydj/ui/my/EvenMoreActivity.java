@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.base.BaseActivity;
 
-import com.torlelio.yydj.utils.ConfirmDialog;
+import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.FileUtil;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.business.LoginBusiness;
@@ -75,7 +75,7 @@ public class EvenMoreActivity extends BaseActivity {
 	}
 
 	final void showLogoutDialog(){
-		ConfirmDialog confirmDialog = new ConfirmDialog(this,"确认退出吗？");
+		ConfirmDialog2 confirmDialog = new ConfirmDialog2(this,"确认退出吗？");
 		confirmDialog.show();
 		confirmDialog.confirmButton.setOnClickListener(new ConfirmClickListener(this,confirmDialog));
 		confirmDialog.cancelButton.setOnClickListener(new CancelClickListener(this,confirmDialog));

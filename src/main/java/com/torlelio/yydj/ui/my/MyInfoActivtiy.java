@@ -27,7 +27,7 @@ import com.torlelio.yydj.ui.myinfo.AlterNumActivity;
 import com.torlelio.yydj.ui.myinfo.AlterRemarkActivity;
 import com.torlelio.yydj.ui.user.AlterPasswordActivity;
 import com.torlelio.yydj.ui.util.MyCropActivity;
-import com.torlelio.yydj.utils.ACacheUtils;
+import com.torlelio.yydj.utils.ACache;
 import com.torlelio.yydj.utils.FileUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -95,7 +95,7 @@ public class MyInfoActivtiy extends BaseActivity {
     private File tempFile;
     Bitmap bitmap;
     long uid;
-    ACacheUtils mCache;
+    ACache mCache;
     boolean isBound = false;
     //裁剪后保存的头像文件
     private File headFile;
@@ -117,7 +117,7 @@ public class MyInfoActivtiy extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info);
-        mCache = ACacheUtils.get(this);
+        mCache = ACache.get(this);
         initView();
         initHttp();
         initListener();

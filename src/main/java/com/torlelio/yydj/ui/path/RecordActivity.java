@@ -24,7 +24,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.CommonEditText;
 import com.torlelio.yydj.view.MyGridView;
@@ -50,7 +50,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private boolean isLoading = false;
     private boolean isSubmitting = false;
     private String taskId;// 任务id
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private CommonEditText contentEditText;
     private TextView numTextView;
     private TextView maxNumTextView;
@@ -78,7 +78,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      */
     private void initViews() {
         // 加载对话框
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         // 返回按钮
         backButton = findView(R.id.im_fanhui);
         // 标题

@@ -16,7 +16,7 @@ import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.CommonEditText;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class WriteActivity extends BaseActivity implements View.OnClickListener {
     private ImageView backButton;
     private TextView releaseButton;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private TextView numTextView;
     private CommonEditText contentEditText;
     private String fromType;// 类型
@@ -60,7 +60,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
      */
     private void initViews() {
         // 加载对话框
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
 
         backButton = findView(R.id.id_iv_fanhui);
         releaseButton = findView(R.id.id_tv_release);

@@ -27,7 +27,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.MyListView;
 import com.umeng.socialize.UMShareAPI;
@@ -48,7 +48,7 @@ public class ProgramActivity extends BaseActivity {
     MyListView planList, suggestList;
     ImageView ivImg1, ivImg2, ivImg3, ivImg4, ivImg5;
     RelativeLayout rlDaka;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     ShareHelper shareHelper;
     ProgramInfo programInfo;
     ScrollView scrollView;
@@ -79,7 +79,7 @@ public class ProgramActivity extends BaseActivity {
         sid = intent.getStringExtra("sid");
         uid = SpUtils.getLong("uid", 0, App.getContext());
 
-        loadingDialog = LoadingDialog2.create(ProgramActivity.this);
+        loadingDialog = LoadingDialog.getLoading(ProgramActivity.this);
         shareHelper = new ShareHelper();
         shareHelper.init(ProgramActivity.this);
 

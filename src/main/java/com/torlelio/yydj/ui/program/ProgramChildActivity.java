@@ -34,7 +34,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.MyListView;
 import com.torlelio.yydj.view.MyScrollView;
@@ -89,7 +89,7 @@ public class ProgramChildActivity extends BaseActivity {
     private int scrollY;
 
 
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class ProgramChildActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         contentType = getIntent().getIntExtra("type", 0);
         sid = getIntent().getStringExtra("sid");
         aid = getIntent().getStringExtra("aid");

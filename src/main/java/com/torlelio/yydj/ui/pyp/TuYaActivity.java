@@ -18,7 +18,7 @@ import com.torlelio.yydj.info.SavePypInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -53,7 +53,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
     private Button resetButton;
     private Bitmap croppedBitmap;
     private Long uid;
-    private LoadingDialog2 loadingHelper;
+    private LoadingDialog loadingHelper;
     private String uploadUrl;
     private PaiInfo paiInfo;
     private Bitmap originalBitmap;
@@ -69,7 +69,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initImage() {
-        loadingHelper = LoadingDialog2.create(this);
+        loadingHelper = LoadingDialog.getLoading(this);
         uid = SpUtils.getLong("uid", 0, this);
         Intent intent = getIntent();
         if (intent != null) {

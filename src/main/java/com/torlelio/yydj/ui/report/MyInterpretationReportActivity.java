@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.KeyboardUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.HttpUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -60,7 +60,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
     private TextView overallTitle;
     private Handler handler = new Handler();
     private ImageView shareButton;
-    public com.torlelio.yydj.utils.LoadingDialog2 loadingDialog;
+    public com.torlelio.yydj.utils.LoadingDialog loadingDialog;
     public List<MyInterpretationReportList.ObjsBean> reportList = new ArrayList<>();
     private boolean isFirstLoad = true;
     private View lineEdd;
@@ -100,7 +100,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         recyclerView = (EasyRecyclerView) findView(R.id.recyclerview);
         titleView = (TextView) findView(R.id.tv_title);
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(this);
+            loadingDialog = LoadingDialog.getLoading(this);
         }
         networkUtil = NetworkUtil.getInstance();
         userId = LoginBusiness.getUid();

@@ -36,7 +36,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MultiChoiceDialog;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -71,7 +71,7 @@ public class MyReportDetailsActivity extends BaseActivity {
     LinearLayout commentLayout;
     LinearLayout bottomLayout;
     RelativeLayout signLayout;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     RelativeLayout detailLayout;
     ImageView avatarImage;
     ImageView userAvatarImage;// 用户头像
@@ -126,7 +126,7 @@ public class MyReportDetailsActivity extends BaseActivity {
     // 初始化视图
     private void initViews() {
         networkHelper = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
 
         reportId = getIntent().getStringExtra("id");
 

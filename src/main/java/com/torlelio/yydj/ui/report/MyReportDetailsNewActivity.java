@@ -30,7 +30,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MultiChoiceDialog;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -101,7 +101,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
     private int detailHeight;
     private int rootHeight;
     private int bottomHeight;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     ReportReviewAdminInfo reportInfo;
 
     @Override
@@ -119,7 +119,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         screenHeight = DensityUtils.getScreenHeight(this);
         LogUtils.debug("屏高==", "" + screenHeight);
         networkHelper = NetworkUtil.getInstance();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         reportId = getIntent().getStringExtra("id");
         titleText = (TextView) a(R.id.tv_Overall_title);
         titleText.setText("我的解读报告详情");

@@ -31,7 +31,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PhotoPickerDialog;
 import com.torlelio.yydj.utils.SpUtils;
@@ -74,7 +74,7 @@ public class ReadingReportActivity extends BaseActivity {
     private ReportInfo reportInfo;
     private List<Object> photoList = new ArrayList();
     private List<File> uploadedFiles = new ArrayList();
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     List<Integer> uploadedIds = new ArrayList();
     private ScrollView scrollView;
     LibSheetInfo libSheetInfo;
@@ -144,7 +144,7 @@ public class ReadingReportActivity extends BaseActivity {
     }
 
     private void initView() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         isAgain = this.getIntent().getBooleanExtra("isAgain", false);
         reportId = this.getIntent().getStringExtra("id");
         errMsg = this.getIntent().getStringExtra("err");

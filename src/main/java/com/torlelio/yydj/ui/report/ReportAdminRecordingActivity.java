@@ -47,7 +47,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -116,7 +116,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
     int playingPosition = -1;
 
     private static final String reportTitle = "营养师报告解读录音";
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     private NetworkUtil networkHelper;
     private int status;
@@ -138,7 +138,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
      * reading ends.
      */
     private void initViews() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         reportId = getIntent().getStringExtra("id");
         uid = SpUtils.getLong("uid", 0, App.getContext());
         status = getIntent().getIntExtra("status", 0);// 状态

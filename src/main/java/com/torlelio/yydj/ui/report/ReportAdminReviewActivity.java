@@ -23,7 +23,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.InputDialog;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.RejectReasonDialog;
 import com.torlelio.yydj.utils.SpUtils;
@@ -65,7 +65,7 @@ public class ReportAdminReviewActivity extends BaseActivity {
     Button rejectButton;
     Button readButton;
     ReportReviewAdminInfo reportInfo;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     private int reportStatus;
     /**
      * -1 means no list row was given. It is passed on unchanged to the recording screen and the
@@ -91,7 +91,7 @@ public class ReportAdminReviewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         reportId = this.getIntent().getStringExtra("id");
         reportStatus = this.getIntent().getIntExtra("status", 0);
         listPosition = this.getIntent().getIntExtra("position", -1);

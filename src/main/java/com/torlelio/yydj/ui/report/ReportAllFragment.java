@@ -16,7 +16,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.fragment.BaseFragment;
 import com.torlelio.yydj.utils.HttpUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -34,7 +34,7 @@ import java.util.Collection;
  */
 public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, EasyAdapter.OnLoadMoreListener {
 
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	/**
 	 * Pages are 1-based; a refresh resets this to 1.
 	 */
@@ -102,7 +102,7 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 	@Override
 	protected void initViews() {
 		if (loadingDialog == null) {
-			loadingDialog = LoadingDialog2.create(getActivity());
+			loadingDialog = LoadingDialog.getLoading(getActivity());
 		}
 		networkUtil = NetworkUtil.getInstance();
 		userId = LoginBusiness.getUid();

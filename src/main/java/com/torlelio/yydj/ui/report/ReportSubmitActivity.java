@@ -40,7 +40,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.view.flowlayout.FlowLayout;
 import com.torlelio.yydj.view.flowlayout.TagFlowLayout;
@@ -86,7 +86,7 @@ public class ReportSubmitActivity extends BaseActivity {
     private RelativeLayout wxLayout;//微信布局
     private RelativeLayout codeLayout;//拼邮码布局
     View remarkLine;//备注下的横线
-    LoadingDialog2 loadingDialog;//加载弹窗
+    LoadingDialog loadingDialog;//加载弹窗
     LinearLayout remarkLayout;//备注布局
     ImageView codeCheckIcon;//拼邮码的单选图标
 
@@ -130,7 +130,7 @@ public class ReportSubmitActivity extends BaseActivity {
         // Registered before any payment can start so the FirstEvent from WeChat pay is received;
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         reportInfo = getIntent().getParcelableExtra("reportInfo");
         isList = getIntent().getBooleanExtra("isList", false);
         sign = getIntent().getStringExtra("sign");

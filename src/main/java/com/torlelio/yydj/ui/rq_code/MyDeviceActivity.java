@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -42,7 +42,7 @@ public class MyDeviceActivity extends BaseActivity {
     DeviceListAdapter adapter;
     ArrayList<DeviceListInfo.BodyBean> devices = new ArrayList<>();
     long userId;// 用户id
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class MyDeviceActivity extends BaseActivity {
         // The user id is read before the first request. If nothing is stored, the id 0 is sent as
         // "uid" to every endpoint.
         userId = SpUtils.getLong("uid", 0, App.getAppContext());
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         titleView = (TextView) findView(R.id.tv_Overall_title);
         titleView.setText("我的设备");
         backButton = (ImageView) findView(R.id.im_fanhui);

@@ -34,7 +34,7 @@ import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.fenda.ExpertHomeActivity;
 import com.torlelio.yydj.ui.voice.ListenExpertActivity;
 import com.torlelio.yydj.utils.DensityUtils;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
@@ -457,7 +457,7 @@ public class SearchAllActivity extends BaseActivity {
 				TextView tv_name = (TextView) child.findViewById(R.id.tv_name);
 				ImageView im_portrait = (ImageView) child.findViewById(R.id.im_photo);
 				tv_name.setText(name);
-				ImageUtil.showImage(im_portrait, portrait);
+				ImageLoader.load(im_portrait, portrait);
 				child.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

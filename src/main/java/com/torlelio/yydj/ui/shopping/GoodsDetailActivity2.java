@@ -53,7 +53,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.PriceUtil;
@@ -135,7 +135,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     private ImageView footerEndImage;
     private ImageView footerLoadMoreImage;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private ArrayList<String> pictureUrls;
 
     private GoodsInfo.BodyEntity goodsBody;
@@ -158,7 +158,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     private String goodsPriceString;
 
     private LinearLayout parentLayout;
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
     private String shareUrl;
 
     private TextView addCartPriceView;
@@ -198,7 +198,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail2);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         initViews();
         initData();

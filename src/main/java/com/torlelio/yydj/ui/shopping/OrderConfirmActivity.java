@@ -13,7 +13,7 @@ import com.torlelio.yydj.db.PitchDao;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.Url;
 import com.torlelio.yydj.info.AddressBean;
-import com.torlelio.yydj.business.WechatPayBusiness;
+import com.torlelio.yydj.business.WxPayManager;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.VerifyOrderinfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
@@ -167,8 +167,8 @@ public class OrderConfirmActivity extends BaseActivity {
                     if (TextUtils.isEmpty(body.prepay_id)) {
                         goToOrders();
                     } else {
-                        WechatPayBusiness.getInstance().init(context);
-                        WechatPayBusiness.getInstance().callpay(body.prepay_id);
+                        WxPayManager.getInstance().init(context);
+                        WxPayManager.getInstance().pay(body.prepay_id);
                     }
                 } else {
                     ToastUtils.show(context, info.msg);

@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.anim.AnimUtil;
-import com.torlelio.yydj.business.WechatPayBusiness;
+import com.torlelio.yydj.business.WxPayManager;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.UrlUserInfo;
 import com.torlelio.yydj.info.FirstEvent;
@@ -147,8 +147,8 @@ public class OrderConfirmActivity2 extends BaseActivity {
                     if (TextUtils.isEmpty(info.body.get(0).prepay_id)) {
                         goToOrders();
                     } else {
-                        WechatPayBusiness.getInstance().init(context);
-                        WechatPayBusiness.getInstance().callpay(info.body.get(0).prepay_id);
+                        WxPayManager.getInstance().init(context);
+                        WxPayManager.getInstance().pay(info.body.get(0).prepay_id);
                     }
                 } else {
                     ToastUtils.show(context, info.msg);

@@ -15,7 +15,7 @@ import com.torlelio.yydj.ui.adapter.PackageListAdapter;
 import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.MyListView;
 import com.umeng.socialize.utils.Log;
@@ -35,7 +35,7 @@ public class OrderDescriptionActivity extends BaseActivity {
     private TextView orderNumView;
     private String orderStatus;
     private String orderId;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private TextView cardIdView;
     private MyListView packageListView;
 
@@ -58,7 +58,7 @@ public class OrderDescriptionActivity extends BaseActivity {
         // The loading dialog is shown before the layout is set. Every outcome except a network
         // error dismisses it.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(this);
+            loadingDialog = LoadingDialog.getLoading(this);
         }
         loadingDialog.show();
         setContentView(R.layout.activity_order_description);

@@ -20,7 +20,7 @@ import com.torlelio.yydj.ui.adapter.SubjectAdapter;
 import com.torlelio.yydj.ui.artcle.SubjectDetailActivity5;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -55,7 +55,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
     //titleView
     private TextView titleView;
     //等待对象框
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     //专题数据集合
     private ArrayList<SubjectInfo.Objs> items;
     //当前页
@@ -119,7 +119,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void initData(){
         items = new ArrayList<>();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         //请求专题列表
         loadSubjects();

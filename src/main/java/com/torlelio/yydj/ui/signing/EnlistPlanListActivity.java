@@ -21,7 +21,7 @@ import com.torlelio.yydj.info.EnlistInfo;
 import com.torlelio.yydj.ui.adapter.EnlistPlanAdapter;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -47,7 +47,7 @@ public class EnlistPlanListActivity extends BaseActivity implements SwipeRefresh
     private int currentPage = 1;
     private int totalPage;
     private boolean canLoadMore = true;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private EnlistPlanAdapter adapter;
     private List<EnlistInfo.ObjsBean> enlistList;
 
@@ -65,7 +65,7 @@ public class EnlistPlanListActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void initViews() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         context = this;
         backButton = (ImageView) findView(R.id.im_fanhui);
         titleText = (TextView) findView(R.id.tv_Overall_title);

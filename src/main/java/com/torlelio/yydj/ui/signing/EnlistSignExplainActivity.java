@@ -21,7 +21,7 @@ import com.torlelio.yydj.ui.exam.ExamActivity1;
 import com.torlelio.yydj.utils.ActivityCollector;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.TimeUtils;
@@ -45,7 +45,7 @@ public class EnlistSignExplainActivity extends BaseActivity implements View.OnCl
     private CountdownView countdownView;
     private Button testButton;
     private ImageView shareButton;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     /**计时布局*/
     private LinearLayout countdownLayout;
@@ -86,7 +86,7 @@ public class EnlistSignExplainActivity extends BaseActivity implements View.OnCl
         de.greenrobot.event.EventBus.getDefault().register(this);
         shareHelper = new ShareHelper();
         shareHelper.init(this);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         backButton = (ImageView) findView(R.id.im_fanhui);
         titleText = (TextView) findView(R.id.tv_Overall_title);
         planWebView = (WebView) findView(R.id.id_webview_plan);

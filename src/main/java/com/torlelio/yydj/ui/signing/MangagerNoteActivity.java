@@ -25,7 +25,7 @@ import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.ui.group.RecordDetailActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -76,7 +76,7 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
     private ScheduleNoteAdapter noteAdapter;
     private List<ManagerNoteInfo.ScheduleListBean> noteList;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String tid;
     private AnimationDrawable voiceAnimation;
     private ImageView voiceView;
@@ -134,7 +134,7 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
         // means back() is used on exit.
         tid = getIntent().getStringExtra("tid");
         from = getIntent().getStringExtra("from");
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         noteList = new ArrayList<>();
         // The dialog is dismissed in both the success and the error callback, so it never stays up
         // after a request finishes.

@@ -21,7 +21,7 @@ import com.torlelio.yydj.ui.adapter.SchemeAdapter;
 import com.torlelio.yydj.ui.program.ProgramActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -51,7 +51,7 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
 
     private List<SchemeInfo.ObjsBean> schemeList;
     private SchemeAdapter adapter;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String from;
     private ImageView emptyView;
 
@@ -119,7 +119,7 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void initData() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         schemeList = new ArrayList<>();
         loadingDialog.show();
         loadSchemes();

@@ -20,7 +20,7 @@ import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -55,7 +55,7 @@ public class SendManageNoteActivity extends BaseActivity implements
 	private MyGridView photoGrid; // 照片选择网格视图.
 	private TextView countText; // 已输入字数视图.
 	private TextView maxNumText;// 最大字数视图
-	private LoadingDialog2 loadingDialog; // 对话框.
+	private LoadingDialog loadingDialog; // 对话框.
 
 	private String topicId; // 提交内容所属的 tid.
 
@@ -98,7 +98,7 @@ public class SendManageNoteActivity extends BaseActivity implements
 	 * 初始化视图控件.
 	 */
 	private void initViews() {
-		loadingDialog = LoadingDialog2.create(this);
+		loadingDialog = LoadingDialog.getLoading(this);
 		backButton = (ImageView) findView(R.id.im_fanhui);
 		titleText = (TextView) findView(R.id.tv_Overall_title);
 		submitText = (TextView) findView(R.id.tv_overall_right);

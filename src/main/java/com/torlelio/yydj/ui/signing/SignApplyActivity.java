@@ -23,7 +23,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -89,7 +89,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
     private String signType;
     private String signPrice;
     private String tid;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String sourcePage;
     private String uuid;
     private String fromClassName;
@@ -103,7 +103,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_apply);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         initViews();
         initData();
         bindListeners();

@@ -18,7 +18,7 @@ import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -37,7 +37,7 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
     private ScrollView scrollView;
     private TextView introTitle;
     private SignIntroInfo.BodyBean introBean;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private int signStatus;
 
     @Override
@@ -50,7 +50,7 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
     }
 
     private void initLoadingDialog() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         loadingDialog.show();
         loadIntro();
     }

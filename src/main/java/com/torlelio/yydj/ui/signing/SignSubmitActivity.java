@@ -40,7 +40,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -81,7 +81,7 @@ public class SignSubmitActivity extends BaseActivity {
     private String tid;
     private String fromPage;
     private String uuid;
-    LoadingDialog2 loadingHelper;
+    LoadingDialog loadingHelper;
     public ArrayList<Integer> accessoryIds = new ArrayList<>();
     private List<File> compressedFiles = new ArrayList<>();
     ImageView codePayCheckIcon;
@@ -116,7 +116,7 @@ public class SignSubmitActivity extends BaseActivity {
      */
     private void initViews() {
         EventBus.getDefault().register(this);
-        loadingHelper = LoadingDialog2.create(this);
+        loadingHelper = LoadingDialog.getLoading(this);
 
         // reportInfo is used right away in the log and visibility checks below, so this screen
         // must be started with a reportInfo extra.

@@ -55,6 +55,7 @@ import com.torlelio.yydj.ui.shopping.OrderConfirmActivity2;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
@@ -632,7 +633,7 @@ public class InformationDetailActivity extends BaseActivity {
 	}
 
 	public void setGoodsInfo() {
-		ImageUtil.showImage(mImg,goodsInfo.goodsMainPhoto);
+		ImageLoader.load(mImg,goodsInfo.goodsMainPhoto);
 		sub_tv_goods_name.setText(goodsInfo.goodsName);
 		sub_tv_goods_price.setText("￥"
 				+ MoneyUtil.formatPriceByString(goodsInfo.goodsCurrentPrice));

@@ -25,7 +25,7 @@ import com.torlelio.yydj.ui.adapter.tryout.TryoutFooterAdapter;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -63,7 +63,7 @@ public class ApplyTestActivity2 extends BaseActivity {
     private int answeredCount = 0;
     private List<TestInfo> submitList = new ArrayList<>();
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class ApplyTestActivity2 extends BaseActivity {
     private void initData() {
         checkedMap = new HashMap<>();
 
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         // The dialog stays up until the question request succeeds. On error it is never dismissed
         // here.
         loadingDialog.show();

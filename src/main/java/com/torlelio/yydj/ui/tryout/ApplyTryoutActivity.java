@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.WechatPayBusiness;
+import com.torlelio.yydj.business.WxPayManager;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.TryoutAppInfo;
@@ -22,7 +22,7 @@ import com.torlelio.yydj.info.WeixinPayFendaInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.shopping.AddressManageActivity;
 import com.torlelio.yydj.ui.start.MainActivity;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
@@ -140,7 +140,7 @@ public class ApplyTryoutActivity extends BaseActivity {
     private void setTryoutInfo(final TryoutAppInfo tryoutAppInfo) {
         if (tryoutAppInfo.body != null && tryoutAppInfo.body.size() > 0) {
             TryoutAppInfo.BodyBean bodyBean = tryoutAppInfo.body.get(0);
-            ImageUtil.showImage(goods_img, bodyBean.goods_main_img);
+            ImageLoader.load(goods_img, bodyBean.goods_main_img);
             tv_goods_name.setText(bodyBean.goods_name);
             tv_try_price.setText(bodyBean.try_price + "");
 
@@ -347,8 +347,8 @@ public class ApplyTryoutActivity extends BaseActivity {
     }
 
     private void toPayMoney(WeixinPayFendaInfo info) {
-        WechatPayBusiness.getInstance().init(ApplyTryoutActivity.this);
-        WechatPayBusiness.getInstance().callpay(info.body.get(0).prepay_id);
+        WxPayManager.getInstance().init(ApplyTryoutActivity.this);
+        WxPayManager.getInstance().pay(info.body.get(0).prepay_id);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.torlelio.yydj.ui.adapter.tryout.PlanListAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -40,7 +40,7 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
     private ImageView emptyImage;
     private PlanListAdapter adapter;
     private List<TryoutPlanInfo.ObjBean> planList;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private View footerView;
     private ImageView homeEnd;
     private ImageView loadMore;
@@ -77,7 +77,7 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
 
         planList = new ArrayList<>();
 
-        loadingDialog = LoadingDialog2.create(getActivity());
+        loadingDialog = LoadingDialog.getLoading(getActivity());
         loadingDialog.show();
 
         //初始化上拉加载视图

@@ -14,7 +14,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.TryoutPlanDetailInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
@@ -103,7 +103,7 @@ public class TryoutPlanDetailActivity extends BaseActivity {
         if (info.body != null && info.body.size() > 0) {
             TryoutPlanDetailInfo.BodyBean bodyBean = info.body.get(0);
             if (bodyBean != null) {
-                ImageUtil.showImage(goods_img, bodyBean.goods_main_photo);
+                ImageLoader.load(goods_img, bodyBean.goods_main_photo);
                 goods_name.setText("" + bodyBean.goodsName);
                 tv_apply_num.setText("" + bodyBean.num + "人已申请");
                 if (bodyBean.status == 1) {//申请中

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.AppConfig2;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.business.UpdateChecker;
+import com.torlelio.yydj.business.UpdateBusiness2;
 import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.AppInfoUtil;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -61,11 +61,11 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
         switch (v.getId()) {
             case R.id.about_autoupdate:
                 if (netChecker.isNetworkConnected(this)) {
-                    UpdateChecker update = new UpdateChecker(this);
+                    UpdateBusiness2 update = new UpdateBusiness2(this);
                     // Cleared before the check so the update flow treats this as a user-started
                     // check rather than an automatic one.
                     AppConfig2.isAutoCheck = false;
-                    update.checkUpdate(true);
+                    update.checkUpdateInfo(true);
 
                 } else {
                     ToastUtils.showL(this, "网络不给力");

@@ -17,7 +17,7 @@ import com.torlelio.yydj.info.FindFriendInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -34,7 +34,7 @@ public class AddFamilyActivity extends BaseActivity {
     FindFriendAdapter adapter;
     ListView resultList;
     ArrayList<FindFriendInfo.BodyBean> foundFriends = new ArrayList<>();
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class AddFamilyActivity extends BaseActivity {
 
     private void initViews() {
         // The dialog is created once here and reused by every search.
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         phoneInput = (EditText) a(R.id.et_cac);
         phoneInput.setHint("搜索家人的手机号码");
         titleView = (TextView) a(R.id.tv_Overall_title);

@@ -7,7 +7,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.info.FindFriendInfo;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class FindFriendAdapter extends CommonAdapter<FindFriendInfo.BodyBean> {
 
-    private final LoadingDialog2 loadingDialog;
+    private final LoadingDialog loadingDialog;
 
-    public FindFriendAdapter(Context context, List<FindFriendInfo.BodyBean> friends, LoadingDialog2 loadingDialog) {
+    public FindFriendAdapter(Context context, List<FindFriendInfo.BodyBean> friends, LoadingDialog loadingDialog) {
         super(context, friends);
         this.loadingDialog = loadingDialog;
     }

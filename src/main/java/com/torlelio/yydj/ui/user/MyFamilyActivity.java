@@ -13,7 +13,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.MyFamilyInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 
@@ -26,7 +26,7 @@ public class MyFamilyActivity extends BaseActivity {
     ImageView backButton;
     MyFamilyAdapter adapter;
     ListView listView;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public boolean isFamily = false;
     ArrayList<MyFamilyInfo.FamilyBean> familyList = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class MyFamilyActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         userId = SpUtils.getLong("uid", 0, App.getAppContext());
         backButton = (ImageView) a(R.id.im_fanhui);
         titleView = (TextView) a(R.id.tv_Overall_title);

@@ -22,7 +22,7 @@ import com.torlelio.yydj.utils.ActivityUtils;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -42,7 +42,7 @@ public class MyLabelActivity extends BaseActivity {
     LabelAdapter adapter;
     ArrayList<Lableinfo.Body> labels = new ArrayList<>();
     public ArrayList<String> selectedLabels = new ArrayList<>();
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     long userId;
     /**
      * 0 means the user came in later and can leave; 1 means the first visit, where a label must be
@@ -168,7 +168,7 @@ public class MyLabelActivity extends BaseActivity {
         changeMode = getIntent().getIntExtra("change", 0);
         LogUtils.debug("getIntent_uid==", "" + userId);
 
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         backButton = (ImageView) a(R.id.im_fanhui);
         // Hidden first, then shown only in mode 0, so a first-time user cannot go back.
         backButton.setVisibility(View.INVISIBLE);

@@ -20,7 +20,7 @@ import com.torlelio.yydj.utils.CountDownHelper;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.KeyboardUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.PhoneUtils;
 import com.torlelio.yydj.utils.SpUtils;
@@ -46,7 +46,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
     private TextView registerView;
     private String phoneNumber;
     private long uid;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private EditText passwordEdit;
     private String className;
     private ImageView backButton;
@@ -58,7 +58,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register3);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.getLoading(this);
         initViews();
         readIntentExtras();
         bindListeners();

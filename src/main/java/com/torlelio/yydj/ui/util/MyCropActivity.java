@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
+import com.torlelio.yydj.utils.CacheUtil;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.widgets.crop.ClipImageLayout;
 
@@ -47,11 +49,11 @@ public class MyCropActivity extends BaseActivity {
 		// an image.
 		try{
 			Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-			Log.e("设置bimap大小",ImageUtil.getFormatSize(bitmap.getRowBytes() * bitmap.getHeight()));
+			Log.e("设置bimap大小",CacheUtil.getFormatSize(bitmap.getRowBytes() * bitmap.getHeight()));
 			// The full-size bitmap is passed through ImageUtil.comp2 with 1024 before display, so
 			// the clip layout works on the reduced copy.
-			bitmap = ImageUtil.comp2(bitmap, 1024);
-			Log.e("设置bimap压缩后大小",ImageUtil.getFormatSize(bitmap.getRowBytes() * bitmap.getHeight()));
+			bitmap = ImageLoader.scaleBitmap(bitmap, 1024);
+			Log.e("设置bimap压缩后大小",CacheUtil.getFormatSize(bitmap.getRowBytes() * bitmap.getHeight()));
 			drawable = new BitmapDrawable(bitmap);
 			mClipImageLayout.setImage(drawable);
 		}catch(Exception e) {
@@ -66,7 +68,7 @@ public class MyCropActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bitmap bitmap = mClipImageLayout.clip();
-				Log.e("bimap图片裁剪后的大小2",ImageUtil.getFormatSize(bitmap.getRowBytes() * bitmap.getHeight()));
+				Log.e("bimap图片裁剪后的大小2",CacheUtil.getFormatSize(bitmap.getRowBytes() * bitmap.getHeight()));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				try {
 					// JPEG at quality 80; the whole byte array rides in the intent extra, so a

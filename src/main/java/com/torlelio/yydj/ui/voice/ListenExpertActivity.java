@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.utils.AudioPlayer;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class ListenExpertActivity extends BaseActivity implements View.OnClickListener{
 
-    private LoadingDialog2 userManager;
+    private LoadingDialog userManager;
     NetworkUtil configManager;
     private boolean isPaused = true;
     // 音频的地址
@@ -68,7 +68,7 @@ public class ListenExpertActivity extends BaseActivity implements View.OnClickLi
         audioUrl = "http://audio.example/mp3/2016/8/10/53232728065.mp3";
         // 获取配置信息的单例
         configManager = NetworkUtil.getInstance();
-        userManager = LoadingDialog2.create(this);
+        userManager = LoadingDialog.getLoading(this);
         initViews();
         initLayout();
         setListeners();

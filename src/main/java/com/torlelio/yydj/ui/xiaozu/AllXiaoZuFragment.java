@@ -23,7 +23,7 @@ import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.InputDialog;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -45,7 +45,7 @@ import com.torlelio.yydj.decoration.SpaceItemDecoration;
  */
 public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private XiaoZuInfo xiaoZuInfo;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private EasyRecyclerView recyclerView;
     EasyAdapter adapter;
     private NetworkUtil networkUtil;
@@ -77,7 +77,7 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
         // this fragment posts after joining, reloads the list.
         EventBus.getDefault().register(this);
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(getActivity());
+            loadingDialog = LoadingDialog.getLoading(getActivity());
             // Not cancelable, so while it shows only the dismiss calls in the callbacks close it.
             loadingDialog.setCancelable(false);
 

@@ -23,7 +23,7 @@ import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.InputDialog;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -45,7 +45,7 @@ import com.torlelio.yydj.decoration.SpaceItemDecoration;
  */
 public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private XiaoZuInfo xiaoZuInfo;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private EasyRecyclerView recyclerView;
     EasyAdapter adapter;
     private NetworkUtil networkUtil;
@@ -73,7 +73,7 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
         EventBus.getDefault().register(this);
         if (loadingDialog == null) {
             // Left cancelable, so a tap outside can hide it while a join request is still running.
-            loadingDialog = LoadingDialog2.create(getActivity());
+            loadingDialog = LoadingDialog.getLoading(getActivity());
         }
         networkUtil = NetworkUtil.getInstance();
         uid = LoginBusiness.getUid();

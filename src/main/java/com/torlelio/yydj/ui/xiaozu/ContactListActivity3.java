@@ -25,7 +25,7 @@ import com.torlelio.yydj.ui.im.widget.ContactItemView;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -68,7 +68,7 @@ public class ContactListActivity3 extends BaseActivity{
 	ListView listView;
 	MyListView headerListView;
 	ContactItemView applicationItem;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class ContactListActivity3 extends BaseActivity{
 	}
 
 	protected void initViews(){
-		loadingDialog=LoadingDialog2.create(this);
+		loadingDialog=LoadingDialog.getLoading(this);
 		contentContainer = (FrameLayout) findViewById(R.id.content_container);
 		contactList = (EaseContactList) findViewById(R.id.contact_list);
 		listView = contactList.getListView();
@@ -277,7 +277,7 @@ public class ContactListActivity3 extends BaseActivity{
 	 * with runOnUiThread because adapters must be touched on the UI thread.
 	 */
 	public void deleteContact2(final EaseUser tobeDeleteUser) {
-		final LoadingDialog2 loadingDialog=LoadingDialog2.create(this);
+		final LoadingDialog loadingDialog=LoadingDialog.getLoading(this);
 		loadingDialog.show();
 		new Thread(new Runnable() {
 			public void run() {

@@ -25,7 +25,7 @@ import com.torlelio.yydj.ui.classes.PostActivity1;
 import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
@@ -54,7 +54,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 	private ImageView postButton;
 	private String userType;
 	private static final int REQUEST_POST = 1;
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	private ImageView emptyImage;
 
 	@Override
@@ -80,7 +80,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 	protected void initData() {
 		loadCheckInfo();
 		familyItems = new ArrayList<>();
-		loadingDialog = LoadingDialog2.create(context);
+		loadingDialog = LoadingDialog.getLoading(context);
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
 	}

@@ -32,7 +32,7 @@ import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.InputDialog;
 import com.torlelio.yydj.view.MyListView;
@@ -54,7 +54,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
     private static final int GROUP_POST=2;//小组
     private static final int GROUP_SETTING=23;//小组设置
     View headView;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     long groupId;//小组id
     long userId;
     String rankUrl;
@@ -83,7 +83,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaozu_details);
-        loadingDialog=LoadingDialog2.create(this);
+        loadingDialog=LoadingDialog.getLoading(this);
         initViews();//初始化
         bindListeners();//设置监听
     }

@@ -18,7 +18,7 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.XiaoZuPersonInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -52,7 +52,7 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
     TextView titleView;
     ImageView backButton;
 
-    LoadingDialog2 progressDialog;
+    LoadingDialog progressDialog;
     int currentPage = 1;
     long socialId;
     int itemCount;
@@ -65,7 +65,7 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaozu_dle);
-        progressDialog = LoadingDialog2.create(this);
+        progressDialog = LoadingDialog.getLoading(this);
         initViews();
         setListeners();
     }

@@ -21,7 +21,7 @@ import com.torlelio.yydj.ui.datahealth.CommentDetailsActivity;
 import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -46,11 +46,11 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
     ImageView shareButton;
 
 
-    LoadingDialog2 progressDialog;
+    LoadingDialog progressDialog;
     EasyAdapter adapter;
     long socialId;
     GongGaoInfo gongGaoInfo;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private NetworkUtil networkHelper;
     private long userId = 0;
     private EasyRecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void initViews() {
-        progressDialog = LoadingDialog2.create(this);
+        progressDialog = LoadingDialog.getLoading(this);
         socialId = getIntent().getLongExtra("sid", 0);
         backButton = (ImageView) findView(R.id.im_fanhui);
         titleView = (TextView) findView(R.id.tv_Overall_title);
@@ -79,7 +79,7 @@ public class XiaoZuGongGaoActivity extends BaseActivity implements SwipeRefreshL
         shareButton.setVisibility(View.VISIBLE);
         titleView.setText("发布公告");
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog2.create(this);
+            loadingDialog = LoadingDialog.getLoading(this);
         }
         networkHelper = NetworkUtil.getInstance();
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.info.XiaoZuHeadInfo;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 /**
  * 小组帖子一行
@@ -29,10 +29,10 @@ public class XiaoZuPostViewHolder extends BaseViewHolder<XiaoZuHeadInfo.Postings
     }
 
     private void showImage(int id, String url) {
-        ImageUtil.showImage((ImageView) $(id), url);
+        ImageLoader.load((ImageView) $(id), url);
     }
 
     private void showCircle(int id, String url) {
-        ImageUtil.showCircle((ImageView) $(id), url);
+        ImageLoader.loadCircle((ImageView) $(id), url);
     }
 }

@@ -15,7 +15,7 @@ import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.listener.DebouncedClickListener;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -36,7 +36,7 @@ public class XiaoZuSetTextActivity extends BaseActivity {
     ImageView backButton;
     EditText contentEdit;
 
-    LoadingDialog2 progressDialog;
+    LoadingDialog progressDialog;
     long socialId;
 
     @Override
@@ -49,7 +49,7 @@ public class XiaoZuSetTextActivity extends BaseActivity {
     }
 
     private void initViews() {
-        progressDialog = LoadingDialog2.create(this);
+        progressDialog = LoadingDialog.getLoading(this);
         socialId = getIntent().getLongExtra("sid", 0);
         confirmView = (TextView) findView(R.id.tv_ok);
         backButton = (ImageView) findView(R.id.im_fanhui);

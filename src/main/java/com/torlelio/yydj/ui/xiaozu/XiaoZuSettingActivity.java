@@ -43,7 +43,7 @@ import com.torlelio.yydj.utils.SdCardUtil;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
-import com.torlelio.yydj.utils.LoadingDialog2;
+import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.InputDialog;
 import com.torlelio.yydj.utils.takephoto.TakePhotoHelper;
@@ -112,7 +112,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
     List members = new ArrayList();//小组成员列表
     MemberAdapter memberAdapter;
     long sid;//小组ID
-    LoadingDialog2 mLoadingDialog;
+    LoadingDialog mLoadingDialog;
     private boolean isChange = false;
     int page = 1;
     long uid;
@@ -130,7 +130,7 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
         setContentView(R.layout.activity_xiaozu_setting);
 
 
-        mLoadingDialog = LoadingDialog2.create(this);//初始化
+        mLoadingDialog = LoadingDialog.getLoading(this);//初始化
         initView();
         initListener();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.info.XiaoZuInfo;
-import com.torlelio.yydj.utils.ImageUtil;
+import com.torlelio.yydj.utils.ImageLoader;
 
 /**
  * 全部小组一行：小组号、是否已加入、是否需要邀请码
@@ -32,10 +32,10 @@ public class XiaoZuViewHolder extends BaseViewHolder<XiaoZuInfo.BodyBean> {
     }
 
     private void showImage(int id, String url) {
-        ImageUtil.showImage((ImageView) $(id), url);
+        ImageLoader.load((ImageView) $(id), url);
     }
 
     private void showCircle(int id, String url) {
-        ImageUtil.showCircle((ImageView) $(id), url);
+        ImageLoader.loadCircle((ImageView) $(id), url);
     }
 }

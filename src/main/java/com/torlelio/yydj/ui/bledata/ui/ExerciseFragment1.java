@@ -39,7 +39,6 @@ import com.torlelio.yydj.utils.ConfirmDialog2;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
-import com.torlelio.yydj.utils.LoadingDialog2;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -333,7 +332,7 @@ public class ExerciseFragment1 extends BaseFragment {
                 // discovered.
                 uiHandler.postDelayed(connectTimeoutTask, 200L);
             }
-            uploadHelper = LoadingDialog2.create(context);
+            uploadHelper = LoadingDialog.getLoading(context);
             setupProgressBar();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
             String hms = simpleDateFormat.format(new Date());
@@ -407,7 +406,7 @@ public class ExerciseFragment1 extends BaseFragment {
     private String lastUploadTime;
     private long nowDay;
     private long dayDiff;
-    private LoadingDialog2 uploadHelper;
+    private LoadingDialog uploadHelper;
 
     /**
      * Asks the server for the last upload time to decide how many past days (1..29) to offer for
