@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own backend, which cannot be had here: a small HTTP server on this machine (see StubServer).
 package server;
 
 import java.util.ArrayList;

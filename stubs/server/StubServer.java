@@ -1,3 +1,4 @@
+// Stands in for the app's own backend, which cannot be had here: a small HTTP(S) server on this machine that keeps what the app sends.
 package server;
 
 import com.google.gson.Gson;
