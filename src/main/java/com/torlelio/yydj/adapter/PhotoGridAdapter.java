@@ -10,6 +10,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.common.CommonAdapter;
 import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import com.torlelio.yydj.ui.report.ReadingReportActivity;
+import com.torlelio.yydj.ui.signing.SendManageNoteActivity;
 import com.torlelio.yydj.ui.signing.SignApplyActivity;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.PhotoPickerDialog;
@@ -17,7 +18,7 @@ import com.torlelio.yydj.utils.PhotoPickerDialog;
 import java.util.List;
 
 /**
- * 阅读报告提交页、签约申请页的选图网格：String 为图片地址/路径（带删除键），最后的 Integer 占位格为“添加图片”，点开选图
+ * 阅读报告提交页、签约申请页、管理笔记发送页的选图网格：String 为图片地址/路径（带删除键），最后的 Integer 占位格为“添加图片”，点开选图
  */
 public class PhotoGridAdapter extends CommonAdapter<Object> {
 
@@ -39,6 +40,16 @@ public class PhotoGridAdapter extends CommonAdapter<Object> {
     }
 
     public PhotoGridAdapter(final SignApplyActivity activity, List<Object> photos) {
+        super(activity, photos);
+        remover = new Remover() {
+            @Override
+            public void remove(int position) {
+                activity.removePhoto(position);
+            }
+        };
+    }
+
+    public PhotoGridAdapter(final SendManageNoteActivity activity, List<Object> photos) {
         super(activity, photos);
         remover = new Remover() {
             @Override

@@ -15,7 +15,6 @@ import com.torlelio.yydj.view.CircleProgressBar;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -67,33 +66,11 @@ public class StepDataManager {
         } else if ("43".equals(cmd)) {
             if (packetCount == 1) hasStepData = false;
             if ("f0".equals(data.substring(2, 4)) && data.length() >= 26) {
-                int slot = Integer.parseInt(data.substring(10, 12), 16);
-                int steps = 0;
-                if ("00".equals(data.substring(12, 14))) {
-                    steps = StepManager.le(data.substring(18, 22));
-                    double calorie = StepManager.le(data.substring(14, 18)) / 100.0;
-                    double distance = StepManager.le(data.substring(22, 26)) * 10;
-                    totalSteps += steps;
-                    totalCalorie += calorie;
-                    totalDistance += distance;
-                    if (steps != 0) {
-                        StepInfo info = new StepInfo();
-                        info.start_time = slot * 15;
-                        info.end_time = slot * 15 + 15;
-                        info.stepNum = steps;
-                        info.kaluli = new DecimalFormat("#.##").format(calorie);
-                        info.stepDistance = new DecimalFormat("#.#").format(distance);
-                        stepRecords.add(info);
-                    }
-                }
-                hourSteps += steps;
-                if ((slot + 1) % 4 == 0) { // 4段为1小时，今天只画到当前小时
-                    if (!todayMode || slot / 4 <= Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
-                        chartLabels.add(slot / 4);
-                        chartValues.add(hourSteps);
-                    }
-                    hourSteps = 0;
-                }
+                double[] r = StepManager.addSlot(data, hourSteps, todayMode, stepRecords, chartLabels, chartValues);
+                totalSteps += (int) r[0];
+                totalCalorie += r[1];
+                totalDistance += r[2];
+                hourSteps = (int) r[3];
                 packetCount++;
             } else if ("ff".equals(data.substring(2, 4))) { // 这天没有数据
                 chartLabels.clear();

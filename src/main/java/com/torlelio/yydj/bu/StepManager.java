@@ -73,33 +73,11 @@ public class StepManager {
         } else if ("43".equals(cmd)) {
             if (recordCount == 1) dataShown = false;
             if ("f0".equals(data.substring(2, 4)) && data.length() >= 26) {
-                int slot = Integer.parseInt(data.substring(10, 12), 16);
-                int steps = 0;
-                if ("00".equals(data.substring(12, 14))) {
-                    steps = le(data.substring(18, 22));
-                    double calorie = le(data.substring(14, 18)) / 100.0;
-                    double distance = le(data.substring(22, 26)) * 10;
-                    totalSteps += steps;
-                    totalCalories += calorie;
-                    totalDistance += distance;
-                    if (steps != 0) {
-                        StepInfo info = new StepInfo();
-                        info.start_time = slot * 15;
-                        info.end_time = slot * 15 + 15;
-                        info.stepNum = steps;
-                        info.kaluli = new DecimalFormat("#.##").format(calorie);
-                        info.stepDistance = new DecimalFormat("#.#").format(distance);
-                        stepInfos.add(info);
-                    }
-                }
-                hourSteps += steps;
-                if ((slot + 1) % 4 == 0) { // 4段为1小时，今天只画到当前小时
-                    if (!today || slot / 4 <= Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
-                        chartXValues.add(slot / 4);
-                        chartYValues.add(hourSteps);
-                    }
-                    hourSteps = 0;
-                }
+                double[] r = addSlot(data, hourSteps, today, stepInfos, chartXValues, chartYValues);
+                totalSteps += (int) r[0];
+                totalCalories += r[1];
+                totalDistance += r[2];
+                hourSteps = (int) r[3];
                 recordCount++;
             } else if ("ff".equals(data.substring(2, 4))) { // 这天没有数据
                 chartXValues.clear();
@@ -133,6 +111,39 @@ public class StepManager {
         if (loadingDialog != null) loadingDialog.dismiss();
         progressBar = null;
         instance = null;
+    }
+
+    /**
+     * "43 f0" 分段包的一段（15分钟）：有步数时加进 records；每4段为1小时，把该小时步数加进图表点（今天只画到当前小时）。
+     * 返回 {步数, 卡路里(千卡), 距离(米), 之后的本小时累计步数}。
+     */
+    public static double[] addSlot(String data, int hourSteps, boolean today, List<StepInfo> records, List<Integer> labels, List<Integer> values) {
+        int slot = Integer.parseInt(data.substring(10, 12), 16);
+        int steps = 0;
+        double calorie = 0, distance = 0;
+        if ("00".equals(data.substring(12, 14))) {
+            steps = le(data.substring(18, 22));
+            calorie = le(data.substring(14, 18)) / 100.0;
+            distance = le(data.substring(22, 26)) * 10;
+            if (steps != 0) {
+                StepInfo info = new StepInfo();
+                info.start_time = slot * 15;
+                info.end_time = slot * 15 + 15;
+                info.stepNum = steps;
+                info.kaluli = new DecimalFormat("#.##").format(calorie);
+                info.stepDistance = new DecimalFormat("#.#").format(distance);
+                records.add(info);
+            }
+        }
+        hourSteps += steps;
+        if ((slot + 1) % 4 == 0) {
+            if (!today || slot / 4 <= Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
+                labels.add(slot / 4);
+                values.add(hourSteps);
+            }
+            hourSteps = 0;
+        }
+        return new double[]{steps, calorie, distance, hourSteps};
     }
 
     /** 两字节十六进制，低字节在前 */

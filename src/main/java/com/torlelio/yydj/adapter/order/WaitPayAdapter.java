@@ -81,9 +81,16 @@ public class WaitPayAdapter extends BaseAdapter {
 				showOrder(obj);
 			}
 		});
-		holder.waitpay_item1_ok.setText("去付款");
-		holder.waitpay_item1_ok.setVisibility(View.VISIBLE);
-		holder.waitpay_item1_ok.setOnClickListener(new View.OnClickListener() {
+		bindOkButton(holder.waitpay_item1_ok, obj);
+		holder.waitpay_item1_ko.setVisibility(View.INVISIBLE);
+		return convertView;
+	}
+
+	/** 右边按钮：待付款为“去付款”（WaitSendAdapter 里隐藏） */
+	protected void bindOkButton(Button ok, final WaitPayInfo.Objs obj) {
+		ok.setText("去付款");
+		ok.setVisibility(View.VISIBLE);
+		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 支付成功后 WaitPayActivity 用这个订单号打开支付结果页
@@ -93,15 +100,18 @@ public class WaitPayAdapter extends BaseAdapter {
 				showOrder(obj);
 			}
 		});
-		holder.waitpay_item1_ko.setVisibility(View.INVISIBLE);
-		return convertView;
+	}
+
+	/** 订单详情页的订单状态 */
+	protected String orderStatus() {
+		return "order_submit";
 	}
 
 	/** 打开订单详情 */
 	private void showOrder(WaitPayInfo.Objs obj) {
 		Intent intent = new Intent(mActivity, OrderDescriptionActivity.class);
 		intent.putExtra("order_id", "" + obj.yun_order_no);
-		intent.putExtra("order_status", "order_submit");
+		intent.putExtra("order_status", orderStatus());
 		mActivity.startActivity(intent);
 	}
 

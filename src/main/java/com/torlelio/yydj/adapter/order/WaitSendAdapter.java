@@ -1,139 +1,34 @@
 package com.torlelio.yydj.adapter.order;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.Waitpay2GelleryAdapter;
 import com.torlelio.yydj.info.order.WaitPayInfo;
-import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
-import com.torlelio.yydj.utils.MoneyUtil;
-import com.torlelio.yydj.widgets.fancycoverflow.FancyCoverFlow;
-
-import java.util.List;
 
 /**
- * 待发货订单列表
+ * 待发货订单列表：同待付款列表，只是没有“去付款”按钮，详情页状态为 order_pay
  */
-public class WaitSendAdapter extends BaseAdapter {
-	Activity mActivity;
-	List<WaitPayInfo.Objs> objs;
+public class WaitSendAdapter extends WaitPayAdapter {
 
 	public WaitSendAdapter(Activity mActivity, WaitPayInfo waitPayInfo) {
-		this.mActivity = mActivity;
 		// body 至少有一项；objs 为空时显示空列表
-		this.objs = waitPayInfo.body.get(0).objs;
+		super(mActivity, waitPayInfo.body.get(0).objs);
 	}
 
 	@Override
-	public int getCount() {
-		return objs == null ? 0 : objs.size();
-	}
-
-	@Override
-	public WaitPayInfo.Objs getItem(int position) {
-		return objs.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		final WaitPayInfo.Objs obj = objs.get(position);
-		if (convertView == null) {
-			convertView = View.inflate(mActivity, R.layout.waitpay2_item2, null);
-		}
-		ViewHolder holder = ViewHolder.getViewHolder(convertView);
-		// 每个包裹一行图片画廊，点图片看订单详情
-		holder.waitpay2_sub_container.removeAllViews();
-		if (obj.packages != null) {
-			for (int i = 0; i < obj.packages.size(); i++) {
-				View subOrderView = View.inflate(mActivity, R.layout.waitpay_item, null);
-				TextView orderId = (TextView) subOrderView.findViewById(R.id.waitpay2_item1_orderId);
-				FancyCoverFlow imageGellery = (FancyCoverFlow) subOrderView.findViewById(R.id.waitpay2_image_gellery);
-				initImageGellery(obj.packages.get(i).goodsImg, imageGellery);
-				orderId.setText("包裹号：" + obj.packages.get(i).shipCode);
-				imageGellery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						showOrder(obj);
-					}
-				});
-				holder.waitpay2_sub_container.addView(subOrderView);
-			}
-		}
-		holder.waitpay2_item2_orderId.setText("订单编号：" + obj.yun_order_no);
-		holder.waitpay2_price.setText("￥" + MoneyUtil.formatPriceByString(obj.total_price));
-		holder.look_order.setOnClickListener(new View.OnClickListener() {
+	protected void bindOkButton(Button ok, WaitPayInfo.Objs obj) {
+		ok.setText("");
+		ok.setVisibility(View.GONE);
+		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showOrder(obj);
 			}
 		});
-		holder.waitpay_item1_ok.setText("");
-		holder.waitpay_item1_ok.setVisibility(View.GONE);
-		holder.waitpay_item1_ok.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-
-			}
-		});
-		holder.waitpay_item1_ko.setVisibility(View.INVISIBLE);
-		return convertView;
 	}
 
-	/** 打开订单详情 */
-	private void showOrder(WaitPayInfo.Objs obj) {
-		Intent intent = new Intent(mActivity, OrderDescriptionActivity.class);
-		intent.putExtra("order_id", "" + obj.yun_order_no);
-		intent.putExtra("order_status", "order_pay");
-		mActivity.startActivity(intent);
-	}
-
-	private void initImageGellery(List<String> imageUrls, FancyCoverFlow imageGellery) {
-		imageGellery.setUnselectedAlpha(0.7f);
-		imageGellery.setUnselectedSaturation(0.0f);
-		imageGellery.setUnselectedScale(0.5f);
-		imageGellery.setSpacing(24);
-		imageGellery.setMaxRotation(0);
-		imageGellery.setScaleDownGravity(0.5f);
-		imageGellery.setActionDistance(Integer.MAX_VALUE);
-		imageGellery.setAdapter(new Waitpay2GelleryAdapter(mActivity, imageUrls));
-	}
-
-	public static class ViewHolder {
-		TextView waitpay2_item2_orderId, waitpay2_price;
-		Button waitpay_item1_ko, waitpay_item1_ok;
-		LinearLayout waitpay2_sub_container;
-		RelativeLayout look_order;
-
-		private ViewHolder(View convertView) {
-			waitpay2_item2_orderId = (TextView) convertView.findViewById(R.id.waitpay2_item2_orderId);
-			waitpay2_price = (TextView) convertView.findViewById(R.id.waitpay2_price);
-			waitpay_item1_ko = (Button) convertView.findViewById(R.id.waitpay_item1_ko);
-			waitpay_item1_ok = (Button) convertView.findViewById(R.id.waitpay_item1_ok);
-			waitpay2_sub_container = (LinearLayout) convertView.findViewById(R.id.waitpay2_sub_container);
-			look_order = (RelativeLayout) convertView.findViewById(R.id.look_order);
-		}
-
-		public static ViewHolder getViewHolder(View convertView) {
-			ViewHolder holder = (ViewHolder) convertView.getTag();
-			if (holder == null) {
-				holder = new ViewHolder(convertView);
-				convertView.setTag(holder);
-			}
-			return holder;
-		}
+	@Override
+	protected String orderStatus() {
+		return "order_pay";
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torlelio.yydj.adapter.PhotoGridAdapter2;
+import com.torlelio.yydj.adapter.PhotoGridAdapter;
 
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.BaseActivity;
@@ -61,7 +61,7 @@ public class SendManageNoteActivity extends BaseActivity implements
 
 	private List<String> photoPaths; // 选中的照片路径.
 	private List<File> tempFiles; // 临时文件路径的集合.
-	private PhotoGridAdapter2 photoAdapter;
+	private PhotoGridAdapter photoAdapter;
 	public SendManageNoteActivity() {
 		photoPaths = new ArrayList<String>();
 		tempFiles = new ArrayList<File>();
@@ -125,7 +125,7 @@ public class SendManageNoteActivity extends BaseActivity implements
 		topicId = getIntent().getStringExtra("tid");
 		// 仅用于显示上传图片的item, 这里是添加照片的item.
 		photoItems.add(Integer.valueOf(1));
-		photoAdapter = new PhotoGridAdapter2(this, photoItems);
+		photoAdapter = new PhotoGridAdapter(this, photoItems);
 		photoGrid.setAdapter(photoAdapter);
 
 	}
