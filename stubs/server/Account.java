@@ -45,6 +45,9 @@ final class Account {
         r.put("daysSign.htm", Account::daysSign);
         r.put("getJpushMsg.htm", Account::messages);
         r.put("getJpushMsgInfo.htm", Account::message);
+        r.put("addCollection.htm", Account::addFavourite);
+        r.put("userCollection.htm", Account::favourites);
+        r.put("removeCollection.htm", Account::removeFavourite);
     }
 
     static String phone(Req r) { return r.s("userName", "username", "mobile", "phone", "telephone").trim(); }
@@ -282,5 +285,33 @@ final class Account {
         if (m.isEmpty()) return fail("消息不存在");
         m.get(0).put("read", true);
         return ok("成功", List.of(obj("pid", m.get(0).get("id"), "msg", m.get(0).get("msg"), "addTime", m.get(0).get("addTime"), "type", m.get(0).get("type"))));
+    }
+
+    /** Keeps an article ("aid", of the plan tab's list) among the user's favourites; orderNo: how many keep it. */
+    static Object addFavourite(Req r) {
+        User u = me(r);
+        Map<String, Object> a = Home.byId("yysd", r.s("aid", "artcleId"));
+        if (u == null || a == null) return fail(u == null ? "请先登录" : "文章不存在");
+        if (db.find("collection", c -> Home.eq(c.get("uid"), u.uid) && a.get("id").equals(c.get("aid"))).isEmpty())
+            db.insert("collection", obj("uid", u.uid, "aid", a.get("id")));
+        return ok("收藏成功", List.of(obj("orderNo", db.find("collection", c -> a.get("id").equals(c.get("aid"))).size(), "user_imgs", new ArrayList<>())));
+    }
+
+    /** The user's favourites, newest first, 10 a page; "cid" names the favourite for removeCollection. */
+    static Object favourites(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> c : db.find("collection", c -> Home.eq(c.get("uid"), u.uid))) {
+            Map<String, Object> a = Home.byId("yysd", String.valueOf(c.get("aid")));
+            rows.add(0, obj("cid", c.get("id"), "artcleId", a.get("id"), "title", a.get("title"), "img", a.get("img"), "zy", a.get("zy"),
+                    "userName", a.get("trueName"), "meteDatas", "", "column", "", "readNum", 0, "hfNum", 0, "zanNum", 0, "videoExist", 0));
+        }
+        return ok("成功", List.of(Home.page(rows, r, 10)));
+    }
+
+    static Object removeFavourite(Req r) {
+        db.table("collection").removeIf(c -> String.valueOf(c.get("id")).equals(r.s("cid")));
+        return ok("取消收藏", null);
     }
 }

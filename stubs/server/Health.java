@@ -32,6 +32,8 @@ final class Health {
         r.put("checkhardWare.htm", Health::lastUpload);
         r.put("savehardWare.htm", Health::upload);
         r.put("savehardWareV2.htm", Health::upload);
+        r.put("bindingEquipment.htm", Health::devices);
+        r.put("taskListV2.htm", q -> { q.p.putIfAbsent("uid", q.s("keeper")); return Home.tasks(q); });
     }
 
     static Map<String, Object> meta(String enName) {
@@ -103,5 +105,14 @@ final class Health {
         if (!e.isJsonArray()) return fail("数据格式错误");
         db.insert("band", obj("uid", u.uid, "packets", e.toString(), "count", ((JsonArray) e).size(), "time", now()));
         return ok("上传成功", null);
+    }
+
+    /** The devices bound to the user: the wrist band once it has uploaded. */
+    static Object devices(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        List<Object> out = new ArrayList<>();
+        if (!db.find("band", b -> eq(b.get("uid"), u.uid)).isEmpty()) out.add(obj("name", "运动手环"));
+        return ok("成功", out);
     }
 }

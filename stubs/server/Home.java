@@ -41,6 +41,18 @@ final class Home {
         r.put("schemeHome.htm", Home::schemeHome);
         r.put("addUserPurposeV2.htm", Home::addGoal);
         r.put("purposeList.htm", Home::goals);
+        // learning: articles, courses, questions to experts
+        r.put("artcleInfoV2.htm", Home::article);
+        r.put("courseInfoOrderList.htm", Home::myCourses);
+        r.put("courseinformationList.htm", Home::myCourse);
+        r.put("courseInfo.htm", Home::course);
+        r.put("mavinInfo.htm", Home::expert);
+        r.put("saveFenDa.htm", Home::ask);
+        r.put("myAsked.htm", Home::asked);
+        r.put("getClassIntroduce.htm", Home::classIntro);
+        r.put("learningInfo.htm", Home::classLessons);
+        r.put("enlistInfo.htm", Home::classSignup);
+        r.put("myLearning.htm", Home::myClasses);
     }
 
     static boolean eq(Object a, long b) { return a instanceof Number && ((Number) a).longValue() == b; }
@@ -287,5 +299,135 @@ final class Home {
         int page = (int) Math.max(1, r.l("currentPage"));
         rows = new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)));
         return ok("成功", List.of(obj("addStatus", "1", "delete", "1", "purpose", rows)));
+    }
+
+    // ---- learning ----
+
+    static Map<String, Object> byId(String kind, String id) {
+        for (Map<String, Object> m : db.table(kind)) if (String.valueOf(m.get("id")).equals(id)) return m;
+        return null;
+    }
+
+    static Map<String, Object> page(List<?> all, Req r, int size) {
+        int page = (int) Math.max(1, r.l("currentPage"));
+        return obj("currentPage", page, "pageSize", size, "totalPage", (all.size() + size - 1) / size, "rows", all.size(),
+                "objs", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
+    }
+
+    /** An article of the plan tab's list (营养速递), as its detail screen reads it. */
+    static Object article(Req r) {
+        Map<String, Object> a = byId("yysd", r.s("artcleId"));
+        if (a == null) return fail("文章不存在");
+        a.merge("readNum", 1L, (x, y) -> ((Number) x).longValue() + 1);
+        return ok("成功", List.of(obj("artcleId", a.get("id"), "title", a.get("title"), "context", a.get("context"), "zy", a.get("zy"),
+                "img", a.get("img"), "userName", a.get("trueName"), "readNum", a.get("readNum"), "videoUrl", "", "goods", new ArrayList<>())));
+    }
+
+    /** Whether the user may learn a course: a free one, or one whose order is paid. */
+    static boolean owns(Map<String, Object> c, long uid) {
+        return Double.parseDouble((String) c.get("price")) == 0 || !db.find("courseOrder", o -> eq(o.get("uid"), uid)
+                && c.get("id").equals(o.get("ciId")) && eq(o.get("payStatus"), 1)).isEmpty();
+    }
+
+    /** "My courses": the courses the user may learn, 10 a page. */
+    static Object myCourses(Req r) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> c : db.table("course")) if (owns(c, r.l("uid")))
+            rows.add(obj("id", c.get("id"), "title", c.get("title"), "img", c.get("img"), "timeStr", c.get("timeStr"), "addTime", c.get("addTime"),
+                    "paynum", db.find("courseOrder", o -> c.get("id").equals(o.get("ciId")) && eq(o.get("payStatus"), 1)).size()));
+        return ok("成功", List.of(page(rows, r, 10)));
+    }
+
+    /** A course opened from "my courses": its text and video, only for one the user may learn. */
+    static Object myCourse(Req r) {
+        Map<String, Object> c = byId("course", r.s("id"));
+        if (c == null) return fail("课程不存在");
+        if (!owns(c, r.l("uid"))) return fail("您还没有购买该课程");
+        return ok("成功", List.of(obj("id", c.get("id"), "title", c.get("title"), "context", c.get("content"), "author", c.get("author"),
+                "getAuthor_title", c.get("author_bz"), "videoUrl", c.get("videoUrl"), "videoImg", c.get("videoImg"))));
+    }
+
+    /** A course's sale page: the video address only once the user may learn it. */
+    static Object course(Req r) {
+        Map<String, Object> c = byId("course", r.s("id"));
+        if (c == null) return fail("课程不存在");
+        boolean paid = owns(c, r.l("uid"));
+        return ok("成功", List.of(obj("cIid", c.get("id"), "title", c.get("title"), "content", c.get("content"), "author", c.get("author"),
+                "author_bz", c.get("author_bz"), "price", c.get("price"), "img", c.get("img"), "videoImg", c.get("videoImg"),
+                "videoUrl", paid ? c.get("videoUrl") : "", "payStatus", paid, "shareUrl", "http://course.example/h5/course.html")));
+    }
+
+    /** The expert a question goes to: name and the price of a question. */
+    static Object expert(Req r) {
+        List<Map<String, Object>> m = db.find("mavin", x -> String.valueOf(x.get("uid")).equals(r.s("a_user_id")));
+        if (m.isEmpty()) return fail("专家不存在");
+        Map<String, Object> e = m.get(0);
+        return ok("成功", List.of(obj("uid", String.valueOf(e.get("uid")), "trueName", e.get("trueName"), "title", e.get("title"),
+                "remark", e.get("remark"), "userImg", "", "priceType", e.get("priceType"), "fd_price", e.get("fd_price"),
+                "fd_min_price", e.get("fd_min_price"), "fd_max_price", e.get("fd_max_price"),
+                "answerNum", db.find("fenda", f -> e.get("uid").equals(f.get("a_user_id")) && !"".equals(f.get("answer"))).size())));
+    }
+
+    /** A question to an expert: kept unpaid, answered with the order to pay for it (WeChat prepay id). */
+    static Object ask(Req r) {
+        User u = db.user(r.l("q_user_id"));
+        if (u == null) return fail("请先登录");
+        if (r.s("question").length() < 10) return fail("最少输入10个字");
+        if (db.find("mavin", x -> String.valueOf(x.get("uid")).equals(r.s("a_user_id"))).isEmpty()) return fail("专家不存在");
+        Map<String, Object> f = db.insert("fenda", obj("q_user_id", u.uid, "a_user_id", r.l("a_user_id"), "question", r.s("question"),
+                "price", r.s("price"), "board", r.s("board"), "accessoryId", r.s("accessoryId"), "payStatus", 0, "answer", "",
+                "addTime", LocalDate.now().toString()));
+        f.put("fid", f.get("id"));
+        return ok("提问成功", List.of(obj("fdId", String.valueOf(f.get("id")), "prepay_id", "wx" + f.get("id"),
+                "nStr", "", "sgStr", "", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000))));
+    }
+
+    /** The questions the user has asked, newest first, 10 a page. */
+    static Object asked(Req r) {
+        List<Map<String, Object>> all = db.find("fenda", f -> eq(f.get("q_user_id"), r.l("q_user_id")));
+        java.util.Collections.reverse(all);
+        return ok("成功", List.of(page(all, r, 10)));
+    }
+
+    // ---- classes (live courses a user signs up for) ----
+
+    static Map<String, Object> klass(String cid) {
+        List<Map<String, Object>> c = db.find("class", x -> String.valueOf(x.get("cid")).equals(cid));
+        return c.isEmpty() ? null : c.get(0);
+    }
+
+    static boolean enrolled(Object cid, long uid) {
+        return !db.find("classMember", m -> cid.equals(m.get("cid")) && eq(m.get("uid"), uid) && eq(m.get("payStatus"), 1)).isEmpty();
+    }
+
+    static Object classIntro(Req r) {
+        Map<String, Object> c = klass(r.s("cid"));
+        if (c == null) return fail("班级不存在");
+        return ok("成功", List.of(obj("cid", c.get("cid"), "name", c.get("name"), "type", c.get("type"), "ttype", c.get("ttype"),
+                "addTime", c.get("startTime"), "advantage", c.get("advantage"), "teachers", c.get("teachers"), "images", new ArrayList<>(),
+                "flag", enrolled(c.get("cid"), r.l("uid")), "studentNum", db.find("classMember", m -> c.get("cid").equals(m.get("cid")) && eq(m.get("payStatus"), 1)).size())));
+    }
+
+    static Object classLessons(Req r) {
+        Map<String, Object> c = klass(r.s("cid"));
+        return c == null ? fail("班级不存在") : ok("成功", c.get("lessons"));
+    }
+
+    /** A class's sign-up page ("id" is the class): price, dates, and whether this user has paid. */
+    static Object classSignup(Req r) {
+        Map<String, Object> c = klass(r.s("id"));
+        if (c == null) return fail("班级不存在");
+        return ok("成功", List.of(obj("eid", c.get("cid"), "ename", c.get("name"), "pirce", c.get("price"), "content", c.get("intro"),
+                "content1", c.get("intro"), "zy", c.get("intro"), "img", "", "startTime", c.get("startTime"), "endTime", c.get("endTime"),
+                "now", LocalDate.now().toString(), "status", "1", "payStatus", enrolled(c.get("cid"), r.l("uid")) ? 1 : 0,
+                "shareUrl", "http://school.example/h5/enlist.html")));
+    }
+
+    /** The classes the user has paid to join. */
+    static Object myClasses(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : db.table("class")) if (enrolled(c.get("cid"), r.l("uid")))
+            out.add(obj("cid", c.get("cid"), "img", "", "chance", "0", "name", c.get("name")));
+        return ok("成功", out);
     }
 }

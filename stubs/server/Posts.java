@@ -43,7 +43,8 @@ final class Posts {
 
     static Map<String, Object> sender(long uid) {
         User u = db.user(uid);
-        return obj("uid", String.valueOf(uid), "trueName", u == null ? "" : u.trueName, "userImg", u == null ? "" : u.userImg);
+        return obj("uid", String.valueOf(uid), "trueName", u == null ? "" : u.trueName, "userName", u == null ? "" : name(u),
+                "userImg", u == null ? "" : u.userImg);
     }
 
     static String name(User u) { return u.trueName.isEmpty() ? u.phone.replaceFirst("(\\d{3})\\d{4}", "$1****") : u.trueName; }
@@ -132,11 +133,18 @@ final class Posts {
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         List<Object> objs = new ArrayList<>();
         for (Map<String, Object> c : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)))
-            objs.add(obj("cId", c.get("cId"), "commentId", c.get("commentId"), "context", c.get("context"), "addTime", c.get("addTime"),
-                    "sendUser", sender(num(c.get("uid"))), "relayUser", num(c.get("relayUid")) == 0 ? null : sender(num(c.get("relayUid"))),
+            objs.add(obj("cId", c.get("cId"), "cid", c.get("cId"), "commentId", c.get("commentId"), "context", c.get("context"),
+                    "content", c.get("context"), "addTime", c.get("addTime"), "time", c.get("addTime"), "sendUser", sender(num(c.get("uid"))),
+                    "relayUser", num(c.get("relayUid")) == 0 ? null : sender(num(c.get("relayUid"))), "replyUser", reply(c),
                     "zanNum", likes("c", c.get("cId")), "zanStatus", liked("c", c.get("cId"), viewer) ? 1 : 0));
         return ok("成功", List.of(obj("totalPage", (all.size() + size - 1) / size, "pageSize", size, "currentPage", page,
                 "rows", all.size(), "objs", objs)));
+    }
+
+    /** The author of the comment replied to (commentId), or null for a comment on the post itself. */
+    static Map<String, Object> reply(Map<String, Object> c) {
+        for (Map<String, Object> to : db.table("comment")) if (String.valueOf(to.get("cId")).equals(c.get("commentId"))) return sender(num(to.get("uid")));
+        return null;
     }
 
     /** A like of object id of a type (5 a post, 3 an answer...); once per user. */

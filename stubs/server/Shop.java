@@ -43,6 +43,9 @@ final class Shop {
         r.put("receiving.htm", Shop::receive);
         r.put("saveEvaluates.htm", Shop::evaluate);
         r.put("getEvaluates.htm", Shop::evaluations);
+        r.put("goodsCartNum.htm", Shop::cartNum);
+        r.put("getPorperty.htm", r2 -> { Map<String, Object> g = goodsRow(r2.l("goodsId"));
+            return g == null ? fail("商品不存在") : ok("成功", List.of(obj("goodsPorperty", g.get("detail")))); });
     }
 
     static String now() { return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")); }
@@ -115,11 +118,11 @@ final class Shop {
         return ok("成功", List.of(obj("goodsId", g.get("goodsId"), "goodsName", g.get("goodsName"), "g_status", 1,
                 "buy_type", g.get("buyType"), "goodsMainPhoto", g.get("photo"), "goodsCurrentPrice", price,
                 "goods_price", String.valueOf(price), "goodsInventory", g.get("inventory"), "goodsSalenum", g.get("sold"),
-                "goodsMainPoint", g.get("point"), "goods_detail", g.get("detail"), "storeAreaName", shop().get("storeAddress"),
+                "goodsMainPoint", g.get("point"), "zy", g.get("point"), "goods_detail", g.get("detail"), "storeAreaName", shop().get("storeAddress"),
                 "goodsTransfee", 0, "mailTransFee", 0, "expresstransFee", 0, "emsTransFee", 0, "goodsInventoryType", "all",
                 "goodsAddTime", g.get("addTime"), "trueName", shop().get("storeOwer"), "shareUrl", "",
                 "goodsSpecssMapVal", new ArrayList<>(), "photosMap", new ArrayList<>(), "bzList", new ArrayList<>(),
-                "buyUser", new ArrayList<>(), "user_mete", new ArrayList<>(), "goodsSet", new ArrayList<>())));
+                "buyUser", new ArrayList<>(), "goodsSet", new ArrayList<>()))); // no nutritionist's notes (user_mete): the screens show three or none
     }
 
     static List<Map<String, Object>> cartOf(long uid) { return db.find("cart", c -> eq(c.get("uid"), uid)); }
@@ -166,6 +169,15 @@ final class Shop {
         Map<String, Object> s = shop();
         return ok("成功", List.of(obj("id", s.get("storeId"), "gcs", gcs, "addTime", items.get(0).get("addTime"),
                 "user", obj("userName", u.phone, "userId", String.valueOf(u.uid)), "total_price", total, "store", s)));
+    }
+
+    /** How many pieces the user's cart holds. */
+    static Object cartNum(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        long n = 0;
+        for (Map<String, Object> c : cartOf(u.uid)) n += num(c.get("count"));
+        return ok("成功", List.of(String.valueOf(n)));
     }
 
     static Map<String, Object> cartItem(User u, String id) {
@@ -224,7 +236,8 @@ final class Shop {
         Map<String, Object> o = db.insert("order", obj("uid", u.uid, "state", "submit", "addressId", r.s("addressId"),
                 "total", total, "lines", lines, "addTime", now()));
         o.put("orderNo", "YY" + System.currentTimeMillis() + o.get("id"));
-        return ok("下单成功", null);
+        return ok("下单成功", List.of(obj("order_no", o.get("orderNo"), "oid", o.get("id"), "price", total, "prepay_id", "",
+                "packages_order_no", List.of(o.get("orderNo")), "sonNum", "1", "info", "", "notify_url", "", "it_b_pay", "")));
     }
 
     /** "Buy now": holds the chosen goods under a secret and answers the order confirmation (default address, prices). */

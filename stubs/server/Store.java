@@ -43,7 +43,7 @@ final class Store {
         // groups (social circles); one needs an invitation code
         insert("circle", row("sid", 1L, "name", "控糖互助小组", "intro", "一起记录血糖，交流控糖饮食", "type", "1", "invitation", ""));
         insert("circle", row("sid", 2L, "name", "21天减脂打卡", "intro", "每天打卡饮食和运动", "type", "1", "invitation", ""));
-        insert("circle", row("sid", 3L, "name", "孕期营养课堂", "intro", "营养师带领的孕期小组", "type", "2", "invitation", "yy2016"));
+        insert("circle", row("sid", 3L, "name", "孕期营养课堂", "intro", "营养师带领的孕期小组", "type", "2", "invitation", "201606"));
         for (Map<String, Object> c : table("circle")) { c.put("images", ""); c.put("headPortrait", ""); }
         // nutritionist teams a user can sign up with
         insert("team", row("tId", 1L, "tName", "营养师一队", "intro", "体重管理与慢病营养", "admin", 0L, "manager", new ArrayList<>(List.of(
@@ -69,6 +69,19 @@ final class Store {
         // body data the health card charts
         String[][] metas = {{"体重", "weight", "kg"}, {"血糖", "bloodSugar", "mmol/L"}, {"收缩压", "systolic", "mmHg"}, {"舒张压", "diastolic", "mmHg"}};
         for (int i = 0; i < metas.length; i++) insert("meta", row("bid", i + 1, "name", metas[i][0], "enName", metas[i][1], "unit", metas[i][2]));
+        // learning: the texts of the plan tab's articles, courses (one free), the expert questions go to
+        for (Map<String, Object> a : table("yysd")) { a.put("zy", "营养师说"); a.put("context", "<p>" + a.get("title") + "：三餐定时定量，主食粗细搭配，多吃蔬菜。</p>"); }
+        insert("course", row("title", "营养学入门：认识七大营养素", "author", "李营养师", "author_bz", "国家二级营养师", "price", "0", "img", "", "videoImg", "",
+                "videoUrl", "http://video.example/course1.mp4", "content", "<p>蛋白质、脂肪、碳水化合物……</p>", "timeStr", "20分钟", "addTime", "2016-08-01"));
+        insert("course", row("title", "控糖饮食实战课", "author", "李营养师", "author_bz", "国家二级营养师", "price", "99", "img", "", "videoImg", "",
+                "videoUrl", "http://video.example/course2.mp4", "content", "<p>食物血糖生成指数与一日三餐</p>", "timeStr", "45分钟", "addTime", "2016-08-10"));
+        insert("mavin", row("uid", 34242L, "trueName", "李营养师", "title", "国家二级营养师", "remark", "十年临床营养经验", "priceType", "0",
+                "fd_price", 1, "fd_min_price", 1, "fd_max_price", 50));
+        insert("class", row("cid", 1L, "name", "21天控糖营养班", "type", "1", "ttype", "1", "price", 199.0, "intro", "<p>营养师带队21天控糖</p>",
+                "startTime", "2016-09-01", "endTime", "2016-09-21", "advantage", List.of("营养师直播授课", "每日饮食点评"),
+                "teachers", List.of(row("tid", 1, "name", "李营养师", "intro", "国家二级营养师", "type", "1", "images", "")),
+                "lessons", List.of(row("ttid", 1, "name", "第一课 认识血糖", "trueName", "李营养师", "startTime", "2016-09-01 20:00",
+                        "endTime", "2016-09-01 21:00", "dateTime", "2016-09-01", "signStatus", "0", "user_img", "", "uid", "0"))));
     }
 
     User byPhone(String phone) {

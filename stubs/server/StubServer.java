@@ -54,8 +54,9 @@ public final class StubServer {
     public static synchronized void start() {
         if (http != null || System.getProperty(RUNNING) != null) return;
         try {
-            http = HttpServer.create(new InetSocketAddress(Integer.getInteger("stub.http.port", 80)), 64);
-            https = HttpsServer.create(new InetSocketAddress(Integer.getInteger("stub.https.port", 443)), 64);
+            String host = System.getProperty("stub.host", "127.0.0.1");
+            http = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("stub.http.port", 80)), 64);
+            https = HttpsServer.create(new InetSocketAddress(host, Integer.getInteger("stub.https.port", 443)), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));
             for (HttpServer s : new HttpServer[]{http, https}) {
                 s.createContext("/", StubServer::serve);
@@ -103,7 +104,7 @@ public final class StubServer {
     /** Test control of the running server from another copy of this class: /__stub/{sms,reset}?p=... on localhost. */
     private static String control(String what, String arg) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + System.getProperty("stub.host", "127.0.0.1") + ":"
                     + Integer.getInteger("stub.http.port", 80) + "/__stub/" + what + "?p=" + java.net.URLEncoder.encode(arg, "UTF-8")).openConnection();
             try (InputStream in = c.getInputStream()) {
                 String v = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -5,11 +5,16 @@ import android.app.Application;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torlelio.yydj.ui.im.ChatHelper;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -29,7 +34,19 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        queues = Volley.newRequestQueue(this);
+        // 同手机上的 HttpURLConnection：地址里的中文、空格按 UTF-8 编码后再发（JVM 上的不编码，服务器会拒收）
+        queues = Volley.newRequestQueue(this, new HurlStack() {
+            @Override
+            protected HttpURLConnection createConnection(URL url) throws IOException {
+                String s = url.toString();
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < s.length(); i = s.offsetByCodePoints(i, 1)) {
+                    String c = new String(Character.toChars(s.codePointAt(i)));
+                    b.append(c.equals(" ") ? "%20" : c.charAt(0) < 128 ? c : URLEncoder.encode(c, "UTF-8"));
+                }
+                return super.createConnection(new URL(b.toString()));
+            }
+        });
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // 聊天助手（原 ui.im.DemoApplication 里的初始化）
         ChatHelper.getInstance().init(this);

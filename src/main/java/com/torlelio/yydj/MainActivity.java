@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -89,6 +90,8 @@ public class MainActivity extends BaseActivity {
     private static final int         MSG_LOGIN_IM        = 0x2722;
     private static final int         MAX_MENU_ITEMS      = 5;
     public static         MainActivity instance;
+    // 底部栏（底部的tab按钮），视频横屏等时由别的页面隐藏/显示
+    public static         LinearLayout console_line_bottom;
     public static         String       lastValue           = "";
     public static         String       payTag              = "";// 支付来源标记，支付成功后清空
     public static         PageState    pageState           = PageState.list;
@@ -478,6 +481,7 @@ public class MainActivity extends BaseActivity {
      */
     private void initFragments() {
         EventBus.getDefault().register( this );
+        console_line_bottom = (LinearLayout) findViewById(R.id.console_line_bottom);
         dot3View = findView( R.id.iv_dot3 );
         dot2View=  findView(R.id.iv_dot2);
         pathMenu = (PathMenu) findViewById( R.id.detail_action_btn );

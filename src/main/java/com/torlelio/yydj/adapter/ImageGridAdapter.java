@@ -13,7 +13,7 @@ import com.torlelio.yydj.utils.ImageLoader;
 import java.util.List;
 
 /**
- * 报告里的图片网格（图片地址）
+ * 图片网格/画廊（图片地址）：报告里的图片、订单里的商品图片
  */
 public class ImageGridAdapter extends CommonAdapter<String> {
 

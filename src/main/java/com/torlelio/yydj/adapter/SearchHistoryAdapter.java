@@ -11,9 +11,13 @@ import com.torlelio.yydj.adapter.common.CommonViewHolder;
 import java.util.List;
 
 /**
- * 搜索历史记录
+ * 搜索页的文字列表：历史记录、热门标签（各搜索页共用）
  */
 public class SearchHistoryAdapter extends CommonAdapter<String> {
+
+    public SearchHistoryAdapter(Context context, List<String> labels) {
+        super(context, labels);
+    }
 
     public SearchHistoryAdapter(List<String> history) {
         super(null, history);

@@ -31,7 +31,7 @@ import com.torlelio.yydj.ui.myinfo.MyInformationActivity;
 import com.torlelio.yydj.ui.myinfo.MyLeaveMessageActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.ui.myinfo.MyScoreActivity;
-import com.torlelio.yydj.ui.start.MainActivity;
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.MyDialog;

@@ -20,7 +20,7 @@ import android.widget.VideoView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.app.Constant;
-import com.torlelio.yydj.ui.start.MainActivity;
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.LogUtils;

@@ -35,7 +35,7 @@ import com.torlelio.yydj.business.PageBuffer;
 import com.torlelio.yydj.info.article.list.ArticleList;
 import com.torlelio.yydj.info.article.list.Body;
 import com.torlelio.yydj.info.article.list.Obj;
-import com.torlelio.yydj.ui.adapter.Home2PagerAdapter;
+import com.torlelio.yydj.ui.adapter.RecordPagerAdapter;
 import com.torlelio.yydj.ui.adapter.ArticleListAdapter;
 import com.torlelio.yydj.ui.home2.Home2ArticleFragment;
 import com.torlelio.yydj.ui.artcle.Home2OverViewFragment;
@@ -91,7 +91,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 	public Home2OverViewFragment overviewFragment;
 	public Home2ArticleFragment articleFragment;
 	private List<Fragment> fragments = new ArrayList<>();
-	private Home2PagerAdapter pagerAdapter;
+	private RecordPagerAdapter pagerAdapter;
 	private int currentPage = 1, pageSize=10, totalPage = 1, rows = 10, loadThreshold = 5, offset = 0;
 	private boolean isLastPage;
 	private PageBuffer pageBuffer;
@@ -274,7 +274,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		listView.addFooterView(footerView);
 		fragments.add(overviewFragment);
 		fragments.add(articleFragment);
-		pagerAdapter = new Home2PagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+		pagerAdapter = new RecordPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
 	}
 
 	/**

@@ -43,7 +43,7 @@ import com.torlelio.yydj.ui.home.RetrievalActivity;
 import com.torlelio.yydj.ui.trylist.InformationActivity;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.view.BannerHolder;
+import com.torlelio.yydj.view.BannerHolderView;
 import com.torlelio.yydj.view.CustomSwipeToRefresh;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyGridView;
@@ -111,7 +111,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     long uid;
     private static final int TIMER_COUNTDOWN = 1;
     private static final int TIMER_FLIPPER = 2;
-    BannerHolder bannerHolder, newsHolder;
+    BannerHolderView bannerHolder, newsHolder;
     NetworkUtil networkHelper;
     LoadingDialog loadingHelper;//loading
     boolean hasLoaded;
@@ -248,7 +248,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
     private void setupBanner(DakaWenInfo dakaWenInfo) {
         bannerList = dakaWenInfo.body;
-        bannerHolder = new BannerHolder();
+        bannerHolder = new BannerHolderView();
         banner.setPages(new BannerViewHolderCreator(this), bannerList).
                 setPageIndicator(new int[]{R.drawable.ponit_normal, R.drawable.point_select}).
                 setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
@@ -310,7 +310,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
     private void setupNewsBanner(DakaWenInfo dakaWenInfo) {
         newsList = dakaWenInfo.body;
-        newsHolder = new BannerHolder("nutrition");
+        newsHolder = new BannerHolderView("nutrition");
         newsBanner.setPages(new NewsHolderCreator(this), newsList);
         if (newsList.size() == 1) {
             newsBanner.stopTurning();

@@ -51,7 +51,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.SwipeRefreshUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.ListViewForScrollView;
-import com.torlelio.yydj.view.MyScrollView1;
+import com.torlelio.yydj.view.MyScrollView;
 import com.torlelio.yydj.view.BannerHolderView;
 
 import de.greenrobot.event.EventBus;
@@ -92,7 +92,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private TextView tvLoading;
     private AnimationDrawable loadingAnimation;
     private LoadingDialog loadingDialog;
-    private MyScrollView1 scrollView;
+    private MyScrollView scrollView;
     private LoadingDialog refreshDialog;
     private ListViewForScrollView yykxList;
     private YykxAdapter yykxAdapter;
@@ -134,7 +134,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
         llGravida2 = (LinearLayout) view.findViewById(R.id.ll_gravida2);
         llGravida3 = (LinearLayout) view.findViewById(R.id.ll_gravida3);
         ivCourse = (ImageView) view.findViewById(R.id.iv_course);
-        scrollView = (MyScrollView1) view.findViewById(R.id.daka_scroll);
+        scrollView = (MyScrollView) view.findViewById(R.id.daka_scroll);
         yykxList = (ListViewForScrollView) view.findViewById(R.id.yykx_list);
         rlNutrition = (RelativeLayout) view.findViewById(R.id.rl_nutrition);
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_home_swipelayout);

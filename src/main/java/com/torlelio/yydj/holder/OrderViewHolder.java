@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseViewHolder;
-import com.torlelio.yydj.adapter.Waitpay2GelleryAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
 import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
 import com.torlelio.yydj.utils.MoneyUtil;
@@ -45,7 +45,7 @@ public abstract class OrderViewHolder extends BaseViewHolder<WaitPayInfo.Objs> {
                 ((TextView) subOrderView.findViewById(R.id.waitpay2_item1_orderId)).setText("包裹号：" + obj.packages.get(i).shipCode);
                 FancyCoverFlow gallery = (FancyCoverFlow) subOrderView.findViewById(R.id.waitpay2_image_gellery);
                 gallery.setSpacing(24);
-                gallery.setAdapter(new Waitpay2GelleryAdapter(context, obj.packages.get(i).goodsImg));
+                gallery.setAdapter(new ImageGridAdapter(context, obj.packages.get(i).goodsImg));
                 gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -3,7 +3,7 @@ package com.torlelio.yydj.info;
 import java.util.List;
 
 /**
- * 今日计划（分页）
+ * 计划/任务列表（分页）：今日计划、全部计划、全部任务
  */
 public class TodayPlanListInfo {
     public String status;

@@ -21,6 +21,7 @@ public class XiaoZuHeadInfo {
 
     public static class PostingsBean {
         public String pId;
+        public String title;
     }
 
     public static class RankListBean {

@@ -9,6 +9,8 @@ public class XiaoZuInfo {
 
     public static class BodyBean {
         public long sid;
+        public String name;
+        public String intro;
         public long isMember;
         public long isInvitation;
     }

@@ -17,6 +17,8 @@ public class XiaoZuListInfo {
 
     public static class ObjsBean {
         public String pId;
+        public String title;
+        public String context;
         public int zanNum;
         public int zanStatus;
     }

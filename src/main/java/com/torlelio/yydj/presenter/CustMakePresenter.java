@@ -59,28 +59,23 @@ public class CustMakePresenter {
         if (swipe != null) swipe.setRefreshing(false);
     }
 
-    public void loadCheckInfo(String userId) {
-        loadCheckInfo(userId, null);
+    /** 请求成功后的处理 */
+    private interface ResultHandler {
+        void onResult(String result);
     }
 
-    public void loadCheckInfo(String userId, final SwipeRefreshLayout swipe) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("uid", uid(userId));
-        LogUtils.log("检测用户接口url", URL_CHECK);
-        HttpUtils.request(context, URL_CHECK, params, new HttpUtils.HttpCallback() {
+    /**
+     * 发请求：成功时记下结果（infoTag 不为空时）、收起加载后交给 handler；失败时收起加载并提示错误
+     */
+    private void request(String url, Map<String, Object> params, String urlTag, final String infoTag,
+                         final SwipeRefreshLayout swipe, final ResultHandler handler) {
+        LogUtils.log(urlTag, url);
+        HttpUtils.request(context, url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.log("检测用户接口Info", result);
+                if (infoTag != null) LogUtils.log(infoTag, result);
                 finish(swipe);
-                if (view == null) return;
-                CheckInfoV2 info = JsonUtils.parseJsonToBean(result, CheckInfoV2.class);
-                if (info == null) {
-                    LogUtils.log("检测用户", "JSON解析失败");
-                } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
-                    view.onCheckInfo(info, result);
-                } else {
-                    ToastUtils.show(context, info.msg);
-                }
+                handler.onResult(result);
             }
 
             @Override
@@ -91,15 +86,35 @@ public class CustMakePresenter {
         });
     }
 
+    public void loadCheckInfo(String userId) {
+        loadCheckInfo(userId, null);
+    }
+
+    public void loadCheckInfo(String userId, final SwipeRefreshLayout swipe) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", uid(userId));
+        request(URL_CHECK, params, "检测用户接口url", "检测用户接口Info", swipe, new ResultHandler() {
+            @Override
+            public void onResult(String result) {
+                if (view == null) return;
+                CheckInfoV2 info = JsonUtils.parseJsonToBean(result, CheckInfoV2.class);
+                if (info == null) {
+                    LogUtils.log("检测用户", "JSON解析失败");
+                } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {
+                    view.onCheckInfo(info, result);
+                } else {
+                    ToastUtils.show(context, info.msg);
+                }
+            }
+        });
+    }
+
     public void loadMavinHome() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", SpUtils.getLong("uid", 0, context));
-        LogUtils.log("营养师首页url==", URL_ADMIN_HOME);
-        HttpUtils.request(context, URL_ADMIN_HOME, params, new HttpUtils.HttpCallback() {
+        request(URL_ADMIN_HOME, params, "营养师首页url==", "营养师首页info==", null, new ResultHandler() {
             @Override
-            public void onSuccess(String result) {
-                LogUtils.log("营养师首页info==", result);
-                finish(null);
+            public void onResult(String result) {
                 if (view == null) return;
                 MavinHomeInfo info = JsonUtils.parseJsonToBean(result, MavinHomeInfo.class);
                 if (info != null && "1".equals(info.status) && info.body != null && info.body.size() > 0) {
@@ -107,12 +122,6 @@ public class CustMakePresenter {
                 } else if (info != null) {
                     ToastUtils.show(context, info.msg);
                 }
-            }
-
-            @Override
-            public void onError(Exception e, String error) {
-                finish(null);
-                ToastUtils.show(context, error);
             }
         });
     }
@@ -137,12 +146,9 @@ public class CustMakePresenter {
             params.put("tId", tid);
         }
         if (extra != null) params.put("type", extra);
-        LogUtils.log("首页url", url);
-        HttpUtils.request(context, url, params, new HttpUtils.HttpCallback() {
+        request(url, params, "首页url", "首页info", null, new ResultHandler() {
             @Override
-            public void onSuccess(String result) {
-                LogUtils.log("首页info", result);
-                finish(null);
+            public void onResult(String result) {
                 if (view == null) return;
                 MakeHomeInfo info = JsonUtils.parseJsonToBean(result, MakeHomeInfo.class);
                 if (info != null && "1".equals(info.status) && info.body != null && info.body.size() > 0) {
@@ -150,12 +156,6 @@ public class CustMakePresenter {
                 } else if (info != null) {
                     ToastUtils.show(context, info.msg);
                 }
-            }
-
-            @Override
-            public void onError(Exception e, String error) {
-                finish(null);
-                ToastUtils.show(context, error);
             }
         });
     }
@@ -165,21 +165,18 @@ public class CustMakePresenter {
         loadMakeHome(lastTid, lastUserType, userId);
     }
 
-    private void requestPlans(int type, int page, HttpUtils.HttpCallback callback) {
+    private void requestPlans(int type, int page, String infoTag, ResultHandler handler) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", SpUtils.getLong("uid", 0, context));
         params.put("type", type);
         params.put("currentPage", page);
-        LogUtils.log("计划列表url", URL_PLAN_LIST);
-        HttpUtils.request(context, URL_PLAN_LIST, params, callback);
+        request(URL_PLAN_LIST, params, "计划列表url", infoTag, null, handler);
     }
 
     public void loadPlanList(int type, final int page) {
-        requestPlans(type, page, new HttpUtils.HttpCallback() {
+        requestPlans(type, page, "计划列表info", new ResultHandler() {
             @Override
-            public void onSuccess(String result) {
-                LogUtils.log("计划列表info", result);
-                finish(null);
+            public void onResult(String result) {
                 if (view == null) return;
                 TodayPlanListInfo info = JsonUtils.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
@@ -187,12 +184,6 @@ public class CustMakePresenter {
                 } else if (info != null) {
                     ToastUtils.show(context, info.msg);
                 }
-            }
-
-            @Override
-            public void onError(Exception e, String error) {
-                finish(null);
-                ToastUtils.show(context, error);
             }
         });
     }
@@ -202,22 +193,14 @@ public class CustMakePresenter {
      */
     public void refreshPlans(int type, int pageSize, final int position) {
         int page = position < 0 || pageSize <= 0 ? 1 : position / pageSize + 1;
-        requestPlans(type, page, new HttpUtils.HttpCallback() {
+        requestPlans(type, page, "刷新计划info", new ResultHandler() {
             @Override
-            public void onSuccess(String result) {
-                LogUtils.log("刷新计划info", result);
-                finish(null);
+            public void onResult(String result) {
                 if (view == null) return;
                 TodayPlanListInfo info = JsonUtils.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (info != null && info.body != null && info.body.size() > 0) {
                     view.onPlanRefreshed(info.body.get(0), position);
                 }
-            }
-
-            @Override
-            public void onError(Exception e, String error) {
-                finish(null);
-                ToastUtils.show(context, error);
             }
         });
     }
@@ -237,11 +220,9 @@ public class CustMakePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", SpUtils.getLong("uid", 0, context));
         params.put("tid", objsBean.tid);
-        LogUtils.log("完成计划url", URL_CLICK_TASK);
-        HttpUtils.request(context, URL_CLICK_TASK, params, new HttpUtils.HttpCallback() {
+        request(URL_CLICK_TASK, params, "完成计划url", null, null, new ResultHandler() {
             @Override
-            public void onSuccess(String result) {
-                finish(null);
+            public void onResult(String result) {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if ("1".equals(obj.optString("status"))) {
@@ -253,12 +234,6 @@ public class CustMakePresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void onError(Exception e, String error) {
-                finish(null);
-                ToastUtils.show(context, error);
             }
         });
     }

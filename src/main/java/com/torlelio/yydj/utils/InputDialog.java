@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 
 /**
- * 输入弹窗：标题、一个输入框，点确定把输入交给 InputCallback 并关闭
+ * 输入弹窗：建好即弹出（有的页面只设回调、不再调 show），标题、一个输入框，点确定把输入交给 InputCallback 并关闭
  */
 public class InputDialog {
 
@@ -42,6 +42,7 @@ public class InputDialog {
                 }
             }
         });
+        dialog.show();
     }
 
     public void setInputCallback(InputCallback inputCallback) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.Waitpay2GelleryAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SimpleInfo;
@@ -168,7 +168,7 @@ public class WaitConfirmAdapter extends BaseAdapter {
 		imageGellery.setScaleDownGravity(0.5f);
 		imageGellery.setActionDistance(Integer.MAX_VALUE);
 
-		imageGellery.setAdapter(new Waitpay2GelleryAdapter(mActivity, imageUrls));
+		imageGellery.setAdapter(new ImageGridAdapter(mActivity, imageUrls));
 	}
 	/**
 	 * 确定收货

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.Waitpay2GelleryAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
 import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
 import com.torlelio.yydj.ui.order.WaitPayActivity;
@@ -123,7 +123,7 @@ public class WaitPayAdapter extends BaseAdapter {
 		imageGellery.setMaxRotation(0);
 		imageGellery.setScaleDownGravity(0.5f);
 		imageGellery.setActionDistance(Integer.MAX_VALUE);
-		imageGellery.setAdapter(new Waitpay2GelleryAdapter(mActivity, imageUrls));
+		imageGellery.setAdapter(new ImageGridAdapter(mActivity, imageUrls));
 	}
 
 	public static class ViewHolder {

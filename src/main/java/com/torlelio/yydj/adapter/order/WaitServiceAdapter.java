@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.Waitpay2GelleryAdapter;
+import com.torlelio.yydj.adapter.ImageGridAdapter;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.info.order.WaitPayInfo;
 import com.torlelio.yydj.ui.order.OrderDescriptionActivity;
@@ -195,6 +195,6 @@ public class WaitServiceAdapter extends BaseAdapter {
         imageGellery.setActionDistance(Integer.MAX_VALUE);
 
         imageGellery
-                .setAdapter(new Waitpay2GelleryAdapter(mActivity, imageUrls2));
+                .setAdapter(new ImageGridAdapter(mActivity, imageUrls2));
     }
 }

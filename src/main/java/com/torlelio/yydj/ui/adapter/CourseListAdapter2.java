@@ -10,10 +10,15 @@ import com.torlelio.yydj.info.LearningInfo;
 import java.util.List;
 
 /**
- * 班级里的课程列表；自己的班级才显示签到状态
+ * 课程列表（班级里的课程、我的学习里的课表）；自己的班级才显示签到状态
  */
 public class CourseListAdapter2 extends CommonAdapter<LearningInfo.BodyBean> {
     private boolean isMyClass;
+
+    /** 我的学习：都是自己的课，显示签到状态 */
+    public CourseListAdapter2(Context context, List<LearningInfo.BodyBean> items) {
+        this(context, items, true);
+    }
 
     public CourseListAdapter2(Context context, List<LearningInfo.BodyBean> items, boolean isMyClass) {
         super(context, items);

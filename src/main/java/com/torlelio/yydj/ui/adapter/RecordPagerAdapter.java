@@ -7,12 +7,16 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 档案记录页的分页适配器（完善资料、档案报告）
+ * 分页适配器：页签标题可为空（档案记录、我的报告、班级、订单、问答、留言、文章翻页等共用）
  */
 public class RecordPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
     private final String[] titles;
+
+    public RecordPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        this(fm, fragments, null);
+    }
 
     public RecordPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles ) {
         super(fm);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 方案列表
+ * 方案列表（列表可为 null）：签约方案列表、定制卡片里的方案
  */
 public class SchemeAdapter extends CommonAdapter<SchemeInfo.ObjsBean> {
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.ui.adapter.SchemeListAdapter;
+import com.torlelio.yydj.ui.adapter.SchemeAdapter;
 import com.torlelio.yydj.ui.base.BaseFragment;
 
 public class SchemeFragment extends BaseFragment {
@@ -23,6 +23,6 @@ public class SchemeFragment extends BaseFragment {
     @Override
     protected void initData() {
         // The adapter gets null data, so the list starts without scheme rows.
-        schemeList.setAdapter(new SchemeListAdapter(context,null));
+        schemeList.setAdapter(new SchemeAdapter(context,null));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.ui.adapter.ClassPagerAdapter;
+import com.torlelio.yydj.ui.adapter.RecordPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ClassRoomActivity extends BaseActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.id_viewpager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.id_tab);
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new ClassPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new RecordPagerAdapter(getSupportFragmentManager(), fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
     }
 }

@@ -23,7 +23,7 @@ import com.torlelio.yydj.info.ClassSignInfo;
 import com.torlelio.yydj.info.CoureWeixinInfo;
 import com.torlelio.yydj.info.FirstEvent;
 import com.torlelio.yydj.info.login.UserInfo2;
-import com.torlelio.yydj.ui.adapter.ClassPagerAdapter;
+import com.torlelio.yydj.ui.adapter.RecordPagerAdapter;
 import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
@@ -56,7 +56,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private String[] tabTitles = {"介绍", "课程"};
-    private ClassPagerAdapter pagerAdapter;
+    private RecordPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     private LinearLayout buyLayout;
     /**
@@ -250,7 +250,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
         fragments = new ArrayList<>();
         fragments.add(infoFragment);
         fragments.add(coureseFragment);
-        pagerAdapter = new ClassPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+        pagerAdapter = new RecordPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

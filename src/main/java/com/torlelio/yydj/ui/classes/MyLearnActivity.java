@@ -21,7 +21,6 @@ import com.torlelio.yydj.info.LearningInfo;
 import com.torlelio.yydj.info.RecordVideoInfo;
 import com.torlelio.yydj.ui.adapter.ClassAdapter;
 import com.torlelio.yydj.ui.adapter.CourseListAdapter2;
-import com.torlelio.yydj.ui.adapter.LearningListAdapter;
 import com.torlelio.yydj.ui.courses.CourseDetailActivity;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
@@ -47,7 +46,7 @@ public class MyLearnActivity extends BaseActivity {
     private ListView listView;
     private ClassAdapter classAdapter;
     private ListView listAcademic;
-    private LearningListAdapter learningListAdapter;
+    private CourseListAdapter2 learningListAdapter;
     private RoundCornerProgressBar progressBar;
     private List<LearningInfo.BodyBean> learningBodies;
     private CourseListAdapter2 learningAdapter;
@@ -155,7 +154,7 @@ public class MyLearnActivity extends BaseActivity {
         learningBodies = info.body;
 
         if (learningBodies != null) {
-            learningListAdapter = new LearningListAdapter(this, learningBodies);
+            learningListAdapter = new CourseListAdapter2(this, learningBodies);
             listAcademic.setAdapter(learningListAdapter);
         }
     }

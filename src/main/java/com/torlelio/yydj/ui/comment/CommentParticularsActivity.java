@@ -17,7 +17,7 @@ import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.CommentParticularsInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.ZanInfo;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.ui.user.LoginActivity;
@@ -40,7 +40,7 @@ public class CommentParticularsActivity extends BaseActivity {
 	private TextView tv_name;
 	private TextView time;
 	private TextView zan_num;
-	private MyListView listview;
+	private ListViewForScrollView listview;
 	private TextView tv_reply;
 	private TextView comment;
 	private CommentParticularsAdapter mAdapter;
@@ -254,7 +254,7 @@ public class CommentParticularsActivity extends BaseActivity {
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		time = (TextView) findViewById(R.id.time);
 		zan_num = (TextView) findViewById(R.id.zan_num);
-		listview = (MyListView) findViewById(R.id.listview);
+		listview = (ListViewForScrollView) findViewById(R.id.listview);
 		listview.setFocusable(false);
 		tv_reply = (TextView) findViewById(R.id.tv_reply);
 		comment = (TextView) findViewById(R.id.comment);

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.BaseTask;
-import com.torlelio.yydj.info.TaskListInfo;
+import com.torlelio.yydj.info.TodayPlanListInfo;
 import com.torlelio.yydj.ui.adapter.TaskListAdapter;
 import com.torlelio.yydj.ui.classes.PostActivity;
 import com.torlelio.yydj.ui.datahealth.present.ResultPresenter;
@@ -58,8 +58,8 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
     private long totalPage;
     private String userId;
     private NetworkUtil connectionChecker;
-    private TaskListInfo taskInfo;
-    private List<TaskListInfo.ObjsBean> tasks;
+    private TodayPlanListInfo taskInfo;
+    private List<TodayPlanListInfo.ObjsBean> tasks;
     private String fromType;
     private String taskId;
     private Handler handler = new Handler();
@@ -121,7 +121,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         }
         connectionChecker = NetworkUtil.getInstance();
         progressHelper = LoadingDialog.getLoading(this);
-        tasks = new ArrayList<TaskListInfo.ObjsBean>();
+        tasks = new ArrayList<TodayPlanListInfo.ObjsBean>();
         // The progress dialog shown here is dismissed by either branch of the loadTaskList
         // callback.
         progressHelper.show();
@@ -147,7 +147,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("全部计划列表info", result);
-                taskInfo = JsonUtils.parseJsonToBean(result, TaskListInfo.class);
+                taskInfo = JsonUtils.parseJsonToBean(result, TodayPlanListInfo.class);
                 if (taskInfo == null) {
                     LogUtils.debug("全部计划列表", "JSON解析失败");
                 } else {
@@ -196,13 +196,13 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
     /**
      * 获取总页数
      */
-    private void setTotalPage(TaskListInfo info) {
+    private void setTotalPage(TodayPlanListInfo info) {
         // Only the first body entry is read, so the caller must have checked that body is not
         // empty. setPlanInfo checks this before calling.
         totalPage = info.body.get(0).totalPage;//总页数
     }
 
-    private void setPlanInfo(final TaskListInfo info) {
+    private void setPlanInfo(final TodayPlanListInfo info) {
         if (info.body.size() > 0) {
             LogUtils.debug("setPlanInfo==", "" + info.body.get(0).objs.toString());
             // Page 1 replaces the list and builds a new adapter, which covers refresh and reload.
@@ -244,7 +244,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
      * clickType "onClick" comes from a row's own action button and handles it by task type. Any
      * other value, as sent by a list item click, opens the plan detail screen.
      */
-    private void handleItemAction(TaskListInfo.ObjsBean obj, String clickType, ImageView imageView) {
+    private void handleItemAction(TodayPlanListInfo.ObjsBean obj, String clickType, ImageView imageView) {
         if ("onClick".equals(clickType)) {
             if (obj.type == 1) {
                 //跳转到发布页面
@@ -309,7 +309,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
      * 完成任务
      */
 
-    private void completeTask(final ImageView imageView, TaskListInfo.ObjsBean obj) {
+    private void completeTask(final ImageView imageView, TodayPlanListInfo.ObjsBean obj) {
         Map<String, Object> params = new HashMap<String, Object>();
         String url = "https://app.example/json/clickTask.htm";
         params.put("tid", obj.tid);
@@ -356,7 +356,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                 // Footer rows and any position past the loaded data fall outside tasks and are
                 // ignored.
                 if (tasks != null && tasks.size() > 0 && position < tasks.size()) {
-                    TaskListInfo.ObjsBean obj = tasks.get(position);
+                    TodayPlanListInfo.ObjsBean obj = tasks.get(position);
                     handleItemAction(obj, "onItemClick", null);
                 }
 
@@ -469,7 +469,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
     public void onClick(View groupView, int position, int childPosition, ImageView imageView, String type) {
         LogUtils.debug("currentPos", position + " ;position=" + childPosition + " ;type==" + type);
         if (tasks != null && tasks.size() > 0 && childPosition < tasks.size()) {
-            TaskListInfo.ObjsBean objsBean = tasks.get(childPosition);
+            TodayPlanListInfo.ObjsBean objsBean = tasks.get(childPosition);
             handleItemAction(objsBean, "onClick", imageView);
         }
     }
@@ -480,7 +480,7 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
         // groupPosition selects the task and childPosition selects the item inside it, unlike
         // onClick, which indexes tasks by childPosition.
         if (tasks != null && tasks.size() > 0 && groupPosition < tasks.size()) {
-            TaskListInfo.ObjsBean objsBean = tasks.get(groupPosition);
+            TodayPlanListInfo.ObjsBean objsBean = tasks.get(groupPosition);
             if ("photo".equals(type)) {
                 if(photoPresenter!=null){
                     photoPresenter.showPhotos(objsBean.tid,childPosition);

@@ -607,6 +607,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
         restartLayout = (RelativeLayout) findViewById(R.id.rl_restart_lu);
         sendVoiceLayout = (RelativeLayout) findViewById(R.id.rl_send_voice);
         startRecordButton = (Button) findViewById(R.id.bt_start_luyin);
+        confirmButton = (Button) findViewById(R.id.bt_confirm);
         progressBar = (CircleProgressBar) findViewById(R.id.cpb);
         secondsLayout = (LinearLayout) findViewById(R.id.ll_seconds);
         unitText = (TextView) findViewById(R.id.tv_seconds);

@@ -28,7 +28,7 @@ import com.torlelio.yydj.info.SearchResultExpertInfo;
 import com.torlelio.yydj.info.SearchResultInfo;
 import com.torlelio.yydj.listener.DebouncedClickListener;
 import com.torlelio.yydj.ui.adapter.AptitudeAdapter;
-import com.torlelio.yydj.ui.adapter.HistoryAdapter;
+import com.torlelio.yydj.adapter.SearchHistoryAdapter;
 import com.torlelio.yydj.adapter.SearchQuestionItemAdaper;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.HttpUtils;
@@ -87,7 +87,7 @@ public class SearchAllActivity extends BaseActivity{
 	ImageView im_back;
 	ListView lv_history;
 	ListView lv_aptitude;
-	HistoryAdapter adapter_history;
+	SearchHistoryAdapter adapter_history;
 	AptitudeAdapter adapter_aptitude;
 	View view_head;
 	View view_foot;
@@ -584,7 +584,7 @@ public class SearchAllActivity extends BaseActivity{
 				ll_history.setVisibility(View.VISIBLE);
 				ll_aptitude.setVisibility(View.GONE);
 				ll_result.setVisibility(View.GONE);
-				adapter_history = new HistoryAdapter(historyList);
+				adapter_history = new SearchHistoryAdapter(historyList);
 				lv_history.setAdapter(adapter_history);
 			} else {
 				ll_history.setVisibility(View.GONE);

@@ -42,9 +42,9 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.view.CircleProgressBar;
-import com.torlelio.yydj.view.ColorArcProgressBar2;
+import com.torlelio.yydj.view.ColorArcProgressBar;
 import com.torlelio.yydj.view.FontTextView;
-import com.torlelio.yydj.view.MyScrollView2;
+import com.torlelio.yydj.view.MyScrollView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -76,7 +76,7 @@ import java.util.List;
 public class ExerciseFragment extends BaseFragment {
 
     private static final String TAG = ExerciseFragment.class.getSimpleName();
-    private ColorArcProgressBar2 rb_progress;
+    private ColorArcProgressBar rb_progress;
     private TextView tv_calorie;
     private TextView tv_distance;
     private TextView tv_tongbu_time;
@@ -85,7 +85,7 @@ public class ExerciseFragment extends BaseFragment {
     private LinearLayout ll_time;
     private LinearLayout ll_bushu;
     private LinearLayout ll_place;
-    private MyScrollView2 scrollView;
+    private MyScrollView scrollView;
     private BluetoothAdapter mBluetoothAdapter;
     private ListView mListView;
     private ScrollView sv;

@@ -23,7 +23,7 @@ import com.torlelio.yydj.ui.bluetooth.BleHelper;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.view.MySleepLevelView2;
+import com.torlelio.yydj.view.MySleepLevelView;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -40,7 +40,7 @@ public class SleepFragment extends BaseFragment {
 	private TextView tv_deep_time, tv_qian_sleep_time;
 	private TextView tv_no_sleep_time;
 	private ImageView iv_expand;
-	private MySleepLevelView2 sleep_view;
+	private MySleepLevelView sleep_view;
 	private RoundCornerProgressBar pb_deep_progress;
 	private RoundCornerProgressBar pb_sleep_progress;
 	private RoundCornerProgressBar pb_progress;
@@ -81,7 +81,7 @@ public class SleepFragment extends BaseFragment {
 		tv_qian_sleep_time = (TextView) view.findViewById(R.id.tv_time);
 		tv_no_sleep_time = (TextView) view.findViewById(R.id.tv_no_sleep_time);
 
-		sleep_view = (MySleepLevelView2) view.findViewById(R.id.sleep_view);
+		sleep_view = (MySleepLevelView) view.findViewById(R.id.sleep_view);
 
 		pb_deep_progress = (RoundCornerProgressBar) view.findViewById(R.id.pb_deep_progress);
 		pb_sleep_progress = (RoundCornerProgressBar) view.findViewById(R.id.pb_sleep_progress);
@@ -414,7 +414,7 @@ public class SleepFragment extends BaseFragment {
 			 }
 			 }
 			
-			 sleep_view.setOnListener(new MySleepLevelView2.Interf() {
+			 sleep_view.setOnListener(new MySleepLevelView.Interf() {
 			
 			 @Override
 			 public List<SleepInfo> getPassages() {

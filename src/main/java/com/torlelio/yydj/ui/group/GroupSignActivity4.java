@@ -26,7 +26,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.WxPayManager;
 import com.torlelio.yydj.info.CoureWeixinInfo;
 import com.torlelio.yydj.info.FirstEvent;
-import com.torlelio.yydj.info.GroupNoPayInfo;
+import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.QuestionInfos;
 import com.torlelio.yydj.info.QuestionInfos.QuestionBean;
 import com.torlelio.yydj.info.SignTabInfo;
@@ -645,7 +645,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			public void onSuccess(String info)
 			{
 				LogUtils.log("小组不需要支付", info);
-				GroupNoPayInfo nopayInfo = JsonUtils.parseJsonToBean(info, GroupNoPayInfo.class);
+				SimpleInfo nopayInfo = JsonUtils.parseJsonToBean(info, SimpleInfo.class);
 				if (nopayInfo == null)
 				{
 					LogUtils.log("小组报名不需要支付", "JSON解析失败");

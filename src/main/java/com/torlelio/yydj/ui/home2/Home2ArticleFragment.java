@@ -39,7 +39,7 @@ import com.torlelio.yydj.ui.artcle.RewardActivity;
 import com.torlelio.yydj.ui.my.FavouriteActivity;
 import com.torlelio.yydj.ui.myinfo.MyMainPageActivity;
 import com.torlelio.yydj.ui.seek.SeekListActivity;
-import com.torlelio.yydj.ui.start.MainActivity;
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.utils.DensityUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
@@ -48,7 +48,7 @@ import com.torlelio.yydj.utils.MyDialogPlay;
 import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SPUtil;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.widgets.PathMenu;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -66,7 +66,7 @@ public class Home2ArticleFragment extends BaseFragment {
     public String mArticleId = "";
     public ShareBusiness mShareBusiness = new ShareBusiness();
     public VideoBusiness mVideoBusiness;
-    public MyListView mListView;
+    public ListViewForScrollView mListView;
     private AllCommentAdapter mAdapter;
     private LinearLayout mGiveMoneyButtonContainer, mAgreeButton,
             mFavouriteButton, mShareButton;
@@ -149,7 +149,7 @@ public class Home2ArticleFragment extends BaseFragment {
         net = NetworkUtil.getInstance();
 
         // 详情内容list
-        mListView = (MyListView) mRootView
+        mListView = (ListViewForScrollView) mRootView
                 .findViewById(R.id.home2_article_container);
         // 视频容器
         mVideoContainer = (RelativeLayout) mRootView
@@ -1139,7 +1139,7 @@ public class Home2ArticleFragment extends BaseFragment {
         if (!isHaveVideo) {
             LogUtils.e("msg", "没有视频");
         } else if (mActivity instanceof MainActivity
-                && MainActivity.state != MainActivity.PageState.detail) {
+                && MainActivity.pageState != MainActivity.PageState.detail) {
             LogUtils.e("屏幕切换", "不正常");
         } else {
             super.onConfigurationChanged(newConfig);

@@ -46,7 +46,7 @@ import com.torlelio.yydj.utils.NetworkUtil;
 import com.torlelio.yydj.utils.SPUtil;
 import com.torlelio.yydj.utils.ToastUtils;
 import com.torlelio.yydj.utils.WebUtil;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.widgets.PathMenu;
 import com.torlelio.yydj.widgets.VerticalViewPager;
 
@@ -95,7 +95,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	/** 发布的时间 */
 	private TextView mPublishTime;
 	/** 列表view */
-	public com.torlelio.yydj.view.MyListView mListView;
+	public com.torlelio.yydj.view.ListViewForScrollView mListView;
 	/**
 	 * 添加到寻医动力返回按钮
 	 */
@@ -210,7 +210,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	 */
 	private void initMyView() {
 		net = NetworkUtil.getInstance();
-		mListView = (MyListView) mRootView.findViewById(R.id.home2_article_container);
+		mListView = (ListViewForScrollView) mRootView.findViewById(R.id.home2_article_container);
 		mVideoContainer = (RelativeLayout) mRootView.findViewById(R.id.video_container);
 		/** 页面的头部信息 */
 		mHeader = View.inflate(getActivity(), R.layout.article_detail_header, null);

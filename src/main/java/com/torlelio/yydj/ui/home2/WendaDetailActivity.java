@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.PlayPagerAdapter;
+import com.torlelio.yydj.ui.adapter.RecordPagerAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.WendaDetailInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
@@ -33,7 +33,7 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private TabLayout tabs_tixian;
 	private ViewPager viewpager_tixian;
-	private PlayPagerAdapter mAdapter;
+	private RecordPagerAdapter mAdapter;
 	private static final int TIXIANFINISHED = 1;
 	private TextView tv_tixian_earning;
 	private TixianDetailFragment tixianDetailFragment;
@@ -77,7 +77,7 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
 		detailFragment = new TixianDetailFragment();
 		fragments.add(new JiaoyiDetailFragment());
 		fragments.add(detailFragment);
-		mAdapter = new PlayPagerAdapter(getSupportFragmentManager(), fragments, tabs_title);
+		mAdapter = new RecordPagerAdapter(getSupportFragmentManager(), fragments, tabs_title);
 		viewpager_tixian.setAdapter(mAdapter);
 		tabs_tixian.setupWithViewPager(viewpager_tixian);
 		tabs_tixian.setTabsFromPagerAdapter(mAdapter);

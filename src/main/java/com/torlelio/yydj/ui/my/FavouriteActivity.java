@@ -40,9 +40,9 @@ import com.torlelio.yydj.listener.NoDoubleClickListener;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.ui.home2.Home2ArticleFragmentByFavourite;
 import com.torlelio.yydj.ui.artcle.Home2OverViewFragment;
-import com.torlelio.yydj.ui.home2.Home2PagerAdapter;
+import com.torlelio.yydj.ui.adapter.RecordPagerAdapter;
 import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
-import com.torlelio.yydj.ui.start.MainActivity;
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.utils.ImageUtil;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
@@ -111,7 +111,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
     private Home2OverViewFragment mOverviewFragment;
     private Home2ArticleFragmentByFavourite mArticleFragment;
     private List<Fragment> fragmentList = new ArrayList<>();
-    private Home2PagerAdapter mPagerAdapter;
+    private RecordPagerAdapter mPagerAdapter;
     public VerticalViewPager mVerticlePager;
     private Toast toast;
     /**
@@ -354,7 +354,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
         mArticleFragment = new Home2ArticleFragmentByFavourite();
         fragmentList.add(mOverviewFragment);
         fragmentList.add(mArticleFragment);
-        mPagerAdapter = new Home2PagerAdapter(getSupportFragmentManager(), fragmentList);
+        mPagerAdapter = new RecordPagerAdapter(getSupportFragmentManager(), fragmentList);
     }
 
     //获取网络数据

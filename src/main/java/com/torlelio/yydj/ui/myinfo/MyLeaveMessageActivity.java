@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.MyLeaveMessageFragmentPagerAdapter;
+import com.torlelio.yydj.ui.adapter.RecordPagerAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.MyLeaveMsgInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
@@ -41,7 +41,7 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 	private ViewPager vp;	//viewpager
 	private ImageView imageView;
 	private List<Fragment>list;
-	MyLeaveMessageFragmentPagerAdapter pagerAdapter ;
+	RecordPagerAdapter pagerAdapter ;
 	private RelativeLayout.LayoutParams layoutParams;
 	private boolean isFirst =true;
 	MyLeaveMsgInfo myLeaveMsgInfo;
@@ -178,7 +178,7 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 		}
 
 		// Built anew on each call with a fresh fragment list.
-		pagerAdapter =new MyLeaveMessageFragmentPagerAdapter(getSupportFragmentManager(),list);
+		pagerAdapter =new RecordPagerAdapter(getSupportFragmentManager(),list);
 		vp.setAdapter(pagerAdapter);
 		vp.setOnPageChangeListener(this);// 页面变化时的监听器
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.base.BaseActivity;
+import com.torlelio.yydj.ui.adapter.RecordPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ public class OrderActivity2 extends BaseActivity implements View.OnClickListener
     private ViewPager exercise_viewpager;
     private TabLayout tabs_erercise;
     private String[] mTitles = {"待付款", "已付款", "待收货","待评价"};
-    OrderAFragmentAdapter mAdapter;
+    RecordPagerAdapter mAdapter;
     private List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -31,7 +32,7 @@ public class OrderActivity2 extends BaseActivity implements View.OnClickListener
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        mAdapter = new OrderAFragmentAdapter(getSupportFragmentManager(),fragments,mTitles);
+        mAdapter = new RecordPagerAdapter(getSupportFragmentManager(),fragments,mTitles);
         exercise_viewpager.setAdapter(mAdapter);
         exercise_viewpager.setOffscreenPageLimit(4);
         tabs_erercise.setupWithViewPager(exercise_viewpager);

@@ -13,7 +13,7 @@ import com.torlelio.yydj.adapter.order.OrderDescriptionAdpter;
 import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.OrderDescriptionInfo2;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
@@ -52,7 +52,7 @@ public class OrderDescriptionActivity extends BaseActivity {
     // 返回健
     private ImageView mBack;
 
-    private MyListView list_viee;
+    private ListViewForScrollView list_viee;
 
     private LoadingDialog loading;
 
@@ -218,7 +218,7 @@ public class OrderDescriptionActivity extends BaseActivity {
         rl_credit = (RelativeLayout) findViewById(R.id.rl_credit);
         credit_price = (TextView) findViewById(R.id.credit_price);
 
-        list_viee = (MyListView) findViewById(R.id.list_viee);
+        list_viee = (ListViewForScrollView) findViewById(R.id.list_viee);
     }
 
     // 返回键关闭页面,按键事件不再向下传递

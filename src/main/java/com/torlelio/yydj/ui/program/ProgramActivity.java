@@ -29,7 +29,7 @@ import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ProgramActivity extends BaseActivity {
     TextView tvTitle;
     TextView tvName;
     TextView tvReason, tvInfo, tvLabel, tvDakaNum, tvDaka;
-    MyListView planList, suggestList;
+    ListViewForScrollView planList, suggestList;
     ImageView ivImg1, ivImg2, ivImg3, ivImg4, ivImg5;
     RelativeLayout rlDaka;
     LoadingDialog loadingDialog;

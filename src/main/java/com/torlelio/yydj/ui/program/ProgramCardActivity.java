@@ -11,7 +11,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class ProgramCardActivity extends BaseActivity {
 
     ImageView ivBack;
     TextView tvTitle;
-    MyListView dakaList;
+    ListViewForScrollView dakaList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyScrollView;
 import com.hyphenate.util.DensityUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -56,7 +56,7 @@ public class ProgramChildActivity extends BaseActivity {
     private int contentType;
     String aid;
     String sid;
-    MyListView foodList;
+    ListViewForScrollView foodList;
     WebView webView;
     String fTitle;
     View headView;
@@ -117,7 +117,7 @@ public class ProgramChildActivity extends BaseActivity {
         webView = (WebView) findView(R.id.webView);
         collectButton = (ImageView) findView(R.id.im_shou);
         toggleButton = (ImageView) findView(R.id.im_zhuang);
-        foodList = (MyListView) findView(R.id.ll_food);
+        foodList = (ListViewForScrollView) findView(R.id.ll_food);
         nameText = (TextView) findView(R.id.tv_xm_name);
         backButton = (ImageView) findView(R.id.im_fanhui);
         titleText = (TextView) findView(R.id.tv_Overall_title);

@@ -14,7 +14,7 @@ import android.widget.Button;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.PaiInfo;
-import com.torlelio.yydj.info.SavePypInfo;
+import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.UploadTokenInfo;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -105,7 +105,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("保存拍医拍 info == " + result);
-                SavePypInfo savePypInfo = JsonUtils.parseJsonToBean(result, SavePypInfo.class);
+                SimpleInfo savePypInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (savePypInfo == null) {
                     LogUtils.debug("保存拍医拍", "JSON解析失败");
                 } else {

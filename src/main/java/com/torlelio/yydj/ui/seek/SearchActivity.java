@@ -14,13 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.SearchAdapter;
 import com.torlelio.yydj.adapter.SearchHistoryAdapter;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.HttpHelperPost.OnResultListener;
 import com.torlelio.yydj.info.HotWordInfo;
 import com.torlelio.yydj.view.MyGridView;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
@@ -39,10 +38,10 @@ public class SearchActivity extends BaseActivity {
 	private ImageView iv_userinfo_back;
 	private EditText title_lv_search;
 	private TextView title_tv_search;
-	private SearchAdapter adapter;
+	private SearchHistoryAdapter adapter;
 	private MyGridView gridView;
 
-	private MyListView listView;
+	private ListViewForScrollView listView;
 	private TextView tv_empty;
 	private SearchHistoryAdapter mAdapter;
 
@@ -92,7 +91,7 @@ public class SearchActivity extends BaseActivity {
 		iv_userinfo_back = (ImageView) findViewById(R.id.iv_userinfo_back);
 		title_tv_search = (TextView) findViewById(R.id.title_tv_search);
 		gridView = (MyGridView) findViewById(R.id.gridView);
-		listView = (MyListView) findViewById(R.id.lv_history);
+		listView = (ListViewForScrollView) findViewById(R.id.lv_history);
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
 		search_ll_vertical_container2 = (LinearLayout) findViewById(R.id.search_ll_vertical_container2);
 		search_ll_vertical_container = (LinearLayout) findViewById(R.id.search_ll_vertical_container);
@@ -211,7 +210,7 @@ public class SearchActivity extends BaseActivity {
 		} else {
 			search_ll_vertical_container.setVisibility(View.GONE);
 		}
-		adapter = new SearchAdapter(this, labels);
+		adapter = new SearchHistoryAdapter(this, labels);
 		gridView.setAdapter(adapter);
 	}
 

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.SearchAllAptitudeAdapter;
-import com.torlelio.yydj.adapter.SearchAllHistoryAdapter;
+import com.torlelio.yydj.adapter.SearchHistoryAdapter;
 import com.torlelio.yydj.adapter.SearchQuestionItemAdaper;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.info.SearchKeyinfo;
@@ -62,7 +62,7 @@ public class SearchAllActivity extends BaseActivity {
 	public static ArrayList<String> historyList = new ArrayList<String>();
 	public static ArrayList<String> aptitude1List = new ArrayList<String>();
 	public static ArrayList<String> aptitude2List = new ArrayList<String>();
-	SearchAllHistoryAdapter mhAdapter;
+	SearchHistoryAdapter mhAdapter;
 	SearchAllAptitudeAdapter maAdapter;
 	SearchResultExpertInfo expertInfo;
 	SearchResultInfo searchResultInfo;
@@ -524,7 +524,7 @@ public class SearchAllActivity extends BaseActivity {
 				ll_history.setVisibility(View.VISIBLE);
 				ll_aptitude.setVisibility(View.GONE);
 				ll_result.setVisibility(View.GONE);
-				mhAdapter = new SearchAllHistoryAdapter(historyList);
+				mhAdapter = new SearchHistoryAdapter(historyList);
 				lv_history.setAdapter(mhAdapter);
 			} else {
 				ll_history.setVisibility(View.GONE);

@@ -50,7 +50,9 @@ public class AddressManageActivity extends BaseActivity {
         findViewById(R.id.tv_add_address).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(context, ReviseAddressActivity.class), REQUEST_ADD);
+                // 新地址：手机号默认是登录用的手机号（编辑页要它做提示）
+                startActivityForResult(new Intent(context, ReviseAddressActivity.class)
+                        .putExtra("mobile", SpUtils.getString("userName", "", context)), REQUEST_ADD);
                 AnimUtil.forward(context);
             }
         });

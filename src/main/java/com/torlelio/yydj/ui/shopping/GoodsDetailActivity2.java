@@ -63,7 +63,7 @@ import com.torlelio.yydj.view.SubjectViewHolderView;
 import com.torlelio.yydj.view.ListViewForScrollView;
 import com.torlelio.yydj.view.MyGridView;
 import com.torlelio.yydj.view.MyScrollView;
-import com.torlelio.yydj.view.PreviewPhotoHolder;
+import com.torlelio.yydj.view.BiaozhuViewHolderView;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.UMShareAPI;
 
@@ -1030,7 +1030,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             content.setPages(new HolderCreator() {
                 @Override
                 public Object createHolder() {
-                    return new PreviewPhotoHolder();
+                    return new BiaozhuViewHolderView();
                 }
             }, list)
                     .setPageIndicator(new int[]{R.drawable.xiaoyuandian_normal, R.drawable.xiaoyuandian_select})

@@ -17,7 +17,7 @@ import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.umeng.socialize.utils.Log;
 
 /**
@@ -37,7 +37,7 @@ public class OrderDescriptionActivity extends BaseActivity {
     private String orderId;
     private LoadingDialog loadingDialog;
     private TextView cardIdView;
-    private MyListView packageListView;
+    private ListViewForScrollView packageListView;
 
     private TextView couponView;
     private TextView discountView;
@@ -205,7 +205,7 @@ public class OrderDescriptionActivity extends BaseActivity {
         couponLayout = (RelativeLayout) findViewById(R.id.rl_coupon);
         creditLayout = (RelativeLayout) findViewById(R.id.rl_credit);
         creditView = (TextView) findViewById(R.id.credit_price);
-        packageListView = (MyListView) findViewById(R.id.list_viee);
+        packageListView = (ListViewForScrollView) findViewById(R.id.list_viee);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.PlayPagerAdapter;
+import com.torlelio.yydj.ui.adapter.RecordPagerAdapter;
 import com.torlelio.yydj.ui.tryout.ApplyingFragmet;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
 public class TryoutPlanActivity extends AppCompatActivity {
     private TabLayout tabs_plan;
     private ViewPager viewpager_plan;
-    private PlayPagerAdapter mAdapter;
+    private RecordPagerAdapter mAdapter;
     private String[] mTitles = {"申请中", "申请成功", "申请失败"};
     private List<Fragment> fragments =new ArrayList<>();
     private int fragmentIndex = 1;
@@ -54,7 +54,7 @@ public class TryoutPlanActivity extends AppCompatActivity {
             fragments.add(new ApplyingFragmet(fragmentIndex));
             fragmentIndex++;
         }
-        viewpager_plan.setAdapter(mAdapter = new PlayPagerAdapter(getSupportFragmentManager(),fragments,mTitles));
+        viewpager_plan.setAdapter(mAdapter = new RecordPagerAdapter(getSupportFragmentManager(),fragments,mTitles));
         // A limit of 3 covers all pages, so none of the three fragments is destroyed when the user
         // switches tabs.
         viewpager_plan.setOffscreenPageLimit(3);

@@ -29,7 +29,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
@@ -66,7 +66,7 @@ public class ContactListActivity3 extends BaseActivity{
 	ImageView backButton;
 	TextView titleText;
 	ListView listView;
-	MyListView headerListView;
+	ListViewForScrollView headerListView;
 	ContactItemView applicationItem;
 	LoadingDialog loadingDialog;
 
@@ -88,7 +88,7 @@ public class ContactListActivity3 extends BaseActivity{
 		titleText= (TextView) findView(R.id.tv_Overall_title);
 		titleText.setText("联系人");
 		View headerView = LayoutInflater.from(this).inflate(R.layout.head_contact_list, null);
-		headerListView = (MyListView) headerView.findViewById(R.id.my_list_view);
+		headerListView = (ListViewForScrollView) headerView.findViewById(R.id.my_list_view);
 		friendAdapter = new FriendAdapter(this, groups);
 		headerListView.setAdapter(friendAdapter);
 		applicationItem = (ContactItemView) headerView.findViewById(R.id.application_item);

@@ -23,7 +23,7 @@ public class RankingListAdapter extends CommonAdapter<XiaoZuHeadInfo.PostingsBea
     public View getView(final int position, View convertView, ViewGroup parent) {
         final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_text_row, position);
         final XiaoZuHeadInfo.PostingsBean item = mDatas.get(position);
-        holder.setText(R.id.tv_item_text, (position + 1) + ". 帖子 " + item.pId);
+        holder.setText(R.id.tv_item_text, (position + 1) + ". " + item.title);
         return holder.getConvertView();
     }
 }

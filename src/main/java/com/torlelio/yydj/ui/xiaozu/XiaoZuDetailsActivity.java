@@ -35,7 +35,7 @@ import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.InputDialog;
-import com.torlelio.yydj.view.MyListView;
+import com.torlelio.yydj.view.ListViewForScrollView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
@@ -69,7 +69,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
     int totalPage=1;
     int groupType;
     TextView titleText,introText;//标题
-    MyListView rankListView;
+    ListViewForScrollView rankListView;
 
     RelativeLayout rankLayout,rankLayout1,rankLayout2,rankLayout3,rankLayout4,rankLayout5,
             rankLayoutMore;
@@ -301,7 +301,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
         rankLayout=(RelativeLayout)headView.findViewById(R.id.rl_phb);
         introText=(TextView)headView.findViewById(R.id.tv_jianjie);//简介
 
-        rankListView=(MyListView)headView.findViewById(R.id.listView);
+        rankListView=(ListViewForScrollView)headView.findViewById(R.id.listView);
         rankAdapter=new RankingListAdapter(this,postings);
         rankListView.setAdapter(rankAdapter);
 

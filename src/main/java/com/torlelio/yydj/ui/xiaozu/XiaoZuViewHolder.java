@@ -11,7 +11,7 @@ import com.torlelio.yydj.info.XiaoZuInfo;
 import com.torlelio.yydj.utils.ImageLoader;
 
 /**
- * 全部小组一行：小组号、是否已加入、是否需要邀请码
+ * 全部小组一行：小组名、简介，已加入 / 凭邀请码加入 / 申请加入
  */
 public class XiaoZuViewHolder extends BaseViewHolder<XiaoZuInfo.BodyBean> {
 
@@ -22,9 +22,9 @@ public class XiaoZuViewHolder extends BaseViewHolder<XiaoZuInfo.BodyBean> {
     @Override
     public void setData(final XiaoZuInfo.BodyBean item) {
         $(R.id.iv_item_icon).setVisibility(View.GONE);
-        text(R.id.tv_item_title, "小组 " + item.sid);
-        text(R.id.tv_item_desc, "1".equals(item.isInvitation) ? "需要邀请码" : "");
-        text(R.id.tv_item_extra, "1".equals(item.isMember) ? "已加入" : "申请加入");
+        text(R.id.tv_item_title, item.name);
+        text(R.id.tv_item_desc, item.intro);
+        text(R.id.tv_item_extra, item.isMember == 1 ? "已加入" : item.isInvitation == 1 ? "凭邀请码加入" : "申请加入");
     }
 
     private void text(int id, CharSequence value) {

@@ -1,6 +1,0 @@
-package com.torlelio.yydj.info;
-
-public class SavePypInfo {
-    public String status;
-    public String msg;
-}
