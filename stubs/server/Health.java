@@ -33,6 +33,7 @@ final class Health {
         r.put("savehardWare.htm", Health::upload);
         r.put("savehardWareV2.htm", Health::upload);
         r.put("bindingEquipment.htm", Health::devices);
+        r.put("libSheetList.htm", Health::reports);
         r.put("taskListV2.htm", q -> { q.p.putIfAbsent("uid", q.s("keeper")); return Home.tasks(q); });
     }
 
@@ -114,5 +115,15 @@ final class Health {
         List<Object> out = new ArrayList<>();
         if (!db.find("band", b -> eq(b.get("uid"), u.uid)).isEmpty()) out.add(obj("name", "运动手环"));
         return ok("成功", out);
+    }
+
+    /** Lab-sheet reports sent for reading: the user's own ("uid"), or those a nutritionist reads ("auser"), 10 a page. */
+    static Object reports(Req r) {
+        long uid = r.l("uid"), reader = r.l("auser");
+        List<Map<String, Object>> all = db.find("libSheet", s -> reader != 0 ? eq(s.get("auser"), reader) : eq(s.get("uid"), uid));
+        int size = 10, page = (int) Math.max(1, r.l("currentPage"));
+        int from = Math.min(all.size(), (page - 1) * size), to = Math.min(all.size(), page * size);
+        return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "totalPage", (all.size() + size - 1) / size,
+                "rows", all.size(), "objs", new ArrayList<>(all.subList(from, to)))));
     }
 }

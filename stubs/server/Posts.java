@@ -34,6 +34,46 @@ final class Posts {
         r.put("commentListV3.htm", Posts::comments);
         r.put("commentListV2.htm", Posts::comments);
         r.put("zanclick.htm", Posts::like);
+        r.put("taskList.htm", q -> { q.p.putIfAbsent("uid", q.s("keeper")); return Home.tasks(q); });
+        r.put("getTeamMemberByUid.htm", Posts::teamExperts);
+        r.put("ReportUserInfo.htm", Posts::report);
+        r.put("savePYPai.htm", Posts::savePhoto);
+        r.put("pypList.htm", Posts::photos);
+    }
+
+    /** The nutritionists of team "tid", whom its members ask. */
+    static Object teamExperts(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> t : db.find("team", t -> eq(t.get("tId"), r.l("tid"))))
+            for (Object o : (List<?>) t.get("manager")) {
+                Map<?, ?> m = (Map<?, ?>) o;
+                out.add(obj("uid", String.valueOf(t.get("admin")), "name", m.get("trueName"), "honor", m.get("honor"), "images", m.get("userImg"), "unreadMessages", 0));
+            }
+        return out.isEmpty() ? fail("暂无营养师") : ok("成功", out);
+    }
+
+    /** A health-record report ("reportId"): title, text and the goods it advises. */
+    static Object report(Req r) {
+        List<Map<String, Object>> rep = db.find("userReport", x -> String.valueOf(x.get("id")).equals(r.s("reportId")));
+        return rep.isEmpty() ? fail("报告不存在") : ok("成功", List.of(rep.get(0)));
+    }
+
+    /** A photo (uploaded accessory) the user sends to be read by a nutritionist: status 1 reading, 2 read. */
+    static Object savePhoto(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        if (r.s("accessoryId").isEmpty()) return fail("请先上传图片");
+        Map<String, Object> p = db.insert("pyp", obj("uid", r.l("uid"), "status", "1", "accessoryId", r.s("accessoryId"), "img", "", "addTime", now()));
+        p.put("pypId", String.valueOf(p.get("id")));
+        return ok("上传成功", null);
+    }
+
+    /** A user's photos of one status, newest first, 10 a page. */
+    static Object photos(Req r) {
+        List<Map<String, Object>> all = db.find("pyp", p -> eq(p.get("uid"), r.l("uid")) && r.s("status").equals(p.get("status")));
+        Collections.reverse(all);
+        int size = 10, page = (int) Math.max(1, r.l("currentPage"));
+        return ok("成功", List.of(obj("pageSize", size, "totalPage", (all.size() + size - 1) / size,
+                "pyp", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))))));
     }
 
     static Map<String, Object> post(String pId) {

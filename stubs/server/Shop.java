@@ -44,6 +44,7 @@ final class Shop {
         r.put("saveEvaluates.htm", Shop::evaluate);
         r.put("getEvaluates.htm", Shop::evaluations);
         r.put("goodsCartNum.htm", Shop::cartNum);
+        r.put("orderFormInfo.htm", Shop::orderInfo);
         r.put("getPorperty.htm", r2 -> { Map<String, Object> g = goodsRow(r2.l("goodsId"));
             return g == null ? fail("商品不存在") : ok("成功", List.of(obj("goodsPorperty", g.get("detail")))); });
     }
@@ -208,7 +209,7 @@ final class Shop {
 
     // ---- orders ----
 
-    /** Turns the chosen cart items into one unpaid order sent to the chosen address. */
+    /** Turns the chosen cart items into one order sent to the chosen address; no online payment is started (prepay_id stays empty: unpaid). */
     static Object submitOrder(Req r) {
         User u = me(r);
         if (u == null) return fail("请先登录");
@@ -304,6 +305,28 @@ final class Shop {
         }
         return ok("成功", List.of(obj("rows", all.size(), "totalPage", (all.size() + size - 1) / size, "pageSize", size,
                 "currentPage", page, "objs", objs)));
+    }
+
+    /** One order (order_id: its order number) with its address, its goods as one package and its prices. */
+    static Object orderInfo(Req r) {
+        List<Map<String, Object>> found = db.find("order", o -> r.s("order_id").equals(o.get("orderNo")));
+        if (found.isEmpty()) return fail("订单不存在");
+        Map<String, Object> o = found.get(0), a = null;
+        for (Map<String, Object> x : db.table("address")) if (String.valueOf(x.get("id")).equals(o.get("addressId"))) a = x;
+        List<Object> goods = new ArrayList<>();
+        for (Object l : (List<?>) o.get("lines")) {
+            Map<?, ?> m = (Map<?, ?>) l;
+            goods.add(obj("goodId", m.get("goodsId"), "goodName", m.get("goodsName"), "good_img", m.get("photo"), "goods_price", m.get("price"),
+                    "count", m.get("count"), "spec_info", ""));
+        }
+        String st = (String) o.get("state");
+        return ok("成功", List.of(obj("order_no", o.get("orderNo"), "opid", o.get("id"), "addTime", o.get("addTime"), "order_status", "order_" + st,
+                "order_status_no", code(st), "goods_price", o.get("total"), "totalprice", o.get("total"), "yun_price", 0.0, "tax_price", 0.0,
+                "coupon_price", 0.0, "credit_price", 0.0, "credit_fee", 0,
+                "address", a == null ? null : obj("name", a.get("trueName"), "mobile", a.get("mobile"), "idCard", a.get("idCard"),
+                        "zip", a.get("zip"), "address", a.get("areaName") + " " + a.get("areaInfo")),
+                "packageList", List.of(obj("goods_from", shop().get("storeName"), "shipCode", "", "shipStatus", "shipping".equals(st) ? 1 : 0,
+                        "goodsList", goods)))));
     }
 
     /** Confirms receipt of a shipped package: the order waits for its evaluation. */

@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.torlelio.yydj.ui.start.SplashActivity;
+import com.torlelio.yydj.ui.user.LoginActivity;
+import com.torlelio.yydj.ui.user.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,8 +89,35 @@ public class AppStart {
     static final String PHONE = "13800000001";
     static final String PASSWORD = "start123";
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A new user registers with the code the server sent, logs in and picks a label: answers the main screen. */
+    public static Activity logIn(String phone) {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_user_name, phone);
+        register.findViewById(R.id.iv_get_identifying_code).performClick();
+        settle();
+        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(phone));
+        type(register, R.id.et_one_password, "secret1");
+        register.findViewById(R.id.im_register).performClick();
+        settle();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, phone);
+        type(login, R.id.et_password, "secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        settle();
+        Activity labels = next(login, Duration.ZERO);
+        GridView grid = labels.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        labels.findViewById(R.id.tv_submit).performClick();
+        settle();
+        return next(labels, Duration.ZERO);
     }
 
     /** Lets the given time pass, then opens the screen the current one started. */

@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.user;
 
+import static com.torlelio.yydj.AppStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,10 +36,6 @@ public class AccountTest {
     @BeforeClass
     public static void backend() {
         StubServer.start();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     @Test

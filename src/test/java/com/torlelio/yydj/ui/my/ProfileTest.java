@@ -1,0 +1,124 @@
+package com.torlelio.yydj.ui.my;
+
+import static com.torlelio.yydj.AppStart.type;
+import static com.torlelio.yydj.AppStart.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelio.yydj.AppStart;
+import com.torlelio.yydj.MainActivity;
+import com.torlelio.yydj.R;
+import com.torlelio.yydj.http.HttpHelperPost;
+import com.torlelio.yydj.ui.myinfo.AlterNameActivity;
+import com.torlelio.yydj.ui.user.LoginActivity;
+import com.torlelio.yydj.ui.user.RegisterActivity;
+import com.torlelio.yydj.utils.SpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+/**
+ * A logged-in user opens the "my" tab, then the profile, changes the nick name there; the server keeps it, the profile
+ * shows it after reloading it and the "my" tab on coming back. The favourites list shows the article the user keeps.
+ * An empty nick name is refused on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void changeNickNameInTheProfileAndOpenFavourites() {
+        StubServer.start();
+        String phone = "13700000002";
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_user_name, phone);
+        register.findViewById(R.id.iv_get_identifying_code).performClick();
+        AppStart.settle();
+        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(phone));
+        type(register, R.id.et_one_password, "secret1");
+        register.findViewById(R.id.im_register).performClick();
+        AppStart.settle();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, phone);
+        type(login, R.id.et_password, "secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        AppStart.settle();
+        Activity labels = AppStart.next(login, Duration.ZERO);
+        GridView grid = labels.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        labels.findViewById(R.id.tv_submit).performClick();
+        AppStart.settle();
+        ActivityController<MainActivity> mainController =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(labels).getNextStartedActivity()).setup();
+        MainActivity main = mainController.get();
+
+        // the "my" tab, then the profile ("个人信息")
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_data).performClick();
+        Activity profile = AppStart.next(main, Duration.ZERO);
+        assertEquals(MyInfoActivtiy.class, profile.getClass());
+        assertEquals("137****0002", text(profile, R.id.tv_phone_num));
+
+        profile.findViewById(R.id.rl_name).performClick();
+        Intent toName = shadowOf(profile).peekNextStartedActivity();
+        Activity alterName = AppStart.next(profile, Duration.ZERO);
+        assertEquals(AlterNameActivity.class, alterName.getClass());
+        type(alterName, R.id.et_name, "小营养");
+        alterName.findViewById(R.id.tv_confirm).performClick();
+        AppStart.settle();
+        assertTrue(alterName.isFinishing());
+        shadowOf(profile).receiveResult(toName, shadowOf(alterName).getResultCode(), shadowOf(alterName).getResultIntent());
+        AppStart.settle();
+        assertEquals("小营养", text(profile, R.id.tv_name));
+
+        // back on the main screen the "my" tab shows the new name
+        profile.finish();
+        mainController.pause().resume();
+        AppStart.settle();
+        assertEquals("小营养", text(main, R.id.my_name));
+
+        // the favourites list: the plan tab's first article, kept as an article's "favourite" button sends it
+        long uid = SpUtils.getLong("uid", 0, main);
+        String[] aid = new String[1];
+        HttpHelperPost.post("https://api.example/json/schemeHome.htm?uid=" + uid, main, result -> {
+            try { aid[0] = new JSONObject(result).getJSONArray("body").getJSONObject(0).getJSONArray("yysd").getJSONObject(0).getString("id"); }
+            catch (JSONException e) { throw new AssertionError(e); }
+        });
+        AppStart.settle();
+        HttpHelperPost.post("http://api.content-host.example/json/addCollection.htm?uid=" + uid + "&aid=" + aid[0], main, result -> { });
+        AppStart.settle();
+        Activity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
+        AppStart.settle();
+        ListView list = favourites.findViewById(R.id.home1_list_view);
+        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.home1_list_item_title);
+        assertEquals("控糖饮食的五个要点", title.getText().toString());
+    }
+
+    @Test
+    public void anEmptyNickNameIsRefused() {
+        Activity alterName = Robolectric.buildActivity(AlterNameActivity.class,
+                new Intent().putExtra("name", "小营养")).setup().get();
+        alterName.findViewById(R.id.im_quchu).performClick();
+        alterName.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(alterName.isFinishing());
+    }
+}

@@ -1,0 +1,165 @@
+package com.torlelio.yydj.ui.xiaozu;
+
+import static com.torlelio.yydj.AppStart.logIn;
+import static com.torlelio.yydj.AppStart.type;
+import static com.torlelio.yydj.AppStart.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.torlelio.yydj.AppStart;
+import com.torlelio.yydj.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * Groups tab of the main screen: a user joins a group, writes a post in it and comments on the post; the lists show
+ * them as loaded again from the server. A group with an invitation code lets in only with the right code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubServer.start();
+    }
+
+    @Test
+    public void joinAGroupPostInItAndComment() {
+        Activity main = logIn("13700000031");
+        main.findViewById(R.id.btn_three).performClick();
+        load();
+        View groups = main.findViewById(R.id.recyclerview);
+        assertEquals("控糖互助小组|一起记录血糖，交流控糖饮食|申请加入", rows(groups).get(0));
+
+        // A group that needs no invitation code is joined at a tap, and opens.
+        row(groups, 0).performClick();
+        AppStart.settle();
+        Activity group = AppStart.next(main, Duration.ZERO);
+        load();
+        assertEquals("控糖互助小组", text(group, R.id.tv_Overall_title));
+        assertEquals("控糖互助小组|一起记录血糖，交流控糖饮食|已加入", rows(groups).get(0));
+
+        // A group post needs a title; once sent, the group's posts are loaded again.
+        group.findViewById(R.id.im_fatie).performClick();
+        Intent toPost = shadowOf(group).peekNextStartedActivity();
+        Activity post = AppStart.next(group, Duration.ZERO);
+        type(post, R.id.id_common_et, "燕麦加鸡蛋，血糖很平稳");
+        post.findViewById(R.id.id_tv_release).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(post, R.id.id_et_title, "今天的早餐");
+        post.findViewById(R.id.id_tv_release).performClick();
+        AppStart.settle();
+        assertTrue(post.isFinishing());
+        shadowOf(group).receiveResult(toPost, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        load();
+        List<String> shown = rows(group.findViewById(R.id.recyclerview));
+        assertEquals("一起记录血糖，交流控糖饮食|1. 今天的早餐", shown.get(0)); // head: intro, the group's posts ranked
+        assertEquals("今天的早餐\n燕麦加鸡蛋，血糖很平稳", shown.get(1));
+
+        // The post opens with its comments; a comment sent shows once they are loaded again.
+        row(group.findViewById(R.id.recyclerview), 1).performClick();
+        Activity detail = AppStart.next(group, Duration.ZERO);
+        load();
+        detail.findViewById(R.id.llBottom).performClick();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(box, EditText.class, null)).setText("燕麦确实适合控糖");
+        find(box, TextView.class, "发送").performClick();
+        AppStart.settle();
+        shown = rows(detail.findViewById(R.id.recyclerview));
+        assertTrue(shown.get(0), shown.get(0).startsWith("今天的早餐||燕麦加鸡蛋，血糖很平稳|"));
+        assertTrue(shown.get(1), shown.get(1).startsWith("137****0031|燕麦确实适合控糖|"));
+    }
+
+    @Test
+    public void aGroupWithAnInvitationCodeLetsInOnlyWithTheRightCode() {
+        Activity main = logIn("13700000032");
+        main.findViewById(R.id.btn_three).performClick();
+        load();
+        View groups = main.findViewById(R.id.recyclerview);
+        assertEquals("孕期营养课堂|营养师带领的孕期小组|凭邀请码加入", rows(groups).get(2));
+
+        shadowOf(main).clearNextStartedActivities();
+        row(groups, 2).performClick();
+        enterCode("123456");
+        assertEquals("邀请码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        row(groups, 2).performClick();
+        enterCode("201606");
+        assertEquals(XiaoZuDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        load();
+        assertEquals("孕期营养课堂|营养师带领的孕期小组|已加入", rows(groups).get(2));
+    }
+
+    static void enterCode(String code) {
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        ((EditText) box.findViewById(R.id.input_dialog_edit)).setText(code);
+        box.findViewById(R.id.input_dialog_ok).performClick();
+        AppStart.settle();
+        assertFalse(box.isShowing());
+    }
+
+    /** Lets the screens' delayed loads start, then the answers come in. */
+    static void load() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppStart.settle();
+    }
+
+    /** The texts of each row of a list, laid out on a 1080x1920 screen. */
+    static List<String> rows(View easyRecyclerView) {
+        RecyclerView list = ((EasyRecyclerView) easyRecyclerView).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(String.join("|", texts(list.getChildAt(i), new ArrayList<>())));
+        return out;
+    }
+
+    static View row(View easyRecyclerView, int i) {
+        rows(easyRecyclerView);
+        return ((EasyRecyclerView) easyRecyclerView).getRecyclerView().getChildAt(i);
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** The first view of a type (with this text, if given) under v. */
+    static View find(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
