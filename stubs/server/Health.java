@@ -18,6 +18,7 @@ import static server.Shop.now;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pages;
 import static server.StubServer.ok;
 
 /** Health data: body readings (weight, blood sugar, ...) the user enters, their year chart, wrist-band uploads. */
@@ -34,6 +35,13 @@ final class Health {
         r.put("savehardWareV2.htm", Health::upload);
         r.put("bindingEquipment.htm", Health::devices);
         r.put("libSheetList.htm", Health::reports);
+        r.put("libSheetInfo.htm", q -> ok("成功", List.of(obj("sheet_scale", "29.9", "libr", tags("libr"), "libq", tags("libq")))));
+        r.put("getAppImagesUpToken.htm", Health::upToken);
+        r.put("v2/query", Health::upZone);
+        r.put("", Health::upload7n);
+        r.put("saveLibSheet.htm", Health::saveSheet);
+        r.put("dateList.htm", Health::pypSheet);
+        r.put("libSheet.htm", Health::sheet);
         r.put("taskListV2.htm", q -> { q.p.putIfAbsent("uid", q.s("keeper")); return Home.tasks(q); });
     }
 
@@ -120,10 +128,101 @@ final class Health {
     /** Lab-sheet reports sent for reading: the user's own ("uid"), or those a nutritionist reads ("auser"), 10 a page. */
     static Object reports(Req r) {
         long uid = r.l("uid"), reader = r.l("auser");
-        List<Map<String, Object>> all = db.find("libSheet", s -> reader != 0 ? eq(s.get("auser"), reader) : eq(s.get("uid"), uid));
+        List<Map<String, Object>> all = db.find("libSheet", s -> Boolean.TRUE.equals(s.get("paid")) && (reader != 0 ? eq(s.get("auser"), reader) : eq(s.get("uid"), uid)));
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         int from = Math.min(all.size(), (page - 1) * size), to = Math.min(all.size(), page * size);
-        return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "totalPage", (all.size() + size - 1) / size,
+        return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "totalPage", pages(all.size(), size),
                 "rows", all.size(), "objs", new ArrayList<>(all.subList(from, to)))));
+    }
+
+    static List<Object> tags(String kind) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> t : db.table(kind)) out.add(obj("name", t.get("name"), "mid", String.valueOf(t.get("id"))));
+        return out;
+    }
+
+    // ---- photo upload, standing in for the storage service (Qiniu) the app uploads to: the app asks its server for a
+    // token and key, the SDK asks uc.qbox.me for the upload host, then posts the file there; the answer also carries
+    // what the app's server would add on the upload's callback (accessoryId). Hosts: stubs/server/hosts.
+
+    /** An upload token (access key : sign : URL-safe Base64 of the put policy, whose scope is bucket:key) and the key. */
+    static Object upToken(Req r) {
+        String key = r.s("func").replaceAll("[^A-Za-z]", "") + "/" + java.util.UUID.randomUUID() + "." + r.s("buffix").replaceAll("[^A-Za-z0-9]", "");
+        String policy = "{\"scope\":\"yydj:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "stub-ak:stub-sign:" + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        db.insert("upToken", obj("token", token, "key", key));
+        return ok("成功", List.of(obj("token", token, "key", key)));
+    }
+
+    /** Where to upload (the SDK's zone query): the one upload host, plain HTTP as the SDK is configured. */
+    static Object upZone(Req r) {
+        Map<String, Object> hosts = obj("main", List.of("upload.qiniup.com"), "backup", List.of());
+        return obj("ttl", 86400, "up", obj("acc", hosts, "src", hosts, "old_acc", hosts, "old_src", hosts));
+    }
+
+    /** The form upload: a token handed out for this key, and the file; keeps it as an accessory of the uploading user. */
+    static Object upload7n(Req r) {
+        byte[] file = r.files.get("file");
+        if (file == null || db.find("upToken", t -> t.get("token").equals(r.s("token")) && t.get("key").equals(r.s("key"))).isEmpty())
+            return obj("error", "bad token");
+        String hash;
+        try { hash = String.format("%040x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(file))); }
+        catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+        Map<String, Object> a = db.insert("accessory", obj("uid", r.l("x:uid"), "key", r.s("key"), "hash", hash, "size", file.length,
+                "url", "http://images.example/" + r.s("key")));
+        return obj("key", a.get("key"), "hash", hash, "accessoryId", a.get("id"), "url", a.get("url"));
+    }
+
+    /**
+     * A lab sheet sent to be read: photos (accessorys), reasons (libr), questions (libq), remark. payType 6 pays with an
+     * invitation code ("fcode"), which must be one the server holds; payType 1 (WeChat) leaves it unpaid until paid.
+     */
+    static Object saveSheet(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        List<Object> imgs = new ArrayList<>(), acc = new ArrayList<>();
+        for (String id : r.s("accessorys").split(",")) {
+            List<Map<String, Object>> a = db.find("accessory", x -> String.valueOf(x.get("id")).equals(id.trim()) && eq(x.get("uid"), u.uid));
+            if (!a.isEmpty()) { imgs.add(a.get(0).get("url")); acc.add(obj("id", a.get(0).get("id"), "url", a.get(0).get("url"))); }
+        }
+        if (imgs.isEmpty()) return fail("至少上传一张图片");
+        if (r.s("libr").isEmpty() || r.s("libq").isEmpty()) return fail("请选择解读原因和关心的问题");
+        boolean code = r.s("payType").equals("6");
+        if (code && db.find("fcode", c -> c.get("code").equals(r.s("fcode"))).isEmpty()) return fail("邀请码无效");
+        Map<String, Object> s = db.insert("libSheet", obj("uid", u.uid, "auser", 0L, "bz", r.s("bz"), "price", r.s("price"),
+                "libr", r.s("libr"), "libq", r.s("libq"), "imgs", imgs, "accessory", acc, "videos", new ArrayList<>(), "status", 0, "bh", "",
+                "time", now(), "payType", r.s("payType"), "paid", code));
+        s.put("no", "BG" + LocalDate.now().toString().replace("-", "") + s.get("id"));
+        return ok(code ? "提交成功" : "请支付", List.of(obj("need", code ? 0 : 1, "num", 1, "prepay_id", code ? "" : "wx" + s.get("id"))));
+    }
+
+    /** One photographed lab sheet (a "pyp" row, pid = its id) with what its reading found, once read (none before). */
+    static Object pypSheet(Req r) {
+        List<Map<String, Object>> p = db.find("pyp", x -> String.valueOf(x.get("id")).equals(r.s("pid")));
+        if (p.isEmpty()) return fail("化验单不存在");
+        Map<String, Object> s = p.get(0);
+        List<Map<String, Object>> a = db.find("accessory", x -> String.valueOf(x.get("id")).equals(String.valueOf(s.get("accessoryId"))));
+        return ok("成功", List.of(obj("image", a.isEmpty() ? s.get("img") : a.get(0).get("url"), "report_type", s.getOrDefault("report_type", ""),
+                "jy", s.getOrDefault("jy", ""), "report_results", s.getOrDefault("report_results", new ArrayList<>()))));
+    }
+
+    /** One lab sheet sent for reading (id): its sender, remark, photos, the reasons and questions picked, the reading so far. */
+    static Object sheet(Req r) {
+        List<Map<String, Object>> f = db.find("libSheet", x -> String.valueOf(x.get("id")).equals(r.s("id")));
+        if (f.isEmpty()) return fail("报告不存在");
+        Map<String, Object> s = f.get(0);
+        User u = db.user(((Number) s.get("uid")).longValue()), a = db.user(((Number) s.get("auser")).longValue());
+        return ok("成功", List.of(obj("trueName", u.trueName, "userImg", u.userImg, "sex", u.sex, "tjCode", Home.tjCode(u), "status", s.get("status"),
+                "bz", s.get("bz"), "aTrueName", a == null ? "" : a.trueName, "auserImg", a == null ? "" : a.userImg, "a_honor", a == null ? "" : a.title,
+                "comment", "", "libr", picked("libr", s), "libq", picked("libq", s), "accessory", s.get("accessory"), "videoList", s.get("videos"),
+                "userMete", new ArrayList<>(), "pjs", new ArrayList<>())));
+    }
+
+    static List<Object> picked(String kind, Map<String, Object> sheet) {
+        List<Object> out = new ArrayList<>();
+        for (String id : ((String) sheet.get(kind)).split(","))
+            for (Map<String, Object> t : db.find(kind, t -> String.valueOf(t.get("id")).equals(id.trim())))
+                out.add(obj("id", t.get("id"), "mid", String.valueOf(t.get("id")), "name", t.get("name")));
+        return out;
     }
 }

@@ -14,6 +14,7 @@ import static server.Account.unread;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pages;
 import static server.StubServer.ok;
 
 /** Endpoints of the main screen's tabs: groups (social circles), the health card (check, home, tasks, goals). */
@@ -135,7 +136,7 @@ final class Home {
         if (circle(sid) == null) return fail("小组不存在");
         List<User> all = membersOf(sid);
         int size = 20, page = (int) Math.max(1, r.l("currentPage"));
-        return ok("成功", List.of(obj("totalPage", (all.size() + size - 1) / size,
+        return ok("成功", List.of(obj("totalPage", pages(all.size(), size),
                 "memberList", memberRows(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))))));
     }
 
@@ -223,7 +224,7 @@ final class Home {
         java.util.Collections.reverse(all);
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         int from = Math.min(all.size(), (page - 1) * size), to = Math.min(all.size(), page * size);
-        return ok("成功", List.of(obj("pageSize", size, "totalPage", (all.size() + size - 1) / size,
+        return ok("成功", List.of(obj("pageSize", size, "totalPage", pages(all.size(), size),
                 "objs", new ArrayList<>(all.subList(from, to)))));
     }
 
@@ -310,7 +311,7 @@ final class Home {
 
     static Map<String, Object> page(List<?> all, Req r, int size) {
         int page = (int) Math.max(1, r.l("currentPage"));
-        return obj("currentPage", page, "pageSize", size, "totalPage", (all.size() + size - 1) / size, "rows", all.size(),
+        return obj("currentPage", page, "pageSize", size, "totalPage", pages(all.size(), size), "rows", all.size(),
                 "objs", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
     }
 

@@ -16,6 +16,7 @@ import static server.Shop.num;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pages;
 import static server.StubServer.ok;
 
 /** Posts (type 0 family circle, 2 group life, 3 group notice; tId = the group), comments and likes. */
@@ -72,7 +73,7 @@ final class Posts {
         List<Map<String, Object>> all = db.find("pyp", p -> eq(p.get("uid"), r.l("uid")) && r.s("status").equals(p.get("status")));
         Collections.reverse(all);
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
-        return ok("成功", List.of(obj("pageSize", size, "totalPage", (all.size() + size - 1) / size,
+        return ok("成功", List.of(obj("pageSize", size, "totalPage", pages(all.size(), size),
                 "pyp", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))))));
     }
 
@@ -133,7 +134,7 @@ final class Posts {
         List<Object> objs = new ArrayList<>();
         for (Map<String, Object> p : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)))
             objs.add(view(p, viewer));
-        return ok("成功", List.of(obj("totalPage", (all.size() + size - 1) / size, "pageSize", size, "currentPage", page, "objs", objs)));
+        return ok("成功", List.of(obj("totalPage", pages(all.size(), size), "pageSize", size, "currentPage", page, "objs", objs)));
     }
 
     static Object info(Req r) {
@@ -177,7 +178,7 @@ final class Posts {
                     "content", c.get("context"), "addTime", c.get("addTime"), "time", c.get("addTime"), "sendUser", sender(num(c.get("uid"))),
                     "relayUser", num(c.get("relayUid")) == 0 ? null : sender(num(c.get("relayUid"))), "replyUser", reply(c),
                     "zanNum", likes("c", c.get("cId")), "zanStatus", liked("c", c.get("cId"), viewer) ? 1 : 0));
-        return ok("成功", List.of(obj("totalPage", (all.size() + size - 1) / size, "pageSize", size, "currentPage", page,
+        return ok("成功", List.of(obj("totalPage", pages(all.size(), size), "pageSize", size, "currentPage", page,
                 "rows", all.size(), "objs", objs)));
     }
 

@@ -16,6 +16,7 @@ import static server.Home.eq;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pages;
 import static server.StubServer.ok;
 
 /** Shop endpoints: addresses, goods, cart, orders. Order states: submit 10, pay 20, shipping 30, evaluate 40, finish 50. */
@@ -303,7 +304,7 @@ final class Shop {
                     "shipCode", "", "packages", List.of(obj("gpId", String.valueOf(o.get("id")), "shipCode", "",
                             "packageStatus", "shipping".equals(st) ? 1 : "submit".equals(st) || "pay".equals(st) ? 0 : 2, "goodsImg", imgs))));
         }
-        return ok("成功", List.of(obj("rows", all.size(), "totalPage", (all.size() + size - 1) / size, "pageSize", size,
+        return ok("成功", List.of(obj("rows", all.size(), "totalPage", pages(all.size(), size), "pageSize", size,
                 "currentPage", page, "objs", objs)));
     }
 
@@ -366,6 +367,6 @@ final class Shop {
                     "evaluatesGoodsSpec", e.get("spec"), "evaluatesAddTime", e.get("addTime"), "userid", e.get("uid"),
                     "trueName", w == null ? "" : Posts.name(w), "user_img", w == null ? "" : w.userImg));
         }
-        return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "rows", all.size(), "totalPage", (all.size() + size - 1) / size, "objs", objs)));
+        return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "rows", all.size(), "totalPage", pages(all.size(), size), "objs", objs)));
     }
 }

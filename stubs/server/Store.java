@@ -69,6 +69,10 @@ final class Store {
         // body data the health card charts
         String[][] metas = {{"体重", "weight", "kg"}, {"血糖", "bloodSugar", "mmol/L"}, {"收缩压", "systolic", "mmHg"}, {"舒张压", "diastolic", "mmHg"}};
         for (int i = 0; i < metas.length; i++) insert("meta", row("bid", i + 1, "name", metas[i][0], "enName", metas[i][1], "unit", metas[i][2]));
+        // lab-sheet reading: the reasons and health questions a user picks, an invitation code that pays a reading
+        for (String n : new String[]{"体检报告看不懂", "指标异常", "想调整饮食"}) insert("libr", row("name", n));
+        for (String n : new String[]{"血糖", "血脂", "尿酸", "肝功能"}) insert("libq", row("name", n));
+        insert("fcode", row("code", "YYDJ2016"));
         // learning: the texts of the plan tab's articles, courses (one free), the expert questions go to
         for (Map<String, Object> a : table("yysd")) { a.put("zy", "营养师说"); a.put("context", "<p>" + a.get("title") + "：三餐定时定量，主食粗细搭配，多吃蔬菜。</p>"); }
         insert("course", row("title", "营养学入门：认识七大营养素", "author", "李营养师", "author_bz", "国家二级营养师", "price", "0", "img", "", "videoImg", "",

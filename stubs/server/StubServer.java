@@ -162,6 +162,11 @@ public final class StubServer {
         return obj("status", "0", "msg", msg);
     }
 
+    /** Pages of a list as the app's paged screens count them: an empty list is one empty page. */
+    static int pages(int rows, int size) {
+        return Math.max(1, (rows + size - 1) / size);
+    }
+
     static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
