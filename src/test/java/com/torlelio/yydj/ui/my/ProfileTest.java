@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.my;
 
+import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.type;
 import static com.torlelio.yydj.AppStart.text;
 import static org.junit.Assert.assertEquals;
@@ -8,18 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelio.yydj.AppStart;
-import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.ui.myinfo.AlterNameActivity;
-import com.torlelio.yydj.ui.user.LoginActivity;
-import com.torlelio.yydj.ui.user.RegisterActivity;
 import com.torlelio.yydj.utils.SpUtils;
 
 import org.json.JSONException;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,28 +43,7 @@ public class ProfileTest {
     @Test
     public void changeNickNameInTheProfileAndOpenFavourites() {
         StubServer.start();
-        String phone = "13700000002";
-        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.et_user_name, phone);
-        register.findViewById(R.id.iv_get_identifying_code).performClick();
-        AppStart.settle();
-        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(phone));
-        type(register, R.id.et_one_password, "secret1");
-        register.findViewById(R.id.im_register).performClick();
-        AppStart.settle();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_user_name, phone);
-        type(login, R.id.et_password, "secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        AppStart.settle();
-        Activity labels = AppStart.next(login, Duration.ZERO);
-        GridView grid = labels.findViewById(R.id.gridView);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        labels.findViewById(R.id.tv_submit).performClick();
-        AppStart.settle();
-        ActivityController<MainActivity> mainController =
-                Robolectric.buildActivity(MainActivity.class, shadowOf(labels).getNextStartedActivity()).setup();
-        MainActivity main = mainController.get();
+        Activity main = logIn("13700000002");
 
         // the "my" tab, then the profile ("个人信息")
         main.findViewById(R.id.btn_four).performClick();
@@ -91,7 +67,8 @@ public class ProfileTest {
 
         // back on the main screen the "my" tab shows the new name
         profile.finish();
-        mainController.pause().resume();
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
         AppStart.settle();
         assertEquals("小营养", text(main, R.id.my_name));
 
