@@ -14,6 +14,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pageOf;
 import static server.StubServer.pages;
 import static server.StubServer.ok;
 
@@ -276,7 +277,7 @@ final class Account {
         java.util.Collections.reverse(all);
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         List<Object> objs = new ArrayList<>();
-        for (Map<String, Object> m : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) objs.add(messageView(m));
+        for (Map<String, Object> m : pageOf(all, page, size)) objs.add(messageView(m));
         return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "totalPage", pages(all.size(), size), "rows", all.size(), "objs", objs)));
     }
 

@@ -18,6 +18,7 @@ import static server.Shop.now;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pageOf;
 import static server.StubServer.pages;
 import static server.StubServer.ok;
 
@@ -130,9 +131,8 @@ final class Health {
         long uid = r.l("uid"), reader = r.l("auser");
         List<Map<String, Object>> all = db.find("libSheet", s -> Boolean.TRUE.equals(s.get("paid")) && (reader != 0 ? eq(s.get("auser"), reader) : eq(s.get("uid"), uid)));
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
-        int from = Math.min(all.size(), (page - 1) * size), to = Math.min(all.size(), page * size);
         return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "totalPage", pages(all.size(), size),
-                "rows", all.size(), "objs", new ArrayList<>(all.subList(from, to)))));
+                "rows", all.size(), "objs", pageOf(all, page, size))));
     }
 
     static List<Object> tags(String kind) {

@@ -14,6 +14,7 @@ import static server.Account.unread;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pageOf;
 import static server.StubServer.pages;
 import static server.StubServer.ok;
 
@@ -137,7 +138,7 @@ final class Home {
         List<User> all = membersOf(sid);
         int size = 20, page = (int) Math.max(1, r.l("currentPage"));
         return ok("成功", List.of(obj("totalPage", pages(all.size(), size),
-                "memberList", memberRows(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))))));
+                "memberList", memberRows(pageOf(all, page, size)))));
     }
 
     /** A group's settings page: its texts, invitation code and first members. */
@@ -223,9 +224,8 @@ final class Home {
         List<Map<String, Object>> all = new ArrayList<>(tasksOf(u));
         java.util.Collections.reverse(all);
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
-        int from = Math.min(all.size(), (page - 1) * size), to = Math.min(all.size(), page * size);
         return ok("成功", List.of(obj("pageSize", size, "totalPage", pages(all.size(), size),
-                "objs", new ArrayList<>(all.subList(from, to)))));
+                "objs", pageOf(all, page, size))));
     }
 
     /** A plan the user sets himself: type 1 photo check-in, 3 plain check-in. */
@@ -298,7 +298,7 @@ final class Home {
         long keeper = r.l("keeper", "uid");
         List<Object> rows = goalRows(keeper);
         int page = (int) Math.max(1, r.l("currentPage"));
-        rows = new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)));
+        rows = pageOf(rows, page, 10);
         return ok("成功", List.of(obj("addStatus", "1", "delete", "1", "purpose", rows)));
     }
 
@@ -312,7 +312,7 @@ final class Home {
     static Map<String, Object> page(List<?> all, Req r, int size) {
         int page = (int) Math.max(1, r.l("currentPage"));
         return obj("currentPage", page, "pageSize", size, "totalPage", pages(all.size(), size), "rows", all.size(),
-                "objs", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
+                "objs", pageOf(all, page, size));
     }
 
     /** An article of the plan tab's list (营养速递), as its detail screen reads it. */

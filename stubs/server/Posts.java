@@ -16,6 +16,7 @@ import static server.Shop.num;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pageOf;
 import static server.StubServer.pages;
 import static server.StubServer.ok;
 
@@ -74,7 +75,7 @@ final class Posts {
         Collections.reverse(all);
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         return ok("成功", List.of(obj("pageSize", size, "totalPage", pages(all.size(), size),
-                "pyp", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))))));
+                "pyp", pageOf(all, page, size))));
     }
 
     static Map<String, Object> post(String pId) {
@@ -132,7 +133,7 @@ final class Posts {
         Collections.reverse(all);
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         List<Object> objs = new ArrayList<>();
-        for (Map<String, Object> p : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)))
+        for (Map<String, Object> p : pageOf(all, page, size))
             objs.add(view(p, viewer));
         return ok("成功", List.of(obj("totalPage", pages(all.size(), size), "pageSize", size, "currentPage", page, "objs", objs)));
     }
@@ -173,7 +174,7 @@ final class Posts {
         List<Map<String, Object>> all = db.find("comment", c -> type.equals(c.get("type")) && oid.equals(c.get("oid")));
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         List<Object> objs = new ArrayList<>();
-        for (Map<String, Object> c : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)))
+        for (Map<String, Object> c : pageOf(all, page, size))
             objs.add(obj("cId", c.get("cId"), "cid", c.get("cId"), "commentId", c.get("commentId"), "context", c.get("context"),
                     "content", c.get("context"), "addTime", c.get("addTime"), "time", c.get("addTime"), "sendUser", sender(num(c.get("uid"))),
                     "relayUser", num(c.get("relayUid")) == 0 ? null : sender(num(c.get("relayUid"))), "replyUser", reply(c),

@@ -16,6 +16,7 @@ import static server.Home.eq;
 import static server.StubServer.db;
 import static server.StubServer.fail;
 import static server.StubServer.obj;
+import static server.StubServer.pageOf;
 import static server.StubServer.pages;
 import static server.StubServer.ok;
 
@@ -296,7 +297,7 @@ final class Shop {
         java.util.Collections.reverse(all);
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         List<Object> objs = new ArrayList<>();
-        for (Map<String, Object> o : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
+        for (Map<String, Object> o : pageOf(all, page, size)) {
             List<String> imgs = new ArrayList<>();
             for (Object l : (List<?>) o.get("lines")) imgs.add(String.valueOf(((Map<?, ?>) l).get("photo")));
             String st = (String) o.get("state");
@@ -361,7 +362,7 @@ final class Shop {
         java.util.Collections.reverse(all);
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         List<Object> objs = new ArrayList<>();
-        for (Map<String, Object> e : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
+        for (Map<String, Object> e : pageOf(all, page, size)) {
             User w = db.user(num(e.get("uid")));
             objs.add(obj("evaluatesId", e.get("id"), "evaluatesInfo", e.get("info"), "evaluatesDescription", e.get("stars"),
                     "evaluatesGoodsSpec", e.get("spec"), "evaluatesAddTime", e.get("addTime"), "userid", e.get("uid"),

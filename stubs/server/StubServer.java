@@ -16,8 +16,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -165,6 +167,11 @@ public final class StubServer {
     /** Pages of a list as the app's paged screens count them: an empty list is one empty page. */
     static int pages(int rows, int size) {
         return Math.max(1, (rows + size - 1) / size);
+    }
+
+    /** The rows of one page (pages count from 1); past the end, none. */
+    static <T> List<T> pageOf(List<T> all, int page, int size) {
+        return new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
     }
 
     static Map<String, Object> obj(Object... kv) {
