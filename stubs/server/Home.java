@@ -275,7 +275,7 @@ final class Home {
         List<Map<String, Object>> report = db.table("todayReport");
         return ok("成功", List.of(obj("todayReport", report.isEmpty() ? null : report.get(report.size() - 1),
                 "family", obj("tid", team == null ? "" : String.valueOf(team.get("tId"))), "task", open,
-                "daren", db.table("daren"), "yysd", db.table("yysd"), "fangan", db.table("fangan"), "enlish", db.table("enlish"))));
+                "daren", db.table("daren"), "yysd", db.table("yysd"), "fangan", Scheme.onHome(), "enlish", db.table("enlish"))));
     }
 
     static Object addGoal(Req r) {

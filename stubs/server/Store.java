@@ -62,9 +62,8 @@ final class Store {
         insert("daren", row("title", "三个月减重十公斤", "trueName", "王女士", "img", ""));
         insert("yysd", row("title", "控糖饮食的五个要点", "trueName", "李营养师", "img", ""));
         insert("yysd", row("title", "孕期需要补充哪些营养", "trueName", "李营养师", "img", ""));
-        insert("fangan", row("name", "21天减脂方案", "intro", "饮食加运动的减脂计划", "img", ""));
         insert("enlish", row("name", "控糖训练营", "intro", "营养师带队四周控糖", "img", ""));
-        for (String k : new String[]{"daren", "yysd", "fangan", "enlish"})
+        for (String k : new String[]{"daren", "yysd", "enlish"})
             for (Map<String, Object> c : table(k)) { c.put("sid", c.get("id")); c.put("pid", c.get("id")); }
         // body data the health card charts
         String[][] metas = {{"体重", "weight", "kg"}, {"血糖", "bloodSugar", "mmol/L"}, {"收缩压", "systolic", "mmHg"}, {"舒张压", "diastolic", "mmHg"}};
@@ -86,6 +85,21 @@ final class Store {
                 "teachers", List.of(row("tid", 1, "name", "李营养师", "intro", "国家二级营养师", "type", "1", "images", "")),
                 "lessons", List.of(row("ttid", 1, "name", "第一课 认识血糖", "trueName", "李营养师", "startTime", "2016-09-01 20:00",
                         "endTime", "2016-09-01 21:00", "dateTime", "2016-09-01", "signStatus", "0", "user_img", "", "uid", "0"))));
+        // plans (方案) the team's nutritionist wrote: category mid (533 心血管, 532 肝, 538 肠胃, 539 骨骼, 540 亚健康), shown on the
+        // plan tab (home), tasks a user clocks in (type 1 photo, 3 plain, 4 health record), suggested reading (type 4 an article, 5 the list)
+        Object[][] plans = {{"21天减脂方案", "饮食加运动，三周减脂", 540L, true, "体重超标，需要控制热量"},
+                {"降压饮食方案", "少盐多钾的一日三餐", 533L, true, "血压偏高"}, {"养肝护肝方案", "清淡饮食，戒酒护肝", 532L, false, ""}};
+        for (Object[] p : plans) {
+            Map<String, Object> s = insert("scheme", row("title", p[0], "zy", p[1], "mid", p[2], "home", p[3], "tj_resion", p[4], "tId", 1L,
+                    "img", "", "imgs", new ArrayList<>(List.of("http://img.example/scheme.jpg")),
+                    "sendUser", row("trueName", "李营养师", "userImg", "", "title", "国家二级营养师", "info", "十年临床营养经验", "word", "管住嘴，迈开腿"),
+                    "tasks", List.of(row("tid", nextId++, "name", "早餐一杯牛奶一个鸡蛋", "context", "早上九点前吃完", "type", 3L),
+                            row("tid", nextId++, "name", "晚饭后快走30分钟", "context", "拍一张照片打卡", "type", 1L),
+                            row("tid", nextId++, "name", "记录健康档案", "context", "上传体检报告", "type", 4L)),
+                    "suggests", List.of(row("aid", String.valueOf(table("yysd").get(0).get("id")), "type", 4, "title", table("yysd").get(0).get("title")),
+                            row("aid", "", "type", 5, "title", "推荐阅读"))));
+            s.put("sid", s.get("id"));
+        }
     }
 
     User byPhone(String phone) {

@@ -31,11 +31,14 @@ public class ProgramInfo {
 
     public static class TasksBean {
         public String tid;
+        public String name;
+        public String context;
         public int isGou;
     }
 
     public static class SuggestsBean {
         public String aid;
+        public String title;
         public int type;
     }
 }

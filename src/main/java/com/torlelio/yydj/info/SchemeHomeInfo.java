@@ -47,6 +47,7 @@ public class SchemeHomeInfo {
 
     public static class FanganBean {
         public String sid;
+        public String title;
     }
 
     public static class EnlishBean {

@@ -17,5 +17,6 @@ public class SchemeInfo {
 
     public static class ObjsBean {
         public String sid;
+        public String title;
     }
 }

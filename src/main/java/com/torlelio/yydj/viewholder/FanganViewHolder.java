@@ -22,6 +22,6 @@ public class FanganViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(SchemeHomeInfo.FanganBean bean) {
-        titleView.setText("方案 " + bean.sid);
+        titleView.setText(bean.title);
     }
 }

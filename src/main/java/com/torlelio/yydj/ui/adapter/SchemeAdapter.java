@@ -23,7 +23,7 @@ public class SchemeAdapter extends CommonAdapter<SchemeInfo.ObjsBean> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_text_row, position);
         final SchemeInfo.ObjsBean item = mDatas.get(position);
-        holder.setText(R.id.tv_item_text, "方案 " + item.sid);
+        holder.setText(R.id.tv_item_text, item.title);
         return holder.getConvertView();
     }
 }

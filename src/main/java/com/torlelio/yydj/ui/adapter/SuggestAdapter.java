@@ -23,7 +23,7 @@ public class SuggestAdapter extends CommonAdapter<ProgramInfo.SuggestsBean> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_text_row, position);
         final ProgramInfo.SuggestsBean item = mDatas.get(position);
-        holder.setText(R.id.tv_item_text, "建议 " + item.aid);
+        holder.setText(R.id.tv_item_text, item.title);
         return holder.getConvertView();
     }
 }

@@ -56,8 +56,8 @@ public class TaskAdapter extends CommonAdapter<Object> {
         Object item = mDatas.get(position);
         if (item instanceof ProgramInfo.TasksBean) {
             ProgramInfo.TasksBean bean = (ProgramInfo.TasksBean) item;
-            holder.setText(R.id.tv_plan_name, (bean.isGou == 1 ? "✔ " : "") + "任务 " + bean.tid);
-            holder.setText(R.id.tv_plan_context, "");
+            holder.setText(R.id.tv_plan_name, (bean.isGou == 1 ? "✔ " : "") + bean.name);
+            holder.setText(R.id.tv_plan_context, bean.context);
             holder.setText(R.id.tv_plan_status, "");
             holder.setText(R.id.tv_plan_replies, "");
             holder.getView(R.id.tv_plan_reply).setVisibility(View.GONE);
