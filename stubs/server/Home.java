@@ -274,8 +274,8 @@ final class Home {
         for (Map<String, Object> t : tasksOf(u)) if (eq(t.get("finish"), 0)) open.add(t);
         List<Map<String, Object>> report = db.table("todayReport");
         return ok("成功", List.of(obj("todayReport", report.isEmpty() ? null : report.get(report.size() - 1),
-                "family", obj("tid", team == null ? "" : String.valueOf(team.get("tId"))), "task", open,
-                "daren", db.table("daren"), "yysd", db.table("yysd"), "fangan", Scheme.onHome(), "enlish", db.table("enlish"))));
+                "family", obj("tid", String.valueOf((team == null ? db.table("team").get(0) : team).get("tId"))), "task", open,
+                "daren", db.table("daren"), "yysd", Scheme.homeArticles(), "fangan", Scheme.onHome(), "enlish", Scheme.enlistments())));
     }
 
     static Object addGoal(Req r) {

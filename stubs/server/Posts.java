@@ -167,9 +167,10 @@ final class Posts {
         return ok("评论成功", null);
     }
 
-    /** Comments on one object, oldest first, 10 a page. */
+    /** Comments on one object (type 5 a post, 1 an article), oldest first, 10 a page. */
     static Object comments(Req r) {
-        String type = r.s("type").isEmpty() ? "5" : r.s("type"), oid = r.s("oid", "id", "pId");
+        // an article's comments (type 1) are asked for by "artcleId"
+        String type = !r.s("type").isEmpty() ? r.s("type") : r.s("artcleId").isEmpty() ? "5" : "1", oid = r.s("oid", "id", "pId", "artcleId");
         long viewer = r.l("uid");
         List<Map<String, Object>> all = db.find("comment", c -> type.equals(c.get("type")) && oid.equals(c.get("oid")));
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));

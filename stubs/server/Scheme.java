@@ -31,6 +31,12 @@ final class Scheme {
         r.put("getSchemeList.htm", Scheme::toChoose);
         r.put("getSignSchemeList.htm", Scheme::signed);
         r.put("yingyangV2.htm", Scheme::articles);
+        // signing with a nutritionist team (签约)
+        r.put("getTeamInfo.htm", Scheme::team);
+        r.put("meteDateListByType.htm", Scheme::problems);
+        r.put("meteDateListByPid.htm", Scheme::symptoms);
+        r.put("signTeamV3.htm", Scheme::sign);
+        r.put("signSuccess.htm", Scheme::signSuccess);
     }
 
     static Map<String, Object> plan(String sid) {
@@ -47,6 +53,21 @@ final class Scheme {
     static List<Object> onHome() {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> s : db.table("scheme")) if (Boolean.TRUE.equals(s.get("home"))) out.add(row(s));
+        return out;
+    }
+
+    /** The plan tab's reading list: the talents' stories first (as its daren list holds them), then the articles. */
+    static List<Object> homeArticles() {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> d : db.table("daren")) out.add(obj("id", d.get("id"), "type", "daren", "title", d.get("title"), "trueName", d.get("trueName"), "img", d.get("img")));
+        for (Map<String, Object> a : db.table("yysd")) out.add(obj("id", a.get("id"), "type", "yysd", "title", a.get("title"), "trueName", a.get("trueName"), "img", a.get("img")));
+        return out;
+    }
+
+    /** The plan tab's 轻计划 rows: the nutritionist teams a user can sign with ("id" is the team). */
+    static List<Object> enlistments() {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> t : db.table("team")) out.add(obj("id", t.get("tId"), "name", t.get("tName"), "intro", t.get("intro")));
         return out;
     }
 
@@ -137,5 +158,85 @@ final class Scheme {
             all.add(0, obj("artcleId", a.get("id"), "title", a.get("title"), "zy", a.get("zy"), "img", a.get("img"),
                     "userName", a.get("trueName"), "readNum", num(a.get("readNum"))));
         return ok("成功", List.of(Home.page(all, r, 10)));
+    }
+
+    // ---- signing with a nutritionist team ----
+
+    static Map<String, Object> teamById(long tId) {
+        List<Map<String, Object>> t = db.find("team", x -> eq(x.get("tId"), tId));
+        return t.isEmpty() ? null : t.get(0);
+    }
+
+    static List<Map<String, Object>> signs(long uid, boolean paid) {
+        return db.find("teamSign", g -> eq(g.get("uid"), uid) && eq(g.get("payStatus"), paid ? 1 : 0));
+    }
+
+    /**
+     * A team's sign-up page: its text and price, and where this user stands (type 2 signed, 6 signed with another team,
+     * 4 may apply and pay, 0 must first pass the team's matching test).
+     */
+    static Object team(Req r) {
+        Map<String, Object> t = teamById(r.l("tid"));
+        if (t == null) return fail("团队不存在");
+        long uid = r.l("uid");
+        List<Map<String, Object>> paid = signs(uid, true);
+        int type = paid.stream().anyMatch(g -> t.get("tId").equals(g.get("tId"))) ? 2 : !paid.isEmpty() ? 6 : eq(t.get("examId"), 0) ? 4 : 0;
+        Map<?, ?> admin = (Map<?, ?>) ((List<?>) t.get("manager")).get(0);
+        String now = Shop.now();
+        return ok("成功", List.of(obj("tid", t.get("tId"), "title", t.get("tName"), "zy", t.get("intro"), "context", t.get("context"),
+                "img", "", "price", t.get("price"), "examId", t.get("examId"), "teamStatus", 0, "teamType", 0, "type", type,
+                "uuid", "sign-" + t.get("tId") + "-" + uid, "adminName", admin.get("trueName"), "userImg", admin.get("userImg"),
+                "metaName", "", "nowTime", now, "endTime", now, "shareUrl", "http://service.example/h5/team.html?tid=" + t.get("tId"))));
+    }
+
+    static List<Object> metes(long pid) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> m : db.find("signMete", m -> eq(m.get("pid"), pid))) out.add(obj("mid", String.valueOf(m.get("id")), "mName", m.get("name")));
+        return out;
+    }
+
+    /** The health problems a user signing picks from (type "jkwt"). */
+    static Object problems(Req r) {
+        return ok("成功", List.of(obj("metes", metes(0))));
+    }
+
+    /** The symptoms under the chosen health problems ("pid", comma separated; none given: under all of them). */
+    static Object symptoms(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : db.find("signMete", m -> eq(m.get("pid"), 0)))
+            if (r.s("pid").isEmpty() || List.of(r.s("pid").split(",")).contains(String.valueOf(p.get("id")))) out.addAll(metes(num(p.get("id"))));
+        return ok("成功", List.of(obj("metes", out)));
+    }
+
+    /**
+     * A signing application: with an F code the server holds (payType 6) it is signed at once (pay_status 0); paid by WeChat
+     * (payType 1) it waits unpaid with the order to pay (pay_status 1).
+     */
+    static Object sign(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        Map<String, Object> t = teamById(r.l("tid"));
+        if (t == null) return fail("团队不存在");
+        if (r.s("careQuestion").isEmpty()) return fail("请选择健康问题");
+        if (!signs(u.uid, true).isEmpty()) return fail("您已签约");
+        boolean code = r.l("payType") == 6;
+        if (code && db.find("fcode", c -> c.get("code").equals(r.s("fcode"))).isEmpty()) return fail("F码无效");
+        db.table("teamSign").removeIf(g -> eq(g.get("uid"), u.uid) && eq(g.get("payStatus"), 0));
+        Map<String, Object> g = db.insert("teamSign", obj("uid", u.uid, "tId", t.get("tId"), "price", t.get("price"), "payType", r.l("payType"),
+                "payStatus", code ? 1 : 0, "careQuestion", r.s("careQuestion"), "discomfort", r.s("discomfort"), "explain", r.s("explain"),
+                "aids", r.s("aid"), "addTime", Shop.now()));
+        g.put("orderNo", "SIGN" + g.get("id"));
+        if (code) db.insert("teamMember", obj("uid", u.uid, "tId", t.get("tId")));
+        return ok(code ? "签约成功" : "请支付", List.of(obj("order_no", g.get("orderNo"), "payType", r.l("payType"), "pay_status", code ? 0 : 1,
+                "prepay_id", code ? "" : "wx" + g.get("orderNo"))));
+    }
+
+    /** After a paid signing ("order_no"): the words to the user and the team's nutritionists. */
+    static Object signSuccess(Req r) {
+        List<Map<String, Object>> g = db.find("teamSign", x -> r.s("order_no").equals(x.get("orderNo")) && eq(x.get("payStatus"), 1));
+        if (g.isEmpty()) return fail("订单未支付");
+        List<Object> users = new ArrayList<>();
+        for (Object m : (List<?>) teamById(num(g.get(0).get("tId"))).get("manager")) users.add(obj("userImg", ((Map<?, ?>) m).get("userImg")));
+        return ok("成功", List.of(obj("smsg", "签约成功，营养师将尽快与您联系", "userList", users)));
     }
 }

@@ -56,14 +56,13 @@ final class Store {
             insert("goods", row("goodsId", i + 1L, "goodsName", goods[i][0], "price", goods[i][1], "inventory", goods[i][2], "sold", 0L,
                     "photo", "", "point", "", "detail", "<p>" + goods[i][0] + "</p>", "buyType", "", "addTime", "2016-01-01 00:00:00"));
         // content of the plan tab: a banner, today's broadcast, talents, nutritionists' articles, schemes, enlistments
-        insert("banner", row("page", "262163", "img", "", "path", "http://service.example/h5/scheme.html"));
+        insert("banner", row("page", "262163", "img", "", "path", "#url=http://service.example/h5/scheme.html"));
         insert("todayReport", row("title", "早餐怎么吃更健康", "zy", "营养师每日播报", "img", "", "time", "03:20", "second", "200",
                 "shareUrl", "http://service.example/h5/report.html", "videoUrl", "http://audio.example/report.mp3"));
         insert("daren", row("title", "三个月减重十公斤", "trueName", "王女士", "img", ""));
         insert("yysd", row("title", "控糖饮食的五个要点", "trueName", "李营养师", "img", ""));
         insert("yysd", row("title", "孕期需要补充哪些营养", "trueName", "李营养师", "img", ""));
-        insert("enlish", row("name", "控糖训练营", "intro", "营养师带队四周控糖", "img", ""));
-        for (String k : new String[]{"daren", "yysd", "enlish"})
+        for (String k : new String[]{"daren", "yysd"})
             for (Map<String, Object> c : table(k)) { c.put("sid", c.get("id")); c.put("pid", c.get("id")); }
         // body data the health card charts
         String[][] metas = {{"体重", "weight", "kg"}, {"血糖", "bloodSugar", "mmol/L"}, {"收缩压", "systolic", "mmHg"}, {"舒张压", "diastolic", "mmHg"}};
@@ -99,6 +98,13 @@ final class Store {
                     "suggests", List.of(row("aid", String.valueOf(table("yysd").get(0).get("id")), "type", 4, "title", table("yysd").get(0).get("title")),
                             row("aid", "", "type", 5, "title", "推荐阅读"))));
             s.put("sid", s.get("id"));
+        }
+        // signing with the team: its price and page (no matching test), the health problems and symptoms an applicant picks
+        table("team").get(0).putAll(row("price", "199", "examId", 0L, "context", "<p>营养师一对一指导，每周调整饮食方案</p>"));
+        String[][] problems = {{"高血压", "头晕", "心慌"}, {"糖尿病", "口渴", "乏力"}, {"肥胖", "气短", "关节痛"}};
+        for (String[] p : problems) {
+            Object pid = insert("signMete", row("name", p[0], "pid", 0L)).get("id");
+            for (int i = 1; i < p.length; i++) insert("signMete", row("name", p[i], "pid", pid));
         }
     }
 

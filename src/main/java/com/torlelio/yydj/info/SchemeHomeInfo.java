@@ -39,10 +39,14 @@ public class SchemeHomeInfo {
 
     public static class DarenBean {
         public String id;
+        public String title;
     }
 
     public static class YysdBean {
         public int id;
+        /** "daren" for a talent's story (they come first, as the daren list holds them), else an article */
+        public String type;
+        public String title;
     }
 
     public static class FanganBean {
@@ -52,5 +56,6 @@ public class SchemeHomeInfo {
 
     public static class EnlishBean {
         public String id;
+        public String name;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.torlelio.yydj.ui.artcle.WebViewActivity;
+import com.torlelio.yydj.ui.trylist.InformationDetailActivity;
 import com.torlelio.yydj.contract.SchemeView;
 import com.torlelio.yydj.info.BaseTask;
 import com.torlelio.yydj.info.DakaWenInfo;
@@ -121,11 +122,20 @@ public class SchemePresenter {
         });
     }
 
-    /** 轮播图点击：路径形如 "#url=地址"，打开网页 */
+    /**
+     * 轮播图点击：路径形如 "#类型=值"：#url 打开网页，#test 打开测评文章，#goods、#fenda、#mavin、#theme、#tryout 不跳转，
+     * 其他类型打开资讯文章（值为文章 id）
+     */
     public void onBannerClick(DakaWenInfo.BodyEntity banner) {
-        String[] paths = banner.path == null ? new String[0] : banner.path.split("=", 2);
-        if (paths.length == 2 && "#url".equals(paths[0])) {
-            context.startActivity(new Intent(context, WebViewActivity.class).putExtra("path", paths[1]));
+        if (banner.path == null || !banner.path.contains("#")) return;
+        String[] types = banner.path.split("=+");
+        if (types.length < 2 || types[0].equals("#goods") || types[0].equals("#fenda") || types[0].equals("#mavin")
+                || types[0].equals("#theme") || types[0].equals("#tryout")) return;
+        if (types[0].equals("#url")) {
+            context.startActivity(new Intent(context, WebViewActivity.class).putExtra("path", types[1]));
+        } else {
+            context.startActivity(new Intent(context, InformationDetailActivity.class).putExtra("artcleId", types[1]).putExtra("isTrue", true)
+                    .putExtra("className", types[0].equals("#test") ? "EvaluatActivity" : "InformationActivity"));
         }
     }
 

@@ -21,7 +21,7 @@ public class DarenViewHolder extends RecyclerView.ViewHolder {
         titleView = (TextView) itemView.findViewById(R.id.tv_item_text);
     }
 
-    public void bind(SchemeHomeInfo.DarenBean bean) {
-        titleView.setText("达人 " + bean.id);
+    public void bind(SchemeHomeInfo.YysdBean bean) {
+        titleView.setText(bean.title);
     }
 }

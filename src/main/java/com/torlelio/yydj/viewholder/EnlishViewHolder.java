@@ -22,6 +22,6 @@ public class EnlishViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(SchemeHomeInfo.EnlishBean bean) {
-        titleView.setText("计划 " + bean.id);
+        titleView.setText(bean.name);
     }
 }

@@ -22,6 +22,6 @@ public class YysdViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(SchemeHomeInfo.YysdBean bean) {
-        titleView.setText("营养速递 " + bean.id);
+        titleView.setText(bean.title);
     }
 }

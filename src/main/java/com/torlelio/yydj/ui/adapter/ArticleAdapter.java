@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.SchemeHomeInfo;
+import com.torlelio.yydj.viewholder.DarenViewHolder;
 import com.torlelio.yydj.viewholder.YysdViewHolder;
 
 import java.util.List;
 
 /**
- * 方案首页的“营养速递”列表：第 0 行是标题，之后每行一篇速递文章
+ * 方案首页的“营养速递”列表：第 0 行是标题，之后每行一条：达人故事（type "daren"，排在前面）或速递文章
  */
 public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -22,7 +23,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void onItemClick(RecyclerView.ViewHolder holder, View v, int position);
     }
 
-    private static final int TYPE_HEAD = 0, TYPE_YYSD = 1;
+    private static final int TYPE_HEAD = 0, TYPE_YYSD = 1, TYPE_DAREN = 2;
     private final Context context;
     private final List<SchemeHomeInfo.YysdBean> yysdList;
     private ArticleItemClickListener listener;
@@ -38,7 +39,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? TYPE_HEAD : TYPE_YYSD;
+        if (position == 0) return TYPE_HEAD;
+        return "daren".equals(yysdList.get(position - 1).type) ? TYPE_DAREN : TYPE_YYSD;
     }
 
     @Override
@@ -54,6 +56,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new RecyclerView.ViewHolder(head) {
             };
         }
+        if (viewType == TYPE_DAREN) return new DarenViewHolder(parent);
         return new YysdViewHolder(parent);
     }
 
@@ -61,6 +64,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof YysdViewHolder) {
             ((YysdViewHolder) holder).bind(yysdList.get(position - 1));
+        } else if (holder instanceof DarenViewHolder) {
+            ((DarenViewHolder) holder).bind(yysdList.get(position - 1));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

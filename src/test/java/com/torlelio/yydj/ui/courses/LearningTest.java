@@ -56,7 +56,7 @@ public class LearningTest {
         RecyclerView articles = main.findViewById(R.id.id_recycle_artcle);
         articles.measure(0, 0);
         articles.layout(0, 0, 1080, 4000);
-        articles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        articles.findViewHolderForAdapterPosition(2).itemView.performClick(); // after the talent's story
         Activity article = AppStart.next(main, Duration.ZERO);
         assertEquals("控糖饮食的五个要点", text(article, R.id.tv_Overall_title));
         WebView page = (WebView) ((LinearLayout) article.findViewById(R.id.ll_webview)).getChildAt(0);

@@ -2,9 +2,12 @@ package com.torlelio.yydj.ui.scheme;
 
 import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.text;
+import static com.torlelio.yydj.AppStart.type;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -12,11 +15,15 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.view.flowlayout.TagFlowLayout;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -49,7 +56,13 @@ public class SchemeTest {
     @Test
     public void openAPlanItsReadingAndACategorysPlans() {
         Activity main = logIn("13915000001");
+        // the tab's lists show titles: a talent's story before the articles; plans, then the teams to sign with
+        RecyclerView articles = laidOut(main, R.id.id_recycle_artcle);
+        assertEquals("三个月减重十公斤", rowText(articles.findViewHolderForAdapterPosition(1).itemView));
+        assertEquals("孕期需要补充哪些营养", rowText(articles.findViewHolderForAdapterPosition(3).itemView));
         RecyclerView schemes = laidOut(main, R.id.id_recycle_scheme);
+        assertEquals("降压饮食方案", rowText(schemes.findViewHolderForAdapterPosition(2).itemView));
+        assertEquals("营养师一队", rowText(schemes.findViewHolderForAdapterPosition(5).itemView));
         assertEquals("21天减脂方案", rowText(schemes.findViewHolderForAdapterPosition(1).itemView));
         schemes.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity plan = AppStart.next(main, Duration.ZERO);
@@ -60,13 +73,88 @@ public class SchemeTest {
         assertEquals("推荐阅读", rowText(suggests, 1));
         suggests.performItemClick(suggests.getAdapter().getView(1, null, suggests), 1, 1);
         Activity reading = AppStart.next(plan, Duration.ZERO);
-        ListView articles = reading.findViewById(R.id.lv_listviwe);
-        assertEquals(2, articles.getAdapter().getCount() - 1); // less the footer
+        ListView reads = reading.findViewById(R.id.lv_listviwe);
+        assertEquals(2, reads.getAdapter().getCount() - 1); // less the footer
 
         main.findViewById(R.id.id_tv_angiocarpy).performClick();
         Activity category = AppStart.next(main, Duration.ZERO);
         assertEquals("心血管健康", text(category, R.id.tv_Overall_title));
         ListView plans = category.findViewById(R.id.id_list_scheme);
         assertEquals("降压饮食方案", rowText(plans, 0));
+    }
+
+    @Test
+    public void writeTwoCommentsOnAnArticle() {
+        Activity main = logIn("13915000002");
+        laidOut(main, R.id.id_recycle_artcle).findViewHolderForAdapterPosition(3).itemView.performClick();
+        Activity article = AppStart.next(main, Duration.ZERO);
+        assertEquals("孕期需要补充哪些营养", text(article, R.id.tv_Overall_title));
+        String[] words = {"孕期补铁很重要，记下了", "叶酸要从备孕开始补"};
+        for (String w : words) {
+            article.findViewById(R.id.llBottom).performClick();
+            Activity write = AppStart.next(article, Duration.ZERO);
+            type(write, R.id.comment_add_content, w);
+            write.findViewById(R.id.release_comment_btn).performClick();
+            AppStart.settle();
+        }
+        ListView comments = article.findViewById(R.id.list_comment);
+        assertEquals(2, comments.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View row = comments.getAdapter().getView(i, null, comments);
+            assertEquals(words[i], ((TextView) row.findViewById(R.id.home2_item_comment_text)).getText().toString());
+        }
+    }
+
+    @Test
+    public void openTheBanner() {
+        Activity main = logIn("13915000003");
+        ViewPager pager = ((ConvenientBanner<?>) main.findViewById(R.id.id_cb_home)).getViewPager();
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1080, 360);
+        pager.getChildAt(0).performClick();
+        Activity page = AppStart.next(main, Duration.ZERO);
+        assertEquals("http://service.example/h5/scheme.html", page.getIntent().getStringExtra("path"));
+    }
+
+    @Test
+    public void signWithATeamByAnFCodeAfterOneRefusal() {
+        Activity main = logIn("13915000004");
+        main.findViewById(R.id.id_tv_sign).performClick();
+        Activity team = AppStart.next(main, Duration.ZERO);
+        assertEquals("营养师一队", text(team, R.id.tv_Overall_title));
+        assertEquals("待支付", text(team, R.id.id_btn_test));
+        team.findViewById(R.id.id_btn_test).performClick();
+        Activity apply = AppStart.next(team, Duration.ZERO);
+
+        // no health problem picked: refused
+        apply.findViewById(R.id.id_btn_ok).performClick();
+        assertEquals("至少选择一个健康问题", ShadowToast.getTextOfLatestToast());
+        AppStart.settle(); // the button takes one tap a second
+        ((TagFlowLayout) apply.findViewById(R.id.id_fl_health)).getChildAt(0).performClick(); // 高血压
+        apply.findViewById(R.id.id_btn_ok).performClick();
+        AppStart.settle();
+        TagFlowLayout symptoms = apply.findViewById(R.id.id_fl_symptom);
+        assertEquals(2, symptoms.getChildCount()); // those of 高血压 only
+        symptoms.getChildAt(0).performClick(); // 头晕
+        apply.findViewById(R.id.id_btn_ok).performClick();
+        AppStart.settle();
+        apply.findViewById(R.id.id_btn_ok).performClick(); // no photos: on to the confirmation
+        Activity submit = AppStart.next(apply, Duration.ZERO);
+        assertEquals("￥ 199", text(submit, R.id.tv_price));
+
+        submit.findViewById(R.id.rl_code).performClick();
+        type(submit, R.id.et_code, "YYDJ2016");
+        submit.findViewById(R.id.ll_zhifu).performClick();
+        AppStart.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // 签约成功
+
+        // the me tab's signed plans: the team's plans
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.btn_test_1).performClick();
+        Activity signed = AppStart.next(main, Duration.ZERO);
+        ListView plans = signed.findViewById(R.id.id_list_scheme);
+        assertEquals(3, plans.getAdapter().getCount());
+        assertEquals("21天减脂方案", rowText(plans, 0));
     }
 }
