@@ -169,7 +169,7 @@ final class Health {
         try { hash = String.format("%040x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(file))); }
         catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
         Map<String, Object> a = db.insert("accessory", obj("uid", r.l("x:uid"), "key", r.s("key"), "hash", hash, "size", file.length,
-                "url", "http://images.example/" + r.s("key")));
+                "url", "http://images.example/" + r.s("key"), "seconds", r.s("x:uid").replaceFirst("^[^,]*,?", "")));
         return obj("key", a.get("key"), "hash", hash, "accessoryId", a.get("id"), "url", a.get("url"));
     }
 

@@ -86,6 +86,16 @@ final class Store {
                 "teachers", List.of(row("tid", 1, "name", "李营养师", "intro", "国家二级营养师", "type", "1", "images", "")),
                 "lessons", List.of(row("ttid", 1, "name", "第一课 认识血糖", "trueName", "李营养师", "startTime", "2016-09-01 20:00",
                         "endTime", "2016-09-01 21:00", "dateTime", "2016-09-01", "signStatus", "0", "user_img", "", "uid", "0"))));
+        // the expert's own account (uid 34242, whom questions go to): phone 13800034242, password expert123
+        User expert = new User();
+        expert.uid = 34242;
+        expert.phone = "13800034242";
+        expert.password = "expert123";
+        expert.role = "mavin";
+        expert.trueName = "李营养师";
+        expert.title = "国家二级营养师";
+        expert.labels.add(1L);
+        users.put(expert.uid, expert);
     }
 
     User byPhone(String phone) {

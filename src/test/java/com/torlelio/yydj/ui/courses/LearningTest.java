@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +25,10 @@ import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.fenda.AskActivity2;
 import com.torlelio.yydj.ui.fenda.MyAskedActivity;
+import com.torlelio.yydj.ui.fenda.VoiceRecorder;
+import com.torlelio.yydj.ui.cac.NewFriendsMsgActivity2;
+import com.torlelio.yydj.ui.user.LoginActivity;
+import com.torlelio.yydj.utils.AudioPlayer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,8 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import server.StubServer;
@@ -38,6 +50,8 @@ import server.StubServer;
 /**
  * A logged-in user reads an article of the plan tab, opens "my courses" (the free course is there, the unpaid one is
  * not) and a course, and asks an expert a question, which the backend keeps (unpaid) and lists under "my questions".
+ * The expert logs in, finds it waiting under "my answers" and answers with a recording (uploaded through the Qiniu SDK);
+ * the user opens the question, plays the answer and finds it under "heard".
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
@@ -78,7 +92,7 @@ public class LearningTest {
 
         // asking an expert (WeChat on the phone, as the ask screen wants): the question is sent; its payment stays open
         installWeChat();
-        ask("孕期血糖偏高，晚餐应该怎么安排？");
+        ask(QUESTION);
 
         // me tab -> my questions -> asked: the question is listed
         main.findViewById(R.id.ll_my_question).performClick();
@@ -89,6 +103,87 @@ public class LearningTest {
         assertEquals(1, list.getAdapter().getCount());
         View q = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) q.findViewById(R.id.tv_item_text)).getText().toString().startsWith("问题编号："));
+
+        // the expert logs in (on another phone: this app session ends): 我的问答 -> 我回答的 (one waiting) -> the
+        // question; records an answer and sends it
+        main.finish();
+        Activity expert = logInAs("13800034242", "expert123");
+        expert.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        expert.findViewById(R.id.ll_my_question).performClick();
+        Activity expertWenda = AppStart.next(expert, Duration.ZERO);
+        assertEquals(View.VISIBLE, expertWenda.findViewById(R.id.rl_hd).getVisibility());
+        assertEquals("1", text(expertWenda, R.id.tv_wd_num));
+        expertWenda.findViewById(R.id.rl_hd).performClick();
+        FragmentActivity answers = (FragmentActivity) AppStart.next(expertWenda, Duration.ZERO);
+        ListView waiting = answers.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview_answer);
+        View w = waiting.getAdapter().getView(0, null, waiting);
+        assertEquals(QUESTION, ((TextView) w.findViewById(R.id.tv_item_title)).getText().toString());
+        waiting.performItemClick(w, 0, 0);
+        Activity detail = AppStart.next(answers, Duration.ZERO);
+        assertEquals(QUESTION, text(detail, R.id.tv_question));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.bt_start_luyin).performClick();
+        AppStart.settle();
+        detail.findViewById(R.id.cpb).performClick();
+        assertEquals("录音完成", text(detail, R.id.tv_yuying_huida));
+        // under Robolectric the recorder writes nothing: the test puts a small recording where it should be
+        writeRecording(detail);
+        detail.findViewById(R.id.rl_send_voice).performClick();
+        AppStart.settle();
+        AppStart.settle();
+        assertTrue(detail.isFinishing());
+
+        // the user opens the question again: the answer plays, and the question is then among 我听过的
+        expert.finish();
+        Activity user = logInAs("13700000021", "secret1");
+        user.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        user.findViewById(R.id.ll_my_question).performClick();
+        Activity userWenda = AppStart.next(user, Duration.ZERO);
+        userWenda.findViewById(R.id.rl_wg).performClick();
+        ListView mine = AppStart.next(userWenda, Duration.ZERO).findViewById(R.id.lv_heard);
+        mine.performItemClick(mine.getAdapter().getView(0, null, mine), 0, 0);
+        Activity listen = AppStart.next((Activity) mine.getContext(), Duration.ZERO);
+        assertEquals("李营养师", text(listen, R.id.tv_expert_name));
+        assertEquals("点击播放", text(listen, R.id.tv_ting));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        listen.findViewById(R.id.ll_voice_listen).performClick();
+        AppStart.settle();
+        assertTrue(AudioPlayer.isPlaying());
+        userWenda.findViewById(R.id.rl_tg).performClick();
+        ListView heard = AppStart.next(userWenda, Duration.ZERO).findViewById(R.id.lv_heard);
+        assertEquals(1, heard.getAdapter().getCount());
+        assertEquals(QUESTION, ((TextView) heard.getAdapter().getView(0, null, heard).findViewById(R.id.tv_item_title)).getText().toString());
+
+        // a push of friend applications opens 新的好友 (the system starts it): none are held
+        Activity friends = Robolectric.buildActivity(NewFriendsMsgActivity2.class).setup().get();
+        AppStart.settle();
+        assertEquals(0, ((ListView) friends.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    static final String QUESTION = "孕期血糖偏高，晚餐应该怎么安排？";
+
+    /** Logs in on the login screen as an existing account: answers the main screen. */
+    static Activity logInAs(String phone, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, phone);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.tv_login).performClick();
+        AppStart.settle();
+        return AppStart.next(login, Duration.ZERO);
+    }
+
+    /** Puts a short AMR file where the answer screen's recorder keeps its recording. */
+    static void writeRecording(Activity detail) {
+        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()
+                ? detail.getExternalCacheDir() : detail.getCacheDir();
+        try {
+            Files.write(new File(VoiceRecorder.getInstance(dir.getAbsolutePath()).getFilePath()).toPath(), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void installWeChat() {
