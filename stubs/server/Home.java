@@ -107,13 +107,19 @@ final class Home {
         if (c == null) return fail("小组不存在");
         List<Object> posts = new ArrayList<>();
         for (Map<String, Object> p : db.find("posting", p -> eq(p.get("sid"), sid) && "2".equals(p.get("type")))) posts.add(Posts.view(p, r.l("uid")));
-        List<User> ranked = membersOf(sid);
-        ranked.sort((a, b) -> b.points - a.points);
+        List<User> ranked = ranked(sid);
         List<Object> rank = new ArrayList<>();
         for (User mu : ranked) rank.add(obj("uid", mu.uid, "trueName", mu.trueName, "userImages", mu.userImg, "points", mu.points));
         return ok("成功", List.of(obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "images", c.get("images"),
                 "type", c.get("type"), "isMember", member(sid, r.l("uid")) ? 1 : 0, "memberNum", ranked.size(),
                 "postings", posts, "rankList", rank)));
+    }
+
+    /** A group's members ranked by points, as its head's avatars and its ranking page show them. */
+    static List<User> ranked(long sid) {
+        List<User> ranked = membersOf(sid);
+        ranked.sort((a, b) -> b.points - a.points);
+        return ranked;
     }
 
     static List<User> membersOf(long sid) {
@@ -149,7 +155,7 @@ final class Home {
         List<User> all = membersOf(sid);
         return ok("成功", List.of(obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "cover", c.get("images"),
                 "headPortrait", c.get("headPortrait"), "images", c.get("images"), "invitation", c.get("invitation"),
-                "standard", c.get("type"), "nextPage", all.size() > 20 ? "1" : "0", "members", memberRows(all.subList(0, Math.min(20, all.size()))))));
+                "standard", c.getOrDefault("standard", ""), "nextPage", all.size() > 20 ? "1" : "0", "members", memberRows(all.subList(0, Math.min(20, all.size()))))));
     }
 
     // ---- health card ----

@@ -45,6 +45,7 @@ public final class StubServer {
         Shop.routes();
         Posts.routes();
         Health.routes();
+        Groups.routes();
     }
 
     private StubServer() {}
@@ -147,7 +148,7 @@ public final class StubServer {
             e.printStackTrace();
         }
         byte[] out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", answer instanceof String ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

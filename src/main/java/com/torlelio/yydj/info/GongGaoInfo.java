@@ -17,5 +17,7 @@ public class GongGaoInfo {
 
     public static class ObjsBean {
         public int pId;
+        public String title;
+        public String context;
     }
 }

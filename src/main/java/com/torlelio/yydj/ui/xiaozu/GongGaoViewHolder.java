@@ -21,7 +21,7 @@ public class GongGaoViewHolder extends BaseViewHolder<GongGaoInfo.ObjsBean> {
 
     @Override
     public void setData(final GongGaoInfo.ObjsBean item) {
-        text(R.id.tv_item_text, "公告 " + item.pId);
+        text(R.id.tv_item_text, item.title);
     }
 
     private void text(int id, CharSequence value) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +42,8 @@ import server.StubServer;
 
 /**
  * Groups tab of the main screen: a user joins a group, writes a post in it and comments on the post; the lists show
- * them as loaded again from the server. A group with an invitation code lets in only with the right code.
+ * them as loaded again from the server. A group with an invitation code lets in only with the right code; its
+ * ranking page comes from the server; its settings rename it and change its code, its notices show their titles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -96,7 +101,7 @@ public class GroupTest {
     }
 
     @Test
-    public void aGroupWithAnInvitationCodeLetsInOnlyWithTheRightCode() {
+    public void aGroupWithAnInvitationCodeLetsInOnlyWithTheRightCodeAndItsSettingsChangeIt() throws Exception {
         Activity main = logIn("13700000032");
         main.findViewById(R.id.btn_three).performClick();
         load();
@@ -111,9 +116,61 @@ public class GroupTest {
 
         row(groups, 2).performClick();
         enterCode("201606");
-        assertEquals(XiaoZuDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity group = AppStart.next(main, Duration.ZERO);
         load();
+        assertEquals("孕期营养课堂", text(group, R.id.tv_Overall_title));
         assertEquals("孕期营养课堂|营养师带领的孕期小组|已加入", rows(groups).get(2));
+
+        // The head's ranking opens the group's ranking page, which the server makes from its members.
+        row(group.findViewById(R.id.recyclerview), 0).findViewById(R.id.rl_6).performClick();
+        Activity ranking = AppStart.next(group, Duration.ZERO);
+        String url = shadowOf((WebView) ranking.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(url, new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<li>137****0032（我） 0分</li>"));
+        }
+
+        // Settings: an empty name is refused; a new name and invitation code are kept.
+        group.findViewById(R.id.im_share).performClick();
+        Activity settings = AppStart.next(group, Duration.ZERO);
+        assertEquals("孕期营养课堂", text(settings, R.id.tv_xiaozu_name));
+        settings.findViewById(R.id.rl_xiaozu_namel).performClick();
+        enterCode("");
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        load();
+        settings.findViewById(R.id.rl_xiaozu_namel).performClick();
+        enterCode("孕期营养小组");
+        settings.findViewById(R.id.rl_yqm).performClick();
+        enterCode("888888");
+        assertEquals("孕期营养小组", text(settings, R.id.tv_xiaozu_name));
+        assertEquals("888888", text(settings, R.id.tv_yqm));
+
+        // Two notices, newest first, with their titles.
+        settings.findViewById(R.id.rl_gonggao).performClick();
+        Activity notices = AppStart.next(settings, Duration.ZERO);
+        for (String title : new String[]{"本周控糖讲座", "下周饮食打卡"}) {
+            notices.findViewById(R.id.im_share).performClick();
+            Intent toPost = shadowOf(notices).peekNextStartedActivity();
+            Activity post = AppStart.next(notices, Duration.ZERO);
+            type(post, R.id.id_et_title, title);
+            type(post, R.id.id_common_et, title + "，请准时参加");
+            post.findViewById(R.id.id_tv_release).performClick();
+            AppStart.settle();
+            shadowOf(notices).receiveResult(toPost, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        }
+        load();
+        assertEquals(List.of("下周饮食打卡", "本周控糖讲座"), rows(notices.findViewById(R.id.recyclerview)));
+
+        // Another user sees the new name, and joins with the new code.
+        main = logIn("13700000033");
+        main.findViewById(R.id.btn_three).performClick();
+        load();
+        groups = main.findViewById(R.id.recyclerview);
+        assertEquals("孕期营养小组|营养师带领的孕期小组|凭邀请码加入", rows(groups).get(2));
+        row(groups, 2).performClick();
+        enterCode("888888");
+        group = AppStart.next(main, Duration.ZERO);
+        load();
+        assertEquals("孕期营养小组", text(group, R.id.tv_Overall_title));
     }
 
     static void enterCode(String code) {
