@@ -321,7 +321,19 @@ final class Home {
         if (a == null) return fail("文章不存在");
         a.merge("readNum", 1L, (x, y) -> ((Number) x).longValue() + 1);
         return ok("成功", List.of(obj("artcleId", a.get("id"), "title", a.get("title"), "context", a.get("context"), "zy", a.get("zy"),
-                "img", a.get("img"), "userName", a.get("trueName"), "readNum", a.get("readNum"), "videoUrl", "", "goods", new ArrayList<>())));
+                "img", a.get("img"), "userName", a.get("trueName"), "readNum", a.get("readNum"), "videoUrl", "", "goods", articleGoods(a))));
+    }
+
+    /** The shop's goods that an article recommends, as its goods strip reads them. */
+    static List<Object> articleGoods(Map<String, Object> a) {
+        List<Object> out = new ArrayList<>();
+        for (Object id : (List<?>) a.getOrDefault("goods", List.of())) {
+            Map<String, Object> g = Shop.goodsRow((Long) id);
+            out.add(obj("goodsId", String.valueOf(g.get("goodsId")), "goodsName", g.get("goodsName"), "goodsMainPhoto", g.get("photo"),
+                    "goodsCurrentPrice", String.valueOf(g.get("price")), "goods_price", String.valueOf(g.get("price")), "kc", g.get("inventory"),
+                    "goodsSalenum", g.get("sold"), "buyType", g.get("buyType"), "g_status", "1", "zy", g.get("point")));
+        }
+        return out;
     }
 
     /** Whether the user may learn a course: a free one, or one whose order is paid. */

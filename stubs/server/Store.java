@@ -75,6 +75,9 @@ final class Store {
         insert("fcode", row("code", "YYDJ2016"));
         // learning: the texts of the plan tab's articles, courses (one free), the expert questions go to
         for (Map<String, Object> a : table("yysd")) { a.put("zy", "营养师说"); a.put("context", "<p>" + a.get("title") + "：三餐定时定量，主食粗细搭配，多吃蔬菜。</p>"); }
+        // the shop's goods that the plan tab's articles recommend (by goodsId)
+        table("yysd").get(0).put("goods", List.of(1L, 2L));
+        table("yysd").get(1).put("goods", List.of(3L));
         insert("course", row("title", "营养学入门：认识七大营养素", "author", "李营养师", "author_bz", "国家二级营养师", "price", "0", "img", "", "videoImg", "",
                 "videoUrl", "http://video.example/course1.mp4", "content", "<p>蛋白质、脂肪、碳水化合物……</p>", "timeStr", "20分钟", "addTime", "2016-08-01"));
         insert("course", row("title", "控糖饮食实战课", "author", "李营养师", "author_bz", "国家二级营养师", "price", "99", "img", "", "videoImg", "",
