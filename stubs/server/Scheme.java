@@ -31,6 +31,7 @@ final class Scheme {
         r.put("getSchemeList.htm", Scheme::toChoose);
         r.put("getSignSchemeList.htm", Scheme::signed);
         r.put("yingyangV2.htm", Scheme::articles);
+        r.put("ReportUserList.htm", Scheme::records);
         // signing with a nutritionist team (签约)
         r.put("getTeamInfo.htm", Scheme::team);
         r.put("meteDateListByType.htm", Scheme::problems);
@@ -238,5 +239,13 @@ final class Scheme {
         List<Object> users = new ArrayList<>();
         for (Object m : (List<?>) teamById(num(g.get(0).get("tId"))).get("manager")) users.add(obj("userImg", ((Map<?, ?>) m).get("userImg")));
         return ok("成功", List.of(obj("smsg", "签约成功，营养师将尽快与您联系", "userList", users)));
+    }
+
+    /** A user's health-record reports (those a nutritionist wrote for him, read by ReportUserInfo.htm), newest first. */
+    static Object records(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> x : db.find("userReport", x -> eq(x.get("uid"), r.l("uid"))))
+            out.add(0, obj("reportId", String.valueOf(x.get("id")), "title", x.get("title"), "addTime", x.get("addTime")));
+        return ok("成功", out);
     }
 }
