@@ -118,7 +118,7 @@ final class Scheme {
                         "endTime", today, "type", t == null ? 3L : num(t.get("type")), "fenlei", (int) r.l("fenlei"), "finish", 0,
                         "task_status", "0", "scheme_type", 1, "carry", 0, "iconUrl", "", "reply", new ArrayList<>()));
                 task.put("tid", task.get("id"));
-                task.put("aid", t == null ? r.l("aid") : task.get("id"));
+                task.put("aid", t == null ? id : task.get("id"));
             }
             added++;
         }
