@@ -188,7 +188,7 @@ final class Home {
             Map<String, Object> row = obj("pId", g.get("id"), "pid", String.valueOf(g.get("id")), "sender", g.get("uid"),
                     "content", g.get("context"), "context", g.get("context"), "time", g.get("endTime"), "endTime", g.get("endTime"),
                     "trueName", s == null ? "" : s.trueName, "uImg", s == null ? "" : s.userImg, "honor", "",
-                    "imageUrl", "", "zanNum", 0, "zanImgs", new ArrayList<>());
+                    "imageUrl", g.getOrDefault("imageUrl", ""), "zanNum", 0, "zanImgs", new ArrayList<>());
             out.add(row);
         }
         return out;
@@ -234,7 +234,7 @@ final class Home {
         if (u == null) return fail("请先登录");
         if (r.s("title").isEmpty()) return fail("请输入计划标题");
         Map<String, Object> t = db.insert("task", obj("uid", u.uid, "name", r.s("title"), "context", r.s("content"),
-                "endTime", r.s("endTime"), "type", r.l("type"), "fenlei", 2, "finish", 0, "task_status", "0",
+                "endTime", r.s("endTime"), "type", r.l("type"), "fenlei", 1, "finish", 0, "task_status", "0",
                 "scheme_type", 0, "carry", 0, "iconUrl", "", "reply", new ArrayList<>()));
         t.put("tid", t.get("id"));
         t.put("aid", t.get("id"));
@@ -284,7 +284,7 @@ final class Home {
         if (r.s("context").isEmpty()) return fail("请输入目标");
         long keeper = r.l("keeper") == 0 ? u.uid : r.l("keeper");
         db.insert("purpose", obj("uid", u.uid, "keeper", keeper, "tid", r.s("tid"), "context", r.s("context"),
-                "endTime", r.s("endTime"), "added", LocalDate.now().toString()));
+                "endTime", r.s("endTime"), "added", LocalDate.now().toString(), "imageUrl", Card.goalPhoto(r.s("pid"))));
         return ok("添加成功", null);
     }
 

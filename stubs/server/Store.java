@@ -86,6 +86,11 @@ final class Store {
                 "teachers", List.of(row("tid", 1, "name", "李营养师", "intro", "国家二级营养师", "type", "1", "images", "")),
                 "lessons", List.of(row("ttid", 1, "name", "第一课 认识血糖", "trueName", "李营养师", "startTime", "2016-09-01 20:00",
                         "endTime", "2016-09-01 21:00", "dateTime", "2016-09-01", "signStatus", "0", "user_img", "", "uid", "0"))));
+        // health card: pictures a goal may take, the exam of the 21-day scheme (its answers and which is right)
+        for (String n : new String[]{"running", "salad", "scale"}) insert("purposePhoto", row("url", "http://images.example/purpose/" + n + ".jpg"));
+        insert("exam", row("sid", table("fangan").get(0).get("sid"), "name", "减脂方案入门测试", "passScore", 60, "questions", List.of(
+                row("qId", 1, "title", "每天喝水多少合适？", "right", 2, "answer", List.of(row("aId", 1, "anum", "A", "name", "500毫升"), row("aId", 2, "anum", "B", "name", "1500到1700毫升"))),
+                row("qId", 2, "title", "减脂期间晚餐应当？", "right", 3, "answer", List.of(row("aId", 3, "anum", "A", "name", "清淡适量"), row("aId", 4, "anum", "B", "name", "不吃"))))));
     }
 
     User byPhone(String phone) {

@@ -45,6 +45,7 @@ public final class StubServer {
         Shop.routes();
         Posts.routes();
         Health.routes();
+        Card.routes();
     }
 
     private StubServer() {}

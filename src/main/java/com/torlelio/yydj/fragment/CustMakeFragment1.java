@@ -534,6 +534,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
 
         addGoalImage.setOnClickListener(this);
         addGoalButton.setOnClickListener(this);
+        commentPhoto.setOnClickListener(this);
         familyImage.setOnClickListener(this);
         schemeCardText.setOnClickListener(this);
         mavinCardText.setOnClickListener(this);

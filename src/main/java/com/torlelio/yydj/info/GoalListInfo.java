@@ -16,5 +16,7 @@ public class GoalListInfo {
     public static class PurposeBean {
         public int pid;
         public String sender;
+        public String content;
+        public String time;
     }
 }

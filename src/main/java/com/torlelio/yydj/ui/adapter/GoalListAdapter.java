@@ -24,9 +24,9 @@ public class GoalListAdapter extends CommonAdapter<GoalListInfo.PurposeBean> {
         final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_media_row, position);
         final GoalListInfo.PurposeBean item = mDatas.get(position);
         holder.getView(R.id.iv_item_icon).setVisibility(View.GONE);
-        holder.setText(R.id.tv_item_title, "" + item.sender);
+        holder.setText(R.id.tv_item_title, "" + item.content);
         holder.setText(R.id.tv_item_desc, "");
-        holder.setText(R.id.tv_item_extra, "" + "#" + item.pid);
+        holder.setText(R.id.tv_item_extra, "" + item.time);
         return holder.getConvertView();
     }
 }

@@ -7,11 +7,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelio.yydj.AppStart;
@@ -22,10 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+
+import javax.imageio.ImageIO;
 
 import server.StubServer;
 
@@ -94,5 +107,108 @@ public class HealthDataTest {
         AppStart.settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(entry.isFinishing());
+    }
+
+    /** Taps item i of the list in the dialog shown last (a grid of pictures, a sheet of choices). */
+    static void pickInDialog(int i) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        AdapterView<?> list = findList(d.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    static AdapterView<?> findList(View v) {
+        if (v instanceof AdapterView) return (AdapterView<?>) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    /** Adds a goal from the card: a goal without a picture is refused; two goals with pictures show in the goal list. */
+    @Test
+    public void addGoalsAndFindThemInTheGoalList() {
+        Activity main = logIn("13912340078");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        String until = LocalDate.now().plusDays(30).toString();
+        for (String goal : new String[]{"三个月减重五公斤", "每天走一万步"}) {
+            main.findViewById(goal.startsWith("三") ? R.id.id_btn_add_goal : R.id.id_iv_add_goal).performClick();
+            Intent addIntent = shadowOf(main).peekNextStartedActivity();
+            Activity add = AppStart.next(main, Duration.ZERO);
+            type(add, R.id.id_et_goal, goal);
+            type(add, R.id.id_et_time, until);
+            if (goal.startsWith("三")) {
+                add.findViewById(R.id.id_btn_goal).performClick();
+                assertEquals("请选择背景图片", ShadowToast.getTextOfLatestToast());
+            }
+            add.findViewById(R.id.id_iv_add).performClick();
+            AppStart.settle();
+            pickInDialog(1);
+            add.findViewById(R.id.id_btn_goal).performClick();
+            AppStart.settle();
+            assertTrue(add.isFinishing());
+            shadowOf(main).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            AppStart.settle();
+        }
+        assertEquals("三个月减重五公斤", ((TextView) main.findViewById(R.id.id_tv_comment_content)).getText().toString());
+
+        main.findViewById(R.id.id_iv_comment_photo).performClick();
+        Activity goals = AppStart.next(main, Duration.ZERO);
+        ListView list = goals.findViewById(R.id.id_list_goal);
+        assertEquals(2, list.getAdapter().getCount() - 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("每天走一万步", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
+        assertEquals(until + " 00:00:00", ((TextView) row.findViewById(R.id.tv_item_extra)).getText().toString());
+    }
+
+    /** A photo plan the user sets himself opens as a plan; its photo and words are posted and the plan is done. */
+    @Test
+    public void ownPlanOpensAsAPlanAndItsPhotoIsPosted() throws Exception {
+        Activity main = logIn("13912340079");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_tv_define_card).performClick();
+        Intent defineIntent = shadowOf(main).peekNextStartedActivity();
+        Activity define = AppStart.next(main, Duration.ZERO);
+        type(define, R.id.id_et_content, "晚饭后散步");
+        type(define, R.id.id_common_et, "拍一张散步的照片");
+        type(define, R.id.id_tv_time, LocalDate.now().plusDays(7).toString());
+        define.findViewById(R.id.id_rb_photo).performClick();
+        define.findViewById(R.id.id_btn_plan).performClick();
+        AppStart.settle();
+        define.findViewById(R.id.im_fanhui).performClick();
+        shadowOf(main).receiveResult(defineIntent, shadowOf(define).getResultCode(), shadowOf(define).getResultIntent());
+        AppStart.settle();
+
+        ListView plans = main.findViewById(R.id.id_list_plan);
+        plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 1);
+        Activity detail = AppStart.next(main, Duration.ZERO);
+        assertEquals("晚饭后散步", AppStart.text(detail, R.id.id_tv_task_title));
+
+        plans.getAdapter().getView(1, null, plans).findViewById(R.id.tv_plan_row_action).performClick();
+        Intent postIntent = shadowOf(main).peekNextStartedActivity();
+        Activity post = AppStart.next(main, Duration.ZERO);
+        type(post, R.id.id_common_et, "今天走了三公里");
+        post.findViewById(R.id.id_tv_release).performClick();
+        assertEquals("计划图片不能为空", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((AdapterView<?>) post.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        pickInDialog(1);
+        Intent pick = shadowOf(post).getNextStartedActivity();
+        File photo = new File(post.getCacheDir(), "walk.png");
+        ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppStart.settle();
+        post.findViewById(R.id.id_tv_release).performClick();
+        AppStart.settle();
+        assertTrue(post.isFinishing());
+        shadowOf(main).receiveResult(postIntent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        AppStart.settle();
+        plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 1);
+        Activity done = AppStart.next(main, Duration.ZERO);
+        assertTrue(done.findViewById(R.id.id_iv_plan).isShown());
     }
 }
