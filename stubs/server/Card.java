@@ -102,7 +102,7 @@ final class Card {
             List<Map<String, Object>> taken = db.find("task", t -> eq(t.get("uid"), u.uid) && sid.equals(t.get("sid")));
             if (taken.isEmpty()) continue;
             boolean done = !db.find("examAnswer", x -> eq(x.get("uid"), u.uid) && e.get("id").equals(x.get("eid"))).isEmpty();
-            String time = String.valueOf(taken.get(0).getOrDefault("time", ""));
+            String time = String.valueOf(taken.get(0).get("endTime"));
             all.add(obj("isFinish", done ? 1 : 0, "sid", sid, "type", 1, "msg", e.get("name"), "content", String.valueOf(e.get("id")),
                     "audio", "", "userImg", "", "time1", time.length() >= 10 ? time.substring(0, 10) : time, "time2", "", "imgList", new ArrayList<>()));
         }

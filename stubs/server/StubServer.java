@@ -46,6 +46,7 @@ public final class StubServer {
         Posts.routes();
         Health.routes();
         Card.routes();
+        Scheme.routes();
     }
 
     private StubServer() {}

@@ -206,7 +206,7 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
                 });
             }
             if(schemeList != null && schemeList.size() > 0){
-                ViewUtils.setVisibility(View.GONE,emptyView,listView);
+                ViewUtils.setVisibility(View.GONE,emptyView);
             }else{
                 ViewUtils.setVisibility(View.VISIBLE,emptyView,listView);
             }

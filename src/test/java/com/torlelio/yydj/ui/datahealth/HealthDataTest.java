@@ -211,4 +211,51 @@ public class HealthDataTest {
         Activity done = AppStart.next(main, Duration.ZERO);
         assertTrue(done.findViewById(R.id.id_iv_plan).isShown());
     }
+
+    /**
+     * 方案卡 lists the plans the server holds; one opens with its tasks and is clocked in; 医匠卡 lists no plan before
+     * signing; 管理笔记 then lists the plan's exam, whose questions load and, all answered, are submitted.
+     */
+    @Test
+    public void clockInAPlanFromThePlanCardAndAnswerItsExam() {
+        Activity main = logIn("13912340080");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_tv_scheme_card).performClick();
+        Activity card = AppStart.next(main, Duration.ZERO);
+        ListView schemes = card.findViewById(R.id.id_list_scheme);
+        assertTrue(schemes.isShown());
+        assertEquals(3, schemes.getAdapter().getCount() - 1);
+        View first = schemes.getAdapter().getView(0, null, schemes);
+        assertEquals("21天减脂方案", ((TextView) first.findViewById(R.id.tv_item_text)).getText().toString());
+        schemes.performItemClick(first, 0, 0);
+        Activity plan = AppStart.next(card, Duration.ZERO);
+        assertEquals(3, ((ListView) plan.findViewById(R.id.lv_jihua)).getAdapter().getCount());
+        plan.findViewById(R.id.tv_daka).performClick();
+        AppStart.settle();
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.id_tv_mavin_card).performClick();
+        Activity signed = AppStart.next(main, Duration.ZERO);
+        assertEquals(0, ((ListView) signed.findViewById(R.id.id_list_scheme)).getAdapter().getCount());
+        assertTrue(signed.findViewById(R.id.tv_empty).isShown());
+
+        main.findViewById(R.id.id_ll_gljd).performClick();
+        Activity notes = AppStart.next(main, Duration.ZERO);
+        ListView schedule = notes.findViewById(R.id.id_list_note);
+        View exam = schedule.getAdapter().getView(0, null, schedule);
+        assertEquals("减脂方案入门测试", ((TextView) exam.findViewById(R.id.tv_note_msg)).getText().toString());
+        exam.performClick();
+        Activity questions = AppStart.next(notes, Duration.ZERO);
+        ViewGroup all = questions.findViewById(R.id.ll_questions);
+        assertEquals("1、每天喝水多少合适？", ((TextView) all.getChildAt(0)).getText().toString());
+        ((ViewGroup) all.getChildAt(1)).getChildAt(1).performClick();
+        questions.findViewById(R.id.tv_submit).performClick();
+        assertEquals("第2题还没有作答", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) all.getChildAt(3)).getChildAt(0).performClick();
+        questions.findViewById(R.id.tv_submit).performClick();
+        AppStart.settle();
+        assertEquals("恭喜通过（得分 100，及格 60）", ShadowToast.getTextOfLatestToast());
+        assertTrue(questions.isFinishing());
+    }
 }
