@@ -107,13 +107,19 @@ final class Home {
         if (c == null) return fail("小组不存在");
         List<Object> posts = new ArrayList<>();
         for (Map<String, Object> p : db.find("posting", p -> eq(p.get("sid"), sid) && "2".equals(p.get("type")))) posts.add(Posts.view(p, r.l("uid")));
-        List<User> ranked = membersOf(sid);
-        ranked.sort((a, b) -> b.points - a.points);
+        List<User> ranked = ranked(sid);
         List<Object> rank = new ArrayList<>();
         for (User mu : ranked) rank.add(obj("uid", mu.uid, "trueName", mu.trueName, "userImages", mu.userImg, "points", mu.points));
         return ok("成功", List.of(obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "images", c.get("images"),
                 "type", c.get("type"), "isMember", member(sid, r.l("uid")) ? 1 : 0, "memberNum", ranked.size(),
                 "postings", posts, "rankList", rank)));
+    }
+
+    /** A group's members ranked by points, as its head's avatars and its ranking page show them. */
+    static List<User> ranked(long sid) {
+        List<User> ranked = membersOf(sid);
+        ranked.sort((a, b) -> b.points - a.points);
+        return ranked;
     }
 
     static List<User> membersOf(long sid) {
@@ -149,7 +155,7 @@ final class Home {
         List<User> all = membersOf(sid);
         return ok("成功", List.of(obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "cover", c.get("images"),
                 "headPortrait", c.get("headPortrait"), "images", c.get("images"), "invitation", c.get("invitation"),
-                "standard", c.get("type"), "nextPage", all.size() > 20 ? "1" : "0", "members", memberRows(all.subList(0, Math.min(20, all.size()))))));
+                "standard", c.getOrDefault("standard", ""), "nextPage", all.size() > 20 ? "1" : "0", "members", memberRows(all.subList(0, Math.min(20, all.size()))))));
     }
 
     // ---- health card ----
@@ -321,7 +327,19 @@ final class Home {
         if (a == null) return fail("文章不存在");
         a.merge("readNum", 1L, (x, y) -> ((Number) x).longValue() + 1);
         return ok("成功", List.of(obj("artcleId", a.get("id"), "title", a.get("title"), "context", a.get("context"), "zy", a.get("zy"),
-                "img", a.get("img"), "userName", a.get("trueName"), "readNum", a.get("readNum"), "videoUrl", "", "goods", new ArrayList<>())));
+                "img", a.get("img"), "userName", a.get("trueName"), "readNum", a.get("readNum"), "videoUrl", "", "goods", articleGoods(a))));
+    }
+
+    /** The shop's goods that an article recommends, as its goods strip reads them. */
+    static List<Object> articleGoods(Map<String, Object> a) {
+        List<Object> out = new ArrayList<>();
+        for (Object id : (List<?>) a.getOrDefault("goods", List.of())) {
+            Map<String, Object> g = Shop.goodsRow((Long) id);
+            out.add(obj("goodsId", String.valueOf(g.get("goodsId")), "goodsName", g.get("goodsName"), "goodsMainPhoto", g.get("photo"),
+                    "goodsCurrentPrice", String.valueOf(g.get("price")), "goods_price", String.valueOf(g.get("price")), "kc", g.get("inventory"),
+                    "goodsSalenum", g.get("sold"), "buyType", g.get("buyType"), "g_status", "1", "zy", g.get("point")));
+        }
+        return out;
     }
 
     /** Whether the user may learn a course: a free one, or one whose order is paid. */

@@ -74,6 +74,9 @@ final class Store {
         insert("fcode", row("code", "YYDJ2016"));
         // learning: the texts of the plan tab's articles, courses (one free), the expert questions go to
         for (Map<String, Object> a : table("yysd")) { a.put("zy", "营养师说"); a.put("context", "<p>" + a.get("title") + "：三餐定时定量，主食粗细搭配，多吃蔬菜。</p>"); }
+        // the shop's goods that the plan tab's articles recommend (by goodsId)
+        table("yysd").get(0).put("goods", List.of(1L, 2L));
+        table("yysd").get(1).put("goods", List.of(3L));
         insert("course", row("title", "营养学入门：认识七大营养素", "author", "李营养师", "author_bz", "国家二级营养师", "price", "0", "img", "", "videoImg", "",
                 "videoUrl", "http://video.example/course1.mp4", "content", "<p>蛋白质、脂肪、碳水化合物……</p>", "timeStr", "20分钟", "addTime", "2016-08-01"));
         insert("course", row("title", "控糖饮食实战课", "author", "李营养师", "author_bz", "国家二级营养师", "price", "99", "img", "", "videoImg", "",
@@ -105,6 +108,16 @@ final class Store {
         insert("exam", row("sid", table("scheme").get(0).get("sid"), "name", "减脂方案入门测试", "passScore", 60, "questions", List.of(
                 row("qId", 1, "title", "每天喝水多少合适？", "right", 2, "answer", List.of(row("aId", 1, "anum", "A", "name", "500毫升"), row("aId", 2, "anum", "B", "name", "1500到1700毫升"))),
                 row("qId", 2, "title", "减脂期间晚餐应当？", "right", 3, "answer", List.of(row("aId", 3, "anum", "A", "name", "清淡适量"), row("aId", 4, "anum", "B", "name", "不吃"))))));
+        // the expert's own account (uid 34242, whom questions go to): phone 13800034242, password expert123
+        User expert = new User();
+        expert.uid = 34242;
+        expert.phone = "13800034242";
+        expert.password = "expert123";
+        expert.role = "mavin";
+        expert.trueName = "李营养师";
+        expert.title = "国家二级营养师";
+        expert.labels.add(1L);
+        users.put(expert.uid, expert);
     }
 
     User byPhone(String phone) {
