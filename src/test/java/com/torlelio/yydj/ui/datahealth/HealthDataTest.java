@@ -42,10 +42,7 @@ import javax.imageio.ImageIO;
 
 import server.StubServer;
 
-/**
- * A logged-in user opens the health card tab, records a weight through "记录数据" -> "录入数据" -> the weight entry
- * screen, and on coming back the card's data row shows the weight the server now holds, dated today.
- */
+/** The health card tab's jobs: readings, goals, own plans and their photo posts, plans from 方案卡 and their exams. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDataTest {
 
@@ -61,6 +58,10 @@ public class HealthDataTest {
         return ((TextView) g.getChildAt(0)).getText() + " " + ((TextView) g.getChildAt(1)).getText();
     }
 
+    /**
+     * Records a weight through "记录数据" -> "录入数据" -> the weight entry screen; on coming back the card's data row
+     * shows the weight the server now holds, dated today.
+     */
     @Test
     public void recordAWeightAndSeeItOnTheHealthCard() {
         String phone = "13912340077";
