@@ -109,6 +109,11 @@ final class Store {
             Object pid = insert("signMete", row("name", p[0], "pid", 0L)).get("id");
             for (int i = 1; i < p.length; i++) insert("signMete", row("name", p[i], "pid", pid));
         }
+        // health card: pictures a goal may take, the exam of the 21-day scheme (its answers and which is right)
+        for (String n : new String[]{"running", "salad", "scale"}) insert("purposePhoto", row("url", "http://images.example/purpose/" + n + ".jpg"));
+        insert("exam", row("sid", table("scheme").get(0).get("sid"), "name", "减脂方案入门测试", "passScore", 60, "questions", List.of(
+                row("qId", 1, "title", "每天喝水多少合适？", "right", 2, "answer", List.of(row("aId", 1, "anum", "A", "name", "500毫升"), row("aId", 2, "anum", "B", "name", "1500到1700毫升"))),
+                row("qId", 2, "title", "减脂期间晚餐应当？", "right", 3, "answer", List.of(row("aId", 3, "anum", "A", "name", "清淡适量"), row("aId", 4, "anum", "B", "name", "不吃"))))));
         // the expert's own account (uid 34242, whom questions go to): phone 13800034242, password expert123
         User expert = new User();
         expert.uid = 34242;
