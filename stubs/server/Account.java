@@ -252,6 +252,7 @@ final class Account {
         if (first) {
             u.lastSignDay = today;
             u.points += 5;
+            db.insert("pointRecord", obj("uid", u.uid, "type", "1", "description", "每日签到", "points", "5", "addTime", Shop.now()));
         }
         return ok(first ? "签到成功" : "今日已签到", List.of(obj("signStatus", first ? 1 : 0, "signCredit", first ? 5 : 0,
                 "signAlert", first ? 1 : 0, "unReadNum", unread(u))));

@@ -86,6 +86,13 @@ final class Store {
                 "teachers", List.of(row("tid", 1, "name", "李营养师", "intro", "国家二级营养师", "type", "1", "images", "")),
                 "lessons", List.of(row("ttid", 1, "name", "第一课 认识血糖", "trueName", "李营养师", "startTime", "2016-09-01 20:00",
                         "endTime", "2016-09-01 21:00", "dateTime", "2016-09-01", "signStatus", "0", "user_img", "", "uid", "0"))));
+        // the "my" tab: feedback label groups (select 0 one label, 1 several), the wrist bands the maker sold (by serial number)
+        long g1 = (long) insert("feedbackGroup", row("title", "问题类型", "select", 0L)).get("id");
+        long g2 = (long) insert("feedbackGroup", row("title", "涉及功能", "select", 1L)).get("id");
+        for (String n : new String[]{"功能异常", "内容有误", "体验建议"}) insert("feedbackLabel", row("group", g1, "name", n));
+        for (String n : new String[]{"健康卡", "小组", "商城", "我的"}) insert("feedbackLabel", row("group", g2, "name", n));
+        for (String sn : new String[]{"B2016000001", "B2016000002"})
+            insert("deviceMade", row("sn", sn, "deviceName", "营养手环", "goods_id", "", "img", "", "zy", "计步、心率、睡眠"));
     }
 
     User byPhone(String phone) {

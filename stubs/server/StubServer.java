@@ -45,6 +45,7 @@ public final class StubServer {
         Shop.routes();
         Posts.routes();
         Health.routes();
+        Mine.routes();
     }
 
     private StubServer() {}

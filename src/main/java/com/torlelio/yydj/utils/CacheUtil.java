@@ -24,7 +24,7 @@ public class CacheUtil {
     public static String getFormatSize(double size) {
         double kb = size / 1024;
         if (kb < 1) {
-            return size + "B";
+            return new BigDecimal(kb / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
         }
         double mb = kb / 1024;
         if (mb < 1) {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.torlelio.yydj.BaseActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.AnswerNumInfo;
+import com.torlelio.yydj.ui.home2.WendaDetailActivity;
+import com.torlelio.yydj.ui.my.MyBankCardActivity;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
@@ -67,6 +69,8 @@ public class MyWenDaActivity extends BaseActivity implements View.OnClickListene
         heardLayout.setOnClickListener(this);
         askedLayout.setOnClickListener(this);
         backView.setOnClickListener(this);
+        homeLayout.setOnClickListener(this);
+        cardLayout.setOnClickListener(this);
     }
     private void initViews() {
         backView = (ImageView) findView(R.id.im_fanhui);
@@ -142,7 +146,6 @@ public class MyWenDaActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         Intent intent;
-        // The home and card rows get no listener in bindClicks, so they never reach this switch.
         switch (v.getId()){
             case R.id.rl_hd://跳转到待回答界面
                 intent = new Intent(this, MyAnswerActivity.class);
@@ -154,6 +157,14 @@ public class MyWenDaActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_wg://跳转到我问过的界面
                 intent = new Intent(this, MyAskedActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.rl_sy://跳转到收益界面
+                intent = new Intent(this, WendaDetailActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.rl_yhk://跳转到银行卡界面
+                intent = new Intent(this, MyBankCardActivity.class);
                 startActivity(intent);
                 break;
             case R.id.im_fanhui://退出

@@ -76,7 +76,7 @@ public class FeedbackActivity2 extends BaseActivity {
      * */
     private void initHttp(){
         long uid = SpUtils.getLong("uid",0,getApplicationContext());
-        String url = "http://app.example/json/guessList.htm ?uid="+uid;
+        String url = "http://app.example/json/guessList.htm?uid="+uid;
         LogUtils.e("标签url",url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override

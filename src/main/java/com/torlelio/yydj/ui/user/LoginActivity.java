@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.user;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +15,8 @@ import com.torlelio.yydj.anim.AnimUtil;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.Url;
 import com.torlelio.yydj.info.login.LoginBody;
+import com.torlelio.yydj.info.login.MyUserInfo;
+import com.torlelio.yydj.info.login.UserInfo2;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LoadingDialog;
@@ -23,6 +26,8 @@ import com.torlelio.yydj.utils.OtherUtils;
 import com.torlelio.yydj.utils.ProvingUtil;
 import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ToastUtils;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 登录界面：手机号+密码登录，注册、忘记密码返回手机号
@@ -136,6 +141,7 @@ public class LoginActivity extends BaseActivity {
         SpUtils.putLong("meteStatus", info.meteStatus, getApplicationContext());
         SpUtils.putLong("messageStatus", info.messageStatus, getApplicationContext());
         SpUtils.putString("userName", userName, getApplicationContext());
+        postLogin(info.uid);
         if (info.meteStatus == 0) {
             Intent intent = new Intent(this, MyLabelActivity.class);
             intent.putExtra("uid", info.uid);
@@ -147,6 +153,34 @@ public class LoginActivity extends BaseActivity {
         setResult(RESULT_OK, getIntent());
         finish();
         AnimUtil.back(this);
+    }
+
+    /**
+     * 广播登录成功：取我的信息，存头像和名字，以 UserInfo2 告诉各页面
+     */
+    private void postLogin(long uid) {
+        final Context app = getApplicationContext();
+        HttpHelperPost.post("https://app.example/json/getMyFaceV2.htm?uid=" + uid, app, new HttpHelperPost.OnResultListener() {
+            @Override
+            public void getResult(String result) {
+                MyUserInfo face = JsonUtils.parseJsonToBean(result, MyUserInfo.class);
+                if (face == null || face.body == null || face.body.isEmpty()) {
+                    return;
+                }
+                MyUserInfo.BodyBean body = face.body.get(0);
+                UserInfo2 info = new UserInfo2();
+                info.login = true;
+                info.userImg = body.user_img;
+                info.trueName = body.trueName;
+                info.coupon = body.coponNum;
+                info.nutrition = body.points + "";
+                info.role = body.role;
+                info.unReadNum = body.unReadNum + "";
+                SpUtils.putString("portraitUrl", info.userImg, app);
+                SpUtils.putString("trueName", info.trueName, app);
+                EventBus.getDefault().post(info);
+            }
+        });
     }
 
     @Override
