@@ -165,6 +165,9 @@ public class MineTest {
         assertEquals("提交成功", dialogText());
         dialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(feedback.isFinishing());
+        // the server keeps it: opened again, the labels sent come checked
+        FeedbackActivity2 again = (FeedbackActivity2) open(settings, R.id.rl_topic);
+        assertEquals(2, again.yetLabel.size());
     }
 
     @Test
