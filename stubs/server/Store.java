@@ -124,6 +124,13 @@ final class Store {
         expert.title = "国家二级营养师";
         expert.labels.add(1L);
         users.put(expert.uid, expert);
+        // the "my" tab: feedback label groups (select 0 one label, 1 several), the wrist bands the maker sold (by serial number)
+        long g1 = (long) insert("feedbackGroup", row("title", "问题类型", "select", 0L)).get("id");
+        long g2 = (long) insert("feedbackGroup", row("title", "涉及功能", "select", 1L)).get("id");
+        for (String n : new String[]{"功能异常", "内容有误", "体验建议"}) insert("feedbackLabel", row("group", g1, "name", n));
+        for (String n : new String[]{"健康卡", "小组", "商城", "我的"}) insert("feedbackLabel", row("group", g2, "name", n));
+        for (String sn : new String[]{"B2016000001", "B2016000002"})
+            insert("deviceMade", row("sn", sn, "deviceName", "营养手环", "goods_id", "", "img", "", "zy", "计步、心率、睡眠"));
     }
 
     User byPhone(String phone) {

@@ -49,6 +49,7 @@ public final class StubServer {
         Groups.routes();
         Scheme.routes();
         Fenda.routes();
+        Mine.routes();
     }
 
     private StubServer() {}
