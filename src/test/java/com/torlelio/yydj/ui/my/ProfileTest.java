@@ -76,7 +76,11 @@ public class ProfileTest {
         long uid = SpUtils.getLong("uid", 0, main);
         String[] aid = new String[1];
         HttpHelperPost.post("https://api.example/json/schemeHome.htm?uid=" + uid, main, result -> {
-            try { aid[0] = new JSONObject(result).getJSONArray("body").getJSONObject(0).getJSONArray("yysd").getJSONObject(0).getString("id"); }
+            try {
+                JSONObject home = new JSONObject(result).getJSONArray("body").getJSONObject(0);
+                // the reading list holds the talents' stories first, then the articles
+                aid[0] = home.getJSONArray("yysd").getJSONObject(home.getJSONArray("daren").length()).getString("id");
+            }
             catch (JSONException e) { throw new AssertionError(e); }
         });
         AppStart.settle();
