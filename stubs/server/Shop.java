@@ -83,7 +83,7 @@ final class Shop {
         a.put("trueName", r.s("trueName"));
         a.put("mobile", r.s("mobile"));
         a.put("areaId", r.s("areaId"));
-        a.put("areaName", r.s("areaName"));
+        a.put("areaName", Orders.areaName(r.s("areaId")));
         a.put("areaInfo", r.s("areaInfo"));
         a.put("zip", r.s("zip"));
         a.put("idCard", r.s("idCard"));
@@ -123,7 +123,7 @@ final class Shop {
                 "goods_price", String.valueOf(price), "goodsInventory", g.get("inventory"), "goodsSalenum", g.get("sold"),
                 "goodsMainPoint", g.get("point"), "zy", g.get("point"), "goods_detail", g.get("detail"), "storeAreaName", shop().get("storeAddress"),
                 "goodsTransfee", 0, "mailTransFee", 0, "expresstransFee", 0, "emsTransFee", 0, "goodsInventoryType", "all",
-                "goodsAddTime", g.get("addTime"), "trueName", shop().get("storeOwer"), "shareUrl", "",
+                "goodsAddTime", g.get("addTime"), "tjly", g.get("tjly"), "bsjd", g.get("bsjd"), "pp1", "", "pp2", "", "pp3", "", "trueName", shop().get("storeOwer"), "shareUrl", "",
                 "goodsSpecssMapVal", new ArrayList<>(), "photosMap", new ArrayList<>(), "bzList", new ArrayList<>(),
                 "buyUser", new ArrayList<>(), "goodsSet", new ArrayList<>()))); // no nutritionist's notes (user_mete): the screens show three or none
     }
@@ -211,7 +211,7 @@ final class Shop {
 
     // ---- orders ----
 
-    /** Turns the chosen cart items into one order sent to the chosen address; no online payment is started (prepay_id stays empty: unpaid). */
+    /** Turns the chosen cart items into one order sent to the chosen address, its WeChat payment opened (unpaid). */
     static Object submitOrder(Req r) {
         User u = me(r);
         if (u == null) return fail("请先登录");
@@ -239,7 +239,7 @@ final class Shop {
         Map<String, Object> o = db.insert("order", obj("uid", u.uid, "state", "submit", "addressId", r.s("addressId"),
                 "total", total, "lines", lines, "addTime", now()));
         o.put("orderNo", "YY" + System.currentTimeMillis() + o.get("id"));
-        return ok("下单成功", List.of(obj("order_no", o.get("orderNo"), "oid", o.get("id"), "price", total, "prepay_id", "",
+        return ok("下单成功", List.of(obj("order_no", o.get("orderNo"), "oid", o.get("id"), "price", total, "prepay_id", Orders.prepay(o),
                 "packages_order_no", List.of(o.get("orderNo")), "sonNum", "1", "info", "", "notify_url", "", "it_b_pay", "")));
     }
 
@@ -266,7 +266,7 @@ final class Shop {
                         "buyType", g.get("buyType"), "speInfo", r.s("gsp"), "goodsSet", new ArrayList<>())))));
     }
 
-    /** Places the "buy now" order held under secret; no online payment is started (prepay_id stays empty: unpaid). */
+    /** Places the "buy now" order held under secret, its WeChat payment opened (unpaid). */
     static Object submitBuyNow(Req r) {
         User u = me(r);
         if (u == null) return fail("请先登录");
@@ -282,7 +282,7 @@ final class Shop {
                 "lines", List.of(obj("goodsId", g.get("goodsId"), "goodsName", g.get("goodsName"), "count", b.get("count"),
                         "price", g.get("price"), "photo", g.get("photo"))), "addTime", now()));
         o.put("orderNo", "YY" + System.currentTimeMillis() + o.get("id"));
-        return ok("下单成功", List.of(obj("order_no", o.get("orderNo"), "oid", o.get("id"), "price", total, "prepay_id", "",
+        return ok("下单成功", List.of(obj("order_no", o.get("orderNo"), "oid", o.get("id"), "price", total, "prepay_id", Orders.prepay(o),
                 "packages_order_no", List.of(o.get("orderNo")), "sonNum", "1", "info", "", "notify_url", "", "it_b_pay", "")));
     }
 
@@ -302,7 +302,7 @@ final class Shop {
             for (Object l : (List<?>) o.get("lines")) imgs.add(String.valueOf(((Map<?, ?>) l).get("photo")));
             String st = (String) o.get("state");
             objs.add(obj("opId", o.get("id"), "order_status", code(st), "total_price", o.get("total"), "yun_order_no", o.get("orderNo"),
-                    "shipCode", "", "packages", List.of(obj("gpId", String.valueOf(o.get("id")), "shipCode", "",
+                    "shipCode", o.getOrDefault("shipCode", ""), "packages", List.of(obj("gpId", String.valueOf(o.get("id")), "shipCode", o.getOrDefault("shipCode", ""),
                             "packageStatus", "shipping".equals(st) ? 1 : "submit".equals(st) || "pay".equals(st) ? 0 : 2, "goodsImg", imgs))));
         }
         return ok("成功", List.of(obj("rows", all.size(), "totalPage", pages(all.size(), size), "pageSize", size,
@@ -327,7 +327,7 @@ final class Shop {
                 "coupon_price", 0.0, "credit_price", 0.0, "credit_fee", 0,
                 "address", a == null ? null : obj("name", a.get("trueName"), "mobile", a.get("mobile"), "idCard", a.get("idCard"),
                         "zip", a.get("zip"), "address", a.get("areaName") + " " + a.get("areaInfo")),
-                "packageList", List.of(obj("goods_from", shop().get("storeName"), "shipCode", "", "shipStatus", "shipping".equals(st) ? 1 : 0,
+                "packageList", List.of(obj("goods_from", shop().get("storeName"), "shipCode", o.getOrDefault("shipCode", ""), "shipStatus", "shipping".equals(st) ? 1 : 0,
                         "goodsList", goods)))));
     }
 

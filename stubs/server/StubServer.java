@@ -45,6 +45,7 @@ public final class StubServer {
         Shop.routes();
         Posts.routes();
         Health.routes();
+        Orders.routes();
     }
 
     private StubServer() {}
@@ -103,7 +104,13 @@ public final class StubServer {
         synchronized (db) { return db.sms.get(phone); }
     }
 
-    /** Test control of the running server from another copy of this class: /__stub/{sms,reset}?p=... on localhost. */
+    /** What only an outside party does to an order (its number): paid ("pay"), shipped by the shop ("shipping"), received ("evaluate"). */
+    public static void moveOrder(String orderNo, String state) {
+        if (http == null && System.getProperty(RUNNING) != null) control("order", orderNo + " " + state);
+        else synchronized (db) { if (!Orders.move(orderNo, state)) throw new IllegalArgumentException("no order " + orderNo); }
+    }
+
+    /** Test control of the running server from another copy of this class: /__stub/{sms,reset,order}?p=... on localhost. */
     private static String control(String what, String arg) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + System.getProperty("stub.host", "127.0.0.1") + ":"
@@ -123,6 +130,7 @@ public final class StubServer {
         String out = "";
         if (what.equals("sms")) out = java.util.Objects.toString(lastSmsCode(arg), "");
         else if (what.equals("reset")) reset();
+        else if (what.equals("order")) moveOrder(arg.split(" ")[0], arg.split(" ")[1]);
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }

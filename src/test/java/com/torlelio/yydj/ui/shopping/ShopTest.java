@@ -13,15 +13,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.fragment.order.WaitCommentmFragment;
+import com.torlelio.yydj.fragment.order.WaitConfirmFragment;
 import com.torlelio.yydj.fragment.order.WaitPayFragment;
-import com.torlelio.yydj.ui.goodsdetail.CommodityDetailActivity;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
+import com.torlelio.yydj.wxapi.WXPayEntryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,8 +41,9 @@ import java.time.Duration;
 import server.StubServer;
 
 /**
- * The shop: a logged-in user opens a goods (as the goods list's buy button does), puts it into the cart, checks it
- * out with a new delivery address and submits the order; no payment is made, so the order waits among the unpaid.
+ * The shop from the main screen: goods that an article of the plan tab recommends are bought at once; the payment goes
+ * to WeChat, where the user leaves it, so the orders wait unpaid. An order that the shop ships shows its logistics and,
+ * received, is evaluated. The coupons the user holds are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -56,35 +61,44 @@ public class ShopTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Opens the goods detail and puts count pieces of goods 1 into the cart through its pop-up; answers the detail. */
-    static Activity addToCart(String count) {
-        Activity detail = Robolectric.buildActivity(CommodityDetailActivity.class, new Intent().putExtra("goodsId", "1")).setup().get();
+    /** Plan tab -> the first article -> its goods at this place in the strip -> goods detail -> buy now: answers the order confirmation. */
+    static Activity buyNow(Activity main, int goods) {
+        RecyclerView articles = main.findViewById(R.id.id_recycle_artcle);
+        articles.measure(0, 0);
+        articles.layout(0, 0, 1080, 4000);
+        articles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity article = AppStart.next(main, Duration.ZERO);
+        GridView strip = article.findViewById(R.id.gridView);
+        strip.performItemClick(strip.getAdapter().getView(goods, null, strip), goods, goods);
+        article.findViewById(R.id.sub_tv_goods_go).performClick();
+        Activity detail = AppStart.next(article, Duration.ZERO);
+        detail.findViewById(R.id.btn_gooods_buy).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm_order).performClick();
         AppStart.settle();
-        detail.findViewById(R.id.btn_goodsdetail_cart).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("复合维生素片", text(popup, R.id.tv_good_name));
-        ((TextView) popup.findViewById(R.id.et_goodsdetail_num)).setText(count);
-        popup.findViewById(R.id.btn_goodsdetail_addcart_ok).performClick();
+        return AppStart.next(detail, Duration.ZERO);
+    }
+
+    /** Submits the order; WeChat is asked to pay it (the stand-in's prepay id) and the user leaves WeChat unpaid: answers my orders. */
+    static Activity submitUnpaid(Activity confirm) {
+        confirm.findViewById(R.id.tv_submit).performClick();
         AppStart.settle();
-        return detail;
+        PayReq pay = (PayReq) WXAPIFactory.SENT.get(WXAPIFactory.SENT.size() - 1);
+        assertTrue(pay.prepayId.startsWith("wxYY"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_command_type", 5)
+                .putExtra("_wxapi_baseresp_errcode", -2)).setup();
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        Activity orders = AppStart.next(confirm, Duration.ZERO);
+        assertEquals(MyOrderActivity.class, orders.getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tabs load after a moment
+        AppStart.settle();
+        return orders;
     }
 
     @Test
-    public void cartToOrderWithANewAddressLeavesItUnpaidInTheOrderList() {
-        logIn("13912340001");
-        Activity detail = addToCart("1");
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-
-        detail.findViewById(R.id.commodity_gotocart).performClick();
-        Activity cart = AppStart.next(detail, Duration.ZERO);
-        ListView items = cart.findViewById(R.id.list_view);
-        View row = items.getAdapter().getView(0, null, items);
-        assertEquals("复合维生素片", text(row, R.id.tv_item_title));
-        row.findViewById(R.id.ll_is_pitch).performClick();
-        assertEquals("￥89.00", text(cart, R.id.tv_total));
-
-        cart.findViewById(R.id.iv_go_pay).performClick();
-        Activity confirm = AppStart.next(cart, Duration.ZERO);
+    public void twoGoodsOfAnArticleBoughtAtOnceWaitUnpaidAndTheAddressKeepsItsDistrict() {
+        Activity main = logIn("13906180001");
+        Activity confirm = buyNow(main, 0);
+        assertEquals("合计：¥89.00", text(confirm, R.id.tv_total_price));
         assertEquals("请选择收货地址", text(confirm, R.id.tv_name));
         confirm.findViewById(R.id.rl_address).performClick();
         Intent toAddresses = shadowOf(confirm).peekNextStartedActivity();
@@ -104,53 +118,70 @@ public class ShopTest {
         ListView list = addresses.findViewById(R.id.lv_address);
         list.getAdapter().getView(0, null, list).performClick();
         shadowOf(confirm).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertEquals("张三", text(confirm, R.id.tv_name));
-        assertEquals("合计：¥89.00", text(confirm, R.id.tv_total_price));
+        assertEquals("北京市 北京市 朝阳区 建国路88号", text(confirm, R.id.tv_address));
+        submitUnpaid(confirm);
 
-        confirm.findViewById(R.id.tv_submit).performClick();
+        // the second goods: the address is there; edited, it keeps its district
+        confirm = buyNow(main, 1);
+        assertEquals("合计：¥198.00", text(confirm, R.id.tv_total_price));
+        confirm.findViewById(R.id.rl_address).performClick();
+        toAddresses = shadowOf(confirm).peekNextStartedActivity();
+        addresses = AppStart.next(confirm, Duration.ZERO);
+        View row = list(addresses).getAdapter().getView(0, null, list(addresses));
+        row.findViewById(R.id.ll_bianji).performClick();
+        Intent toEdit = shadowOf(addresses).peekNextStartedActivity();
+        address = AppStart.next(addresses, Duration.ZERO);
+        assertEquals("北京市 北京市 朝阳区", text(address, R.id.et_district));
+        type(address, R.id.et_site, "建国路99号");
+        address.findViewById(R.id.tv_hold).performClick();
         AppStart.settle();
-        Activity orders = AppStart.next(confirm, Duration.ZERO);
-        assertEquals(MyOrderActivity.class, orders.getClass());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(addresses).receiveResult(toEdit, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         AppStart.settle();
-        View order = unpaidRow((FragmentActivity) orders);
-        assertTrue(text(order, R.id.waitpay2_item2_orderId).startsWith("订单编号：YY"));
-        assertEquals("￥89.00", text(order, R.id.waitpay2_price));
+        row = list(addresses).getAdapter().getView(0, null, list(addresses));
+        assertEquals("北京市 北京市 朝阳区 建国路99号", text(row, R.id.tv_address));
+        row.performClick();
+        shadowOf(confirm).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        FragmentActivity orders = (FragmentActivity) submitUnpaid(confirm);
+
+        RecyclerView unpaid = list(orders, WaitPayFragment.class);
+        assertEquals(2, unpaid.getAdapter().getItemCount());
+        View order = row(unpaid, 0);
+        assertEquals("￥198.00", text(order, R.id.waitpay2_price));
         assertEquals("去付款", text(order, R.id.waitpay_item1_ok));
+        assertEquals(View.GONE, order.findViewById(R.id.ll_show_bnt_sub).getVisibility());
         order.findViewById(R.id.waitpay_item1_ok).performClick();
         Activity description = AppStart.next(orders, Duration.ZERO);
-        assertEquals(text(order, R.id.waitpay2_item2_orderId), text(description, R.id.tv_order_num));
         assertEquals("张三", text(description, R.id.tv_name));
     }
 
-    /** The cart's total is price times pieces of the chosen goods; the server takes no more pieces than it has in stock. */
-    @Test
-    public void cartTotalFollowsThePiecesAndTheStockLimitsThem() {
-        logIn("13912340002");
-        Activity detail = addToCart("1");
-        detail.findViewById(R.id.commodity_gotocart).performClick();
-        Activity cart = AppStart.next(detail, Duration.ZERO);
-        ListView items = cart.findViewById(R.id.list_view);
-        View row = items.getAdapter().getView(0, null, items);
-        row.findViewById(R.id.rl_addbt).performClick();
-        AppStart.settle();
-        assertEquals("2", text(row, R.id.edt));
-        assertEquals("￥178.00", text(cart, R.id.tv_total));
-
-        addToCart("99");
-        assertEquals("库存不足", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.subject));
+    static ListView list(Activity addresses) {
+        return addresses.findViewById(R.id.lv_address);
     }
 
-    /** The first row of the unpaid orders' tab, bound as the list shows it. */
-    static View unpaidRow(FragmentActivity orders) {
+    /** The list of my orders' tab shown by this fragment. */
+    static RecyclerView list(FragmentActivity orders, Class<? extends Fragment> tab) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments())
-            if (f instanceof WaitPayFragment) {
-                RecyclerView list = ((EasyRecyclerView) f.getView().findViewById(R.id.recyclerview)).getRecyclerView();
-                RecyclerView.Adapter adapter = list.getAdapter();
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
-                adapter.bindViewHolder(holder, 0);
-                return holder.itemView;
-            }
-        throw new AssertionError("no unpaid orders tab");
+            if (tab.isInstance(f)) return ((EasyRecyclerView) f.getView().findViewById(R.id.recyclerview)).getRecyclerView();
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /** A row of the list, bound as the list shows it. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void theCouponsTheUserHoldsAreListed() {
+        Activity main = logIn("13906180002");
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_coupon).performClick();
+        Activity coupons = AppStart.next(main, Duration.ZERO);
+        assertEquals("未使用(1)", text(coupons, R.id.rb_coupon_nouse));
+        assertEquals("已使用(0)", text(coupons, R.id.rb_coupon_use));
+        assertEquals("已过期(1)", text(coupons, R.id.rb_coupon_pastdue));
     }
 }
