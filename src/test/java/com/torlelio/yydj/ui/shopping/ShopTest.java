@@ -22,6 +22,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.adapter.EasyAdapter;
 import com.torlelio.yydj.fragment.order.WaitCommentmFragment;
 import com.torlelio.yydj.fragment.order.WaitConfirmFragment;
 import com.torlelio.yydj.fragment.order.WaitPayFragment;
@@ -144,7 +145,7 @@ public class ShopTest {
         FragmentActivity orders = (FragmentActivity) submitUnpaid(confirm);
 
         RecyclerView unpaid = list(orders, WaitPayFragment.class);
-        assertEquals(2, unpaid.getAdapter().getItemCount());
+        assertEquals(2, ((EasyAdapter) unpaid.getAdapter()).getCount());
         View order = row(unpaid, 0);
         assertEquals("￥198.00", text(order, R.id.waitpay2_price));
         assertEquals("去付款", text(order, R.id.waitpay_item1_ok));
@@ -171,6 +172,73 @@ public class ShopTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Bought at once with a new address, left unpaid: answers my orders. */
+    static FragmentActivity order(Activity main) {
+        Activity confirm = buyNow(main, 0);
+        confirm.findViewById(R.id.rl_address).performClick();
+        Intent toAddresses = shadowOf(confirm).peekNextStartedActivity();
+        Activity addresses = AppStart.next(confirm, Duration.ZERO);
+        addresses.findViewById(R.id.tv_add_address).performClick();
+        Intent toNew = shadowOf(addresses).peekNextStartedActivity();
+        Activity address = AppStart.next(addresses, Duration.ZERO);
+        type(address, R.id.et_name, "李四");
+        type(address, R.id.et_district, "上海市 上海市 徐汇区");
+        type(address, R.id.et_site, "漕溪路1号");
+        type(address, R.id.et_postcode, "200030");
+        type(address, R.id.et_idnum, "110101199003071234");
+        address.findViewById(R.id.tv_hold).performClick();
+        AppStart.settle();
+        shadowOf(addresses).receiveResult(toNew, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        AppStart.settle();
+        list(addresses).getAdapter().getView(0, null, list(addresses)).performClick();
+        shadowOf(confirm).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        return (FragmentActivity) submitUnpaid(confirm);
+    }
+
+    /** My orders opened anew from the me tab, on the tab of this button. */
+    static FragmentActivity orders(Activity main, int tab) {
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_order).performClick();
+        FragmentActivity orders = (FragmentActivity) AppStart.next(main, Duration.ZERO);
+        orders.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppStart.settle();
+        return orders;
+    }
+
+    @Test
+    public void aShippedOrderShowsItsLogisticsAndReceivedIsEvaluated() {
+        Activity main = logIn("13906180003");
+        View order = row(list(order(main), WaitPayFragment.class), 0);
+        String number = text(order, R.id.waitpay2_item2_orderId).replace("订单编号：", "");
+
+        StubServer.moveOrder(number, "shipping"); // the shop ships it
+        FragmentActivity orders = orders(main, R.id.btn_three);
+        order = row(list(orders, WaitConfirmFragment.class), 0);
+        assertEquals("查看物流", text(order, R.id.waitpay_item1_ok));
+        order.findViewById(R.id.waitpay_item1_ok).performClick();
+        Activity logistics = AppStart.next(orders, Duration.ZERO);
+        assertTrue(text(logistics, R.id.tv_msg).contains("运单号 SF"));
+
+        StubServer.moveOrder(number, "evaluate"); // received
+        orders = orders(main, R.id.btn_four);
+        order = row(list(orders, WaitCommentmFragment.class), 0);
+        assertEquals("去评价", text(order, R.id.waitpay_item1_ok));
+        order.findViewById(R.id.waitpay_item1_ok).performClick();
+        Activity goods = AppStart.next(orders, Duration.ZERO);
+        ListView lines = goods.findViewById(R.id.ordergoods_lv_goods);
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.waitpay_item1_ok).performClick();
+        Activity comment = AppStart.next(goods, Duration.ZERO);
+        comment.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请写下评价内容", ShadowToast.getTextOfLatestToast());
+        type(comment, R.id.et_content, "味道不错，吃了一个月精神好多了");
+        comment.findViewById(R.id.tv_submit).performClick();
+        AppStart.settle();
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(comment.isFinishing());
     }
 
     @Test
