@@ -46,6 +46,8 @@ public final class StubServer {
         Posts.routes();
         Health.routes();
         Orders.routes();
+        Groups.routes();
+        Scheme.routes();
     }
 
     private StubServer() {}
@@ -155,7 +157,7 @@ public final class StubServer {
             e.printStackTrace();
         }
         byte[] out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", answer instanceof String ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
