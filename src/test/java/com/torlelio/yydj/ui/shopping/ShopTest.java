@@ -98,40 +98,18 @@ public class ShopTest {
     @Test
     public void twoGoodsOfAnArticleBoughtAtOnceWaitUnpaidAndTheAddressKeepsItsDistrict() {
         Activity main = logIn("13906180001");
-        Activity confirm = buyNow(main, 0);
-        assertEquals("合计：¥89.00", text(confirm, R.id.tv_total_price));
-        assertEquals("请选择收货地址", text(confirm, R.id.tv_name));
+        order(main, "张三", "北京市 北京市 朝阳区", "建国路88号");
+
+        // the second goods: the address is there; edited, it keeps its district
+        Activity confirm = buyNow(main, 1);
+        assertEquals("合计：¥198.00", text(confirm, R.id.tv_total_price));
         confirm.findViewById(R.id.rl_address).performClick();
         Intent toAddresses = shadowOf(confirm).peekNextStartedActivity();
         Activity addresses = AppStart.next(confirm, Duration.ZERO);
-        addresses.findViewById(R.id.tv_add_address).performClick();
-        Intent toNew = shadowOf(addresses).peekNextStartedActivity();
-        Activity address = AppStart.next(addresses, Duration.ZERO);
-        type(address, R.id.et_name, "张三");
-        type(address, R.id.et_district, "北京市 北京市 朝阳区");
-        type(address, R.id.et_site, "建国路88号");
-        type(address, R.id.et_postcode, "100020");
-        type(address, R.id.et_idnum, "110101199003071234");
-        address.findViewById(R.id.tv_hold).performClick();
-        AppStart.settle();
-        shadowOf(addresses).receiveResult(toNew, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        AppStart.settle();
-        ListView list = addresses.findViewById(R.id.lv_address);
-        list.getAdapter().getView(0, null, list).performClick();
-        shadowOf(confirm).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertEquals("北京市 北京市 朝阳区 建国路88号", text(confirm, R.id.tv_address));
-        submitUnpaid(confirm);
-
-        // the second goods: the address is there; edited, it keeps its district
-        confirm = buyNow(main, 1);
-        assertEquals("合计：¥198.00", text(confirm, R.id.tv_total_price));
-        confirm.findViewById(R.id.rl_address).performClick();
-        toAddresses = shadowOf(confirm).peekNextStartedActivity();
-        addresses = AppStart.next(confirm, Duration.ZERO);
         View row = list(addresses).getAdapter().getView(0, null, list(addresses));
         row.findViewById(R.id.ll_bianji).performClick();
         Intent toEdit = shadowOf(addresses).peekNextStartedActivity();
-        address = AppStart.next(addresses, Duration.ZERO);
+        Activity address = AppStart.next(addresses, Duration.ZERO);
         assertEquals("北京市 北京市 朝阳区", text(address, R.id.et_district));
         type(address, R.id.et_site, "建国路99号");
         address.findViewById(R.id.tv_hold).performClick();
@@ -146,13 +124,43 @@ public class ShopTest {
 
         RecyclerView unpaid = list(orders, WaitPayFragment.class);
         assertEquals(2, ((EasyAdapter) unpaid.getAdapter()).getCount());
+        for (int i = 1; i >= 0; i--) {
+            View order = row(unpaid, i);
+            assertEquals("去付款", text(order, R.id.waitpay_item1_ok)); // and no other button
+            assertEquals(View.GONE, order.findViewById(R.id.ll_show_bnt_sub).getVisibility());
+        }
         View order = row(unpaid, 0);
         assertEquals("￥198.00", text(order, R.id.waitpay2_price));
-        assertEquals("去付款", text(order, R.id.waitpay_item1_ok));
-        assertEquals(View.GONE, order.findViewById(R.id.ll_show_bnt_sub).getVisibility());
         order.findViewById(R.id.waitpay_item1_ok).performClick();
         Activity description = AppStart.next(orders, Duration.ZERO);
         assertEquals("张三", text(description, R.id.tv_name));
+        assertTrue(text(description, R.id.tv_address).contains("北京市 北京市 朝阳区 建国路99号"));
+    }
+
+    /** The article's first goods bought at once, sent to a new address, left unpaid: answers my orders. */
+    static FragmentActivity order(Activity main, String name, String district, String site) {
+        Activity confirm = buyNow(main, 0);
+        assertEquals("合计：¥89.00", text(confirm, R.id.tv_total_price));
+        assertEquals("请选择收货地址", text(confirm, R.id.tv_name));
+        confirm.findViewById(R.id.rl_address).performClick();
+        Intent toAddresses = shadowOf(confirm).peekNextStartedActivity();
+        Activity addresses = AppStart.next(confirm, Duration.ZERO);
+        addresses.findViewById(R.id.tv_add_address).performClick();
+        Intent toNew = shadowOf(addresses).peekNextStartedActivity();
+        Activity address = AppStart.next(addresses, Duration.ZERO);
+        type(address, R.id.et_name, name);
+        type(address, R.id.et_district, district);
+        type(address, R.id.et_site, site);
+        type(address, R.id.et_postcode, "100020");
+        type(address, R.id.et_idnum, "110101199003071234");
+        address.findViewById(R.id.tv_hold).performClick();
+        AppStart.settle();
+        shadowOf(addresses).receiveResult(toNew, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        AppStart.settle();
+        list(addresses).getAdapter().getView(0, null, list(addresses)).performClick();
+        shadowOf(confirm).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals(district + " " + site, text(confirm, R.id.tv_address));
+        return (FragmentActivity) submitUnpaid(confirm);
     }
 
     static ListView list(Activity addresses) {
@@ -174,29 +182,6 @@ public class ShopTest {
         return holder.itemView;
     }
 
-    /** Bought at once with a new address, left unpaid: answers my orders. */
-    static FragmentActivity order(Activity main) {
-        Activity confirm = buyNow(main, 0);
-        confirm.findViewById(R.id.rl_address).performClick();
-        Intent toAddresses = shadowOf(confirm).peekNextStartedActivity();
-        Activity addresses = AppStart.next(confirm, Duration.ZERO);
-        addresses.findViewById(R.id.tv_add_address).performClick();
-        Intent toNew = shadowOf(addresses).peekNextStartedActivity();
-        Activity address = AppStart.next(addresses, Duration.ZERO);
-        type(address, R.id.et_name, "李四");
-        type(address, R.id.et_district, "上海市 上海市 徐汇区");
-        type(address, R.id.et_site, "漕溪路1号");
-        type(address, R.id.et_postcode, "200030");
-        type(address, R.id.et_idnum, "110101199003071234");
-        address.findViewById(R.id.tv_hold).performClick();
-        AppStart.settle();
-        shadowOf(addresses).receiveResult(toNew, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        AppStart.settle();
-        list(addresses).getAdapter().getView(0, null, list(addresses)).performClick();
-        shadowOf(confirm).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        return (FragmentActivity) submitUnpaid(confirm);
-    }
-
     /** My orders opened anew from the me tab, on the tab of this button. */
     static FragmentActivity orders(Activity main, int tab) {
         main.findViewById(R.id.btn_four).performClick();
@@ -212,7 +197,7 @@ public class ShopTest {
     @Test
     public void aShippedOrderShowsItsLogisticsAndReceivedIsEvaluated() {
         Activity main = logIn("13906180003");
-        View order = row(list(order(main), WaitPayFragment.class), 0);
+        View order = row(list(order(main, "李四", "上海市 上海市 徐汇区", "漕溪路1号"), WaitPayFragment.class), 0);
         String number = text(order, R.id.waitpay2_item2_orderId).replace("订单编号：", "");
 
         StubServer.moveOrder(number, "shipping"); // the shop ships it
