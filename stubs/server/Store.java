@@ -107,6 +107,16 @@ final class Store {
                             row("aid", "", "type", 5, "title", "推荐阅读"))));
             s.put("sid", s.get("id"));
         }
+        // the expert's own account (uid 34242, whom questions go to): phone 13800034242, password expert123
+        User expert = new User();
+        expert.uid = 34242;
+        expert.phone = "13800034242";
+        expert.password = "expert123";
+        expert.role = "mavin";
+        expert.trueName = "李营养师";
+        expert.title = "国家二级营养师";
+        expert.labels.add(1L);
+        users.put(expert.uid, expert);
     }
 
     User byPhone(String phone) {

@@ -48,6 +48,7 @@ public final class StubServer {
         Orders.routes();
         Groups.routes();
         Scheme.routes();
+        Fenda.routes();
     }
 
     private StubServer() {}
