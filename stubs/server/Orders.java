@@ -63,13 +63,22 @@ final class Orders {
         return ok("成功", List.of(obj("ofId", o.get(0).get("id"), "info", o.get(0).get("logistics"))));
     }
 
-    /** The shop's coupons that the user holds: status 0 unused, 1 used, 2 expired. Orders here take no coupon, so none is used. */
+    /** What only the shop does: gives the user with this phone one of each of its coupons. */
+    static boolean give(String phone) {
+        User u = db.byPhone(phone);
+        if (u == null) return false;
+        for (Map<String, Object> k : db.table("couponKind")) db.insert("coupon", obj("uid", u.uid, "kind", k.get("id")));
+        return true;
+    }
+
+    /** The coupons the shop gave the user: status 0 unused, 1 used, 2 expired. Orders here take no coupon, so none is used. */
     static Object coupons(Req r) {
         User u = me(r);
         if (u == null) return fail("请先登录");
         String today = LocalDate.now().toString();
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> c : db.table("coupon")) {
+        for (Map<String, Object> held : db.find("coupon", c -> c.get("uid").equals(u.uid))) {
+            Map<String, Object> c = Home.byId("couponKind", String.valueOf(held.get("kind")));
             boolean expired = today.compareTo((String) c.get("end")) > 0;
             if (r.l("status") == 0 && !expired || r.l("status") == 2 && expired)
                 list.add(obj("coupon", obj("couponName", c.get("name"), "couponAmount", c.get("amount"),

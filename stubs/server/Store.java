@@ -74,10 +74,6 @@ final class Store {
         insert("fcode", row("code", "YYDJ2016"));
         // learning: the texts of the plan tab's articles, courses (one free), the expert questions go to
         for (Map<String, Object> a : table("yysd")) { a.put("zy", "营养师说"); a.put("context", "<p>" + a.get("title") + "：三餐定时定量，主食粗细搭配，多吃蔬菜。</p>"); }
-        // the goods' recommendation and reading for the goods detail; the shop's coupons that its users hold
-        for (Map<String, Object> g : table("goods")) { g.put("tjly", "营养师推荐：" + g.get("goodsName")); g.put("bsjd", "<p>" + g.get("goodsName") + "的营养成分解读</p>"); }
-        insert("coupon", row("name", "新人专享券", "amount", 20.0, "orderAmount", 199.0, "end", "2099-12-31"));
-        insert("coupon", row("name", "中秋满减券", "amount", 10.0, "orderAmount", 99.0, "end", "2016-09-30"));
         // the shop's goods that the plan tab's articles recommend (by goodsId)
         table("yysd").get(0).put("goods", List.of(1L, 2L));
         table("yysd").get(1).put("goods", List.of(3L));
@@ -117,6 +113,10 @@ final class Store {
         expert.title = "国家二级营养师";
         expert.labels.add(1L);
         users.put(expert.uid, expert);
+        // the goods' recommendation and reading for the goods detail; the coupons the shop gives its users ("coupon": one a user)
+        for (Map<String, Object> g : table("goods")) { g.put("tjly", "营养师推荐：" + g.get("goodsName")); g.put("bsjd", "<p>" + g.get("goodsName") + "的营养成分解读</p>"); }
+        insert("couponKind", row("name", "新人专享券", "amount", 20.0, "orderAmount", 199.0, "end", "2099-12-31"));
+        insert("couponKind", row("name", "中秋满减券", "amount", 10.0, "orderAmount", 99.0, "end", "2016-09-30"));
     }
 
     User byPhone(String phone) {

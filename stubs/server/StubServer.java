@@ -113,7 +113,13 @@ public final class StubServer {
         else synchronized (db) { if (!Orders.move(orderNo, state)) throw new IllegalArgumentException("no order " + orderNo); }
     }
 
-    /** Test control of the running server from another copy of this class: /__stub/{sms,reset,order}?p=... on localhost. */
+    /** What only the shop does: gives the user with this phone one of each of its coupons. */
+    public static void giveCoupons(String phone) {
+        if (http == null && System.getProperty(RUNNING) != null) control("coupons", phone);
+        else synchronized (db) { if (!Orders.give(phone)) throw new IllegalArgumentException("no user " + phone); }
+    }
+
+    /** Test control of the running server from another copy of this class: /__stub/{sms,reset,order,coupons}?p=... on localhost. */
     private static String control(String what, String arg) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + System.getProperty("stub.host", "127.0.0.1") + ":"
@@ -134,6 +140,7 @@ public final class StubServer {
         if (what.equals("sms")) out = java.util.Objects.toString(lastSmsCode(arg), "");
         else if (what.equals("reset")) reset();
         else if (what.equals("order")) moveOrder(arg.split(" ")[0], arg.split(" ")[1]);
+        else if (what.equals("coupons")) giveCoupons(arg);
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }

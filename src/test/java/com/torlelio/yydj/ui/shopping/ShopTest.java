@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -229,6 +230,7 @@ public class ShopTest {
     @Test
     public void theCouponsTheUserHoldsAreListed() {
         Activity main = logIn("13906180002");
+        StubServer.giveCoupons("13906180002"); // the shop gives the new user its coupons
         main.findViewById(R.id.btn_four).performClick();
         AppStart.settle();
         main.findViewById(R.id.ll_my_coupon).performClick();
@@ -236,5 +238,9 @@ public class ShopTest {
         assertEquals("未使用(1)", text(coupons, R.id.rb_coupon_nouse));
         assertEquals("已使用(0)", text(coupons, R.id.rb_coupon_use));
         assertEquals("已过期(1)", text(coupons, R.id.rb_coupon_pastdue));
+        ListView unused = (ListView) ((ViewPager) coupons.findViewById(R.id.vp_userinfo_viewpager)).getChildAt(0);
+        View coupon = unused.getAdapter().getView(0, null, unused);
+        assertEquals("新人专享券", text(coupon, R.id.tv_coupon_name));
+        assertEquals("满199.0可用", text(coupon, R.id.tv_coupon_maxlimit));
     }
 }
