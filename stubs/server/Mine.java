@@ -231,13 +231,8 @@ public final class Mine {
                 "obj", pageOf(all, page, size))));
     }
 
-    /**
-     * What only an outside party does, for a test's own call: someone paid to hear the user's answer, and the user
-     * earns this amount. (Reaches the server run by this copy of the classes, as the tests share one.)
-     */
-    public static void earn(long uid, double amount, String info) {
-        synchronized (db) {
-            db.insert("fund", obj("uid", uid, "type", "1", "price", amount, "time", now(), "info", info));
-        }
+    /** What only an outside party does, for a test's own call (StubServer.earn): the user earns this amount. */
+    static void earn(long uid, double amount, String info) {
+        db.insert("fund", obj("uid", uid, "type", "1", "price", amount, "time", now(), "info", info));
     }
 }

@@ -121,7 +121,13 @@ public final class StubServer {
         else synchronized (db) { if (!Orders.give(phone)) throw new IllegalArgumentException("no user " + phone); }
     }
 
-    /** Test control of the running server from another copy of this class: /__stub/{sms,reset,order,coupons}?p=... on localhost. */
+    /** What only an outside party does: pays to hear the user's answer, so that the user (uid) earns this amount. */
+    public static void earn(long uid, double amount, String info) {
+        if (http == null && System.getProperty(RUNNING) != null) control("earn", uid + " " + amount + " " + info);
+        else synchronized (db) { Mine.earn(uid, amount, info); }
+    }
+
+    /** Test control of the running server from another copy of this class: /__stub/{sms,reset,order,coupons,earn}?p=... on localhost. */
     private static String control(String what, String arg) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + System.getProperty("stub.host", "127.0.0.1") + ":"
@@ -143,6 +149,7 @@ public final class StubServer {
         else if (what.equals("reset")) reset();
         else if (what.equals("order")) moveOrder(arg.split(" ")[0], arg.split(" ")[1]);
         else if (what.equals("coupons")) giveCoupons(arg);
+        else if (what.equals("earn")) earn(Long.parseLong(arg.split(" ")[0]), Double.parseDouble(arg.split(" ")[1]), arg.split(" ", 3)[2]);
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }

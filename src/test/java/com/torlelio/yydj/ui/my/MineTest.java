@@ -50,7 +50,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import server.Mine;
 import server.StubServer;
 
 /**
@@ -232,7 +231,7 @@ public class MineTest {
         assertEquals("中国工商银行(3446)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_bank_name)).getText().toString());
 
         // someone paid to hear the user's answer (an outside party's doing): 100 to withdraw from
-        Mine.earn(SpUtils.getLong("uid", 0, main), 100, "回答被偷听");
+        StubServer.earn(SpUtils.getLong("uid", 0, main), 100, "回答被偷听");
         Activity income = open(wenda, R.id.rl_sy);
         assertEquals(WendaDetailActivity.class, income.getClass());
         assertEquals("￥100.0", text(income, R.id.tv_tixian_earning));

@@ -68,7 +68,7 @@ public class ShopTest {
         RecyclerView articles = main.findViewById(R.id.id_recycle_artcle);
         articles.measure(0, 0);
         articles.layout(0, 0, 1080, 4000);
-        articles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        articles.findViewHolderForAdapterPosition(2).itemView.performClick(); // after the talent's story
         Activity article = AppStart.next(main, Duration.ZERO);
         GridView strip = article.findViewById(R.id.gridView);
         strip.performItemClick(strip.getAdapter().getView(goods, null, strip), goods, goods);
