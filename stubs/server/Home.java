@@ -191,7 +191,7 @@ final class Home {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> g : db.find("purpose", g -> eq(g.get("keeper"), keeper))) {
             User s = db.user(((Number) g.get("uid")).longValue());
-            Map<String, Object> row = obj("pId", g.get("id"), "pid", String.valueOf(g.get("id")), "sender", g.get("uid"),
+            Map<String, Object> row = obj("pId", g.get("id"), "pid", String.valueOf(g.get("id")), "sender", eq(g.get("uid"), keeper) ? 0 : g.get("uid"),
                     "content", g.get("context"), "context", g.get("context"), "time", g.get("endTime"), "endTime", g.get("endTime"),
                     "trueName", s == null ? "" : s.trueName, "uImg", s == null ? "" : s.userImg, "honor", "",
                     "imageUrl", g.getOrDefault("imageUrl", ""), "zanNum", 0, "zanImgs", new ArrayList<>());

@@ -19,5 +19,7 @@ public class GoalInfoV2 {
     public static class PurposeBean {
         public int pid;
         public int sender;
+        public String content;
+        public String time;
     }
 }

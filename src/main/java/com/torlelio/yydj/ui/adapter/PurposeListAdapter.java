@@ -27,9 +27,9 @@ public class PurposeListAdapter extends CommonAdapter<GoalInfoV2.PurposeBean> {
         final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_media_row, position);
         final GoalInfoV2.PurposeBean item = mDatas.get(position);
         holder.getView(R.id.iv_item_icon).setVisibility(View.GONE);
-        holder.setText(R.id.tv_item_title, "" + "目标 " + item.pid);
-        holder.setText(R.id.tv_item_desc, "" + "发布人 " + item.sender);
-        holder.setText(R.id.tv_item_extra, "");
+        holder.setText(R.id.tv_item_title, "" + item.content);
+        holder.setText(R.id.tv_item_desc, "");
+        holder.setText(R.id.tv_item_extra, "" + item.time);
         return holder.getConvertView();
     }
 }
