@@ -106,6 +106,7 @@ final class Card {
             all.add(obj("isFinish", done ? 1 : 0, "sid", sid, "type", 1, "msg", e.get("name"), "content", String.valueOf(e.get("id")),
                     "audio", "", "userImg", "", "time1", time.length() >= 10 ? time.substring(0, 10) : time, "time2", "", "imgList", new ArrayList<>()));
         }
+        all.addAll(CardMore.notes(u));
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "totalPage", pages(all.size(), size),
                 "rows", all.size(), "scheduleList", pageOf(all, page, size))));

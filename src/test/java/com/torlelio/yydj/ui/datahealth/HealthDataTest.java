@@ -259,4 +259,56 @@ public class HealthDataTest {
         assertEquals("恭喜通过（得分 100，及格 60）", ShadowToast.getTextOfLatestToast());
         assertTrue(questions.isFinishing());
     }
+
+    /** A goal the user set shows with its words and date in the goal list that 添加目标 opens, and he may delete it. */
+    @Test
+    public void deleteOwnGoalFromTheGoalList() {
+        Activity main = logIn("13908000002");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_btn_add_goal).performClick();
+        Activity add = AppStart.next(main, Duration.ZERO);
+        type(add, R.id.id_et_goal, "每周游泳两次");
+        type(add, R.id.id_et_time, "2030-06-01");
+        add.findViewById(R.id.id_iv_add).performClick();
+        AppStart.settle();
+        pickInDialog(0);
+        add.findViewById(R.id.id_btn_goal).performClick();
+        AppStart.settle();
+
+        main.findViewById(R.id.id_iv_add_goal).performClick();
+        Activity again = AppStart.next(main, Duration.ZERO);
+        again.findViewById(R.id.im_share).performClick();
+        Activity goals = AppStart.next(again, Duration.ZERO);
+        ListView list = goals.findViewById(R.id.id_list_goal);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("每周游泳两次", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
+        assertEquals("2030-06-01 00:00:00", ((TextView) row.findViewById(R.id.tv_item_extra)).getText().toString());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.settle();
+        assertEquals(0, list.getAdapter().getCount() - 1);
+    }
+
+    /** 管理笔记: the user writes a note; it is sent and shows in the schedule. */
+    @Test
+    public void writeANoteInTheManagementSchedule() {
+        Activity main = logIn("13908000003");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_ll_gljd).performClick();
+        Activity notes = AppStart.next(main, Duration.ZERO);
+        notes.findViewById(R.id.id_iv_send).performClick();
+        Intent sendIntent = shadowOf(notes).peekNextStartedActivity();
+        Activity send = AppStart.next(notes, Duration.ZERO);
+        type(send, R.id.id_common_et, "今天早餐吃了燕麦");
+        send.findViewById(R.id.tv_overall_right).performClick();
+        AppStart.settle();
+        assertTrue(send.isFinishing());
+        shadowOf(notes).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        AppStart.settle();
+        ListView schedule = notes.findViewById(R.id.id_list_note);
+        View note = schedule.getAdapter().getView(0, null, schedule);
+        assertEquals("今天早餐吃了燕麦", ((TextView) note.findViewById(R.id.tv_note_msg)).getText().toString());
+    }
 }

@@ -1,0 +1,50 @@
+// Part of the stand-in for the app's own backend, which cannot be had here: the notes a user adds to the health card's management schedule (see StubServer).
+package server;
+
+import server.StubServer.Req;
+import server.Store.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static server.Account.me;
+import static server.Home.eq;
+import static server.Shop.now;
+import static server.StubServer.db;
+import static server.StubServer.fail;
+import static server.StubServer.obj;
+import static server.StubServer.ok;
+
+/** The management schedule's notes: a user's words and photos (uploaded accessories, aids), listed with the schedule. */
+final class CardMore {
+    private CardMore() {}
+
+    static void routes() {
+        StubServer.ROUTES.put("replySchedule.htm", CardMore::addNote);
+    }
+
+    /** A note (msg, aids) to the schedule of team "tid": kept with the photos the user uploaded. */
+    static Object addNote(Req r) {
+        User u = me(r);
+        if (u == null) return fail("请先登录");
+        if (r.s("msg").trim().isEmpty()) return fail("内容不能为空");
+        List<Object> imgs = new ArrayList<>();
+        for (String id : r.s("aids").split(","))
+            for (Map<String, Object> a : db.find("accessory", x -> String.valueOf(x.get("id")).equals(id.trim()) && eq(x.get("uid"), u.uid)))
+                imgs.add(a.get("url"));
+        db.insert("scheduleNote", obj("uid", u.uid, "tid", r.s("tid"), "msg", r.s("msg"), "imgList", imgs, "time", now()));
+        return ok("发布成功", null);
+    }
+
+    /** The user's notes as schedule rows (type 0: no exam, no record to open). */
+    static List<Object> notes(User u) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> n : db.find("scheduleNote", x -> eq(x.get("uid"), u.uid))) {
+            String time = (String) n.get("time");
+            out.add(obj("isFinish", 1, "sid", n.get("id"), "type", 0, "msg", n.get("msg"), "content", "", "audio", "",
+                    "userImg", u.userImg, "time1", time.substring(0, 10), "time2", time.substring(11, 16), "imgList", n.get("imgList")));
+        }
+        return out;
+    }
+}
