@@ -39,17 +39,23 @@ public class SchemeHomeInfo {
 
     public static class DarenBean {
         public String id;
+        public String title;
     }
 
     public static class YysdBean {
         public int id;
+        /** "daren" for a talent's story (they come first, as the daren list holds them), else an article */
+        public String type;
+        public String title;
     }
 
     public static class FanganBean {
         public String sid;
+        public String title;
     }
 
     public static class EnlishBean {
         public String id;
+        public String name;
     }
 }
