@@ -83,7 +83,7 @@ public class GroupTest {
         shadowOf(group).receiveResult(toPost, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         load();
         List<String> shown = rows(group.findViewById(R.id.recyclerview));
-        assertEquals("一起记录血糖，交流控糖饮食|1. 今天的早餐", shown.get(0)); // head: intro, the group's posts ranked
+        assertEquals("排行榜|一起记录血糖，交流控糖饮食|1. 今天的早餐", shown.get(0)); // head: ranking row, intro, the group's posts ranked
         assertEquals("今天的早餐\n燕麦加鸡蛋，血糖很平稳", shown.get(1));
 
         // The post opens with its comments; a comment sent shows once they are loaded again.
