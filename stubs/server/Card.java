@@ -76,13 +76,15 @@ final class Card {
         return ok("成功", List.of(obj("totalPage", pages(all.size(), size), "objs", pageOf(all, page, size))));
     }
 
-    /** A plan's photo and words (tid, content, accessoryId, a photo its owner uploaded): kept, and the plan is done. */
+    /** A plan's photo and words (tid, content, accessoryId, a photo its owner uploaded): kept, shown with the plan, and the plan is done. */
+    @SuppressWarnings("unchecked")
     static Object photoTask(Req r) {
         Map<String, Object> t = taskById(r.s("tid"));
         if (t == null) return fail("计划不存在");
         List<Map<String, Object>> a = db.find("accessory", x -> String.valueOf(x.get("id")).equals(r.s("accessoryId")) && eq(x.get("uid"), ((Number) t.get("uid")).longValue()));
         if (a.isEmpty()) return fail("计划图片不能为空");
-        db.insert("taskReply", obj("tid", t.get("tid"), "uid", t.get("uid"), "content", r.s("content"), "img", a.get(0).get("url"), "time", now()));
+        Map<String, Object> reply = db.insert("taskReply", obj("tid", t.get("tid"), "uid", t.get("uid"), "content", r.s("content"), "img", a.get(0).get("url"), "time", now()));
+        ((List<Object>) t.get("reply")).add(obj("context", reply.get("content"), "img", reply.get("img"), "time", reply.get("time")));
         t.put("finish", 1);
         t.put("carry", 1);
         t.put("task_status", "1");

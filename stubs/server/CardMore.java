@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's own backend, which cannot be had here: the notes a user adds to the health card's management schedule (see StubServer).
+// Part of the stand-in for the app's own backend, which cannot be had here: the health card's schedule notes and plan photos (see StubServer).
 package server;
 
 import server.StubServer.Req;
@@ -16,12 +16,13 @@ import static server.StubServer.fail;
 import static server.StubServer.obj;
 import static server.StubServer.ok;
 
-/** The management schedule's notes: a user's words and photos (uploaded accessories, aids), listed with the schedule. */
+/** The management schedule's notes (a user's words and uploaded photos, listed with the schedule), and the photos posted on a plan. */
 final class CardMore {
     private CardMore() {}
 
     static void routes() {
         StubServer.ROUTES.put("replySchedule.htm", CardMore::addNote);
+        StubServer.ROUTES.put("getTaskReply.htm", CardMore::planPhotos);
     }
 
     /** A note (msg, aids) to the schedule of team "tid": kept with the photos the user uploaded. */
@@ -35,6 +36,14 @@ final class CardMore {
                 imgs.add(a.get("url"));
         db.insert("scheduleNote", obj("uid", u.uid, "tid", r.s("tid"), "msg", r.s("msg"), "imgList", imgs, "time", now()));
         return ok("发布成功", null);
+    }
+
+    /** The photos posted on plan "tid", each with its words and time. */
+    static Object planPhotos(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> x : db.find("taskReply", x -> String.valueOf(x.get("tid")).equals(r.s("tid"))))
+            out.add(obj("trid", x.get("id"), "context", x.get("content"), "addTime", x.get("time"), "img", x.get("img")));
+        return ok("成功", out);
     }
 
     /** The user's notes as schedule rows (type 0: no exam, no record to open). */

@@ -163,7 +163,7 @@ public class HealthDataTest {
         assertEquals(until + " 00:00:00", ((TextView) row.findViewById(R.id.tv_item_extra)).getText().toString());
     }
 
-    /** A photo plan the user sets himself opens as a plan; its photo and words are posted and the plan is done. */
+    /** A photo plan the user sets himself opens as a plan; its photo and words are posted, the plan is done and its photo opens with the words. */
     @Test
     public void ownPlanOpensAsAPlanAndItsPhotoIsPosted() throws Exception {
         Activity main = logIn("13912340079");
@@ -211,6 +211,11 @@ public class HealthDataTest {
         plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 1);
         Activity done = AppStart.next(main, Duration.ZERO);
         assertTrue(done.findViewById(R.id.id_iv_plan).isShown());
+        ViewGroup photos = plans.getAdapter().getView(1, null, plans).findViewById(R.id.ll_plan_row_options);
+        photos.getChildAt(0).performClick();
+        AppStart.settle();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals("[今天走了三公里]", String.valueOf(preview.getStringArrayListExtra("contents")));
     }
 
     /**
