@@ -97,7 +97,8 @@ final class Store {
                     "sendUser", row("trueName", "李营养师", "userImg", "", "title", "国家二级营养师", "info", "十年临床营养经验", "word", "管住嘴，迈开腿"),
                     "tasks", List.of(row("tid", nextId++, "name", "早餐一杯牛奶一个鸡蛋", "context", "早上九点前吃完", "type", 3L),
                             row("tid", nextId++, "name", "晚饭后快走30分钟", "context", "拍一张照片打卡", "type", 1L),
-                            row("tid", nextId++, "name", "记录健康档案", "context", "上传体检报告", "type", 4L)),
+                            row("tid", nextId++, "name", "记录健康档案", "context", "上传体检报告", "type", 4L,
+                                    "ops", List.of("已上传体检报告", "已预约体检", "暂无体检报告"))),
                     "suggests", List.of(row("aid", String.valueOf(table("yysd").get(0).get("id")), "type", 4, "title", table("yysd").get(0).get("title")),
                             row("aid", "", "type", 5, "title", "推荐阅读"))));
             s.put("sid", s.get("id"));

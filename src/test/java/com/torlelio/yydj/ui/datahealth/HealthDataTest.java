@@ -316,4 +316,42 @@ public class HealthDataTest {
         View note = schedule.getAdapter().getView(0, null, schedule);
         assertEquals("今天早餐吃了燕麦", ((TextView) note.findViewById(R.id.tv_note_msg)).getText().toString());
     }
+
+    /** A record plan taken on from 方案卡 opens with its options; the one picked is recorded and shows in the plan's row. */
+    @Test
+    public void recordAPlanTakenFromThePlanCard() {
+        Activity main = logIn("13908000004");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_tv_scheme_card).performClick();
+        Intent cardIntent = shadowOf(main).peekNextStartedActivity();
+        Activity card = AppStart.next(main, Duration.ZERO);
+        ListView schemes = card.findViewById(R.id.id_list_scheme);
+        schemes.performItemClick(schemes.getAdapter().getView(0, null, schemes), 0, 0);
+        AppStart.next(card, Duration.ZERO).findViewById(R.id.tv_daka).performClick();
+        AppStart.settle();
+        card.onBackPressed();
+        shadowOf(main).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        AppStart.settle();
+
+        ListView plans = main.findViewById(R.id.id_list_plan);
+        View row = plans.getAdapter().getView(1, null, plans);
+        assertEquals("记录健康档案", ((TextView) row.findViewById(R.id.tv_plan_row_name)).getText().toString());
+        row.findViewById(R.id.tv_plan_row_action).performClick();
+        Intent recordIntent = shadowOf(main).peekNextStartedActivity();
+        Activity record = AppStart.next(main, Duration.ZERO);
+        assertEquals("上传体检报告", AppStart.text(record, R.id.id_tv_record_name));
+        AdapterView<?> tags = record.findViewById(R.id.record_gridview);
+        View tag = tags.getAdapter().getView(0, null, tags);
+        assertEquals("已上传体检报告", ((TextView) tag.findViewById(R.id.tv_member_name)).getText().toString());
+        tag.performClick();
+        type(record, R.id.id_common_et, "报告已交给营养师");
+        record.findViewById(R.id.tv_overall_right).performClick();
+        AppStart.settle();
+        assertTrue(record.isFinishing());
+        shadowOf(main).receiveResult(recordIntent, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+        AppStart.settle();
+        ViewGroup options = plans.getAdapter().getView(1, null, plans).findViewById(R.id.ll_plan_row_options);
+        assertEquals("已上传体检报告", ((TextView) options.getChildAt(0)).getText().toString());
+    }
 }
