@@ -51,6 +51,7 @@ public final class StubServer {
         Scheme.routes();
         Fenda.routes();
         Mine.routes();
+        GroupsMore.routes();
     }
 
     private StubServer() {}

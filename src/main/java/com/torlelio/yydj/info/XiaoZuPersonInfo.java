@@ -16,6 +16,7 @@ public class XiaoZuPersonInfo {
     }
 
     public static class MemberListBean {
+        public String uid;
         public String images;
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.adapter.EasyAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +44,8 @@ import server.StubServer;
 /**
  * Groups tab of the main screen: a user joins a group, writes a post in it and comments on the post; the lists show
  * them as loaded again from the server. A group with an invitation code lets in only with the right code; its
- * ranking page comes from the server; its settings rename it and change its code, its notices show their titles.
+ * ranking page comes from the server; its settings rename it and change its code, its notices show their titles,
+ * and its delete-members screen takes a ticked member out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -171,6 +173,27 @@ public class GroupTest {
         group = AppStart.next(main, Duration.ZERO);
         load();
         assertEquals("孕期营养小组", text(group, R.id.tv_Overall_title));
+
+        // Settings' delete-members screen: nothing ticked is refused; the ticked first member leaves the group.
+        group.findViewById(R.id.im_share).performClick();
+        settings = AppStart.next(group, Duration.ZERO);
+        settings.findViewById(R.id.im_del).performClick();
+        Activity delete = AppStart.next(settings, Duration.ZERO);
+        load();
+        EasyRecyclerView members = delete.findViewById(R.id.recyclerview);
+        assertEquals(2, ((EasyAdapter<?>) members.getRecyclerView().getAdapter()).getCount());
+        delete.findViewById(R.id.tv_overall_right).performClick();
+        assertEquals("请选择成员", ShadowToast.getTextOfLatestToast());
+        row(members, 0).findViewById(R.id.cb_member).performClick();
+        delete.findViewById(R.id.tv_overall_right).performClick();
+        AppStart.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        delete.finish();
+        settings.findViewById(R.id.im_del).performClick();
+        delete = AppStart.next(settings, Duration.ZERO);
+        load();
+        members = delete.findViewById(R.id.recyclerview);
+        assertEquals(1, ((EasyAdapter<?>) members.getRecyclerView().getAdapter()).getCount());
     }
 
     static void enterCode(String code) {
