@@ -52,6 +52,7 @@ public final class StubServer {
         Fenda.routes();
         Mine.routes();
         CardMore.routes();
+        GroupsMore.routes();
     }
 
     private StubServer() {}
