@@ -102,6 +102,14 @@ final class Store {
                             row("aid", "", "type", 5, "title", "推荐阅读"))));
             s.put("sid", s.get("id"));
         }
+        // a diet suggestion (type 2) each plan makes: its words and the nutritionist's recipes (articles), ticked
+        Map<String, Object> advice = insert("suggest", row("title", "一周饮食建议", "zy", "营养师搭配的一周三餐", "context", "<p>少油少盐，每餐有蔬菜。</p>",
+                "videoUrl", "", "recipe", List.of(table("yysd").get(0).get("id"), table("yysd").get(1).get("id"))));
+        for (Map<String, Object> s : table("scheme")) {
+            List<Object> l = new ArrayList<>((List<?>) s.get("suggests"));
+            l.add(row("aid", String.valueOf(advice.get("id")), "type", 2, "title", advice.get("title")));
+            s.put("suggests", l);
+        }
         // signing with the team: its price and page (no matching test), the health problems and symptoms an applicant picks
         table("team").get(0).putAll(row("price", "199", "examId", 0L, "context", "<p>营养师一对一指导，每周调整饮食方案</p>"));
         String[][] problems = {{"高血压", "头晕", "心慌"}, {"糖尿病", "口渴", "乏力"}, {"肥胖", "气短", "关节痛"}};

@@ -49,6 +49,7 @@ public final class StubServer {
         Orders.routes();
         Groups.routes();
         Scheme.routes();
+        Plans.routes();
         Fenda.routes();
         Mine.routes();
     }

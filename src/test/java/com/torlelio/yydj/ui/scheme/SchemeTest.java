@@ -84,6 +84,27 @@ public class SchemeTest {
     }
 
     @Test
+    public void addAPlansDietSuggestionAndOpenARecipe() {
+        Activity main = logIn("13915000005");
+        laidOut(main, R.id.id_recycle_scheme).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity plan = AppStart.next(main, Duration.ZERO);
+        ListView suggests = plan.findViewById(R.id.lv_jianyi);
+        assertEquals("一周饮食建议", rowText(suggests, 2));
+        suggests.performItemClick(suggests.getAdapter().getView(2, null, suggests), 2, 2);
+        Activity advice = AppStart.next(plan, Duration.ZERO);
+        assertEquals("一周饮食建议", text(advice, R.id.tv_Overall_title));
+        assertEquals("饮食建议", text(advice, R.id.tv_xm_name));
+        advice.findViewById(R.id.tv_add).performClick();
+        AppStart.settle();
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+        ListView recipes = advice.findViewById(R.id.ll_food);
+        assertEquals(2, recipes.getAdapter().getCount());
+        recipes.performItemClick(recipes.getAdapter().getView(1, null, recipes), 1, 1);
+        Activity article = AppStart.next(advice, Duration.ZERO);
+        assertEquals("孕期需要补充哪些营养", text(article, R.id.tv_Overall_title));
+    }
+
+    @Test
     public void writeTwoCommentsOnAnArticle() {
         Activity main = logIn("13915000002");
         laidOut(main, R.id.id_recycle_artcle).findViewHolderForAdapterPosition(3).itemView.performClick();
