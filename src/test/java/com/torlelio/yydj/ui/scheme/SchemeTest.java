@@ -6,7 +6,15 @@ import static com.torlelio.yydj.AppStart.type;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +23,7 @@ import android.widget.TextView;
 
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.fragment.SchemeFragment;
 import com.torlelio.yydj.view.flowlayout.TagFlowLayout;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
@@ -102,6 +111,34 @@ public class SchemeTest {
         recipes.performItemClick(recipes.getAdapter().getView(1, null, recipes), 1, 1);
         Activity article = AppStart.next(advice, Duration.ZERO);
         assertEquals("孕期需要补充哪些营养", text(article, R.id.tv_Overall_title));
+    }
+
+    @Test
+    public void recordAPlansHealthTaskFromTheTaskMenu() {
+        Activity main = logIn("13915000006");
+        laidOut(main, R.id.id_recycle_scheme).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity plan = AppStart.next(main, Duration.ZERO);
+        plan.findViewById(R.id.tv_daka).performClick(); // the plan's tasks join the user's day
+        AppStart.settle();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof SchemeFragment) ((SchemeFragment) f).onRefresh(); // the user pulls the tab down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppStart.settle();
+        ViewGroup menu = main.findViewById(R.id.detail_action_btn);
+        menu.getChildAt(0).performClick();
+        menu.getChildAt(3).performClick(); // the third task: 记录健康档案
+        Activity record = AppStart.next(main, Duration.ZERO);
+        assertEquals("记录健康档案", text(record, R.id.tv_Overall_title));
+        record.findViewById(R.id.tv_overall_right).performClick();
+        assertEquals("至少选择一个标签", ShadowToast.getTextOfLatestToast());
+        GridView tags = record.findViewById(R.id.record_gridview);
+        tags.getAdapter().getView(1, null, tags).performClick(); // 血压偏高
+        type(record, R.id.id_common_et, "早上量的150/95");
+        record.findViewById(R.id.tv_overall_right).performClick();
+        AppStart.settle();
+        Activity detail = AppStart.next(record, Duration.ZERO); // the task's page holds the record
+        ListView replies = detail.findViewById(R.id.id_list_plan);
+        assertEquals(1, ((HeaderViewListAdapter) replies.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
