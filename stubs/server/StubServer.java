@@ -52,6 +52,7 @@ public final class StubServer {
         Plans.routes();
         Fenda.routes();
         Mine.routes();
+        GroupsMore.routes();
     }
 
     private StubServer() {}
