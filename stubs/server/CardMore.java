@@ -76,6 +76,8 @@ final class CardMore {
         for (String id : r.s("anid").split(","))
             for (int i = 0; i < all.size(); i++) if (id.trim().equals(String.valueOf(i + 1))) picked.add(obj("url", "", "val", all.get(i)));
         if (picked.isEmpty()) return fail("至少选择一个标签");
+        // kept as the plan's reply, listed on its page, as a photo post is
+        db.insert("taskReply", obj("tid", t.get("tid"), "uid", t.get("uid"), "content", r.s("context"), "img", "", "time", now()));
         ((List<Object>) t.get("reply")).add(obj("context", r.s("context"), "img", "", "time", now(), "taskOption", picked));
         t.put("finish", 1);
         t.put("carry", 1);

@@ -111,9 +111,6 @@ final class Store {
             l.add(row("aid", String.valueOf(advice.get("id")), "type", 2, "title", advice.get("title")));
             s.put("suggests", l);
         }
-        // the tags a health record task (type 4) offers to pick
-        String[] recordTags = {"血压正常", "血压偏高", "血糖偏高", "血脂偏高"};
-        for (int i = 0; i < recordTags.length; i++) insert("recordTag", row("anid", i + 1, "onos", String.valueOf(i + 1), "vals", recordTags[i], "pxs", i + 1, "opUrls", ""));
         // signing with the team: its price and page (no matching test), the health problems and symptoms an applicant picks
         table("team").get(0).putAll(row("price", "199", "examId", 0L, "context", "<p>营养师一对一指导，每周调整饮食方案</p>"));
         String[][] problems = {{"高血压", "头晕", "心慌"}, {"糖尿病", "口渴", "乏力"}, {"肥胖", "气短", "关节痛"}};

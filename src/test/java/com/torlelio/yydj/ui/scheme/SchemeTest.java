@@ -132,7 +132,7 @@ public class SchemeTest {
         record.findViewById(R.id.tv_overall_right).performClick();
         assertEquals("至少选择一个标签", ShadowToast.getTextOfLatestToast());
         GridView tags = record.findViewById(R.id.record_gridview);
-        tags.getAdapter().getView(1, null, tags).performClick(); // 血压偏高
+        tags.getAdapter().getView(1, null, tags).performClick(); // 已预约体检
         type(record, R.id.id_common_et, "早上量的150/95");
         record.findViewById(R.id.tv_overall_right).performClick();
         AppStart.settle();
