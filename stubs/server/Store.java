@@ -130,11 +130,14 @@ final class Store {
         for (String n : new String[]{"功能异常", "内容有误", "体验建议"}) insert("feedbackLabel", row("group", g1, "name", n));
         for (String n : new String[]{"健康卡", "小组", "商城", "我的"}) insert("feedbackLabel", row("group", g2, "name", n));
         for (String sn : new String[]{"B2016000001", "B2016000002"})
-            insert("deviceMade", row("sn", sn, "deviceName", "营养手环", "goods_id", "", "img", "", "zy", "计步、心率、睡眠"));
+            insert("deviceMade", row("sn", sn, "deviceName", "营养手环", "goods_id", "4", "img", "", "zy", "计步、心率、睡眠"));
         // the goods' recommendation and reading for the goods detail; the coupons the shop gives its users ("coupon": one a user)
         for (Map<String, Object> g : table("goods")) { g.put("tjly", "营养师推荐：" + g.get("goodsName")); g.put("bsjd", "<p>" + g.get("goodsName") + "的营养成分解读</p>"); }
         insert("couponKind", row("name", "新人专享券", "amount", 20.0, "orderAmount", 199.0, "end", "2099-12-31"));
         insert("couponKind", row("name", "中秋满减券", "amount", 10.0, "orderAmount", 99.0, "end", "2016-09-30"));
+        // the wrist band as the shop sells it (a bound band's row opens it); last, so that no id moves
+        insert("goods", row("goodsId", 4L, "goodsName", "营养手环", "price", 299.0, "inventory", 20L, "sold", 0L, "photo", "", "point", "",
+                "detail", "<p>营养手环</p>", "buyType", "", "addTime", "2016-01-01 00:00:00", "tjly", "营养师推荐：营养手环", "bsjd", "<p>营养手环的营养成分解读</p>"));
     }
 
     User byPhone(String phone) {

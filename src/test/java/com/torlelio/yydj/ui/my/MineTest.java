@@ -54,8 +54,8 @@ import server.StubServer;
 
 /**
  * The "my" tab's jobs, each from the main screen: log out and in again; settings (cache, the user agreement) and
- * feedback with labels; points; devices bound from a scan result; a bank card and a withdrawal against the balance;
- * the tryout lists.
+ * feedback with labels; points; devices bound from a scan result, the band's goods page; a bank card and a withdrawal
+ * against the balance; the tryout lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -205,6 +205,9 @@ public class MineTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         ListView list = devices.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
+        // the band's row opens the band as the shop sells it
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("营养手环", text(AppStart.next(devices, Duration.ZERO), R.id.tv_goods_name));
     }
 
     @Test
