@@ -97,11 +97,23 @@ final class Store {
                     "sendUser", row("trueName", "李营养师", "userImg", "", "title", "国家二级营养师", "info", "十年临床营养经验", "word", "管住嘴，迈开腿"),
                     "tasks", List.of(row("tid", nextId++, "name", "早餐一杯牛奶一个鸡蛋", "context", "早上九点前吃完", "type", 3L),
                             row("tid", nextId++, "name", "晚饭后快走30分钟", "context", "拍一张照片打卡", "type", 1L),
-                            row("tid", nextId++, "name", "记录健康档案", "context", "上传体检报告", "type", 4L)),
+                            row("tid", nextId++, "name", "记录健康档案", "context", "上传体检报告", "type", 4L,
+                                    "ops", List.of("已上传体检报告", "已预约体检", "暂无体检报告"))),
                     "suggests", List.of(row("aid", String.valueOf(table("yysd").get(0).get("id")), "type", 4, "title", table("yysd").get(0).get("title")),
                             row("aid", "", "type", 5, "title", "推荐阅读"))));
             s.put("sid", s.get("id"));
         }
+        // a diet suggestion (type 2) each plan makes: its words and the nutritionist's recipes (articles), ticked
+        Map<String, Object> advice = insert("suggest", row("title", "一周饮食建议", "zy", "营养师搭配的一周三餐", "context", "<p>少油少盐，每餐有蔬菜。</p>",
+                "videoUrl", "", "recipe", List.of(table("yysd").get(0).get("id"), table("yysd").get(1).get("id"))));
+        for (Map<String, Object> s : table("scheme")) {
+            List<Object> l = new ArrayList<>((List<?>) s.get("suggests"));
+            l.add(row("aid", String.valueOf(advice.get("id")), "type", 2, "title", advice.get("title")));
+            s.put("suggests", l);
+        }
+        // the tags a health record task (type 4) offers to pick
+        String[] recordTags = {"血压正常", "血压偏高", "血糖偏高", "血脂偏高"};
+        for (int i = 0; i < recordTags.length; i++) insert("recordTag", row("anid", i + 1, "onos", String.valueOf(i + 1), "vals", recordTags[i], "pxs", i + 1, "opUrls", ""));
         // signing with the team: its price and page (no matching test), the health problems and symptoms an applicant picks
         table("team").get(0).putAll(row("price", "199", "examId", 0L, "context", "<p>营养师一对一指导，每周调整饮食方案</p>"));
         String[][] problems = {{"高血压", "头晕", "心慌"}, {"糖尿病", "口渴", "乏力"}, {"肥胖", "气短", "关节痛"}};

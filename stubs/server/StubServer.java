@@ -49,8 +49,10 @@ public final class StubServer {
         Orders.routes();
         Groups.routes();
         Scheme.routes();
+        Plans.routes();
         Fenda.routes();
         Mine.routes();
+        CardMore.routes();
         GroupsMore.routes();
     }
 

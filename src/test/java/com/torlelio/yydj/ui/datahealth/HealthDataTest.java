@@ -163,7 +163,7 @@ public class HealthDataTest {
         assertEquals(until + " 00:00:00", ((TextView) row.findViewById(R.id.tv_item_extra)).getText().toString());
     }
 
-    /** A photo plan the user sets himself opens as a plan; its photo and words are posted and the plan is done. */
+    /** A photo plan the user sets himself opens as a plan; its photo and words are posted, the plan is done and its photo opens with the words. */
     @Test
     public void ownPlanOpensAsAPlanAndItsPhotoIsPosted() throws Exception {
         Activity main = logIn("13912340079");
@@ -211,6 +211,11 @@ public class HealthDataTest {
         plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 1);
         Activity done = AppStart.next(main, Duration.ZERO);
         assertTrue(done.findViewById(R.id.id_iv_plan).isShown());
+        ViewGroup photos = plans.getAdapter().getView(1, null, plans).findViewById(R.id.ll_plan_row_options);
+        photos.getChildAt(0).performClick();
+        AppStart.settle();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals("[今天走了三公里]", String.valueOf(preview.getStringArrayListExtra("contents")));
     }
 
     /**
@@ -258,5 +263,95 @@ public class HealthDataTest {
         AppStart.settle();
         assertEquals("恭喜通过（得分 100，及格 60）", ShadowToast.getTextOfLatestToast());
         assertTrue(questions.isFinishing());
+    }
+
+    /** A goal the user set shows with its words and date in the goal list that 添加目标 opens, and he may delete it. */
+    @Test
+    public void deleteOwnGoalFromTheGoalList() {
+        Activity main = logIn("13908000002");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_btn_add_goal).performClick();
+        Activity add = AppStart.next(main, Duration.ZERO);
+        type(add, R.id.id_et_goal, "每周游泳两次");
+        type(add, R.id.id_et_time, "2030-06-01");
+        add.findViewById(R.id.id_iv_add).performClick();
+        AppStart.settle();
+        pickInDialog(0);
+        add.findViewById(R.id.id_btn_goal).performClick();
+        AppStart.settle();
+
+        main.findViewById(R.id.id_iv_add_goal).performClick();
+        Activity again = AppStart.next(main, Duration.ZERO);
+        again.findViewById(R.id.im_share).performClick();
+        Activity goals = AppStart.next(again, Duration.ZERO);
+        ListView list = goals.findViewById(R.id.id_list_goal);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("每周游泳两次", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
+        assertEquals("2030-06-01 00:00:00", ((TextView) row.findViewById(R.id.tv_item_extra)).getText().toString());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.settle();
+        assertEquals(0, list.getAdapter().getCount() - 1);
+    }
+
+    /** 管理笔记: the user writes a note; it is sent and shows in the schedule. */
+    @Test
+    public void writeANoteInTheManagementSchedule() {
+        Activity main = logIn("13908000003");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_ll_gljd).performClick();
+        Activity notes = AppStart.next(main, Duration.ZERO);
+        notes.findViewById(R.id.id_iv_send).performClick();
+        Intent sendIntent = shadowOf(notes).peekNextStartedActivity();
+        Activity send = AppStart.next(notes, Duration.ZERO);
+        type(send, R.id.id_common_et, "今天早餐吃了燕麦");
+        send.findViewById(R.id.tv_overall_right).performClick();
+        AppStart.settle();
+        assertTrue(send.isFinishing());
+        shadowOf(notes).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        AppStart.settle();
+        ListView schedule = notes.findViewById(R.id.id_list_note);
+        View note = schedule.getAdapter().getView(0, null, schedule);
+        assertEquals("今天早餐吃了燕麦", ((TextView) note.findViewById(R.id.tv_note_msg)).getText().toString());
+    }
+
+    /** A record plan taken on from 方案卡 opens with its options; the one picked is recorded and shows in the plan's row. */
+    @Test
+    public void recordAPlanTakenFromThePlanCard() {
+        Activity main = logIn("13908000004");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_tv_scheme_card).performClick();
+        Intent cardIntent = shadowOf(main).peekNextStartedActivity();
+        Activity card = AppStart.next(main, Duration.ZERO);
+        ListView schemes = card.findViewById(R.id.id_list_scheme);
+        schemes.performItemClick(schemes.getAdapter().getView(0, null, schemes), 0, 0);
+        AppStart.next(card, Duration.ZERO).findViewById(R.id.tv_daka).performClick();
+        AppStart.settle();
+        card.onBackPressed();
+        shadowOf(main).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        AppStart.settle();
+
+        ListView plans = main.findViewById(R.id.id_list_plan);
+        View row = plans.getAdapter().getView(1, null, plans);
+        assertEquals("记录健康档案", ((TextView) row.findViewById(R.id.tv_plan_row_name)).getText().toString());
+        row.findViewById(R.id.tv_plan_row_action).performClick();
+        Intent recordIntent = shadowOf(main).peekNextStartedActivity();
+        Activity record = AppStart.next(main, Duration.ZERO);
+        assertEquals("上传体检报告", AppStart.text(record, R.id.id_tv_record_name));
+        AdapterView<?> tags = record.findViewById(R.id.record_gridview);
+        View tag = tags.getAdapter().getView(0, null, tags);
+        assertEquals("已上传体检报告", ((TextView) tag.findViewById(R.id.tv_member_name)).getText().toString());
+        tag.performClick();
+        type(record, R.id.id_common_et, "报告已交给营养师");
+        record.findViewById(R.id.tv_overall_right).performClick();
+        AppStart.settle();
+        assertTrue(record.isFinishing());
+        shadowOf(main).receiveResult(recordIntent, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+        AppStart.settle();
+        ViewGroup options = plans.getAdapter().getView(1, null, plans).findViewById(R.id.ll_plan_row_options);
+        assertEquals("已上传体检报告", ((TextView) options.getChildAt(0)).getText().toString());
     }
 }
