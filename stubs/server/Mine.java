@@ -204,8 +204,7 @@ public final class Mine {
     /** A page (10 rows) of funds rows of one kind, newest first, with the paging fields both lists read. */
     static Map<String, Object> page(Req r, List<Map<String, Object>> all) {
         Collections.reverse(all);
-        int size = 10, page = (int) Math.max(1, r.l("currentPage"));
-        return obj("currentPage", page, "pageSize", size, "rows", all.size(), "totalPage", pages(all.size(), size), "objs", pageOf(all, page, size));
+        return Home.page(all, r, 10);
     }
 
     /** Every movement: earnings and withdrawals. */

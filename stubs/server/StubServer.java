@@ -100,33 +100,38 @@ public final class StubServer {
         System.clearProperty(RUNNING);
     }
 
+    /** This copy of the class did not start the listeners that run: another copy (another class loader) did. */
+    private static boolean elsewhere() {
+        return http == null && System.getProperty(RUNNING) != null;
+    }
+
     /** Forgets all that the app has sent (users, codes, sessions, ...). */
     public static void reset() {
-        if (http == null && System.getProperty(RUNNING) != null) control("reset", "");
+        if (elsewhere()) control("reset", "");
         else synchronized (db) { db.clear(); }
     }
 
     /** The last SMS code the server "sent" to this phone, or null: what the user would read on the phone. */
     public static String lastSmsCode(String phone) {
-        if (http == null && System.getProperty(RUNNING) != null) return control("sms", phone);
+        if (elsewhere()) return control("sms", phone);
         synchronized (db) { return db.sms.get(phone); }
     }
 
     /** What only an outside party does to an order (its number): paid ("pay"), shipped by the shop ("shipping"), received ("evaluate"). */
     public static void moveOrder(String orderNo, String state) {
-        if (http == null && System.getProperty(RUNNING) != null) control("order", orderNo + " " + state);
+        if (elsewhere()) control("order", orderNo + " " + state);
         else synchronized (db) { if (!Orders.move(orderNo, state)) throw new IllegalArgumentException("no order " + orderNo); }
     }
 
     /** What only the shop does: gives the user with this phone one of each of its coupons. */
     public static void giveCoupons(String phone) {
-        if (http == null && System.getProperty(RUNNING) != null) control("coupons", phone);
+        if (elsewhere()) control("coupons", phone);
         else synchronized (db) { if (!Orders.give(phone)) throw new IllegalArgumentException("no user " + phone); }
     }
 
     /** What only an outside party does: pays to hear the user's answer, so that the user (uid) earns this amount. */
     public static void earn(long uid, double amount, String info) {
-        if (http == null && System.getProperty(RUNNING) != null) control("earn", uid + " " + amount + " " + info);
+        if (elsewhere()) control("earn", uid + " " + amount + " " + info);
         else synchronized (db) { Mine.earn(uid, amount, info); }
     }
 
