@@ -147,7 +147,7 @@ final class Health {
 
     /** An upload token (access key : sign : URL-safe Base64 of the put policy, whose scope is bucket:key) and the key. */
     static Object upToken(Req r) {
-        String key = r.s("func").replaceAll("[^A-Za-z]", "") + "/" + java.util.UUID.randomUUID() + "." + r.s("buffix").replaceAll("[^A-Za-z0-9]", "");
+        String key = r.s("func").replaceAll("[^A-Za-z0-9]", "") + "/" + java.util.UUID.randomUUID() + "." + r.s("buffix").replaceAll("[^A-Za-z0-9]", "");
         String policy = "{\"scope\":\"yydj:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
         String token = "stub-ak:stub-sign:" + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         db.insert("upToken", obj("token", token, "key", key));
@@ -169,8 +169,15 @@ final class Health {
         try { hash = String.format("%040x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(file))); }
         catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
         Map<String, Object> a = db.insert("accessory", obj("uid", r.l("x:uid"), "key", r.s("key"), "hash", hash, "size", file.length,
-                "url", "http://images.example/" + r.s("key"), "seconds", r.s("x:uid").replaceFirst("^[^,]*,?", "")));
+                "url", "http://images.example/" + r.s("key"), "bytes", file, "seconds", r.s("x:uid").replaceFirst("^[^,]*,?", "")));
         return obj("key", a.get("key"), "hash", hash, "accessoryId", a.get("id"), "url", a.get("url"));
+    }
+
+    /** GET of an address no route takes: an upload under its key, else a seed picture (stubs/server/pictures), as bytes; null if neither. */
+    static Object served(Req r) throws java.io.IOException {
+        for (Map<String, Object> a : db.find("accessory", x -> r.route.equals(x.get("key")))) return a.get("bytes");
+        java.io.File f = new java.io.File("stubs/server/pictures", r.route);
+        return f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : null;
     }
 
     /**

@@ -168,21 +168,21 @@ public final class StubServer {
         int code = 200;
         try {
             Req r = new Req(ex);
-            Handler h = ROUTES.get(r.route);
-            if (h == null) {
+            Handler h = ROUTES.getOrDefault(r.route, Health::served);
+            synchronized (db) { answer = h.handle(r); }
+            if (answer == null) {
                 code = 404;
                 answer = fail("未知接口 " + r.route);
                 System.err.println("[stub-server] no route for " + ex.getRequestMethod() + " " + ex.getRequestURI());
-            } else {
-                synchronized (db) { answer = h.handle(r); }
             }
         } catch (Exception e) {
             code = 500;
             answer = fail("服务器错误 " + e);
             e.printStackTrace();
         }
-        byte[] out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer instanceof String ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
+        byte[] out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? java.util.Objects.requireNonNullElse(java.net.URLConnection.guessContentTypeFromName(
+                ex.getRequestURI().getPath()), "application/octet-stream") : answer instanceof String ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

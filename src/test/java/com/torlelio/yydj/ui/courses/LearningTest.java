@@ -3,6 +3,7 @@ package com.torlelio.yydj.ui.courses;
 import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.type;
 import static com.torlelio.yydj.AppStart.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class LearningTest {
     }
 
     @Test
-    public void readAnArticleOpenACourseAndAskAnExpert() {
+    public void readAnArticleOpenACourseAndAskAnExpert() throws IOException {
         Activity main = logIn("13700000021");
         assertEquals(MainActivity.class, main.getClass());
 
@@ -152,6 +153,9 @@ public class LearningTest {
         listen.findViewById(R.id.ll_voice_listen).performClick();
         AppStart.settle();
         assertTrue(AudioPlayer.isPlaying());
+        File[] saved = new File(cacheDir(listen), "yydj_fenda").listFiles(); // the answer downloaded, as the expert sent it
+        assertEquals(1, saved.length);
+        assertArrayEquals(AMR, Files.readAllBytes(saved[0].toPath()));
         userWenda.findViewById(R.id.rl_tg).performClick();
         ListView heard = AppStart.next(userWenda, Duration.ZERO).findViewById(R.id.lv_heard);
         assertEquals(1, heard.getAdapter().getCount());
@@ -177,13 +181,19 @@ public class LearningTest {
 
     /** Puts a short AMR file where the answer screen's recorder keeps its recording. */
     static void writeRecording(Activity detail) {
-        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()
-                ? detail.getExternalCacheDir() : detail.getCacheDir();
         try {
-            Files.write(new File(VoiceRecorder.getInstance(dir.getAbsolutePath()).getFilePath()).toPath(), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+            Files.write(new File(VoiceRecorder.getInstance(cacheDir(detail).getAbsolutePath()).getFilePath()).toPath(), AMR);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static final byte[] AMR = "#!AMR\n".getBytes(StandardCharsets.US_ASCII);
+
+    /** The cache the answer screens keep recordings in: external when mounted or not removable. */
+    static File cacheDir(Activity a) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()
+                ? a.getExternalCacheDir() : a.getCacheDir();
     }
 
     static void installWeChat() {

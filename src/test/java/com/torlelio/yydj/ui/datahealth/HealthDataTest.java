@@ -4,6 +4,7 @@ import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -145,6 +148,9 @@ public class HealthDataTest {
             }
             add.findViewById(R.id.id_iv_add).performClick();
             AppStart.settle();
+            AdapterView<?> pictures = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertEquals(3, pictures.getChildCount());
+            for (int i = 0; i < 3; i++) assertNotNull(((ImageView) pictures.getChildAt(i)).getDrawable());
             pickInDialog(1);
             add.findViewById(R.id.id_btn_goal).performClick();
             AppStart.settle();
@@ -216,6 +222,7 @@ public class HealthDataTest {
         AppStart.settle();
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals("[今天走了三公里]", String.valueOf(preview.getStringArrayListExtra("contents")));
+        assertNotNull(ImageIO.read(new URL(preview.getStringArrayListExtra("photos").get(0)))); // the photo as posted, a JPEG
     }
 
     /**
