@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,7 +24,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.adapter.EasyAdapter;
 import com.torlelio.yydj.fragment.order.WaitCommentmFragment;
 import com.torlelio.yydj.fragment.order.WaitConfirmFragment;
 import com.torlelio.yydj.fragment.order.WaitPayFragment;
@@ -36,18 +36,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StubServer;
 
 /**
  * The shop from the main screen: goods that an article of the plan tab recommends are bought at once; the payment goes
  * to WeChat, where the user leaves it, so the orders wait unpaid. An order that the shop ships shows its logistics and,
- * received, is evaluated. The coupons the user holds are listed.
+ * the user confirms as received and evaluates. The coupons the user holds are listed. Order rows as laid out at 360x640 dp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ShopTest {
 
     @BeforeClass
@@ -66,12 +71,12 @@ public class ShopTest {
     /** Plan tab -> the first article -> its goods at this place in the strip -> goods detail -> buy now: answers the order confirmation. */
     static Activity buyNow(Activity main, int goods) {
         RecyclerView articles = main.findViewById(R.id.id_recycle_artcle);
-        articles.measure(0, 0);
-        articles.layout(0, 0, 1080, 4000);
+        articles.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         articles.findViewHolderForAdapterPosition(2).itemView.performClick(); // after the talent's story
         Activity article = AppStart.next(main, Duration.ZERO);
         GridView strip = article.findViewById(R.id.gridView);
-        strip.performItemClick(strip.getAdapter().getView(goods, null, strip), goods, goods);
+        strip.performItemClick(strip.getChildAt(goods), goods, goods);
         article.findViewById(R.id.sub_tv_goods_go).performClick();
         Activity detail = AppStart.next(article, Duration.ZERO);
         detail.findViewById(R.id.btn_gooods_buy).performClick();
@@ -107,7 +112,7 @@ public class ShopTest {
         confirm.findViewById(R.id.rl_address).performClick();
         Intent toAddresses = shadowOf(confirm).peekNextStartedActivity();
         Activity addresses = AppStart.next(confirm, Duration.ZERO);
-        View row = list(addresses).getAdapter().getView(0, null, list(addresses));
+        View row = list(addresses).getChildAt(0);
         row.findViewById(R.id.ll_bianji).performClick();
         Intent toEdit = shadowOf(addresses).peekNextStartedActivity();
         Activity address = AppStart.next(addresses, Duration.ZERO);
@@ -117,20 +122,19 @@ public class ShopTest {
         AppStart.settle();
         shadowOf(addresses).receiveResult(toEdit, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         AppStart.settle();
-        row = list(addresses).getAdapter().getView(0, null, list(addresses));
+        row = list(addresses).getChildAt(0);
         assertEquals("北京市 北京市 朝阳区 建国路99号", text(row, R.id.tv_address));
         row.performClick();
         shadowOf(confirm).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         FragmentActivity orders = (FragmentActivity) submitUnpaid(confirm);
 
-        RecyclerView unpaid = list(orders, WaitPayFragment.class);
-        assertEquals(2, ((EasyAdapter) unpaid.getAdapter()).getCount());
-        for (int i = 1; i >= 0; i--) {
-            View order = row(unpaid, i);
+        List<View> unpaid = rows(orders, WaitPayFragment.class);
+        assertEquals(2, unpaid.size());
+        for (View order : unpaid) {
             assertEquals("去付款", text(order, R.id.waitpay_item1_ok)); // and no other button
             assertEquals(View.GONE, order.findViewById(R.id.ll_show_bnt_sub).getVisibility());
         }
-        View order = row(unpaid, 0);
+        View order = unpaid.get(0);
         assertEquals("￥198.00", text(order, R.id.waitpay2_price));
         order.findViewById(R.id.waitpay_item1_ok).performClick();
         Activity description = AppStart.next(orders, Duration.ZERO);
@@ -158,7 +162,7 @@ public class ShopTest {
         AppStart.settle();
         shadowOf(addresses).receiveResult(toNew, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         AppStart.settle();
-        list(addresses).getAdapter().getView(0, null, list(addresses)).performClick();
+        list(addresses).getChildAt(0).performClick();
         shadowOf(confirm).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertEquals(district + " " + site, text(confirm, R.id.tv_address));
         return (FragmentActivity) submitUnpaid(confirm);
@@ -168,19 +172,21 @@ public class ShopTest {
         return addresses.findViewById(R.id.lv_address);
     }
 
-    /** The list of my orders' tab shown by this fragment. */
-    static RecyclerView list(FragmentActivity orders, Class<? extends Fragment> tab) {
-        for (Fragment f : orders.getSupportFragmentManager().getFragments())
-            if (tab.isInstance(f)) return ((EasyRecyclerView) f.getView().findViewById(R.id.recyclerview)).getRecyclerView();
+    /** The order rows that my orders' tab of this fragment shows on screen, in its pull-to-refresh frame, as laid out. */
+    static List<View> rows(FragmentActivity orders, Class<? extends Fragment> tab) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (!tab.isInstance(f)) continue;
+            RecyclerView list = ((EasyRecyclerView) f.getView().findViewById(R.id.store_house_ptr_frame).findViewById(R.id.recyclerview)).getRecyclerView();
+            List<View> rows = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAt(i).findViewById(R.id.waitpay2_item2_orderId) != null && shown(list.getChildAt(i))) rows.add(list.getChildAt(i));
+            return rows;
+        }
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
-    /** A row of the list, bound as the list shows it. */
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+    static boolean shown(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }
 
     /** My orders opened anew from the me tab, on the tab of this button. */
@@ -198,25 +204,34 @@ public class ShopTest {
     @Test
     public void aShippedOrderShowsItsLogisticsAndReceivedIsEvaluated() {
         Activity main = logIn("13906180003");
-        View order = row(list(order(main, "李四", "上海市 上海市 徐汇区", "漕溪路1号"), WaitPayFragment.class), 0);
+        View order = rows(order(main, "李四", "上海市 上海市 徐汇区", "漕溪路1号"), WaitPayFragment.class).get(0);
         String number = text(order, R.id.waitpay2_item2_orderId).replace("订单编号：", "");
 
         StubServer.moveOrder(number, "shipping"); // the shop ships it
         FragmentActivity orders = orders(main, R.id.btn_three);
-        order = row(list(orders, WaitConfirmFragment.class), 0);
+        order = rows(orders, WaitConfirmFragment.class).get(0);
         assertEquals("查看物流", text(order, R.id.waitpay_item1_ok));
+        assertEquals("确认收货", text(order, R.id.right));
+        assertTrue(shown(order.findViewById(R.id.waitpay_item1_ok)) && shown(order.findViewById(R.id.right)));
         order.findViewById(R.id.waitpay_item1_ok).performClick();
         Activity logistics = AppStart.next(orders, Duration.ZERO);
         assertTrue(text(logistics, R.id.tv_msg).contains("运单号 SF"));
 
-        StubServer.moveOrder(number, "evaluate"); // received
+        order.findViewById(R.id.right).performClick(); // received
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("您确认收货吗？", text(dialog, R.id.subject));
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        AppStart.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tab loads anew
+        AppStart.settle();
+        assertTrue(rows(orders, WaitConfirmFragment.class).isEmpty());
         orders = orders(main, R.id.btn_four);
-        order = row(list(orders, WaitCommentmFragment.class), 0);
+        order = rows(orders, WaitCommentmFragment.class).get(0);
         assertEquals("去评价", text(order, R.id.waitpay_item1_ok));
         order.findViewById(R.id.waitpay_item1_ok).performClick();
         Activity goods = AppStart.next(orders, Duration.ZERO);
         ListView lines = goods.findViewById(R.id.ordergoods_lv_goods);
-        lines.getAdapter().getView(0, null, lines).findViewById(R.id.waitpay_item1_ok).performClick();
+        lines.getChildAt(0).findViewById(R.id.waitpay_item1_ok).performClick();
         Activity comment = AppStart.next(goods, Duration.ZERO);
         comment.findViewById(R.id.tv_submit).performClick();
         assertEquals("请写下评价内容", ShadowToast.getTextOfLatestToast());
