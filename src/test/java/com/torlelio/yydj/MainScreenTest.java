@@ -27,7 +27,7 @@ import server.StubServer;
 
 /**
  * What a user sees on a 360x640 dp screen: the main screen's content fills the window above its tab bar, and on each
- * of the four tabs every view that the tab's code taps has a size, shows a word (or is an image) and can be scrolled to.
+ * of the four tabs every view that the tab's code taps has a size, shows a word (or draws an image) and can be scrolled to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +55,8 @@ public class MainScreenTest {
                 v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                 Rect seen = new Rect();
                 if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.height() == 0
-                        || !(v instanceof ImageView) && AppStart.texts(v, new ArrayList<>()).isEmpty()) {
+                        || !(v instanceof ImageView) && AppStart.texts(v, new ArrayList<>()).isEmpty()
+                        || v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null) {
                     unseen.add(((TextView) main.findViewById(tab)).getText() + ": " + v);
                 }
             }

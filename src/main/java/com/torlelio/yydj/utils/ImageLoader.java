@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.torlelio.yydj.App;
+import com.torlelio.yydj.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,7 +23,7 @@ public class ImageLoader {
 
     /** 网络图片 */
     public static void load(ImageView view, String url) {
-        Glide.with(view.getContext()).load(url).into(view);
+        Glide.with(view.getContext()).load(url).placeholder(R.drawable.ph_photo).into(view);
     }
 
     /** 缩略图：先显示原图的十分之一 */

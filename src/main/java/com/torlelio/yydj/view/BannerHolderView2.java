@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
+import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.DakaWenInfo;
 
 /**
@@ -23,6 +24,6 @@ public class BannerHolderView2 implements Holder<DakaWenInfo.BodyEntity> {
 
     @Override
     public void UpdateUI(Context context, int position, DakaWenInfo.BodyEntity data) {
-        Glide.with(context).load("http://images.example/" + data.img).into(imageView);
+        Glide.with(context).load("http://images.example/" + data.img).placeholder(R.drawable.ph_photo).into(imageView);
     }
 }
