@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.torlelio.yydj.R;
 
 import java.io.File;
 import java.util.UUID;
@@ -17,9 +18,10 @@ import java.util.UUID;
  */
 public class ImageUtil {
 
-    /** Universal Image Loader 的通用选项：内存与磁盘缓存 */
+    /** Universal Image Loader 的通用选项：内存与磁盘缓存；无图或失败时显示占位图 */
     public static final DisplayImageOptions OPTION_NORMAL = new DisplayImageOptions.Builder()
-            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .showImageForEmptyUri(R.drawable.ph_photo).showImageOnFail(R.drawable.ph_photo).build();
 
     /** 网络图片（Universal Image Loader） */
     public static void show4(String url, ImageView view) {
