@@ -100,7 +100,7 @@ final class Home {
         return ok("加入成功", null);
     }
 
-    /** A group's head: its posts and its members ranked by points. */
+    /** A group's head: its posts, its members ranked by points, and the viewer's role (type: 2 its manager, 1 a member, 0 otherwise). */
     static Object circleHome(Req r) {
         long sid = r.l("sid", "tid");
         Map<String, Object> c = circle(sid);
@@ -111,8 +111,8 @@ final class Home {
         List<Object> rank = new ArrayList<>();
         for (User mu : ranked) rank.add(obj("uid", mu.uid, "trueName", mu.trueName, "userImages", mu.userImg, "points", mu.points));
         return ok("成功", List.of(obj("sid", sid, "name", c.get("name"), "intro", c.get("intro"), "images", c.get("images"),
-                "type", c.get("type"), "isMember", member(sid, r.l("uid")) ? 1 : 0, "memberNum", ranked.size(),
-                "postings", posts, "rankList", rank)));
+                "type", eq(c.get("manager"), r.l("uid")) ? 2 : member(sid, r.l("uid")) ? 1 : 0, "isMember", member(sid, r.l("uid")) ? 1 : 0,
+                "memberNum", ranked.size(), "postings", posts, "rankList", rank)));
     }
 
     /** A group's members ranked by points, as its head's avatars and its ranking page show them. */

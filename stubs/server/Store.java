@@ -43,7 +43,7 @@ final class Store {
         // groups (social circles); one needs an invitation code
         insert("circle", row("sid", 1L, "name", "控糖互助小组", "intro", "一起记录血糖，交流控糖饮食", "type", "1", "invitation", ""));
         insert("circle", row("sid", 2L, "name", "21天减脂打卡", "intro", "每天打卡饮食和运动", "type", "1", "invitation", ""));
-        insert("circle", row("sid", 3L, "name", "孕期营养课堂", "intro", "营养师带领的孕期小组", "type", "2", "invitation", "201606"));
+        insert("circle", row("sid", 3L, "name", "孕期营养课堂", "intro", "营养师带领的孕期小组", "type", "2", "invitation", "201606", "manager", 34243L));
         for (Map<String, Object> c : table("circle")) { c.put("images", ""); c.put("headPortrait", ""); }
         // nutritionist teams a user can sign up with
         insert("team", row("tId", 1L, "tName", "营养师一队", "intro", "体重管理与慢病营养", "admin", 0L, "manager", new ArrayList<>(List.of(
@@ -133,6 +133,15 @@ final class Store {
         expert.title = "国家二级营养师";
         expert.labels.add(1L);
         users.put(expert.uid, expert);
+        // the manager of group 3 (uid 34243, its first member): phone 13800034243, password manager123
+        User manager = new User();
+        manager.uid = 34243;
+        manager.phone = "13800034243";
+        manager.password = "manager123";
+        manager.trueName = "王营养师";
+        manager.labels.add(1L);
+        users.put(manager.uid, manager);
+        table("circleMember").add(row("sid", 3L, "uid", manager.uid, "time", 0L));
         // the "my" tab: feedback label groups (select 0 one label, 1 several), the wrist bands the maker sold (by serial number)
         long g1 = (long) insert("feedbackGroup", row("title", "问题类型", "select", 0L)).get("id");
         long g2 = (long) insert("feedbackGroup", row("title", "涉及功能", "select", 1L)).get("id");

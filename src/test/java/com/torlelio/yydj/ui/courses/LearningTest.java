@@ -166,7 +166,7 @@ public class LearningTest {
     static final String QUESTION = "孕期血糖偏高，晚餐应该怎么安排？";
 
     /** Logs in on the login screen as an existing account: answers the main screen. */
-    static Activity logInAs(String phone, String password) {
+    public static Activity logInAs(String phone, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_user_name, phone);
         type(login, R.id.et_password, password);

@@ -3,6 +3,7 @@ package com.torlelio.yydj.ui.xiaozu;
 import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.type;
 import static com.torlelio.yydj.AppStart.text;
+import static com.torlelio.yydj.ui.courses.LearningTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,8 +45,8 @@ import server.StubServer;
 /**
  * Groups tab of the main screen: a user joins a group, writes a post in it and comments on the post; the lists show
  * them as loaded again from the server. A group with an invitation code lets in only with the right code; its
- * ranking page comes from the server; its settings rename it and change its code, its notices show their titles,
- * and its delete-members screen takes a ticked member out.
+ * ranking page comes from the server; only its manager has its settings, which rename it and change its code, its
+ * notices show their titles, and its delete-members screen takes a ticked member out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -130,8 +131,10 @@ public class GroupTest {
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(url, new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<li>137****0032（我） 0分</li>"));
         }
+        assertFalse(group.findViewById(R.id.im_share).isShown()); // a member has no settings
 
-        // Settings: an empty name is refused; a new name and invitation code are kept.
+        // The manager's settings: an empty name is refused; a new name and invitation code are kept.
+        group = managersGroup(main);
         group.findViewById(R.id.im_share).performClick();
         Activity settings = AppStart.next(group, Duration.ZERO);
         assertEquals("孕期营养课堂", text(settings, R.id.tv_xiaozu_name));
@@ -174,17 +177,18 @@ public class GroupTest {
         load();
         assertEquals("孕期营养小组", text(group, R.id.tv_Overall_title));
 
-        // Settings' delete-members screen: nothing ticked is refused; the ticked first member leaves the group.
+        // The manager's delete-members screen: nothing ticked is refused; the ticked member after him leaves the group.
+        group = managersGroup(main);
         group.findViewById(R.id.im_share).performClick();
         settings = AppStart.next(group, Duration.ZERO);
         settings.findViewById(R.id.im_del).performClick();
         Activity delete = AppStart.next(settings, Duration.ZERO);
         load();
         EasyRecyclerView members = delete.findViewById(R.id.recyclerview);
-        assertEquals(2, ((EasyAdapter<?>) members.getRecyclerView().getAdapter()).getCount());
+        assertEquals(3, ((EasyAdapter<?>) members.getRecyclerView().getAdapter()).getCount());
         delete.findViewById(R.id.tv_overall_right).performClick();
         assertEquals("请选择成员", ShadowToast.getTextOfLatestToast());
-        row(members, 0).findViewById(R.id.cb_member).performClick();
+        row(members, 1).findViewById(R.id.cb_member).performClick();
         delete.findViewById(R.id.tv_overall_right).performClick();
         AppStart.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -193,7 +197,20 @@ public class GroupTest {
         delete = AppStart.next(settings, Duration.ZERO);
         load();
         members = delete.findViewById(R.id.recyclerview);
-        assertEquals(1, ((EasyAdapter<?>) members.getRecyclerView().getAdapter()).getCount());
+        assertEquals(2, ((EasyAdapter<?>) members.getRecyclerView().getAdapter()).getCount());
+    }
+
+    /** The seeded manager of group 3 logs in (on another phone: this session ends) and opens it: its settings button shows. */
+    static Activity managersGroup(Activity main) {
+        main.finish();
+        main = logInAs("13800034243", "manager123");
+        main.findViewById(R.id.btn_three).performClick();
+        load();
+        row(main.findViewById(R.id.recyclerview), 2).performClick();
+        Activity group = AppStart.next(main, Duration.ZERO);
+        load();
+        assertTrue(group.findViewById(R.id.im_share).isShown());
+        return group;
     }
 
     static void enterCode(String code) {
