@@ -164,14 +164,14 @@ public final class Mine {
         return gone ? ok("删除成功", null) : fail("银行卡不存在");
     }
 
-    /** The user's funds: earnings (type "1") and withdrawals (type "2"), each a row with a price. */
+    /** The user's funds: earnings (type "1") and withdrawals (type "4", as 交易明细 reads them), each a row with a price. */
     static double sum(long uid, String type) {
         double s = 0;
         for (Map<String, Object> f : db.find("fund", f -> eq(f.get("uid"), uid) && type.equals(f.get("type")))) s += (Double) f.get("price");
         return s;
     }
 
-    static double balanceOf(long uid) { return Math.round((sum(uid, "1") - sum(uid, "2")) * 100) / 100.0; }
+    static double balanceOf(long uid) { return Math.round((sum(uid, "1") - sum(uid, "4")) * 100) / 100.0; }
 
     /** The balance, the first bound card and the withdrawal terms. */
     static Object balance(Req r) {
@@ -190,7 +190,7 @@ public final class Mine {
         if (price < LEAST_AMOUNT) return fail("最少提现" + (int) LEAST_AMOUNT + "元");
         if (price > balanceOf(r.l("uid"))) return fail("输入金额超出零钱余额");
         if (!r.s("cardNo").matches("\\d{15,19}")) return fail("银行卡号有误");
-        Map<String, Object> f = db.insert("fund", obj("uid", r.l("uid"), "type", "2", "price", price, "time", now(),
+        Map<String, Object> f = db.insert("fund", obj("uid", r.l("uid"), "type", "4", "price", price, "time", now(),
                 "info", "提现到" + r.s("name") + "的银行卡(" + r.s("cardNo").substring(r.s("cardNo").length() - 4) + ")", "status", 0));
         f.put("logId", f.get("id"));
         return ok("提现申请已提交", null);
@@ -217,7 +217,7 @@ public final class Mine {
 
     static Object withdrawals(Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> f : db.find("fund", f -> eq(f.get("uid"), r.l("uid")) && "2".equals(f.get("type"))))
+        for (Map<String, Object> f : db.find("fund", f -> eq(f.get("uid"), r.l("uid")) && "4".equals(f.get("type"))))
             out.add(obj("rid", f.get("id"), "info", f.get("info"), "price", f.get("price"), "time", f.get("time"), "status", f.get("status")));
         return ok("成功", List.of(page(r, out)));
     }

@@ -258,6 +258,10 @@ public class MineTest {
         shadowOf(income).receiveResult(toDeposit, shadowOf(deposit).getResultCode(), shadowOf(deposit).getResultIntent());
         AppStart.settle();
         assertEquals("￥40.0", text(income, R.id.tv_tixian_earning));
+
+        // 交易明细, opened again, lists the withdrawal (newest first) as 提现信息
+        ListView moves = open(wenda, R.id.rl_sy).findViewById(R.id.list_jiaoyi_detail);
+        assertEquals("提现信息", ((TextView) moves.getAdapter().getView(0, null, moves).findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
