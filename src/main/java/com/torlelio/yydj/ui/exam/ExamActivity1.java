@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 答题/考试：问卷（from=data、question，题目 id 为 hqid/oid）、签约与报名前的考试（from=sign、enlist、
- * fangan、home，id 为 eid/examId）。逐题单选后提交；返回 isAnswer，签约/报名考试通过时 isSign 并去支付。
+ * fangan、home，id 为 eid/examId）。逐题单选后提交；返回 isAnswer（同值的 isExam 供管理笔记刷新），签约/报名考试通过时 isSign 并去支付。
  */
 public class ExamActivity1 extends BaseActivity {
     /** 取题接口 */
@@ -217,6 +217,7 @@ public class ExamActivity1 extends BaseActivity {
         Intent data = new Intent();
         data.putExtra("isAnswer", answered);
         data.putExtra("isSign", passed);
+        data.putExtra("isExam", answered);
         setResult(RESULT_OK, data);
         super.onBackPressed();
     }

@@ -4,6 +4,7 @@ import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,7 +221,8 @@ public class HealthDataTest {
 
     /**
      * 方案卡 lists the plans the server holds; one opens with its tasks and is clocked in; 医匠卡 lists no plan before
-     * signing; 管理笔记 then lists the plan's exam, whose questions load and, all answered, are submitted.
+     * signing; 管理笔记 then lists the plan's exam, whose questions load and, all answered, are submitted; its row then
+     * shows it answered.
      */
     @Test
     public void clockInAPlanFromThePlanCardAndAnswerItsExam() {
@@ -252,6 +254,7 @@ public class HealthDataTest {
         View exam = schedule.getAdapter().getView(0, null, schedule);
         assertEquals("减脂方案入门测试", ((TextView) exam.findViewById(R.id.tv_note_msg)).getText().toString());
         exam.performClick();
+        Intent toExam = shadowOf(notes).peekNextStartedActivity();
         Activity questions = AppStart.next(notes, Duration.ZERO);
         ViewGroup all = questions.findViewById(R.id.ll_questions);
         assertEquals("1、每天喝水多少合适？", ((TextView) all.getChildAt(0)).getText().toString());
@@ -263,6 +266,12 @@ public class HealthDataTest {
         AppStart.settle();
         assertEquals("恭喜通过（得分 100，及格 60）", ShadowToast.getTextOfLatestToast());
         assertTrue(questions.isFinishing());
+        shadowOf(notes).receiveResult(toExam, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        AppStart.settle();
+        shadowOf(notes).clearNextStartedActivities();
+        schedule.getAdapter().getView(0, null, schedule).performClick();
+        assertEquals("已回答", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(notes).getNextStartedActivity());
     }
 
     /** A goal the user set shows with its words and date in the goal list that 添加目标 opens, and he may delete it. */
