@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bumptech.glide.Glide;
-import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.DakaWenInfo;
+import com.torlelio.yydj.utils.ImageLoader;
 
 /**
  * 方案页轮播图页面：显示一张网络图片
@@ -24,6 +23,6 @@ public class BannerHolderView2 implements Holder<DakaWenInfo.BodyEntity> {
 
     @Override
     public void UpdateUI(Context context, int position, DakaWenInfo.BodyEntity data) {
-        Glide.with(context).load("http://images.example/" + data.img).placeholder(R.drawable.ph_photo).into(imageView);
+        ImageLoader.load(imageView, "http://images.example/" + data.img);
     }
 }
