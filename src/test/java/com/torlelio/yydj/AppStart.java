@@ -107,17 +107,22 @@ public class AppStart {
         type(register, R.id.et_one_password, "secret1");
         register.findViewById(R.id.im_register).performClick();
         settle();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_user_name, phone);
-        type(login, R.id.et_password, "secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        settle();
-        Activity labels = next(login, Duration.ZERO);
+        Activity labels = logInAs(phone, "secret1");
         GridView grid = labels.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).performClick();
         labels.findViewById(R.id.tv_submit).performClick();
         settle();
         return next(labels, Duration.ZERO);
+    }
+
+    /** Logs in on the login screen as an existing account: answers the screen that opens (the main screen). */
+    public static Activity logInAs(String phone, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, phone);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.tv_login).performClick();
+        settle();
+        return next(login, Duration.ZERO);
     }
 
     /** Lets the given time pass, then opens the screen the current one started. */

@@ -1,6 +1,7 @@
 package com.torlelio.yydj.ui.courses;
 
 import static com.torlelio.yydj.AppStart.logIn;
+import static com.torlelio.yydj.AppStart.logInAs;
 import static com.torlelio.yydj.AppStart.type;
 import static com.torlelio.yydj.AppStart.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -28,7 +29,6 @@ import com.torlelio.yydj.ui.fenda.AskActivity2;
 import com.torlelio.yydj.ui.fenda.MyAskedActivity;
 import com.torlelio.yydj.ui.fenda.VoiceRecorder;
 import com.torlelio.yydj.ui.cac.NewFriendsMsgActivity2;
-import com.torlelio.yydj.ui.user.LoginActivity;
 import com.torlelio.yydj.utils.AudioPlayer;
 
 import org.junit.BeforeClass;
@@ -168,16 +168,6 @@ public class LearningTest {
     }
 
     static final String QUESTION = "孕期血糖偏高，晚餐应该怎么安排？";
-
-    /** Logs in on the login screen as an existing account: answers the main screen. */
-    public static Activity logInAs(String phone, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_user_name, phone);
-        type(login, R.id.et_password, password);
-        login.findViewById(R.id.tv_login).performClick();
-        AppStart.settle();
-        return AppStart.next(login, Duration.ZERO);
-    }
 
     /** Puts a short AMR file where the answer screen's recorder keeps its recording. */
     static void writeRecording(Activity detail) {

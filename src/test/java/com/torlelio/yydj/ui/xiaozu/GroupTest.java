@@ -1,9 +1,9 @@
 package com.torlelio.yydj.ui.xiaozu;
 
 import static com.torlelio.yydj.AppStart.logIn;
+import static com.torlelio.yydj.AppStart.logInAs;
 import static com.torlelio.yydj.AppStart.type;
 import static com.torlelio.yydj.AppStart.text;
-import static com.torlelio.yydj.ui.courses.LearningTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
