@@ -6,13 +6,16 @@ import static com.torlelio.yydj.AppStart.type;
 import static com.torlelio.yydj.AppStart.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +59,7 @@ import server.StubServer;
  * the user opens the question, plays the answer and finds it under "heard".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LearningTest {
 
     @BeforeClass
@@ -131,7 +136,15 @@ public class LearningTest {
         assertEquals("录音完成", text(detail, R.id.tv_yuying_huida));
         // under Robolectric the recorder writes nothing: the test puts a small recording where it should be
         writeRecording(detail);
-        detail.findViewById(R.id.rl_send_voice).performClick();
+        // as laid out at 360x640 dp: the question has no photos, so no photo row; 发送 is reached by scrolling the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(detail.findViewById(R.id.iv_q1).isShown());
+        View send = detail.findViewById(R.id.rl_send_voice);
+        send.requestRectangleOnScreen(new Rect(0, 0, send.getWidth(), send.getHeight()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue(send.getGlobalVisibleRect(seen) && seen.height() == send.getHeight());
+        send.performClick();
         AppStart.settle();
         AppStart.settle();
         assertTrue(detail.isFinishing());
