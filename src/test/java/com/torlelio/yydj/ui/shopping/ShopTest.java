@@ -254,7 +254,8 @@ public class ShopTest {
         assertEquals("已使用(0)", text(coupons, R.id.rb_coupon_use));
         assertEquals("已过期(1)", text(coupons, R.id.rb_coupon_pastdue));
         ListView unused = (ListView) ((ViewPager) coupons.findViewById(R.id.vp_userinfo_viewpager)).getChildAt(0);
-        View coupon = unused.getAdapter().getView(0, null, unused);
+        View coupon = unused.getChildAt(0); // the row as laid out, on screen
+        assertTrue(coupon != null && shown(coupon));
         assertEquals("新人专享券", text(coupon, R.id.tv_coupon_name));
         assertEquals("满199.0可用", text(coupon, R.id.tv_coupon_maxlimit));
     }
