@@ -34,8 +34,4 @@ public class PointRecordHolder extends BaseViewHolder<PointRecordInfo.BodyEntity
     private void showImage(int id, String url) {
         ImageLoader.load((ImageView) $(id), url);
     }
-
-    private void showCircle(int id, String url) {
-        ImageLoader.loadCircle((ImageView) $(id), url);
-    }
 }

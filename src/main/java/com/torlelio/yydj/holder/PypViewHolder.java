@@ -32,8 +32,4 @@ public class PypViewHolder extends BaseViewHolder<PaiInfo.PypBean> {
     private void showImage(int id, String url) {
         ImageLoader.load((ImageView) $(id), url);
     }
-
-    private void showCircle(int id, String url) {
-        ImageLoader.loadCircle((ImageView) $(id), url);
-    }
 }

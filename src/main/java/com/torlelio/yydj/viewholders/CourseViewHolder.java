@@ -38,8 +38,4 @@ public class CourseViewHolder extends BaseViewHolder<CoureSearchInfo.ObjsBean> {
     private void showImage(int id, String url) {
         ImageLoader.load((ImageView) $(id), url);
     }
-
-    private void showCircle(int id, String url) {
-        ImageLoader.loadCircle((ImageView) $(id), url);
-    }
 }

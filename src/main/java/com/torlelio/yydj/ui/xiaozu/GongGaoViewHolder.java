@@ -31,8 +31,4 @@ public class GongGaoViewHolder extends BaseViewHolder<GongGaoInfo.ObjsBean> {
     private void showImage(int id, String url) {
         ImageLoader.load((ImageView) $(id), url);
     }
-
-    private void showCircle(int id, String url) {
-        ImageLoader.loadCircle((ImageView) $(id), url);
-    }
 }

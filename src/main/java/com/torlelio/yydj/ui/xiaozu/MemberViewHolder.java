@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.BaseViewHolder;
 import com.torlelio.yydj.info.XiaoZuPersonInfo;
@@ -39,15 +38,7 @@ public class MemberViewHolder extends BaseViewHolder<XiaoZuPersonInfo.MemberList
         });
     }
 
-    private void text(int id, CharSequence value) {
-        ((TextView) $(id)).setText(value);
-    }
-
     private void showImage(int id, String url) {
         ImageLoader.load((ImageView) $(id), url);
-    }
-
-    private void showCircle(int id, String url) {
-        ImageLoader.loadCircle((ImageView) $(id), url);
     }
 }

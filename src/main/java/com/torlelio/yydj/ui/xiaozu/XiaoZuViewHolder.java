@@ -34,8 +34,4 @@ public class XiaoZuViewHolder extends BaseViewHolder<XiaoZuInfo.BodyBean> {
     private void showImage(int id, String url) {
         ImageLoader.load((ImageView) $(id), url);
     }
-
-    private void showCircle(int id, String url) {
-        ImageLoader.loadCircle((ImageView) $(id), url);
-    }
 }
