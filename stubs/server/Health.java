@@ -173,10 +173,10 @@ final class Health {
         return obj("key", a.get("key"), "hash", hash, "accessoryId", a.get("id"), "url", a.get("url"));
     }
 
-    /** GET of an address no route takes: an upload under its key, else a seed picture (stubs/server/pictures), as bytes; null if neither. */
+    /** GET of an address no route takes: an upload under its key, else a seed sound or picture (stubs/server/sounds, pictures), as bytes; null if neither. */
     static Object served(Req r) throws java.io.IOException {
         for (Map<String, Object> a : db.find("accessory", x -> r.route.equals(x.get("key")))) return a.get("bytes");
-        java.io.File f = new java.io.File("stubs/server/pictures", r.route);
+        java.io.File f = new java.io.File(r.route.endsWith(".mp3") ? "stubs/server/sounds" : "stubs/server/pictures", r.route);
         return f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : null;
     }
 

@@ -56,7 +56,7 @@ final class Store {
             insert("goods", row("goodsId", i + 1L, "goodsName", goods[i][0], "price", goods[i][1], "inventory", goods[i][2], "sold", 0L,
                     "photo", "", "point", "", "detail", "<p>" + goods[i][0] + "</p>", "buyType", "", "addTime", "2016-01-01 00:00:00"));
         // content of the plan tab: a banner, today's broadcast, talents, nutritionists' articles, schemes, enlistments
-        insert("banner", row("page", "262163", "img", "", "path", "#url=http://service.example/h5/scheme.html"));
+        insert("banner", row("page", "262163", "img", "banner.jpg", "path", "#url=http://service.example/h5/scheme.html"));
         insert("todayReport", row("title", "早餐怎么吃更健康", "zy", "营养师每日播报", "img", "", "time", "03:20", "second", "200",
                 "shareUrl", "http://service.example/h5/report.html", "videoUrl", "http://audio.example/report.mp3"));
         insert("daren", row("title", "三个月减重十公斤", "trueName", "王女士", "img", ""));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.utils.AudioPlayer;
 import com.torlelio.yydj.utils.SpUtils;
 
 import org.junit.BeforeClass;
@@ -21,14 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
 
 import server.StubServer;
 
 /**
  * A new user registers with the code the server sent, logs in, picks a label as the app asks first, and comes to the
- * main screen, whose plan tab loads the day's broadcast from the server.
+ * main screen, whose plan tab loads the day's broadcast from the server and plays its sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -39,7 +44,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerLogInPickALabelAndReachTheMainScreen() {
+    public void registerLogInPickALabelAndReachTheMainScreen() throws IOException {
         String phone = "13912345678";
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_user_name, phone);
@@ -69,5 +74,11 @@ public class AccountTest {
         assertEquals(MainActivity.class, main.getClass());
         assertFalse(main.isFinishing());
         assertEquals("早餐怎么吃更健康", ((TextView) main.findViewById(R.id.id_tv_bobao_title)).getText().toString());
+        String sound = "http://audio.example/report.mp3"; // the broadcast's address, which answers a sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(500, 0));
+        main.findViewById(R.id.id_iv_play).performClick();
+        AppStart.settle();
+        assertTrue(AudioPlayer.isPlaying());
+        assertEquals("audio/mpeg", new URL(sound).openConnection().getContentType());
     }
 }
