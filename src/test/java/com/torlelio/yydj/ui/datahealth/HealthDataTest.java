@@ -160,6 +160,7 @@ public class HealthDataTest {
             AppStart.settle();
         }
         assertEquals("三个月减重五公斤", ((TextView) main.findViewById(R.id.id_tv_comment_content)).getText().toString());
+        assertTrue(main.findViewById(R.id.id_iv_goal_bg).getWidth() > main.findViewById(R.id.id_iv_comment_photo).getWidth());
 
         main.findViewById(R.id.id_iv_comment_photo).performClick();
         Activity goals = AppStart.next(main, Duration.ZERO);
