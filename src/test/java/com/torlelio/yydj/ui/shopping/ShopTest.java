@@ -3,6 +3,7 @@ package com.torlelio.yydj.ui.shopping;
 import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class ShopTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         articles.findViewHolderForAdapterPosition(2).itemView.performClick(); // after the talent's story
         Activity article = AppStart.next(main, Duration.ZERO);
+        assertFalse(article.findViewById(R.id.video_big_button).isShown()); // no video: no video control
         GridView strip = article.findViewById(R.id.gridView);
         strip.performItemClick(strip.getChildAt(goods), goods, goods);
         article.findViewById(R.id.sub_tv_goods_go).performClick();
