@@ -3,6 +3,7 @@ package com.torlelio.yydj.ui.scheme;
 import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.text;
 import static com.torlelio.yydj.AppStart.type;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 
@@ -103,6 +104,7 @@ public class SchemeTest {
         Activity advice = AppStart.next(plan, Duration.ZERO);
         assertEquals("一周饮食建议", text(advice, R.id.tv_Overall_title));
         assertEquals("饮食建议", text(advice, R.id.tv_xm_name));
+        assertFalse(advice.findViewById(R.id.video_big_button).isShown()); // no video: no video control
         advice.findViewById(R.id.tv_add).performClick();
         AppStart.settle();
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
@@ -200,7 +202,10 @@ public class SchemeTest {
         Activity submit = AppStart.next(apply, Duration.ZERO);
         assertEquals("￥ 199", text(submit, R.id.tv_price));
 
+        submit.findViewById(R.id.rl_wx).performClick(); // 微信支付: no F-code field
+        assertFalse(submit.findViewById(R.id.et_code).isShown());
         submit.findViewById(R.id.rl_code).performClick();
+        assertTrue(submit.findViewById(R.id.et_code).isShown());
         type(submit, R.id.et_code, "YYDJ2016");
         submit.findViewById(R.id.ll_zhifu).performClick();
         AppStart.settle();
