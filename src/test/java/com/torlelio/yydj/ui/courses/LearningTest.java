@@ -16,9 +16,12 @@ import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +63,7 @@ import server.StubServer;
  * the user opens the question, plays the answer and finds it under "heard".
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class LearningTest {
 
@@ -136,7 +141,8 @@ public class LearningTest {
         assertEquals("录音完成", text(detail, R.id.tv_yuying_huida));
         // under Robolectric the recorder writes nothing: the test puts a small recording where it should be
         writeRecording(detail);
-        // as laid out at 360x640 dp: the question has no photos, so no photo row; 发送 is reached by scrolling the screen
+        // as laid out at 360x640 dp: the question has no photos, so no photo row; once 发送 has slid out of the record
+        // circle it is reached by scrolling the screen, and a tap on the word's middle sends
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(detail.findViewById(R.id.iv_q1).isShown());
         View send = detail.findViewById(R.id.rl_send_voice);
@@ -144,7 +150,7 @@ public class LearningTest {
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();
         assertTrue(send.getGlobalVisibleRect(seen) && seen.height() == send.getHeight());
-        send.performClick();
+        tap(((ViewGroup) send).getChildAt(0));
         AppStart.settle();
         AppStart.settle();
         assertTrue(detail.isFinishing());
@@ -178,6 +184,17 @@ public class LearningTest {
         Activity friends = Robolectric.buildActivity(NewFriendsMsgActivity2.class).setup().get();
         AppStart.settle();
         assertEquals(0, ((ListView) friends.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    /** A finger's tap on the middle of the view as drawn: the window's views decide by their hit test who takes it. */
+    static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static final String QUESTION = "孕期血糖偏高，晚餐应该怎么安排？";
