@@ -18,7 +18,7 @@ import static server.StubServer.pageOf;
 import static server.StubServer.pages;
 import static server.StubServer.ok;
 
-/** Account endpoints of the stand-in backend: SMS codes, register, log in, tokens, profile, password, labels, daily sign. */
+/** Account endpoints of the stand-in backend: SMS codes, register, log in, tokens, profile, password, labels, daily sign, a paid order's question's points. */
 final class Account {
     private Account() {}
 
@@ -45,6 +45,7 @@ final class Account {
         r.put("setupMeteDate3.htm", Account::setLabels);
         r.put("updateMeteV2.htm", Account::setLabels);
         r.put("daysSign.htm", Account::daysSign);
+        r.put("questionJF.htm", Account::questionPoints);
         r.put("getJpushMsg.htm", Account::messages);
         r.put("getJpushMsgInfo.htm", Account::message);
         r.put("addCollection.htm", Account::addFavourite);
@@ -256,6 +257,19 @@ final class Account {
         }
         return ok(first ? "签到成功" : "今日已签到", List.of(obj("signStatus", first ? 1 : 0, "signCredit", first ? 5 : 0,
                 "signAlert", first ? 1 : 0, "unReadNum", unread(u))));
+    }
+
+    /** The points of a paid order's question answered right (qlId, its log), once, as the scratch card shows them. */
+    static Object questionPoints(Req r) {
+        User u = me(r);
+        Map<String, Object> log = Home.byId("questionLog", r.s("qlId"));
+        if (u == null || log == null || !Home.eq(log.get("uid"), u.uid) || !Boolean.TRUE.equals(log.get("right"))) return fail("请先答对题目");
+        if (Boolean.TRUE.equals(log.get("given"))) return fail("营养币已领取");
+        log.put("given", true);
+        int jf = ((Number) Home.byId("payQuestion", String.valueOf(log.get("qId"))).get("jf")).intValue();
+        u.points += jf;
+        db.insert("pointRecord", obj("uid", u.uid, "type", "1", "description", "支付答题", "points", String.valueOf(jf), "addTime", Shop.now()));
+        return ok("领取成功", null);
     }
 
     /** Puts a message in the user's message centre (an event of another user: comment, like; or of the shop). */

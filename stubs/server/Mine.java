@@ -78,7 +78,7 @@ public final class Mine {
         return ok("成功", List.of(obj("userid", u.uid, "allRank", db.users.size(), "rank", above + 1, "points", u.points)));
     }
 
-    /** The user's point records (kept by the daily sign-in), newest first, 10 a page. */
+    /** The user's point records (kept by the daily sign-in and a paid order's question), newest first, 10 a page. */
     static Object pointRecords(Req r) {
         if (me(r) == null) return fail("用户不存在");
         List<Map<String, Object>> all = db.find("pointRecord", p -> eq(p.get("uid"), r.l("uid")));

@@ -1,4 +1,4 @@
-// Stands in for the app's own backend's orders after they are placed (payment ids, the shop's shipping, logistics), coupons and address areas (see StubServer).
+// Stands in for the app's own backend's orders after they are placed (payment ids, the shop's shipping, logistics, the question a paid order comes with), coupons and address areas (see StubServer).
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,7 +22,7 @@ import static server.StubServer.fail;
 import static server.StubServer.obj;
 import static server.StubServer.ok;
 
-/** Order steps after submitting: the WeChat prepay id, the states only an outside party sets, the carrier's tracking; coupons; area names. */
+/** Order steps after submitting: the WeChat prepay id, the states only an outside party sets, the carrier's tracking; a paid order's question; coupons; area names. */
 final class Orders {
     private Orders() {}
 
@@ -30,6 +30,8 @@ final class Orders {
         Map<String, StubServer.Handler> r = StubServer.ROUTES;
         r.put("emsInfoV3.htm", Orders::logistics);
         r.put("buyer/coupon.htm", Orders::coupons);
+        r.put("payAction.htm", Orders::question);
+        r.put("checkQuestion.htm", Orders::checkAnswer);
     }
 
     /** Opens the payment of a placed order: the prepay id that the app hands to WeChat. The order stays unpaid. */
@@ -61,6 +63,31 @@ final class Orders {
         List<Map<String, Object>> o = db.find("order", x -> String.valueOf(x.get("id")).equals(r.s("ofId")) && x.get("logistics") != null);
         if (o.isEmpty()) return fail("订单未发货");
         return ok("成功", List.of(obj("ofId", o.get(0).get("id"), "info", o.get(0).get("logistics"))));
+    }
+
+    /** The question a paid order (yun_order_no) of the user comes with, until its points are given: qStatus 1 with it, else 0. */
+    static Object question(Req r) {
+        List<Map<String, Object>> o = db.find("order", x -> r.s("yun_order_no").equals(x.get("orderNo")) && Home.eq(x.get("uid"), r.l("uid"))
+                && !"submit".equals(x.get("state")));
+        if (o.isEmpty()) return ok("成功", List.of(obj("qStatus", 0)));
+        Map<String, Object> q = db.table("payQuestion").get(0);
+        List<Map<String, Object>> asked = db.find("questionLog", l -> o.get(0).get("orderNo").equals(l.get("orderNo")));
+        Map<String, Object> log = asked.isEmpty() ? db.insert("questionLog", obj("uid", r.l("uid"), "orderNo", o.get(0).get("orderNo"),
+                "qId", q.get("id"), "right", false, "given", false)) : asked.get(0);
+        if (Boolean.TRUE.equals(log.get("given"))) return ok("成功", List.of(obj("qStatus", 0)));
+        return ok("成功", List.of(obj("qStatus", 1, "question", obj("qId", q.get("id"), "title", q.get("title"), "answer", q.get("answer")))));
+    }
+
+    /** The user's answer (aids) to question qid of a paid order: right gives the points (jf) of its log (qlId) to take, wrong the hint (ts). */
+    static Object checkAnswer(Req r) {
+        Map<String, Object> q = Home.byId("payQuestion", r.s("qid"));
+        List<Map<String, Object>> open = db.find("questionLog", l -> Home.eq(l.get("uid"), r.l("uid")) && Home.eq(l.get("qId"), r.l("qid"))
+                && !Boolean.TRUE.equals(l.get("given")));
+        if (q == null || open.isEmpty()) return fail("没有待答的题目");
+        if (!String.valueOf(q.get("right")).equals(r.s("aids"))) return ok("回答错误", List.of(obj("status", 0, "ts", q.get("ts"))));
+        Map<String, Object> log = open.get(open.size() - 1);
+        log.put("right", true);
+        return ok("回答正确", List.of(obj("status", 1, "jf", q.get("jf"), "qlId", String.valueOf(log.get("id")))));
     }
 
     /** What only the shop does: gives the user with this phone one of each of its coupons. */

@@ -156,6 +156,9 @@ final class Store {
         // the wrist band as the shop sells it (a bound band's row opens it); last, so that no id moves
         insert("goods", row("goodsId", 4L, "goodsName", "营养手环", "price", 299.0, "inventory", 20L, "sold", 0L, "photo", "", "point", "",
                 "detail", "<p>营养手环</p>", "buyType", "", "addTime", "2016-01-01 00:00:00", "tjly", "营养师推荐：营养手环", "bsjd", "<p>营养手环的营养成分解读</p>"));
+        // the question a paid order comes with (the pay result): two answers, the right one's points (jf), the hint for a wrong one (ts)
+        insert("payQuestion", row("title", "成年人每天吃多少蔬菜合适？", "right", 2L, "jf", 10, "ts", "膳食指南建议成年人每天吃蔬菜300到500克",
+                "answer", List.of(row("aId", 1, "anum", "A", "name", "100克左右"), row("aId", 2, "anum", "B", "name", "300到500克"))));
     }
 
     User byPhone(String phone) {

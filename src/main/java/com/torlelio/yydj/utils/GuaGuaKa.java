@@ -12,8 +12,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.torlelio.yydj.info.EventGuaGuale;
+
+import de.greenrobot.event.EventBus;
+
 /**
- * 刮刮卡：文字上盖一层灰色涂层，手指划过的地方被刮开
+ * 刮刮卡：文字上盖一层灰色涂层，手指划过的地方被刮开；刮过后手指抬起时发一次 EventGuaGuale("guakali")
  */
 public class GuaGuaKa extends TextView {
 
@@ -21,6 +25,7 @@ public class GuaGuaKa extends TextView {
     private Canvas coverCanvas;
     private final Path path = new Path();
     private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean scratched, told;
 
     public GuaGuaKa(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,10 +55,17 @@ public class GuaGuaKa extends TextView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 path.lineTo(x, y);
+                scratched = true;
                 if (coverCanvas != null) {
                     coverCanvas.drawPath(path, erasePaint);
                 }
                 invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+                if (scratched && !told) {
+                    told = true;
+                    EventBus.getDefault().post(new EventGuaGuale("guakali"));
+                }
                 break;
             default:
                 break;

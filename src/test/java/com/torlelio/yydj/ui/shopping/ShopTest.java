@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,7 +50,8 @@ import server.StubServer;
 
 /**
  * The shop from the main screen: goods that an article of the plan tab recommends are bought at once; the payment goes
- * to WeChat, where the user leaves it, so the orders wait unpaid. An order that the shop ships shows its logistics and,
+ * to WeChat, where the user leaves it, so the orders wait unpaid; one paid (the test's call) asks a question whose right
+ * answer's scratch card gives 营养币. An order that the shop ships shows its logistics and,
  * the user confirms as received and evaluates. The coupons the user holds are listed. Order rows as laid out at 360x640 dp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,49 @@ public class ShopTest {
         Activity description = AppStart.next(orders, Duration.ZERO);
         assertEquals("张三", text(description, R.id.tv_name));
         assertTrue(text(description, R.id.tv_address).contains("北京市 北京市 朝阳区 建国路99号"));
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aPaidOrderAsksAQuestionWhoseRightAnswerScratchedGivesPoints() {
+        Activity main = logIn("13906180004");
+        order(main, "王五", "北京市 北京市 朝阳区", "建国路1号"); // left unpaid; its address is the default now
+        Activity confirm = buyNow(main, 1);
+        confirm.findViewById(R.id.tv_submit).performClick();
+        AppStart.settle();
+        String number = ((PayReq) WXAPIFactory.SENT.get(WXAPIFactory.SENT.size() - 1)).prepayId.substring(2);
+        StubServer.moveOrder(number, "pay"); // WeChat tells the shop it is paid, and the app (the test's own intent)
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_command_type", 5)
+                .putExtra("_wxapi_baseresp_errcode", 0)).setup();
+        Activity result = AppStart.next(confirm, Duration.ZERO);
+        assertEquals(number, text(result, R.id.tv_order_num));
+        assertEquals("￥198.00", text(result, R.id.tv_money));
+
+        result.findViewById(R.id.im_answer).performClick();
+        assertEquals("成年人每天吃多少蔬菜合适？", text(dialog(), R.id.tv_question));
+        dialog().findViewById(R.id.ll_ask_l).performClick(); // 100克左右: wrong
+        AppStart.settle();
+        assertEquals("膳食指南建议成年人每天吃蔬菜300到500克", text(dialog(), R.id.tv_solution));
+        result.findViewById(R.id.im_answer).performClick();
+        dialog().findViewById(R.id.ll_ask_r).performClick(); // 300到500克: right
+        AppStart.settle();
+        assertEquals("10", text(dialog(), R.id.tv_gold));
+        View card = dialog().findViewById(R.id.ggl);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 20, 10, 0));
+        AppStart.settle();
+        assertEquals(View.GONE, result.findViewById(R.id.im_answer).getVisibility());
+
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_nutrition).performClick();
+        Activity credit = AppStart.next(main, Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppStart.settle();
+        assertEquals("10", text(credit, R.id.tv_id_point));
     }
 
     /** The article's first goods bought at once, sent to a new address, left unpaid: answers my orders. */
