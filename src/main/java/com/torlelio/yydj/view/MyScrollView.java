@@ -2,6 +2,7 @@ package com.torlelio.yydj.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -42,6 +43,12 @@ public class MyScrollView extends ScrollView {
 
     public ListView getListView() {
         return listView;
+    }
+
+    /** 子项以不限高度（提示高度 0）测量，其中 wrap_content 的 RecyclerView 才排出全部行 */
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+        super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightUsed);
     }
 
     @Override

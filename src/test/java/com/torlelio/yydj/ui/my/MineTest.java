@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -103,6 +104,9 @@ public class MineTest {
     @Test
     public void logOutAndInAgainShowsTheNameOnTheMyTab() {
         Activity main = myTab("13904160001");
+        // the other version's 在线课程 and 我的课程, which this tab doesn't wire, don't show
+        assertFalse(main.findViewById(R.id.goods_car).isShown());
+        assertFalse(main.findViewById(R.id.btn_course).isShown());
         long uid = SpUtils.getLong("uid", 0, main);
         HttpHelperPost.post("https://app.example/json/updateUserInfo.htm?uid=" + uid + "&param=0&value=" + Uri.encode("小营"), main, r -> { });
         AppStart.settle();
@@ -148,6 +152,8 @@ public class MineTest {
         Activity settings = open(myTab("13904160003"), R.id.ll_my_setting);
         Activity feedback = open(settings, R.id.rl_topic);
         assertEquals(FeedbackActivity2.class, feedback.getClass());
+        ViewGroup titleRow = (ViewGroup) feedback.findViewById(R.id.tv_submit).getParent(); // back, title, 提交
+        assertEquals("意见反馈", ((TextView) titleRow.getChildAt(1)).getText().toString());
         feedback.findViewById(R.id.tv_submit).performClick();
         assertEquals("请每组至少选一个标签。", ShadowToast.getTextOfLatestToast());
 

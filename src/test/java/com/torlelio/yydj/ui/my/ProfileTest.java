@@ -57,6 +57,8 @@ public class ProfileTest {
         Intent toName = shadowOf(profile).peekNextStartedActivity();
         Activity alterName = AppStart.next(profile, Duration.ZERO);
         assertEquals(AlterNameActivity.class, alterName.getClass());
+        assertEquals("修改名字", text(alterName, R.id.tv_Overall_title));
+        assertEquals(alterName.findViewById(R.id.tv_Overall_title).getParent(), alterName.findViewById(R.id.tv_confirm).getParent()); // 确定 in the title row
         type(alterName, R.id.et_name, "小营养");
         alterName.findViewById(R.id.tv_confirm).performClick();
         AppStart.settle();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +33,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +67,20 @@ public class SchemeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void openAPlanItsReadingAndACategorysPlans() {
         Activity main = logIn("13915000001");
+        // at 360x640 every row of the plan list is laid out, the last ones scrolled onto the screen
+        RecyclerView shown = main.findViewById(R.id.id_recycle_scheme);
+        assertEquals(6, shown.getChildCount());
+        for (int i = 4; i < 6; i++) {
+            View row = shown.getChildAt(i);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            assertTrue(row.getGlobalVisibleRect(new Rect()));
+        }
+        assertEquals("轻计划", rowText(shown.getChildAt(4)));
+        assertEquals("营养师一队", rowText(shown.getChildAt(5)));
         // the tab's lists show titles: a talent's story before the articles; plans, then the teams to sign with
         RecyclerView articles = laidOut(main, R.id.id_recycle_artcle);
         assertEquals("三个月减重十公斤", rowText(articles.findViewHolderForAdapterPosition(1).itemView));
