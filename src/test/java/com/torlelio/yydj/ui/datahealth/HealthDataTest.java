@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -171,8 +174,13 @@ public class HealthDataTest {
         assertEquals(until + " 00:00:00", ((TextView) row.findViewById(R.id.tv_item_extra)).getText().toString());
     }
 
-    /** A photo plan the user sets himself opens as a plan; its photo and words are posted, the plan is done and its photo opens with the words. */
+    /**
+     * A photo plan the user sets himself opens as a plan; on a 360x640 dp screen its post's photo slot is on screen;
+     * its photo and words are posted, the plan is done and its photo opens with the words.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void ownPlanOpensAsAPlanAndItsPhotoIsPosted() throws Exception {
         Activity main = logIn("13912340079");
         main.findViewById(R.id.btn_two).performClick();
@@ -198,6 +206,8 @@ public class HealthDataTest {
         plans.getAdapter().getView(1, null, plans).findViewById(R.id.tv_plan_row_action).performClick();
         Intent postIntent = shadowOf(main).peekNextStartedActivity();
         Activity post = AppStart.next(main, Duration.ZERO);
+        Rect slot = new Rect();
+        assertTrue(post.findViewById(R.id.noScrollgridview).getGlobalVisibleRect(slot) && slot.height() > 0); // within the window
         type(post, R.id.id_common_et, "今天走了三公里");
         post.findViewById(R.id.id_tv_release).performClick();
         assertEquals("计划图片不能为空", ShadowToast.getTextOfLatestToast());

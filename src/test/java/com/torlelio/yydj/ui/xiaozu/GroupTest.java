@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,8 @@ public class GroupTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void joinAGroupPostInItAndComment() {
         Activity main = logIn("13700000031");
         main.findViewById(R.id.btn_three).performClick();
@@ -76,6 +81,8 @@ public class GroupTest {
         group.findViewById(R.id.im_fatie).performClick();
         Intent toPost = shadowOf(group).peekNextStartedActivity();
         Activity post = AppStart.next(group, Duration.ZERO);
+        Rect field = new Rect();
+        assertTrue(post.findViewById(R.id.id_common_et).getGlobalVisibleRect(field) && field.height() > 0); // on a 360x640 dp screen, within the window
         type(post, R.id.id_common_et, "燕麦加鸡蛋，血糖很平稳");
         post.findViewById(R.id.id_tv_release).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
