@@ -174,11 +174,13 @@ public class ShopTest {
         dialog().findViewById(R.id.ll_ask_r).performClick(); // 300到500克: right
         AppStart.settle();
         assertEquals("10", text(dialog(), R.id.tv_gold));
-        View card = dialog().findViewById(R.id.ggl);
+        View share = dialog().findViewById(R.id.btn_share), card = dialog().findViewById(R.id.ggl);
+        assertEquals(View.INVISIBLE, share.getVisibility()); // shown once scratched
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
             card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 20, 10, 0));
         AppStart.settle();
         assertEquals(View.GONE, result.findViewById(R.id.im_answer).getVisibility());
+        assertEquals(View.VISIBLE, share.getVisibility());
 
         main.findViewById(R.id.btn_four).performClick();
         AppStart.settle();
