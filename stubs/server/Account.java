@@ -252,8 +252,7 @@ final class Account {
         boolean first = !today.equals(u.lastSignDay);
         if (first) {
             u.lastSignDay = today;
-            u.points += 5;
-            db.insert("pointRecord", obj("uid", u.uid, "type", "1", "description", "每日签到", "points", "5", "addTime", Shop.now()));
+            credit(u, 5, "每日签到");
         }
         return ok(first ? "签到成功" : "今日已签到", List.of(obj("signStatus", first ? 1 : 0, "signCredit", first ? 5 : 0,
                 "signAlert", first ? 1 : 0, "unReadNum", unread(u))));
@@ -267,9 +266,14 @@ final class Account {
         if (Boolean.TRUE.equals(log.get("given"))) return fail("营养币已领取");
         log.put("given", true);
         int jf = ((Number) Home.byId("payQuestion", String.valueOf(log.get("qId"))).get("jf")).intValue();
-        u.points += jf;
-        db.insert("pointRecord", obj("uid", u.uid, "type", "1", "description", "支付答题", "points", String.valueOf(jf), "addTime", Shop.now()));
+        credit(u, jf, "支付答题");
         return ok("领取成功", null);
+    }
+
+    /** Gives the user points and keeps them in his point records. */
+    private static void credit(User u, int points, String description) {
+        u.points += points;
+        db.insert("pointRecord", obj("uid", u.uid, "type", "1", "description", description, "points", String.valueOf(points), "addTime", Shop.now()));
     }
 
     /** Puts a message in the user's message centre (an event of another user: comment, like; or of the shop). */

@@ -51,13 +51,6 @@ public class SchemeTest {
         StubServer.start();
     }
 
-    static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView list = a.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     static String rowText(View row) {
         return ((TextView) row.findViewById(R.id.tv_item_text)).getText().toString();
     }
@@ -82,10 +75,10 @@ public class SchemeTest {
         assertEquals("轻计划", rowText(shown.getChildAt(4)));
         assertEquals("营养师一队", rowText(shown.getChildAt(5)));
         // the tab's lists show titles: a talent's story before the articles; plans, then the teams to sign with
-        RecyclerView articles = laidOut(main, R.id.id_recycle_artcle);
+        RecyclerView articles = main.findViewById(R.id.id_recycle_artcle);
         assertEquals("三个月减重十公斤", rowText(articles.findViewHolderForAdapterPosition(1).itemView));
         assertEquals("孕期需要补充哪些营养", rowText(articles.findViewHolderForAdapterPosition(3).itemView));
-        RecyclerView schemes = laidOut(main, R.id.id_recycle_scheme);
+        RecyclerView schemes = main.findViewById(R.id.id_recycle_scheme);
         assertEquals("降压饮食方案", rowText(schemes.findViewHolderForAdapterPosition(2).itemView));
         assertEquals("营养师一队", rowText(schemes.findViewHolderForAdapterPosition(5).itemView));
         assertEquals("21天减脂方案", rowText(schemes.findViewHolderForAdapterPosition(1).itemView));
@@ -111,7 +104,7 @@ public class SchemeTest {
     @Test
     public void addAPlansDietSuggestionAndOpenARecipe() {
         Activity main = logIn("13915000005");
-        laidOut(main, R.id.id_recycle_scheme).findViewHolderForAdapterPosition(1).itemView.performClick();
+        main.<RecyclerView>findViewById(R.id.id_recycle_scheme).findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity plan = AppStart.next(main, Duration.ZERO);
         ListView suggests = plan.findViewById(R.id.lv_jianyi);
         assertEquals("一周饮食建议", rowText(suggests, 2));
@@ -133,7 +126,7 @@ public class SchemeTest {
     @Test
     public void recordAPlansHealthTaskFromTheTaskMenu() {
         Activity main = logIn("13915000006");
-        laidOut(main, R.id.id_recycle_scheme).findViewHolderForAdapterPosition(1).itemView.performClick();
+        main.<RecyclerView>findViewById(R.id.id_recycle_scheme).findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity plan = AppStart.next(main, Duration.ZERO);
         plan.findViewById(R.id.tv_daka).performClick(); // the plan's tasks join the user's day
         AppStart.settle();
@@ -161,7 +154,7 @@ public class SchemeTest {
     @Test
     public void writeTwoCommentsOnAnArticle() {
         Activity main = logIn("13915000002");
-        laidOut(main, R.id.id_recycle_artcle).findViewHolderForAdapterPosition(3).itemView.performClick();
+        main.<RecyclerView>findViewById(R.id.id_recycle_artcle).findViewHolderForAdapterPosition(3).itemView.performClick();
         Activity article = AppStart.next(main, Duration.ZERO);
         assertEquals("孕期需要补充哪些营养", text(article, R.id.tv_Overall_title));
         String[] words = {"孕期补铁很重要，记下了", "叶酸要从备孕开始补"};
