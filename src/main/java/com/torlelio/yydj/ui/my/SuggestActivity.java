@@ -124,10 +124,8 @@ public class SuggestActivity extends BaseActivity {
      * 隐藏输入键盘
      */
     public void hideKeyboard() {
-        // getCurrentFocus() returns null when no view has focus, and hiding the keyboard then
-        // throws.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(
+        if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(
                 getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }

@@ -3,6 +3,7 @@ package com.torlelio.yydj.ui.my;
 import static com.torlelio.yydj.AppStart.logIn;
 import static com.torlelio.yydj.AppStart.text;
 import static com.torlelio.yydj.AppStart.type;
+import static com.torlelio.yydj.ui.courses.LearningTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +151,8 @@ public class MineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void sendFeedbackWithLabelsAnEmptyChoiceRefused() {
         Activity settings = open(myTab("13904160003"), R.id.ll_my_setting);
         Activity feedback = open(settings, R.id.rl_topic);
@@ -173,6 +178,14 @@ public class MineTest {
         // the server keeps it: opened again, the labels sent come checked
         FeedbackActivity2 again = (FeedbackActivity2) open(settings, R.id.rl_topic);
         assertEquals(2, again.yetLabel.size());
+        // back in the title row, touched with no view focused, closes 意见反馈 and 投诉建议
+        tap(again.findViewById(R.id.im_fanhui));
+        AppStart.settle();
+        assertTrue(again.isFinishing());
+        Activity suggest = open(settings, R.id.rl_suggest);
+        tap(suggest.findViewById(R.id.im_fanhui));
+        AppStart.settle();
+        assertTrue(suggest.isFinishing());
     }
 
     @Test
