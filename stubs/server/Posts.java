@@ -99,10 +99,12 @@ final class Posts {
         return !db.find("zan", z -> type.equals(z.get("type")) && String.valueOf(id).equals(z.get("oid")) && eq(z.get("uid"), uid)).isEmpty();
     }
 
-    /** A post as the lists and the detail screen read it. */
+    /** A post as the lists and the detail screen read it: its photos (ids kept) answered by their addresses. */
     static Map<String, Object> view(Map<String, Object> p, long viewer) {
         long cNum = db.find("comment", c -> "5".equals(c.get("type")) && String.valueOf(p.get("pId")).equals(c.get("oid"))).size();
-        List<?> acc = (List<?>) p.get("accessorys");
+        List<Object> acc = new ArrayList<>();
+        for (Object id : (List<?>) p.get("accessorys"))
+            for (Map<String, Object> a : db.find("accessory", a -> String.valueOf(a.get("id")).equals(id))) acc.add(a.get("url"));
         return obj("pId", p.get("pId"), "type", p.get("type"), "tId", p.get("tId"), "title", p.get("title"), "context", p.get("context"),
                 "content", p.get("context"), "addTime", p.get("addTime"), "readNum", p.get("readNum"), "cNum", cNum,
                 "zanNum", likes("5", p.get("pId")), "zanStatus", liked("5", p.get("pId"), viewer) ? 1 : 0,

@@ -10,9 +10,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -31,11 +35,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,10 +50,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import server.StubServer;
 
 /**
- * Groups tab of the main screen: a user joins a group, writes a post in it and comments on the post; the lists show
+ * Groups tab of the main screen: a user joins a group, writes a post in it (its photo shows on its screen) and comments on the post; the lists show
  * them as loaded again from the server. A group with an invitation code lets in only with the right code; its
  * ranking page comes from the server; only its manager has its settings, which rename it and change its code, its
  * notices show their titles, and its delete-members screen takes a ticked member out.
@@ -62,7 +71,7 @@ public class GroupTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
-    public void joinAGroupPostInItAndComment() {
+    public void joinAGroupPostInItAndComment() throws Exception {
         Activity main = logIn("13700000031");
         main.findViewById(R.id.btn_three).performClick();
         load();
@@ -86,6 +95,17 @@ public class GroupTest {
         type(post, R.id.id_common_et, "燕麦加鸡蛋，血糖很平稳");
         post.findViewById(R.id.id_tv_release).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        post.findViewById(R.id.id_btn_selectphoto).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivity();
+        File photo = new File(post.getCacheDir(), "breakfast.png");
+        BufferedImage red = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = red.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 40, 60);
+        ImageIO.write(red, "png", photo);
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
         type(post, R.id.id_et_title, "今天的早餐");
         post.findViewById(R.id.id_tv_release).performClick();
         AppStart.settle();
@@ -100,6 +120,15 @@ public class GroupTest {
         row(group.findViewById(R.id.recyclerview), 1).performClick();
         Activity detail = AppStart.next(group, Duration.ZERO);
         load();
+        // Its photo shows once, drawn on the 360x640 dp screen: the first slot with the picture sent, the other two hidden.
+        View shown1 = detail.findViewById(R.id.im_im1);
+        assertTrue(shown1.isShown() && !detail.findViewById(R.id.im_im2).isShown() && !detail.findViewById(R.id.im_im3).isShown());
+        Bitmap drawn = Bitmap.createBitmap(shown1.getWidth(), shown1.getHeight(), Bitmap.Config.ARGB_8888);
+        shown1.draw(new Canvas(drawn));
+        load(); // the picture fades in over the placeholder
+        shown1.draw(new Canvas(drawn));
+        int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
         detail.findViewById(R.id.llBottom).performClick();
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) find(box, EditText.class, null)).setText("燕麦确实适合控糖");
