@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.fragment.order.WaitCommentmFragment;
+import com.torlelio.yydj.ui.courses.LearningTest;
 import com.torlelio.yydj.fragment.order.WaitConfirmFragment;
 import com.torlelio.yydj.fragment.order.WaitPayFragment;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +154,20 @@ public class ShopTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Whether the view shows in its window as drawn natively: hidden, it changes the window's picture. */
+    static boolean seen(View v) {
+        View window = v.getRootView();
+        Bitmap with = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888), without = with.copy(Bitmap.Config.ARGB_8888, true);
+        window.draw(new Canvas(with));
+        int was = v.getVisibility();
+        v.setVisibility(View.INVISIBLE);
+        window.draw(new Canvas(without));
+        v.setVisibility(was);
+        return !with.sameAs(without);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPaidOrderAsksAQuestionWhoseRightAnswerScratchedGivesPoints() {
         Activity main = logIn("13906180004");
         order(main, "王五", "北京市 北京市 朝阳区", "建国路1号"); // left unpaid; its address is the default now
@@ -166,21 +183,26 @@ public class ShopTest {
         assertEquals("￥198.00", text(result, R.id.tv_money));
 
         result.findViewById(R.id.im_answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("成年人每天吃多少蔬菜合适？", text(dialog(), R.id.tv_question));
-        dialog().findViewById(R.id.ll_ask_l).performClick(); // 100克左右: wrong
+        LearningTest.tap(dialog().findViewById(R.id.tv_ask_l)); // a touch on 100克左右: wrong
         AppStart.settle();
         assertEquals("膳食指南建议成年人每天吃蔬菜300到500克", text(dialog(), R.id.tv_solution));
         result.findViewById(R.id.im_answer).performClick();
-        dialog().findViewById(R.id.ll_ask_r).performClick(); // 300到500克: right
+        shadowOf(Looper.getMainLooper()).idle();
+        LearningTest.tap(dialog().findViewById(R.id.tv_ask_r)); // 300到500克: right
         AppStart.settle();
         assertEquals("10", text(dialog(), R.id.tv_gold));
         View share = dialog().findViewById(R.id.btn_share), card = dialog().findViewById(R.id.ggl);
+        View gold = dialog().findViewById(R.id.tv_gold), picture = dialog().findViewById(R.id.im_tt);
         assertEquals(View.INVISIBLE, share.getVisibility()); // shown once scratched
+        assertFalse(seen(gold)); // under the card
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
             card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 20, 10, 0));
         AppStart.settle();
         assertEquals(View.GONE, result.findViewById(R.id.im_answer).getVisibility());
         assertEquals(View.VISIBLE, share.getVisibility());
+        assertTrue(seen(gold) && seen(picture));
 
         main.findViewById(R.id.btn_four).performClick();
         AppStart.settle();
