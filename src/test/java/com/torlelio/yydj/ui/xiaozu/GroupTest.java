@@ -58,7 +58,7 @@ import server.StubServer;
  * Groups tab of the main screen: a user joins a group, writes a post in it (its photo shows on its screen) and comments on the post; the lists show
  * them as loaded again from the server. A group with an invitation code lets in only with the right code; its
  * ranking page comes from the server; only its manager has its settings, which rename it and change its code, its
- * notices show their titles, and its delete-members screen takes a ticked member out.
+ * notices show their titles (one's photo on its screen), and its delete-members screen takes a ticked member out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -95,17 +95,7 @@ public class GroupTest {
         type(post, R.id.id_common_et, "燕麦加鸡蛋，血糖很平稳");
         post.findViewById(R.id.id_tv_release).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        post.findViewById(R.id.id_btn_selectphoto).performClick();
-        Intent pick = shadowOf(post).getNextStartedActivity();
-        File photo = new File(post.getCacheDir(), "breakfast.png");
-        BufferedImage red = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics paint = red.getGraphics();
-        paint.setColor(java.awt.Color.RED);
-        paint.fillRect(0, 0, 40, 60);
-        ImageIO.write(red, "png", photo);
-        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
+        pickRedPhoto(post);
         type(post, R.id.id_et_title, "今天的早餐");
         post.findViewById(R.id.id_tv_release).performClick();
         AppStart.settle();
@@ -120,15 +110,7 @@ public class GroupTest {
         row(group.findViewById(R.id.recyclerview), 1).performClick();
         Activity detail = AppStart.next(group, Duration.ZERO);
         load();
-        // Its photo shows once, drawn on the 360x640 dp screen: the first slot with the picture sent, the other two hidden.
-        View shown1 = detail.findViewById(R.id.im_im1);
-        assertTrue(shown1.isShown() && !detail.findViewById(R.id.im_im2).isShown() && !detail.findViewById(R.id.im_im3).isShown());
-        Bitmap drawn = Bitmap.createBitmap(shown1.getWidth(), shown1.getHeight(), Bitmap.Config.ARGB_8888);
-        shown1.draw(new Canvas(drawn));
-        load(); // the picture fades in over the placeholder
-        shown1.draw(new Canvas(drawn));
-        int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
-        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+        showsRedPhotoOnce(detail);
         detail.findViewById(R.id.llBottom).performClick();
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) find(box, EditText.class, null)).setText("燕麦确实适合控糖");
@@ -140,6 +122,8 @@ public class GroupTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void aGroupWithAnInvitationCodeLetsInOnlyWithTheRightCodeAndItsSettingsChangeIt() throws Exception {
         Activity main = logIn("13700000032");
         main.findViewById(R.id.btn_three).performClick();
@@ -194,12 +178,17 @@ public class GroupTest {
             Activity post = AppStart.next(notices, Duration.ZERO);
             type(post, R.id.id_et_title, title);
             type(post, R.id.id_common_et, title + "，请准时参加");
+            if (title.startsWith("本周")) pickRedPhoto(post);
             post.findViewById(R.id.id_tv_release).performClick();
             AppStart.settle();
             shadowOf(notices).receiveResult(toPost, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         }
         load();
         assertEquals(List.of("下周饮食打卡", "本周控糖讲座"), rows(notices.findViewById(R.id.recyclerview)));
+        row(notices.findViewById(R.id.recyclerview), 1).performClick(); // the notice with a photo opens on its screen
+        Activity notice = AppStart.next(notices, Duration.ZERO);
+        load();
+        showsRedPhotoOnce(notice);
 
         // Another user sees the new name, and joins with the new code.
         main = logIn("13700000033");
@@ -247,6 +236,33 @@ public class GroupTest {
         load();
         assertTrue(group.findViewById(R.id.im_share).isShown());
         return group;
+    }
+
+    /** On the post screen, one photo is picked: a red picture, as the picker answers its path. */
+    private static void pickRedPhoto(Activity post) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        post.findViewById(R.id.id_btn_selectphoto).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivity();
+        File photo = new File(post.getCacheDir(), "red.png");
+        BufferedImage red = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = red.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 40, 60);
+        ImageIO.write(red, "png", photo);
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
+    }
+
+    /** A post's screen shows its one photo once, drawn on the 360x640 dp screen: the first slot with the red picture, the other two hidden. */
+    private static void showsRedPhotoOnce(Activity detail) {
+        View shown1 = detail.findViewById(R.id.im_im1);
+        assertTrue(shown1.isShown() && !detail.findViewById(R.id.im_im2).isShown() && !detail.findViewById(R.id.im_im3).isShown());
+        Bitmap drawn = Bitmap.createBitmap(shown1.getWidth(), shown1.getHeight(), Bitmap.Config.ARGB_8888);
+        shown1.draw(new Canvas(drawn));
+        load(); // the picture fades in over the placeholder
+        shown1.draw(new Canvas(drawn));
+        int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
     }
 
     static void enterCode(String code) {
