@@ -327,7 +327,7 @@ final class Home {
         if (a == null) return fail("文章不存在");
         a.merge("readNum", 1L, (x, y) -> ((Number) x).longValue() + 1);
         return ok("成功", List.of(obj("artcleId", a.get("id"), "title", a.get("title"), "context", a.get("context"), "zy", a.get("zy"),
-                "img", a.get("img"), "userName", a.get("trueName"), "readNum", a.get("readNum"), "videoUrl", "", "goods", articleGoods(a))));
+                "img", a.get("img"), "userName", a.get("trueName"), "readNum", a.get("readNum"), "videoUrl", a.getOrDefault("videoUrl", ""), "goods", articleGoods(a))));
     }
 
     /** The shop's goods that an article recommends, as its goods strip reads them. */

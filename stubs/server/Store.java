@@ -76,6 +76,7 @@ final class Store {
         // the shop's goods that the plan tab's articles recommend (by goodsId)
         table("yysd").get(0).put("goods", List.of(1L, 2L));
         table("yysd").get(1).put("goods", List.of(3L));
+        table("yysd").get(1).put("videoUrl", "http://video.example/article2.mp4"); // the second article has a video, as the courses do
         insert("course", row("title", "营养学入门：认识七大营养素", "author", "李营养师", "author_bz", "国家二级营养师", "price", "0", "img", "", "videoImg", "",
                 "videoUrl", "http://video.example/course1.mp4", "content", "<p>蛋白质、脂肪、碳水化合物……</p>", "timeStr", "20分钟", "addTime", "2016-08-01"));
         insert("course", row("title", "控糖饮食实战课", "author", "李营养师", "author_bz", "国家二级营养师", "price", "99", "img", "", "videoImg", "",
@@ -103,9 +104,9 @@ final class Store {
                             row("aid", "", "type", 5, "title", "推荐阅读"))));
             s.put("sid", s.get("id"));
         }
-        // a diet suggestion (type 2) each plan makes: its words and the nutritionist's recipes (articles), ticked
+        // a diet suggestion (type 2) each plan makes: its words, a video and the nutritionist's recipes (articles), ticked
         Map<String, Object> advice = insert("suggest", row("title", "一周饮食建议", "zy", "营养师搭配的一周三餐", "context", "<p>少油少盐，每餐有蔬菜。</p>",
-                "videoUrl", "", "recipe", List.of(table("yysd").get(0).get("id"), table("yysd").get(1).get("id"))));
+                "videoUrl", "http://video.example/suggest1.mp4", "recipe", List.of(table("yysd").get(0).get("id"), table("yysd").get(1).get("id"))));
         for (Map<String, Object> s : table("scheme")) {
             List<Object> l = new ArrayList<>((List<?>) s.get("suggests"));
             l.add(row("aid", String.valueOf(advice.get("id")), "type", 2, "title", advice.get("title")));

@@ -187,7 +187,7 @@ public class LearningTest {
     }
 
     /** A finger's tap on the middle of the view as drawn: the window's views decide by their hit test who takes it. */
-    static void tap(View v) {
+    public static void tap(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

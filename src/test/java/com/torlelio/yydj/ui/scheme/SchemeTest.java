@@ -20,12 +20,15 @@ import android.widget.HeaderViewListAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.fragment.SchemeFragment;
+import com.torlelio.yydj.ui.courses.LearningTest;
 import com.torlelio.yydj.view.flowlayout.TagFlowLayout;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
@@ -102,6 +105,8 @@ public class SchemeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void addAPlansDietSuggestionAndOpenARecipe() {
         Activity main = logIn("13915000005");
         main.<RecyclerView>findViewById(R.id.id_recycle_scheme).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -112,7 +117,17 @@ public class SchemeTest {
         Activity advice = AppStart.next(plan, Duration.ZERO);
         assertEquals("一周饮食建议", text(advice, R.id.tv_Overall_title));
         assertEquals("饮食建议", text(advice, R.id.tv_xm_name));
-        assertFalse(advice.findViewById(R.id.video_big_button).isShown()); // no video: no video control
+        // its video plays on opening once the user agrees to mobile data; the page loaded, its control is on screen
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.settle();
+        VideoView video = advice.findViewById(R.id.videoview);
+        assertEquals("http://video.example/suggest1.mp4", shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
+        WebView page = advice.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, null); // the host's WebView renders no page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View control = advice.findViewById(R.id.video_big_button);
+        assertTrue(control.isShown() && control.getGlobalVisibleRect(new Rect()));
         advice.findViewById(R.id.tv_add).performClick();
         AppStart.settle();
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
@@ -152,11 +167,23 @@ public class SchemeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void writeTwoCommentsOnAnArticle() {
         Activity main = logIn("13915000002");
         main.<RecyclerView>findViewById(R.id.id_recycle_artcle).findViewHolderForAdapterPosition(3).itemView.performClick();
         Activity article = AppStart.next(main, Duration.ZERO);
         assertEquals("孕期需要补充哪些营养", text(article, R.id.tv_Overall_title));
+        // its video: the play control on screen plays it once the user agrees to mobile data
+        View play = article.findViewById(R.id.video_big_button);
+        assertTrue(play.isShown() && play.getGlobalVisibleRect(new Rect()));
+        LearningTest.tap(play);
+        AppStart.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.settle();
+        VideoView video = article.findViewById(R.id.videoview);
+        assertEquals("http://video.example/article2.mp4", shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
         String[] words = {"孕期补铁很重要，记下了", "叶酸要从备孕开始补"};
         for (String w : words) {
             article.findViewById(R.id.llBottom).performClick();
