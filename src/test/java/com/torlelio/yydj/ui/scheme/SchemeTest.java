@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.StubServer;
 
@@ -177,6 +178,9 @@ public class SchemeTest {
         // its video: the play control on screen plays it once the user agrees to mobile data
         View play = article.findViewById(R.id.video_big_button);
         assertTrue(play.isShown() && play.getGlobalVisibleRect(new Rect()));
+        ArrayList<View> plays = new ArrayList<>(); // one 播放 drawn: the controller repeats none of the screen's own views
+        article.getWindow().getDecorView().findViewsWithText(plays, "播放", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, plays.size());
         LearningTest.tap(play);
         AppStart.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
