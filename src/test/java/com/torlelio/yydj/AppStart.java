@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -136,10 +137,24 @@ public class AppStart {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        last = controller;
         // As on a device: a screen that finishes in onCreate is neither started nor resumed.
         if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
         settle();
         return controller.get();
+    }
+
+    private static ActivityController<? extends Activity> last;
+
+    /**
+     * As the host turns the device: the given orientation ("land" or "port") becomes the configuration, which goes to
+     * the screen that next opened last (its onConfigurationChanged where its manifest entry takes the change, else
+     * the screen starts again).
+     */
+    public static void turn(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        last.configurationChange();
+        settle();
     }
 
     /** Runs the main thread while answers from the backend come in. */
