@@ -243,6 +243,13 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 			mWakeLock.acquire();
 		}
 		mPlayHandler.sendEmptyMessage(EVENT_PLAY);
+		mPauseButton.setVisibility(View.VISIBLE);
+		mPlayButton.setVisibility(View.INVISIBLE);
+		mThumbnail.setImageResource(android.R.color.transparent);
+		mVideoBigButton.setVisibility(View.INVISIBLE);
+		mVideoController.hide();
+		isPlay = true;
+		mUIHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, 500);
 	}
 
 	public void play() {
@@ -254,13 +261,6 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 			if(NetworkUtil.getInstance().isWifiConnected(context)){
 				LogUtils.e("msg", "WIFI可用");
 				startPlay();
-				mPauseButton.setVisibility(View.VISIBLE);
-				mPlayButton.setVisibility(View.INVISIBLE);
-				mThumbnail.setImageResource(android.R.color.transparent);
-				mVideoBigButton.setVisibility(View.INVISIBLE);
-				mVideoController.hide();
-				isPlay = true;
-				mUIHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, 500);
 			}else{
 				LogUtils.e("msg", "WIFI不可用");
 				final MyDialog dialog = new MyDialog(context,"非WIFI条件下播放视频将产生高额流量费用，您确定要继续播放吗？");
@@ -275,9 +275,6 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						// The confirmed non-Wi-Fi path only starts playback; it does not update
-						// buttons, thumbnail, isPlay or schedule the progress refresh as the Wi-Fi
-						// path does.
 						startPlay();
 					}
 				});

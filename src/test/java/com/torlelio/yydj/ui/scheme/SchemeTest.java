@@ -10,12 +10,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -183,11 +185,27 @@ public class SchemeTest {
         assertEquals(1, plays.size());
         LearningTest.tap(play);
         AppStart.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        AppStart.settle();
         VideoView video = article.findViewById(R.id.videoview);
+        Dialog ask = ShadowDialog.getLatestDialog(); // the mobile-data question: 取消 closes it, nothing plays
+        assertEquals("非WIFI条件下播放视频将产生高额流量费用，您确定要继续播放吗？", ((TextView) ask.findViewById(R.id.subject)).getText().toString());
+        LearningTest.tap(ask.findViewById(R.id.dialog_cancel));
+        AppStart.settle();
+        assertFalse(ask.isShowing() || video.isPlaying());
+        assertTrue(play.isShown());
+        LearningTest.tap(play); // asked again: 确定 plays it, 播放 and the picture gone
+        AppStart.settle();
+        LearningTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        AppStart.settle();
         assertEquals("http://video.example/article2.mp4", shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
+        assertFalse(play.isShown());
+        assertEquals(0, article.<ImageView>findViewById(R.id.video_thumbnail_xcd).getDrawable().getAlpha());
+        LearningTest.tap(video); // a touch on the video shows the controller, whose play/pause pauses it
+        assertTrue(article.findViewById(R.id.video_btn1_pause).isShown());
+        LearningTest.tap(article.findViewById(R.id.video_btn1_container));
+        AppStart.settle();
+        assertFalse(video.isPlaying());
+        assertTrue(play.isShown());
         String[] words = {"孕期补铁很重要，记下了", "叶酸要从备孕开始补"};
         for (String w : words) {
             article.findViewById(R.id.llBottom).performClick();
