@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -61,6 +62,12 @@ public class SchemeTest {
 
     static String rowText(ListView list, int i) {
         return rowText(list.getAdapter().getView(i, null, list));
+    }
+
+    static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
@@ -129,6 +136,15 @@ public class SchemeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View control = advice.findViewById(R.id.video_big_button);
         assertTrue(control.isShown() && control.getGlobalVisibleRect(new Rect()));
+        // the video stands right under the title row, over the page's room (no empty block); a swipe up on the page keeps
+        // it over the room as the page moves (this page, a line of words and two recipes, fits the window: it stays)
+        View title = advice.findViewById(R.id.id_rl_title), room = advice.findViewById(R.id.re_img_cou);
+        assertEquals(top(title) + title.getHeight(), top(video));
+        int[] swipe = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++)
+            advice.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 50, swipe[i], 180, 450 - 100 * Math.min(i, 2), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(top(room), top(video));
         advice.findViewById(R.id.tv_add).performClick();
         AppStart.settle();
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
