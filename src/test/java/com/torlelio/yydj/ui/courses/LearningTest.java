@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Environment;
@@ -100,6 +101,24 @@ public class LearningTest {
         Activity course = AppStart.next(courses, Duration.ZERO);
         assertEquals("营养学入门：认识七大营养素", text(course, R.id.tv_Overall_title));
         assertEquals("李营养师", text(course, R.id.tv_author_name));
+        // its video stands under the title row, over the page; the full-screen button and the host's turn to landscape
+        // (taken by the screen itself, not restarted) let it fill the window with the page hidden, and back
+        View video = course.findViewById(R.id.rl_video_container), lesson = course.findViewById(R.id.id_course_sv);
+        Rect title = new Rect(), place = new Rect(), full = new Rect(), window = new Rect();
+        course.findViewById(R.id.rl_title).getGlobalVisibleRect(title);
+        video.getGlobalVisibleRect(place);
+        assertEquals(title.bottom, place.top);
+        tap(course.findViewById(R.id.video_btn2));
+        AppStart.settle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, course.getRequestedOrientation());
+        AppStart.turn("land");
+        course.getWindow().getDecorView().getGlobalVisibleRect(window);
+        assertTrue(!course.isDestroyed() && video.getGlobalVisibleRect(full) && full.equals(window) && !lesson.isShown());
+        tap(course.findViewById(R.id.video_btn2));
+        AppStart.settle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, course.getRequestedOrientation());
+        AppStart.turn("port");
+        assertTrue(video.getGlobalVisibleRect(full) && full.equals(place) && lesson.isShown());
 
         // asking an expert (WeChat on the phone, as the ask screen wants): the question is sent; its payment stays open
         installWeChat();
