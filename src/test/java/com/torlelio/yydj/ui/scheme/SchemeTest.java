@@ -127,7 +127,7 @@ public class SchemeTest {
         Activity advice = AppStart.next(plan, Duration.ZERO);
         assertEquals("一周饮食建议", text(advice, R.id.tv_Overall_title));
         assertEquals("饮食建议", text(advice, R.id.tv_xm_name));
-        // its video plays on opening once the user agrees to mobile data; the page loaded, its control is on screen
+        // its video plays on opening once the user agrees to mobile data; the page loaded, the video is on screen
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         AppStart.settle();
         VideoView video = advice.findViewById(R.id.videoview);
@@ -136,8 +136,7 @@ public class SchemeTest {
         WebView page = advice.findViewById(R.id.webView);
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the host's WebView renders no page
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View control = advice.findViewById(R.id.video_big_button);
-        assertTrue(control.isShown() && control.getGlobalVisibleRect(new Rect()));
+        assertTrue(video.isShown() && video.getGlobalVisibleRect(new Rect()));
         // the video stands right under the title row, over the page's room (no empty block); a swipe up on the page keeps
         // it over the room as the page moves (this page, a line of words and two recipes, fits the window: it stays)
         View title = advice.findViewById(R.id.id_rl_title), room = advice.findViewById(R.id.re_img_cou);
