@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -175,6 +177,12 @@ public class SchemeTest {
         main.<RecyclerView>findViewById(R.id.id_recycle_artcle).findViewHolderForAdapterPosition(3).itemView.performClick();
         Activity article = AppStart.next(main, Duration.ZERO);
         assertEquals("孕期需要补充哪些营养", text(article, R.id.tv_Overall_title));
+        // its video stands right under the title row, over the page's room: no empty block
+        View box = article.findViewById(R.id.video_container), room = article.findViewById(R.id.re_img_cou);
+        Rect at = new Rect(), under = new Rect();
+        assertTrue(box.getGlobalVisibleRect(at) && room.getGlobalVisibleRect(under));
+        assertEquals(article.findViewById(R.id.ll_head).getBottom(), at.top);
+        assertEquals(under, at);
         // its video: the play control on screen plays it once the user agrees to mobile data
         View play = article.findViewById(R.id.video_big_button);
         assertTrue(play.isShown() && play.getGlobalVisibleRect(new Rect()));
@@ -188,6 +196,16 @@ public class SchemeTest {
         VideoView video = article.findViewById(R.id.videoview);
         assertEquals("http://video.example/article2.mp4", shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
+        // full screen: the controller's button, then the host's rotation, which the screen takes itself
+        View page = article.findViewById(R.id.my_scroll_view), window = article.getWindow().getDecorView();
+        LearningTest.tap(article.findViewById(R.id.video_btn2));
+        AppStart.turn("land");
+        assertTrue(box.getGlobalVisibleRect(at) && !page.isShown());
+        assertEquals(new Rect(0, 0, window.getWidth(), window.getHeight()), at);
+        LearningTest.tap(article.findViewById(R.id.video_btn2));
+        AppStart.turn("port");
+        assertTrue(page.isShown() && box.getGlobalVisibleRect(at) && room.getGlobalVisibleRect(under));
+        assertEquals(under, at);
         String[] words = {"孕期补铁很重要，记下了", "叶酸要从备孕开始补"};
         for (String w : words) {
             article.findViewById(R.id.llBottom).performClick();
@@ -202,6 +220,17 @@ public class SchemeTest {
             View row = comments.getAdapter().getView(i, null, comments);
             assertEquals(words[i], ((TextView) row.findViewById(R.id.home2_item_comment_text)).getText().toString());
         }
+        // a slow swipe up on the page (longer now): the video moves up with it, over its room, whole below the title row
+        long t = SystemClock.uptimeMillis();
+        for (int y = 400; y >= 300; y -= 20)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 180, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 180, 300, 0));
+        int[] v = new int[2], r = new int[2];
+        video.getLocationInWindow(v);
+        room.getLocationInWindow(r);
+        assertTrue(r[1] < at.top && video.getGlobalVisibleRect(under));
+        assertEquals(r[1], v[1]);
+        assertEquals(new Rect(0, at.top, window.getWidth(), v[1] + video.getHeight()), under);
     }
 
     @Test
