@@ -103,7 +103,7 @@ public class LearningTest {
         assertEquals("李营养师", text(course, R.id.tv_author_name));
         // its video stands under the title row, over the page; the full-screen button and the host's turn to landscape
         // (taken by the screen itself, not restarted) let it fill the window with the page hidden, and back
-        View video = course.findViewById(R.id.rl_video_container), lesson = course.findViewById(R.id.id_course_sv);
+        View video = course.findViewById(R.id.videoview), lesson = course.findViewById(R.id.id_course_sv);
         Rect title = new Rect(), place = new Rect(), full = new Rect(), window = new Rect();
         course.findViewById(R.id.rl_title).getGlobalVisibleRect(title);
         video.getGlobalVisibleRect(place);
