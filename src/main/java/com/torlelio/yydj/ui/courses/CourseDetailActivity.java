@@ -481,10 +481,6 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 				RelativeLayout.LayoutParams videoContainerParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT);
-				// A negative bottom margin of 50 dp makes the full-screen video extend past the
-				// bottom edge.
-				videoContainerParams.setMargins(0, 0, 0,
-						DensityUtils.dp2px(this, -50.0F));
 				videoContainer.setLayoutParams(videoContainerParams);
 				videoBusiness.onLandscape();
 				isFullScreen = true;
