@@ -73,6 +73,16 @@ public class SchemeTest {
         return at[1];
     }
 
+    /** A slow swipe up on the window, from y = from to y = to at the screen's middle, as a finger moves the page. */
+    static void swipeUp(Activity a, int from, int to) {
+        View window = a.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int y = from; y >= to; y -= 20)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + from - y, y == from ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 180, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 180, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
@@ -142,10 +152,7 @@ public class SchemeTest {
         // it over the room as the page moves (this page, a line of words and two recipes, fits the window: it stays)
         View title = advice.findViewById(R.id.id_rl_title), room = advice.findViewById(R.id.re_img_cou);
         assertEquals(top(title) + title.getHeight(), top(video));
-        int[] swipe = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++)
-            advice.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 50, swipe[i], 180, 450 - 100 * Math.min(i, 2), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        swipeUp(advice, 450, 250);
         assertEquals(top(room), top(video));
         advice.findViewById(R.id.tv_add).performClick();
         AppStart.settle();
@@ -253,16 +260,10 @@ public class SchemeTest {
             assertEquals(words[i], ((TextView) row.findViewById(R.id.home2_item_comment_text)).getText().toString());
         }
         // a slow swipe up on the page (longer now): the video moves up with it, over its room, whole below the title row
-        long t = SystemClock.uptimeMillis();
-        for (int y = 400; y >= 300; y -= 20)
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 180, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 180, 300, 0));
-        int[] v = new int[2], r = new int[2];
-        video.getLocationInWindow(v);
-        room.getLocationInWindow(r);
-        assertTrue(r[1] < at.top && video.getGlobalVisibleRect(under));
-        assertEquals(r[1], v[1]);
-        assertEquals(new Rect(0, at.top, window.getWidth(), v[1] + video.getHeight()), under);
+        swipeUp(article, 400, 300);
+        assertTrue(top(room) < at.top && video.getGlobalVisibleRect(under));
+        assertEquals(top(room), top(video));
+        assertEquals(new Rect(0, at.top, window.getWidth(), top(video) + video.getHeight()), under);
     }
 
     @Test
