@@ -143,8 +143,8 @@ public class MainActivity extends BaseActivity {
                 String type=message.getStringAttribute("type","0");
                //直播结束发送的标志是   pj
                 String s=message.getBody().toString();
-                EMTextMessageBody eb=(EMTextMessageBody)message.getBody();
-                String msg = EaseSmileUtils.getSmiledText(MainActivity.this, eb.getMessage()).toString();
+                EMTextMessageBody eb=message.getBody() instanceof EMTextMessageBody?(EMTextMessageBody)message.getBody():null;
+                String msg = eb==null?"":EaseSmileUtils.getSmiledText(MainActivity.this, eb.getMessage()).toString();
                 LogUtils.log("type",type);
                 LogUtils.log("txt",s);
                 LogUtils.log("msg",msg);
@@ -610,6 +610,9 @@ public class MainActivity extends BaseActivity {
 
     private void registerContactReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(this);
+        if (contactReceiver != null) {
+            broadcastManager.unregisterReceiver(contactReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_contact_changed");
         //注册
@@ -759,6 +762,9 @@ public class MainActivity extends BaseActivity {
     EventBus.getDefault().unregister( this );
     ActivityCollector.getInstance().removeActivity((Context)this);
     EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+    if (contactReceiver != null) {
+        unregisterContactReceiver();
+    }
     ChatHelper.getInstance().popActivity(this);
     }
 
