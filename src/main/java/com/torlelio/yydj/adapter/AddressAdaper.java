@@ -241,6 +241,10 @@ public class AddressAdaper extends BaseAdapter {
 
 											ToastUtils.show(context, info.msg);
 											addressList.remove(position);
+											for (int i = position; i < addressList.size(); i++) {
+												checks.put(i, Boolean.TRUE.equals(checks.get(i + 1)));
+											}
+											checks.remove(addressList.size());
 											AddressAdaper.this.notifyDataSetChanged();
 										}
 
