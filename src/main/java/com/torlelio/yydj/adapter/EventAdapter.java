@@ -104,6 +104,7 @@ public class EventAdapter extends BaseAdapter {
                                 JoinPingTuanInfo info= JsonUtils.parseJsonToBean(result, JoinPingTuanInfo.class);
                                 if(info==null){
                                     LogUtils.e("我来开团Json","Json封装失败");
+                                    loading.dismiss();
                                 }else{
                                     if(info.status.equals("1")){
                                         Intent intent =new Intent();
@@ -131,7 +132,7 @@ public class EventAdapter extends BaseAdapter {
 		float mMax =Float.valueOf(objsEntity.goods_inventory);
 
 		holder.progress.setMax(mMax);
-        holder.progress.setProgress(6);
+        holder.progress.setProgress(Float.valueOf(objsEntity.goods_salenum));
 	}
 
 	class MyPinTuanListener implements View.OnClickListener {
