@@ -90,7 +90,9 @@ public class FeedbackAdapter extends BaseAdapter {
                         //多类
                         if(!context.yetLabel.contains(labelMap.get(label))){
                             context.yetLabel.add(labelMap.get(label));
-                            labels.add(label);
+                            if(!labels.contains(label)){
+                                labels.add(label);
+                            }
                         }
                     }
                 }
