@@ -73,11 +73,12 @@ public class GoodsCommentAdapter extends BaseAdapter {
         hoder.observerName.setText(objsEntity.sendUser.userName);
         hoder.commentTime.setText(objsEntity.time);
         hoder.commentContent.setText(objsEntity.content);
-        // The count is hidden when it is 0, but it is never made visible again, so a recycled row
-        // that was hidden stays hidden even when the count is non-zero.
+        // The count is hidden when it is 0 and shown again otherwise, so a recycled row that was
+        // hidden shows the count when it is non-zero.
         if (objsEntity.zanNum == 0) {
             hoder.home2_item_agree_num.setVisibility(View.GONE);
         } else {
+            hoder.home2_item_agree_num.setVisibility(View.VISIBLE);
             hoder.home2_item_agree_num.setText(objsEntity.zanNum + "");
         }
         // A new listener is made on every bind and replaces the one from the previous use of this
