@@ -24,8 +24,8 @@ public class GoodsCommentListAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		// Only the first body entry is read; a non-null but empty body list makes get(0) throw.
-		if (netData != null && netData.getBody()!=null && netData.getBody().get(0).getObjs() != null) {
+		// Only the first body entry is read; an empty body list counts as no items.
+		if (netData != null && netData.getBody()!=null && !netData.getBody().isEmpty() && netData.getBody().get(0).getObjs() != null) {
 			return netData.getBody().get(0).getObjs().size();
 		} else {
 			return 0;
