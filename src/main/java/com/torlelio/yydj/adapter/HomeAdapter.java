@@ -134,9 +134,8 @@ public class HomeAdapter extends BaseAdapter {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             is = new BufferedInputStream(conn.getInputStream());
 
-            // The mark limit is whatever is buffered at this moment; reset() only works if the
-            // bounds pass read no more than that.
-            is.mark(is.available());
+            // The mark limit is unbounded, so reset() works however far the bounds pass reads.
+            is.mark(Integer.MAX_VALUE);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             //设置这个属性,避免图片太大 导致内存溢出
             opts.inJustDecodeBounds = true;
