@@ -98,13 +98,6 @@ public class IdInfoListAdapter extends BaseAdapter{
         String start = objsEntity.cardNum.substring(0,4);
         String end = objsEntity.cardNum.substring(objsEntity.cardNum.length()-4,objsEntity.cardNum.length());
         holder.IDCardNum.setText(start+"**********"+end);
-        // Status is overwritten by position, so the first row always shows as approved and every
-        // other row as rejected, whatever the server sent.
-        if (position==0){
-            objsEntity.status=1;
-        }else {
-            objsEntity.status=2;
-        }
 
         // 复用的条目先恢复按钮可见
         holder.btn_edit.setVisibility(View.VISIBLE);
