@@ -35,6 +35,7 @@ public class MyBankCardAdapter extends CommonAdapter<List<MyBandMunListInfo.Body
 
     /** 解绑一张银行卡，成功后从列表里去掉 */
     private void removeCard(String bid, final int position) {
+        final List<MyBandMunListInfo.BodyEntity> target = mDatas.get(position);
         long uid = SpUtils.getLong("uid", 0, mContext);
         String url = Url.REMOVEBANKCARD + "?uid=" + uid + "&bid=" + bid;
         HttpHelperPost.post(url, mContext, new HttpHelperPost.OnResultListener() {
@@ -43,8 +44,13 @@ public class MyBankCardAdapter extends CommonAdapter<List<MyBandMunListInfo.Body
                 LogUtils.e("解绑银行卡result", result);
                 SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (info != null && "1".equals(info.status)) {
-                    mDatas.remove(position);
-                    notifyDataSetChanged();
+                    for (int i = 0; i < mDatas.size(); i++) {
+                        if (mDatas.get(i) == target) {
+                            mDatas.remove(i);
+                            notifyDataSetChanged();
+                            break;
+                        }
+                    }
                 } else {
                     ToastUtils.show(mContext, "删除失败");
                 }
