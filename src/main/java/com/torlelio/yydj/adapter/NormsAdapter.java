@@ -90,6 +90,7 @@ public class NormsAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.norms_item, null);
         }
         ViewHolder viewHolder = ViewHolder.getViewHolder(convertView);
+        viewHolder.tv_label.setOnCheckedChangeListener(null);
         viewHolder.tv_label.setText(label);
         // The first bind of row 0 with no selection makes it the default and records its id, so
         // price and stock are shown before any tap.
