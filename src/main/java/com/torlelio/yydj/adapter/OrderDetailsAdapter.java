@@ -70,6 +70,8 @@ public class OrderDetailsAdapter extends BaseAdapter {
             // 加载图片
             ImageUtil.show4(giftImg2, holder.ivgoodsPicture2);
 
+        } else {
+            holder.item2.setVisibility(View.GONE);
         }
         // 商品名称
         holder.tvTitle.setText(goodinfo.goodsName);
