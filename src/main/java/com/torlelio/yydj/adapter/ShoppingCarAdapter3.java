@@ -115,6 +115,11 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
             holder.llNum.setVisibility(View.GONE);
             holder.addbt.setClickable(false);
             holder.subbt.setClickable(false);
+        } else {
+            holder.ivIsPitch.setVisibility(View.VISIBLE);
+            holder.ll_is_pitch.setClickable(true);
+            holder.rl_nosell.setVisibility(View.GONE);
+            holder.llNum.setVisibility(View.VISIBLE);
         }
 
         if (info.gcsCount != new Integer(holder.edt.getText().toString())) {
@@ -203,6 +208,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                 final int edtNum = pitchDao.findNum(info.gcsId + "") - 1;
                 String storeId = pitchDao.findStoreId();
                 if (edtNum > 0) {
+                    final int oldCount = info.gcsCount;
                     info.gcsCount = info.gcsCount - 1;
                     pitchDao.update(info.gcsId + "", 1);
                     holder.ivIsPitch.setImageResource(R.drawable.xuanzhong);
@@ -219,6 +225,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                             LogUtils.e("购物车减少result==", result);
                             AddGoodsinfo addGoodsinfo = JsonUtils.parseJsonToBean(infos.result, AddGoodsinfo.class);
                             if (addGoodsinfo == null) {
+                                info.gcsCount = oldCount;
                                 LogUtils.e("Json封装失败", "购物车减少");
                             } else if (addGoodsinfo.status.equals("1")) {
                                 info.gcsCount = edtNum;
@@ -234,6 +241,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
                                 setAllImg();
                                 total();
                             } else {
+                                info.gcsCount = oldCount;
                                 ToastUtils.show(context, "减少失败");
                             }
                             loadingDialog.dismiss();
@@ -241,6 +249,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            info.gcsCount = oldCount;
                             LogUtils.e("减少失败", e.getExceptionCode() + "  "
                                     + e.getMessage());
                             total();
@@ -276,6 +285,9 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
 
             }
         });
+        if (info.goods.g_status == -1 || info.goods.g_status == -2 || info.goods.g_status == -3) {
+            holder.ll_is_pitch.setClickable(false);
+        }
         holder.ll_order.setOnClickListener(new View.OnClickListener() {
 
             @Override
