@@ -91,17 +91,20 @@ public class ShoppingCommentAdapter extends BaseAdapter {
                 holder.ll_comment.setVisibility(View.VISIBLE);
                 if (imgs.size() == 1) {
                     loadNetImage(holder.iv_shopping_comment01, imgs.get(0));
+                    clearImage(holder.iv_shopping_comment02);
+                    clearImage(holder.iv_shopping_comment03);
                 } else if (imgs.size() == 2) {
                     loadNetImage(holder.iv_shopping_comment01, imgs.get(0));
                     loadNetImage(holder.iv_shopping_comment02, imgs.get(1));
+                    clearImage(holder.iv_shopping_comment03);
                 } else if (imgs.size() == 3) {
                     loadNetImage(holder.iv_shopping_comment01, imgs.get(0));
                     loadNetImage(holder.iv_shopping_comment02, imgs.get(1));
                     loadNetImage(holder.iv_shopping_comment03, imgs.get(2));
                 }
                 holder.iv_shopping_comment01.setOnClickListener(new MyListener(objsEntity));
-                holder.iv_shopping_comment02.setOnClickListener(new MyListener(objsEntity));
-                holder.iv_shopping_comment03.setOnClickListener(new MyListener(objsEntity));
+                holder.iv_shopping_comment02.setOnClickListener(imgs.size() > 1 ? new MyListener(objsEntity) : null);
+                holder.iv_shopping_comment03.setOnClickListener(imgs.size() > 2 ? new MyListener(objsEntity) : null);
             } else {
                 holder.ll_comment.setVisibility(View.GONE);
             }
@@ -119,6 +122,11 @@ public class ShoppingCommentAdapter extends BaseAdapter {
                 .cacheInMemory(true).cacheOnDisk(true)
                 .build();
         mLoader.displayImage(url, imageView, options);
+    }
+
+    private void clearImage(ImageView imageView) {
+        mLoader.cancelDisplayTask(imageView);
+        imageView.setImageDrawable(null);
     }
 
     protected void imageBrower(int position, ArrayList<String> urls) {
