@@ -92,10 +92,11 @@ public class SleepAdapter extends BaseAdapter {
 		// mList2 holds the spans of the last item that had a list, so an item without one gets the
 		// previous row's spans.
 		if (mList2!=null) {
+			final List<SleepInfo> passages = mList2;
 			holder.my_view.setOnListener(new MySleepLevelView.Interf() {
 					@Override
 					public List<SleepInfo> getPassages() {
-						return mList2;
+						return passages;
 					}
 				});
 		}
