@@ -70,9 +70,12 @@ public class SubjectAdaper extends BaseAdapter {
             holder.tv_synopsis.setText(obj.zy);
         }
 
-        // With no img1 the recycled img_goods keeps whatever image the previous row loaded.
+        // With no img1 the recycled img_goods is cleared so the previous row's image is not shown.
         if (!TextUtils.isEmpty(obj.img1)) {
             ImageUtil.show4(obj.img1,holder.img_goods);
+        } else {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(holder.img_goods);
+            holder.img_goods.setImageDrawable(null);
         }
         // Listeners are rebuilt on each bind so the captured obj matches this position. A tap on
         // the row opens SubjectDetailActivity3 with the video, and a tap on the summary opens
