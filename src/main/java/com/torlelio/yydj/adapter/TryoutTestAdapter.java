@@ -120,11 +120,14 @@ public class TryoutTestAdapter extends CommonAdapter<TryoutAppInfo.QuestionBean>
                             checkC(2, position, answers);
                             break;
                         case R.id.rb_d:
-                            // With fewer than four answers, D records the answer at index 2, the
-                            // same as C. It then returns without posting the count event.
+                            // With fewer than four answers, D records the fixed text it shows,
+                            // with a blank option, and posts the count event like the others.
                             if (answers.size() < 4) {
-                                checkD(2, position, answers);
-                                return;
+                                info1.aNo = "D";
+                                info1.value = "蛋白质";
+                                info1.option = "";
+                                info1.qid = datas.get(position).qid + "";
+                                testMaps.put(position + "", info1);
                             } else {
                                 checkD(3, position, answers);
                             }
