@@ -351,6 +351,11 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 		mPlayerStatus = PLAYER_STATUS.IDLE;
 		//视频播放完成后，移除刷新进度条消息
 		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+		try{
+			mWakeLock.release();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 		mProgress.setProgress(0);
 		mLastPos = 0;
 		isPlay = false;
@@ -417,9 +422,11 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 					mLastPos = 0;
 				}
 				mVideoView.start();
-				// Status is set to PREPARING after start(), so onPrepared can still move it to
-				// PREPARED; only PREPARED lets onPause save the position and pause.
-				mPlayerStatus = PLAYER_STATUS.PREPARING;
+				// Status is set to PREPARING after start() while the view is not yet prepared, so
+				// onPrepared can still move it to PREPARED; an already prepared view (duration
+				// known) goes straight to PREPARED. Only PREPARED lets onPause save the position
+				// and pause.
+				mPlayerStatus = mVideoView.getDuration() > 0 ? PLAYER_STATUS.PREPARED : PLAYER_STATUS.PREPARING;
 				break;
 			}
 		}
