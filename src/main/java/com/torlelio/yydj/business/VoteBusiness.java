@@ -147,34 +147,34 @@ public void addAgree() {
 			SliceValue value=new SliceValue((float) agreef, Color.parseColor(agreeColor));
 			value.setTarget(agreef);
 			value.setLabel(agreef+"%");
-			values.add(value);
-			values.get(0).setTarget(disagreef);
-			values.get(0).setLabel(disagreef+"%");
+			values.add(0, value);
+			values.get(1).setTarget(disagreef);
+			values.get(1).setLabel(disagreef+"%");
 		}
 		if(pass!=0){
 			SliceValue value=new SliceValue((float) agreef, Color.parseColor(agreeColor));
 			value.setTarget(agreef);
 			value.setLabel(agreef+"%");
-			values.add(value);
-			values.get(0).setTarget(passf);
-			values.get(0).setLabel(passf+"%");
+			values.add(0, value);
+			values.get(1).setTarget(passf);
+			values.get(1).setLabel(passf+"%");
 		}
 		break;
 	case 2:
 		if(lastagree==0){
-			// Recomputes the agree share from total as it stood before this vote. Example: 1
-			// agree, 3 votes in all gives 1/(3+1)*100 = 25.0.
-			agreef=getFormatFloat(1/(total+1)*100);
+			// Recomputes the agree share from total including this vote. Example: 1
+			// agree, 3 votes in all gives 1/3*100 = 33.3.
+			agreef=getFormatFloat(1/total*100);
 			SliceValue value=new SliceValue( agreef, Color.parseColor(agreeColor));
 			value.setTarget(agreef);
 			value.setLabel(agreef+"%");
-			values.add(value);
 			
 			values.get(0).setTarget(disagreef);
 			values.get(0).setLabel(disagreef+"%");
 			
 			values.get(1).setTarget(passf);
 			values.get(1).setLabel(passf+"%");
+			values.add(0, value);
 		}else{
 			if(disagree==0){
 				values.get(0).setTarget(agreef);
@@ -235,9 +235,9 @@ public void addDisAgree() {
 			SliceValue value=new SliceValue((float) disagreef, Color.parseColor(disagreeColor));
 			value.setTarget(disagreef);
 			value.setLabel(disagreef+"%");
-			values.add(value);
-			values.get(0).setTarget(passf);
-			values.get(0).setLabel(passf+"%");
+			values.add(0, value);
+			values.get(1).setTarget(passf);
+			values.get(1).setLabel(passf+"%");
 		}
 		break;
 	case 2:
@@ -245,7 +245,11 @@ public void addDisAgree() {
 			SliceValue value1=new SliceValue((float) agreef, Color.parseColor(disagreeColor));
 			value1.setTarget(disagreef);
 			value1.setLabel(disagreef+"%");
-			values.add(value1);
+			values.add(1, value1);
+			values.get(0).setTarget(agreef);
+			values.get(0).setLabel(agreef+"%");
+			values.get(2).setTarget(passf);
+			values.get(2).setLabel(passf+"%");
 		}
 			if(agree==0){
 				values.get(0).setTarget(disagreef);
