@@ -174,11 +174,11 @@ public class PitchDao {
 	public String findPrice(String gcsId) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		Cursor cursor = db.query("pitch", new String[]{"gcsPrice"}, "gcsId=?", new String[]{gcsId}, null, null, null);
-		// gcsPrice is stored as text and read here with getInt, so any decimal part is lost; -1 is
+		// gcsPrice is stored as text and read here as a string, so any decimal part is kept; -1 is
 		// returned when no row exists.
-		int mode=-1;
+		String mode="-1";
 		if(cursor.moveToFirst()){
-			mode=cursor.getInt(0);
+			mode=cursor.getString(0);
 		}
 		cursor.close();
 		db.close();
