@@ -184,7 +184,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								returnFromDetail();
+								animateOverlayBack();
 								MainActivity.pageState = MainActivity.PageState.list;
 							}
 						}, 300);
@@ -251,9 +251,9 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// rows is the row count from the response body. A click at that position is
-				// ignored, which skips the footer when only one page is shown.
-				if (position != rows) {
+				// objects holds every row loaded so far. A click at or past its size is the
+				// footer and is ignored.
+				if (position < objects.size()) {
 					
 					LogUtils.debug("点击的中第几个position", position + "");
 					enterDetailMode();
@@ -447,6 +447,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 			@Override
 			public void onError(Exception e, String msg) {
 				ToastUtils.show(context, msg);
+				listView.setEnabled(true);
 				swipeLayout.setRefreshing(false);
 			}
 		});
@@ -539,6 +540,8 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 						articleList = JsonUtils.parseJsonToBean(newJsonData, ArticleList.class);
 						if (articleList == null) {
 							LogUtils.debug("缓存JSON解析错误,不显示数据");
+						} else {
+							setupAdapter();
 						}
 					}else{
 						SpUtils.put("VERSION", articleList.ANDROID_VERSION_CODE,getActivity());// 保存版本号
