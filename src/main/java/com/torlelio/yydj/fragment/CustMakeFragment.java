@@ -436,14 +436,9 @@ public class CustMakeFragment extends BaseFragment implements
             mavinNameHead.setText(body.trueName);
             mavinCodeText.setText("健康ID：" + body.tjCode);
             teamList = body.team;
-            // The adapter is created once. Later loads only call notify, but teamList has been
-            // replaced by a new list, so an existing adapter keeps whatever list it was built
-            // with.
-            if (mavinAdapter == null) {
-                mavinList.setAdapter(mavinAdapter = new TeamAdapter(context, teamList));
-            } else {
-                mavinAdapter.notifyDataSetChanged();
-            }
+            // teamList is replaced by a new list on every load, so a new adapter is built around
+            // it each time.
+            mavinList.setAdapter(mavinAdapter = new TeamAdapter(context, teamList));
         }
     }
 
