@@ -462,13 +462,8 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
             mavinCodeText.setText("健康ID：" + body.tjCode);//健康卡号
 
             teamList = body.team;
-            // The adapter is created once. Later updates only notify it, yet teamList is
-            // reassigned above, so the existing adapter may still hold the previous list.
-            if (mavinAdapter == null) {
-                mavinList.setAdapter(mavinAdapter = new TeamAdapter(activity, teamList));
-            } else {
-                mavinAdapter.notifyDataSetChanged();
-            }
+            // A new adapter is set on every load, so it always holds the current teamList.
+            mavinList.setAdapter(mavinAdapter = new TeamAdapter(activity, teamList));
         }
     }
 
@@ -888,9 +883,8 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
             // status shows the server's msg text as a toast.
             if ("1".equals(status1)) {//执行或删除成功
                 if ("exec".equals(status)) {//已执行
-                    // planList.get(position) throws when position equals the size, even though
-                    // this check lets that value through.
-                    if (planList != null && position <= planList.size()) {
+                    // The move happens only while the position is still inside the list.
+                    if (planList != null && position < planList.size()) {
                         TodayPlanListInfo.ObjsBean objsBean = planList.get(position);
                         // An executed task is moved to the front of the list, and the list then
                         // scrolls to position 1, the first row after the header.
