@@ -78,8 +78,8 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @Override
     protected View createView() {
-        // Registration happens here with no matching unregister in this class, so the fragment
-        // keeps receiving EventNewMsg events for as long as the bus holds it.
+        // Registration happens here and is undone in onDestroyView, so the fragment receives
+        // EventNewMsg events while its view exists.
         EventBus.getDefault().register(this);
         rootView = View.inflate(context, R.layout.data_fragment, null);
         // Cached once at view creation; loadCheckInfo and loadAdminHome re-read "uid" themselves,
@@ -434,6 +434,12 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
