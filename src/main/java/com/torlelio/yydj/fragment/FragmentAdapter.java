@@ -31,6 +31,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup view, int position, Object object) {
-		view.removeView((View) object);
+		super.destroyItem(view, position, object);
 	}
 }
