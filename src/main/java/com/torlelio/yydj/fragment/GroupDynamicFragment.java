@@ -111,7 +111,7 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
         Bundle arguments = getArguments();
         // 0 means no group was passed; loadPosts then falls back to getGroupId, which returns this
         // same field, so a value set earlier through setGroupId is kept.
-        groupId = arguments != null ? arguments.getInt("gid", 0) : 0;
+        groupId = arguments != null ? arguments.getInt("gid", groupId) : groupId;
         loadPosts();
     }
 
@@ -140,17 +140,18 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
             public void onSuccess(String result) {
                 LogUtils.log("组内生活", result);
                 GroupListInfo info = JsonUtils.parseJsonToBean(result, GroupListInfo.class);
-                // info.body is dereferenced without a null check; only a missing classPostList
-                // falls through to the empty-state adapter.
-                if (info != null && info.body.size() > 0 && info.body.get(0).classPostList != null) {
+                // A missing body or classPostList falls through to the empty-state adapter.
+                if (info != null && info.body != null && info.body.size() > 0 && info.body.get(0).classPostList != null) {
                     // totalPage is updated on every response, so a refresh can shrink or grow the
                     // page limit used by the scroll listener.
                     totalPage = info.body.get(0).totalPage;
                         if (currentPage == FIRST_PAGE) {
                             showFirstPage(info);
+                            canLoadMore = true;
+                            loadMoreImage.setVisibility(View.INVISIBLE);
                         } else {
                             appendPosts(info);
-                            // The load-more flag is re-armed only after a later page succeeds; on
+                            // The load-more flag is re-armed after any page succeeds; on
                             // error it stays false, and further paging waits until page 1 reloads
                             // successfully.
                             canLoadMore = true;
@@ -188,9 +189,11 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
                         }
                     }, 2000);
                 }
-                // On any error the list is replaced with the empty state, even when earlier pages
-                // were already loaded.
-                listView.setAdapter(new EmptyAdapter(context,null,"还没有发表动态"));
+                // On error the list is replaced with the empty state only when no posts were
+                // loaded yet.
+                if (posts.isEmpty()) {
+                    listView.setAdapter(new EmptyAdapter(context,null,"还没有发表动态"));
+                }
                 loadingDialog.dismiss();
             }
         });
