@@ -461,6 +461,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
         if (what == MSG_COUNTDOWN) {
             // The first tick fires immediately (delay 0) and then one follows every 1000 ms. Each
             // tick decrements on the Timer thread and posts to the handler.
+            stopTimer(what);
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
@@ -701,14 +702,14 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onItemClick(int position) {
         // Banner paths look like "#goods=123". The text before the first "=" selects the target
-        // page, and split[1] is passed as its id. Anything after a second "=" is not passed along,
+        // page, and split[1] is passed as its id. Everything after the first "=" is passed along,
         // and unknown prefixes are ignored.
         if (null != bannerList && position < bannerList.size()) {
             DakaWenInfo.BodyEntity body = bannerList.get(position);
             if (!TextUtils.isEmpty(body.path)) {
                 String path = body.path;
                 LogUtils.debug("轮播图 path", path);
-                String[] split = path.split("=");
+                String[] split = path.split("=", 2);
                 if (split.length >= 2) {
                     switch (split[0]) {
                         case "#goods":
@@ -799,7 +800,7 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                 public void onSuccess(String json) {
                     LogUtils.debug("直播详情", json);
                     ClassRoomInfo info = JsonUtils.parseJsonToBean(json, ClassRoomInfo.class);
-                    if (info != null) {
+                    if (info != null && info.body != null && !info.body.isEmpty()) {
                         // Only the first body entry is read. A cType of 1 requires a chat login
                         // before entering the classroom, while other types open it directly.
                         if (info.body.get(0).cType == 1) { //存在环信直播
@@ -826,8 +827,10 @@ public class HomeDataFragment extends BaseFragment implements SwipeRefreshLayout
                         // When the response isn't a ClassRoomInfo, it is parsed as a SimpleInfo to
                         // show the server message.
                         SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(json, SimpleInfo.class);
-                        ToastUtils.show(getContext(), simpleInfo.msg);
-                        LogUtils.debug("直播详情jSON解析失败", simpleInfo.msg);
+                        if (simpleInfo != null) {
+                            ToastUtils.show(getContext(), simpleInfo.msg);
+                            LogUtils.debug("直播详情jSON解析失败", simpleInfo.msg);
+                        }
                     }
                     // The loading dialog is hidden in both the success and the error callbacks, so
                     // it never stays up after a request.
