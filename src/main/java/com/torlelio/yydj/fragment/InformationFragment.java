@@ -184,9 +184,10 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
                         }
                     },2000);
                 }
-                // Any error replaces the whole list with the empty hint, including one on a later
-                // page, which discards the questions already shown.
-                questionList.setAdapter(new EmptyAdapter(context,null,"还没有营养问卷"));
+                // An error shows the empty hint only when no questions were loaded yet.
+                if (questions.isEmpty()) {
+                    questionList.setAdapter(new EmptyAdapter(context,null,"还没有营养问卷"));
+                }
                 loadingDialog.dismiss();
             }
         });
@@ -235,7 +236,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
         questionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (questions!=null&&questions.size()>0&&position!=0){
+                if (questions!=null&&questions.size()>0&&position!=0&&position<=questions.size()){
                     // The list has one header view, so adapter position 0 is the header and
                     // question index is position minus one; the position != 0 check keeps the
                     // header tap from indexing -1.
@@ -323,6 +324,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
         // Resetting to page 1 makes the next success clear and rebuild the list rather than
         // append.
         currentPage = 1;
+        loadingMore = true;
         requestQuestions();
     }
 
