@@ -668,12 +668,14 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     private void showMetaList(UserDataInfo.BodyBean bodyBean) {
-        metaList.clear();
+        if (metaList != null) {
+            metaList.clear();
+        }
         // clear() empties the list being replaced, and the server list becomes the new metaList.
         // If the server sends null, the check below shows the empty image.
         metaList = bodyBean.metaList;
-        LogUtils.debug("有多少项数据", metaList.size() + "");
-        LogUtils.debug("有多少项数据", metaList.size() + "");
+        LogUtils.debug("有多少项数据", (metaList == null ? 0 : metaList.size()) + "");
+        LogUtils.debug("有多少项数据", (metaList == null ? 0 : metaList.size()) + "");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (metaList != null && metaList.size() > 0) {
@@ -685,6 +687,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             metaListInfo.nameList.clear();
             metaListInfo.valueList.clear();
             metaListInfo.unitList.clear();
+            selectedIndex = 0;
 
             // Every item adds exactly one entry to each parallel list, so adapter positions line
             // up with metaList. Item 0 starts selected, and items without data show "-" as their
