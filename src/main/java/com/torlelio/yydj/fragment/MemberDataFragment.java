@@ -408,6 +408,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                         if (currentPage == 1) {
                             showReviewPage(reviewInfo);
                             showReviews(reviewInfo);
+                            canLoadMore = true;
                         } else {
                             appendReviews(reviewInfo);
                             endFooterIcon.setVisibility(View.VISIBLE);
@@ -622,12 +623,14 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
      * value.
      */
     private void showMetaList(UserDataInfo.BodyBean body) {
-        metaList.clear();
+        if (metaList != null) {
+            metaList.clear();
+        }
         // The field is replaced by the list from the response, so the cleared list above is no
         // longer used. metaList may be null after this line, which the checks below allow for.
         metaList = body.metaList;
-        LogUtils.log("有多少项数据", "" + metaList.size());
-        LogUtils.log("有多少项数据", metaList.size() + "");
+        LogUtils.log("有多少项数据", "" + (metaList != null ? metaList.size() : 0));
+        LogUtils.log("有多少项数据", (metaList != null ? metaList.size() : 0) + "");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (metaList != null && metaList.size() > 0) {
@@ -948,7 +951,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
     /**
      * Posts the message with the logged-in uid as author and userId as keeper. On success the
-     * draft is deleted and the reviews are loaded again using the current page.
+     * draft is deleted and the reviews are loaded again from the first page.
      */
     private void postMessage(String msg) {//提交留言
         loadingDialog.show();
@@ -972,6 +975,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
                 } else {
                     if (info.status.equals("1")) {
                         SpUtils.remove("MessageBoardActivity_text", App.getContext());
+                        currentPage = 1;
                         loadReviews();
                     } else {
                         ToastUtils.showL(App.getContext(), info.msg);
