@@ -795,14 +795,13 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         if (isGone == View.VISIBLE) {
             addFamilyLayout.setVisibility(View.GONE);
-            // Only one or two avatars are drawn. With three or more, the layout shows, but the
-            // image views keep whatever they showed before.
+            // Only one or two avatars are drawn. With three or more, the first two are shown.
             if (family.size() == 1) {
                 im01.setVisibility(View.VISIBLE);
                 im02.setVisibility(View.GONE);
 
                 ImageLoader.load(im01, family.get(0));
-            } else if (family.size() == 2) {
+            } else if (family.size() >= 2) {
                 loadImages(family, im01, im02);
             }
         } else {
@@ -864,8 +863,8 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
             purposes.addAll(purpose);
 
 
-            goalLayout1.setVisibility(View.VISIBLE);
-            goalLayout2.setVisibility(View.GONE);
+            setVisibilityAll(View.VISIBLE, goalContainer, goalLayout1);
+            setVisibilityAll(View.GONE, goalLayout2, inviteSetText);
             goalRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             // A new adapter is built for every load, which also resets the horizontal scroll.
             goalRecycler.setAdapter(goalAdapter = new GoalAdapter(context, purposes, from, false));
@@ -1313,7 +1312,7 @@ public class MemberFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         // Every click, including the dialog's cancel button, is ignored without a network
         // connection.
-        if (!networkHelper.isNetworkConnected(context)) {
+        if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
             ToastUtils.show(context, "网络不给力");
         } else {
 
