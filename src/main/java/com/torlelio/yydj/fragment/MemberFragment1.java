@@ -283,8 +283,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 
 	private void refreshData() {
 		readArguments();
-		// networkUtil is first assigned here, so onClick depends on at least one refresh having
-		// run. A click before that finds it null.
+		// networkUtil is first assigned here.
 		networkUtil = NetworkUtil.getInstance();
 		taskList = new ArrayList<>();
 		dianPinList = new ArrayList<>();
@@ -335,11 +334,14 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 	@Override
 	public void onRefresh() {
 		// Work is delayed 500 ms on a new main-thread Handler. If the view is destroyed within
-		// that window, the runnable still runs against the detached presenter fields.
+		// that window, the runnable finds the presenter cleared and does nothing.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				if (dataPresenter == null) {
+					return;
+				}
 				if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
@@ -363,6 +365,9 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 
 			@Override
 			public void run() {
+				if (dataPresenter == null) {
+					return;
+				}
 				if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
 					adapter.pauseMore();
 					recyclerView.setRefreshing(false);
@@ -395,7 +400,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 	public void onClick(View v) {
 		super.onClick(v);
 		// Every click, including one that only opens a local screen, is refused while offline.
-		if (!networkUtil.isNetworkConnected(context)) {
+		if (!NetworkUtil.getInstance().isNetworkConnected(context)) {
 			ToastUtils.show(context, "网络不给力");
 			return;
 		}
