@@ -794,8 +794,8 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         if(homeInfo.body != null && homeInfo.body.size() > 0){
             List<HomeInfo.PuposeBean> purpose = homeInfo.body.get(0).purpose;
             if(purpose != null && purpose.size() > 0){
-                goalLayout1.setVisibility(View.VISIBLE);
-                goalPlanLayout.setVisibility(View.GONE);
+                setVisibilities(View.VISIBLE,goalLayout,goalLayout1);
+                setVisibilities(View.GONE,goalPlanLayout,inviteSetText);
                 // A one-row horizontal staggered grid lays the goals out in a single scrolling
                 // line.
                 goalRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
@@ -1016,6 +1016,7 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
 
         addFamilyLayout.setOnClickListener(this);// 家庭成员
         setGoalText.setOnClickListener(this);
+        inviteSetText.setOnClickListener(this);
 
         memberLabel.setOnClickListener(this);// 管理
         familyMemberLayout.setOnClickListener(this);// 家庭成员
@@ -1227,22 +1228,24 @@ public class MemberOneFragment  extends BaseFragment implements SwipeRefreshLayo
         if (requestCode == REQUEST_CHART_DETAIL_CODE && Activity.RESULT_OK == resultCode && null != data) {
             boolean isAdd = data.getBooleanExtra("add", false);
             LogUtils.log("添加的数据",""+isAdd);
-            // Only the chart is reloaded here. The page counter is reset, but the family list is
-            // not re-requested.
+            // The chart is reloaded here, and the family list is re-requested from page 1.
             currentPage = 1;
             loadTrendData();
+            loadPostingList();//加载家庭圈数据
         }else if(requestCode == REQUEST_POST_CODE && Activity.RESULT_OK == resultCode && null != data){// 发布家庭圈动态后返回
             fromFamilyPosted = data.getBooleanExtra("isfamily", false);
             LogUtils.log("家庭群发布",""+fromFamilyPosted);
             if(fromFamilyPosted){
                 // Posting from the family circle reloads the list right away and again 500 ms
-                // later. Both calls use the current currentPage, so they do not restart paging.
+                // later. Both calls restart paging at page 1, so each replaces the list.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        currentPage = 1;
                         loadPostingList();//加载家庭圈数据
                     }
                 }, 500);
+                currentPage = 1;
                 loadPostingList();//加载家庭圈数据
             }
         }else if(requestCode == REQUEST_ANSWER_CODE && Activity.RESULT_OK == resultCode && null != data){
