@@ -573,11 +573,12 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
 
     // 点评列表
     private void showDianPin(HomeInfo info) {
-        // A null dianPin list would throw in addAll; only the body itself is null-checked.
+        // A null dianPin list adds nothing, so the comment row is left empty.
         if (info.body != null && info.body.size() > 0) {
             List<HomeInfo.DianPinBean> dianPin = info.body.get(0).dianPin;
             dianPinList.clear();
-            dianPinList.addAll(dianPin);
+            if (dianPin != null)
+                dianPinList.addAll(dianPin);
             // A new horizontal layout manager and adapter are made on each call, so the comment
             // row starts again at its first item.
             commentRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
@@ -625,8 +626,8 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         if (info.body != null && info.body.size() > 0) {
             List<HomeInfo.PuposeBean> purpose = info.body.get(0).purpose;
             if (purpose != null && purpose.size() > 0) {
-                goalEmptyLayout.setVisibility(View.VISIBLE);
-                goalRelative.setVisibility(View.GONE);
+                setViewsVisibility(View.VISIBLE, goalLayout, goalEmptyLayout);
+                setViewsVisibility(View.GONE, goalRelative, inviteSetText);
                 // A staggered grid with one horizontal span gives a single sideways row of goals.
                 goalRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
                 goalAdapter = new GoalAdapter(activity, purpose, fromType);
@@ -792,6 +793,7 @@ public class MemberOneFragment2 extends BaseFragment implements SwipeRefreshLayo
         recordNameText.setOnClickListener(this);
         addFamilyLayout.setOnClickListener(this);
         setGoalText.setOnClickListener(this);
+        inviteSetText.setOnClickListener(this);
         memberText.setOnClickListener(this);
         familyMemberLayout.setOnClickListener(this);
         answerButton.setOnClickListener(this);
