@@ -562,7 +562,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
                     Long nowtime = parseDateToLong(this.body.now);
                     LogUtils.log("开始时间==", starttime + " ;结束时间==" + endTime + " ;现在时间==" + nowtime);
                     if (starttime > nowtime) {
-                        millisUntilFinished = endTime - nowtime;
+                        millisUntilFinished = starttime - nowtime;
                         tv_end.setVisibility(View.GONE);
                         tv_time.setVisibility(View.VISIBLE);
                         id_live.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
                 LogUtils.log("轮播图地址 =====", path);
                 if (path.contains("#")) {
                     String split1 = bodyEntity.path;
-                    String[] types = split1.split("=+");
+                    String[] types = split1.split("=+", 2);
                     if (types.length >= 2) {
                         if (!types[0].equals("#goods") && !types[0].equals("#fenda") && !types[0].equals("#mavin")) {
                             if (types[0].equals("#url")) {
@@ -755,7 +755,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
                 public void onSuccess(String s) {
                     LogUtils.log("直播详情", s);
                     ClassRoomInfo info = JsonUtils.parseJsonToBean(s, ClassRoomInfo.class);
-                    if (info != null) {
+                    if (info != null && info.body != null && !info.body.isEmpty()) {
                         if (info.body.get(0).cType == 1) {
                             if (uid == 0) {
                                 //游客
@@ -770,8 +770,10 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
                         }
                     } else {
                         final SimpleInfo info1 = JsonUtils.parseJsonToBean(s, SimpleInfo.class);
-                        ToastUtils.show(getContext(), info1.msg);
-                        LogUtils.log("直播详情jSON解析失败", info1.msg);
+                        if (info1 != null) {
+                            ToastUtils.show(getContext(), info1.msg);
+                            LogUtils.log("直播详情jSON解析失败", info1.msg);
+                        }
                     }
                     dialog.dismiss();
                 }
@@ -1042,16 +1044,18 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
             public void onSuccess() {
                 LogUtils.log("main", "环信登录聊天服务器成功！");
 
-                EMClient.getInstance().updateCurrentUserNick("游客");
+                if (account.equals(info.body.get(0).visitorId)) {
+                    EMClient.getInstance().updateCurrentUserNick("游客");
 
-                boolean updatenick = ChatHelper.getInstance().getProfileManager()
-                        .updateNickname("游客");
-                if (!updatenick) {
-                    Log.e("LoginActivity",
-                            "更新昵称失败");
-                } else {
-                    Log.e("LoginActivity",
-                            "更新昵称成功");
+                    boolean updatenick = ChatHelper.getInstance().getProfileManager()
+                            .updateNickname("游客");
+                    if (!updatenick) {
+                        Log.e("LoginActivity",
+                                "更新昵称失败");
+                    } else {
+                        Log.e("LoginActivity",
+                                "更新昵称成功");
+                    }
                 }
 
                 EMClient.getInstance().groupManager().loadAllGroups();
