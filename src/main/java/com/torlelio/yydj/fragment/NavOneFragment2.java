@@ -284,6 +284,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
             }
             newsFlipper.startFlipping();
             newsFlipper.setOnClickListener(new FlipperClickListener(this));
+            stopTimer(TIMER_FLIPPER);
             startTimer(TIMER_FLIPPER);
         }
     }
@@ -432,7 +433,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
                     long now = parseTime(currentLive.now);//现在时间
                     LogUtils.log("开始时间==", validDate + " ;结束时间==" + endDate + " ;现在时间==" + now);
                     if (validDate > now) {
-                        countdownMillis = endDate - now;
+                        countdownMillis = validDate - now;
                         endTimeText.setVisibility(View.GONE);
                         countdownView.setVisibility(View.VISIBLE);
                         liveIcon.setVisibility(View.GONE);
@@ -544,7 +545,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
             LogUtils.log("轮播图地址 =====", url);
 
             if (url.contains("#")) {
-                String[] urlV = entity.path.split("=+");
+                String[] urlV = entity.path.split("=+", 2);
                 if (urlV.length >= 2 && !urlV[0].equals("#goods")
                         && !urlV[0].equals("#fenda") && !urlV[0].equals("#mavin")) {
                     if (urlV[0].equals("#url")) {
@@ -794,6 +795,7 @@ public class NavOneFragment2 extends BaseFragment implements SwipeRefreshLayout.
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopTimer(TIMER_FLIPPER);
     }
 
     @Override
