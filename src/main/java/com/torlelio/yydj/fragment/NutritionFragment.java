@@ -108,6 +108,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     private SwipeRefreshLayout swipeLayout;
     private boolean loaded = true;
     private String recommendPath;
+    private View recommendView;
     private boolean firstLoad = true;
 
     @Override
@@ -170,7 +171,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             loadingDialog.show();
         }
         // The requests are started together and not chained. Only the banner callbacks stop the
-        // swipe indicator, and only the nutrition success and banner error paths dismiss the
+        // swipe indicator, and the nutrition callbacks and the banner error path dismiss the
         // dialog.
         loadNutrition();
         loadBanner();
@@ -318,8 +319,8 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                             ToastUtils.show(context, "" + nutritionInfo.msg);
                         }
                     }
-                    // The loading dialog is dismissed only on this success path. The nutrition
-                    // error path does not dismiss it; the banner error callback does.
+                    // The loading dialog is dismissed on this success path, on the nutrition
+                    // error path and in the banner error callback.
                     loadingDialog.dismiss();
                 }
 
@@ -328,7 +329,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                 @Override
                 public void onError(Exception e, String error) {
                     ToastUtils.show(context, error);
-
+                    loadingDialog.dismiss();
                 }
             });
         }
@@ -378,7 +379,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void showYykx(NutritionInfo nutritionInfo) {
         yykxBeans = nutritionInfo.body.get(0).yykx;
-        if (yykxAdapter == null && yykxBeans != null) {
+        if (yykxBeans != null) {
             yykxAdapter = new YykxAdapter(context, yykxBeans);
             yykxList.setAdapter(yykxAdapter);
         } else if (yykxAdapter != null) {
@@ -406,16 +407,19 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
             // key is not a "fenda" link.
             key = path.split("=+");
         }
-        // Each successful show adds one more inflated card to llRecommend and nothing removes the
-        // earlier one, so a refresh that succeeds again stacks a second card. The fields point at
-        // the newest card.
+        // Each successful show replaces the earlier inflated card in llRecommend. The fields point
+        // at the newest card.
         if (key != null && key.length >= 2 && !key[0].contains("fenda")) {
             addRecommendView(mrtj);
         }
     }
 
     private void addRecommendView(NutritionInfo.MrtjBean bean) {
+        if (recommendView != null) {
+            llRecommend.removeView(recommendView);
+        }
         View view = View.inflate(context, R.layout.recommend_item, null);
+        recommendView = view;
         ivRecommend = (ImageView) view.findViewById(R.id.iv_recommend);
         tvRecommendTitle = (TextView) view.findViewById(R.id.tv_recommend_title);
         tvRecommendContent = (TextView) view.findViewById(R.id.tv_recommend_content);
@@ -725,12 +729,10 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * The slot index is passed through only when the list is non-empty. openGuessLikeItem does not
-     * check the index against the size, and slots hidden for short lists are not expected to be
-     * clicked.
+     * The slot index is passed through only when the list has an item at that index.
      */
     private void openGuessLike(List<GuessLikeInfo.BodyBean> bodyBeanList, int pos) {
-        if (bodyBeanList != null && bodyBeanList.size() > 0) {
+        if (bodyBeanList != null && bodyBeanList.size() > pos) {
             switch (pos) {
                 case 0:
                     openGuessLikeItem(bodyBeanList, 0);
@@ -804,7 +806,7 @@ public class NutritionFragment extends BaseFragment implements SwipeRefreshLayou
                     // Keys are compared exactly here. "#mavin" and "#fenda" are recognised but do
                     // nothing, and any other '#' key falls through to the information article
                     // page.
-                    split = bean.path.split("=+");
+                    split = bean.path.split("=+", 2);
                     if (split.length >= 2) {
                         if (split[0].equals("#mavin")) {
                             // 不处理
