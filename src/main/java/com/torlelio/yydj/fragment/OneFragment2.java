@@ -591,7 +591,9 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
             List<HomeInfo.DianPinBean> dianPin = homeInfo.dianPin;
 
             dianPinList.clear();
-            dianPinList.addAll(dianPin);
+            if (dianPin != null) {
+                dianPinList.addAll(dianPin);
+            }
             commentRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             dianPinAdapter = new DianPinAdapter(activity, dianPinList);
             commentRecycler.setAdapter(dianPinAdapter);
@@ -672,8 +674,8 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
             HomeInfo.BodyBean homeInfo = bean.body.get(0);
             List<HomeInfo.PuposeBean> purpose = homeInfo.purpose;
             if (purpose != null && purpose.size() > 0) {
-                myGoalLayout1.setVisibility(View.VISIBLE);
-                myGoalLayout2.setVisibility(View.GONE);
+                setViewsVisibility(View.VISIBLE, goalLayout, myGoalLayout1);
+                setViewsVisibility(View.GONE, myGoalLayout2, inviteSetText);
                 // A one-row horizontal staggered grid scrolls the goals sideways.
                 goalRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
                 goalAdapter = new GoalAdapter(activity, purpose, fromType);
@@ -1010,17 +1012,17 @@ public class OneFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         if (requestCode == REQUEST_H5 && resultCode == Activity.RESULT_OK && data != null) { //健康档案添加H5的结果回调刷新折线图
             boolean add = data.getBooleanExtra("add", false);
             LogUtils.log("添加的数据", "" + add);
-            // Resets the post paging even though only the chart is reloaded; the next scroll to
-            // the bottom loads page 2 again.
+            // Resets the post paging and reloads the first page of posts along with the chart.
             currentPage = 1;
             loadOneYearData();
+            loadPostList();
         } else if (requestCode == REQUEST_POST && resultCode == Activity.RESULT_OK && data != null){ //发布的结果回调
             isFamily = data.getBooleanExtra("isfamily",false);
             LogUtils.log("家庭群发布",""+isFamily);
-            // Only refreshes the existing adapter and requests nothing new, so a new post shows
-            // only if it is already in familyMembers.
+            // Reloads the first page of posts so that the new post is shown.
             if (isFamily) {
-                familyAdapter.notifyDataSetChanged();
+                currentPage = 1;
+                loadPostList();
             }
 
         }else if (requestCode == REQUEST_GOAL_SIGN && resultCode == Activity.RESULT_OK && data != null){ //营养问卷的结果回调
