@@ -566,8 +566,8 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             List<HomeInfo.PuposeBean> purpose = info.body.get(0).purpose;
 
             // For "none" with no goals, the empty layout and the invite button take the place of
-            // the goal list, and the method stops early. In every other case purpose is copied as
-            // is, so a null list would throw in addAll.
+            // the goal list, and the method stops early. In every other case purpose is copied
+            // when it is not null.
             if ("none".equals(fromType)) {
                 if (purpose != null && purpose.size() > 0) {
 
@@ -580,9 +580,9 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             }
             purposes.clear();
-            purposes.addAll(purpose);
-            goalListLayout.setVisibility(View.VISIBLE);
-            goalEmptyLayout.setVisibility(View.GONE);
+            if (purpose != null) purposes.addAll(purpose);
+            setVisibilityAll(View.VISIBLE, goalLayout, goalListLayout);
+            setVisibilityAll(View.GONE, goalEmptyLayout, inviteSetView);
 
             goalRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             // fromType is passed to GoalAdapter so it can tell the two page types apart.
@@ -828,6 +828,9 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     } else {
                         LogUtils.debug("msg", "健康家庭圈请求失败");
                     }
+                } else {
+                    if (currentPage > 1) currentPage--;
+                    listAdapter.addAll((Collection) null);
                 }
             }
         });
