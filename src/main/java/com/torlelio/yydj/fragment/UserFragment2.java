@@ -24,7 +24,12 @@ public class UserFragment2 extends com.torlelio.yydj.ui.base.BaseFragment {
 
 
         if (memberFragment == null) {
-            memberFragment = new MemberFragment1();
+            FragmentManager manager = obtainFragmentManager();
+            if (manager != null && manager.findFragmentById(R.id.id_fl_user) instanceof MemberFragment1) {
+                memberFragment = (MemberFragment1) manager.findFragmentById(R.id.id_fl_user);
+            } else {
+                memberFragment = new MemberFragment1();
+            }
         }
 
         FragmentManager fragmentTransaction = obtainFragmentManager();
