@@ -326,7 +326,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onSuccess(View v, String response) {
                 ChartDataInfo chartDataInfo = new Gson().fromJson(response, ChartDataInfo.class);
-                if (chartDataInfo.body.size() > 0) {
+                if (chartDataInfo != null && chartDataInfo.body != null && chartDataInfo.body.size() > 0) {
                     bindChart(chartDataInfo);
                 }
             }
@@ -392,7 +392,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void bindHome(HomeInfo homeInfo) {
         HomeInfo.BodyBean body = null;
-        if (homeInfo.body != null) {
+        if (homeInfo.body != null && homeInfo.body.size() > 0) {
             body = homeInfo.body.get(0);
         }
 
@@ -505,7 +505,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
      * 社群成员
      */
     private void bindMemberHome(HomeInfo homeInfo) {
-        HomeInfo.BodyBean bean = homeInfo.body.get(0);
+        HomeInfo.BodyBean bean = homeInfo.body != null && homeInfo.body.size() > 0 ? homeInfo.body.get(0) : null;
         if (bean != null) {
             ImageLoader.load(photoView, bean.userImg);
             mavinNameView.setText(bean.trueName);
@@ -581,7 +581,9 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         if (homeInfo.body != null && homeInfo.body.size() > 0) {
             List<HomeInfo.DianPinBean> dianPinList1 = homeInfo.body.get(0).dianPin;
             dianPinList.clear();
-            dianPinList.addAll(dianPinList1);
+            if (dianPinList1 != null) {
+                dianPinList.addAll(dianPinList1);
+            }
             commentRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             dianPinAdapter = new DianPinAdapter(activity, dianPinList);
             commentRecycler.setAdapter(dianPinAdapter);
@@ -650,8 +652,8 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
             List<HomeInfo.PuposeBean> purpose = homeInfo.body.get(0).purpose;
             if (purpose != null && purpose.size() > 0) {
                 //显示
-                goalLayout1.setVisibility(View.VISIBLE);
-                goalEmptyLayout.setVisibility(View.GONE);
+                setVisibilityAll(View.VISIBLE, goalLayout, goalLayout1);
+                setVisibilityAll(View.GONE, goalEmptyLayout, inviteSetView);
                 goalRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout
                         .HORIZONTAL));
                 goalAdapter = new GoalAdapter(activity, purpose, fromSource);
@@ -814,6 +816,7 @@ public class UserOneFragment extends BaseFragment implements SwipeRefreshLayout.
         recordNameView.setOnClickListener(this);
         addFamilyLayout.setOnClickListener(this);
         setGoalView.setOnClickListener(this);
+        inviteSetView.setOnClickListener(this);
         memberTextView.setOnClickListener(this);
         familyMemberLayout.setOnClickListener(this);
         // 营养问卷
