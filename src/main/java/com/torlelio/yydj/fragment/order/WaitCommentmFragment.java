@@ -82,8 +82,9 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
             }
         });
         adapter.setMore(R.layout.em_view_more, this);
-        // Resumes loading right after the no-more or error footer appears, so the list keeps
-        // asking for pages.
+        // Resumes loading when the no-more or error footer is clicked or shown again after
+        // scrolling away (the adapter skips the showing right after the switch), so the list asks
+        // for pages again.
         adapter.setNoMore(R.layout.em_view_nomore, new EasyAdapter.NoMoreCallback() {
             @Override
             public void onNoMoreShow() {
@@ -182,8 +183,8 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
             public void onSuccess(String json) {
                 LogUtils.log("待评价", json);
                 payInfo = JsonUtils.parseJsonToBean(json, WaitPayInfo.class);
-                // Assumes body has at least one element. An empty body would throw here.
-                if (payInfo != null && payInfo.body.get(0).objs != null) {
+                // A missing or empty body is treated like a failed parse.
+                if (payInfo != null && payInfo.body != null && !payInfo.body.isEmpty() && payInfo.body.get(0).objs != null) {
                     totalPage = payInfo.body.get(0).totalPage;
                     // Page 1 replaces the list, whether it came from a refresh or the initial
                     // load. Later pages append. An empty later page signals the end of the list.
@@ -208,6 +209,9 @@ public class WaitCommentmFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onError(Exception e, String message) {
                 LogUtils.log("mssg", e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 ToastUtils.show(App.getAppContext(), message);
                 recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
