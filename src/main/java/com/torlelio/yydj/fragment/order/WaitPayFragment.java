@@ -224,7 +224,8 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
                         waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
                         // Only body element 0 is read. A null objs leaves the list and totalPages
                         // unchanged.
-                        if (waitPayInfo != null && waitPayInfo.body.get(0).objs != null) {
+                        if (waitPayInfo != null && waitPayInfo.body != null && !waitPayInfo.body.isEmpty()
+                                && waitPayInfo.body.get(0).objs != null) {
                             totalPages = waitPayInfo.body.get(0).totalPage;
                             if (currentPage == 1) {
                                 orders.clear();
@@ -255,6 +256,9 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
                     public void onError(Exception ex, String mssg) {
                         LogUtils.log("mssg", ex.getMessage());
                         ToastUtils.show(App.getAppContext(), mssg);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         // forceReload is not reset on error, so the next load shows the dialog
                         // again.
                         recyclerView.setRefreshing(false);
