@@ -200,9 +200,8 @@ public class WaitSendFragment extends BaseFragment implements
 				public void onSuccess(String json) {
 					LogUtils.debug("已付款", json);
 					waitPayInfo = JsonUtils.parseJsonToBean(json, WaitPayInfo.class);
-					// get(0) assumes body has at least one element; an empty body list would throw
-					// here rather than reach the log.
-					if (waitPayInfo == null || waitPayInfo.body.get(0).objs == null) {
+					// A missing or empty body list is treated like a failed parse and only logged.
+					if (waitPayInfo == null || waitPayInfo.body == null || waitPayInfo.body.isEmpty() || waitPayInfo.body.get(0).objs == null) {
 						LogUtils.debug("Json解析失败", "已付款");
 					} else {
 
@@ -236,8 +235,11 @@ public class WaitSendFragment extends BaseFragment implements
 				public void onError(Exception mssg, String json) {
 					LogUtils.debug("mssg", mssg.getMessage());
 					ToastUtils.showL(App.getAppContext(), json);
-					// On failure the server text is shown as a toast; currentPage keeps its
-					// advanced value.
+					// On failure the server text is shown as a toast; an advanced page is stepped
+					// back so the next load-more asks for it again.
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					recyclerView.setRefreshing(false);
 					loadingDialog.dismiss();
 				}
