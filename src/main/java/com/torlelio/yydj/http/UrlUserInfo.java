@@ -104,7 +104,7 @@ public interface UrlUserInfo {
 	/**
 	 *  分享接口
 	 */
-	String shareContent = "http://192.168.1.116:32768/m_shoppingSpecialSubjectPage.html";
+	String shareContent = domain_image + "h5_shopping/m_shoppingSpecialSubjectPage.html";
 	/**分享 获取分享次数*/
 	String shareCount = domain + "/shareCount.htm";
 	/**分享点击跳转地址*/
