@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Comment detail with nested replies. Every type is Serializable except PicDesc.
+ * Comment detail with nested replies. Every type is Serializable.
  */
 public class CommentParticularsInfo implements Serializable {
 
@@ -41,10 +41,10 @@ public class CommentSon implements Serializable{
 
 }
 /**
- * Not Serializable, unlike its siblings. Serializing a Body or CommentSon that holds PicDesc
- * entries fails at runtime.
+ * Serializable, like its siblings, so a Body or CommentSon that holds PicDesc
+ * entries can be serialized.
  */
-public class PicDesc{
+public class PicDesc implements Serializable{
 	public String  accessory;
 	public String  comtent;
 }
