@@ -28,7 +28,8 @@ public class JiaoyiDetailInfo {
                 ", ANDROID_VERSION_CODE='" + ANDROID_VERSION_CODE + '\'' +
                 ", ANDROID_VERSION='" + ANDROID_VERSION + '\'' +
                 ", msg='" + msg + '\'' +
-                ", body=" + body.get(0).objs.size() +
+                ", body=" + (body == null || body.isEmpty() || body.get(0) == null
+                        || body.get(0).objs == null ? "null" : body.get(0).objs.size()) +
                 '}';
     }
 
