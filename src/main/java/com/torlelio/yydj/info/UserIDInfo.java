@@ -3,6 +3,7 @@ package com.torlelio.yydj.info;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -48,14 +49,14 @@ public class UserIDInfo implements Parcelable {
     }
 
     /**
-     * Reads the four strings in the order they were written. body is not read, so it is null after
-     * unparceling.
+     * Reads the four strings and then body in the order they were written.
      */
     private UserIDInfo(Parcel in) {
         this.status = in.readString();
         this.ANDROID_VERSION_CODE = in.readString();
         this.ANDROID_VERSION = in.readString();
         this.msg = in.readString();
+        this.body = in.readArrayList(BodyEntity.class.getClassLoader());
     }
 
     /**
@@ -73,7 +74,7 @@ public class UserIDInfo implements Parcelable {
         }
     };
 
-    public static class BodyEntity {
+    public static class BodyEntity implements Serializable {
 
         public int pageSize;
         public int currentPage;
@@ -96,7 +97,7 @@ public class UserIDInfo implements Parcelable {
          * One ID card record. Its parcel layout is cardId, status, name, cardNum, accessory1,
          * accessory2.
          */
-        public static class ObjsEntity implements Parcelable {
+        public static class ObjsEntity implements Parcelable, Serializable {
 
             public ObjsEntity(int cardId, int status, String name, String cardNum, String accessory1, String accessory2) {
                 this.cardId = cardId;
