@@ -69,6 +69,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (busy) break;
                 if (pullDownY > refreshDist && mListener != null) {
                     busy = true;
                     mListener.onRefresh(this);
