@@ -128,7 +128,7 @@ public class SchemePresenter {
      */
     public void onBannerClick(DakaWenInfo.BodyEntity banner) {
         if (banner.path == null || !banner.path.contains("#")) return;
-        String[] types = banner.path.split("=+");
+        String[] types = banner.path.split("=+", 2);
         if (types.length < 2 || types[0].equals("#goods") || types[0].equals("#fenda") || types[0].equals("#mavin")
                 || types[0].equals("#theme") || types[0].equals("#tryout")) return;
         if (types[0].equals("#url")) {
