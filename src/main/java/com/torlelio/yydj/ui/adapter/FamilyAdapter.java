@@ -24,6 +24,7 @@ public class FamilyAdapter extends CommonAdapter<FamilyListInfo.ObjsBean> {
         final CommonViewHolder holder = CommonViewHolder.getHolder(parent.getContext(), convertView, parent, R.layout.item_media_row, position);
         final FamilyListInfo.ObjsBean item = mDatas.get(position);
         if (item.sendUser != null) {
+            holder.getView(R.id.iv_item_icon).setVisibility(View.VISIBLE);
             holder.showCircle(R.id.iv_item_icon, item.sendUser.userImg);
         } else {
             holder.getView(R.id.iv_item_icon).setVisibility(View.GONE);
