@@ -99,6 +99,7 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
                         titleView.getText().length(), saved == null ? null : saved.content));
             }
         });
+        titleView.setClickable(getChildrenCount(groupPosition) == 0 && selectListener != null);
         return convertView;
     }
 
