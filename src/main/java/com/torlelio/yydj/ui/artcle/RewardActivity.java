@@ -221,9 +221,10 @@ public class RewardActivity extends BaseActivity {
                                 // comes back through onResume.
                                 if (rewardResponseInfo.status.equals("1")) {
                                     // This returns before the delayed dismiss is scheduled, so the
-                                    // dialog stays up when WeChat is absent.
+                                    // dialog is dismissed here when WeChat is absent.
                                     if (!isWeixinInstalled()) {
                                         ToastUtils.show(RewardActivity.this, "请安装微信");
+                                        progressDialog.dismiss();
                                         return;
                                     }
                                     WxPayManager.getInstance().init(RewardActivity.this);
@@ -245,9 +246,10 @@ public class RewardActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e, String s) {
-                        // Only a tip is shown on a network error. The dialog opened above is not
+                        // A tip is shown on a network error. The dialog opened above is
                         // dismissed on this path.
                         ToastUtils.show(RewardActivity.this, s);
+                        progressDialog.dismiss();
                     }
                 });
             }
