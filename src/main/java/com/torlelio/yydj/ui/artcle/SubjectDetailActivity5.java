@@ -173,6 +173,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             @Override
             public void onError(Exception e, String error) {
                 ToastUtils.show(SubjectDetailActivity5.this, error);
+                loadingDialog.dismiss();
             }
         });
     }
@@ -356,6 +357,9 @@ public class SubjectDetailActivity5 extends BaseActivity {
             public void onClick(View v) {
                 // selectedGoods is set only once the goods grid has been built. Before that it is
                 // still null when this is clicked.
+                if (selectedGoods == null) {
+                    return;
+                }
                 LogUtils.debug("买买买ID", "" + selectedGoods.goodsId);
                 Intent intent = new Intent(SubjectDetailActivity5.this, GoodsDetailActivity2.class);
                 intent.putExtra("goodsId", "" + selectedGoods.goodsId);
@@ -496,7 +500,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
             // This stops a second popup from being stacked on the first. The flag is cleared only
             // by the dismiss listener set in showAddCartPopup.
-            if (!popupShowing) {
+            if (!popupShowing && goods != null) {
                 popupShowing = true;
 
                 showAddCartPopup(goods);
@@ -612,8 +616,13 @@ public class SubjectDetailActivity5 extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", "" + userId);
         params.put("goodsId", "" + goods.goodsId);
-        // goodsNum is the value last set by the plus or minus buttons. Digits typed into the field
-        // are only picked up when minus is pressed.
+        // goodsNum is re-read from the field, so typed digits are used. A non-numeric entry keeps
+        // the value last set by the plus or minus buttons.
+        try {
+            goodsNum = Integer.valueOf(numEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            // 保留上次的数量
+        }
         params.put("count", "" + goodsNum);
         params.put("price", "" + goods.goodsCurrentPrice);
         params.put("gsp", "");
@@ -658,6 +667,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
             @Override
             public void onError(Exception e, String error) {
                 ToastUtils.show(SubjectDetailActivity5.this, error);
+                loadingDialog.dismiss();
             }
         });
 
