@@ -58,7 +58,7 @@ public class VoteActivity extends BaseActivity {
         articleId = getIntent().getStringExtra("articleId");
         pieChartHelper = new VotePieChartHelper();
         loadingHelper = LoadingDialog.getLoading(this);
-        // Shown before the views exist; bindVoteData dismisses it.
+        // Shown before the views exist; bindVoteData or a failed load dismisses it.
         loadingHelper.show();
         initViews();
         initListeners();
@@ -189,11 +189,16 @@ public class VoteActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 voteBean = JsonUtils.parseJsonToBean(result, VoteBean.class);
+                if (voteBean == null) {
+                    loadingHelper.dismiss();
+                    return;
+                }
                 bindVoteData();
             }
 
             @Override
             public void onError(final Exception e, final String errorMsg) {
+                loadingHelper.dismiss();
                 ToastUtils.show(VoteActivity.this, errorMsg);
             }
         });
@@ -203,7 +208,7 @@ public class VoteActivity extends BaseActivity {
     /**
      * This assumes the response has at least one body entry; get(0) throws on an empty list, and
      * Integer.valueOf throws if any count is not a plain decimal integer. The loading dialog is
-     * dismissed on every branch, so it closes only once vote info has been bound.
+     * dismissed on every branch here; a failed or unparseable load dismisses it in loadVoteInfo.
      */
     private void bindVoteData() {
         final Body body = voteBean.body.get(0);
