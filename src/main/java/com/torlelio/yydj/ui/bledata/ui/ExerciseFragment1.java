@@ -58,6 +58,7 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,6 +67,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -469,7 +471,7 @@ public class ExerciseFragment1 extends BaseFragment {
 
             @Override
             public void onError(Exception e, String error) {
-                LogUtils.debug("健康数据最后上传时间", e.getMessage().toString());
+                LogUtils.debug("健康数据最后上传时间", "" + e.getMessage());
                 ToastUtils.show(context, error);
             }
         });
@@ -609,6 +611,7 @@ public class ExerciseFragment1 extends BaseFragment {
                         if (packetCount % 96 == 0) {
                             uploadJson(dataJson);
                         }
+                        packetCount++;
                     } else if ("ff".equals(objects)) {
                         // An "ff" reply means the band has no data for that day. It is wrapped as
                         // a one-element JSON array so the server still receives the day and
@@ -617,7 +620,6 @@ public class ExerciseFragment1 extends BaseFragment {
                         LogUtils.debug("没有数据msg ====", info);
                         uploadJson(info);
                     }
-                    packetCount++;
                 }
             } else {
                 if (realTimeMode) {
@@ -732,8 +734,8 @@ public class ExerciseFragment1 extends BaseFragment {
         progressDialog.dismiss();
         setupChart(timeIndexList, stepCountList);
         if (showStepSummary) {
-            String calorie = new DecimalFormat("#.##").format(calorieSum);
-            String distance = new DecimalFormat("#.#").format(distanceSum / 1000);
+            String calorie = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(calorieSum);
+            String distance = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(distanceSum / 1000);
             updateSummary(stepSum, calorie + "", distance + "");
         }
         // 设置步数详情
@@ -800,20 +802,22 @@ public class ExerciseFragment1 extends BaseFragment {
                             syncDays--;
                             syncNextDay();
                         } else {
+                            progressDialog.dismiss();
                             ToastUtils.show(context, object.getString("msg"));
                         }
 
                     } catch (Exception e1) {
+                        progressDialog.dismiss();
                         e1.printStackTrace();
-                        Log.e("手环上传error", e1.getMessage().toString());
+                        Log.e("手环上传error", "" + e1.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(Exception e, String error) {
-                    LogUtils.debug("健康数据==", e.getMessage().toString());
+                    LogUtils.debug("健康数据==", "" + e.getMessage());
                     ToastUtils.show(context, error);
-                    uploadHelper.dismiss();
+                    progressDialog.dismiss();
                 }
             });
             LogUtils.debug("uploadData daysum ===", "" + syncDays);
@@ -835,10 +839,10 @@ public class ExerciseFragment1 extends BaseFragment {
         List<Integer> distanceList = splitHexBytes(distance);
         stepCount = Integer.parseInt(substring, 16);
         double l = Integer.parseInt(kaluli, 16);
-        calorieValue = new DecimalFormat("#.##").format(l / 100);
+        calorieValue = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(l / 100);
         double v = Integer.parseInt(distance, 16);
         // Distance arrives in hundredths of a kilometer. 0x00007B (123) shows as "1.2".
-        distanceValue = new DecimalFormat("#.#").format(v / 100);
+        distanceValue = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(v / 100);
 
         updateSummary(stepCount, calorieValue, distanceValue);
         // The first real-time packet after a reset sends 43 with day 0 to request today's slot
@@ -896,8 +900,8 @@ public class ExerciseFragment1 extends BaseFragment {
         LogUtils.debug("步数=====", stepNum + "");
         addStepDetail(timeSlot, calorie, stepNum, distance);
         stepSum += stepNum;
-        // calorie is a formatted string such as "1.5". Double.valueOf parses it back, so a locale
-        // that formats with a decimal comma would throw here.
+        // calorie is a formatted string such as "1.5". Double.valueOf parses it back, and
+        // parseCalorie always formats it with a decimal point.
         calorieSum = calorieSum + Double.valueOf(calorie);
         distanceSum += Double.valueOf(distance);
     }
@@ -969,14 +973,14 @@ public class ExerciseFragment1 extends BaseFragment {
         if (realTimeMode) {
             // In real-time mode a slot that closes an hour (3, 7, 11 and so on) adds one chart
             // point for hour timeSlot/4, but only up to the current hour. Slot 7 adds hour 1. The
-            // closing slot's own steps are not added to that point; its stepAccumulator starts
+            // closing slot's own steps are added to that point, and stepAccumulator starts
             // back at 0.
             if ((timeSlot + 1) % 4 == 0 && ((timeSlot) / 4 <= hour)) {
 
                 timeIndexList.add(timeSlot / 4);
-                // This point holds only the steps of the three earlier slots of the hour, because
-                // stepNUm of the closing slot is never added.
-                stepCountList.add(stepAccumulator);
+                // This point holds the steps of all four slots of the hour, the closing slot
+                // included.
+                stepCountList.add(stepAccumulator + stepNUm);
                 stepAccumulator = 0;
             } else {
                 stepAccumulator = stepAccumulator + stepNUm;
@@ -984,7 +988,7 @@ public class ExerciseFragment1 extends BaseFragment {
         } else if (!syncConfirmed) {
             if ((timeSlot + 1) % 4 == 0) {
                 timeIndexList.add(timeSlot / 4);
-                stepCountList.add(stepAccumulator);
+                stepCountList.add(stepAccumulator + stepNUm);
                 stepAccumulator = 0;
             } else {
                 stepAccumulator = stepAccumulator + stepNUm;
@@ -1008,7 +1012,7 @@ public class ExerciseFragment1 extends BaseFragment {
         double kaluli = parseLittleEndianHex(kaluliStr);
         LogUtils.debug(" kaluli ==", kaluli + "");
         // The raw value is in hundredths of a kilocalorie. Raw 0x0096 (150) gives "1.5".
-        return new DecimalFormat("#.##").format(kaluli / 100);
+        return new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(kaluli / 100);
     }
 
     // two hex bytes, low byte first
