@@ -439,6 +439,7 @@ public class ExerciseFragment2 extends BaseFragment {
 		if (gattReceiver != null) {
 			context.unregisterReceiver(gattReceiver);
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
