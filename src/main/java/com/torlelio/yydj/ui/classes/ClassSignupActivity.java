@@ -155,7 +155,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onError(Exception ex, String msg) {
-                LogUtils.log("班级报名", ex.getMessage().toString());
+                LogUtils.log("班级报名", "" + ex.getMessage());
                 ToastUtils.show(ClassSignupActivity.this, msg);
                 loadingDialog.dismiss();
             }
@@ -374,20 +374,22 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
                         CoureWeixinInfo weixininfo = JsonUtils.parseJsonToBean(json,CoureWeixinInfo.class);
                         // Only status "1" with at least one body entry starts payment; prepay_id
                         // is taken from the first entry.
-                        if (weixininfo != null && weixininfo.body.size()>0) {
+                        if (weixininfo != null && weixininfo.body != null && weixininfo.body.size()>0) {
                             if(weixininfo.status.equals("1")){
                                 launchWeixinPay(weixininfo);
                             }else{
                                 ToastUtils.show(ClassSignupActivity.this, "" + weixininfo.msg);
+                                loadingDialog.dismiss();
                             }
                         } else {
                             LogUtils.log( "Json解析失败");
+                            loadingDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onError(Exception ex, String msg) {
-                        LogUtils.log("课程微信支付", ex.getMessage().toString());
+                        LogUtils.log("课程微信支付", "" + ex.getMessage());
                         ToastUtils.show(ClassSignupActivity.this, msg);
                         loadingDialog.dismiss();
                     }
@@ -442,7 +444,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
         if (!NetworkUtil.getInstance().isNetworkConnected(ClassSignupActivity.this)) {
             ToastUtils.show(ClassSignupActivity.this, "网络不给力");
             LogUtils.log("msg", "分享没网");
-        } else {
+        } else if (signInfo != null && signInfo.body != null && !signInfo.body.isEmpty()) {
             ClassSignInfo.BodyBean body = signInfo.body.get(0);
             if (body != null) {
                 shareHelper.setCallback(new ShareHelper.ShareCallback() {
