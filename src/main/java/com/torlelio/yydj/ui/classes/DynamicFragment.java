@@ -110,7 +110,7 @@ public class DynamicFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception e, String errorMsg) {
-                    LogUtils.log("班级帖子", e.getMessage().toString());
+                    LogUtils.log("班级帖子", "" + e.getMessage());
                     ToastUtils.show(getActivity(), errorMsg);
 
                     loader.dismiss();
@@ -135,6 +135,8 @@ public class DynamicFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception e, String errorMsg) {
+                    currentPage--;
+                    ToastUtils.show(getActivity(), errorMsg);
                 }
             });
             canLoadMore = true;
@@ -215,7 +217,7 @@ public class DynamicFragment extends BaseFragment {
         listDynamic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (postList != null && postList.size()>0)
+                if (postList != null && position < postList.size())
                 {
                     ClassPostInfo.ClassPostListBean classPostListBean = postList.get(position);
                     //跳转到评论详情
@@ -247,7 +249,7 @@ public class DynamicFragment extends BaseFragment {
     @Override
     protected void onFragmentVisible() {
         super.onFragmentVisible();
-        postList = new ArrayList<>();
+        if (postList == null) postList = new ArrayList<>();
         if (loader == null) {
             loader = LoadingDialog.getLoading(context);
         }
