@@ -97,7 +97,7 @@ public class MyAcademicActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                LogUtils.log("我的学业", ex.getMessage().toString());
+                LogUtils.log("我的学业", String.valueOf(ex.getMessage()));
                 learnList.setAdapter(new EmptyAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
                 ToastUtils.show(MyAcademicActivity.this, errorMsg);
                 loader.dismiss();
@@ -131,6 +131,9 @@ public class MyAcademicActivity extends BaseActivity {
         learnList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (learnItems == null || position < 0 || position >= learnItems.size()) {
+                    return;
+                }
                 LearnInfo.BodyBean learnInfo = learnItems.get(position);
                 long uid = SpUtils.getLong("uid", 0, MyAcademicActivity.this);
                 if (uid == 0)
