@@ -137,6 +137,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
+        if (savedInstanceState != null && savedInstanceState.getString("tempPhotoName") != null) {
+            tempPhotoName = savedInstanceState.getString("tempPhotoName");
+        }
 
         loadingDialog = LoadingDialog.getLoading(this);
         // The presenter shares this loading dialog, so either side can hide a spinner the other
@@ -786,7 +789,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             public void onError(Exception e, String error) {
                 // Error paths also hide the loading dialog, so the spinner never outlives the
                 // request.
-                LogUtils.log("图片上传", e.getMessage().toString());
+                LogUtils.log("图片上传", "" + e.getMessage());
                 ToastUtils.show(PostActivity.this, error);
                 loadingDialog.dismiss();
             }
@@ -910,6 +913,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // The "+" cell is the one just past the last image.
+            holder.imageView.setVisibility(View.VISIBLE);
             if (position == bitmaps.size()) { // 最后显示【添加图片】的图标
                 holder.imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.iv_add_photo));
                 holder.deleteButton.setVisibility(View.GONE);
@@ -924,6 +928,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
             } else { // 显示用户已经添加的图片列表
                 holder.imageView.setImageBitmap(bitmaps.get(position));
+                holder.deleteButton.setVisibility(View.VISIBLE);
                 final int currentItem = position;
                 holder.deleteButton.setOnClickListener(new  View.OnClickListener() {
                     @Override
@@ -952,6 +957,12 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             public ImageView imageView;
             public Button deleteButton;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPhotoName", tempPhotoName);
     }
 
     @Override
