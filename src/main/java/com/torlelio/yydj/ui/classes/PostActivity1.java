@@ -524,13 +524,15 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.show(this, "正文不能为空");
+            progressHelper.dismiss();
             return;
         }
 
-        // bitmaps is never filled here, so a task reply stops at this check. The progress dialog
-        // is not shown yet at this point, so there is nothing to dismiss.
-        if (bitmaps.size() <= 0) {
+        // A task reply needs at least one selected photo. The progress dialog may already be
+        // showing after a photo upload, so it is dismissed here.
+        if (selectedPhotos.size() <= 0) {
             ToastUtils.show(this, "任务图片不能为空");
+            progressHelper.dismiss();
             return;
         }
 
@@ -665,7 +667,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(Exception ex, String msg) {
-                LogUtils.log("帖子发布", ex.getMessage().toString());
+                LogUtils.log("帖子发布", "" + ex.getMessage());
                 ToastUtils.show(PostActivity1.this, msg);
                 progressHelper.dismiss();
             }
@@ -751,7 +753,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(Exception ex, String msg) {
-                LogUtils.log("专家发布任务", ex.getMessage().toString()
+                LogUtils.log("专家发布任务", "" + ex.getMessage()
                 );
                 ToastUtils.show(PostActivity1.this, msg);
                 progressHelper.dismiss();
@@ -827,6 +829,8 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                     // The picker returns the whole selection, so the list is replaced, not added
                     // to. A missing extra leaves it empty.
                     selectedPhotos.clear();
+                    uploadDone = false;
+                    accessoryIds.clear();
                     if (photosNew != null) {
                         selectedPhotos.addAll(photosNew);
                     }
@@ -909,6 +913,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
                             }
                         } else {
                             LogUtils.log("msg", "qiniu图上传失败");
+                            progressHelper.dismiss();
                         }
                         // Counts every upload callback, including failed ones. The handler resets
                         // it to zero before posting.
@@ -921,7 +926,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
             public void onError(Exception ex, String msg) {
                 LogUtils.log("onError", ex.getMessage());
                 ToastUtils.show(App.getContext(), msg);
-
+                progressHelper.dismiss();
             }
 
         });
