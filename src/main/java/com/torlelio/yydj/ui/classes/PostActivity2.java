@@ -515,6 +515,8 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 }
                 selectedPhotos.clear();
+                uploadDone = false;
+                accessoryIds.clear();
                 if (photos != null) {
                     selectedPhotos.addAll(photos);
                 }
@@ -586,6 +588,8 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
                                         }
                                     } else {
                                         LogUtils.log("msg", "qiniu图上传失败");
+                                        loadingDialog.dismiss();
+                                        ToastUtils.show(App.getContext(), "图片上传失败");
                                     }
                                     // Counts every completed callback, successful or not. The
                                     // handler only logs this shared counter and resets it to zero.
@@ -599,6 +603,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
             public void onError(Exception e, String msg) {
                 LogUtils.log("onError", e.getMessage());
                 ToastUtils.show(App.getContext(), msg);
+                loadingDialog.dismiss();
             }
         });
     }
