@@ -291,6 +291,7 @@ public class AddCommentActivity extends BaseActivity {
                     final UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                     if(uploadTokenInfo==null){
                         Log.e(" Json解释失败","传图片前Json");
+                        mLoadingDialog.dismiss();
                     }else{
                         Log.e("上传的文件key",uploadTokenInfo.body.get(0).key);
                         Map<String, String> params = new HashMap<String, String>();// 写死
@@ -322,9 +323,12 @@ public class AddCommentActivity extends BaseActivity {
                                                     File file2 = ImageUtil.getSmallBitmap(resultList.get(1).getPhotoPath());
                                                     upload2(file2,selectedCount,resultList);
                                                 }
+                                            }else{
+                                                mLoadingDialog.dismiss();
                                             }
                                         }else{
                                             Log.e("msg", "图2上传失败");
+                                            mLoadingDialog.dismiss();
                                         }
 
                                     }
@@ -428,6 +432,7 @@ public class AddCommentActivity extends BaseActivity {
                 final UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if(uploadTokenInfo==null){
                     Log.e(" Json解释失败","传图片2前Json");
+                    mLoadingDialog.dismiss();
                 }else{
                     Log.e("上传的文件key",uploadTokenInfo.body.get(0).key);
                     Map<String, String> params = new HashMap<String, String>();// 写死
@@ -459,9 +464,12 @@ public class AddCommentActivity extends BaseActivity {
                                                 File file3 = ImageUtil.getSmallBitmap(resultList.get(2).getPhotoPath());
                                                 upload3(file3,selectedCount,resultList);
                                             }
+                                        }else{
+                                            mLoadingDialog.dismiss();
                                         }
                                     }else{
                                         Log.e("msg", "图3上传失败");
+                                        mLoadingDialog.dismiss();
                                     }
 
                                 }
@@ -481,6 +489,7 @@ public class AddCommentActivity extends BaseActivity {
                 final UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if(uploadTokenInfo==null){
                     Log.e(" Json解释失败","传图片2前Json");
+                    mLoadingDialog.dismiss();
                 }else{
                     Log.e("上传的文件key",uploadTokenInfo.body.get(0).key);
                     Map<String, String> params = new HashMap<String, String>();// 写死
@@ -507,9 +516,12 @@ public class AddCommentActivity extends BaseActivity {
                                             mLoadingDialog.dismiss();
                                             mImageAdapter.setResultList(resultList,files);
                                             mImageAdapter.notifyDataSetChanged();
+                                        }else{
+                                            mLoadingDialog.dismiss();
                                         }
                                     }else{
                                         Log.e("msg", "图3上传失败");
+                                        mLoadingDialog.dismiss();
                                     }
 
                                 }
