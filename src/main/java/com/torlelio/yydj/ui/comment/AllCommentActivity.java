@@ -291,13 +291,16 @@ public class AllCommentActivity extends BaseActivity {
 					}
 					// Cleared and refilled in place rather than replaced, because the adapter
 					// keeps a reference to this list.
-					mComentBodys.clear();
-					mComentBodys.addAll(body.objs);
-					mAdapter.notifyDataSetChanged();
-					// Called only on a parsed response; on failure the pull header is not
-					// completed here.
-					mRefreshContainer.refreshComplete();
+					if (mAdapter == null) {
+						setListInfo();
+					} else {
+						mComentBodys.clear();
+						mComentBodys.addAll(body.objs);
+						mAdapter.notifyDataSetChanged();
+					}
 				}
+				// Called on every response so the pull header is always completed.
+				mRefreshContainer.refreshComplete();
 			}
 		});
 	}
@@ -319,8 +322,7 @@ public class AllCommentActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Runs for any result from the detail screen, whatever the code; it reloads page 1 through
-		// getInfo, which adds the footer again and replaces the adapter but leaves
-		// currentPageIndex as it was.
-		getInfo();
+		// updateData, which resets currentPageIndex and keeps the existing footer.
+		updateData();
 	}
 }
