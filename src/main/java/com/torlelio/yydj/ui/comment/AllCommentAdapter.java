@@ -73,8 +73,8 @@ public class AllCommentAdapter extends BaseAdapter {
 		} else {
 			holder = (MyViewHolder) convertView.getTag();
 		}
-		// Rows without a sender keep the avatar, name and click listener of whatever row this view
-		// last showed, since they are not reset.
+		// Rows without a sender clear the avatar, name and click listener left from whatever row
+		// this view last showed.
 		if (comment.sendUser != null) {
 			ImageUtil.show4(comment.sendUser.userImg,
 					holder.touxiang);
@@ -88,6 +88,10 @@ public class AllCommentAdapter extends BaseAdapter {
 				}
 			});
 			holder.mUserName.setText(comment.sendUser.userName);
+		} else {
+			ImageUtil.show4(null, holder.touxiang);
+			holder.touxiang.setOnClickListener(null);
+			holder.mUserName.setText("");
 		}
 
 		holder.mSendTime.setText(comment.time);
