@@ -117,7 +117,7 @@ public class CommentImageAdapter extends
 							return;		
 						}
 						// drop the trailing "add image" placeholder before reopening the gallery
-						if (mResultList.size() < 3) {
+						if (TextUtils.isEmpty(mResultList.get(mResultList.size() - 1).getPhotoPath())) {
 							mResultList.remove(mResultList.size() - 1);
 						}
 						FunctionConfig mFunctionConfig = new FunctionConfig.Builder()
