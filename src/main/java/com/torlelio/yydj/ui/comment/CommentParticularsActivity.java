@@ -90,7 +90,8 @@ public class CommentParticularsActivity extends BaseActivity {
 				} else {
 					Intent intent = new Intent(CommentParticularsActivity.this,
 							MyMainPageActivity.class);
-					intent.putExtra("uid", sendUid);
+					intent.putExtra("uid", commentParticularsInfo == null ? sendUid
+							: commentParticularsInfo.body.get(0).sendUser.uid + "");
 					startActivity(intent);
 					AnimUtil.forward(CommentParticularsActivity.this);
 				}
@@ -181,7 +182,8 @@ public class CommentParticularsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (LoginBusiness.isLogin()) {
-					if (commentParticularsInfo.body.get(0).zanStatus == 0
+					if (commentParticularsInfo != null
+							&& commentParticularsInfo.body.get(0).zanStatus == 0
 							&& !isAlreadyAgree) {
 						isAlreadyAgree = true;
 						String url = ("http://api.example"
@@ -373,6 +375,7 @@ public class CommentParticularsActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		uid = SpUtils.getLong("uid", 0, CommentParticularsActivity.this) + "";
 		initHttp();
 	}
 
