@@ -119,7 +119,7 @@ public class CourseActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // position is checked against the data size so that a tap on the footer row, which
                 // lies past the last item, does not open a course.
-                if (info != null&&info.getBody().get(0).getObjs().size() > position ) {
+                if (hasObjs(info)&&info.getBody().get(0).getObjs().size() > position ) {
                     isApply(position);
                 } else {
                     LogUtils.e("msg", "点到加载了");
@@ -179,7 +179,7 @@ public class CourseActivity extends BaseActivity {
                         // New rows are merged into the first body's objs list that the current
                         // adapter was built on, so notifyDataSetChanged is enough and the scroll
                         // position is kept.
-                        if (info.getBody().get(0).getObjs() != null && info2.getBody().get(0).getObjs() != null) {
+                        if (hasObjs(info) && hasObjs(info2)) {
                             info.getBody().get(0).getObjs().addAll(info2.getBody().get(0).getObjs());
                             mAdapter.notifyDataSetChanged();
                         }
@@ -193,6 +193,11 @@ public class CourseActivity extends BaseActivity {
 
         }
     }
+    private boolean hasObjs(CourseInfo ci) {
+        return ci != null && ci.getBody() != null && ci.getBody().size() > 0
+                && ci.getBody().get(0).getObjs() != null;
+    }
+
     private void initData() {
         // Any missing or empty level of the response shows the empty-state adapter, and rows and
         // totalPage keep their previous values.
