@@ -179,6 +179,10 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onError(Exception e, String message) {
                 ToastUtils.show(CourseActivity.this, message);
+                if (currentPage > 1) {
+                    currentPage--;
+                    canLoadMore = true;
+                }
                 swipeLayout.setRefreshing(false);
             }
         });
@@ -264,7 +268,7 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
         } else {
 
             String url = "https://app.example/json/enrollInfo.htm";
-            // The indicator is hidden only in onSuccess.
+            // The indicator is hidden when the request finishes.
             loadingHelper.show();
 
             Map<String, Object> map = new HashMap<>();
@@ -304,7 +308,8 @@ public class  CourseActivity extends BaseActivity implements SwipeRefreshLayout.
 
                 @Override
                 public void onError(Exception e, String message) {
-
+                    ToastUtils.show(CourseActivity.this, message);
+                    loadingHelper.dismiss();
                 }
             });
         }
