@@ -236,8 +236,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Exception e, String msg) {
-				// Assumes the exception has a message.
-				LogUtils.log("我的课程详情", e.getMessage().toString());
+				LogUtils.log("我的课程详情", "" + e.getMessage());
 				ToastUtils.show(CourseDetailActivity.this, msg);
 				loadingDialog.dismiss();
 			}
@@ -311,7 +310,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Exception e, String msg) {
-				LogUtils.log("课程详情", e.getMessage().toString());
+				LogUtils.log("课程详情", "" + e.getMessage());
 				ToastUtils.show(CourseDetailActivity.this, msg);
 				loadingDialog.dismiss();
 			}
@@ -373,7 +372,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 		ws.setJavaScriptEnabled(true);
 		ws.setDomStorageEnabled(true);
 		// A null descri becomes the text "null". The HTML is loaded with no base URL.
-		webView.loadData(""+descri, "text/html;charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, ""+descri, "text/html", "UTF-8", null);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -470,8 +469,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		if (this.hasVideo) {
-			super.onConfigurationChanged(newConfig);
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
 				titleLayout.setVisibility(View.GONE);
 				scrollView.setVisibility(View.GONE);
@@ -596,7 +595,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 						public void onGranted() {
 							// Uses courseInfo, which only the normal detail path loads, and that
 							// is the only path that shows the share button.
-							shareCourse(courseInfo); //调用分享
+							if (courseInfo != null && courseInfo.body != null) {
+								shareCourse(courseInfo); //调用分享
+							}
 						}
 
 						@Override
