@@ -63,10 +63,9 @@ public class CourseDetailsActivity extends BaseActivity implements SwipeRefreshL
         courseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The bound check compares against position - 1 but the lookup uses position, so
-                // only the list size guards the index; keep both in sync if a header is ever
-                // added.
-                if (courseInfo != null && courseInfo.getBody().size() > (position - 1)) {
+                // The bound check and the lookup both use position; keep both in sync if a header
+                // is ever added.
+                if (courseInfo != null && courseInfo.getBody() != null && courseInfo.getBody().size() > position) {
                     LogUtils.debug("msg", "去详情了" + (position));
                     Intent intent = new Intent(CourseDetailsActivity.this, CourseTeachActivity.class);
                     intent.putExtra("lid", courseInfo.getBody().get((position)).getLid());
