@@ -58,7 +58,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
     private StaggeredGridLayoutManager layoutManager;
     /**
      * beans is never filled by loadPage, which writes to currentList; item clicks index into
-     * beans.
+     * currentList.
      */
     private List<CoureSearchInfo.ObjsBean> beans;
     private boolean refreshing;
@@ -167,12 +167,11 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
 
     private void loadPage() {
 
-        // While pageNumber is within the known page count, this branch adds currentList without a
-        // request; a network fetch happens only once pageNumber is past totalPages, which is
-        // always true on the first call since totalPages starts at 0.
-        if (this.pageNumber <= totalPages) {
-            currentList = null;
-            adapter.addAll(currentList);
+        // Once pageNumber is past the known page count, this branch adds no items without a
+        // request; otherwise a network fetch happens, including on the first call since
+        // totalPages starts at 0.
+        if (totalPages > 0 && this.pageNumber > totalPages) {
+            adapter.addAll(new ArrayList<CoureSearchInfo.ObjsBean>());
         } else {
             if (!refreshing)
                 loadingDialog.show();
@@ -224,10 +223,10 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
                         CoureSearchInfo info = JsonUtils.parseJsonToBean(jsonString, CoureSearchInfo.class);
                         if (info != null && info.body != null) {
                             if (info.status != null && info.status.equals("1")) {
-                                // The accumulated list, not just the new page, is handed to the
-                                // adapter again.
+                                // The new page is appended to the accumulated list and handed to
+                                // the adapter.
                                 currentList.addAll(info.body.get(0).objs);
-                                adapter.addAll(currentList);
+                                adapter.addAll(info.body.get(0).objs);
                             } else {
                                 ToastUtils.show(CourseSearchActivity.this, info.msg + "");
                             }
@@ -270,7 +269,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
             adapter.setOnItemClickListener(new EasyAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    CoureSearchInfo.ObjsBean bean = beans.get(position);
+                    CoureSearchInfo.ObjsBean bean = currentList.get(position);
                     Intent intent = new Intent(CourseSearchActivity.this, CourseDetailActivity.class);
                     intent.putExtra("ciId", bean.ciId + "");
                     startActivity(intent);
