@@ -170,9 +170,13 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
                 @Override
                 public void onError(Exception ex, String message) {
 
-                    // On a failed append canLoadMore stays false, so scrolling to the bottom will
-                    // not request again.
+                    // On a failed append the page number steps back and canLoadMore re-opens, so
+                    // scrolling to the bottom requests the same page again.
                     loadingDialog.dismiss();
+                    pageNumber--;
+                    endIcon.setVisibility(View.VISIBLE);
+                    loadMoreIcon.setVisibility(View.INVISIBLE);
+                    canLoadMore = true;
                 }
             });
 
@@ -205,8 +209,10 @@ public class CourseSearchActivity2 extends BaseActivity implements SwipeRefreshL
 
 
     private void savePagingInfo(CoureSearchInfo info) {
-        rowCount = info.body.get(0).rows;
-        totalPages = info.body.get(0).totalPage;
+        if (info.body.size() > 0) {
+            rowCount = info.body.get(0).rows;
+            totalPages = info.body.get(0).totalPage;
+        }
     }
 
     private void setListeners() {
