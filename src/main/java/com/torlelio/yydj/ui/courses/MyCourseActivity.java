@@ -66,8 +66,8 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
     private int currentPage;
 
     /**
-     * Set to false when a next-page request starts. Nothing shown sets it back to true, so only
-     * one load-more happens per screen instance.
+     * Set to false when a next-page request starts and back to true when that request finishes,
+     * so only one load-more runs at a time.
      */
     private boolean canLoadMore = true;
 
@@ -189,12 +189,20 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
                 // dialog, so neither state can stay on.
                 swipeLayout.setRefreshing(false);
                 loadingDialog.dismiss();
+                loadMoreView.setVisibility(View.INVISIBLE);
+                endView.setVisibility(page >= totalPages ? View.VISIBLE : View.INVISIBLE);
+                canLoadMore = true;
             }
 
             @Override
             public void onError(Exception e, String content) {
                 swipeLayout.setRefreshing(false);
                 loadingDialog.dismiss();
+                loadMoreView.setVisibility(View.INVISIBLE);
+                if (page > 1) {
+                    page--;
+                }
+                canLoadMore = true;
             }
         });
     }
@@ -205,6 +213,9 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void showCourses(MyCourseInfo courseList) {
         courses.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if(courseList.body.size()>0){
 	        if (courseList.body.get(0).objs != null && courseList.body.get(0).objs.size() > 0) {
 		        courses.addAll(courseList.body.get(0).objs);
@@ -296,6 +307,9 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes courses directly, which only works while the adapter shows that
                 // same list.
+                if (position >= courses.size()) {
+                    return;
+                }
                 MyCourseInfo.ObjsBean course = courses.get(position);
                 Intent intent = new Intent(MyCourseActivity.this, CourseDetailActivity.class);
                 intent.putExtra("ciId", "" + course.id);
