@@ -40,8 +40,8 @@ public class SignUpActivity extends BaseActivity {
 
 	/**
 	 * These fields are static because the static InputWatcher and updateSubmitButton write and
-	 * read them without an activity instance. Their values therefore outlive this activity and
-	 * carry over into the next instance.
+	 * read them without an activity instance. Their values therefore outlive this activity and,
+	 * except sex, which initData clears, carry over into the next instance.
 	 */
 	private static String trueName;
 	private static String post;
@@ -90,6 +90,7 @@ public class SignUpActivity extends BaseActivity {
 	}
 	private void initData() {
 		loadingDialog = LoadingDialog.getLoading(this);
+		sex = "";
 		Intent intent = getIntent();
 		if (intent != null) {
 			enrollId = intent.getStringExtra("EID");
@@ -156,7 +157,8 @@ public class SignUpActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception e, String msg) {
-				// The loading dialog is not dismissed on a network error.
+				// The loading dialog is dismissed on a network error as well.
+				loadingDialog.dismiss();
 				ToastUtils.show(SignUpActivity.this,msg);
 			}
 		});
