@@ -242,13 +242,16 @@ public class SubscibeActivity extends BaseActivity{
                 if (payInfo == null) {
                     LogUtils.debug("Json解析失败", "提问Json");
                     SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
-                    ToastUtils.show(SubscibeActivity.this, simpleInfo.msg);
+                    if (simpleInfo != null) {
+                        ToastUtils.show(SubscibeActivity.this, simpleInfo.msg);
+                    }
                     loadingDialog.dismiss();
                 } else {
                     String prepay_id = payInfo.body.get(0).prepay_id;
                     LogUtils.debug("支付ID", prepay_id);
                     if (TextUtils.isEmpty(prepay_id)) {
                         ToastUtils.show(App.getContext(), "没有支付ID");
+                        loadingDialog.dismiss();
                     } else {
                         //调用支付
                         WxPayManager.getInstance().init(SubscibeActivity.this);
@@ -260,6 +263,7 @@ public class SubscibeActivity extends BaseActivity{
             @Override
             public void onError(Exception ex, String errMsg) {
                 ToastUtils.show(SubscibeActivity.this, errMsg);
+                loadingDialog.dismiss();
             }
         });
 
@@ -290,6 +294,7 @@ public class SubscibeActivity extends BaseActivity{
             @Override
             public void onError(Exception ex, String errMsg) {
                 ToastUtils.show(SubscibeActivity.this, errMsg);
+                loadCourseList();
             }
         });
 
@@ -362,6 +367,11 @@ public class SubscibeActivity extends BaseActivity{
             @Override
             public void onError(Exception ex, String errMsg) {
                 ToastUtils.show(SubscibeActivity.this, errMsg);
+                if (currentPage > 1) {
+                    currentPage--;
+                    canLoadMore = true;
+                }
+                loadingDialog.dismiss();
             }
         });
     }
@@ -380,7 +390,7 @@ public class SubscibeActivity extends BaseActivity{
         labelView.setText(subscribeInfo.body.get(0).title1);
         // loadData is given a UTF-8 charset in the MIME type so that Chinese HTML content renders
         // correctly.
-        webView.loadData(subscribeInfo.body.get(0).context, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, subscribeInfo.body.get(0).context, "text/html", "UTF-8", null);
         ImageLoader.load(headerImage, subscribeInfo.body.get(0).img);
     }
 
