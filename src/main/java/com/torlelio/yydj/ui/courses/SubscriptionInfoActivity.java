@@ -137,7 +137,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
             public void onScroll(int translateY) {
                 // Paging only runs when the bottom is reached, no page request is in flight
                 // (canLoadMore), and there is more than one page. canLoadMore goes back to true
-                // only in loadComments' onSuccess, so a failed request leaves paging blocked.
+                // when loadComments' request completes, whether it succeeds or fails.
                 if (scrollView.loading && canLoadMore && totalPages > 1) {
                     if (currentPage < totalPages) {
                         canLoadMore = false;
@@ -223,8 +223,8 @@ public class SubscriptionInfoActivity extends BaseActivity {
     }
 
     private void loadComments() {
-        // A page request shows the loading dialog, but the onError path never dismisses it and
-        // never resets canLoadMore.
+        // A page request shows the loading dialog, which is dismissed and canLoadMore reset when
+        // the request completes.
         loadingHelper.show();
         LogUtils.log("课程评论url", "https://app.example/json/commentListV3.htm");
         Map<String, Object> map = new HashMap<>();
@@ -286,6 +286,11 @@ public class SubscriptionInfoActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String msg) {
                 ToastUtils.show(SubscriptionInfoActivity.this, msg);
+                loadingHelper.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                canLoadMore = true;
             }
         });
     }
@@ -358,10 +363,9 @@ public class SubscriptionInfoActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Rotation is handled only in video mode. Without a video, super.onConfigurationChanged is
-        // never called.
+        super.onConfigurationChanged(newConfig);
+        // Rotation is handled only in video mode.
         if (hasVideo) {
-            super.onConfigurationChanged(newConfig);
 
             // In landscape, every view except the video is hidden. The container's scroll is reset
             // to 0 and it fills the screen.
@@ -506,6 +510,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
      * 提交评论
      */
     private void submitComment(String msg, String oid) {
+        uid = SpUtils.getLong("uid", 0, getApplicationContext());
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("relayUid", "1");
