@@ -63,10 +63,9 @@ public class SubscriptionListActivity extends BaseActivity implements SwipeRefre
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The bound check compares against position-1, but get(position) is then used.
-                // When position equals body.size(), for example on a footer row, that get is out
-                // of range.
-                if (listInfo != null && listInfo.body.size()>position-1){
+                // The bound check compares against position, matching the get(position) below.
+                // Rows at or past body.size(), for example a footer row, only log.
+                if (listInfo != null && listInfo.body.size()>position){
                     LogUtils.log("msg", "去详情了" + position);
                     Intent intent = new Intent(SubscriptionListActivity.this, SubscriptionInfoActivity.class);
                     intent.putExtra("rssId", listInfo.body.get(position).rssId + "");
