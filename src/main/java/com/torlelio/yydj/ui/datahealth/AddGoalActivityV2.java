@@ -242,7 +242,7 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
                     LogUtils.log("目标列表info", "JSON解析失败");
                     goalList.setAdapter(null);
 
-                } else if ("1".equals(info.status) && info.body != null && info.body.size() >= 0) {//成功
+                } else if ("1".equals(info.status) && info.body != null && info.body.size() > 0) {//成功
 
                     showGoals(info);
 
@@ -262,10 +262,12 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
 
                 LogUtils.log("目标列表error", "" + e);
                 ToastUtils.show(context, msg);
-                goalList.setAdapter(null);
+                if (currentPage == 1) {
+                    goalList.setAdapter(null);
+                }
                 swipeRefresh.setRefreshing(false);
                 footerView.setVisibility(View.GONE);
-                // After an error, scroll paging stays off until a successful later page sets
+                // After an error, scroll paging stays off until a successful load sets
                 // hasMore again.
                 hasMore = false;
                 loading.dismiss();
@@ -291,6 +293,7 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
             purposes.addAll(body.purpose);//新的数据追加
 
             goalList.setAdapter(adapter = new PurposeListAdapter(this, purposes, from));
+            hasMore = true;
 
         } else {
 
@@ -491,7 +494,7 @@ public class AddGoalActivityV2 extends BaseActivity implements SwipeRefreshLayou
             if (hasMore && currentPage < totalPage) {//如果还有更多数据加载，就加载更多；否则隐藏最后一个item
 
                 // Clearing hasMore before the request blocks a second page load while this one is
-                // in flight; it is set back to true only when a later page arrives, and stays
+                // in flight; it is set back to true when any page arrives, and stays
                 // false after a network error until something resets it.
                 hasMore = false;
                 footerView.setVisibility(View.VISIBLE);
