@@ -9,7 +9,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -178,7 +177,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 // When the network is down during a pull-to-refresh, the spinner and toast are
                 // held back by 2 seconds. In every other case they are handled at once.
                 if (networkHelper.isNetworkConnected(AllTaskActivity.this) || !isRefreshing) {
-                    LogUtils.log("更多任务列表", e.getMessage().toString());
+                    LogUtils.log("更多任务列表", "" + e.getMessage());
                     ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
@@ -186,14 +185,19 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
-                            LogUtils.log("更多任务列表", e.getMessage().toString());
+                            LogUtils.log("更多任务列表", "" + e.getMessage());
                             ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                         }
                     }, 2000);
                 }
-                // Any failure, including one while loading a later page, shows the empty view over
-                // the list.
-                ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, recyclerView);
+                // A failure on a later page steps the page back and allows paging again, keeping
+                // the loaded list. Other failures show the empty view over the list.
+                if (currentPage > 1) {
+                    currentPage--;
+                    canLoadMore = true;
+                } else {
+                    ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, recyclerView);
+                }
                 loadingDialog.dismiss();
             }
         });
@@ -297,7 +301,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         startActivityForResult(intent, requestCode);
     }
 
-    private void finishPlan(final PlanViewHolder holder, TodayPlanListInfo.ObjsBean objsBean) {
+    private void finishPlan(final PlanViewHolder holder, final TodayPlanListInfo.ObjsBean objsBean) {
         Map<String, Object> params = new HashMap<>();
         params.put("tid", objsBean.tid);
         LogUtils.log("完成计划url", "https://api.example/json/clickTask.htm");
@@ -309,13 +313,12 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                     JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     String msg = object.getString("msg");
-                    // The position is read from the holder when the response arrives, not when the
-                    // click happened. This way the removal follows rows that moved or were deleted
-                    // in the meantime. getAdapterPosition can be -1 (NO_POSITION), which passes
-                    // this check.
+                    // The position is looked up from the plan itself when the response arrives,
+                    // not when the click happened. This way the removal follows rows that moved or
+                    // were deleted in the meantime.
                     if ("1".equals(status) && holder != null) {
-                        int pos = holder.getAdapterPosition();
-                        if (pos < planList.size()) {
+                        int pos = planList.indexOf(objsBean);
+                        if (pos >= 0) {
                             planList.remove(pos);
                             loadMoreAdapter.notifyItemRemoved(pos);
                         }
@@ -503,7 +506,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
         if (planList != null && position < planList.size()) {
             TodayPlanListInfo.ObjsBean objsBean = planList.get(position);
             // 获取是否执行过次计划的标记,避免重复点击
-            boolean isExec = executedFlags.get(position, false);
+            boolean isExec = executedPlans.contains(objsBean);
             LogUtils.log("是否执行过了", "" + isExec);
             // 激活计划
             if ("exec".equals(type) && objsBean.carry == 0 && !isExec) {
@@ -539,7 +542,9 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 // The button is greyed only after the server confirms. The same success also
                 // records the flag that blocks a repeat execute.
                 if ("exec".equals(type) && view != null && view instanceof Button) {
-                    executedFlags.put(position, true);
+                    if (position < planList.size()) {
+                        executedPlans.add(planList.get(position));
+                    }
                     Button compoundButton = (Button) view;
                     compoundButton.setTextColor(ContextCompat.getColor(this, R.color.char_color888888));
                     compoundButton.setBackgroundResource(R.drawable.plan_btn_shape1);
@@ -623,10 +628,9 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 } else if (planListInfo.status.equals("1") && planListInfo.body != null && planListInfo.body.size() > 0) {
                     LogUtils.log("planList.size()", planList.size() + "");
                     LogUtils.log("cItem", currentItemPosition + "");
-                    // This guard lets currentItemPosition equal planList.size(), and in that case
-                    // the set call below throws. The objs.get(index) call can also throw if the
-                    // refreshed page came back shorter than index.
-                    if (planList.size() < currentItemPosition) {
+                    // This guard skips the update when currentItemPosition is past the loaded list
+                    // or the refreshed page came back shorter than index.
+                    if (planList.size() <= currentItemPosition || planListInfo.body.get(0).objs.size() <= index) {
                         return;
                     }
                     // Only the single changed item is replaced, so the rest of the already loaded
@@ -644,7 +648,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onError(Exception e, final String errorMessage) {
                 if (networkHelper.isNetworkConnected(AllTaskActivity.this) || !isRefreshing) {
-                    LogUtils.log("更多任务列表", e.getMessage().toString());
+                    LogUtils.log("更多任务列表", "" + e.getMessage());
                     ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
@@ -652,7 +656,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
-                            LogUtils.log("更多任务列表", e.getMessage().toString());
+                            LogUtils.log("更多任务列表", "" + e.getMessage());
                             ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                         }
                     }, 2000);
@@ -663,9 +667,9 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * 记录每个item是否执行过
+     * 记录执行过的计划
      */
-    private SparseArray<Boolean> executedFlags = new SparseArray<>();
+    private List<TodayPlanListInfo.ObjsBean> executedPlans = new ArrayList<>();
     /**
      * 拖拽监听
      */
