@@ -168,8 +168,8 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                             showTasks(tasks);
                         } else {
                             // Appending needs an adapter built by an earlier page-1 load;
-                            // canLoadMore is set back to true only here, after a later page is
-                            // added.
+                            // canLoadMore is set back to true here after a later page is added,
+                            // and below when a later page brings no usable data.
                             tasks.addAll(info.body.get(0).objs);
                             refreshAdapter();
                             canLoadMore = true;
@@ -178,6 +178,14 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                     } else {
                         ToastUtils.show( AllTaskActivity2.this, info.msg);
                     }
+                }
+
+                if (!canLoadMore) {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    canLoadMore = true;
+                    loadMoreView.setVisibility(View.INVISIBLE);
                 }
 
                 refreshLayout.setRefreshing(false);
@@ -195,17 +203,21 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         @Override
                         public void run() {
                             refreshLayout.setRefreshing(false);
-                            LogUtils.debug( "更多任务列表", error.getMessage().toString());
+                            LogUtils.debug( "更多任务列表", "" + error.getMessage());
                             ToastUtils.show(AllTaskActivity2.this, "" + msg);
                         }
                     }, 2000);
                 } else {
-                    LogUtils.debug( "更多任务列表", error.getMessage().toString());
+                    LogUtils.debug( "更多任务列表", "" + error.getMessage());
                     ToastUtils.show(AllTaskActivity2.this, "" + msg);
                     refreshLayout.setRefreshing(false);
                 }
                 // Any error shows the end marker and removes the loading image from layout.
-                // canLoadMore is not reset here, so a failed later page stops further paging.
+                // A failed later page is stepped back and canLoadMore reset, so paging can retry it.
+                if (currentPage > 1 && !canLoadMore) {
+                    currentPage--;
+                }
+                canLoadMore = true;
                 endView.setVisibility(View.VISIBLE);
                 loadMoreView.setVisibility(View.GONE);
                 loadingDialog.dismiss();
@@ -331,7 +343,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onError(Exception arg0, final String arg1) {
-                LogUtils.debug( "计划列表图片详情", arg0.getMessage().toString());
+                LogUtils.debug( "计划列表图片详情", "" + arg0.getMessage());
                 ToastUtils.show(AllTaskActivity2.this, arg1);
                 loadingDialog.dismiss();
             }
