@@ -209,6 +209,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
                     SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(info, SimpleInfo.class);
                     if (simpleInfo == null) {
                         LogUtils.debug("msg", "评论结果");
+                        progressHelper.dismiss();
                     } else if (simpleInfo.status.equals("1")) {
                         //重置参数
                         currentPage = 1;
@@ -221,6 +222,7 @@ public class CommentDetailsActivity extends BaseActivity implements SwipeRefresh
 
                     } else {
                         ToastUtils.show(App.getContext(),simpleInfo.msg);
+                        progressHelper.dismiss();
                     }
 
                 }
