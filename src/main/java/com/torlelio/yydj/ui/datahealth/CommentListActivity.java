@@ -63,8 +63,8 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
     private List<CommentListInfo.ObjsBean> mObjsBeanList;
     private long uid;
     /**
-     * Cleared when a next-page request starts and set again only when that page is appended, so
-     * one scroll to the bottom cannot start two requests.
+     * Cleared when a next-page request starts and set again when that page is appended or its
+     * request fails, so one scroll to the bottom cannot start two requests.
      */
     private boolean canLoadMore = true; // 是否可以加载更多
     private LinearLayout mBgLayout; // 背景图
@@ -176,7 +176,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
                     LogUtils.log("点评列表info","JSON解析失败");
                     setEmptyState(0);
                 }else {
-                    // updatePaging reads body[0], which fails on an empty body list. showComments
+                    // updatePaging reads body[0] only when the body list is non-empty. showComments
                     // checks size, but it runs after updatePaging.
                     if ("1".equals(info.status) && info.body != null){
                         updatePaging(info);
@@ -194,7 +194,13 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onError(Exception ex, String error) {
-                setEmptyState(0);
+                if (page > 1) {
+                    page--;
+                    canLoadMore = true;
+                    mLoadMore.setVisibility(View.INVISIBLE);
+                } else {
+                    setEmptyState(0);
+                }
                 LogUtils.log("点评列表error",ex + "");
                 ToastUtils.show(CommentListActivity.this,error);
                 mRefreshLayout.setRefreshing(false);
@@ -203,6 +209,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void updatePaging(CommentListInfo info){
+        if (info.body.isEmpty()) return;
         totalPage = info.body.get(0).totalPage;
         rows = info.body.get(0).rows;
     }
