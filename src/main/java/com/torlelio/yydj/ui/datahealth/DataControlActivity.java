@@ -101,7 +101,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
         userId = getIntent().getStringExtra("userId");
         LogUtils.log("userId==",userId);
         // Each loadDevices callback dismisses this dialog. With no network, loadDevices makes no
-        // request, so nothing dismisses it.
+        // request and dismisses it itself.
         mLoadData.show(); // 显示缓冲框
         initState();
     }
@@ -133,9 +133,13 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void loadDevices() {
         if (!networkUtils.isNetworkConnected(this)){
-            // Offline, this swaps in EmptyAdapter, leaving mDeviceAdapter as it was. Refreshing is
-            // not stopped on this path.
+            // Offline, this swaps in EmptyAdapter and drops mDeviceAdapter, so the next load
+            // attaches a new one. Refreshing and the dialog are stopped on this path.
+            mDevices.clear();
+            mDeviceAdapter = null;
             mDeviceList.setAdapter(new EmptyAdapter(DataControlActivity.this,null));
+            mRefresh.setRefreshing(false);
+            mLoadData.dismiss();
         }else{
             String url;
             // A passed-in userId selects another user's devices; otherwise the stored own uid is
@@ -183,9 +187,8 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
                     }else{
                         mRefresh.setRefreshing(false);
                     }
-                    // getMessage() may be null, which makes toString() throw before the toast and
-                    // dismiss.
-                    LogUtils.log("绑定设备接口error=",ex.getMessage().toString());
+                    // getMessage() may be null, so it is logged through String.valueOf.
+                    LogUtils.log("绑定设备接口error=",String.valueOf(ex.getMessage()));
                     ToastUtils.show(DataControlActivity.this,error);
                     mLoadData.dismiss();
                 }
@@ -248,7 +251,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
             }
             @Override
             public void onError(Exception ex, String error) {
-                LogUtils.log("用户没有加入小组的用户error", ex.getMessage().toString());
+                LogUtils.log("用户没有加入小组的用户error", String.valueOf(ex.getMessage()));
                 ToastUtils.show(DataControlActivity.this, error);
             }
         });
@@ -353,12 +356,13 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
         // this order; a name matching none does nothing.
         if (mDevices != null && mDevices.size() > 0 && position < mDevices.size()){
             DeviceInfo.BodyBean bean = mDevices.get(position);
+            String h5Uid = TextUtils.isEmpty(userId) ? String.valueOf(uid) : userId;
             if (bean.name.contains("血糖")){
                 // 血糖测量页面
-                openH5Page(CommonH5Activity.class,"from","blood_sugar","type", "3","uid",userId + "");
+                openH5Page(CommonH5Activity.class,"from","blood_sugar","type", "3","uid",h5Uid);
             }else if (bean.name.contains("血压")){
                // 血压测量页面
-                openH5Page(CommonH5Activity.class,"from","blood_pressure","type", "4","uid",userId + "");
+                openH5Page(CommonH5Activity.class,"from","blood_pressure","type", "4","uid",h5Uid);
             }else if (bean.name.contains("运动手环")){
                 LogUtils.log("获取到的手机型号是===", Build.MODEL);
                 //运动手环
@@ -372,10 +376,10 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
 
             }else if (bean.name.contains("体质分析")){
                 // 体质分析页面
-                openH5Page(CommonH5Activity.class,"from","physical","type", "2","uid",userId + "");
+                openH5Page(CommonH5Activity.class,"from","physical","type", "2","uid",h5Uid);
             }else if (bean.name.contains("国民十项")){
                 // 国民十项
-                openH5Page(CommonH5Activity.class,"from","physical","type", "1","uid",userId + "");
+                openH5Page(CommonH5Activity.class,"from","physical","type", "1","uid",h5Uid);
             }
         }
     }
