@@ -259,9 +259,8 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> params = new HashMap<>();
         params.put("type", "2");
         params.put("uid", uid);
-        // The "id" parameter is the platform attribute constant, not the post id, so the like
-        // request carries no reference to this post.
-        params.put("id", android.R.attr.id);
+        // The "id" parameter carries the post id of this screen.
+        params.put("id", postId);
 
         HttpUtils.request(this, "https://api.example/json/zanclick.htm", params, new HttpUtils.HttpCallback() {
             @Override
