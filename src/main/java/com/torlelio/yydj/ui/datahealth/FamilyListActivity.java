@@ -46,7 +46,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
     private SwipeRefreshLayout refreshLayout;
     /**
      * Acts as a lock against overlapping page loads: cleared before a next-page request and set
-     * again only when an appended page is shown.
+     * again when an appended page or a reloaded page 1 is shown.
      */
     private boolean canLoadMore = true;
     /**
@@ -183,7 +183,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                     endImage.setVisibility(View.VISIBLE);
                     loadMoreImage.setVisibility(View.INVISIBLE);
                     // After a network error, paging stays off until a successful appended page
-                    // sets it back.
+                    // or page-1 reload sets it back.
                     canLoadMore = false;
                     refreshLayout.setRefreshing(false);
                 }
@@ -204,6 +204,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
                 items.addAll(info.body.get(0).objs);
                 familyAdapter = new FamilyAdapter(this, items);
                 familyList.setAdapter(familyAdapter);
+                canLoadMore = true;
             } else if (familyAdapter != null) {
                 // Appends go through runOnUiThread, which runs at once when the callback is
                 // already on the main thread.
