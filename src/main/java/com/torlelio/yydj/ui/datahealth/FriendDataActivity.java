@@ -56,8 +56,12 @@ public class FriendDataActivity extends BaseActivity {
         // The type extra is stored, but the fragment arguments here use only userId and the friend
         // flag.
         dataType = getIntent().getStringExtra("type");
-        // The null check reuses an existing fragment instance; after recreation a new one is made
-        // because the field starts null.
+        // The null check reuses an existing fragment instance; after recreation the restored one
+        // is found in the container.
+        if (memberFragment == null) {
+            memberFragment = (FriendDataFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.id_fl_friend);
+        }
         if (memberFragment == null) {
             memberFragment = new FriendDataFragment();
         }
@@ -66,8 +70,8 @@ public class FriendDataActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("userId", getIntent().getStringExtra("userId"));
             bundle.putBoolean("friend", true);
-            // Arguments are set before adding; for an already-added fragment, calling setArguments(bundle)
-            // again depends on what FriendDataFragment does with it once attached.
+            // Arguments are set before adding; an already-added fragment keeps the arguments it
+            // was restored with.
             if (!memberFragment.isAdded()) {
                 memberFragment.setArguments(bundle);
                 // commitAllowingStateLoss lets the transaction run even after state is saved, at
@@ -75,7 +79,6 @@ public class FriendDataActivity extends BaseActivity {
                 fragmentManager.beginTransaction().add(R.id.id_fl_friend, memberFragment).show
                         (memberFragment).commitAllowingStateLoss();
             } else {
-                memberFragment.setArguments(bundle);
                 fragmentManager.beginTransaction().show(memberFragment)
                         .commitAllowingStateLoss();
             }
