@@ -227,6 +227,8 @@ public class PlanDetailActivity extends BaseActivity implements
                                         replyInfo.msg);
                             }
                         }
+                        loadMoreView.setVisibility(View.INVISIBLE);
+                        canLoadMore = true;
                     }
 
                     @Override
