@@ -111,11 +111,15 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
                 CheckInfoV2 info = JsonUtils.parseJsonToBean(result, CheckInfoV2.class);
                 if(info == null){
                     LogUtils.log("检测用户","JSON解析失败");
+                    loadingDialog.dismiss();
+                    refreshLayout.setRefreshing(false);
                 }else{
                     if("1".equals(info.status)){
                         loadTeamList(info);
                     }else{
                         ToastUtils.show(context,info.msg);
+                        loadingDialog.dismiss();
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             }
@@ -177,7 +181,13 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
                         refreshLayout.setRefreshing(false);
                     }
                 });
+            }else{
+                loadingDialog.dismiss();
+                refreshLayout.setRefreshing(false);
             }
+        }else{
+            loadingDialog.dismiss();
+            refreshLayout.setRefreshing(false);
         }
 
     }
