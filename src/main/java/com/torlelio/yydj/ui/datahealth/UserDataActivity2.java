@@ -157,9 +157,13 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
             tid = intent.getStringExtra("tid");
             userId = intent.getStringExtra("userId");
             teamName = intent.getStringExtra("teamName");
-            // This replaces the empty list created above with the passed list, which may be null.
+            // This replaces the empty list created above with the passed list, or keeps an empty
+            // list when none is passed.
             // Group switching later clears and refills whichever list is held here.
             groupUsers = intent.getParcelableArrayListExtra("groupUsers");
+            if (groupUsers == null) {
+                groupUsers = new ArrayList<AllMemberInfo.BodyBean>();
+            }
             int groupUserslength = 0;
             if (groupUsers != null && groupUsers.size() > 0) {
                 groupUserslength = groupUsers.size();
@@ -260,9 +264,11 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
         LogUtils.debug("data=", data);
         LogUtils.debug("tjCode=", tjCode);
         LogUtils.debug("meteStrList=", (meteStrList != null ? meteStrList.size() : 0) + "");
-        // meteStrList is iterated directly, so this loop assumes the server always sends meteStr.
-        for (UserMemberInfo.MeteStrBean chartInfo : meteStrList) {
-            LogUtils.debug("chartInfo 折线图数据===", chartInfo.toString());
+        // meteStrList is only iterated when the server sends meteStr.
+        if (meteStrList != null) {
+            for (UserMemberInfo.MeteStrBean chartInfo : meteStrList) {
+                LogUtils.debug("chartInfo 折线图数据===", chartInfo.toString());
+            }
         }
         // 将相关view传入图标加载model
         presenter.init(dataRecycler, dataNameText, null, timeText, WHAT_TIME, WHAT_NAME, false, userId);
@@ -346,7 +352,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
      * 确认选择的组并加载其成员
      */
     private void onGroupConfirmed() {
-        if (wheelView != null) {
+        if (wheelView != null && !groupNames.isEmpty()) {
             int currentPosition = wheelView.getCurrentItem();
             LogUtils.debug("currentPosition", "" + currentPosition);
             // The popup shows only after a successful group load, and it fills groupNames and
