@@ -47,7 +47,7 @@ public class AllAnswerFragment extends BaseFragment {
     private int totalPage;//总页数
     /**
      * Acts as a gate so only one load-more request is in flight; it is cleared before a next-page
-     * request and set again only when that page is appended.
+     * request and set again when that request finishes or the list is refreshed.
      */
     private boolean loaded = true;
     private ImageView endImage;
@@ -125,23 +125,26 @@ public class AllAnswerFragment extends BaseFragment {
                     if (info != null) {
                         appendAnswers(info);
                     }
+                    loadMoreImage.setVisibility(View.INVISIBLE);
+                    loaded = true;
                 }
 
                 @Override
                 public void onError(Exception ex, String errorValue) {
                     LogUtils.log("分答信息 error", "" + ex);
                     ToastUtils.show(context, errorValue);
+                    loadMoreImage.setVisibility(View.INVISIBLE);
+                    loaded = true;
                 }
             });
         }
     }
 
     /**
-     * Reads rows, totalPage and pageSize from the first body entry; the check is on the page-1
-     * response field, which is the same object passed in from page 1.
+     * Reads rows, totalPage and pageSize from the first body entry, when there is one.
      */
     private void updatePageInfo(FendaListInfo info) {
-        if (listInfo.body != null) {
+        if (info.body != null && !info.body.isEmpty()) {
             rows = info.body.get(0).rows;
             totalPage = info.body.get(0).totalPage;
             pageSize= info.body.get(0).pageSize;
@@ -154,7 +157,7 @@ public class AllAnswerFragment extends BaseFragment {
     public void showAnswers(FendaListInfo info){
         // An empty first page drops the footer and shows the empty adapter, so the load-more and
         // end images never appear for an empty list.
-        if (info.body!= null&&info.body.get(0).objs!=null&&info.body.get(0).objs.size()>0) {
+        if (info.body!= null&&!info.body.isEmpty()&&info.body.get(0).objs!=null&&info.body.get(0).objs.size()>0) {
             answerList.clear();
             answerList.addAll(info.body.get(0).objs);
             listView.setAdapter(adapter = new FendaAnswerAdapter(context, answerList));
@@ -168,12 +171,11 @@ public class AllAnswerFragment extends BaseFragment {
     public void appendAnswers(FendaListInfo info){
         // A size of zero or more means any non-null page is accepted, and an empty later page
         // still resets the spinner and the gate.
-        if (info.body!= null&&info.body.get(0).objs!=null&&info.body.get(0).objs.size()>=0) {
+        if (info.body!= null&&!info.body.isEmpty()&&info.body.get(0).objs!=null&&info.body.get(0).objs.size()>=0) {
             answerList.addAll(info.body.get(0).objs);
             adapter.notifyDataSetChanged();
             loadMoreImage.setVisibility(View.INVISIBLE);
-            // This is the only place that reopens loading; a failed or unparsable later page
-            // leaves loaded false, so scrolling triggers no further pages.
+            // Loading is also reopened when a later page fails or cannot be parsed.
             loaded = true;
         }
     }
@@ -257,7 +259,11 @@ public class AllAnswerFragment extends BaseFragment {
     public void refresh(){
         //设置为第一页
         currentPage=1;
+        loaded = true;
         answerList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadData();
     }
 
