@@ -568,8 +568,7 @@ public class AskActivity2 extends BaseActivity {
                             if (response != null) {
                                 UploadPictureInfo uploadPictureInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                                 // A response with neither a key nor a height is treated as a
-                                // failed upload. Such a response adds no file and no id, and posts
-                                // no message.
+                                // failed upload. Such a response adds no file and no id.
                                 if (TextUtils.isEmpty(uploadPictureInfo.key) && TextUtils.isEmpty(uploadPictureInfo.height)) {
 
                                 } else {
@@ -583,18 +582,17 @@ public class AskActivity2 extends BaseActivity {
                                     // because the uploads run concurrently.
                                     accessoryIds.add(accessoryId);
                                     LogUtils.log("msg", "图上传成功");
-                                    handler.sendEmptyMessage(8);
                                 }
 
                             } else {
                                 LogUtils.log("msg", "图上传失败");
                             }
 
-                            // This increment comes after sendEmptyMessage(8), but the message is
-                            // only queued. When both run on the main looper, the handler sees the
+                            // The message is posted after this increment, so the handler sees the
                             // count that already includes this upload. A failed or empty response
-                            // still counts, so the batch can finish.
+                            // still counts and posts the message, so the batch can finish.
                             uploadedCount ++;
+                            handler.sendEmptyMessage(8);
 
                         }
                     }, opt);
@@ -605,6 +603,8 @@ public class AskActivity2 extends BaseActivity {
             public void onError(Exception e, String ex) {
                 LogUtils.log("传图片3前error", "" + e);
                 ToastUtils.show(AskActivity2.this, ex);
+                uploadedCount ++;
+                handler.sendEmptyMessage(8);
             }
         });
     }
@@ -833,6 +833,7 @@ public class AskActivity2 extends BaseActivity {
             public void onError(Exception e, String message) {
                 LogUtils.log("提问error", "" + e);
                 ToastUtils.show(AskActivity2.this, message);
+                loadingDialog.dismiss();
             }
         });
 
