@@ -105,8 +105,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
                                 LogUtils.debug("msg", "加载更多" + page + "次");
                                 // page is advanced before the request, so loadFendaList sends the
                                 // next page number. If that request fails or returns a non-1
-                                // status, canLoadMore is never reset and loading more stops for
-                                // the rest of this screen.
+                                // status, page is stepped back and canLoadMore is reset.
                                 page++;
                                 canLoadMore = false;
                                 loadFendaList();// 加载更多数据
@@ -188,20 +187,32 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
                     if ("1".equals(fendaListInfo.status)) {
                         showFendaList(fendaListInfo);
                     } else {
+                        restoreLoadMore();
                         ToastUtils.show(ExpertHomeActivity.this, fendaListInfo.msg);
                     }
                 } else {
+                    restoreLoadMore();
                     LogUtils.debug("获取专家回答问题列表", "JSON解析失败");
                 }
             }
 
             @Override
             public void onError(Exception ex, String msg) {
+                restoreLoadMore();
                 LogUtils.debug("获取专家回答问题列表", ex + "");
                 ToastUtils.show(ExpertHomeActivity.this, msg);
             }
         });
 
+    }
+
+    // 加载更多失败时恢复状态
+    private void restoreLoadMore() {
+        if (!canLoadMore) {
+            page--;
+            canLoadMore = true;
+            loadMoreImage.setVisibility(View.INVISIBLE);
+        }
     }
 
 
@@ -226,6 +237,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
                 canLoadMore = true;
             }
         } else {// list为空
+            restoreLoadMore();
             LogUtils.debug("setFendaListInfo", "对象为空");
         }
         // 第一次加载完成
@@ -259,13 +271,14 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
                 expertInfo = JsonUtils.parseJsonToBean(json, ExpertInfo.class);
                 // 判断json是否解析成功,如果是,status是否为1 ,如果是,设置数据,否则拿到msg并用taost展示
                 if (expertInfo == null) {
-                    // The dialog is dismissed here and after a successful display; on a non-1
-                    // status, on an empty body or on a network error it stays showing.
+                    // The dialog is dismissed here, after a display, on a non-1 status, on an
+                    // empty body and on a network error.
                     loadingHelper.dismiss();
                 } else {
                     if ("1".equals(expertInfo.status)) {
                         showExpertInfo(expertInfo);
                     } else {
+                        loadingHelper.dismiss();
                         ToastUtils.show(ExpertHomeActivity.this, expertInfo.msg);
                     }
                 }
@@ -273,6 +286,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Exception ex, String msg) {
+                loadingHelper.dismiss();
                 LogUtils.debug("获取专家信息info", ex + "");
                 ToastUtils.show(ExpertHomeActivity.this, msg);
             }
@@ -300,6 +314,8 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
             // 显示主板块,分答列表
             headLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
+        } else {
+            loadingHelper.dismiss();
         }
     }
 
@@ -353,8 +369,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 // expertInfo is null until the info request succeeds; shareExpert then returns
-                // without sharing, but it still reads body.get(0) without checking for an empty
-                // body.
+                // without sharing, and it also returns when the body is empty.
                 shareExpert(expertInfo);
                 break;
             case R.id.rl_learn: // 点击向专家提问;
@@ -391,7 +406,7 @@ public class ExpertHomeActivity extends BaseActivity implements View.OnClickList
 
     // 分享专家
     private void shareExpert(ExpertInfo expertInfo) {
-        if (expertInfo == null || shareHelper == null) {
+        if (expertInfo == null || shareHelper == null || expertInfo.body == null || expertInfo.body.isEmpty()) {
             return;
         }
         ExpertInfo.BodyEntity bodyEntity = expertInfo.body.get(0);
