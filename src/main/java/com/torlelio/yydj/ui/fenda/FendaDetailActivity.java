@@ -643,10 +643,12 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                 UploadTokenInfo uploadToken = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadToken == null) {
                     Log.e(" Json解释失败", "传音频文件前Json");
+                    loadingUtil.dismiss();
                 } else {
                     // A token is used only when status is "1" and body holds at least one entry.
                     // Otherwise the server message is shown and nothing is uploaded.
                     if (!"1".equals(uploadToken.status) || uploadToken.body == null || uploadToken.body.size() <= 0) {
+                        loadingUtil.dismiss();
                         ToastUtils.show(FendaDetailActivity.this, uploadToken.msg);
                     } else {
                         Log.e("上传的文件key", uploadToken.body.get(0).key);
@@ -660,6 +662,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Exception ex, String msg) {
                 LogUtils.log("传音频文件error", ex + "");
+                loadingUtil.dismiss();
                 ToastUtils.show(FendaDetailActivity.this, msg);
             }
         });
@@ -693,7 +696,11 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         Log.e("key=", key);
                         Log.e("qiniu=", info.toString());
-                        Log.e("response=", response.toString());
+                        Log.e("response=", String.valueOf(response));
+                        if (response == null) {
+                            loadingUtil.dismiss();
+                            return;
+                        }
                         try {
                             FendaDetailActivity.this.accessoryId = response.getInt("accessoryId");
                             Log.e("videoId = ", "" + FendaDetailActivity.this.accessoryId);
