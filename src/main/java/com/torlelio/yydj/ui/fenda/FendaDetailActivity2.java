@@ -498,7 +498,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
 
         Intent intent = getIntent();
         if (intent != null) {
-            fdId = "203";
+            fdId = intent.getStringExtra("FDID");
             answerType = intent.getStringExtra("ANSWERTYPE");
             question = intent.getStringExtra("QUESTION");
         }
@@ -510,7 +510,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
         long uid = SpUtils.getLong("uid", 0, this);
         loadingDialog.show();
         String url = questInfoUrl;
-        // fdId is set in initData before this runs, so "33" is used only when the intent was null.
+        // fdId is set in initData before this runs, so "33" is used only when no FDID was passed.
         String fdid = fdId == null ? "33" : fdId;
         Map<String, Object> params = new HashMap<>();
         if (uid == 0) {
@@ -528,8 +528,10 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
                         QuestInfo info = JsonUtils.parseJsonToBean(result, QuestInfo.class);
 
                         if (info == null) {
+                            loadingDialog.dismiss();
                             LogUtils.log("JSON解析错误");
                         } else if ("0".equals(info.status) && !TextUtils.isEmpty(info.msg)) {
+                            loadingDialog.dismiss();
                             ToastUtils.show(FendaDetailActivity2.this, info.msg);
                         } else {
                             showQuestInfo(info);
@@ -537,6 +539,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
                     }
 
                     public void onError(Exception ex, String msg) {
+                        loadingDialog.dismiss();
                         LogUtils.log("onError ", ex + "");
                         ToastUtils.show(FendaDetailActivity2.this, msg);
                     }
@@ -702,6 +705,7 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception ex, String msg) {
+                loadingDialog.dismiss();
                 LogUtils.log("传音频文件error", ex + "");
                 ToastUtils.show(FendaDetailActivity2.this, msg);
             }
@@ -736,6 +740,10 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
                 public void complete(final String key, final ResponseInfo res1, JSONObject response) {
                     Log.e("key=", key);
                     Log.e("qiniu=", res1.toString());
+                    if (response == null) {
+                        loadingDialog.dismiss();
+                        return;
+                    }
                     Log.e("response=", response.toString());
                     try {
                         // 返回的视频Id
