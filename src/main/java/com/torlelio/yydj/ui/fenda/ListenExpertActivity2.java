@@ -339,9 +339,9 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
     }
 
     public void loadPictures(List<String> data, ImageView... images) {
-        // Images are filled in list order, up to the number of URLs; the three views passed from
-        // showPictures mean at most three pictures are expected.
-        for (int i = 0; data != null && i < data.size(); i++) {
+        // Images are filled in list order, up to the number of URLs or views, whichever is fewer;
+        // the three views passed from showPictures mean at most three pictures are shown.
+        for (int i = 0; data != null && i < data.size() && i < images.length; i++) {
             images[i].setVisibility(View.VISIBLE);
             ImageLoader.load(images[i], data.get(i));
         }
@@ -467,7 +467,7 @@ public class ListenExpertActivity2 extends BaseActivity implements View.OnClickL
 
 
     private void shareQuest(QuestInfo questInfo) {
-        if (questInfo != null && shareHelper != null) {
+        if (questInfo != null && shareHelper != null && questInfo.body != null && questInfo.body.size() > 0) {
             QuestInfo.BodyEntity b = questInfo.body.get(0);
             if (!networkChecker.isNetworkConnected(this)) {
                 ToastUtils.show(this, "网络不给力");
