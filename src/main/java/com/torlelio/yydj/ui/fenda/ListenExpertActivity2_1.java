@@ -224,9 +224,8 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
                     showQuestInfo(questInfo);
                 }else{
                     LogUtils.debug("JSON解析失败");
-                    // The loading dialog is dismissed only when parsing fails, or at the end of
-                    // showQuestInfo. On a network error, or when body is empty, it stays on
-                    // screen.
+                    // The loading dialog is dismissed when parsing fails, on a network error, or
+                    // at the end of showQuestInfo. When body is empty, it stays on screen.
                     loadingDialog.dismiss();
                 }
             }
@@ -234,6 +233,7 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.debug("收听专家 error",""+e);
+                loadingDialog.dismiss();
                 ToastUtils.show(ListenExpertActivity2_1.this,msg);
             }
         });
@@ -495,11 +495,9 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
 
     //分享点击事件：
     private void shareQuest(QuestInfo info) {
-        if(info == null || shareManager == null ){
+        if(info == null || shareManager == null || info.body == null || info.body.isEmpty()){
             return;
         }
-        // This assumes body has at least one entry. The null check above covers only a missing
-        // info object.
         QuestInfo.BodyEntity bodyEntity = info.body.get(0);
         if(NetworkUtil.getInstance().isNetworkConnected(this)){
             shareManager.setCallback(new ShareHelper.ShareCallback() {
@@ -719,7 +717,8 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
                 // matches md5(url) would also be played.
                 collectFiles(targetFile, cacheDir.getAbsolutePath());
                 // An empty cache directory falls back to streaming. When the directory holds files
-                // but none is named md5(url), nothing is played.
+                // but none is named md5(url), the URL is streamed as well.
+                boolean played = false;
                 if (targetFile.size() == 0) {
                     //当前缓存目录下无文件--播放语音
                     playVoice(url);
@@ -735,7 +734,11 @@ public class ListenExpertActivity2_1 extends BaseActivity implements View.OnClic
                         LogUtils.debug("文件名 file name == ", f.getName());
                         //从本地读取语音数据并且播放出声音
                         playVoice(f.getAbsolutePath());
+                        played = true;
                     }
+                }
+                if (!played && targetFile.size() > 0) {
+                    playVoice(url);
                 }
 
 
