@@ -113,8 +113,8 @@ public class MyAskedActivity extends BaseActivity {
                         // The page number is raised before the request because loadNextPage reads
                         // currentPage to build its URL.
                         currentPage++;
-                        // Cleared here and set back only in the success callback, so a failed
-                        // request leaves further page loads blocked.
+                        // Cleared here and set back when the request finishes, so only one page
+                        // load runs at a time.
                         loaded = false;
                         loadNextPage();
                     }
@@ -142,6 +142,7 @@ public class MyAskedActivity extends BaseActivity {
         long uid = SpUtils.getLong("uid", 0, this);
         if(uid==0){
             ToastUtils.show(this, "未登录");
+            loadingDialog.dismiss();
         }else{
             String url = "https://app.example/json/myAsked.htm?q_user_id="+uid+"&currentPage="+currentPage;
             LogUtils.log( "我问过的url", url);
@@ -183,6 +184,7 @@ public class MyAskedActivity extends BaseActivity {
                 public void onError(Exception ex, String error) {
                     LogUtils.log("我问过的error", error);
                     ToastUtils.show(MyAskedActivity.this, error);
+                    loadingDialog.dismiss();
                 }
             });
         }
@@ -222,7 +224,9 @@ public class MyAskedActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception ex, String error) {
-
+                    currentPage--;
+                    loaded = true;
+                    loadMoreView.setVisibility(View.INVISIBLE);
                 }
             });
         }
