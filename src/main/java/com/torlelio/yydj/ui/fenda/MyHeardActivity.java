@@ -111,8 +111,8 @@ public class MyHeardActivity extends BaseActivity {
                         // The page number is raised before the request because loadNextPage builds
                         // its URL from currentPage.
                         currentPage++;
-                        // Set back to true only in the success callback, so an error keeps further
-                        // loads blocked.
+                        // Set back to true in the success and error callbacks; an error also lowers
+                        // the page number again so the same page can be retried.
                         loaded = false;
                         loadNextPage();
                     }
@@ -139,6 +139,7 @@ public class MyHeardActivity extends BaseActivity {
     private void loadFirstPage(){
         long uid = SpUtils.getLong("uid", 0, this);
         if(uid==0){
+            loadingDialog.dismiss();
             ToastUtils.show(this, "未登录");
         }else{
             String url = "https://app.example/json/myselfListen.htm?uid="+uid+"&currentPage="+currentPage;
@@ -180,6 +181,9 @@ public class MyHeardActivity extends BaseActivity {
                 @Override
                 public void onError(Exception ex, String error) {
                     LogUtils.log("我听过的error", ""+ex);
+                    loadingDialog.dismiss();
+                    emptyView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                     ToastUtils.show(MyHeardActivity.this, error);
                 }
             });
@@ -218,6 +222,9 @@ public class MyHeardActivity extends BaseActivity {
                 @Override
                 public void onError(Exception ex, String error) {
                     LogUtils.log("更多我听过的result", ""+ex);
+                    currentPage--;
+                    loaded = true;
+                    loadMoreView.setVisibility(View.INVISIBLE);
                     ToastUtils.show(MyHeardActivity.this, error);
                 }
             });
