@@ -127,6 +127,9 @@ public class SearchAllActivity extends BaseActivity{
                 if(actionId==EditorInfo.IME_ACTION_SEARCH){
                 	keyWord = et_search.getText().toString();
 					if(!TextUtils.isEmpty(keyWord)){
+						 currentPage = 1;
+						 totalPage = 1;
+						 canLoadMore = true;
 						 search(keyWord);
 						 searchCount++;
 					}
@@ -147,10 +150,13 @@ public class SearchAllActivity extends BaseActivity{
 				keyWord = et_search.getText().toString();
 				if(!TextUtils.isEmpty(keyWord)){
 					// The button resets paging and clears old suggestions before searching, so the
-					// first page is requested. The keyboard action path does not reset these, so
-					// it searches with the current page state.
+					// first page is requested. The keyboard action path resets paging the same
+					// way.
 					aptitude1List.clear();
 					aptitude2List.clear();
+					if (adapter_aptitude != null) {
+						adapter_aptitude.notifyDataSetChanged();
+					}
 					currentPage = 1;
 					totalPage = 1;
 					canLoadMore = true;
@@ -231,6 +237,10 @@ public class SearchAllActivity extends BaseActivity{
 					// row n maps to historyList index n - 1. The upper bound keeps the footer row
 					// from indexing past the end.
 					String text = historyList.get(position - 1);
+					keyWord = text;
+					currentPage = 1;
+					totalPage = 1;
+					canLoadMore = true;
 					search(text);
 				}
 			}
@@ -419,6 +429,7 @@ public class SearchAllActivity extends BaseActivity{
 			@Override
 			public void onError(Exception ex, String msg) {
 				LogUtils.log("搜索结果error", ex + "");
+				loadingDialog2.dismiss();
 				ToastUtils.show(SearchAllActivity.this, msg);
 			}
 		});
@@ -550,6 +561,9 @@ public class SearchAllActivity extends BaseActivity{
 	private void loadSmartWords(final String word){
 		aptitude1List.clear();
 		aptitude2List.clear();
+		if (adapter_aptitude != null) {
+			adapter_aptitude.notifyDataSetChanged();
+		}
 		
 		String url =  "https://api.search.example/json/fastFind.htm?keyWord=" + word;
 		LogUtils.log("智能词url", url);
@@ -676,6 +690,8 @@ public class SearchAllActivity extends BaseActivity{
 			ll_result.setVisibility(View.GONE);
 			ll_aptitude.setVisibility(View.GONE);
 		}else{
+			aptitude1List.clear();
+			aptitude2List.clear();
 			for (int i = 0; i < smartInfo.body.size(); i++) {
 				aptitude1List.add(smartInfo.body.get(i).fdId);
 				aptitude2List.add(smartInfo.body.get(i).question);
