@@ -46,10 +46,12 @@ public class WaitAnswerFragment extends BaseFragment {
     private int pageSize;
     /**
      * Guards paging so that only one next-page request is in flight. The scroll listener clears
-     * it, and appendAnswers sets it back only when the response parses and has a non-null objs
-     * list. A failed or unparsable page leaves it false, so no further pages load until refresh.
+     * it, and appendAnswers sets it back when the response parses and has a non-null objs
+     * list. A failed request also sets it back. An unparsable page leaves it false, so no
+     * further pages load until refresh.
      */
     private boolean loaded = true;//没有正在加载的分页请求时为true
+    private int loadGeneration;
     private List<FendaListInfo.BodyEntity.ObjsEntity> answerItems = new ArrayList<>();
     private FendaListInfo listInfo;
     private FendaAnswerAdapter answerAdapter;
@@ -97,10 +99,11 @@ public class WaitAnswerFragment extends BaseFragment {
 
 
     private void loadAnswers() {
-        SpUtils.getInt("uid", 0, getActivity());
+        int uid = SpUtils.getInt("uid", 0, getActivity());
+        final int generation = loadGeneration;
         // currentPage is read at call time. The scroll listener must increment it before calling,
         // and refresh must reset it to 1 first.
-        String url = listUrl + "?a_user_id=34242&status=1&currentPage=" + currentPage;
+        String url = listUrl + "?a_user_id=" + uid + "&status=1&currentPage=" + currentPage;
         LogUtils.log("待回答 url===", url);
         // Page 1 replaces the list, or shows the empty state. Later pages only append through
         // appendAnswers.
@@ -115,6 +118,7 @@ public class WaitAnswerFragment extends BaseFragment {
                         answerListView.setAdapter(new FendaEmptyAdapter(context));
                     } else if ("0".equals(listInfo.status) && !TextUtils.isEmpty(listInfo.msg)) {
                         ToastUtils.show(context, listInfo.msg);
+                        loadingDialog.dismiss();
                         return;
                     } else {
                         setPageInfo(listInfo);
@@ -127,6 +131,7 @@ public class WaitAnswerFragment extends BaseFragment {
                 public void onError(Exception e, String error) {
                     LogUtils.log("分答信息 onError", e + "");
                     ToastUtils.show(context, error);
+                    loadingDialog.dismiss();
                 }
             });
         } else {
@@ -134,6 +139,9 @@ public class WaitAnswerFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String info) {
                     LogUtils.log("分答信息 info", info);
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     final FendaListInfo moreInfo = JsonUtils.parseJsonToBean(info, FendaListInfo.class);
                     if (moreInfo != null) {
                         appendAnswers(moreInfo);
@@ -143,7 +151,13 @@ public class WaitAnswerFragment extends BaseFragment {
                 @Override
                 public void onError(Exception e, String error) {
                     LogUtils.log("分答信息 error", e + "");
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     ToastUtils.show(context, error);
+                    currentPage--;
+                    loaded = true;
+                    loadMoreImage.setVisibility(View.INVISIBLE);
                 }
             });
 
@@ -155,7 +169,7 @@ public class WaitAnswerFragment extends BaseFragment {
      * totalPage against currentPage. While they are 0, no further page is requested.
      */
     private void setPageInfo(FendaListInfo info) {
-        if (listInfo.body != null) {
+        if (info.body != null && !info.body.isEmpty()) {
             rows = info.body.get(0).rows;
             totalPage = info.body.get(0).totalPage;
             pageSize = info.body.get(0).pageSize;
@@ -164,20 +178,20 @@ public class WaitAnswerFragment extends BaseFragment {
 
 
     /**
-     * Assumes body is non-null with at least one entry. An empty objs list switches to the empty
+     * A missing or empty body, or an empty objs list, switches to the empty
      * adapter and drops the footer, so a later bottom-scroll finds no footer row.
      */
     public void showAnswers(FendaListInfo info) {
-        if (info.body.get(0).objs != null && info.body.get(0).objs.size() > 0) {
+        if (info.body != null && !info.body.isEmpty() && info.body.get(0).objs != null && info.body.get(0).objs.size() > 0) {
             answerItems.clear();
             answerItems.addAll(info.body.get(0).objs);
             // The adapter is created once over answerItems. Later calls mutate that same list and
-            // only notify the adapter.
+            // set the adapter again, since the empty adapter may have replaced it.
             if (answerAdapter == null) {
                 answerAdapter = new FendaAnswerAdapter(getActivity(), answerItems);
                 answerListView.setAdapter(answerAdapter);
             } else {
-                answerAdapter.notifyDataSetChanged();
+                answerListView.setAdapter(answerAdapter);
             }
         } else {// 显示空状态页面
             rootLayout.setBackgroundColor(getResources().getColor(R.color.char_color12));
@@ -189,7 +203,7 @@ public class WaitAnswerFragment extends BaseFragment {
     public void appendAnswers(FendaListInfo info) {
         // size() >= 0 is always true, so any non-null objs is appended, including an empty list.
         // answerAdapter must already exist from page 1.
-        if (info.body.get(0).objs != null && info.body.get(0).objs.size() >= 0) {
+        if (info.body != null && !info.body.isEmpty() && info.body.get(0).objs != null && info.body.get(0).objs.size() >= 0) {
             answerItems.addAll(info.body.get(0).objs);
             answerAdapter.notifyDataSetChanged();
             loadMoreImage.setVisibility(View.INVISIBLE);
@@ -277,7 +291,12 @@ public class WaitAnswerFragment extends BaseFragment {
         // Page and list are reset before loading so that loadAnswers takes the page-1 path, which
         // replaces the content.
         currentPage = 1;
+        loaded = true;
+        loadGeneration++;
         answerItems.clear();
+        if (answerAdapter != null) {
+            answerAdapter.notifyDataSetChanged();
+        }
         loadAnswers();
     }
 
