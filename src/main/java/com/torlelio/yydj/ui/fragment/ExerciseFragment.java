@@ -683,6 +683,7 @@ public class ExerciseFragment extends BaseFragment {
                         if (s % 96 == 0) {
                             uploadData(ss);
                         }
+                        s++;
                     } else if ("ff".equals(substring2)) {
                         // A no-data reply is still uploaded, wrapped as a one-element JSON array,
                         // so the day counter moves on.
@@ -690,9 +691,8 @@ public class ExerciseFragment extends BaseFragment {
                         LogUtils.e("没有数据msg ====", msg);
                         uploadData(msg);
                     }
-                    // s counts every 43 record, including the "ff" ones. The "ff" case therefore
-                    // shifts the 96-record boundary for the following days.
-                    s++;
+                    // s counts only the 43/f0 records, so an "ff" reply leaves the 96-record
+                    // boundary for the following days in place.
                 }
 
             } else {
@@ -888,10 +888,10 @@ public class ExerciseFragment extends BaseFragment {
 
     private void setProgressInfo(int realTiemStepNum, String kaluliFormat, String distanceFormat) {
         tv_step_num.setText(realTiemStepNum + "");
-        // The formatted strings are parsed back to double, so they must not be empty or use a
-        // comma decimal separator.
-        tv_distance.setText(Double.valueOf(distanceFormat) + "公里");
-        tv_calorie.setText(Double.valueOf(kaluliFormat) + "千卡");
+        // The formatted strings are parsed back to double, so they must not be empty. A comma
+        // decimal separator is read as a point.
+        tv_distance.setText(Double.valueOf(distanceFormat.replace(',', '.')) + "公里");
+        tv_calorie.setText(Double.valueOf(kaluliFormat.replace(',', '.')) + "千卡");
         initProgressInfo();
         // The ring is drawn against a fixed 10000-step goal.
         cpb.setMaxProgress(10000);
@@ -938,10 +938,10 @@ public class ExerciseFragment extends BaseFragment {
             // == 0, for example slot 7 closes hour 1. For today, hours past the current clock hour
             // are skipped, so the line stops at the present time.
             if ((timeIndex + 1) % 4 == 0 && ((timeIndex) / 4) <= hour) {
-                // The stored point holds the steps gathered over the previous slots of the hour.
-                // The closing slot's own steps are not added to this point, and step_num is reset.
+                // The stored point holds the steps gathered over all slots of the hour,
+                // including the closing slot's own steps, and step_num is reset.
                 timeList.add(timeIndex / 4);
-                stepList.add(step_num);
+                stepList.add(step_num + step_infos);
                 step_num = 0;
             } else {
                 // A slot that does not close an hour adds its steps to the running hour total.
@@ -952,7 +952,7 @@ public class ExerciseFragment extends BaseFragment {
             //现在看昨天和以前的数据，时间到23:59:59 所有的图标的点都得显示
             if ((timeIndex + 1) % 4 == 0) {
                 timeList.add(timeIndex / 4);
-                stepList.add(step_num);
+                stepList.add(step_num + step_infos);
                 step_num = 0;
             } else {
                 step_num += step_infos;
