@@ -166,7 +166,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
             mAdapter = new JiaoyiDetailAdapter(mActivity, jiaoyiObjs);
             mListView.setAdapter(mAdapter);
         } else {
-            ll_tixian.setBackgroundColor(getResources().getColor(R.color.char_color12));
+            ll_tixian.setBackgroundColor(mActivity.getResources().getColor(R.color.char_color12));
             mListView.removeFooterView(mFooterView);
             NullProfitAdapter nullAdapter = new NullProfitAdapter(mActivity);
             mListView.setAdapter(nullAdapter);
@@ -230,6 +230,7 @@ public class JiaoyiDetailFragment extends BaseFragment {
         if (jiaoyiObjs.size() > 0) {
             currentPage = 1;
             jiaoyiObjs.clear();
+            mAdapter.notifyDataSetChanged();
             getInfo();
         }
         String pageName = this.getClass().getName();
