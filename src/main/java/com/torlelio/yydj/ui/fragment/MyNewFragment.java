@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.fragment;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -362,6 +363,8 @@ public class MyNewFragment extends BaseFragment {
 
     private int msgsCount;
 
+    private EMEventListener chatEventListener;
+
     @Override
     protected void initListener() {
         super.initListener();
@@ -650,8 +653,8 @@ public class MyNewFragment extends BaseFragment {
             initFace(portraitUrl, trueName);
         }
 
-        // A new listener object is registered on every resume.
-        EMChatManager.getInstance().registerEventListener(new EMEventListener() {
+        // A new listener object is registered on every resume and unregistered in onPause.
+        EMChatManager.getInstance().registerEventListener(chatEventListener = new EMEventListener() {
             @Override
             public void onEvent(EMNotifierEvent event) {
                 switch (event.getEvent()) {
@@ -661,7 +664,8 @@ public class MyNewFragment extends BaseFragment {
                         msgsCount = EMChatManager.getInstance().getUnreadMsgsCount();
 
                         //刷新UI
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 updateUI(msgsCount);
@@ -674,7 +678,8 @@ public class MyNewFragment extends BaseFragment {
                         msgsCount = EMChatManager.getInstance().getUnreadMsgsCount();
 
                         //刷新UI
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 updateUI(msgsCount);
@@ -903,6 +908,7 @@ public class MyNewFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        EMChatManager.getInstance().unregisterEventListener(chatEventListener);
         String pageName = this.getClass().getName();
         MobclickAgent.onPageEnd(pageName); //统计页面
         LogUtils.e("友盟结束fragment" + pageName, "onPause");
