@@ -72,7 +72,7 @@ public class ReadedFragment extends BaseFragment {
         // The footer is added once and kept INVISIBLE so it holds its place; getMoreInfo makes it
         // VISIBLE while a page loads.
         mListFooter.setVisibility(View.INVISIBLE);
-        listview_readed.addFooterView(mListFooter);
+        listview_readed.addFooterView(mListFooter, null, false);
         return view;
     }
 
@@ -169,9 +169,12 @@ public class ReadedFragment extends BaseFragment {
         listview_readed.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Every scroll-state change fires a request for the next page, whether the list is
-                // at its end or not.
-                getMoreInfo();
+                // A request for the next page is made only when scrolling stops at the end of the
+                // list.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    getMoreInfo();
+                }
             }
 
             @Override
@@ -183,7 +186,7 @@ public class ReadedFragment extends BaseFragment {
 
     private void getMoreInfo() {
         long uid = SpUtils.getLong("uid", 0, getActivity());
-        if (0 != uid) {
+        if (0 != uid && mListFooter.getVisibility() != View.GONE) {
             mListFooter.setVisibility(View.VISIBLE);
             mLoadingMoreImage.setVisibility(View.VISIBLE);
             // The pre-increment changes currentPage before the URL is built: from 1, this request
@@ -206,11 +209,13 @@ public class ReadedFragment extends BaseFragment {
     }
 
     private void setListMoreInfo() {
-        // On reaching page 4 the footer is hidden with GONE, yet nothing here stops further
-        // scrolls from requesting pages 5 and up.
-        if (currentPage == 4) {
+        // On reaching page 4 or an empty page the footer is hidden with GONE, which stops
+        // getMoreInfo from requesting further pages.
+        if (currentPage == 4 || null == readedInfo.body || readedInfo.body.isEmpty()) {
             mListFooter.setVisibility(View.GONE);
             mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        } else {
+            mListFooter.setVisibility(View.INVISIBLE);
         }
         if (null != readedInfo.body) {
             mList.addAll(readedInfo.body);
@@ -243,8 +248,8 @@ public class ReadedFragment extends BaseFragment {
         listview_readed.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position comes from the ListView. It counts the footer, so a tap on the
-                // footer row would index past mList.
+                // The position comes from the ListView. It counts the footer, which is added as
+                // not selectable, so a tap on the footer row does not reach here.
                 PaiyipaiReadedInfo.BodyEntity bodyEntity = mList.get(position);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ReportResultActivity.class);
