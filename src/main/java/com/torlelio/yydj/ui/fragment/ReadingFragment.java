@@ -161,11 +161,14 @@ public class ReadingFragment extends BaseFragment {
         // The argument order differs from ReadedAdapter: the bean comes first, then the list.
         adapter = new ReadingAdapter(App.gainContext(), paiInfo, mList);
         listview_reading.setAdapter(adapter);
-        // A listener is added only when data exists, and any state change requests the next page.
+        // A listener is added only when data exists, and stopping at the last row requests the next page.
         listview_reading.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                getMoreInfo();
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    getMoreInfo();
+                }
             }
 
             @Override
@@ -177,7 +180,7 @@ public class ReadingFragment extends BaseFragment {
 
     private void getMoreInfo() {
         long uid = SpUtils.getLong("uid", 0, getActivity());
-        if (0 != uid) {
+        if (0 != uid && !isToEnd) {
             mListFooter.setVisibility(View.VISIBLE);
             mLoadingMoreImage.setVisibility(View.VISIBLE);
             // currentPage grows before the URL is built, so from 1 this asks for page 2.
@@ -199,13 +202,18 @@ public class ReadingFragment extends BaseFragment {
     }
 
     private void setListMoreInfo() {
-        // Page 4 only hides the footer; later scrolls keep raising currentPage and sending
-        // requests.
+        // Page 4 only hides the footer; requests stop once a page comes back empty.
         if (currentPage == 4) {
             mListFooter.setVisibility(View.GONE);
             mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        } else {
+            mListFooter.setVisibility(View.INVISIBLE);
         }
-        if (null != paiInfo.body) {
+        if (null == paiInfo.body || paiInfo.body.isEmpty()) {
+            isToEnd = true;
+            mListFooter.setVisibility(View.GONE);
+            mLoadingMoreImage.setVisibility(View.INVISIBLE);
+        } else {
             mList.addAll(paiInfo.body);
             adapter.notifyDataSetChanged();
         }
@@ -250,6 +258,9 @@ public class ReadingFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The ListView position includes the footer, so a tap on the footer would be out
                 // of range for mList.
+                if (position >= mList.size()) {
+                    return;
+                }
                 PaiInfo.BodyEntity bodyEntity = mList.get(position);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ReportResultActivity.class);
