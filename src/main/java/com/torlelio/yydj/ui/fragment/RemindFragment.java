@@ -194,8 +194,8 @@ public class RemindFragment extends BaseFragment {
                     // the switch is forced back off, so the stored value and the UI stay
                     // consistent.
                     Acp.getInstance(getContext()).request(new AcpOptions.Builder()
-                                    .setPermissions(Manifest.permission.READ_PHONE_STATE)
-                                    .setPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS)
+                                    .setPermissions(Manifest.permission.READ_PHONE_STATE,
+                                            Manifest.permission.PROCESS_OUTGOING_CALLS)
                                     .build(),
                             new AcpListener() {
                                 @Override
@@ -230,12 +230,13 @@ public class RemindFragment extends BaseFragment {
                     break;
                 case WEIXIN_REMIND:
                     // This reads the QQ key to decide about the Weixin switch, and the QQ case
-                    // reads the Weixin key. The listener-settings screen opens only when the other
-                    // switch is off and "isOpen" is false. Both switches share the single "isOpen"
-                    // flag.
+                    // reads the Weixin key. The listener-settings screen opens only when the switch
+                    // is turned on, the other switch is off and "isOpen" is false. Both switches
+                    // share the single "isOpen" flag.
                     boolean weixin_status = SpUtils.getBoolean("QQ_status", false, getActivity());
                     isOpen = SpUtils.getBoolean("isOpen", false, getActivity());
-                    if (!weixin_status) {
+                    SpUtils.putBoolean("weixin_status", on, getActivity());
+                    if (on && !weixin_status) {
                         if (!isOpen) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                             // Request code 1 is handled as WEIXIN_NOTI in onActivityResult.
@@ -246,7 +247,8 @@ public class RemindFragment extends BaseFragment {
                 case QQ_REMIND:
                     boolean qqstatus = SpUtils.getBoolean("weixin_status", false, getActivity());
                     isOpen = SpUtils.getBoolean("isOpen", false, getActivity());
-                    if (!qqstatus) {
+                    SpUtils.putBoolean("QQ_status", on, getActivity());
+                    if (on && !qqstatus) {
                         if (!isOpen) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                             // Request code 2 is handled as QQ_NOTI in onActivityResult.
