@@ -36,14 +36,16 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void sendCommonds(BluetoothGatt gatt, byte[] bytes) {
-        // The service or characteristic may be missing on the connected device. Only the service
-        // is null-checked here.
+        // The service or characteristic may be missing on the connected device. Both the service
+        // and the characteristic are null-checked here.
         BluetoothGattService mGuanliService = gatt.getService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
         if (mGuanliService != null) {
             BluetoothGattCharacteristic mCounterChar = mGuanliService.getCharacteristic(UUID.fromString("0000fff6-0000-1000-8000-00805f9b34fb"));
-            mCounterChar.setValue(bytes);
-            gatt.writeCharacteristic(mCounterChar);
-            LogUtils.e("sendCommonds---------", "sendCommonds-------");
+            if (mCounterChar != null) {
+                mCounterChar.setValue(bytes);
+                gatt.writeCharacteristic(mCounterChar);
+                LogUtils.e("sendCommonds---------", "sendCommonds-------");
+            }
         }
     }
 
