@@ -512,6 +512,7 @@ public class SleepFragment extends BaseFragment {
 		sum_time = 0;
 		mDatas.clear();
 		times.clear();
+		sum = 1;
 		if (position == 100) {
 			if (adapter != null) {
 				isOpen = false;
