@@ -97,6 +97,7 @@ public class SubjectFragment extends BaseFragment {
             initHttp();
         }
         initThisListener();
+        if (mFooterView != null) mListView.removeFooterView(mFooterView);
         mFooterView = View.inflate(getActivity(), R.layout.home2_list_footer, null);
         mFooterView.setClickable(false);
         mFooterView.setVisibility(View.VISIBLE);
@@ -119,10 +120,11 @@ public class SubjectFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("专题result", result);
-                    info = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
-                    if (info == null) {
+                    SubjectInfo parsed = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
+                    if (parsed == null) {
                         LogUtils.e("Json解析失败", "专题");
                     } else {
+                        info = parsed;
                         SpUtils.putString("subjectList", result, getActivity());
                         initMyData(info);
                         mAdapter = new SubjectAdaper2(info, getActivity());
