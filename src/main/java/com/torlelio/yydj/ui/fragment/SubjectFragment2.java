@@ -185,6 +185,7 @@ public class SubjectFragment2 extends BaseFragment {
 			initHttp();
 		}
 		initThisListener();
+		if (mFooterView != null) mListView.removeFooterView(mFooterView);
 		mFooterView = View.inflate(getActivity(), R.layout.home2_list_footer, null);
 		mFooterView.setClickable(false);
 		mFooterView.setVisibility(View.VISIBLE);
@@ -210,10 +211,11 @@ public class SubjectFragment2 extends BaseFragment {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("专题result", result);
-					info = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
-					if (info == null) {
+					SubjectInfo parsed = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
+					if (parsed == null) {
 						LogUtils.e("Json解析失败", "专题");
 					} else {
+						info = parsed;
 						// Only a successfully parsed page-1 response is cached, so the offline
 						// path never reads a later page or unparsed text.
 						SpUtils.putString("subjectList", result, getActivity());
