@@ -96,7 +96,7 @@ public class TixianDetailFragment extends BaseFragment {
                             // On a parse failure the footer is removed and a placeholder adapter
                             // shown, so no further paging can start from this screen.
                             mListView.removeFooterView(mFooterView);
-                            ll_tixian.setBackgroundColor(getResources().getColor(R.color.char_color12));
+                            ll_tixian.setBackgroundColor(mActivity.getResources().getColor(R.color.char_color12));
                             nullAdapter = new NullProfitAdapter(mActivity);
                             mListView.setAdapter(nullAdapter);
                         }else {
@@ -153,8 +153,8 @@ public class TixianDetailFragment extends BaseFragment {
     private void setTixianInfo(TixianDetailInfo info) {
         // The empty case swaps in the placeholder adapter and drops the footer; mAdapter stays
         // null then, so a later page would have no adapter to notify.
-        if (info.body==null||info.body.get(0).objs.size()<=0){
-            ll_tixian.setBackgroundColor(getResources().getColor(R.color.char_color12));
+        if (info.body==null||info.body.get(0).objs==null||info.body.get(0).objs.size()<=0){
+            ll_tixian.setBackgroundColor(mActivity.getResources().getColor(R.color.char_color12));
             mListView.removeFooterView(mFooterView);
             nullAdapter = new NullProfitAdapter(mActivity);
             mListView.setAdapter(nullAdapter);
@@ -222,6 +222,7 @@ public class TixianDetailFragment extends BaseFragment {
         if (tixianObjs.size()>0){
             currentPage=1;
             tixianObjs.clear();
+            mAdapter.notifyDataSetChanged();
             getInfo();
         }
     }
