@@ -150,8 +150,8 @@ public class WaitAnswerFragment extends BaseFragment {
     }
 
     public void setWaitAnswerInfo(FendaListInfo fendaListInfo) {
-        if (fendaListInfo.body.get(0).objs==null||fendaListInfo.body.get(0).objs.size() <=0){
-            ll.setBackgroundColor(getResources().getColor(R.color.char_color12));
+        if (fendaListInfo.body==null||fendaListInfo.body.isEmpty()||fendaListInfo.body.get(0).objs==null||fendaListInfo.body.get(0).objs.size() <=0){
+            ll.setBackgroundColor(mActivity.getResources().getColor(R.color.char_color12));
             listview_answer.removeFooterView(mFooterView);
             listview_answer.setAdapter(new NullAdapterAnswer(mActivity));
         }else {
@@ -159,14 +159,12 @@ public class WaitAnswerFragment extends BaseFragment {
             // runs again while a request is still on its way.
             objs.clear();
             objs.addAll(fendaListInfo.body.get(0).objs);
-            // The adapter wraps objs itself, so after the first time only a notify is needed; the
-            // list object must never be replaced.
+            // The adapter wraps objs itself, so it is created once and reattached in case the
+            // placeholder replaced it; the list object must never be replaced.
             if (mAdapter == null) {
                 mAdapter = new AnswerAdapter(getActivity(), objs);
-                listview_answer.setAdapter(mAdapter);
-            } else {
-                mAdapter.notifyDataSetChanged();
             }
+            listview_answer.setAdapter(mAdapter);
         }
 
     }
@@ -273,6 +271,7 @@ public class WaitAnswerFragment extends BaseFragment {
         loadingDialog.show();
         currentPage = 1;
         objs.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         getInfo();
     }
     @Override
