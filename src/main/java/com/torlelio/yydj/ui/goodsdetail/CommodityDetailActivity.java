@@ -259,6 +259,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
 
     @Override
     protected void onStart() {
+        uid = SpUtils.getLong("uid", 0, this);
         // 设置购物车数量
         setCartnum();
         super.onStart();
@@ -500,7 +501,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         CartBusiness cartBusiness = CartBusiness.getInstance();
         CartBusiness.CartItem cartItem = cartBusiness.new CartItem();
         cartItem.setUid("" + LoginBusiness.getUid());
-        cartItem.setCount(Integer.valueOf(mNum.getText().toString()));
+        cartItem.setCount(readNum());
         cartItem.setGoodsId(Integer.valueOf(goodsId));
         cartItem.setPrice(goodsSpecPrice);
         cartItem.buyType = body.getBuy_type();
@@ -645,7 +646,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
                 LogUtils.e("kc==", kc + "");
                 LogUtils.e("kcCount==", kcCount + "");
                 if (kc > 0) {
-                    goodsNum = Integer.valueOf(mNum.getText().toString());
+                    goodsNum = readNum();
                     if (goodsNum >= kcCount) {
                         ToastUtils.show(CommodityDetailActivity.this, "购买的商品数量不能超过库存");
                     } else {
@@ -661,7 +662,7 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
         mMinus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                goodsNum = readNum();
                 if (goodsNum > 1) {
                     goodsNum--;
                     if (goodsNum <= kcCount) {
@@ -674,6 +675,11 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
             }
         });
         FontUtil.apply(this, mNumName);
+    }
+
+    private int readNum() {
+        String text = mNum.getText().toString();
+        return TextUtils.isEmpty(text) ? 1 : Integer.valueOf(text);
     }
 
 
