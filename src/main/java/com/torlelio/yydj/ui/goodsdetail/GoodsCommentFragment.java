@@ -32,6 +32,7 @@ public class GoodsCommentFragment extends BaseFragment {
     GoodsCommentListAdapter mAdapter;
     private long currentPage = 1;
     private long totalPage;
+    private boolean isLoadingMore = false;
 
     private PtrClassicFrameLayout mRefreshContainer;
 
@@ -65,6 +66,7 @@ public class GoodsCommentFragment extends BaseFragment {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
+                    isLoadingMore = false;
                     mRefreshContainer.refreshComplete();
                     mCommentListView.setEnabled(true);
                 }
@@ -111,7 +113,8 @@ public class GoodsCommentFragment extends BaseFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (currentPage <= totalPage) {//还有未加载的页
-                    if (firstVisibleItem == (totalItemCount / 2)) {//滑到已加载条目的一半时加载下一页
+                    if (!isLoadingMore && firstVisibleItem == (totalItemCount / 2)) {//滑到已加载条目的一半时加载下一页
+                        isLoadingMore = true;
                         LogUtils.e("msg", "加载更多" + currentPage + "次");
                         currentPage++;
                         initData();
@@ -133,6 +136,7 @@ public class GoodsCommentFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 currentPage = 1;
+                isLoadingMore = false;
                 initData();
             }
 
