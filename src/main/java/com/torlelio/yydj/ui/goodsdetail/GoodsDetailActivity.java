@@ -365,6 +365,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(runnable);
 		EventBus.getDefault().unregister(this);
 		if (mShareBusiness != null)
 			mShareBusiness.removeListener();
@@ -473,7 +474,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				if (commodity == null) {
 					LogUtils.e("解析失败", "商品详情json");
 					ToastUtils.show(GoodsDetailActivity.this, "网络不给力");
-
+					loadingDialog.dismiss();
 				} else {
 					// Only the first body entry is used.
 					body = commodity.getBody().get(0);
@@ -483,7 +484,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					zy = commodity.getBody().get(0).getZy();
 
 					// The dialog is dismissed here only when the GoodsInfo parse fails or yields a
-					// non-null entry. When Commodity fails to parse, the dialog stays open.
+					// non-null entry. A failed Commodity parse dismisses it above.
 					if (subjectsInfo == null) {
 						loadingDialog.dismiss();
 					} else {
@@ -539,11 +540,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 		if (bodyEntity.bzList != null && bodyEntity.bzList.size() > 0) {
 			loadNetImage(iv_bzimage01, "http://shop.example/" + bodyEntity.bzList.get(0).img);
-			loadNetImage(iv_bzimage02, "http://shop.example/" + bodyEntity.bzList.get(1).img);
-			loadNetImage(iv_bzimage03, "http://shop.example/" + bodyEntity.bzList.get(2).img);
+			if (bodyEntity.bzList.size() > 1)
+				loadNetImage(iv_bzimage02, "http://shop.example/" + bodyEntity.bzList.get(1).img);
+			if (bodyEntity.bzList.size() > 2)
+				loadNetImage(iv_bzimage03, "http://shop.example/" + bodyEntity.bzList.get(2).img);
 			tv_bz01.setText(bodyEntity.bzList.get(0).name);
-			tv_bz02.setText(bodyEntity.bzList.get(1).name);
-			tv_bz03.setText(bodyEntity.bzList.get(2).name);
+			if (bodyEntity.bzList.size() > 1)
+				tv_bz02.setText(bodyEntity.bzList.get(1).name);
+			if (bodyEntity.bzList.size() > 2)
+				tv_bz03.setText(bodyEntity.bzList.get(2).name);
 		}
 
 		// Zero sales is shown as "5".
@@ -698,10 +703,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		CartBusiness business = CartBusiness.getInstance();
 		final CartBusiness.CartItem cartItem = business.new CartItem();
 		cartItem.setUid(String.valueOf(LoginBusiness.getUid()));
-		// Throws NumberFormatException if the quantity field is empty or not numeric.
-		cartItem.setCount(Integer.valueOf(mNum.getText().toString()));
-		// The goods id sent to the cart is the fixed value 118, not goodsId from the intent.
-		cartItem.setGoodsId(Integer.valueOf("118"));
+		// An empty or non-numeric quantity field counts as 1.
+		cartItem.setCount(getInputNum());
+		// The goods id sent to the cart is goodsId from the intent.
+		cartItem.setGoodsId(Integer.valueOf(goodsId));
 		cartItem.setPrice(goodsSpecPrice);
 		cartItem.buyType = bodyEntity.buy_type;
 
@@ -1035,7 +1040,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				LogUtils.e("kcCount==", kcCount + "");
 				if (kc > 0) {
 
-					goodsNum = Integer.valueOf(mNum.getText().toString());
+					goodsNum = getInputNum();
 					// The upper bound here is kcCount, not the parsed kc. kcCount is set only on
 					// the no-spec path in addCart.
 					if (goodsNum >= kcCount) {
@@ -1058,7 +1063,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onClick(View v) {
-				goodsNum = Integer.valueOf(mNum.getText().toString());
+				goodsNum = getInputNum();
 				if (goodsNum > 1) {
 					goodsNum -= 1;
 					// The confirm button is re-enabled once the quantity is back within stock.
@@ -1072,6 +1077,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		FontUtil.apply(GoodsDetailActivity.this, mNumName);
+	}
+
+	private int getInputNum() {
+		try {
+			return Integer.valueOf(mNum.getText().toString());
+		} catch (NumberFormatException e) {
+			return 1;
+		}
 	}
 
 	private void initGoodsParamsBySpec(View contentView) {
@@ -1136,10 +1149,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 		for (SpecificationInfo specificationInfo : specInfos) {
 			if (specificationInfo.getId().equals(specIdKey)) {
-				// The price is cut to an int before it is stored in the double goodsSpecPrice. A
-				// spec price of 12.5 is stored as 12.0, while the label below shows the unrounded
-				// value.
-				goodsSpecPrice = (int) specificationInfo.getPrice();
+				// The price is stored unrounded in goodsSpecPrice, matching the label below.
+				goodsSpecPrice = specificationInfo.getPrice();
 
 				mSpecPrice.setText(MoneyUtil.formatPriceByString(specificationInfo.getPrice()));
 
