@@ -280,7 +280,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             public void getResult(String result) {
                 LogUtils.e("新的商品详情 ==", result);
                 goodsInfo = JsonUtils.parseJsonToBean(result, GoodsInfo.class);
-                if (goodsInfo == null) {
+                if (goodsInfo == null || goodsInfo.body.size() == 0) {
                     LogUtils.e("JSON解析错误");
                 } else {
                     bodyEntity = goodsInfo.body.get(0);
@@ -438,6 +438,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
      */
     private void oneKeyForSale() {
         long uid = SpUtils.getLong("uid", 0, GoodsDetailActivity2.this);
+        goodsNum = readGoodsNum();
         String orderConfirmUrl = "http://api.shop.example/json/oneKeyForSale.htm?uid=" + uid + "&goodsId=" + goodsId + "&count=" + goodsNum + "&price=" + goodsPrice + "&buyType=" + bodyEntity.buy_type
                 + "&gsp=";
         LogUtils.e("确认订单url ===", orderConfirmUrl);
@@ -642,7 +643,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                goodsNum = readGoodsNum();
                 if (goodsNum > 1) {
                     goodsNum--;
                     mNum.setText(String.valueOf(goodsNum));
@@ -652,6 +653,13 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+    }
+    private int readGoodsNum() {
+        try {
+            return Integer.parseInt(mNum.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return goodsNum;
+        }
     }
     private void initGoodsParamsBySpec(View contentView) {
         // 获取商品规格信息
@@ -808,6 +816,9 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
     }
     private void shareTo(GoodsInfo goodsInfo) {
+        if (goodsInfo == null || goodsInfo.body.size() == 0) {
+            return;
+        }
         final GoodsInfo.BodyEntity bodyEntity = goodsInfo.body.get(0);
         if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             ToastUtils.show(this, "网络不给力");
