@@ -58,6 +58,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
 
 	private void populateData() {
+		if (goodsCustom == null || goodsCustom.getBody() == null || goodsCustom.getBody().isEmpty()) {
+			return;
+		}
 		String imageWord = goodsCustom.getBody().get(0).getCf_ms();
 		mWebView.loadData(imageWord, "text/html; charset=UTF-8", null);
 	}
