@@ -70,6 +70,9 @@ public class GoodsOverviewFragment extends BaseFragment {
 			@Override
 			public void getResult(String result) {
 				imageWordBean = JsonUtils.parseJsonToBean(result, GoodsImageWordBean.class);
+				if (imageWordBean == null || imageWordBean.getBody() == null || imageWordBean.getBody().isEmpty()) {
+					return;
+				}
 				String imageWord = imageWordBean.getBody().get(0).getGoodsPorperty();
 				LogUtils.e("Html内容", imageWord);
 				mWebView.loadData(imageWord, "text/html; charset=UTF-8", null);
