@@ -257,10 +257,16 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                     ToastUtils.show(AllTaskActivity.this, b + "");
                     refreshLayout.setRefreshing(false);
                 }
-                // Any error replaces the list with the empty placeholder, even if earlier pages
-                // were loaded. canLoadMore is not re-armed after a failed later page.
-                planListView.setBackgroundColor(getResources().getColor(R.color.char_color12));
-                planListView.setAdapter(new EmptyAdapter(AllTaskActivity.this, null, "还没有计划"));
+                // A failed later page keeps the loaded tasks and re-arms paging; a failed page 1
+                // replaces the list with the empty placeholder.
+                if (currentPage > 1){
+                    currentPage--;
+                    canLoadMore = true;
+                    loadMoreImage.setVisibility(View.INVISIBLE);
+                }else {
+                    planListView.setBackgroundColor(getResources().getColor(R.color.char_color12));
+                    planListView.setAdapter(new EmptyAdapter(AllTaskActivity.this, null, "还没有计划"));
+                }
                 loadingDialog.dismiss();
             }
         });
@@ -471,9 +477,9 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     public void onEventMainThread(PostEvent event) {
         LogUtils.debug("onEventMainThread event", event.isB() + "");
-        // Reloads with whatever currentPage holds now. It is not reset to 1, so after paging this
-        // fetches and appends the current page again.
+        // Reset to page 1 so the reload replaces the list instead of appending.
         if (event.isB()){
+            currentPage = 1;
             loadingDialog.show();
             loadTaskList();
         }
