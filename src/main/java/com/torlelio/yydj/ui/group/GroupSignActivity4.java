@@ -231,7 +231,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 	private void showQuestions(QuestionInfos questionInfos2)
 	{
 		questionBeans.clear();
-		if (questionInfos2.body.get(0) != null && questionInfos2.body.get(0).question != null)
+		if (questionInfos2.body.size() > 0 && questionInfos2.body.get(0) != null && questionInfos2.body.get(0).question != null)
 		{
 			if (questionInfos2.body.get(0).question.size() > 0)
 			{
@@ -388,6 +388,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 	{
 
 		answers.clear();
+		lastQid = null;
 		Map<String, String> testMap = questionAdapter.getAnswerMap();
 		LogUtils.log("testMap==", testMap.size() + "");
 		Set<String> keySet = testMap.keySet();
@@ -604,7 +605,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 		if (array.length < 2)
 			return;
 		// A qid different from the previous call starts a new answer and resets the blank counter
-		// to 1; lastQid is a field, so it carries over between submits.
+		// to 1; lastQid is cleared at the start of each submit.
 		if (!array[1].equals(lastQid))
 		{
 			// 第一次进来
@@ -743,7 +744,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 
 				CoureWeixinInfo wxInfo = JsonUtils.parseJsonToBean(info, CoureWeixinInfo.class);
 				// An empty body is treated the same as unparsable JSON.
-				if (wxInfo == null || wxInfo.body.size() <= 0)
+				if (wxInfo == null || wxInfo.body == null || wxInfo.body.size() <= 0)
 				{
 					LogUtils.log("小组报名", "Json解析失败");
 					loadingDialog.dismiss();
