@@ -61,7 +61,7 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
     LoadingDialog loadingDialog;
 
     //接口数据
-    int currentPage = 1;
+    int currentPage = 0;
     int totalPage = 1;
     String groupId = ""; //小组ID
 
@@ -199,7 +199,8 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
 
     private void initViews() {
         loadingDialog = LoadingDialog.getLoading(this);
-        // Shown before the first load; it is dismissed in loadPosts when that request returns.
+        // Shown before the first load; it is dismissed in loadPosts when that request returns, or
+        // in onRefresh when there is no network.
         loadingDialog.show();
         networkUtils = NetworkUtil.getInstance();
 
@@ -263,16 +264,19 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // Set to 0 at once and to 1 only after the delay if online; while offline it stays 0, so a
-        // load-more then requests page 1.
+        // Set to 0 at once and to 1 only after the delay if online; while offline the page already
+        // shown is restored, so a load-more then requests the page after it.
+        final int shownPage = currentPage;
         currentPage = 0;
         // The 500 ms delay lets the refresh spinner show before the list is cleared.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!networkUtils.isNetworkConnected(MessageBoardActivity.this)) {
+                    currentPage = shownPage;
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
+                    loadingDialog.dismiss();
                     ToastUtils.show(App.getAppContext(), "网络不给力");
                 } else {
                     adapter.clear();
@@ -345,6 +349,9 @@ public class MessageBoardActivity extends BaseActivity implements SwipeRefreshLa
             }
             @Override
             public void onError(Exception ex, String msg) {
+                currentPage--;
+                adapter.pauseMore();
+                recyclerView.setRefreshing(false);
                 loadingDialog.dismiss();
             }
         });
