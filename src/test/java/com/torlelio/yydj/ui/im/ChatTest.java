@@ -1,6 +1,7 @@
 package com.torlelio.yydj.ui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageBody;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.ui.group.NutritionQaskActivity;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import server.StubServer;
 
@@ -56,6 +61,20 @@ public class ChatTest {
         View row = messages.getAdapter().getView(0, null, messages);
         assertEquals("我: 晚餐可以吃水果吗？", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("", input.getText().toString());
+    }
+
+    /** A picture (a message without text) from the nutritionist reaches the open main screen and waits unread. */
+    @Test
+    public void aPictureFromTheNutritionistReachesTheMainScreen() {
+        StubServer.start();
+        Activity main = AppStart.logIn("13600000052");
+        EMMessage picture = EMMessage.createReceiveMessage();
+        picture.setFrom("nutritionist1");
+        picture.addBody(new EMMessageBody() { });
+        EMClient.getInstance().chatManager().importMessages(Collections.singletonList(picture));
+        AppStart.settle();
+        assertFalse(main.isFinishing());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("nutritionist1").getUnreadMsgCount());
     }
 
     static <T extends View> T find(View v, Class<T> type) {
