@@ -994,9 +994,8 @@ public class FriendDataFragment extends BaseFragment implements SwipeRefreshLayo
         String path = bodyEntity.path;
         LogUtils.debug("轮播图 path", path);
 
-        // split drops trailing empty parts, so "#goods=" also yields fewer than two parts and is
-        // ignored. Any "=" inside the value splits it too, and only split[1] is used.
-        String[] split = path.split("=");
+        // Only the first "=" splits, so an address with its own "=" reaches split[1] whole.
+        String[] split = path.split("=", 2);
 
         if (split.length < 2) {
             return;
