@@ -1270,9 +1270,9 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
             String path = entity.path;
             LogUtils.log("轮播图 path", path);
 
-            // A path has the form "#kind=value". Only the text between the first "=" and any next
-            // "=" is passed on, and a path with no "=" does nothing.
-            String[] splits = path.split("=");
+            // A path has the form "#kind=value". Everything after the first "=" is passed on, and
+            // a path with no "=" does nothing.
+            String[] splits = path.split("=", 2);
             if (splits.length >= 2 && healthPresenter != null) {
                 switch (splits[0]) {
                     case "#url":
