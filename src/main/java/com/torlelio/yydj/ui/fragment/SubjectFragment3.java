@@ -118,7 +118,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
             // within the list.
             DakaWenInfo.BodyEntity bodyEntity = imageIdList.get(position);
             if (bodyEntity != null && !TextUtils.isEmpty(bodyEntity.path)) {
-                String[] paths = bodyEntity.path.split("=");
+                String[] paths = bodyEntity.path.split("=", 2);
                 if (paths.length >= 2) {
                     if (paths[0].equals("#goods")) {
                         startActivity(GoodsDetailActivity2.class, "goodsId", paths[1]);
