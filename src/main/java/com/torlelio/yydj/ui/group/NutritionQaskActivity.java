@@ -109,8 +109,7 @@ public class NutritionQaskActivity extends BaseActivity {
             @Override
             public void onError(Exception ex, String msg) {
                 loadingDialog.dismiss();
-                // Assumes the exception carries a message.
-                LogUtils.log("小组成员", ex.getMessage().toString());
+                LogUtils.log("小组成员", String.valueOf(ex.getMessage()));
                 ToastUtils.show(NutritionQaskActivity.this, msg);
             }
         });
