@@ -158,9 +158,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                // This assumes the exception has a message; a null message would throw before the
-                // toast and the dialog dismiss run.
-                LogUtils.log("档案报告详情接口error", e.getMessage().toString());
+                LogUtils.log("档案报告详情接口error", String.valueOf(e.getMessage()));
                 ToastUtils.show(RecordDetailActivity.this, s);
                 loadingDialog.dismiss();
             }
