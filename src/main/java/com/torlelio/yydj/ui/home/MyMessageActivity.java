@@ -126,9 +126,7 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex, String errorStr) {
-                // getMessage() may return null for some exceptions, which would throw here before
-                // the dialog is dismissed.
-                LogUtils.log("消息中心", ex.getMessage().toString());
+                LogUtils.log("消息中心", String.valueOf(ex.getMessage()));
                 ToastUtils.show(MyMessageActivity.this, errorStr);
                 loadingDialog.dismiss();
             }
@@ -204,7 +202,7 @@ public class MyMessageActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception ex, String errorStr) {
-                        LogUtils.log("消息中心页面挑转", ex.getMessage().toString());
+                        LogUtils.log("消息中心页面挑转", String.valueOf(ex.getMessage()));
                         ToastUtils.show(MyMessageActivity.this, errorStr);
                     }
 
