@@ -102,8 +102,7 @@ public class ReportResultActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Exception ex, String errorStr) {
-				// getMessage() may return null, which would throw before the dialog is dismissed.
-				LogUtils.log("拍医拍详情接口error==", ex.getMessage().toString());
+				LogUtils.log("拍医拍详情接口error==", String.valueOf(ex.getMessage()));
 				ToastUtils.show(ReportResultActivity.this, errorStr);
 				loadingDialog.dismiss();
 			}
