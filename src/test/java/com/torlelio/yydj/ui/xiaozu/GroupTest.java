@@ -95,6 +95,11 @@ public class GroupTest {
         type(post, R.id.id_common_et, "燕麦加鸡蛋，血糖很平稳");
         post.findViewById(R.id.id_tv_release).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        // A photo sent up with a refused post, then replaced: the post carries the new photo.
+        pickPhoto(post, java.awt.Color.BLUE, "blue.png");
+        post.findViewById(R.id.id_tv_release).performClick();
+        AppStart.settle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         pickRedPhoto(post);
         type(post, R.id.id_et_title, "今天的早餐");
         post.findViewById(R.id.id_tv_release).performClick();
@@ -240,16 +245,21 @@ public class GroupTest {
 
     /** On the post screen, one photo is picked: a red picture, as the picker answers its path. */
     private static void pickRedPhoto(Activity post) throws Exception {
+        pickPhoto(post, java.awt.Color.RED, "red.png");
+    }
+
+    /** On the post screen, one photo of one colour is picked, as the picker answers its path. */
+    private static void pickPhoto(Activity post, java.awt.Color colour, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         post.findViewById(R.id.id_btn_selectphoto).performClick();
         Intent pick = shadowOf(post).getNextStartedActivity();
-        File photo = new File(post.getCacheDir(), "red.png");
-        BufferedImage red = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics paint = red.getGraphics();
-        paint.setColor(java.awt.Color.RED);
+        File photo = new File(post.getCacheDir(), name);
+        BufferedImage picture = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = picture.getGraphics();
+        paint.setColor(colour);
         paint.fillRect(0, 0, 40, 60);
-        ImageIO.write(red, "png", photo);
+        ImageIO.write(picture, "png", photo);
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
     }
 
