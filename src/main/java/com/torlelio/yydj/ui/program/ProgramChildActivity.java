@@ -456,10 +456,9 @@ public class ProgramChildActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Layout changes are applied only when a video is present, and super is called only in
-        // that case too.
+        super.onConfigurationChanged(newConfig);
+        // Layout changes are applied only when a video is present.
         if (hasVideo) {
-            super.onConfigurationChanged(newConfig);
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 titleBar.setVisibility(View.GONE);
                 headView.setVisibility(View.GONE);
