@@ -526,8 +526,8 @@ public class InformationDetailActivity extends BaseActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		if (isHaveVideo) {
-			super.onConfigurationChanged(newConfig);
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				id_head_view.setVisibility(View.GONE);
 				ll_head.setVisibility(View.GONE);
