@@ -97,6 +97,10 @@ public class LearningTest {
         assertEquals(1, grid.getAdapter().getCount() - 1); // less the footer
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("营养学入门：认识七大营养素", ((TextView) row.findViewById(R.id.tv_card_title)).getText().toString());
+        // a touch on the list's end, under the last course, leaves the list as it is
+        tap((View) courses.findViewById(R.id.home2_end).getParent());
+        AppStart.settle();
+        assertFalse(courses.isFinishing());
         grid.performItemClick(row, 0, 0);
         Activity course = AppStart.next(courses, Duration.ZERO);
         assertEquals("营养学入门：认识七大营养素", text(course, R.id.tv_Overall_title));
