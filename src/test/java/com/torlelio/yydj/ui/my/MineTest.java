@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torlelio.yydj.App;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.EasyAdapter;
@@ -43,8 +44,10 @@ import com.torlelio.yydj.utils.SpUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -281,6 +284,22 @@ public class MineTest {
         // 交易明细, opened again, lists the withdrawal (newest first) as 提现信息
         ListView moves = open(wenda, R.id.rl_sy).findViewById(R.id.list_jiaoyi_detail);
         assertEquals("提现信息", ((TextView) moves.getAdapter().getView(0, null, moves).findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void leaveTheIncomeScreenBeforeItsListsAnswer() {
+        Activity wenda = open(myTab("13904160008"), R.id.ll_my_question);
+        wenda.findViewById(R.id.rl_sy).performClick();
+        Intent toIncome = shadowOf(wenda).getNextStartedActivity();
+        // a slow network: the (empty) transaction and withdrawal lists answer only after the user has gone back
+        App.getQueues().stop();
+        ActivityController<WendaDetailActivity> income = Robolectric.buildActivity(WendaDetailActivity.class, toIncome).setup();
+        income.get().findViewById(R.id.im_fanhui).performClick();
+        assertTrue(income.get().isFinishing());
+        income.pause().stop().destroy();
+        App.getQueues().start();
+        AppStart.settle();
+        assertTrue(income.get().isDestroyed());
     }
 
     @Test
