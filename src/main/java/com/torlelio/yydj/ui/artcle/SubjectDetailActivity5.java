@@ -203,7 +203,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
         if (webView != null) {
             // Loading the HTML here is what later triggers onPageStarted, which in turn builds the
             // goods grid. Subject text and goods therefore appear in that order.
-            webView.loadData(subjectInfo.body.get(0).context, "text/html;charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, subjectInfo.body.get(0).context, "text/html", "UTF-8", null);
         }
         // These four values are kept only for share(). While they stay null, the share button does
         // nothing.

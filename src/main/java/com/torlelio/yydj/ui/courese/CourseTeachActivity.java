@@ -293,7 +293,7 @@ public class CourseTeachActivity extends BaseActivity {
         bean = coureTeachInfo.body.get(0);
         tv_Course_name.setText(bean.name);
         tv_zy.setText(bean.zy);
-        mWebview.loadData(bean.context, "text/html;charset=UTF-8", null);
+        mWebview.loadDataWithBaseURL(null, bean.context, "text/html", "UTF-8", null);
         //判断视频章节状态
         if ("1".equals(bean.videoStatus)) {
             //有视频--》有视频时候的布局

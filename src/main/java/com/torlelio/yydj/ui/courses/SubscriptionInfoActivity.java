@@ -312,7 +312,7 @@ public class SubscriptionInfoActivity extends BaseActivity {
         courseBody = subscriptionInfo.body.get(0);
         courseNameView.setText(courseBody.title);
         zyView.setText(courseBody.zy);
-        webView.loadData(courseBody.context, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, courseBody.context, "text/html", "UTF-8", null);
         // A non-empty videoUrl switches the screen into video mode. Note that the cover image is
         // then loaded from the video URL, while img is used only when there is no video.
         if (!TextUtils.isEmpty(courseBody.videoUrl)) {//如果有视频

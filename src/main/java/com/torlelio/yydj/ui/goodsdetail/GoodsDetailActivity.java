@@ -526,9 +526,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		tv_content.setText("" + bodyEntity.tjly);
-		wb_jiedu.loadData(bodyEntity.bsjd, "text/html;charset=UTF-8", null);
+		wb_jiedu.loadDataWithBaseURL(null, bodyEntity.bsjd, "text/html", "UTF-8", null);
 
-		zhuanti_webview.loadData("" + bodyEntity.goods_detail, "text/html;charset=UTF-8", null);
+		zhuanti_webview.loadDataWithBaseURL(null, "" + bodyEntity.goods_detail, "text/html", "UTF-8", null);
 
 
 		tv_shopping_price.setText("￥" + bodyEntity.goodsCurrentPrice);

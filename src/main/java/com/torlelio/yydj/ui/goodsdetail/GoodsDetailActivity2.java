@@ -312,7 +312,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             if (bodyEntity.goods_detail != null) {
                 webView = new WebView(getApplicationContext());
                 ll_add_webview.setVisibility(View.VISIBLE);
-                webView.loadData("" + bodyEntity.goods_detail, "text/html;charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, "" + bodyEntity.goods_detail, "text/html", "UTF-8", null);
                 ll_add_webview.addView(webView);
             }
             //按屏幕宽度设置三张图片的尺寸

@@ -62,7 +62,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		String imageWord = goodsCustom.getBody().get(0).getCf_ms();
-		mWebView.loadData(imageWord, "text/html; charset=UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, imageWord, "text/html", "UTF-8", null);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class GoodsOtherInfoFragment extends BaseFragment {
 
 	private void populateData() {
 		String imageWord = imageWordBean.getBody().get(0).getGoodsPorperty();
-		mWebView.loadData(imageWord, "text/html; charset=UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, imageWord, "text/html", "UTF-8", null);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class GoodsOverviewFragment extends BaseFragment {
 				}
 				String imageWord = imageWordBean.getBody().get(0).getGoodsPorperty();
 				LogUtils.e("Html内容", imageWord);
-				mWebView.loadData(imageWord, "text/html; charset=UTF-8", null);
+				mWebView.loadDataWithBaseURL(null, imageWord, "text/html", "UTF-8", null);
 			}
 		});
 	}

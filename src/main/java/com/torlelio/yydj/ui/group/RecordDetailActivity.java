@@ -402,7 +402,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
         webSettings.setDomStorageEnabled(true);
         // The HTML comes inline from the response body. Links clicked inside it are loaded in this
         // same WebView by shouldOverrideUrlLoading rather than in an external browser.
-        webView.loadData(bodyBean.content, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, bodyBean.content, "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

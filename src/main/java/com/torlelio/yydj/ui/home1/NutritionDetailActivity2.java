@@ -249,7 +249,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 		mWebView.setBackgroundColor(0);
 
 		String html = mDetailInfoBody.context;
-		mWebView.loadData(html, "text/html; charset=UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 	}
 
 	private void setVideoInfo() {

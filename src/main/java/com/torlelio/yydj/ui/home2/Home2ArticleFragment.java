@@ -1055,8 +1055,7 @@ public class Home2ArticleFragment extends BaseFragment {
         webSettings.setLoadWithOverviewMode(true); // 适应屏幕
         webSettings.setSupportZoom(true);
         String html = mDetailInfoBody.context;
-        mWebView.loadData(html,
-                "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     private void setVideoInfo() {

@@ -1055,7 +1055,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 		
 		String html=mDetailInfoBody.context;
 		
-		mWebView.loadData(html, "text/html; charset=UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 	}
 	/**
 	 * 设置视频信息

@@ -481,7 +481,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                         //设置使用javascript
                         webSettings.setJavaScriptEnabled(true);
                         LogUtils.e("webview url ==", subjectsInfo.body.get(0).context + "");
-                        mWebview.loadData(subjectsInfo.body.get(0).context, "text/html;charset=UTF-8", null);
+                        mWebview.loadDataWithBaseURL(null, subjectsInfo.body.get(0).context, "text/html", "UTF-8", null);
                         mWebview.setWebViewClient(new WebViewClient() {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -651,7 +651,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
                         mWebview.setVisibility(View.VISIBLE); // webview 的显示
                         mWebview.getSettings().setJavaScriptEnabled(true);
                         LogUtils.e("webview url ==", subjectsInfo.body.get(0).context);
-                        mWebview.loadData(subjectsInfo.body.get(0).context, "text/html;charset=UTF-8", null);
+                        mWebview.loadDataWithBaseURL(null, subjectsInfo.body.get(0).context, "text/html", "UTF-8", null);
 
                         mWebview.setWebViewClient(new WebViewClient() {
                             @Override
@@ -1226,7 +1226,7 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
         dr_zanNum.setText(drActcle.zanNum + "");
         dr_zy.getSettings().setJavaScriptEnabled(true);
         // 可直接显示网页
-        dr_zy.loadData(drActcle.content, "text/html;charset=UTF-8", null);
+        dr_zy.loadDataWithBaseURL(null, drActcle.content, "text/html", "UTF-8", null);
 
         dr_zy.setWebViewClient(new WebViewClient() {
             @Override

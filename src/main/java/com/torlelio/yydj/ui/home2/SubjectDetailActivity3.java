@@ -610,7 +610,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                         mWebview.setVisibility(View.VISIBLE);
                         mWebview.getSettings().setJavaScriptEnabled(true);
                         LogUtils.e("webview url ==", subjectsInfo.body.get(0).context);
-                        mWebview.loadData(subjectsInfo.body.get(0).context, "text/html;charset=UTF-8", null);
+                        mWebview.loadDataWithBaseURL(null, subjectsInfo.body.get(0).context, "text/html", "UTF-8", null);
                         mWebview.setWebViewClient(new WebViewClient() {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1144,7 +1144,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
         dr_name.setText(drActcle.author);
         dr_zanNum.setText(drActcle.zanNum + "");
         dr_zy.getSettings().setJavaScriptEnabled(true);
-        dr_zy.loadData(drActcle.content, "text/html;charset=UTF-8", null);
+        dr_zy.loadDataWithBaseURL(null, drActcle.content, "text/html", "UTF-8", null);
         dr_zy.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

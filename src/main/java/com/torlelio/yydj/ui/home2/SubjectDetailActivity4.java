@@ -121,7 +121,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
             tv_expert_lable.setVisibility(View.GONE);
         }
         tv_expert_zj.setText(subjectDetailInfo4.body.get(0).remark);
-        mWebview.loadData(subjectDetailInfo4.body.get(0).context, "text/html;charset=UTF-8", null);
+        mWebview.loadDataWithBaseURL(null, subjectDetailInfo4.body.get(0).context, "text/html", "UTF-8", null);
         title = subjectDetailInfo4.body.get(0).title;
         zy = subjectDetailInfo4.body.get(0).zy;
         shareUrl = subjectDetailInfo4.body.get(0).shareUrl;

@@ -158,7 +158,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 		}
 		tv_expert_zj.setText(subjectDetailInfo4.body.get(0).remark);
 		if(mWebview != null){
-			mWebview.loadData(subjectDetailInfo4.body.get(0).context, "text/html;charset=UTF-8", null);
+			mWebview.loadDataWithBaseURL(null, subjectDetailInfo4.body.get(0).context, "text/html", "UTF-8", null);
 		}
 		title = subjectDetailInfo4.body.get(0).title;
 		zy = subjectDetailInfo4.body.get(0).zy;

@@ -353,8 +353,8 @@ public class ProgramChildActivity extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        // loadData receives the HTML as a string with no base URL.
-        webView.loadData(info.body.get(0).context, "text/html; charset=UTF-8", null);
+        // The page receives the HTML as a string with no base URL.
+        webView.loadDataWithBaseURL(null, info.body.get(0).context, "text/html", "UTF-8", null);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

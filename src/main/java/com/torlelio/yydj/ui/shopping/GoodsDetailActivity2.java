@@ -405,7 +405,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 // exists; onDestroy releases it.
                 detailWebView = new WebView(getApplicationContext());
                 webContainer.setVisibility(View.VISIBLE);
-                detailWebView.loadData("" + body.goods_detail, "text/html;charset=UTF-8", null);
+                detailWebView.loadDataWithBaseURL(null, "" + body.goods_detail, "text/html", "UTF-8", null);
                 webContainer.addView(detailWebView);
             }
 

@@ -124,7 +124,7 @@ public class SignInstructionActivity extends BaseActivity implements View.OnClic
             layoutParams.topMargin = DensityUtils.dp2px(this, 10);
             introWebView.setLayoutParams(layoutParams);
             // The intro content is HTML rendered as a data string, not loaded from a URL.
-            introWebView.loadData(introBean.context, "text/html; charset=UTF-8", null);
+            introWebView.loadDataWithBaseURL(null, introBean.context, "text/html", "UTF-8", null);
         }
     }
 

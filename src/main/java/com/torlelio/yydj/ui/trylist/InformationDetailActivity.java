@@ -244,8 +244,7 @@ public class InformationDetailActivity extends BaseActivity {
 	}
 	private void initData() {
 		if (mWebview != null) {
-			mWebview.loadData(commentInfo.body.get(0).context,
-					"text/html;charset=UTF-8", null);
+			mWebview.loadDataWithBaseURL(null, commentInfo.body.get(0).context, "text/html", "UTF-8", null);
 		}
 		tv_Overall_title.setText(commentInfo.body.get(0).title);
 		if(!TextUtils.isEmpty(commentInfo.body.get(0).videoUrl)){

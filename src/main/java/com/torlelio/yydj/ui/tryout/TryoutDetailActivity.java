@@ -305,7 +305,7 @@ public class TryoutDetailActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(true);
         // A null encoding argument makes the string load as plain content rather than base64.
-        webView.loadData(context ,"text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, context, "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

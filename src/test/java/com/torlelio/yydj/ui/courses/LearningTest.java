@@ -86,7 +86,7 @@ public class LearningTest {
         Activity article = AppStart.next(main, Duration.ZERO);
         assertEquals("控糖饮食的五个要点", text(article, R.id.tv_Overall_title));
         WebView page = (WebView) ((LinearLayout) article.findViewById(R.id.ll_webview)).getChildAt(0);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("三餐定时定量"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("三餐定时定量"));
 
         // me tab -> my courses: the free course only; it opens with its teacher
         main.findViewById(R.id.btn_four).performClick();
