@@ -127,10 +127,7 @@ public class SearchAllActivity extends BaseActivity{
                 if(actionId==EditorInfo.IME_ACTION_SEARCH){
                 	keyWord = et_search.getText().toString();
 					if(!TextUtils.isEmpty(keyWord)){
-						 currentPage = 1;
-						 totalPage = 1;
-						 canLoadMore = true;
-						 search(keyWord);
+						 searchFirstPage(keyWord);
 						 searchCount++;
 					}
                 	return true;
@@ -157,10 +154,7 @@ public class SearchAllActivity extends BaseActivity{
 					if (adapter_aptitude != null) {
 						adapter_aptitude.notifyDataSetChanged();
 					}
-					currentPage = 1;
-					totalPage = 1;
-					canLoadMore = true;
-					search(keyWord);
+					searchFirstPage(keyWord);
 					searchCount++;
 				}else{
 					ToastUtils.show(SearchAllActivity.this, "不能为空");
@@ -237,11 +231,7 @@ public class SearchAllActivity extends BaseActivity{
 					// row n maps to historyList index n - 1. The upper bound keeps the footer row
 					// from indexing past the end.
 					String text = historyList.get(position - 1);
-					keyWord = text;
-					currentPage = 1;
-					totalPage = 1;
-					canLoadMore = true;
-					search(text);
+					searchFirstPage(text);
 				}
 			}
 		});
@@ -399,6 +389,15 @@ public class SearchAllActivity extends BaseActivity{
 		}
 	}
 	
+	// 从第一页搜索
+	private void searchFirstPage(String word){
+		keyWord = word;
+		currentPage = 1;
+		totalPage = 1;
+		canLoadMore = true;
+		search(word);
+	}
+
 	// 搜索
 	private void search(final String word){
 		addHistory(word);
