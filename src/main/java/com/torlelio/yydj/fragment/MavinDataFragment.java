@@ -372,7 +372,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.debug("第三模块用户接口info", String.valueOf(e.getMessage()));
+                LogUtils.debug("第三模块用户接口info", e.getMessage());
                 ToastUtils.show(App.b(), msg);
                 loadingDialog.dismiss();
             }
@@ -446,7 +446,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.debug("营养师点评", String.valueOf(e.getMessage()));
+                LogUtils.debug("营养师点评", e.getMessage());
                 ToastUtils.show(App.b(), msg);
                 endImage.setVisibility(View.VISIBLE);
                 loadMoreImage.setVisibility(View.INVISIBLE);
@@ -547,13 +547,13 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
-                            LogUtils.debug("本周任务列表", String.valueOf(e.getMessage()));
+                            LogUtils.debug("本周任务列表", e.getMessage());
                             ToastUtils.show(App.b(), "" + msg);
                         }
                     }, 2000);
 
                 } else {
-                    LogUtils.debug("本周任务列表", String.valueOf(e.getMessage()));
+                    LogUtils.debug("本周任务列表", e.getMessage());
                     ToastUtils.show(App.b(), "" + msg);
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -631,7 +631,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                LogUtils.debug("任务列表图片详情", String.valueOf(e.getMessage()));
+                LogUtils.debug("任务列表图片详情", e.getMessage());
                 ToastUtils.show(App.b(), msg);
                 loadingDialog.dismiss();
             }

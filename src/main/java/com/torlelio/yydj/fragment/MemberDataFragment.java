@@ -354,7 +354,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                LogUtils.log("第三模块用户接口info", String.valueOf(ex.getMessage()));
+                LogUtils.log("第三模块用户接口info", ex.getMessage());
                 ToastUtils.show(App.getContext(), errorMsg);
             }
         });
@@ -424,7 +424,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                LogUtils.log("营养师点评", String.valueOf(ex.getMessage()));
+                LogUtils.log("营养师点评", ex.getMessage());
                 ToastUtils.show(App.getContext(), errorMsg);
                 endFooterIcon.setVisibility(View.VISIBLE);
                 loadMoreIcon.setVisibility(View.INVISIBLE);
@@ -517,7 +517,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                LogUtils.log("本周任务列表", String.valueOf(ex.getMessage()));
+                LogUtils.log("本周任务列表", ex.getMessage());
                 ToastUtils.show(App.getContext(), errorMsg + "");
                 swipeRefresh.setRefreshing(false);
                 loadingDialog.dismiss();
@@ -591,7 +591,7 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                LogUtils.log("任务列表图片详情", String.valueOf(ex.getMessage()));
+                LogUtils.log("任务列表图片详情", ex.getMessage());
                 ToastUtils.show(App.getContext(), errorMsg);
                 loadingDialog.dismiss();
             }

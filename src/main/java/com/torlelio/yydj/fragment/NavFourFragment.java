@@ -870,7 +870,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 @Override
                 public void onError(Exception ex , String msg) {
-                    LogUtils.debug("首页消息" , String.valueOf(ex.getMessage()));
+                    LogUtils.debug("首页消息" , ex.getMessage());
                     ToastUtils.show(context , "" + msg);
                 }
             });

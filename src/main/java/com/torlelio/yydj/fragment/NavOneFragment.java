@@ -270,7 +270,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onError(Exception e, String s) {
-                LogUtils.log("首页", String.valueOf(e.getMessage()));
+                LogUtils.log("首页", e.getMessage());
                 ToastUtils.show(activity, "" + s);
             }
         });
@@ -313,7 +313,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
                         @Override
                         public void run() {
                             id_swipelayout.setRefreshing(false);
-                            LogUtils.log("首页", String.valueOf(e.getMessage()));
+                            LogUtils.log("首页", e.getMessage());
                             ToastUtils.show(activity, "" + s);
                         }
                     }, 2 * 1000);
@@ -351,7 +351,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onError(Exception e, String s) {
-                LogUtils.log("首页", String.valueOf(e.getMessage()));
+                LogUtils.log("首页", e.getMessage());
                 ToastUtils.show(activity, "" + s);
             }
         });
@@ -1110,7 +1110,7 @@ public class NavOneFragment extends BaseFragment implements SwipeRefreshLayout.O
 
                 @Override
                 public void onError(Exception e, String s) {
-                    LogUtils.log("首页消息", String.valueOf(e.getMessage()));
+                    LogUtils.log("首页消息", e.getMessage());
                     ToastUtils.show(activity, "" + s);
                 }
             });

@@ -155,7 +155,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onError(Exception ex, String msg) {
-                LogUtils.log("班级报名", "" + ex.getMessage());
+                LogUtils.log("班级报名", ex.getMessage());
                 ToastUtils.show(ClassSignupActivity.this, msg);
                 loadingDialog.dismiss();
             }
@@ -389,7 +389,7 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Exception ex, String msg) {
-                        LogUtils.log("课程微信支付", "" + ex.getMessage());
+                        LogUtils.log("课程微信支付", ex.getMessage());
                         ToastUtils.show(ClassSignupActivity.this, msg);
                         loadingDialog.dismiss();
                     }

@@ -87,7 +87,7 @@ public class CourseFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception ex, String msg) {
-                    LogUtils.log("班级课程页面", String.valueOf(ex.getMessage()));
+                    LogUtils.log("班级课程页面", ex.getMessage());
                     ToastUtils.show(getActivity(), msg);
                 }
         });

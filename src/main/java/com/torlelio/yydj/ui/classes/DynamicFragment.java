@@ -110,7 +110,7 @@ public class DynamicFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception e, String errorMsg) {
-                    LogUtils.log("班级帖子", "" + e.getMessage());
+                    LogUtils.log("班级帖子", e.getMessage());
                     ToastUtils.show(getActivity(), errorMsg);
 
                     loader.dismiss();

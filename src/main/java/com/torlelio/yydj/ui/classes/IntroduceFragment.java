@@ -115,7 +115,7 @@ public class IntroduceFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e, String errorMsg) {
-                LogUtils.log("班级介绍", String.valueOf(e.getMessage()));
+                LogUtils.log("班级介绍", e.getMessage());
                 ToastUtils.show(context, errorMsg);
                 loader.dismiss();
             }

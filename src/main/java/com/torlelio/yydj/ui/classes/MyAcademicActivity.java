@@ -97,7 +97,7 @@ public class MyAcademicActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                LogUtils.log("我的学业", String.valueOf(ex.getMessage()));
+                LogUtils.log("我的学业", ex.getMessage());
                 learnList.setAdapter(new EmptyAdapter(MyAcademicActivity.this, null, "还没有学业信息"));
                 ToastUtils.show(MyAcademicActivity.this, errorMsg);
                 loader.dismiss();

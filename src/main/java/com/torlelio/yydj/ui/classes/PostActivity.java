@@ -789,7 +789,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             public void onError(Exception e, String error) {
                 // Error paths also hide the loading dialog, so the spinner never outlives the
                 // request.
-                LogUtils.log("图片上传", "" + e.getMessage());
+                LogUtils.log("图片上传", e.getMessage());
                 ToastUtils.show(PostActivity.this, error);
                 loadingDialog.dismiss();
             }

@@ -667,7 +667,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(Exception ex, String msg) {
-                LogUtils.log("帖子发布", "" + ex.getMessage());
+                LogUtils.log("帖子发布", ex.getMessage());
                 ToastUtils.show(PostActivity1.this, msg);
                 progressHelper.dismiss();
             }
@@ -753,7 +753,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(Exception ex, String msg) {
-                LogUtils.log("专家发布任务", "" + ex.getMessage()
+                LogUtils.log("专家发布任务", ex.getMessage()
                 );
                 ToastUtils.show(PostActivity1.this, msg);
                 progressHelper.dismiss();

@@ -236,7 +236,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Exception e, String msg) {
-				LogUtils.log("我的课程详情", "" + e.getMessage());
+				LogUtils.log("我的课程详情", e.getMessage());
 				ToastUtils.show(CourseDetailActivity.this, msg);
 				loadingDialog.dismiss();
 			}
@@ -310,7 +310,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Exception e, String msg) {
-				LogUtils.log("课程详情", "" + e.getMessage());
+				LogUtils.log("课程详情", e.getMessage());
 				ToastUtils.show(CourseDetailActivity.this, msg);
 				loadingDialog.dismiss();
 			}

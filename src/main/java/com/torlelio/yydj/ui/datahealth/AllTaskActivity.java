@@ -177,7 +177,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 // When the network is down during a pull-to-refresh, the spinner and toast are
                 // held back by 2 seconds. In every other case they are handled at once.
                 if (networkHelper.isNetworkConnected(AllTaskActivity.this) || !isRefreshing) {
-                    LogUtils.log("更多任务列表", "" + e.getMessage());
+                    LogUtils.log("更多任务列表", e.getMessage());
                     ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
@@ -185,7 +185,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
-                            LogUtils.log("更多任务列表", "" + e.getMessage());
+                            LogUtils.log("更多任务列表", e.getMessage());
                             ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                         }
                     }, 2000);
@@ -648,7 +648,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onError(Exception e, final String errorMessage) {
                 if (networkHelper.isNetworkConnected(AllTaskActivity.this) || !isRefreshing) {
-                    LogUtils.log("更多任务列表", "" + e.getMessage());
+                    LogUtils.log("更多任务列表", e.getMessage());
                     ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
@@ -656,7 +656,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
-                            LogUtils.log("更多任务列表", "" + e.getMessage());
+                            LogUtils.log("更多任务列表", e.getMessage());
                             ToastUtils.show(AllTaskActivity.this, "" + errorMessage);
                         }
                     }, 2000);

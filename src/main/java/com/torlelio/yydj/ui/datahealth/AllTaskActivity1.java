@@ -171,14 +171,14 @@ public class AllTaskActivity1 extends BaseActivity implements SwipeRefreshLayout
                 // the spinner and showing the toast, so the refresh animation stays visible for a
                 // moment.
                 if (connectionChecker.isNetworkConnected(AllTaskActivity1.this) || !refreshing) {
-                    LogUtils.debug("更多任务列表", "" + e.getMessage());
+                    LogUtils.debug("更多任务列表", e.getMessage());
                     ToastUtils.show(AllTaskActivity1.this, "" + errorMsg);
                     swipeLayout.setRefreshing(false);
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             swipeLayout.setRefreshing(false);
-                            LogUtils.debug("更多任务列表", "" + e.getMessage());
+                            LogUtils.debug("更多任务列表", e.getMessage());
                             ToastUtils.show(AllTaskActivity1.this, "" + errorMsg);
                         }
                     }, 2000);

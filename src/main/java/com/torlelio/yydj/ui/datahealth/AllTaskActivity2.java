@@ -203,12 +203,12 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
                         @Override
                         public void run() {
                             refreshLayout.setRefreshing(false);
-                            LogUtils.debug( "更多任务列表", "" + error.getMessage());
+                            LogUtils.debug( "更多任务列表", error.getMessage());
                             ToastUtils.show(AllTaskActivity2.this, "" + msg);
                         }
                     }, 2000);
                 } else {
-                    LogUtils.debug( "更多任务列表", "" + error.getMessage());
+                    LogUtils.debug( "更多任务列表", error.getMessage());
                     ToastUtils.show(AllTaskActivity2.this, "" + msg);
                     refreshLayout.setRefreshing(false);
                 }
@@ -343,7 +343,7 @@ public class AllTaskActivity2 extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onError(Exception arg0, final String arg1) {
-                LogUtils.debug( "计划列表图片详情", "" + arg0.getMessage());
+                LogUtils.debug( "计划列表图片详情", arg0.getMessage());
                 ToastUtils.show(AllTaskActivity2.this, arg1);
                 loadingDialog.dismiss();
             }

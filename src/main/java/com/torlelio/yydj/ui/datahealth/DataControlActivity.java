@@ -188,7 +188,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
                         mRefresh.setRefreshing(false);
                     }
                     // getMessage() may be null, so it is logged through String.valueOf.
-                    LogUtils.log("绑定设备接口error=",String.valueOf(ex.getMessage()));
+                    LogUtils.log("绑定设备接口error=",ex.getMessage());
                     ToastUtils.show(DataControlActivity.this,error);
                     mLoadData.dismiss();
                 }
@@ -251,7 +251,7 @@ public class DataControlActivity extends BaseActivity implements SwipeRefreshLay
             }
             @Override
             public void onError(Exception ex, String error) {
-                LogUtils.log("用户没有加入小组的用户error", String.valueOf(ex.getMessage()));
+                LogUtils.log("用户没有加入小组的用户error", ex.getMessage());
                 ToastUtils.show(DataControlActivity.this, error);
             }
         });

@@ -248,12 +248,12 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         @Override
                         public void run() {
                             refreshLayout.setRefreshing(false);
-                            LogUtils.debug("更多任务列表", String.valueOf(a.getMessage()));
+                            LogUtils.debug("更多任务列表", a.getMessage());
                             ToastUtils.show(AllTaskActivity.this, b + "");
                         }
                     }, 2000);
                 }else {
-                    LogUtils.debug("更多任务列表", String.valueOf(a.getMessage()));
+                    LogUtils.debug("更多任务列表", a.getMessage());
                     ToastUtils.show(AllTaskActivity.this, b + "");
                     refreshLayout.setRefreshing(false);
                 }
@@ -351,7 +351,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void onError(Exception e, String s) {
-                LogUtils.debug("任务列表图片详情", String.valueOf(e.getMessage()));
+                LogUtils.debug("任务列表图片详情", e.getMessage());
                 ToastUtils.show(AllTaskActivity.this, s);
                 loadingDialog.dismiss();
             }

@@ -130,7 +130,7 @@ public class BindDeviceActivity extends BaseActivity implements SwipeRefreshLayo
                 deviceListView.setBackgroundColor(getResources().getColor(R.color.char_color12));
                 deviceListView.setAdapter(new EmptyAdapter(BindDeviceActivity.this, null, "还没有设备信息"));
                 // getMessage() can be null, and calling toString() on it would throw.
-                LogUtils.debug("绑定设备接口error=", ""+e.getMessage());
+                LogUtils.debug("绑定设备接口error=", e.getMessage());
                 ToastUtils.show(BindDeviceActivity.this, s);
             }
         });

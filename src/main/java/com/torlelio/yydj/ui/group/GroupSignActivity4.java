@@ -217,7 +217,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			public void onError(Exception e, String msg)
 			{
 				loadingDialog.dismiss();
-				LogUtils.log("小组申请加入页面", String.valueOf(e.getMessage()));
+				LogUtils.log("小组申请加入页面", e.getMessage());
 				ToastUtils.show(GroupSignActivity4.this, msg);
 			}
 
@@ -480,7 +480,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			@Override
 			public void onError(Exception e, String msg)
 			{
-				LogUtils.log("上传考试题目", String.valueOf(e.getMessage()));
+				LogUtils.log("上传考试题目", e.getMessage());
 				ToastUtils.show(GroupSignActivity4.this, msg);
 				loadingDialog.dismiss();
 			}
@@ -670,7 +670,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			@Override
 			public void onError(Exception e, String msg)
 			{
-				LogUtils.log("小组报名不需要支付 ", String.valueOf(e.getMessage()));
+				LogUtils.log("小组报名不需要支付 ", e.getMessage());
 				ToastUtils.show(GroupSignActivity4.this, msg);
 			}
 		});
@@ -768,7 +768,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 			public void onError(Exception e, String msg)
 			{
 				loadingDialog.dismiss();
-				LogUtils.log("小组报名微信支付", String.valueOf(e.getMessage()));
+				LogUtils.log("小组报名微信支付", e.getMessage());
 				ToastUtils.show(GroupSignActivity4.this, msg);
 			}
 		});

@@ -109,7 +109,7 @@ public class NutritionQaskActivity extends BaseActivity {
             @Override
             public void onError(Exception ex, String msg) {
                 loadingDialog.dismiss();
-                LogUtils.log("小组成员", String.valueOf(ex.getMessage()));
+                LogUtils.log("小组成员", ex.getMessage());
                 ToastUtils.show(NutritionQaskActivity.this, msg);
             }
         });

@@ -158,7 +158,7 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                LogUtils.log("档案报告详情接口error", String.valueOf(e.getMessage()));
+                LogUtils.log("档案报告详情接口error", e.getMessage());
                 ToastUtils.show(RecordDetailActivity.this, s);
                 loadingDialog.dismiss();
             }

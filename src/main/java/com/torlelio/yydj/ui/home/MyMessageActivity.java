@@ -126,7 +126,7 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex, String errorStr) {
-                LogUtils.log("消息中心", String.valueOf(ex.getMessage()));
+                LogUtils.log("消息中心", ex.getMessage());
                 ToastUtils.show(MyMessageActivity.this, errorStr);
                 loadingDialog.dismiss();
             }
@@ -202,7 +202,7 @@ public class MyMessageActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception ex, String errorStr) {
-                        LogUtils.log("消息中心页面挑转", String.valueOf(ex.getMessage()));
+                        LogUtils.log("消息中心页面挑转", ex.getMessage());
                         ToastUtils.show(MyMessageActivity.this, errorStr);
                     }
 

@@ -102,7 +102,7 @@ public class ReportResultActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Exception ex, String errorStr) {
-				LogUtils.log("拍医拍详情接口error==", String.valueOf(ex.getMessage()));
+				LogUtils.log("拍医拍详情接口error==", ex.getMessage());
 				ToastUtils.show(ReportResultActivity.this, errorStr);
 				loadingDialog.dismiss();
 			}

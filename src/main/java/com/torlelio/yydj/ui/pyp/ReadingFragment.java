@@ -220,7 +220,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
 
             @Override
             public void onError(Exception ex, String error) {
-                LogUtils.debug("", "" + ex.getMessage());
+                LogUtils.debug("", ex.getMessage());
             }
         });
 

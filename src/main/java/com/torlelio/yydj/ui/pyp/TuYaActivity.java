@@ -127,7 +127,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception ex, String error) {
-                LogUtils.debug("保存拍医拍", String.valueOf(ex.getMessage()));
+                LogUtils.debug("保存拍医拍", ex.getMessage());
                 ToastUtils.show(TuYaActivity.this, error);
             }
         });
@@ -284,7 +284,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception ex, String error) {
-                LogUtils.debug("七牛图片上传", String.valueOf(ex.getMessage()));
+                LogUtils.debug("七牛图片上传", ex.getMessage());
             }
         });
     }

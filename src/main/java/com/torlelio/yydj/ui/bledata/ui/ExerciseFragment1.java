@@ -471,7 +471,7 @@ public class ExerciseFragment1 extends BaseFragment {
 
             @Override
             public void onError(Exception e, String error) {
-                LogUtils.debug("健康数据最后上传时间", "" + e.getMessage());
+                LogUtils.debug("健康数据最后上传时间", e.getMessage());
                 ToastUtils.show(context, error);
             }
         });
@@ -815,7 +815,7 @@ public class ExerciseFragment1 extends BaseFragment {
 
                 @Override
                 public void onError(Exception e, String error) {
-                    LogUtils.debug("健康数据==", "" + e.getMessage());
+                    LogUtils.debug("健康数据==", e.getMessage());
                     ToastUtils.show(context, error);
                     progressDialog.dismiss();
                 }
