@@ -214,9 +214,14 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
                     LogUtils.log("Json解析失败", "笔记Json");
                 }
             }
-            // Errors are ignored, so the load-more footer stays as it was and no toast is shown.
+            // On error the refresh stops, the footer shows the error view and the page number is restored.
             @Override
             public void onError(Exception ex, String msg) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                recyclerView.setRefreshing(false);
+                adapter.pauseMore();
             }
         });
     }
