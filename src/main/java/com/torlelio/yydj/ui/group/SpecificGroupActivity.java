@@ -80,11 +80,18 @@ public class SpecificGroupActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Both fragments are added to the same container and the dynamic fragment is hidden, so the
-     * tab switches only toggle visibility and each fragment keeps its state. Calling this a second
-     * time would add the same fragments again.
+     * tab switches only toggle visibility and each fragment keeps its state. Fragments already in
+     * the manager are reused instead of being added again.
      */
     public void showFragments() {
         Bundle bundle = new Bundle();
+        if (memberDataFragment == null) {
+            memberDataFragment = (MemberDataFragment) getSupportFragmentManager().findFragmentByTag("memberData");
+        }
+        if (groupDynamicFragment == null) {
+            groupDynamicFragment = (GroupDynamicFragment) getSupportFragmentManager().findFragmentByTag("groupDynamic");
+        }
+        boolean alreadyAdded = memberDataFragment != null && groupDynamicFragment != null;
         if (memberDataFragment == null) {
             memberDataFragment = new MemberDataFragment();
             // The shared bundle is filled only inside this branch, so it reaches the fragment only
@@ -102,12 +109,19 @@ public class SpecificGroupActivity extends BaseActivity implements View.OnClickL
         // setFrom is called on every invocation, outside the creation branch, so it is reapplied
         // even when the fragment already exists.
         memberDataFragment.setFrom("mavin");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.id_fl_data3, groupDynamicFragment)
-                .add(R.id.id_fl_data3, memberDataFragment)
-                .hide(groupDynamicFragment)
-                .show(memberDataFragment)
-                .commit();
+        if (alreadyAdded) {
+            getSupportFragmentManager().beginTransaction()
+                    .hide(groupDynamicFragment)
+                    .show(memberDataFragment)
+                    .commit();
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.id_fl_data3, groupDynamicFragment, "groupDynamic")
+                    .add(R.id.id_fl_data3, memberDataFragment, "memberData")
+                    .hide(groupDynamicFragment)
+                    .show(memberDataFragment)
+                    .commit();
+        }
     }
 
     /**
