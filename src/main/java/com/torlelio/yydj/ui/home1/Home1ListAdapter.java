@@ -74,8 +74,8 @@ public class Home1ListAdapter extends BaseAdapter{
         }
         
         if (obj != null) {
-        	if(!TextUtils.isEmpty(obj.getPushTime()) || position==0){
-        		if(obj2 != null && !obj.getPushTime().equals(obj2.getPushTime())){
+        	if(!TextUtils.isEmpty(obj.getPushTime())){
+        		if(obj2 == null || !obj.getPushTime().equals(obj2.getPushTime())){
 		        	holder.tv_time.setVisibility(View.VISIBLE);
 		        	String time;
 		        	// pushTime equal to today's date, in yyyy-MM-dd form, shows "- Today -".
