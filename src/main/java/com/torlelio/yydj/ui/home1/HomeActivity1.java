@@ -317,6 +317,7 @@ public class HomeActivity1 extends BaseActivity {
                     runcloseAnimation();
                     mBtn2.setImageResource(R.drawable.home1_eye_close);
                 } else {
+                    if (!canShowDetailPanel()) return;
                     showDetailPanel();
                     mBtn2.setImageResource(R.drawable.home1_eye_open);
                 }
@@ -331,6 +332,11 @@ public class HomeActivity1 extends BaseActivity {
                 goToDetail() ;
             }
         });
+    }
+
+    private boolean canShowDetailPanel() {
+        int position = mArticleListView.getFirstVisiblePosition() + 1;
+        return mArticleListView.getChildAt(1) != null && mArticleInfos != null && position < mArticleInfos.size();
     }
 
     // 显示详情布局
