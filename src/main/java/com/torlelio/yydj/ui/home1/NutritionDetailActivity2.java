@@ -410,6 +410,8 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 		if (!LoginBusiness.isLogin()) {
 			LoginBusiness.goToLogin(NutritionDetailActivity2.this,
 					"NutritionDetailActivity2");
+			mLoadingDialog.dismiss();
+			return;
 		}
 		long uid = SpUtils.getLong("uid", 0,
 				NutritionDetailActivity2.this);
@@ -418,6 +420,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 		if (TextUtils.isEmpty(context)
 				&& (paragraphs == null || paragraphs.size() == 0)) {
 			ToastUtils.show(NutritionDetailActivity2.this, "回复内容为空");
+			mLoadingDialog.dismiss();
 		} else {
 			String url = "http://app.nutrition.example/json/commentSave.htm";
 			RequestParams params = new RequestParams();
@@ -445,6 +448,8 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 							result, CommentInfos.class);
 					if (commentInfos == null) {
 						LogUtils.e("提交回复json解析失败");
+						mLoadingDialog.dismiss();
+						ToastUtils.show(NutritionDetailActivity2.this, "回复失败");
 						return;
 					} else {
 						String status = commentInfos.status;
@@ -456,6 +461,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 								refreshListView();
 							}
 						} else {
+							mLoadingDialog.dismiss();
 							ToastUtils.show(NutritionDetailActivity2.this,
 									commentInfos.msg);
 						}
@@ -489,6 +495,7 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 
 					// 更新总页数
 					totalPage = info2.body.get(0).totalPage;
+					pageNum = 1;
 
 					mLoadingDialog.dismiss();
 				}
