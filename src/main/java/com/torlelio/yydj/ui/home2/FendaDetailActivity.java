@@ -523,6 +523,11 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     Log.e("key=", key);
                     Log.e("qiniu=", info.toString());
+                    if (response == null) {
+                        loadingDialog.dismiss();
+                        ToastUtils.show(FendaDetailActivity.this, "上传失败");
+                        return;
+                    }
                     Log.e("response=", response.toString());
                     try {
                         videoId = response.getInt("accessoryId");
