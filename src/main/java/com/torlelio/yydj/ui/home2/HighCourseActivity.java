@@ -189,8 +189,8 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
      * 获取默认信息
      */
     private void getInfo() {
-        // The loading dialog is dismissed in setInfo, which only runs when the response parses and
-        // its status is not "0".
+        // The loading dialog is dismissed in setInfo, or directly when the response does not parse
+        // or its status is "0".
         loadingDialog.show();
         String url = "http://api.example/json/enrollInfo.htm?uid=" + uid + "&tid=" + tid;
         LogUtils.e("精品课程报名url===", url);
@@ -202,9 +202,11 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
                 // layout visibility.
                 courseInfo = JsonUtils.parseJsonToBean(getMsg, HighCourseInfo.class);
                 if (courseInfo == null) {
+                    loadingDialog.dismiss();
                     LogUtils.e("JSON解析错误");
                 } else {
                     if (courseInfo.status.equals("0")) {
+                        loadingDialog.dismiss();
                         ToastUtils.show(HighCourseActivity.this, courseInfo.msg);
                     } else {
                         setInfo(courseInfo);
@@ -529,7 +531,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
     private void shareTo(HighCourseInfo info) {
         // Uses the first body element and prefixes the share image with the API host, so
         // shareImage is a relative path.
-        if (!(info==null) && !(mShareBusiness==null)) {
+        if (!(info==null) && !(mShareBusiness==null) && info.body != null && info.body.size() > 0) {
             HighCourseInfo.BodyBean body=info.body.get(0);
             boolean networkConnected = NetworkUtil.getInstance().isNetworkConnected(HighCourseActivity.this);
             if (!networkConnected) {
