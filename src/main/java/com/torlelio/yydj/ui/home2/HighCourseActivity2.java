@@ -544,7 +544,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
      * @param courseInfo
      */
     private void shareTo(HighCourseInfo courseInfo) {
-        if (null != courseInfo) {
+        if (null != courseInfo && null != courseInfo.body && courseInfo.body.size() > 0) {
             HighCourseInfo.BodyBean bodyBean = courseInfo.body.get(0);
 
             if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
