@@ -273,6 +273,9 @@ public class Home2ArticleFragment extends BaseFragment {
                 if (net.isNetworkConnected(mActivity)) {
                     // isAlreadyAgree为false才执行请求操作
                     if (LoginBusiness.isLogin()) {// 已经登录
+                        if (mDetailInfoBody == null) {
+                            return;
+                        }
                         if (mDetailInfoBody.zanStatus == 0 && !isAlreadyAgree) {
                             isAlreadyAgree = true;
                             // 更新UI
@@ -391,6 +394,9 @@ public class Home2ArticleFragment extends BaseFragment {
                     return;
                 }
                 mOverlay.setVisibility(View.GONE);
+                if (mDetailInfoBody == null) {
+                    return;
+                }
                 if (mDetailInfoBody.dashang == 0) {
                     ToastUtils.show(mActivity, "赏意已领,不需要打赏");
                 } else {
@@ -679,6 +685,9 @@ public class Home2ArticleFragment extends BaseFragment {
 
     private void doFavourite() {
         if (LoginBusiness.isLogin()) {
+            if (mDetailInfoBody == null) {
+                return;
+            }
             if (mDetailInfoBody.collection == 0) {
                 isAlreadyFavourite = true;
                 // 更新界面
@@ -1117,6 +1126,9 @@ public class Home2ArticleFragment extends BaseFragment {
             mVideoBusiness.pause();
         }
 
+        if (mDetailInfoBody == null) {
+            return;
+        }
         String url = "http://api.content-host.example/user/share_article.htm";
         url = url + "?articleId=" + mArticleId;
 
