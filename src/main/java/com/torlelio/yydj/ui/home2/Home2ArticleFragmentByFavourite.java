@@ -297,6 +297,9 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 				mOverlay.setVisibility(View.GONE);
 				if (net.isNetworkConnected(getActivity())) {
 					if (LoginBusiness.isLogin()) {
+						if (mDetailInfoBody == null) {
+							return;
+						}
 						if ((mDetailInfoBody.zanStatus == 0) && !isAlreadyAgree) {
 							// 如果没有赞过的话
 							isAlreadyAgree = true;
@@ -333,6 +336,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 											                  
 											            @Override  
 											            public void run() {  
+															if (getActivity() == null) return;
 															getActivity().runOnUiThread(new Runnable() {
 												
 															@Override
@@ -402,6 +406,9 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 					return;
 				}
 				mOverlay.setVisibility(View.GONE);	
+				if (mDetailInfoBody == null) {
+					return;
+				}
 				if (mDetailInfoBody.dashang==0) {
 					ToastUtils.show(getActivity(), "赏意已领,不需要打赏");
 				}else{
@@ -468,6 +475,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 													  
 												 @Override  
 												 public void run() {  
+													 if (getActivity() == null) return;
 													 getActivity().runOnUiThread(new Runnable() {
 										
 													 @Override
@@ -687,6 +695,9 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	 */
 	private void doFavourite() {
 		if (LoginBusiness.isLogin()) {
+			if (mDetailInfoBody == null) {
+				return;
+			}
 			if (mDetailInfoBody.collection == 0) {
 				//如果没有收藏
 				isAlreadyFavourite = true;
@@ -715,6 +726,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 											  
 										 @Override  
 										 public void run() {  
+											 if (getActivity() == null) return;
 											 getActivity().runOnUiThread(new Runnable() {
 								
 											 @Override
@@ -1128,6 +1140,9 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 		if(mVideoBusiness.isPlay()){
 			mVideoBusiness.pause();
 		}
+		if (mDetailInfoBody == null) {
+			return;
+		}
 		String webUrl = "http://api-server.example/user/share_article.htm";
 		webUrl += "?articleId=" + mArticleId;
 
@@ -1184,6 +1199,9 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 	 * @param messager1
 	 */
 	public void onEventMainThread(Messager1 messager1) {
+		if (mComentBodys == null || mAdapter == null) {
+			return;
+		}
 		//listview的刷新
 		CommentReplyInfo.Objs objs = new CommentReplyInfo().new Objs();
 		objs.cid = messager1.cid;
@@ -1240,6 +1258,7 @@ public class Home2ArticleFragmentByFavourite extends BaseFragment {
 
 			@Override
 			public void run() {
+				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable() {
 
 					@Override
