@@ -251,17 +251,18 @@ public class Home2ListFragment extends Fragment {
 
 	final void showDetailOverlay() {
 
-		// The row under the first visible one is taken as the selection, so this position must
-		// line up with getChildAt(1) below; it also indexes items, which assumes list rows and
-		// items share positions.
-		selectedPosition = listView.getFirstVisiblePosition() + 1;
+		// The row under the first visible one is taken as the selection (or the first visible one
+		// when it is the only row), so this position must line up with getChildAt(childIndex)
+		// below; it also indexes items, which assumes list rows and items share positions.
+		int childIndex = listView.getChildCount() > 1 ? 1 : 0;
+		selectedPosition = listView.getFirstVisiblePosition() + childIndex;
 		listView.setEnabled(false);
 		int duration = 300;
 		animDuration = duration;
 		showOverlay(
 				(Map<String, Object>) listView
 						.getItemAtPosition(selectedPosition),
-				listView.getChildAt(1));
+				listView.getChildAt(childIndex));
 
 		// 设置图片
 		ImageView imageView = (ImageView) overlayView
