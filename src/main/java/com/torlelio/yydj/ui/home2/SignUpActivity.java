@@ -62,6 +62,7 @@ public class SignUpActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sign_up);
+		sex = "";
 		initView();
 		initData();
 		initListener();
