@@ -237,7 +237,9 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.ll_share:
-                shareTo();
+                if (mDetailInfoBody != null) {
+                    shareTo();
+                }
                 break;
             case R.id.ll_commodity_gotocart:
                 if (uid != 0) {
@@ -275,6 +277,9 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void doFavourite() {
         if (LoginBusiness.isLogin()) {//如果登录了
+            if (mDetailInfoBody == null) {
+                return;
+            }
             if (mDetailInfoBody.collection == 0) {//没有收藏
                 //更新界面。
                 isAlreadyFavourite = true;
@@ -460,6 +465,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getResult(String info) {
                 LogUtils.e("getResult info ===", info);
+                loadingDialog.dismiss();
                 SubjectsInfo subjectsInfo = JsonUtils.parseJsonToBean(info, SubjectsInfo.class);
                 if (subjectsInfo != null) {
                     LogUtils.e("subjectEntity toString", subjectsInfo.toString());
@@ -706,7 +712,9 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             mFooterView.setVisibility(View.VISIBLE);
         }
 
-        mListViewComments.addFooterView(mFooterView);
+        if (mListViewComments.getFooterViewsCount() == 0) {
+            mListViewComments.addFooterView(mFooterView);
+        }
         mListViewComments.setAdapter(mAdapter); // 添加适配器
         if (body.rows == 0) {
             llLook.setVisibility(View.INVISIBLE);
@@ -953,11 +961,11 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
      * 屏幕方向改变时会调用该方法
      */
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (!isHaveVideo) {
             return;
         }
         //检测实际屏幕的方向：横屏，判断当前屏幕的方向
-        super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             llBottom.setVisibility(View.GONE);
             //设置RelativeLayout的全屏模式
