@@ -593,6 +593,9 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
             if (mVideoBusiness != null && mVideoBusiness.isPlay()) {
                 mVideoBusiness.pause();
             }
+            if (mDetailInfoBody == null) {
+                return;
+            }
             String url = "http://api.service.example/user/share_article.htm";
             url = url + "?articleId=" + mDetailInfoBody.artcleId;
             // 把标题 内容 图片 area 对象传给分享方法
@@ -1027,8 +1030,8 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (isHaveVideo) {
-            super.onConfigurationChanged(newConfig);
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) { // 判断横竖屏
                 ll_head.setVisibility(View.GONE);
                 ll_head2.setVisibility(View.GONE);
