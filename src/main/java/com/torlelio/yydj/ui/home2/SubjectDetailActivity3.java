@@ -416,6 +416,9 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
 
     private void doFavourite() {
         if (LoginBusiness.isLogin()) {
+            if (mDetailInfoBody == null) {
+                return;
+            }
             if (mDetailInfoBody.collection == 0) {
                 isAlreadyFavourite = true;
                 mFavouriteNum.setText("" + (mDetailInfoBody.scNum + 1));
@@ -538,6 +541,9 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
             if (mVideoBusiness.isPlay()) {
                 mVideoBusiness.pause();
             }
+        }
+        if (mDetailInfoBody == null) {
+            return;
         }
         String url = "http://api.portal.example/user/share_article.htm";
         url += "?articleId=" + mDetailInfoBody.artcleId;
@@ -830,6 +836,9 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
      * @param messager
      */
     public void onEventMainThread(Messager1 messager) {
+        if (mComentBodys == null) {
+            return;
+        }
         ll_comment1.setVisibility(View.VISIBLE);
         ll_comment2.setVisibility(View.VISIBLE);
         CommentReplyInfo.Objs objs = new CommentReplyInfo().new Objs();
@@ -933,8 +942,8 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
 
     @Override
     public void onConfigurationChanged(Configuration newconfig) {
+        super.onConfigurationChanged(newconfig);
         if (isHaveVideo) {
-            super.onConfigurationChanged(newconfig);
             if (newconfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 id_head_view.setVisibility(View.GONE);
                 ll_head.setVisibility(View.GONE);
