@@ -431,6 +431,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
     long goodsNum = 1;// 购买数量,默认为1
 
     private void goToBuy() {
+        goodsNum = readGoodsNum();
         loadingDialog.show();
         uid = SpUtils.getLong("uid", 0, SubjectDetailActivity4.this);
         if (uid == 0) {
@@ -481,6 +482,14 @@ public class SubjectDetailActivity4 extends BaseActivity {
     }
 
 
+    private long readGoodsNum() {
+        try {
+            return Long.parseLong(mNum.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return goodsNum;
+        }
+    }
+
     private void showGoodsNum(View contentView) {
         goodsNum = 1;
 
@@ -511,7 +520,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
         mMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goodsNum = Integer.valueOf(mNum.getText().toString());
+                goodsNum = readGoodsNum();
                 if (goodsNum > 1) {
                     goodsNum--;
                 }
