@@ -172,8 +172,8 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void saveImageToSdcard(Bitmap newBitmap) {
-		Random r = new Random(1000);
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + r.nextInt(1) + ".jpg";
+		Random r = new Random();
+		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + r.nextInt(1000) + ".jpg";
 		File f = new File(path);
 		FileOutputStream fOut = null;
 		try {
@@ -255,7 +255,10 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 			public void complete(String key, ResponseInfo info, JSONObject response) {
 				Log.e("key=", key);
 				Log.e("qiniu=", info.toString());
-				Log.e("response=", response.toString());
+				Log.e("response=", String.valueOf(response));
+				if (response == null) {
+					return;
+				}
 
 				try {
 					int accessoryId = response.getInt("accessoryId");
