@@ -109,7 +109,7 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void setWendaInfo(WendaDetailInfo info) {
-		if (info.body != null) {
+		if (info.body != null && !info.body.isEmpty()) {
 			WendaDetailInfo.BodyBean bodyBean = info.body.get(0);
 			tv_tixian_earning.setText("￥" + bodyBean.now);
 			tv_lishi_earning.setText("￥" + bodyBean.history);
@@ -139,7 +139,7 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.tv_tixian_earning:
 			// 收益信息未加载成功时不跳转
-			if (info == null || info.body == null) {
+			if (info == null || info.body == null || info.body.isEmpty()) {
 				break;
 			}
 			Intent intent = new Intent(WendaDetailActivity.this, TakeDepositActivity.class);
