@@ -221,10 +221,11 @@ public class ClassroomActivity extends BaseActivity {
         // even when no data arrived.
         findViews();
 
-        // With no ClassRoomInfo the fragments and the back button are never set up, yet onStart
-        // still calls chatFragment.
+        // With no ClassRoomInfo the fragments and the back button are never set up, so the
+        // screen is closed.
         if (classRoomInfo == null) {
             LogUtils.log("ClassRoomInfo", "对象这空");
+            finish();
             return;
         } else {
             initData();
@@ -500,6 +501,7 @@ public class ClassroomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (liveStatus == 2 || liveStatus == 1) {
             videoView.stopPlayback();
         }
@@ -552,9 +554,9 @@ public class ClassroomActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // This reads getIntent(), not the new intent. The activity is restarted with the new
+        // This reads the new intent. The activity is restarted with the new
         // intent only when the room ids differ.
-        classRoomInfo = (ClassRoomInfo) getIntent().getParcelableExtra("ClassRoomInfo");
+        classRoomInfo = (ClassRoomInfo) intent.getParcelableExtra("ClassRoomInfo");
         String receiptId = classRoomInfo.body.get(0).chatRoomId;
         if (chatRoomId.equals(receiptId)) {
             super.onNewIntent(intent);
