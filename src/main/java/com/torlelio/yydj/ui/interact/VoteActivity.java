@@ -187,6 +187,10 @@ public class VoteActivity extends Activity{
 	}
 	
 	private void setInfo() {
+		if (mVoteBean == null || mVoteBean.body == null || mVoteBean.body.isEmpty()) {
+			mLoadingDialog.dismiss();
+			return;
+		}
 		Body body = mVoteBean.body.get(0);
 		agree = Integer.valueOf(body.type1);
 		disagree = Integer.valueOf(body.type2);
