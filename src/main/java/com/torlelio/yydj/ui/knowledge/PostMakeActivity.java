@@ -49,8 +49,17 @@ public class PostMakeActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_post_make);
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("fileUri");
+		}
 		initViewAndListener();
 		showAddImageDialog(Effectstype.Slideright);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 
 	private void initViewAndListener() {
@@ -173,12 +182,14 @@ public class PostMakeActivity extends BaseActivity implements View.OnClickListen
 			
 			String uploadUrl = "http://app.example/json/uploadCommentImg.htm";
 			File file = ImageUtil.uriToFile(imageUri);
+			final int index = imageIds.size();
+			imageIds.add(null);
 			Net.upload(uploadUrl, file, new Net.Apple() {
 				
 				@Override
 				public void success(String result) {
 					ReplyBean replyBean = JsonUtils.parseJsonToBean(result, ReplyBean.class);
-					imageIds.add(((Body) replyBean.getBody().get(0)).getAccessoryId());
+					imageIds.set(index, ((Body) replyBean.getBody().get(0)).getAccessoryId());
 				}
 			});
 		}
