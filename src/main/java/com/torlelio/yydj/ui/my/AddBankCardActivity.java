@@ -353,7 +353,7 @@ public class AddBankCardActivity extends BaseActivity {
 			if(name.length()<2){
 				ToastUtils.show(this, "姓名长度不够");
 			}else{
-			String url = "http://api.example/json/bingBankCard.htm";
+			String url = "https://api.example/json/bingBankCard.htm";
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uid", uid + "");
 			params.addBodyParameter("type", bankType + "");
