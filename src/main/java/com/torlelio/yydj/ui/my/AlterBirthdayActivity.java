@@ -106,7 +106,10 @@ public class AlterBirthdayActivity extends BaseActivity {
 			public void onSuccess(String result) {
 				LogUtils.debug("修改信息result", result);
 				SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
-				// The result is not null-checked here, unlike the other screens.
+				// The result is null-checked here, like the other screens.
+				if (info == null) {
+					return;
+				}
 				if (info.status.equals("1")) {
 					ToastUtils.show(App.getContext(), "修改成功");
 					// The accepted value replaces birthday so the result returned to the caller
