@@ -48,7 +48,7 @@ public class AlterMyTitleActivity extends BaseActivity {
                 } else {
                     Intent intent = getIntent();
                     intent.putExtra("my_title", my_title);
-                    setResult(RESULT_OK, intent);
+                    setResult(RESULT_CANCELED, intent);
                     long uid = SpUtils.getLong("uid", 0, App.gainContext());
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("param", "7");
