@@ -1,6 +1,7 @@
 package com.torlelio.yydj.ui.my;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,7 +46,7 @@ public class AlterNameActivity extends BaseActivity {
 					//上传信息
 					String path = "https://api.service.example/json/updateUserInfo.htm?" +
 							"param=" + 0 + "&" +
-							"value=" + inputName + "&" +
+							"value=" + Uri.encode(inputName) + "&" +
 							"uid=" + SpUtils.getLong("uid",0,App.getContext());
 					HttpUtils.get(AlterNameActivity.this, path, new HttpUtils.HttpCallback() {
 						@Override
