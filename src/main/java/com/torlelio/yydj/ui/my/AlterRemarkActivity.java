@@ -67,8 +67,11 @@ public class AlterRemarkActivity extends BaseActivity {
                 int selectionEnd = s.length();
                 // Walks from the end so each removal does not shift the positions still to be
                 // checked; a pasted "a\nb\n" becomes "ab". Each replace re-fires this watcher,
-                // which then finds nothing left to strip.
+                // which may strip the rest and shorten the text, so positions past the end are skipped.
                 for (int i = selectionEnd; i > 0; i--) {
+                    if (i > s.length()) {
+                        continue;
+                    }
                     if ((s.subSequence(i - 1, i).toString().equals("\n"))) {
                         s.replace(i - 1, i, "");
                     }
