@@ -94,6 +94,9 @@ public class AlterSexActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtils.log("修改信息result", result);
                 SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
+                if (simpleInfo == null) {
+                    return;
+                }
                 // Only status "1" counts as saved; any other status shows the server's message and
                 // keeps the screen open.
                 if (simpleInfo.status.equals("1")) {
