@@ -170,7 +170,10 @@ public class CreditActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void showRank() {
-        // Only the first body entry is used; an empty body list throws here.
+        // Only the first body entry is used; an empty body list shows nothing.
+        if (rankInfo.body == null || rankInfo.body.isEmpty()) {
+            return;
+        }
         PointsRankInfo.BodyEntity rankBodyinfo = rankInfo.body.get(0);
         if (rankBodyinfo != null) {
             int allRank = rankBodyinfo.allRank;
