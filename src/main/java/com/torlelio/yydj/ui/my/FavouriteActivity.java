@@ -233,9 +233,8 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                     GotoListFromDetail();
                     SpUtils.remove("replyContent", FavouriteActivity.this);
                 } else if (state == PageState.list) {
-                    // With no rows, the state is set to overview without running any animation.
+                    // With no rows, the state stays on the list and no animation runs.
                     if (mArticleList == null || mFavouriteListView == null || mFavouriteListView.getCount() <= 0) {
-                        state = PageState.overview;
                         return;
                     }
                     beforeShowOverview();
@@ -478,7 +477,7 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
 
     private boolean listIsAtTop(AbsListView view) {
         if (view.getChildCount() == 0) return true;
-        return view.getChildAt(0).getTop() == 0;
+        return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() == 0;
     }
 
     private void getMoreInfo() {
@@ -493,8 +492,9 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
         mEndText.setVisibility(View.INVISIBLE);
         mLoadingMoreImage.setVisibility(View.VISIBLE);
 
-        String url = "http://api.sample-host.example/json/yingyang.htm";
+        String url = "http://api.sample-host.example/json/userCollection.htm";
         url += "?currentPage=" + (++mCurrentPageIndex);
+        url += "&uid=" + LoginBusiness.getUid();
         // The page just requested is marked here (index = page - 1) before the response arrives,
         // so repeated scroll events don't send it again.
         alreadyLoads.set(mCurrentPageIndex-1,true);
@@ -564,19 +564,27 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                             LogUtils.e("我的收藏缓存JSON解析错误", "不显示数据");
                         } else {
                             isToEnd = false;
-                            initPager();
-                            mArticleInfos.clear();
-                            mArticleInfos.addAll(mArticleList.getBody().get(0).getObjs());
-                            mArticleListAdapter.notifyDataSetChanged();
+                            if (mArticleListAdapter == null) {
+                                setListInfo();
+                            } else {
+                                initPager();
+                                mArticleInfos.clear();
+                                mArticleInfos.addAll(mArticleList.getBody().get(0).getObjs());
+                                mArticleListAdapter.notifyDataSetChanged();
+                            }
                         }
                         mFavouriteContainer.refreshComplete();
                     } else {
                         SPUtil.putString("favourite_json", result);
                         isToEnd = false;
-                        initPager();
-                        mArticleInfos.clear();
-                        mArticleInfos.addAll(mArticleList.getBody().get(0).getObjs());
-                        mArticleListAdapter.notifyDataSetChanged();
+                        if (mArticleListAdapter == null) {
+                            setListInfo();
+                        } else {
+                            initPager();
+                            mArticleInfos.clear();
+                            mArticleInfos.addAll(mArticleList.getBody().get(0).getObjs());
+                            mArticleListAdapter.notifyDataSetChanged();
+                        }
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
