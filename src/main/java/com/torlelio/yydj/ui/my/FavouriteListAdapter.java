@@ -48,10 +48,12 @@ public class FavouriteListAdapter extends ArrayAdapter<Obj> {
 			ImageUtil.show8_big(holder.image,obj.getImg()); // 图片
 			holder.title.setText(obj.getTitle()); // 标题
 			holder.overlay.setLayoutParams(params);
-			// The video icon is only ever set, never cleared. A recycled row that showed a video
-			// keeps the icon unless the layout resets it.
+			// The video icon is set for video articles and cleared otherwise, so a recycled row
+			// that showed a video does not keep the icon.
 			if(obj.getVideoExist().intValue() == 1){
 				holder.type.setImageResource(R.drawable.shipin_14_02);// 类型
+			} else {
+				holder.type.setImageDrawable(null);
 			}
 			holder.metadata.setText(obj.getMeteDatas());  //标签
 			holder.column.setText(obj.column);
