@@ -183,13 +183,16 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	/**
-	 * getCurrentFocus() returns null when nothing has focus, so this call throws unless a view is
-	 * focused.
+	 * getCurrentFocus() returns null when nothing has focus, so the keyboard is hidden only when a
+	 * view is focused.
 	 */
 	public void hideKeyboard() {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focus.getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	@Override
