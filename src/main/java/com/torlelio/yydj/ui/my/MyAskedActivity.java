@@ -181,6 +181,7 @@ public class MyAskedActivity extends BaseActivity{
         long uid = SpUtils.getLong("uid",0,this);
         if (uid == 0){
             ToastUtils.show(this,"未登录");
+            loadingDialog.dismiss();
         }else{
             String url = "http://app.example/json/myAsked.htm?q_user_id="+uid+"&currentPage="+currentPage;
             LogUtils.e("我问过的url",url);
