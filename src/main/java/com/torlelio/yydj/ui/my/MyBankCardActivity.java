@@ -111,6 +111,7 @@ public class MyBankCardActivity extends BaseActivity {
         long uid = SpUtils.getLong("uid",0,this);
         if (uid == 0) {
             ToastUtils.show(this,"没有登录");
+            loadingDialog.dismiss();
             return;
         }else{
             String url = "http://api.example/json/bankCardList.htm?uid="+uid;
