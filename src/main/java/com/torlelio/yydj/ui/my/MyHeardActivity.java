@@ -145,6 +145,7 @@ public class MyHeardActivity extends BaseActivity {
         long uid = SpUtils.getLong("uid",0,this);
         if (uid == 0) {
             ToastUtils.show(this,"未登录");
+            loadingDialog.dismiss();
             return;
         }else{
             String url = "http://api.example/json/myselfListen.htm?uid=" + uid + "&currentPage=" + currentPage;
