@@ -134,6 +134,7 @@ public class TakeDepositActivity extends BaseActivity {
 				});
 			}
 		});
+		btn_tixian.setClickable(false);
 
 		tv_guize.setOnClickListener(new OnClickListener() {
 			@Override
@@ -423,6 +424,8 @@ public class TakeDepositActivity extends BaseActivity {
 						"%作为手续费,最少提现" + (int) least_amount + "元");
 			}
 		}else{
+			i_price = 0.0;
+			valid = false;
 			tv_shi.setVisibility(View.GONE);
 			tv_price.setVisibility(View.GONE);
 
