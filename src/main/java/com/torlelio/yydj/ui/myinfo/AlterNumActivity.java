@@ -96,7 +96,7 @@ public class AlterNumActivity extends BaseActivity {
         tv_bound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String url = "http://app.example/json/bingTelNo.htm";
+                final String url = "https://app.example/json/bingTelNo.htm";
                 phoneNum = ed_num.getText().toString();
                 long uid = SpUtils.getLong("uid", 0, context);
                 if(uid==0){
