@@ -55,6 +55,7 @@ public class AskMeActivity extends BaseActivity implements AbsListView.OnScrollL
     private ImageView tvLoading;
     private PtrClassicFrameLayout mRefreshContainer;
     private TextView money;
+    private boolean isLoadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,7 @@ public class AskMeActivity extends BaseActivity implements AbsListView.OnScrollL
 
     protected void updateData() {
         currentPage=1;
+        isLoadingMore = false;
         initHttp();
     }
 
@@ -122,6 +124,7 @@ public class AskMeActivity extends BaseActivity implements AbsListView.OnScrollL
                             ToastUtils.showL(AskMeActivity.this, askMeInfo.msg);
                         }
                     }
+                    isLoadingMore = false;
                     loading.dismiss();
                 }
             });
@@ -198,8 +201,11 @@ public class AskMeActivity extends BaseActivity implements AbsListView.OnScrollL
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (currentPage< totalPage){
+        if (scrollState == SCROLL_STATE_IDLE && !isLoadingMore
+                && view.getLastVisiblePosition() == view.getCount() - 1
+                && currentPage< totalPage){
                     //如果还有更多数据就去加载
+                    isLoadingMore = true;
                     currentPage++;
                     mProgressBar.setVisibility(View.VISIBLE);
                     tvLoading.setVisibility(View.GONE);
