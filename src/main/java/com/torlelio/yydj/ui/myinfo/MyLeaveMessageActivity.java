@@ -117,10 +117,11 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 					if (askMeLeaveMsgInfo != null) {
 						
 						if (askMeLeaveMsgInfo.status.equals("1")) {
-							// The pager is built only when the second response reports status "1";
-							// a failure here leaves it empty even if the first list loaded.
+							// The pager is built whatever status the second response reports, so a
+							// loaded first list is still shown.
 							initViewPager();
 						}else {
+							initViewPager();
 							ToastUtils.showL(MyLeaveMessageActivity.this, askMeLeaveMsgInfo.msg);
 						}
 						
@@ -151,15 +152,16 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 	
 	/**初始化Viewpager,数据*/
 	public void initViewPager(){
-		// A page is added only when its data has a non-null first body entry with objs, so the
-		// list may hold zero, one or two fragments and page indexes may not match the radio
-		// buttons.
+		// A data page is added only when its data has a non-null first body entry with objs; an
+		// empty fragment holds page 0 otherwise, so page indexes keep matching the radio buttons.
 		list = new ArrayList<Fragment>();
 		for(int i=0;i<2;i++){
 			if(i==0){
 				if (myLeaveMsgInfo != null && myLeaveMsgInfo.body != null && myLeaveMsgInfo.body.get(0).objs != null) {
 					ViewPagerFragment fragment = new ViewPagerFragment(this, myLeaveMsgInfo);
 					list.add(fragment);
+				} else {
+					list.add(new Fragment());
 				}
 				
 			}else if (i==1) {
