@@ -52,6 +52,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
     private int totalPage;
     private int pageSize;
     private int rows;
+    private boolean loadingMore;
     private ArrayList<MyLeaveMsgInfo.Objs> objs;
 
     /**
@@ -136,6 +137,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
      */
     protected void updateData() {
         currentPage1 = 1;
+        loadingMore = false;
         initData();
     }
 
@@ -167,6 +169,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
             HttpHelperPost.post(url1, mActivity, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
+                    loadingMore = false;
                     MyLeaveMsgInfo myLeaveMsgInfo2 = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
                     if (myLeaveMsgInfo2 != null) {
                         if (myLeaveMsgInfo2.status.equals("1")) {
@@ -198,11 +201,13 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // load the next page once scrolling stops, while pages remain
+        // load the next page once scrolling stops at the bottom, while pages remain
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             // Example: with totalPage 3, idle stops load pages 2 and 3, then stop asking. The
-            // counter goes up before the request, so a failed page is skipped rather than retried.
-            if (currentPage1 < totalPage) {
+            // counter goes up before the request, and a failed page stops loading more until a refresh.
+            if (!loadingMore && currentPage1 < totalPage
+                    && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                loadingMore = true;
                 currentPage1++;
                 mProgressBar.setVisibility(View.VISIBLE);
                 tvLoading.setVisibility(View.GONE);
