@@ -88,9 +88,8 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
                 if (position < mAdapter.getCount()) {
                     Intent intent = new Intent(mActivity, AskMeActivity.class);
                     Bundle bundle = new Bundle();
-                    // Reads from myLeaveMsgInfo, not objsList, so after a refresh or an appended
-                    // page it can point at a different list than the one on screen.
-                    bundle.putSerializable("ObjsInfo", myLeaveMsgInfo.body.get(0).objs.get(position));
+                    // Reads from objsList, the list the adapter shows.
+                    bundle.putSerializable("ObjsInfo", objsList.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                     AnimUtil.forward(mActivity);
@@ -137,12 +136,16 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
             HttpHelperPost.post(url2, mActivity, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
-                    // On page 1 only the stored info and the toast change; objsList and the
-                    // adapter keep the earlier rows, so the list on screen is not replaced.
+                    // On page 1 a good reply replaces the rows in objsList and the page count.
                     myLeaveMsgInfo = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
                     if (myLeaveMsgInfo != null) {
                         if (!myLeaveMsgInfo.status.equals("1")) {
                             ToastUtils.showL(mActivity, myLeaveMsgInfo.msg);
+                        } else {
+                            objsList.clear();
+                            objsList.addAll(myLeaveMsgInfo.body.get(0).objs);
+                            totalPage = myLeaveMsgInfo.body.get(0).totalPage;
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                     // Runs whatever the outcome, so the pull-down header is always released.
