@@ -147,7 +147,7 @@ public class Reply1Adapter extends BaseAdapter {
 						son.replyUser.userName = objInfo.sendUser.userName;
 						son.content = result;
 						objInfo.commentSon.add(son);
-						class2Adapter.notifyDataSetChanged();
+						Reply1Adapter.this.notifyDataSetChanged();
 
 
 					}
@@ -174,7 +174,7 @@ public class Reply1Adapter extends BaseAdapter {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						final int position, long id) {
-					CommentReplyInfo.CommentSon commentSon = (CommentSon) class2Adapter
+					final CommentReplyInfo.CommentSon commentSon = (CommentSon) class2Adapter
 							.getItem(position);
 					System.out.println("回复:"+commentSon.sendUser.userName);
 					mPostReplyView
@@ -190,8 +190,14 @@ public class Reply1Adapter extends BaseAdapter {
 									System.out.println("onSendButtonClick"+result);
 									CommentReplyInfo replyInfo = new CommentReplyInfo();
 									CommentSon son = replyInfo.new CommentSon();
-									son.sendUser = objInfo.sendUser;
-									son.replyUser = objInfo.replyUser;
+									son.sendUser = replyInfo.new SendUser();
+									son.sendUser.uid = LoginBusiness.getUid();
+									son.sendUser.userImg = LoginBusiness.getUImage();
+									son.sendUser.userName = LoginBusiness.getUName();
+									son.replyUser = replyInfo.new ReplyUser();
+									son.replyUser.uid = commentSon.sendUser.uid;
+									son.replyUser.userImg = commentSon.sendUser.userImg;
+									son.replyUser.userName = commentSon.sendUser.userName;
 									son.content = result;
 									objInfo.commentSon.add(son);
 									class2Adapter.notifyDataSetChanged();
