@@ -28,6 +28,7 @@ import com.torlelio.yydj.utils.SpUtils;
 import com.torlelio.yydj.utils.ThreadUtils;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("HandlerLeak")
@@ -85,8 +86,7 @@ public class DiscountCouponActivity extends BaseActivity implements
 							public void getResult(String result) {
 								CouponBean coupon = JsonUtils.parseJsonToBean(
 										result, CouponBean.class);
-								coupons_nouse = coupon.getBody().get(0)
-										.getCouponList();
+								coupons_nouse = couponListOf(coupon);
 								handler.sendEmptyMessage(1);
 							}
 						});
@@ -101,8 +101,7 @@ public class DiscountCouponActivity extends BaseActivity implements
 							public void getResult(String result) {
 								CouponBean coupon = JsonUtils.parseJsonToBean(
 										result, CouponBean.class);
-								coupons_use = coupon.getBody().get(0)
-										.getCouponList();
+								coupons_use = couponListOf(coupon);
 								handler.sendEmptyMessage(1);
 							}
 						});
@@ -117,14 +116,21 @@ public class DiscountCouponActivity extends BaseActivity implements
 							public void getResult(String result) {
 								CouponBean coupon = JsonUtils.parseJsonToBean(
 										result, CouponBean.class);
-								coupons_pastdue = coupon.getBody().get(0)
-										.getCouponList();
+								coupons_pastdue = couponListOf(coupon);
 								handler.sendEmptyMessage(1);
 							}
 						});
 				
 			}
 		});
+	}
+
+	private List<CouponList> couponListOf(CouponBean coupon) {
+		if (coupon == null || coupon.getBody() == null || coupon.getBody().isEmpty()) {
+			return new ArrayList<CouponList>();
+		}
+		List<CouponList> list = coupon.getBody().get(0).getCouponList();
+		return list != null ? list : new ArrayList<CouponList>();
 	}
 
 	private int getListViewHeight() {
