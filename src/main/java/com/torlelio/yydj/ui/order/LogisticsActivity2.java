@@ -55,7 +55,7 @@ public class LogisticsActivity2 extends BaseActivity{
 					LogisticsInfo2 info= JsonUtils.parseJsonToBean(result, LogisticsInfo2.class);
 					if (info==null) {
 						LogUtils.e("Json解析失败", "物流信息Json");
-					}else {
+					}else if (info.body!=null && !info.body.isEmpty()) {
 						tv_msg.setText(info.body.get(0).info);
 					}
 					loading.dismiss();
