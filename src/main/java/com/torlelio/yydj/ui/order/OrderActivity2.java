@@ -32,6 +32,7 @@ public class OrderActivity2 extends BaseActivity implements View.OnClickListener
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
+        fragments.add(new Fragment());
         mAdapter = new RecordPagerAdapter(getSupportFragmentManager(),fragments,mTitles);
         exercise_viewpager.setAdapter(mAdapter);
         exercise_viewpager.setOffscreenPageLimit(4);
