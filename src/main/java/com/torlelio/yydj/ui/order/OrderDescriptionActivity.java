@@ -118,8 +118,11 @@ public class OrderDescriptionActivity extends BaseActivity {
                 + phoneNum.substring(phoneNum.length() - 4, phoneNum.length());
         mPhoneNum.setText(phoneNum2); // 头像手机号
         String IDcard = orderDescriptionInfo.body.get(0).address.idCard;
-        String IDcard2 = IDcard.substring(0, 6) + "********"
-                + IDcard.substring(IDcard.length() - 4, IDcard.length());
+        String IDcard2 = "";
+        if (IDcard != null && IDcard.length() >= 10) {
+            IDcard2 = IDcard.substring(0, 6) + "********"
+                    + IDcard.substring(IDcard.length() - 4, IDcard.length());
+        }
         mcardId.setText("身份证:" + IDcard2);// 身份证
         mAddress.setText(orderDescriptionInfo.body.get(0).address.address);
 
