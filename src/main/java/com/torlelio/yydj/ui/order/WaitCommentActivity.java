@@ -145,7 +145,7 @@ public class WaitCommentActivity extends BaseActivity {
      * 实例化
      */
     private void initView() {
-        uid = SpUtils.getLong("uid", 1, App.gainContext());
+        uid = SpUtils.getLong("uid", 0, App.gainContext());
         currentPage = 1;
         mListView = (ListView) findViewById(R.id.lv_waitpay_commodity);
         mRefreshContainer = (PtrFrameLayout) findViewById(R.id.store_house_ptr_frame);
@@ -162,6 +162,8 @@ public class WaitCommentActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("待评价result", result);
+                    totalPage = 0;
+                    rows = 0;
                     waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
                     if (waitPayInfo == null) {
                         LogUtils.e("Json封装出错", "待评价Json");
