@@ -155,6 +155,8 @@ public class WaitConfirmActivity extends BaseActivity {
 	public void initHttp() {
 		if (uid == 0) {
 			LogUtils.e("待收货", "没登录");
+			loading.dismiss();
+			mRefreshContainer.refreshComplete();
 		} else {
 			String urlrument = "buyer/orderV2.htm?uid=" + uid + "&order_status=order_shipping&currentPage="
 					+ currentPage + "";
