@@ -167,7 +167,7 @@ public class WaitPayActivity extends BaseActivity {
 						loading.dismiss();
 					} else {
 						if (waitPayInfo.status.equals("1")) {
-							if (waitPayInfo.body.get(0).objs == null) {
+							if (waitPayInfo.body.isEmpty() || waitPayInfo.body.get(0).objs == null) {
 								NullAdapter nullAdapter = new NullAdapter(WaitPayActivity.this);
 								mListView.setAdapter(nullAdapter);
 							} else if (waitPayInfo.body.get(0).objs.size() == 0) {
@@ -255,6 +255,8 @@ public class WaitPayActivity extends BaseActivity {
 
 		if (!TextUtils.isEmpty(event.getMsg()) && "支付成功".equals(event.getMsg())) {
 
+			currentPage = 1;
+			loaded = true;
 			initHttp();
 			setNum();
 			payGagale(orderIdString);
