@@ -158,7 +158,7 @@ public class WaitServiceActivity extends BaseActivity {
      * 初始化控件
      */
     private void initView() {
-        uid = SpUtils.getLong("uid", 1, App.gainContext());
+        uid = SpUtils.getLong("uid", 0, App.gainContext());
         currentPage = 1;
         mListView =(ListView) findViewById(R.id.lv_waitpay_commodity);
         mRefreshContainer = (PtrFrameLayout) findViewById(R.id.store_house_ptr_frame);
