@@ -142,8 +142,8 @@ public class ProgramActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LogUtils.debug("msg", "去打卡");
-                // Only the first body entry is ever used. An empty body list would throw here, as
-                // it would in bindData and share.
+                // Only the first body entry is ever used. A response with an empty body list is
+                // dropped in loadData, so programInfo is null rather than empty here.
                 if (programInfo == null || programInfo.body.get(0).tasks == null) {
                     return;
                 }
@@ -193,9 +193,10 @@ public class ProgramActivity extends BaseActivity {
                 // programInfo is assigned even when parsing returns null. After that, share and
                 // check-in do nothing until a later load succeeds.
                 programInfo = JsonUtils.parseJsonToBean(result, ProgramInfo.class);
-                if (programInfo != null) {
+                if (programInfo != null && programInfo.body != null && programInfo.body.size() > 0) {
                     bindData(programInfo);
                 } else {
+                    programInfo = null;
                     LogUtils.debug("方案内页", "Json解析失败");
                 }
                 // The dialog is dismissed on every path, so it never stays open after a request
