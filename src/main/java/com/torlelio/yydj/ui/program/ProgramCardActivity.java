@@ -49,8 +49,7 @@ public class ProgramCardActivity extends BaseActivity {
     }
 
     /**
-     * The uid/sid map is built but never passed to the GET request, so the request goes out
-     * without those parameters.
+     * The uid/sid map is appended to the GET request as query parameters.
      */
     private void loadData() {
         long uid = SpUtils.getLong("uid", 0, App.getContext());
@@ -59,7 +58,7 @@ public class ProgramCardActivity extends BaseActivity {
         map.put("sid", 1);
         // The response is only logged and errors are ignored, so the list is never filled from
         // this call.
-        HttpUtils.get(ProgramCardActivity.this, "https://app.example/json/getSignInRecordInfo.htm", new HttpUtils.HttpCallback() {
+        HttpUtils.get(ProgramCardActivity.this, "https://app.example/json/getSignInRecordInfo.htm", map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("方案打卡", result);
