@@ -85,11 +85,12 @@ public class ReportListActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        // The refresh indicator is never turned off here; loadReports does nothing.
+        // loadReports does nothing; the refresh indicator is turned off after it runs.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadReports();
+                refreshLayout.setRefreshing(false);
             }
         }, 500L);
     }
