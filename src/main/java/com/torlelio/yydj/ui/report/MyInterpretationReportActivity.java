@@ -279,6 +279,9 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
                     ToastUtils.show(App.getContext(), msg);
                     recyclerView.setRefreshing(false);
                     loadingDialog.dismiss();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             });
         }
@@ -288,7 +291,7 @@ public class MyInterpretationReportActivity extends BaseActivity implements Swip
         loadingDialog.dismiss();
         // A successful payment is forwarded to the most recently created holder. reportHolder is
         // null until at least one row has been bound.
-        if (!TextUtils.isEmpty(event.getMsg()) && "支付成功".equals(event.getMsg())) {
+        if (!TextUtils.isEmpty(event.getMsg()) && "支付成功".equals(event.getMsg()) && reportHolder != null) {
             reportHolder.onPaySuccess();
         }
     }
