@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -314,17 +315,15 @@ public class MyReportDetailsActivity extends BaseActivity {
         nameText.setText(reportInfo.body.get(0).aTrueName);
 
         ImageLoader.load(avatarImage, reportInfo.body.get(0).auserImg);
-        // With no voice clips, the method returns here, so the comment block, remark, tags, images
-        // and height setup below are never filled and the scroll view stays INVISIBLE.
-        if (reportInfo.body.get(0).videoList == null || reportInfo.body.get(0).videoList.size() == 0) {
-            return;
-        }
+        // With no voice clips, no voice rows are built, but the rest of the page is still filled.
         videoList.clear();
-        videoList.addAll(reportInfo.body.get(0).videoList);
+        if (reportInfo.body.get(0).videoList != null) {
+            videoList.addAll(reportInfo.body.get(0).videoList);
+        }
 
         voiceIcons.clear();
         voiceContainer.removeAllViews();
-        for (int i = 0; i < reportInfo.body.get(0).videoList.size(); i++) {
+        for (int i = 0; i < videoList.size(); i++) {
 
             View view = View.inflate(App.getAppContext(), R.layout.item_report_recording, null);// 每条语音使用的都是item_report_recording布局
             // One row per clip; voiceIcons is filled in the same order as videoList, so a row
@@ -343,7 +342,7 @@ public class MyReportDetailsActivity extends BaseActivity {
             } else {
                 line_1.setVisibility(View.VISIBLE);
             }
-            if (i == reportInfo.body.get(0).videoList.size() - 1) {
+            if (i == videoList.size() - 1) {
                 line_2.setVisibility(View.INVISIBLE);
             } else {
                 line_2.setVisibility(View.VISIBLE);
@@ -745,9 +744,9 @@ public class MyReportDetailsActivity extends BaseActivity {
     // 提交评论
     private void submitComment(List<MeteDateListinfo.MetesBean> metes, String comment, Set<Integer> set) {
         loadingDialog.show();
-        // The comment text and each selected tag id are appended to the query string as they are,
+        // The encoded comment text and each selected tag id are appended to the query string,
         // one options parameter per selected tag.
-        String ulr = "https://api.report-service.example/json/pjLibSheet.htm?id=" + reportId + "&comment=" + comment;
+        String ulr = "https://api.report-service.example/json/pjLibSheet.htm?id=" + reportId + "&comment=" + Uri.encode(comment);
         for (Integer index : set) {
             // set holds positions in metes, as chosen in the dialog, not tag ids; the id is looked
             // up here.
