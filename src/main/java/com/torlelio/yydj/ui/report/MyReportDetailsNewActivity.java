@@ -325,18 +325,16 @@ public class MyReportDetailsNewActivity extends BaseActivity {
 
         ImageLoader.load(avatarImage, reportInfo.body.get(0).auserImg);
 
-        // With no recordings this returns before the comment, tags and images are bound and before
-        // the scroll view is made visible.
-        if (reportInfo.body.get(0).videoList == null || reportInfo.body.get(0).videoList.size() == 0) {
-            return;
-        }
+        // With no recordings the list stays empty and no recording rows are added.
         videoList.clear();
-        videoList.addAll(reportInfo.body.get(0).videoList);
+        if (reportInfo.body.get(0).videoList != null) {
+            videoList.addAll(reportInfo.body.get(0).videoList);
+        }
 
         voiceIcons.clear();
         voiceContainer.removeAllViews();
 
-        for (int i = 0; i < reportInfo.body.get(0).videoList.size(); i++) {
+        for (int i = 0; i < videoList.size(); i++) {
             View view = View.inflate(App.b(), R.layout.item_report_recording, null);
             ImageView iv_expert_touxiang = (ImageView) view.findViewById(R.id.iv_expert_touxiang);
             final ImageView iv_voice = (ImageView) view.findViewById(R.id.iv_voice);
