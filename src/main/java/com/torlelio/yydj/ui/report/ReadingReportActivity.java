@@ -1,6 +1,7 @@
 package com.torlelio.yydj.ui.report;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -323,6 +324,7 @@ public class ReadingReportActivity extends BaseActivity {
                             ToastUtils.show(App.getContext(), "至少上传一张图片");
                         } else {
                             reportInfo.photos.clear();
+                            uploadedIds.clear();
                             for (Object list : photoList) {
                                 // Entries containing "http" are photos already on the server, and
                                 // they are sent by their accessory id. Only local paths are
@@ -465,7 +467,9 @@ public class ReadingReportActivity extends BaseActivity {
                     // cleared and rebuilt on submit, so these entries only matter until then.
                     reportInfo.photos.addAll(photos);
                 }
-                photoAdapter.notifyDataSetChanged();
+                if (photoAdapter != null) {
+                    photoAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -667,8 +671,8 @@ public class ReadingReportActivity extends BaseActivity {
      */
     private void resubmitReport() {
         String bz = editText.getText().toString();
-        // The note text goes into the query string as is.
-        String url = "https://app.example/json/updateLibSheet.htm?id=" + reportId + "&bz=" + bz;
+        // The note text is encoded before it goes into the query string.
+        String url = "https://app.example/json/updateLibSheet.htm?id=" + reportId + "&bz=" + Uri.encode(bz);
 //      选中的标签1
         Set<Integer> selectedList = reasonFlowLayout.getSelectedList();
         Set<Integer> selectedList1 = questionFlowLayout.getSelectedList();
