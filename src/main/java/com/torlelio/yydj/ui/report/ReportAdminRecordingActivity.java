@@ -893,6 +893,10 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (recording) {
+            recording = false;
+            recorder.stop();
+        }
         if (wakeLock != null) {
             wakeLock.release();
             wakeLock = null;
@@ -939,6 +943,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
             public void onError(Exception ex, String error) {
                 LogUtils.debug("传音频文件error", ex + "");
                 ToastUtils.show(ReportAdminRecordingActivity.this, error);
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -949,6 +954,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                 if (uploadTokenInfo != null) {
                     if (!"1".equals(uploadTokenInfo.status) || uploadTokenInfo.body == null || uploadTokenInfo.body.size() <= 0) {
                         ToastUtils.show(ReportAdminRecordingActivity.this, uploadTokenInfo.msg);
+                        loadingDialog.dismiss();
                         return;
                     }
                     Log.e("上传的文件key", uploadTokenInfo.body.get(0).key);
@@ -957,6 +963,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                     return;
                 } else {
                     Log.e(" Json解释失败", "传音频文件前Json");
+                    loadingDialog.dismiss();
                 }
             }
         });
