@@ -403,21 +403,27 @@ public class ReportSubmitActivity extends BaseActivity {
                             UploadPictureInfo pictureInfo = JsonUtils.parseJsonToBean(response.toString(), UploadPictureInfo.class);
                             // Either a key or a height in the response counts as success. Only
                             // successes are counted toward the total.
-                            if (!TextUtils.isEmpty(pictureInfo.key)
-                                    || !TextUtils.isEmpty(pictureInfo.height)) {
+                            if (null != pictureInfo && (!TextUtils.isEmpty(pictureInfo.key)
+                                    || !TextUtils.isEmpty(pictureInfo.height))) {
                                 compressedFiles.add(uploadFile);//上传成功后文件存储到集合
                                 int accessoryId = pictureInfo.accessoryId;
                                 accessoryIds.add(accessoryId);
                                 LogUtils.debug("msg", "图上传成功");
                                 // Fires exactly when the last expected upload succeeds. If any
-                                // upload fails, the size never matches, the report is not sent and
-                                // the loading dialog stays open.
+                                // upload fails, the size never matches and the report is not sent;
+                                // the failure closes the loading dialog.
                                 if (accessoryIds.size() == reportInfo.photos.size()) {
                                     handler.sendEmptyMessage(8);
                                 }
+                            } else {
+                                LogUtils.debug("msg", "qiniu图上传失败");
+                                ToastUtils.show(App.getContext(), "图片上传失败");
+                                loadingDialog.dismiss();
                             }
                         } else {
                             LogUtils.debug("msg", "qiniu图上传失败");
+                            ToastUtils.show(App.getContext(), "图片上传失败");
+                            loadingDialog.dismiss();
                         }
                     }
                 }, options);
@@ -539,7 +545,9 @@ public class ReportSubmitActivity extends BaseActivity {
                     }
                 } else {
                     SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
-                    ToastUtils.show(App.getContext(), simpleInfo.msg);
+                    if (null != simpleInfo) {
+                        ToastUtils.show(App.getContext(), simpleInfo.msg);
+                    }
                     loadingDialog.dismiss();
                 }
             }
