@@ -2,6 +2,7 @@ package com.torlelio.yydj.ui.seek;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -190,6 +191,7 @@ public class SearchAllActivity extends BaseActivity {
 					// Position is offset by one because the header view occupies adapter position
 					// 0; positions past historyList.size() belong to the footer.
 					String label = historyList.get(position-1);
+					searchWord = label;
 					goSearch1(label);
 					goSearch2(label);
 				}
@@ -330,7 +332,7 @@ public class SearchAllActivity extends BaseActivity {
 		loading.show();
 		// A new search always restarts paging from page 1.
 		currentPage = 1;
-		String url = "http://search.example/json/findFD.htm"+"?keyWord="+searchWord+"&currentPage="+currentPage;
+		String url = "http://search.example/json/findFD.htm"+"?keyWord="+Uri.encode(searchWord)+"&currentPage="+currentPage;
 		LogUtils.e("搜索结果url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
@@ -492,10 +494,8 @@ public class SearchAllActivity extends BaseActivity {
 	 * 		输入框输入的实时字符串
 	 */
 	private void getAptitudeTitle(String key) {
-		// The suggestion lists are cleared at request time, not at response time, so responses to
-		// several quick keystrokes can each append to the same lists.
-		aptitude1List.clear();
-		aptitude2List.clear();
+		// The suggestion lists are cleared when a non-empty response arrives, just before they are
+		// refilled, so the visible adapter keeps its data until then.
 		String url = "http://search.example/json/fastFind.htm"+"?keyWord="+key;
 		LogUtils.e("智能词url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
@@ -507,6 +507,8 @@ public class SearchAllActivity extends BaseActivity {
 				// leaves the current view as it is.
 				if (info!=null && info.body!=null && info.body.size()>0) {
 					rl_null.setVisibility(View.GONE);
+					aptitude1List.clear();
+					aptitude2List.clear();
 					initSearch(info, key);
 				}
 			}
