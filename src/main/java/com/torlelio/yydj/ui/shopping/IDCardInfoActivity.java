@@ -1,6 +1,7 @@
 package com.torlelio.yydj.ui.shopping;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -58,7 +59,7 @@ public class IDCardInfoActivity extends BaseActivity {
             ToastUtils.show(this, "请输入正确的身份证号");
             return;
         }
-        String url = Url.SAVEIDCARD + "?uid=" + LoginBusiness.getUid() + "&name=" + name + "&cardNum=" + cardNum;
+        String url = Url.SAVEIDCARD + "?uid=" + LoginBusiness.getUid() + "&name=" + Uri.encode(name) + "&cardNum=" + cardNum;
         if (!TextUtils.isEmpty(cardId)) url += "&cardId=" + cardId;
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
