@@ -141,8 +141,8 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
                         // sees a toast.
                         if (objsEntity.status != 2) {
                             Integer cardId = objsEntity.cardId;
-                            String cardNum = objsEntity.name;
-                            String name = objsEntity.cardNum;
+                            String cardNum = objsEntity.cardNum;
+                            String name = objsEntity.name;
                             LogUtils.log("objsEntity == ", objsEntity.toString());
                             // The starting intent is reused as the result, so the caller gets back
                             // its own extras plus the three card fields.
@@ -229,10 +229,10 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void loadIdCards() {
         //根据当前页加载身份证信息
-        idCardListUrl = idCardListUrl + "?uid=" + uid + "&currentPage=1";
+        String url = idCardListUrl + "?uid=" + uid + "&currentPage=1";
         LogUtils.log("uid === " + uid);
 
-        HttpUtils.get(this, idCardListUrl, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("getResult ", result);
@@ -289,8 +289,10 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
         if (resultCode == 1) {
             //清除原来的数据
             cardList.clear();
-            loadTask = new LoadIdCardTask();
-            loadTask.execute();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            loadIdCards();
         }
     }
 
@@ -334,6 +336,9 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void run() {
                 cardList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadIdCards();
             }
         }, 500);
