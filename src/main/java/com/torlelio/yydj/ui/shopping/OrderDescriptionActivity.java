@@ -55,8 +55,8 @@ public class OrderDescriptionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ActivityUtils.forward(this);
         super.onCreate(savedInstanceState);
-        // The loading dialog is shown before the layout is set. Every outcome except a network
-        // error dismisses it.
+        // The loading dialog is shown before the layout is set. Every outcome, including a
+        // network error, dismisses it.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.getLoading(this);
         }
@@ -99,6 +99,7 @@ public class OrderDescriptionActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex, String result) {
+                loadingDialog.dismiss();
                 ToastUtils.show(OrderDescriptionActivity.this, result);
             }
         });
@@ -117,8 +118,8 @@ public class OrderDescriptionActivity extends BaseActivity {
         //身份证号
         String idCard = infoOrder.body.get(0).address.idCard;
         // Keeps the first 6 and last 4 characters with eight stars between them, so an
-        // 18-character ID stays 18 long. IDs shorter than 10 characters would throw.
-        String secretIdCard = idCard.substring(0, 6) + "********" + idCard.substring(idCard.length() - 4, idCard.length());
+        // 18-character ID stays 18 long. Missing IDs or IDs shorter than 10 characters are shown blank.
+        String secretIdCard = (idCard == null || idCard.length() < 10) ? "" : idCard.substring(0, 6) + "********" + idCard.substring(idCard.length() - 4, idCard.length());
         cardIdView.setText("身份证:" + secretIdCard);
         addressView.setText(infoOrder.body.get(0).address.address);
 
