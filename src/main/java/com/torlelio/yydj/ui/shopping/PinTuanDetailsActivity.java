@@ -125,6 +125,7 @@ public class PinTuanDetailsActivity extends BaseActivity{
 		if (uid == 0){
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
+			loading.dismiss();
 		}else {
 			String url = "http://shop.example/json/pinTuanInfo.htm"+"?uid="+uid+"&gbId="+gbId+"&gId="+gid;
 			LogUtils.e("参团信息url",url);
