@@ -276,9 +276,9 @@ public class ReviseAddressActivity extends BaseActivity {
 		String url = "http://shop.example/json/buyer/address_save.htm";
 		url += "?uid=" + LoginBusiness.getUid();
 		url += "&areaId=" + quId;
-		url += "&trueName=" + name;
-		url += "&zip=" + postcode;
-		url += "&areaInfo=" + site;
+		url += "&trueName=" + Uri.encode(name);
+		url += "&zip=" + Uri.encode(postcode);
+		url += "&areaInfo=" + Uri.encode(site);
 		url += "&addressId="+addressId;
 		url += "&mobile="+ phone;
 		url += "&idCard="+ idCard;//身份证号码
