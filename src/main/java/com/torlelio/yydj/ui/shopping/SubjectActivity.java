@@ -133,6 +133,7 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
 
         params.put("type","them");
         params.put("currentPage",currentPage);
+        final int requestPage = currentPage;
 
         String urlRecommend = "https://api.shop.example/json/meteDateListV2.htm";
         LogUtils.log("专题url",urlRecommend);
@@ -140,15 +141,19 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
         HttpUtils.request(this, urlRecommend, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
+                if (requestPage != currentPage) {
+                    return;
+                }
                 // Page 1 clears items, builds a new adapter and refreshes the paging totals. Later
                 // pages keep the adapter and the totals from page 1.
                 if (currentPage == 1) {
                     LogUtils.log("专题result", result);
-                    items.clear();
+                    canLoadMore = true;
                     subjectInfo = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
                     if (subjectInfo == null) {
                         LogUtils.log("Json解析失败", "专题");
                     } else {
+                        items.clear();
                         updatePaging(subjectInfo);
                         // Only body[0] is read. An empty body would throw here.
                         items.addAll(subjectInfo.body.get(0).objs);
@@ -176,6 +181,13 @@ public class SubjectActivity extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void onError(Exception ex, String result) {
+                if (requestPage != currentPage) {
+                    return;
+                }
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                canLoadMore = true;
                 loadingDialog.dismiss();
                 //下拉进度条
                 swipeRefreshLayout.setRefreshing(false);
