@@ -119,15 +119,16 @@ public class EnlistPlanListActivity extends BaseActivity implements SwipeRefresh
                 LogUtils.debug("大咖招募列表info",info);
                 EnlistInfo enlistInfo = JsonUtils.parseJsonToBean(info, EnlistInfo.class);
                 // A response that cannot be parsed, one whose status is not "1", and a network
-                // error all show the empty image. In every case the loading dialog and the refresh
+                // error all show the empty image for page 1. For a later page the loaded rows stay
+                // and paging can be retried. In every case the loading dialog and the refresh
                 // spinner are stopped.
                 if (enlistInfo == null) {
-                    ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, listView);
+                    showLoadFailure();
                     LogUtils.debug("大咖招募列表info","JSON解析失败");
                 } else if ("1".equals(enlistInfo.status)) {
                     showEnlistInfo(enlistInfo);
                 } else {
-                    ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, listView);
+                    showLoadFailure();
                     ToastUtils.show(context, enlistInfo.msg);
                 }
                 loadingDialog.dismiss();
@@ -138,11 +139,21 @@ public class EnlistPlanListActivity extends BaseActivity implements SwipeRefresh
             public void onError(Exception e, String error) {
                 LogUtils.debug("大咖招募列表error",e.getMessage());
                 ToastUtils.show(context, error);
-                ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, listView);
+                showLoadFailure();
                 loadingDialog.dismiss();
                 swipeRefresh.setRefreshing(false);
             }
         });
+    }
+
+    private void showLoadFailure() {
+        if (currentPage > 1) {
+            currentPage--;
+            canLoadMore = true;
+            loadMoreView.setVisibility(View.INVISIBLE);
+        } else {
+            ViewUtils.toggleEmptyView(View.VISIBLE, emptyView, listView);
+        }
     }
 
     private void showEnlistInfo(EnlistInfo enlistInfo) {
