@@ -164,8 +164,8 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
                 if (info == null) {
                     LogUtils.log("管理日记info" ,"JSON解析失败");
                     // Any failure, whether unparseable JSON, a non-"1" status or an empty body,
-                    // shows the empty image and hides the list, including on a later page.
-                    showEmptyState(0);
+                    // shows the empty image and hides the list on page 1; a later page keeps the list.
+                    showLoadFailure();
                 } else if ("1".equals(info.status)) {
                     if (info.body != null && info.body.size() > 0) {
                         // Paging totals are read before showNotes so the scroll listener sees the
@@ -173,11 +173,11 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
                         updatePaging(info);
                         showNotes(info);
                     }else{
-                        showEmptyState(0);
+                        showLoadFailure();
                         ToastUtils.show(MangagerNoteActivity.this, info.msg);
                     }
                 } else {
-                    showEmptyState(0);
+                    showLoadFailure();
                     ToastUtils.show(MangagerNoteActivity.this, info.msg);
                 }
                 loadingDialog.dismiss();
@@ -188,7 +188,7 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onError(Exception ex, String errorMsg) {
-                showEmptyState(0);
+                showLoadFailure();
                 LogUtils.log("管理日记error", ""+ex);
                 ToastUtils.show(MangagerNoteActivity.this, errorMsg);
                 loadingDialog.dismiss();
@@ -208,6 +208,17 @@ public class MangagerNoteActivity extends BaseActivity implements SwipeRefreshLa
         } else {
             emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**加载失败**/
+    private void showLoadFailure() {
+        canLoadMore = true;
+        if (currentPage > 1) {
+            currentPage--;
+            footerLoadView.setVisibility(View.INVISIBLE);
+        } else {
+            showEmptyState(0);
         }
     }
 
