@@ -151,11 +151,13 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
                     // visibility for the first view.
                     ViewUtils.setVisibility(View.VISIBLE, emptyView,listView);
                     LogUtils.log("推荐方案列表info","JSON解析失败");
+                    restorePageAfterFailure();
                 } else if ("1".equals(info.status)) {
                     showSchemes(info);
                 } else {
                     ViewUtils.setVisibility(View.VISIBLE, emptyView,listView);
                     ToastUtils.show(SchemeListActivity.this, info.msg);
+                    restorePageAfterFailure();
                 }
                 loadingDialog.dismiss();
                 refreshLayout.setRefreshing(false);
@@ -165,11 +167,20 @@ public class SchemeListActivity extends BaseActivity implements SwipeRefreshLayo
             public void onError(Exception ex, String errorMsg) {
                 LogUtils.log("推荐方案列表error", errorMsg);
                 ToastUtils.show(SchemeListActivity.this, errorMsg);
+                restorePageAfterFailure();
                 ViewUtils.setVisibility(View.VISIBLE, emptyView,listView);
                 refreshLayout.setRefreshing(false);
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    private void restorePageAfterFailure() {
+        if (currentPage > 1) {
+            currentPage--;
+            canLoadMore = true;
+            footerLoadView.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**展示数据**/
