@@ -207,9 +207,11 @@ public class SendManageNoteActivity extends BaseActivity implements
 				final UploadTokenInfo tokenInfo = JsonUtils.parseJsonToBean(result,
 						UploadTokenInfo.class);
 				// If the token response cannot be parsed, this photo is dropped and the loading
-				// dialog stays open.
+				// dialog is closed.
 				if (tokenInfo == null) {
 					LogUtils.debug(" Json解释失败", "传图片2前Json");
+					ToastUtils.show(App.getContext(), "图片上传失败");
+					loadingDialog.dismiss();
 					return;
 				}
 				LogUtils.debug("上传的文件key", tokenInfo.body.get(0).key);
@@ -244,16 +246,21 @@ public class SendManageNoteActivity extends BaseActivity implements
 										LogUtils.debug("msg", "图上传成功");
 										// Publishing starts only when every selected photo has
 										// produced an id. An upload whose response is null, or has
-										// neither key nor height, adds no id, so the count never
-										// reaches the target and message 8 is never sent.
+										// neither key nor height, adds no id and closes the loading
+										// dialog, so message 8 is never sent.
 										if ((accessoryIds.size()) == photoPaths
 												.size()) {
 											uiHandler
 													.sendEmptyMessage(8);
 										}
+									} else {
+										ToastUtils.show(App.getContext(), "图片上传失败");
+										loadingDialog.dismiss();
 									}
 								} else {
 									LogUtils.debug("msg", "qiniu图上传失败");
+									ToastUtils.show(App.getContext(), "图片上传失败");
+									loadingDialog.dismiss();
 								}
 							}
 
@@ -347,6 +354,7 @@ public class SendManageNoteActivity extends BaseActivity implements
 				// The chosen photos are inserted before the last element, so the Integer
 				// placeholder for the "add photo" item always stays at the end of the grid.
 				photoItems.addAll(photoItems.size() - 1, photoPath);
+				photoPaths.clear();
 				photoPaths.addAll(photoPath);
 			}
 
