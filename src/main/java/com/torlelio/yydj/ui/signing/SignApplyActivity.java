@@ -446,7 +446,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 }
-                resetPhotos(photos.size());
+                resetPhotos(photos == null ? 0 : photos.size());
                 if (photos != null) {
                     // Inserts before the last entry so the trailing Integer item stays at the end.
                     photoList.addAll(photoList.size() - 1, photos);
