@@ -56,6 +56,8 @@ import com.qiniu.android.storage.UploadOptions;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -352,6 +354,7 @@ public class SignSubmitActivity extends BaseActivity {
                             // The file is not recorded, so the batch never reaches the completion
                             // count.
                             if (TextUtils.isEmpty(result.key) && TextUtils.isEmpty(result.height)) {
+                                loadingHelper.dismiss();
                                 return;
                             } else {
                                 // Only uploaded files are recorded here, so deleteCompressedFiles
@@ -370,6 +373,7 @@ public class SignSubmitActivity extends BaseActivity {
                             }
                         } else {
                             LogUtils.log("msg", "qiniu图上传失败");
+                            loadingHelper.dismiss();
                         }
                     }
                 }, uploadOptions);
@@ -434,7 +438,7 @@ public class SignSubmitActivity extends BaseActivity {
 
         String bz;
         if (reportInfo != null) {
-            bz = reportInfo.bz;
+            bz = encodeParam(reportInfo.bz);
         } else {
             // If there is no report, the explain parameter gets a literal pair of double quotes,
             // the same form the non-enlist branch uses for uuid.
@@ -515,6 +519,17 @@ public class SignSubmitActivity extends BaseActivity {
                 ToastUtils.show(SignSubmitActivity.this, msg);
             }
         });
+    }
+
+    private String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void handleSignApplyResult(SignApplyPayInfo info) {
