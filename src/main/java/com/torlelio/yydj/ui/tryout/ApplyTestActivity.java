@@ -73,7 +73,7 @@ public class ApplyTestActivity extends BaseActivity {
                 // Submitting is allowed only after the question list has loaded and the last
                 // TestEvent reported as many answered entries as there are questions. Before the
                 // list loads, question is null and a tap shows the unfinished-exam toast.
-                if(question!=null&&mapSize==question.size()){
+                if(question!=null&&mAdapter!=null&&mapSize==question.size()){
                     // The dialog is dismissed only in the upload callback, so if no result comes
                     // back it stays on screen.
                     loadingDialog.show();
