@@ -165,8 +165,8 @@ public class ApplyTestActivity2 extends BaseActivity {
 
                         }
 
-                        // The dialog is dismissed only on success. The error path shows the toast
-                        // and leaves it showing.
+                        // The dialog is dismissed here after a response. The error path shows the
+                        // toast and dismisses it too.
                         loadingDialog.dismiss();
 
                     }
@@ -176,6 +176,7 @@ public class ApplyTestActivity2 extends BaseActivity {
 
                         LogUtils.log("上传考试题目 error", "" + e);
                         ToastUtils.show(ApplyTestActivity2.this, error);
+                        loadingDialog.dismiss();
                     }
                 });
 
@@ -185,8 +186,7 @@ public class ApplyTestActivity2 extends BaseActivity {
         checkedMap = new HashMap<>();
 
         loadingDialog = LoadingDialog.getLoading(this);
-        // The dialog stays up until the question request succeeds. On error it is never dismissed
-        // here.
+        // The dialog stays up until the question request returns, whether it succeeds or fails.
         loadingDialog.show();
 
         Intent intent = getIntent();
@@ -233,6 +233,7 @@ public class ApplyTestActivity2 extends BaseActivity {
 
                 LogUtils.log("试用测试 error===", "" + e);
                 ToastUtils.show(ApplyTestActivity2.this, error);
+                loadingDialog.dismiss();
             }
         });
     }
@@ -352,8 +353,8 @@ public class ApplyTestActivity2 extends BaseActivity {
 
     /**
      * Each question is a group and its answers are children. Checked state is held in
-     * answerChecked, keyed by "anum name", so two answers with the same number and text share one
-     * state.
+     * answerChecked, keyed by "group anum name", so answers with the same number and text in
+     * different questions keep separate states.
      */
     private class AnswerAdapter extends BaseExpandableListAdapter {
 
@@ -381,7 +382,7 @@ public class ApplyTestActivity2 extends BaseActivity {
 
                 for (int j = 0; j < answers.size(); j++) {
 
-                    answerChecked.put(answers.get(j).anum + " " + answers.get(j).name, false);
+                    answerChecked.put(i + " " + answers.get(j).anum + " " + answers.get(j).name, false);
                 }
             }
         }
@@ -420,7 +421,7 @@ public class ApplyTestActivity2 extends BaseActivity {
 
             // The unboxing relies on every answer text having been seeded in the constructor. A
             // key that was not seeded would be null here.
-            Boolean value = answerChecked.get(answers.get(childPosition).anum + " " + answers.get(childPosition).name);
+            Boolean value = answerChecked.get(groupPosition + " " + answers.get(childPosition).anum + " " + answers.get(childPosition).name);
             checkBox.setChecked(value);
 
             checkedInfo = new TestInfo();
@@ -461,9 +462,9 @@ public class ApplyTestActivity2 extends BaseActivity {
                         LogUtils.log("gameName ==", gameName);
 
                         if (i == childPosition) {
-                            answerChecked.put(gameName, checked1);
+                            answerChecked.put(groupPosition + " " + gameName, checked1);
                         } else {
-                            answerChecked.put(gameName, false);
+                            answerChecked.put(groupPosition + " " + gameName, false);
                         }
 
                         adapter.notifyDataSetChanged();
