@@ -293,7 +293,7 @@ public class ApplyTryoutActivity extends BaseActivity {
                 if (!isHaveAddress) {  // 如果没有地址的话，才进行添加点击的地址进入
                     Intent intent1 = new Intent(ApplyTryoutActivity.this, AddressManageActivity.class);
                     intent1.putExtra("CLASSNAME", "OrderConfirmActivity2");
-                    String addressId = addressInfo.addressId + "";
+                    String addressId = addressInfo != null ? addressInfo.addressId + "" : "";
                     if (!TextUtils.isEmpty(addressId)) {
                         intent1.putExtra("AddressID", addressId);
                     }
