@@ -49,7 +49,7 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
     private boolean firstLoad = true;
     /**
      * This acts as a guard for load-more. It is cleared when a next-page request starts and set
-     * back only when that page parses, so scrolling cannot fire overlapping page requests.
+     * back when that request finishes, so scrolling cannot fire overlapping page requests.
      */
     private boolean loadingMore = true;
     private boolean loaded;
@@ -150,9 +150,10 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
                         }
                     }
 
-                    // The initial dialog is dismissed only on a successful response. The error
-                    // path instead shows the list through setEmptyState(0).
+                    // The initial dialog and the refresh indicator are cleared on every response,
+                    // including the error path below.
                     loadingDialog.dismiss();
+                    swipeRefresh.setRefreshing(false);
 
                 }
 
@@ -162,6 +163,8 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
                     LogUtils.log("试用计划 info", "" + e);
                     ToastUtils.show(context, error);
                     setEmptyState(0);
+                    loadingDialog.dismiss();
+                    swipeRefresh.setRefreshing(false);
                 }
             });
 
@@ -178,8 +181,11 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
                     LogUtils.log("试用计划 info", result);
 
                     TryoutPlanInfo planInfo = JsonUtils.parseJsonToBean(result, TryoutPlanInfo.class);
-                    if (planInfo == null) {
+                    if (planInfo == null || !"1".equals(planInfo.status)) {
                         LogUtils.log("JSON解析失败", "试用计划");
+                        currentPage--;
+                        loadingMore = true;
+                        loadMore.setVisibility(View.INVISIBLE);
                     } else {
 
                         appendPlans(planInfo);
@@ -193,6 +199,9 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
 
                     LogUtils.log("试用计划 error", "" + e);
                     ToastUtils.show(context, error);
+                    currentPage--;
+                    loadingMore = true;
+                    loadMore.setVisibility(View.INVISIBLE);
                 }
             });
 
@@ -228,9 +237,9 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
 
     private void appendPlans(TryoutPlanInfo planInfo) {
 
-        // This assumes body and the adapter from page 1 both exist. A next page is only requested
+        // This assumes the adapter from page 1 exists. A next page is only requested
         // once a first page set totalPage above 1.
-        if (planInfo.body.size() > 0) {
+        if (planInfo.body != null && planInfo.body.size() > 0 && planInfo.body.get(0).obj != null) {
 
             TryoutPlanInfo.BodyBean bodyBean = planInfo.body.get(0);
             List<TryoutPlanInfo.ObjBean> obj = bodyBean.obj;
@@ -348,7 +357,7 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
 
         // The short delay lets the refresh indicator show before page 1 is requested again.
-        // Nothing here stops that indicator afterwards.
+        // The page-1 callbacks stop that indicator afterwards.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
