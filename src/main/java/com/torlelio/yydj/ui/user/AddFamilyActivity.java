@@ -119,7 +119,9 @@ public class AddFamilyActivity extends BaseActivity {
 
     private void showFriends(FindFriendInfo info){
         foundFriends.clear();
-        foundFriends.addAll(info.body);
+        if(info.body!=null){
+            foundFriends.addAll(info.body);
+        }
         // The adapter is built once over the shared list; later searches refill that list in place
         // and only notify.
         if(adapter==null){
