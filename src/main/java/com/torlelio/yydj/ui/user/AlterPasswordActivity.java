@@ -56,7 +56,7 @@ public class AlterPasswordActivity extends BaseActivity{
                         showDialog("新密码长度不够",false);
                     }else{
                         if(one.equals(two)){
-                            String url = "http://api.service.example/json/changePassword.htm";
+                            String url = "https://api.service.example/json/changePassword.htm";
                             RequestParams params = new RequestParams();
                             params.addBodyParameter("uid",uid);
                             params.addBodyParameter("oldPassword",oldPassword);
