@@ -2,6 +2,7 @@ package com.torlelio.yydj.ui.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -255,7 +256,7 @@ public class ForgetPasswordActivity extends BaseActivity{
                     if(one.equals(two)){
                         if(two.length()>=6){
                             HttpUtils httpUtils = new HttpUtils();
-                            String url = "http://api.service.example/json/forgotPassword.htm?userName="+userName+"&password="+one+"&verificationCode="+code;
+                            String url = "http://api.service.example/json/forgotPassword.htm?userName="+userName+"&password="+Uri.encode(one)+"&verificationCode="+code;
                             //日志中不输出密码
                             LogUtils.e("重置密码的url","http://api.service.example/json/forgotPassword.htm?userName="+userName);
                             loadingDialog.show();
