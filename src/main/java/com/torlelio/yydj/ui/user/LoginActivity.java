@@ -2,6 +2,7 @@ package com.torlelio.yydj.ui.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -113,8 +114,9 @@ public class LoginActivity extends BaseActivity {
             showDialog("请输入密码");
             return;
         }
-        String url = Url.SERVER_CART + Url.login + "?userName=" + userName + "&password=" + password;
-        LogUtils.e("登录url", url.replace("password=" + password, "password=***"));
+        String encodedPassword = Uri.encode(password);
+        String url = Url.SERVER_CART + Url.login + "?userName=" + userName + "&password=" + encodedPassword;
+        LogUtils.e("登录url", url.replace("password=" + encodedPassword, "password=***"));
         loadingDialog.show();
         HttpHelperPost.post(url, context, new HttpHelperPost.OnResultListener() {
             @Override
