@@ -73,7 +73,7 @@ public class MyFamilyActivity extends BaseActivity {
                 if(familyInfo != null && familyInfo.body != null){
                     // Only the first body entry is read; an empty family there hides the manage
                     // button, as there is nothing to unbind.
-                    if(familyInfo.body.get(0).family == null || familyInfo.body.get(0).family.size() == 0){
+                    if(familyInfo.body.size() == 0 || familyInfo.body.get(0).family == null || familyInfo.body.get(0).family.size() == 0){
                         LogUtils.debug("msg","没有家人了");
                         manageButton.setVisibility(View.INVISIBLE);
                     }else{
@@ -90,8 +90,8 @@ public class MyFamilyActivity extends BaseActivity {
                         familyList.addAll(familyInfo.body.get(0).family);
                     }
 
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 loadingDialog.dismiss();
                 // The list stays invisible until the first load succeeds, so the footer does not
                 // show over an empty screen; on error it stays hidden.
