@@ -36,6 +36,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -307,6 +309,14 @@ public class RegisterActivity extends BaseActivity {
         MobclickAgent.onEvent(context, eventId, map);
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * 联网注册
      */
@@ -327,17 +337,17 @@ public class RegisterActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(uuid)) {
                                     url = "http://api.example/json/" + "register.htm?" +
                                             "mobile=" + userName + "&" +
-                                            "password=" + one + "&" +
+                                            "password=" + encodeParam(one) + "&" +
                                             "verificationCode=" + code + "&" +
                                             "uuid=" + uuid;
                                 } else {
                                     url = "http://api.example/json/" + "register.htm?" +
                                             "mobile=" + userName + "&" +
-                                            "password=" + one + "&" +
+                                            "password=" + encodeParam(one) + "&" +
                                             "verificationCode=" + code;
                                 }
                                 // 日志中隐藏密码
-                                LogUtils.e("去注册url", url.replace("password=" + one, "password=***"));
+                                LogUtils.e("去注册url", url.replace("password=" + encodeParam(one), "password=***"));
                                 loadingDialog.show();
                                 httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
                                     @Override
