@@ -245,10 +245,14 @@ public class AllXiaoZuFragment extends BaseFragment implements SwipeRefreshLayou
             public void onSuccess(String result) {
                 LogUtils.debug("申请小组result", result);
                 SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
+                if (simpleInfo == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 // Shows the server msg for any status; status "1" also posts the event that
                 // refreshes the list.
                 ToastUtils.showL(App.getAppContext(), simpleInfo.msg);
-                if (simpleInfo.status.equals("1")) {
+                if ("1".equals(simpleInfo.status)) {
                     EventBus.getDefault().post(new EventInXiaoZu("加入小组了"));
                     Intent intent = new Intent(getContext(), XiaoZuDetailsActivity.class);
                     intent.putExtra("sid", sid);
