@@ -141,7 +141,10 @@ public class ContactListActivity3 extends BaseActivity{
 
 				// The list has one header view, so adapter positions are shifted by one relative
 				// to contacts; position 1 maps to contacts.get(0). Long-pressing the header itself
-				// (position 0) gives index -1.
+				// (position 0) is ignored.
+				if (i < 1) {
+					return false;
+				}
 				currentUser=contacts.get(i-1);//Item多一个
 				currentUsername=currentUser.getUsername();
 				final ConfirmDialog2 dialog = new ConfirmDialog2(ContactListActivity3.this, "删除联系人？");
