@@ -195,7 +195,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 					endImage.setVisibility(View.VISIBLE);
 					loadMoreImage.setVisibility(View.INVISIBLE);
 					// After a load error, paging stops until a refresh resets currentPage;
-					// canLoadMore is set back to true only by a successful later page.
+					// canLoadMore is set back to true by the next successful load.
 					canLoadMore = false;
 					refreshLayout.setRefreshing(false);
 				}
@@ -212,6 +212,7 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 			// totalPages is read only from the first page, so paging uses the count reported at
 			// that time.
 			saveTotalPage(familyInfo);
+			canLoadMore = true;
 			familyItems.clear();
 			familyItems.addAll(familyInfo.body.get(0).objs);
 			// A new adapter is created on each page-1 load, and it holds familyItems by reference
@@ -336,9 +337,9 @@ public class FamilyListFragment extends BaseFragment implements SwipeRefreshLayo
 	@Override
 	public void onResume() {
 		super.onResume();
-		// familyInfo stays null until a response parses, so the list is refetched on resume until
-		// one succeeds.
-		if (familyInfo == null) {
+		// familyInfo stays null until a response parses, so once the user type is known the list
+		// is refetched on resume until one succeeds.
+		if (familyInfo == null && userType != null) {
 			onRefresh();
 		}
 	}
