@@ -197,10 +197,12 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
             public void onSuccess(String result) {
                 LogUtils.log("申请小组result",result);
                 SimpleInfo simpleInfo= JsonUtils.parseJsonToBean(result,SimpleInfo.class);
-                ToastUtils.show(App.getContext(),simpleInfo.msg);
-                // A status of "1" sets groupType to 1 locally. The header is not reloaded here.
-                if(simpleInfo.status.equals("1")){
-                    groupType=1;
+                if(simpleInfo!=null){
+                    ToastUtils.show(App.getContext(),simpleInfo.msg);
+                    // A status of "1" sets groupType to 1 locally. The header is not reloaded here.
+                    if("1".equals(simpleInfo.status)){
+                        groupType=1;
+                    }
                 }
                 loadingDialog.dismiss();
             }
