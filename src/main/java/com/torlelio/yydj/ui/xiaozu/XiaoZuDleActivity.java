@@ -53,7 +53,7 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
     ImageView backButton;
 
     LoadingDialog progressDialog;
-    int currentPage = 1;
+    int currentPage = 0;
     long socialId;
     int itemCount;
     int totalPage = 1;
@@ -195,15 +195,18 @@ public class XiaoZuDleActivity extends BaseActivity implements SwipeRefreshLayou
 
     /**
      * currentPage is set to 0 at once and to 1 only after the 500 ms delay, when the network is
-     * up. Without a connection the page stays 0 and the list is kept, with loading paused.
+     * up. Without a connection the previous page (0 before any load) is restored and the list is kept,
+     * with loading paused.
      */
     @Override
     public void onRefresh() {
+        final int previousPage = currentPage;
         currentPage = 0;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!networkHelper.isNetworkConnected(XiaoZuDleActivity.this)) {
+                    currentPage = previousPage;
                     adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
