@@ -44,8 +44,8 @@ public class MoneyUtil {
 	 */
 	public static double formattPricebyDouble(double money){
 		// 四舍五入
-		BigDecimal b = new BigDecimal(money);
-		// BigDecimal(double) rounds the exact binary value, so a result can differ from rounding
+		BigDecimal b = BigDecimal.valueOf(money);
+		// BigDecimal.valueOf(double) uses the double's shortest decimal string, so rounding follows
 		// the decimal literal as written.
 		money = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return money;
