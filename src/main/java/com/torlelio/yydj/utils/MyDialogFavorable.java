@@ -69,12 +69,12 @@ public class MyDialogFavorable {
 		dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
-		// Both the back key and the close icon go through myDismiss, so the callback can run on
-		// each back key event as well as on a tap.
+		// Both the back key and the close icon go through myDismiss, so the callback runs once
+		// when the back key is released as well as on a tap.
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_BACK){
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 					myDismiss(favorable);
 				}
 				return false;
