@@ -66,8 +66,8 @@ public class MyDialogFavorable2 {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_BACK){
-					// Runs for each back key event, so the callback may fire more than once.
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
+					// Runs once per back press, when the key is released.
 					myDismiss(favorable);
 				}
 				return false;
