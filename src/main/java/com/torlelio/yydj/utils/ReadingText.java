@@ -166,8 +166,10 @@ public class ReadingText {
 			
 			try{
 				result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength);
-				// The intermediate bitmap is recycled, and only the cropped result is returned.
-				scaledBitmap.recycle();
+				// The intermediate bitmap is recycled unless the crop returned it as the result.
+				if (result != scaledBitmap) {
+					scaledBitmap.recycle();
+				}
 			}
 			catch(Exception e) {
 				return null;
