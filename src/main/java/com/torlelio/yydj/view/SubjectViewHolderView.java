@@ -41,6 +41,7 @@ public class SubjectViewHolderView implements Holder<GoodsInfo.BodyEntity.Photos
     @Override
     public void UpdateUI(final Context context, int position, GoodsInfo.BodyEntity.PhotosMapEntity data) {
         // position indexes bodyEntity.photosMap, so it must be a valid index into that list.
+        infosList.clear();
         getPointsData(context,position);
         image = itemView.getBackImage();
         image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -48,6 +49,8 @@ public class SubjectViewHolderView implements Holder<GoodsInfo.BodyEntity.Photos
 
         if (infosList.size() > 0) {
             itemView.setInfos(infosList.get(0));
+        } else {
+            itemView.setInfos(new ArrayList<TagInfo>());
         }
     }
 
@@ -66,6 +69,9 @@ public class SubjectViewHolderView implements Holder<GoodsInfo.BodyEntity.Photos
                 TagInfo tagInfo = new TagInfo();
                 tagInfo.bname = goodsPoint.get(j).points_words;
                 tagInfo.direct = getRandomDirection(goodsPoint.get(j).txt_RorL);
+                if (tagInfo.direct == null) {
+                    continue;
+                }
                 // The context must be an Activity, or this cast throws.
                 int width = OtherUtils.getShieldingWidth((Activity) context);
                 // The image width is the screen width minus 16dp of padding on each side.
