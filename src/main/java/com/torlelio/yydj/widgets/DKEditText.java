@@ -18,6 +18,7 @@ public class DKEditText extends FrameLayout {
 	private TextView mLeftWord;
 	
 	private int wordlimit=500;
+	private EditTextListener mListener;
 	public DKEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext=context;
@@ -36,9 +37,10 @@ public class DKEditText extends FrameLayout {
 		View dkView=View.inflate(mContext, R.layout.dkedittext_layout, null);
 		mMainContent=(EditText)dkView.findViewById(R.id.postmake_et_maincontent);
 		mLeftWord=(TextView)dkView.findViewById(R.id.postmake_tv_wordlimit);
-		// The listener gets the limit value as it is here, so a later setLimit call does not
-		// change the limit that is already attached.
-		mMainContent.addTextChangedListener(new EditTextListener(wordlimit, mMainContent, mLeftWord));
+		// The listener gets the limit value as it is here; a later setLimit call replaces
+		// it with a listener built from the new limit.
+		mListener=new EditTextListener(wordlimit, mMainContent, mLeftWord);
+		mMainContent.addTextChangedListener(mListener);
 		addView(dkView);
 	}
 	
@@ -51,9 +53,12 @@ public class DKEditText extends FrameLayout {
 	}
 	
 	/**
-	 * This only stores the value; the listener built at construction keeps the old limit.
+	 * Stores the value and replaces the attached listener so the new limit is enforced.
 	 */
 	public void setLimit(int limit){
 		wordlimit=limit;
+		mMainContent.removeTextChangedListener(mListener);
+		mListener=new EditTextListener(wordlimit, mMainContent, mLeftWord);
+		mMainContent.addTextChangedListener(mListener);
 	}
 }
