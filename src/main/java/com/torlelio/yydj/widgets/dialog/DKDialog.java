@@ -42,7 +42,7 @@ public class DKDialog extends Dialog {
         mParent = new LinearLayout(context);
         mParent.setOrientation(LinearLayout.VERTICAL);
         mParent.setPadding(16 * dp, 16 * dp, 16 * dp, 16 * dp);
-        mParent.setBackgroundColor(Color.WHITE);
+        mParent.setBackgroundColor(Color.DKGRAY);
         LinearLayout top = new LinearLayout(context);
         top.setGravity(Gravity.CENTER_VERTICAL);
         mIcon = new ImageView(context);
