@@ -267,13 +267,13 @@ public class MyMessageActivity extends BaseActivity {
             totalPages = list.totalPage;
             loadedPages.clear();
 
-            // One flag per server page, all unloaded except page 1; a totalPage of 0 leaves the
-            // list empty and set(0) throws.
-            for (int i = 0; i < totalPages; i++) {
+            // One flag per server page, all unloaded except page 1; a totalPage of 0 still gets
+            // one flag and is treated as a single page.
+            for (int i = 0; i < Math.max(totalPages, 1); i++) {
                 loadedPages.add(false);
             }
             loadedPages.set(0, true);
-            if (totalPages == 1) {// 只显示一页
+            if (totalPages <= 1) {// 只显示一页
                 isToEnd = true;
             } else {
                 pageTracker = new PageBuffer(totalPages);
@@ -461,8 +461,8 @@ public class MyMessageActivity extends BaseActivity {
             finish();
         } else {
             StringBuffer sbf = new StringBuffer(listUrl);
-            // currentPage advances before the response arrives; a failed request still counts that
-            // page as loaded and it is not retried.
+            // currentPage advances before the response arrives; a failed request rolls it back so
+            // the page can be requested again.
             currentPage++;
             sbf.append("?currentPage=" + currentPage);
             sbf.append("&uid=" + uid);
@@ -491,6 +491,10 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex, String errorStr) {
+                loadedPages.set(currentPage - 1, false);
+                currentPage--;
+                isToEnd = false;
+                footerView.setVisibility(View.INVISIBLE);
             }
         });
     }
