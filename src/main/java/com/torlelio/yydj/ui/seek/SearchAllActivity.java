@@ -362,7 +362,7 @@ public class SearchAllActivity extends BaseActivity {
 		// Both searches share one loading dialog; each callback dismisses it, so it closes on
 		// whichever response arrives first.
 		loading.show();
-		String url = "http://search.example/json/findFD_mavin.htm"+"?keyWord="+searchWord;
+		String url = "http://search.example/json/findFD_mavin.htm"+"?keyWord="+Uri.encode(searchWord);
 		LogUtils.e("推荐专家url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
@@ -496,7 +496,7 @@ public class SearchAllActivity extends BaseActivity {
 	private void getAptitudeTitle(String key) {
 		// The suggestion lists are cleared when a non-empty response arrives, just before they are
 		// refilled, so the visible adapter keeps its data until then.
-		String url = "http://search.example/json/fastFind.htm"+"?keyWord="+key;
+		String url = "http://search.example/json/fastFind.htm"+"?keyWord="+Uri.encode(key);
 		LogUtils.e("智能词url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
@@ -547,7 +547,7 @@ public class SearchAllActivity extends BaseActivity {
 	private void getMoreInfo(int currentPageIndex) {
 		// The URL uses the field currentPage, which the caller has already incremented, so it
 		// matches currentPageIndex.
-		String url = "http://search.example/json/findFD.htm"+"?keyWord="+searchWord+"&currentPage="+currentPage;
+		String url = "http://search.example/json/findFD.htm"+"?keyWord="+Uri.encode(searchWord)+"&currentPage="+currentPage;
 		LogUtils.e("加载更多结果url", url);
 		HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
 			@Override
