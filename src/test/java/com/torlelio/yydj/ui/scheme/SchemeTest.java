@@ -277,6 +277,18 @@ public class SchemeTest {
         assertEquals("http://service.example/h5/scheme.html", page.getIntent().getStringExtra("path"));
     }
 
+    /** The me tab's 方案 opens a plan without its id: the backend refuses it and the plan screen stays open, empty. */
+    @Test
+    public void aRefusedPlanLeavesItsScreenOpen() {
+        Activity main = logIn("13915000007");
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.btn_test_2).performClick();
+        Activity plan = AppStart.next(main, Duration.ZERO);
+        assertFalse(plan.isFinishing());
+        assertEquals("", text(plan, R.id.tv_name));
+    }
+
     @Test
     public void signWithATeamByAnFCodeAfterOneRefusal() {
         Activity main = logIn("13915000004");
