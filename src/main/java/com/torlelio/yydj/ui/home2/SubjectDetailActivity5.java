@@ -135,6 +135,9 @@ public class SubjectDetailActivity5 extends BaseActivity {
 				subjectDetailInfo4 = JsonUtils.parseJsonToBean(result, SubjectDetailInfo4.class);
 				if(subjectDetailInfo4 == null || subjectDetailInfo4.body == null || subjectDetailInfo4.body.isEmpty() || subjectDetailInfo4.body.get(0) == null){
 					LogUtils.e("Json解析出错", "专题Json");
+					if (loadingDialog != null) {
+						loadingDialog.dismiss();
+					}
 					return;
 				}
 				initData();
@@ -517,6 +520,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 			params.addBodyParameter("uid", "" + uid);
 			params.addBodyParameter("goodsId",
 					"" + goodsinfo.goodsId);
+			goodsNum = readGoodsNum();
 			params.addBodyParameter("count", "" + goodsNum);
 			params.addBodyParameter("price", goodsinfo.goodsCurrentPrice
 					+ "");
@@ -566,6 +570,14 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
 	}
 
+	private long readGoodsNum() {
+		try {
+			return Long.parseLong(mNum.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return goodsNum;
+		}
+	}
+
 	/** 显示购物数量的布局 */
 	private void showGoodsNum(View contentView,SubjectDetailInfo4.Goods goodsinfo) {
 		kcCount = goodsinfo.kc;
@@ -601,7 +613,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				goodsNum = Integer.valueOf(mNum.getText().toString());
+				goodsNum = readGoodsNum();
 				if (goodsNum > 1) {
 					goodsNum--;
 				}
