@@ -193,6 +193,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
                 paiInfo = JsonUtils.parseJsonToBean(result, PaiInfo.class);
                 if (paiInfo == null) {
                     LogUtils.debug("拍医拍解读中 ", "JSON解析失败");
+                    reopenPaging();
                 } else {
                     if (paiInfo.body != null && paiInfo.status.equals("1")) {
                         // Page 1 rebuilds the adapter and reads the paging totals; later pages
@@ -204,8 +205,8 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
                         } else {
                             footerView.setVisibility(View.VISIBLE);
                             appendData();
-                            // Reopened only on a successful later page; if the request fails or
-                            // status is not "1", it stays false and scroll paging stops.
+                            // Reopened here on a successful later page; a failed later page
+                            // reopens it through reopenPaging.
                             isLoadingMore = true;
                             loadMoreView.setVisibility(View.INVISIBLE);
 
@@ -213,6 +214,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
 
                     } else {
                         ToastUtils.show(context, paiInfo.msg);
+                        reopenPaging();
                     }
                 }
 
@@ -220,6 +222,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
 
             @Override
             public void onError(Exception ex, String error) {
+                reopenPaging();
                 LogUtils.debug("", ex.getMessage());
             }
         });
@@ -237,6 +240,14 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
             adapter = new ReadingAdapter(context, pypList);
             listView.setAdapter(adapter);
 
+        }
+    }
+
+    private void reopenPaging() {
+        if (currentPage > 1) {
+            currentPage -= 1;
+            isLoadingMore = true;
+            loadMoreView.setVisibility(View.INVISIBLE);
         }
     }
 
