@@ -108,16 +108,17 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
                 SimpleInfo savePypInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (savePypInfo == null) {
                     LogUtils.debug("保存拍医拍", "JSON解析失败");
+                    loadingHelper.dismiss();
                 } else {
                     if (savePypInfo.status.equals("1")) {
                         Intent intent = new Intent(TuYaActivity.this, PaiyipaiActivity.class);
                         intent.putExtra("isUploaded",true);
                         startActivity(intent);
                         finish();
-                        // The dialog is dismissed only on success; every other path leaves it
-                        // showing.
+                        // The dialog is dismissed here and on each failed answer or error below.
                         loadingHelper.dismiss();
                     } else {
+                        loadingHelper.dismiss();
                         ToastUtils.show(TuYaActivity.this, savePypInfo.msg);
                     }
 
@@ -127,6 +128,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception ex, String error) {
+                loadingHelper.dismiss();
                 LogUtils.debug("保存拍医拍", ex.getMessage());
                 ToastUtils.show(TuYaActivity.this, error);
             }
@@ -251,9 +253,13 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
         loadingHelper.show();
 
         croppedBitmap = captureView(cropImageView);
+        if (croppedBitmap == null) {
+            loadingHelper.dismiss();
+            return false;
+        }
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        // A null capture (no drawing cache) makes this throw.
+        // A null capture (no drawing cache) is handled above.
         croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
         byte[] bytes = outputStream.toByteArray();
@@ -275,8 +281,11 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
                 UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     Log.e(" Json解释失败", "传图片前Json");
+                    loadingHelper.dismiss();
+                } else if (uploadTokenInfo.body == null || uploadTokenInfo.body.isEmpty()) {
+                    loadingHelper.dismiss();
                 } else {
-                    // Uses only the first token entry; an empty body throws here.
+                    // Uses only the first token entry.
                     Log.e("上传的文件key", uploadTokenInfo.body.get(0).key);
                     uploadToQiniu(bytes, uploadTokenInfo.body.get(0).key, uploadTokenInfo.body.get(0).token);
                 }
@@ -284,6 +293,7 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception ex, String error) {
+                loadingHelper.dismiss();
                 LogUtils.debug("七牛图片上传", ex.getMessage());
             }
         });
@@ -304,9 +314,12 @@ public class TuYaActivity extends BaseActivity implements View.OnClickListener {
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 LogUtils.debug("key=", key);
                 LogUtils.debug("qiniu=", info.toString());
+                if (response == null) {
+                    loadingHelper.dismiss();
+                    return;
+                }
                 try {
-                    // response is null when the upload fails; getInt then throws a
-                    // NullPointerException, which this catch does not handle.
+                    // response is null when the upload fails; that case is handled above.
                     int accessoryId = response.getInt("accessoryId");
                     LogUtils.debug("accessoryId = ", accessoryId + "");
                     saveAccessory(accessoryId);
