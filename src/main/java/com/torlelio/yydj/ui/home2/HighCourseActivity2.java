@@ -192,8 +192,10 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
                 // A null bean means the reply could not be parsed; status "0" means the server
                 // refused and msg carries the reason.
                 if (courseInfo == null) {
+                    loadingDialog.dismiss();
                     LogUtils.e("JSON解析错误");
                 } else if (courseInfo.status.equals("0")) {
+                    loadingDialog.dismiss();
                     ToastUtils.show(HighCourseActivity2.this, courseInfo.msg);
                 } else {
                     setInfo(courseInfo);
