@@ -476,6 +476,9 @@ public class SubjectDetailActivity2 extends BaseActivity implements View.OnClick
     private void doFavourite() {
         if (LoginBusiness.isLogin()) {
 
+            if (mDetailInfoBody == null) {
+                return;
+            }
             if (mDetailInfoBody.collection == 0) {
                 isAlreadyFavourite = true;
                 mFavouriteNum.setText("" + (mDetailInfoBody.scNum + 1));
