@@ -54,6 +54,7 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
     private int totalPage;
     private int pageSize;
     private int rows;
+    private boolean loadingMore;
     ArrayList<MyLeaveMsgInfo.Objs> objsList;
 
     /**
@@ -126,6 +127,7 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
 
     protected void updateData() {
         currentPage2 = 1;
+        loadingMore = false;
         initData();
     }
 
@@ -156,6 +158,7 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
             HttpHelperPost.post(url2, mActivity, new HttpHelperPost.OnResultListener() {
                 @Override
                 public void getResult(String result) {
+                    loadingMore = false;
                     MyLeaveMsgInfo myLeaveMsgInfo2 = JsonUtils.parseJsonToBean(result, MyLeaveMsgInfo.class);
                     if (myLeaveMsgInfo2 != null) {
                         if (myLeaveMsgInfo2.status.equals("1")) {
@@ -186,11 +189,13 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // load the next page once scrolling stops, while pages remain
+        // load the next page once scrolling stops at the bottom, while pages remain
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             // Example: with totalPage 3, idle stops load pages 2 and 3, then stop. The counter
-            // goes up before the request, so a failed page is not retried.
-            if (currentPage2 < totalPage) {
+            // goes up before the request, and a failed page stops loading more until a refresh.
+            if (!loadingMore && currentPage2 < totalPage
+                    && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                loadingMore = true;
                 currentPage2++;
                 mProgressBar.setVisibility(View.VISIBLE);
                 tvLoading.setVisibility(View.GONE);
