@@ -56,6 +56,9 @@ public class AlterRemarkActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Strip line breaks from the text
                 for(int i = s.length();i>0;i--){
+                    if(i > s.length()){
+                        continue;
+                    }
                     if(s.subSequence(i-1,i).toString().equals("\n")){
                         s.replace(i-1,i,"");
                     }
