@@ -404,9 +404,11 @@ public class AskActivity2 extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The loop walks backwards so that removing a newline does not shift the indexes
-                // still to be visited. Each replace triggers the watcher again, and that pass
-                // finds no newline left.
+                // still to be visited. Each replace triggers the watcher again, which may strip the
+                // rest and shorten the text, so positions past the end are skipped.
                 for (int i = s.length(); i > 0; i--) {
+                    if (i > s.length())
+                        continue;
                     //删除换行
                     if (s.subSequence(i - 1, i).toString().equals("\n"))
                         s.replace(i - 1, i, "");
