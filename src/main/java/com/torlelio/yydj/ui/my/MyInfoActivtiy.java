@@ -220,6 +220,7 @@ public class MyInfoActivtiy extends BaseActivity {
         uid = SpUtils.getLong("uid", 0, this);
         if (uid == 0) {
             ToastUtils.show(this, "未登录");
+            dialog.dismiss();
         } else {
             String url = "http://api.nutrition-app.example/json/userInfo.htm?uid=" + uid;
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
