@@ -466,7 +466,7 @@ public class TakeDepositActivity extends BaseActivity {
 		} else {
 			String s_price = et_price.getText().toString();
 			name = et_name.getText().toString().replace(" ", "");
-			String url = "http://api.example/json/raiseCash.htm?uid=" + uid + "&price=" + s_price + "&name=" + name + "&cardNo=" + cardNo + "&type=" + bankType;
+			String url = "https://api.example/json/raiseCash.htm?uid=" + uid + "&price=" + s_price + "&name=" + name + "&cardNo=" + cardNo + "&type=" + bankType;
 			LogUtils.e("提交url", "http://api.example/json/raiseCash.htm?uid=" + uid + "&price=" + s_price + "&type=" + bankType);
 			HttpHelperPost.post(url, this, new OnResultListener() {
 				@Override
