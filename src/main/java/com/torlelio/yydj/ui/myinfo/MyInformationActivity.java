@@ -384,7 +384,9 @@ public class MyInformationActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						UploadInfo info = JsonUtils.parseJsonToBean(
 								responseInfo.result, UploadInfo.class);
-						ToastUtils.show(context, info.msg);
+						if (info != null) {
+							ToastUtils.show(context, info.msg);
+						}
 						// tempFile is only set after a camera result. After a gallery-only flow it
 						// is null here.
 						if (tempFile.exists()) {
