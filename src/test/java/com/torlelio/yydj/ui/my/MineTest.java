@@ -263,6 +263,7 @@ public class MineTest {
         income.findViewById(R.id.tv_tixian_earning).performClick();
         Intent toDeposit = shadowOf(income).peekNextStartedActivity();
         Activity deposit = AppStart.next(income, Duration.ZERO);
+        assertFalse(deposit.findViewById(R.id.btn_tixian).isClickable()); // nothing filled in yet
         type(deposit, R.id.et_name, "王小营");
         type(deposit, R.id.et_card_num, "6222020200112233446");
         pickBank(deposit, 2);
@@ -271,6 +272,9 @@ public class MineTest {
         assertFalse(deposit.findViewById(R.id.btn_tixian).isClickable());
         type(deposit, R.id.et_price, "60");
         assertTrue(deposit.findViewById(R.id.btn_tixian).isClickable());
+        type(deposit, R.id.et_price, ""); // the amount taken out again
+        assertFalse(deposit.findViewById(R.id.btn_tixian).isClickable());
+        type(deposit, R.id.et_price, "60");
         deposit.findViewById(R.id.btn_tixian).performClick();
         dialog().findViewById(R.id.dialog_ok).performClick();
         AppStart.settle();
