@@ -96,6 +96,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPastedIntroductionLosesItsLineBreaks() {
+        StubServer.start();
+        Activity main = logIn("13700000003");
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_data).performClick();
+        Activity profile = AppStart.next(main, Duration.ZERO);
+        profile.findViewById(R.id.rl_remark).performClick();
+        Activity remark = AppStart.next(profile, Duration.ZERO);
+        type(remark, R.id.ed_Content, "少油\n少盐\n");
+        assertEquals("少油少盐", text(remark, R.id.ed_Content));
+    }
+
+    @Test
     public void anEmptyNickNameIsRefused() {
         Activity alterName = Robolectric.buildActivity(AlterNameActivity.class,
                 new Intent().putExtra("name", "小营养")).setup().get();
