@@ -114,7 +114,7 @@ public class MyBankCardActivity extends BaseActivity {
             loadingDialog.dismiss();
             return;
         }else{
-            String url = "http://api.example/json/bankCardList.htm?uid="+uid;
+            String url = "https://api.example/json/bankCardList.htm?uid="+uid;
             LogUtils.e("列表url",url);
             HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                 @Override
