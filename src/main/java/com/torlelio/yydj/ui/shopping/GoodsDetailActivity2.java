@@ -358,7 +358,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 goodsInfo = JsonUtils.parseJsonToBean(result, GoodsInfo.class);
                 if (goodsInfo == null) {
                     LogUtils.debug("JSON解析错误");
-                } else {
+                } else if (goodsInfo.body.size() > 0) {
                     // goodsBody is what the buy, order and customer-service paths read; it stays
                     // null until this succeeds.
                     goodsBody = goodsInfo.body.get(0);
@@ -381,6 +381,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception ex, String msg) {
+                loadingDialog.dismiss();
                 ToastUtils.show(GoodsDetailActivity2.this,msg);
             }
         });
@@ -523,6 +524,11 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             // The confirm button lives in the popup and routes here because showAddCartPopup
             // registers this activity as its click listener.
             case R.id.tv_confirm_order:
+                count = readCount();
+                if (count > inventory) {
+                    ToastUtils.show(this, "商品库存不足");
+                    break;
+                }
                 loadingDialog.show();
                 submitOrder();
                 break;
@@ -568,15 +574,16 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                         ToastUtils.show(GoodsDetailActivity2.this,orderConfirmationInfo.msg + "");
                     }
                 }
-                // Dialog and popup are closed after any parsed or unparsed success; the error
-                // callback closes neither, so the loading dialog stays shown.
+                // Dialog and popup are closed after any parsed or unparsed success, and on an error.
                 loadingDialog.dismiss();
                 dismissAddCartPopup();
             }
 
             @Override
             public void onError(Exception ex, String msg) {
-
+                loadingDialog.dismiss();
+                dismissAddCartPopup();
+                ToastUtils.show(GoodsDetailActivity2.this, msg);
             }
         });
     }
@@ -783,7 +790,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // Minus re-reads the field so a typed number is respected; plus uses the field
                 // value only after a minus has synced it.
-                count = Integer.valueOf(countEdit.getText().toString());
+                count = readCount();
                 if (count > 1) {
                     count--;
                     countEdit.setText(String.valueOf(count));
@@ -794,6 +801,14 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+    }
+
+    private int readCount() {
+        try {
+            return Integer.parseInt(countEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     /**
