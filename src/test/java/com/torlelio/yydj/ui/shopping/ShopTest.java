@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,7 +57,8 @@ import server.StubServer;
  * The shop from the main screen: goods that an article of the plan tab recommends are bought at once; the payment goes
  * to WeChat, where the user leaves it, so the orders wait unpaid; one paid (the test's call) asks a question whose right
  * answer's scratch card gives 营养币. An order that the shop ships shows its logistics and,
- * the user confirms as received and evaluates. The coupons the user holds are listed. Order rows as laid out at 360x640 dp.
+ * the user confirms as received and evaluates. The coupons the user holds are listed. The band of a bound device is
+ * ordered in the quantity typed. Order rows as laid out at 360x640 dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -152,6 +154,35 @@ public class ShopTest {
 
     static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theBandOfADeviceBoundIsOrderedInTheQuantityTyped() {
+        Activity main = logIn("13906180005");
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_device).performClick();
+        Activity devices = AppStart.next(main, Duration.ZERO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        devices.findViewById(R.id.im_share).performClick();
+        // no camera here: the scanner's answer is what it gives back once it read the code
+        shadowOf(devices).receiveResult(shadowOf(devices).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result", "营养手环\nB2016000002"));
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.settle();
+        ListView list = devices.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity band = AppStart.next(devices, Duration.ZERO);
+        band.findViewById(R.id.btn_gooods_buy).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView count = popup.findViewById(R.id.et_goodsdetail_num);
+        count.setText("");
+        popup.findViewById(R.id.btn_goodsdetail_addcart_minus).performClick(); // the field cleared: no crash
+        count.setText("2");
+        popup.findViewById(R.id.tv_confirm_order).performClick();
+        AppStart.settle();
+        assertEquals("合计：¥598.00", text(AppStart.next(band, Duration.ZERO), R.id.tv_total_price));
     }
 
     /** Whether the view shows in its window as drawn natively: hidden, it changes the window's picture. */
