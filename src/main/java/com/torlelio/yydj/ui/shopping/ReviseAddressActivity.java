@@ -169,7 +169,7 @@ public class ReviseAddressActivity extends BaseActivity {
 		mPhone.setHint(noMobile);
 		mPhone.setHintTextColor(getResources().getColor(R.color.char_color0));
 
-		if (TextUtils.isEmpty(IDCard)|| IDCard.equals("null")){
+		if (TextUtils.isEmpty(IDCard)|| IDCard.equals("null") || IDCard.length() < 10){
 			LogUtils.e("IDCard==null",IDCard);
 			mIdNum.setText("");
 			mIdNum.setHint("请填写身份证");
