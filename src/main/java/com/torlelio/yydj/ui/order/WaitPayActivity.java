@@ -159,6 +159,8 @@ public class WaitPayActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e("待付款result", result);
+					totalPage = 0;
+					rows = 0;
 					waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
 					if (waitPayInfo == null) {
 						LogUtils.e("Json解释失败", "待付款json");
