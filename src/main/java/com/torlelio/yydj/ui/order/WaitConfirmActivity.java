@@ -171,6 +171,8 @@ public class WaitConfirmActivity extends BaseActivity {
 							public void getResult(String result) {
 								LogUtils.e("待收货result", result);
 
+								totalPage = 0;
+								rows = 0;
 								waitPayInfo = JsonUtils.parseJsonToBean(result,
 										WaitPayInfo.class);
 								if (waitPayInfo == null) {
