@@ -176,6 +176,8 @@ public class WaitSendActivity extends BaseActivity {
 				@Override
 				public void getResult(String result) {
 					LogUtils.e(" 已付款result", result);
+					totalPage = 0;
+					rows = 0;
 					waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
 					if (waitPayInfo == null) {
 						LogUtils.e("Json封装出错", " 已付款Json");
