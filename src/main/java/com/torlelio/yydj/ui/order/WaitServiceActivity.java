@@ -179,6 +179,8 @@ public class WaitServiceActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("售后result", result);
+                    totalPage = 0;
+                    rows = 0;
                     waitPayInfo = JsonUtils.parseJsonToBean(result, WaitPayInfo.class);
                     if (waitPayInfo==null) {
                         LogUtils.e("Json封装出错", "售后Json");
