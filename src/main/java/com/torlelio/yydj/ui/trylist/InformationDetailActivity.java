@@ -700,7 +700,12 @@ public class InformationDetailActivity extends BaseActivity {
 					ToastUtils.show(InformationDetailActivity.this,
 							"未登录");
 				} else {
-					goToBuy(goodsinfo);
+					syncGoodsNum();
+					if (goodsNum > kcCount) {
+						ToastUtils.show(InformationDetailActivity.this, "商品库存不足");
+					} else {
+						goToBuy(goodsinfo);
+					}
 				}
 			}
 		});
@@ -738,6 +743,14 @@ public class InformationDetailActivity extends BaseActivity {
 	long kcCount;
 	long goodsNum = 1;
 
+	private void syncGoodsNum() {
+		try {
+			goodsNum = Long.parseLong(mNum.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			LogUtils.e("goodsNum", mNum.getText().toString());
+		}
+	}
+
 	/**
 	 * 数量
 	 *
@@ -758,7 +771,7 @@ public class InformationDetailActivity extends BaseActivity {
 		mAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				syncGoodsNum();
 				if (goodsNum < kcCount) {
 					goodsNum += 1;
 					mNum.setText(String.valueOf(goodsNum));
@@ -773,7 +786,7 @@ public class InformationDetailActivity extends BaseActivity {
 		mMinus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goodsNum = Integer.valueOf(mNum.getText().toString());
+				syncGoodsNum();
 				if (goodsNum > 1) {
 					goodsNum--;
 				}
