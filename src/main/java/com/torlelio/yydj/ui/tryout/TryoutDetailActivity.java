@@ -177,9 +177,12 @@ public class TryoutDetailActivity extends BaseActivity {
                 tv_current_price.setText(" "+bodyBean.store_price+"  ");
                 apply_status = bodyBean.status;
                 LogUtils.e("申请试用状态 ==",""+apply_status);
-                // A new WebView is built and added to ll_webview on each successful load. Repeated
-                // getInfo calls therefore stack extra WebViews, and onDestroy destroys only the
-                // last one.
+                // A new WebView is built and added to ll_webview on each successful load. The
+                // previous one is removed from ll_webview and destroyed first.
+                if (webView!=null){
+                    ll_webview.removeView(webView);
+                    webView.destroy();
+                }
                 webView = new WebView(this);
                 webView.setHorizontalScrollBarEnabled(false);//水平不显示
                 webView.setVerticalScrollBarEnabled(false); //垂直不显示
@@ -304,7 +307,7 @@ public class TryoutDetailActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(true);
-        // A null encoding argument makes the string load as plain content rather than base64.
+        // The string loads as plain HTML content rather than as a URL or base64.
         webView.loadDataWithBaseURL(null, context, "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
