@@ -378,6 +378,8 @@ public class ReportSubmitActivity extends BaseActivity {
                 UploadTokenInfo tokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (null == tokenInfo) {
                     LogUtils.debug(" Json解释失败", "传图片2前Json");
+                    ToastUtils.show(App.getContext(), "图片上传失败");
+                    loadingDialog.dismiss();
                     return;
                 }
                 //上传的文件key
