@@ -329,6 +329,7 @@ public class SignSubmitActivity extends BaseActivity {
                 final UploadTokenInfo tokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (tokenInfo == null) {
                     LogUtils.log(" Json解释失败", "传图片2前Json");
+                    loadingHelper.dismiss();
                     return;
                 }
                 LogUtils.log("上传的文件key", tokenInfo.body.get(0).key);
