@@ -103,12 +103,13 @@ public class EvaluatActivity extends BaseActivity {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("大牌驾到result=", result);
-                    commonInfo = JsonUtils.parseJsonToBean(result, CommonInfo.class);
+                    CommonInfo parsedInfo = JsonUtils.parseJsonToBean(result, CommonInfo.class);
                     // On a parse failure the old list and paging totals stay, but the dialog and
                     // refresh header are still closed.
-                    if (commonInfo == null){
+                    if (parsedInfo == null){
                         LogUtils.e("Json解析失败", "大牌驾到");
                     } else {
+                        commonInfo = parsedInfo;
                         initMyData(commonInfo);	//找到正确数据
                         mAdapter = new EvaluatAdaper(commonInfo, EvaluatActivity.this);
                         mListView.setAdapter(mAdapter);
