@@ -186,6 +186,9 @@ public class ReportAllFragment extends BaseFragment implements SwipeRefreshLayou
 					// pulled again.
 					recyclerView.setRefreshing(false);
 					loadingDialog.dismiss();
+					if (currentPage > 1) {
+						currentPage--;
+					}
 				}
 			});
 		}
