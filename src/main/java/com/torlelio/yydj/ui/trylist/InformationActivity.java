@@ -127,12 +127,13 @@ public class InformationActivity extends BaseActivity {
                     CommonInfo commonInfo_more = JsonUtils.parseJsonToBean(result, CommonInfo.class);
                     if (commonInfo_more == null){
                         LogUtils.e("Json解析失败", "更多大牌驾到");
+                        currentPage--;
                     } else if (commonInfo_more.body.get(0).objs != null){
                         commonInfo.body.get(0).objs.addAll(commonInfo_more.body.get(0).objs);
                         mAdapter.notifyDataSetChanged();
                     }
                     // Set even when parsing fails, so a later scroll can try again; currentPage is
-                    // not rolled back, so that page is skipped.
+                    // rolled back, so that page is asked for again.
                     loaded = true;
                 }
             });
