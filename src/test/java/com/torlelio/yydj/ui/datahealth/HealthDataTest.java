@@ -24,8 +24,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.utils.SpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,9 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -342,6 +351,45 @@ public class HealthDataTest {
         ListView schedule = notes.findViewById(R.id.id_list_note);
         View note = schedule.getAdapter().getView(0, null, schedule);
         assertEquals("今天早餐吃了燕麦", ((TextView) note.findViewById(R.id.tv_note_msg)).getText().toString());
+    }
+
+    /** 管理笔记: photos picked a second time replace the first pick; the note goes up with the last pick only. */
+    @Test
+    public void aNoteGoesUpWithThePhotosPickedLast() throws Exception {
+        Activity main = logIn("13908000005");
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_ll_gljd).performClick();
+        Activity notes = AppStart.next(main, Duration.ZERO);
+        notes.findViewById(R.id.id_iv_send).performClick();
+        Activity send = AppStart.next(notes, Duration.ZERO);
+        AdapterView<?> grid = send.findViewById(R.id.id_grid_sign);
+        for (int[] size : new int[][]{{40, 60}, {60, 40}}) {
+            grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.item_grida_image).performClick();
+            pickInDialog(1);
+            Intent pick = shadowOf(send).getNextStartedActivity();
+            File photo = new File(send.getCacheDir(), "meal" + size[0] + ".png");
+            ImageIO.write(new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB), "png", photo);
+            ArrayList<String> photos = new ArrayList<>();
+            photos.add(photo.getPath());
+            shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        }
+        assertEquals(2, grid.getAdapter().getCount()); // the last pick and the add cell
+        type(send, R.id.id_common_et, "午饭的照片");
+        send.findViewById(R.id.tv_overall_right).performClick();
+        AppStart.settle();
+        AppStart.settle();
+        assertTrue(send.isFinishing());
+        String uid = String.valueOf(SpUtils.getLong("uid", 0, main));
+        JsonObject schedule;
+        try (InputStream in = new URL("https://service.example/json/getScheduleList.htm?uid=" + uid).openStream()) {
+            schedule = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        JsonArray imgs = null;
+        for (JsonElement note : schedule.getAsJsonArray("body").get(0).getAsJsonObject().getAsJsonArray("scheduleList"))
+            if ("午饭的照片".equals(note.getAsJsonObject().get("msg").getAsString())) imgs = note.getAsJsonObject().getAsJsonArray("imgList");
+        assertEquals(1, imgs.size());
+        assertEquals(60, ImageIO.read(new URL(imgs.get(0).getAsString())).getWidth()); // the second pick
     }
 
     /** A record plan taken on from 方案卡 opens with its options; the one picked is recorded and shows in the plan's row. */
