@@ -377,9 +377,13 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onClick(View v) {
                 // The count is re-read from the edit field, so a value the user typed takes
-                // effect. Non-numeric or empty text throws NumberFormatException here, and a typed
-                // value is not checked against the inventory.
-                goodsNum = Integer.valueOf(numberText.getText().toString());
+                // effect. Non-numeric or empty text keeps the last count, and a typed value is not
+                // checked against the inventory.
+                try {
+                    goodsNum = Integer.valueOf(numberText.getText().toString());
+                } catch (NumberFormatException e) {
+                    // 保留上次的数量
+                }
                 // Never goes below 1. For example 3 becomes 2, while 1 stays 1 and the button is
                 // shown as disabled.
                 if (goodsNum > 1)
