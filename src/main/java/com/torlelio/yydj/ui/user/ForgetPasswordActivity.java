@@ -256,9 +256,9 @@ public class ForgetPasswordActivity extends BaseActivity{
                     if(one.equals(two)){
                         if(two.length()>=6){
                             HttpUtils httpUtils = new HttpUtils();
-                            String url = "http://api.service.example/json/forgotPassword.htm?userName="+userName+"&password="+Uri.encode(one)+"&verificationCode="+code;
+                            String url = "https://api.service.example/json/forgotPassword.htm?userName="+userName+"&password="+Uri.encode(one)+"&verificationCode="+code;
                             //日志中不输出密码
-                            LogUtils.e("重置密码的url","http://api.service.example/json/forgotPassword.htm?userName="+userName);
+                            LogUtils.e("重置密码的url","https://api.service.example/json/forgotPassword.htm?userName="+userName);
                             loadingDialog.show();
                             httpUtils.send(HttpRequest.HttpMethod.POST,url, new RequestCallBack<String>() {
                                 @Override
