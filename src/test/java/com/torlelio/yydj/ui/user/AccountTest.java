@@ -33,7 +33,8 @@ import server.StubServer;
 
 /**
  * A new user registers with the code the server sent, logs in, picks a label as the app asks first, and comes to the
- * main screen, whose plan tab loads the day's broadcast from the server and plays its sound.
+ * main screen, whose plan tab loads the day's broadcast from the server and plays its sound. A password with signs
+ * (space, &, +, #) logs in, and is reset from the login screen's link to another such one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -80,5 +81,34 @@ public class AccountTest {
         AppStart.settle();
         assertTrue(AudioPlayer.isPlaying());
         assertEquals("audio/mpeg", new URL(sound).openConnection().getContentType());
+    }
+
+    @Test
+    public void aPasswordWithSignsLogsInAndIsResetFromTheLogInScreen() {
+        String phone = "13912345679";
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_user_name, phone);
+        register.findViewById(R.id.iv_get_identifying_code).performClick();
+        AppStart.settle();
+        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(phone));
+        type(register, R.id.et_one_password, "my pass&1+");
+        register.findViewById(R.id.im_register).performClick();
+        AppStart.settle();
+        assertEquals(MyLabelActivity.class, AppStart.logInAs(phone, "my pass&1+").getClass());
+
+        // Forgotten: the login screen's link resets it to another such password, which then logs in.
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Activity forget = AppStart.next(login, Duration.ZERO);
+        type(forget, R.id.et_num__forget, phone);
+        forget.findViewById(R.id.iv_get_identifying_code_forget).performClick();
+        AppStart.settle();
+        type(forget, R.id.et_identifying_code_forget, StubServer.lastSmsCode(phone));
+        type(forget, R.id.et_one_password_forget, "new#pw 2&");
+        type(forget, R.id.et_two_password_forget, "new#pw 2&");
+        forget.findViewById(R.id.im_reset_forget).performClick();
+        AppStart.settle();
+        assertTrue(forget.isFinishing());
+        assertEquals(MyLabelActivity.class, AppStart.logInAs(phone, "new#pw 2&").getClass());
     }
 }
