@@ -13,11 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,7 +61,8 @@ import server.StubServer;
  * Groups tab of the main screen: a user joins a group, writes a post in it (its photo shows on its screen) and comments on the post; the lists show
  * them as loaded again from the server. A group with an invitation code lets in only with the right code; its
  * ranking page comes from the server; only its manager has its settings, which rename it and change its code, its
- * notices show their titles (one's photo on its screen), and its delete-members screen takes a ticked member out.
+ * notices show their titles (one's photo on its screen), and its delete-members screen takes a ticked member out;
+ * pulled down or opened offline, that screen's list loads on once online, each member once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -228,6 +232,52 @@ public class GroupTest {
         load();
         members = delete.findViewById(R.id.recyclerview);
         assertEquals(2, ((EasyAdapter<?>) members.getRecyclerView().getAdapter()).getCount());
+    }
+
+    @Test
+    public void membersPulledDownOfflineAreListedOnceWhenLoadingGoesOnOnline() {
+        Activity group = managersGroup(logIn("13700000035"));
+        group.findViewById(R.id.im_share).performClick();
+        Activity settings = AppStart.next(group, Duration.ZERO);
+        settings.findViewById(R.id.im_del).performClick();
+        Activity delete = AppStart.next(settings, Duration.ZERO);
+        load();
+        EasyRecyclerView members = delete.findViewById(R.id.recyclerview);
+        EasyAdapter<?> listed = (EasyAdapter<?>) members.getRecyclerView().getAdapter();
+        int count = listed.getCount();
+
+        // Offline, the user pulls the list down: it stays, with loading paused; back online, a touch on the paused
+        // footer loads on, after the pages already listed.
+        ConnectivityManager net = (ConnectivityManager) delete.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ((XiaoZuDleActivity) delete).onRefresh(); // the user pulls the list down
+        load();
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        RecyclerView list = members.getRecyclerView();
+        rows(members);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        rows(members);
+        load();
+        assertEquals(count, listed.getCount());
+
+        // Opened offline, the screen lists none with loading paused; back online, the touch loads from the first page.
+        delete.finish();
+        shadowOf(net).setActiveNetworkInfo(null);
+        settings.findViewById(R.id.im_del).performClick();
+        delete = AppStart.next(settings, Duration.ZERO);
+        load();
+        shadowOf(net).setActiveNetworkInfo(online);
+        members = delete.findViewById(R.id.recyclerview);
+        listed = (EasyAdapter<?>) members.getRecyclerView().getAdapter();
+        assertEquals(0, listed.getCount());
+        list = members.getRecyclerView();
+        rows(members);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        rows(members);
+        load();
+        assertEquals(count, listed.getCount());
     }
 
     /** The seeded manager of group 3 logs in (on another phone: this session ends) and opens it: its settings button shows. */
