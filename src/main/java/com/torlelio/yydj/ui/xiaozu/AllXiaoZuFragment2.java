@@ -233,10 +233,14 @@ public class AllXiaoZuFragment2 extends BaseFragment implements SwipeRefreshLayo
             public void onSuccess(String result) {
                 LogUtils.debug("申请小组result", result);
                 SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
+                if (simpleInfo == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 // The msg is shown for any status; only "1" refreshes via the event and opens the
                 // group.
                 ToastUtils.showL(App.getAppContext(), simpleInfo.msg);
-                if (simpleInfo.status.equals("1")) {
+                if ("1".equals(simpleInfo.status)) {
                     EventBus.getDefault().post(new EventInXiaoZu("加入小组了"));
                     Intent intent = new Intent(getContext(), XiaoZuDetailsActivity.class);
                     intent.putExtra("sid", sid);
