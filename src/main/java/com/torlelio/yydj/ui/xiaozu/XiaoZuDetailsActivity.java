@@ -65,7 +65,7 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
     LinearLayout joinLayout;//加组布局
     RankingListAdapter rankAdapter;
     EasyAdapter listAdapter;
-    int page=1;
+    int page=0;
     int totalPage=1;
     int groupType;
     TextView titleText,introText;//标题
@@ -400,13 +400,15 @@ public class XiaoZuDetailsActivity extends BaseActivity implements SwipeRefreshL
     //刷新
     @Override
     public void onRefresh() {
-        // page stays 0 during the 500 ms delay. It becomes 1 only when the device is online, so an
-        // offline refresh leaves page at 0.
+        // page stays 0 during the 500 ms delay. It becomes 1 only when the device is online; an
+        // offline refresh restores the previous page (0 before any load).
+        final int previousPage=page;
         page=0;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!networkHelper.isNetworkConnected(XiaoZuDetailsActivity.this)) {
+                    page=previousPage;
                     listAdapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(App.getContext(), "网络不给力");
