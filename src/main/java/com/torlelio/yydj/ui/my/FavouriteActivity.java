@@ -564,27 +564,13 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
                             LogUtils.e("我的收藏缓存JSON解析错误", "不显示数据");
                         } else {
                             isToEnd = false;
-                            if (mArticleListAdapter == null) {
-                                setListInfo();
-                            } else {
-                                initPager();
-                                mArticleInfos.clear();
-                                mArticleInfos.addAll(mArticleList.getBody().get(0).getObjs());
-                                mArticleListAdapter.notifyDataSetChanged();
-                            }
+                            showRefreshedList();
                         }
                         mFavouriteContainer.refreshComplete();
                     } else {
                         SPUtil.putString("favourite_json", result);
                         isToEnd = false;
-                        if (mArticleListAdapter == null) {
-                            setListInfo();
-                        } else {
-                            initPager();
-                            mArticleInfos.clear();
-                            mArticleInfos.addAll(mArticleList.getBody().get(0).getObjs());
-                            mArticleListAdapter.notifyDataSetChanged();
-                        }
+                        showRefreshedList();
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -597,6 +583,18 @@ public class FavouriteActivity extends BaseActivity implements OnDismissCallback
 
                 }
             });
+        }
+    }
+
+    // After a refresh the list is built the first time, and later gets the new first page.
+    private void showRefreshedList() {
+        if (mArticleListAdapter == null) {
+            setListInfo();
+        } else {
+            initPager();
+            mArticleInfos.clear();
+            mArticleInfos.addAll(mArticleList.getBody().get(0).getObjs());
+            mArticleListAdapter.notifyDataSetChanged();
         }
     }
 
