@@ -47,14 +47,7 @@ public class AccountTest {
     @Test
     public void registerLogInPickALabelAndReachTheMainScreen() throws IOException {
         String phone = "13912345678";
-        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.et_user_name, phone);
-        register.findViewById(R.id.iv_get_identifying_code).performClick();
-        AppStart.settle();
-        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(phone));
-        type(register, R.id.et_one_password, "secret1");
-        register.findViewById(R.id.im_register).performClick();
-        AppStart.settle();
+        Activity register = register(phone, "secret1");
         assertTrue(register.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 
@@ -86,14 +79,7 @@ public class AccountTest {
     @Test
     public void aPasswordWithSignsLogsInAndIsResetFromTheLogInScreen() {
         String phone = "13912345679";
-        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.et_user_name, phone);
-        register.findViewById(R.id.iv_get_identifying_code).performClick();
-        AppStart.settle();
-        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(phone));
-        type(register, R.id.et_one_password, "my pass&1+");
-        register.findViewById(R.id.im_register).performClick();
-        AppStart.settle();
+        register(phone, "my pass&1+");
         assertEquals(MyLabelActivity.class, AppStart.logInAs(phone, "my pass&1+").getClass());
 
         // Forgotten: the login screen's link resets it to another such password, which then logs in.
@@ -110,5 +96,18 @@ public class AccountTest {
         AppStart.settle();
         assertTrue(forget.isFinishing());
         assertEquals(MyLabelActivity.class, AppStart.logInAs(phone, "new#pw 2&").getClass());
+    }
+
+    /** The register screen, sent with the code the server sent for the phone. */
+    private static Activity register(String phone, String password) {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_user_name, phone);
+        register.findViewById(R.id.iv_get_identifying_code).performClick();
+        AppStart.settle();
+        type(register, R.id.et_identifying_code, StubServer.lastSmsCode(phone));
+        type(register, R.id.et_one_password, password);
+        register.findViewById(R.id.im_register).performClick();
+        AppStart.settle();
+        return register;
     }
 }
