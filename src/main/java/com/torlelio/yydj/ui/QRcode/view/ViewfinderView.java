@@ -22,7 +22,7 @@ import com.torlelio.yydj.ui.QRcode.camera.CameraManager;
 import com.torlelio.yydj.utils.DensityUtils;
 
 import com.torlelio.yydj.App;
-import com.torlelio.yydj.ResourceIds;
+import com.torlelio.yydj.R;
 import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
@@ -74,22 +74,19 @@ public final class ViewfinderView extends View {
     // This constructor is used when the class is built from an XML resource.
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index (0 = corner, 1 = laser, 2 = frame, 3 = mask, 4 = result
-        // point, 5 = result mask, 6 = text, 7 = caption, 8 = text size), so these must match the
-        // declared order of the ViewfinderView styleable.
-        TypedArray typedArray=context.obtainStyledAttributes(attrs, ResourceIds.styleable.ViewfinderView);//获取自定义属性集合
+        TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.ViewfinderView);//获取自定义属性集合
 
         //从集合中获取自定义属性
-        laserColor=typedArray.getColor(1,0x00ff00);//获取激光颜色
-        cornerColor=typedArray.getColor(0,0x00ff00);//获取边角颜色
-        frameColor=typedArray.getColor(2,0xffffff);//获取边框颜色
-        resultPointColor= typedArray.getColor(4, 0xc0ffff00);//获取结果点颜色
-        maskColor=typedArray.getColor(3,0x60000000);//获取阴影颜色
-        resultMaskColor = typedArray.getColor(5, 0xb0000000);//扫描完的颜色
-        textColor=typedArray.getColor(6,0x90ffffff);//获取文字颜色
-        caption=typedArray.getString(7);//获取提示标题
+        laserColor=typedArray.getColor(R.styleable.ViewfinderView_vf_laserColor,0x00ff00);//获取激光颜色
+        cornerColor=typedArray.getColor(R.styleable.ViewfinderView_vf_cornerColor,0x00ff00);//获取边角颜色
+        frameColor=typedArray.getColor(R.styleable.ViewfinderView_vf_frameColor,0xffffff);//获取边框颜色
+        resultPointColor= typedArray.getColor(R.styleable.ViewfinderView_vf_resultPointColor, 0xc0ffff00);//获取结果点颜色
+        maskColor=typedArray.getColor(R.styleable.ViewfinderView_vf_maskColor,0x60000000);//获取阴影颜色
+        resultMaskColor = typedArray.getColor(R.styleable.ViewfinderView_vf_resultMaskColor, 0xb0000000);//扫描完的颜色
+        textColor=typedArray.getColor(R.styleable.ViewfinderView_vf_textColor,0x90ffffff);//获取文字颜色
+        caption=typedArray.getString(R.styleable.ViewfinderView_vf_caption);//获取提示标题
         // Always overwritten in drawCaption with 16dp, so this attribute has no visible effect.
-        textSize=typedArray.getFloat(8,36.0f);//获取提示标题大小
+        textSize=typedArray.getFloat(R.styleable.ViewfinderView_vf_textSize,36.0f);//获取提示标题大小
 
         paint =new Paint();//定义画笔
         paint.setAntiAlias(true);//设置抗锯齿边缘

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.yydj.R;
-import com.torlelio.yydj.AppResources;
 
 /**
  * 联系人item控件
@@ -37,10 +36,10 @@ public class ContactItemView extends LinearLayout {
     private void initView(Context context, AttributeSet attrs) {
         // With a null attrs set, from the one-argument constructor, the array has no values, so
         // name is null, the colour falls back to the default and no drawable is set.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ContactItemView);
-        String name = typedArray.getString(1);
-        int textColor = typedArray.getColor(2, Color.parseColor("#333333"));
-        Drawable drawable = typedArray.getDrawable(0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContactItemView);
+        String name = typedArray.getString(R.styleable.ContactItemView_contactItemName);
+        int textColor = typedArray.getColor(R.styleable.ContactItemView_contactItemTextColor, Color.parseColor("#333333"));
+        Drawable drawable = typedArray.getDrawable(R.styleable.ContactItemView_contactItemImage);
         // The typed array is recycled before inflation; every value is read out first because the
         // array cannot be used after recycle.
         typedArray.recycle();
