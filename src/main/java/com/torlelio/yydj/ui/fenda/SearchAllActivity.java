@@ -350,7 +350,7 @@ public class SearchAllActivity extends BaseActivity{
 		z_ll = (LinearLayout) findViewById(R.id.z_ll);
 		
 		loadingDialog2=LoadingDialog.getLoading(this);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		
 		ll_result = (LinearLayout) findViewById(R.id.ll_result);
 		ll_aptitude = (LinearLayout) findViewById(R.id.ll_aptitude);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.app.Constant;
 import com.torlelio.yydj.info.article.list.ArticleList;
-import com.torlelio.yydj.info.article.list.Body;
 import com.torlelio.yydj.info.article.list.Obj;
 import com.torlelio.yydj.utils.ImageUtil;
 
@@ -32,7 +31,7 @@ public class Home1ListAdapter extends BaseAdapter{
         this.context = context;
         this.mArticleList = mArticleList;
         // Only the first Body's list is shown. get(0) throws if the body list is empty.
-        articles =  ((Body) this.mArticleList.getBody().get(0)).getObjs();
+        articles =  this.mArticleList.getBody().get(0).getObjs();
     }
     @Override
     public int getCount() {
@@ -65,12 +64,12 @@ public class Home1ListAdapter extends BaseAdapter{
             holder = (MyViewHolder) convertView.getTag();
 
 
-        Obj obj = (Obj) ((Body) mArticleList.getBody().get(0)).getObjs().get(position);
+        Obj obj = mArticleList.getBody().get(0).getObjs().get(position);
         Obj obj2 = null;
         // The previous row is read so a date header appears only where pushTime changes from the
         // row above.
         if(position != 0){
-        	obj2 = (Obj) ((Body) mArticleList.getBody().get(0)).getObjs().get(position - 1);
+        	obj2 = mArticleList.getBody().get(0).getObjs().get(position - 1);
         }
         
         if (obj != null) {

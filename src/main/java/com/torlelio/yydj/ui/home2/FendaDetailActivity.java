@@ -485,7 +485,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void getResult(String result) {
                 Log.e("传音频文件前result", result);
-                UploadTokenInfo uploadTokenInfo = (UploadTokenInfo) JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
+                UploadTokenInfo uploadTokenInfo = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (uploadTokenInfo == null) {
                     Log.e(" Json解释失败", "传音频文件前Json");
                 } else {

@@ -140,7 +140,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
         llLook = (LinearLayout) findViewById(R.id.ll_look);
         mListViewComments = (ListViewForScrollView) findViewById(R.id.list_comment);
         sv = (ScrollView) findViewById(R.id.sv);
-        fontView = (View) findViewById(R.id.font_view);
+        fontView = findViewById(R.id.font_view);
         ivThought = (ImageView) findViewById(R.id.iv_thought);
         etThought = (TextView) findViewById(R.id.tv_thought);
         ivShare = (ImageView) findViewById(R.id.iv_share);
@@ -292,7 +292,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
-                        ZanInfo info = (ZanInfo) JsonUtils.parseJsonToBean(result, ZanInfo.class);
+                        ZanInfo info = JsonUtils.parseJsonToBean(result, ZanInfo.class);
                         if (null != info) {
                             if (info.status.equals("0") || info.body.get(0).user_imgs == null) {
                                 showMyDialog("已经收藏！");
@@ -606,7 +606,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getResult(String result) {
                 LogUtils.e("专题详情result=", result);
-                CommentInfo2 DetailInfo = (CommentInfo2) JsonUtils.parseJsonToBean(result, CommentInfo2.class);
+                CommentInfo2 DetailInfo = JsonUtils.parseJsonToBean(result, CommentInfo2.class);
                 if (DetailInfo == null) {
                     LogUtils.e("专题详情", "JSON解析失败");
                 } else {
@@ -630,7 +630,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getResult(String result) {
 
-                mReplyInfo = (CommentReplyInfo) JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
+                mReplyInfo = JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo == null) {
                     Log.e("Json解析失败", "显示文章回复的Json");
                 } else {
@@ -796,7 +796,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getResult(String result) {
 
-                mReplyInfo = (CommentReplyInfo) JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
+                mReplyInfo = JsonUtils.parseJsonToBean(result, CommentReplyInfo.class);
                 if (mReplyInfo != null) {
                     mLoadMoreIndex = (mCurrentPageIndex - 1) * mPageSize + (mPageSize / 2);
                     setListMoreInfo();
@@ -872,7 +872,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void getResult(String result) {
-                GoodsCartNumInfo mGoodsCartNumInfo = (GoodsCartNumInfo) JsonUtils.parseJsonToBean(result, GoodsCartNumInfo.class);
+                GoodsCartNumInfo mGoodsCartNumInfo = JsonUtils.parseJsonToBean(result, GoodsCartNumInfo.class);
                 if (mGoodsCartNumInfo != null) {
                     String shopNum = "" + mGoodsCartNumInfo.body.get(0);
                     int num = Integer.parseInt(shopNum);

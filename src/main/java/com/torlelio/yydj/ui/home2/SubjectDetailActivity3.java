@@ -965,7 +965,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 Constant.isHaveVideo = true;
                 int w = OtherUtils.getShieldingWidth(this);
-                int h = (int) (9 * w / 16);
+                int h = 9 * w / 16;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
                 params.setMargins(0, DensityUtils.dp2px(this, 50), 0, 0);
                 mVideoContainer.setLayoutParams(params);

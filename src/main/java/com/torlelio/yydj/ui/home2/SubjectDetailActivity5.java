@@ -378,7 +378,7 @@ public class SubjectDetailActivity5 extends BaseActivity {
 
 		int w = width;
 		// 单条数据的宽度
-		int gridviewWidth = (int) ((w / 4) * size);
+		int gridviewWidth = (w / 4) * size;
 		int itemWidth = ((w / 4) - DensityUtils.dp2px(this, 5));
 		LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth,
 				LayoutParams.MATCH_PARENT);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.http.Net;
 import com.torlelio.yydj.info.postparagraph.PostParagraph;
-import com.torlelio.yydj.info.reply.Body;
 import com.torlelio.yydj.info.reply.ReplyBean;
 import com.torlelio.yydj.ui.base.BaseActivity;
 import com.torlelio.yydj.utils.DensityUtils;
@@ -189,7 +188,7 @@ public class PostMakeActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void success(String result) {
 					ReplyBean replyBean = JsonUtils.parseJsonToBean(result, ReplyBean.class);
-					imageIds.set(index, ((Body) replyBean.getBody().get(0)).getAccessoryId());
+					imageIds.set(index, replyBean.getBody().get(0).getAccessoryId());
 				}
 			});
 		}

@@ -434,7 +434,7 @@ public class MyInfoActivtiy extends BaseActivity {
             public void getResult(String result) {
                 Log.e("传图片前result", result);
                 //解析
-                UploadTokenInfo parse = (UploadTokenInfo) JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
+                UploadTokenInfo parse = JsonUtils.parseJsonToBean(result, UploadTokenInfo.class);
                 if (parse == null) {
                     LogUtils.e(" Json解释失败", "传图片前Json");
                     return;

@@ -174,7 +174,7 @@ public class Reply1Adapter extends BaseAdapter {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						final int position, long id) {
-					final CommentReplyInfo.CommentSon commentSon = (CommentSon) class2Adapter
+					final CommentReplyInfo.CommentSon commentSon = class2Adapter
 							.getItem(position);
 					System.out.println("回复:"+commentSon.sendUser.userName);
 					mPostReplyView
