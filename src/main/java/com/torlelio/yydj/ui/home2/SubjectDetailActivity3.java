@@ -950,7 +950,7 @@ public class SubjectDetailActivity3 extends BaseActivity implements OnClickListe
                 sv.setVisibility(View.GONE);
                 llBottom.setVisibility(View.GONE);
                 mVideoContainer.scrollTo(0, 0);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(0, 0, 0, 0);
                 mVideoContainer.setLayoutParams(params);
                 mVideoBusiness.onLandscape();

@@ -153,7 +153,7 @@ public class WendaDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
+		if (requestCode == TIXIANFINISHED && resultCode == RESULT_CANCELED && data != null) {
 			boolean tixian = data.getBooleanExtra("TIXIAN", false);
 			if (tixian) {
 				getInfo();

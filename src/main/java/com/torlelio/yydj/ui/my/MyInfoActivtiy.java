@@ -581,6 +581,6 @@ public class MyInfoActivtiy extends BaseActivity {
                 MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                         PHOTO_FILE_NAME)));
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
     }
 }

@@ -487,7 +487,7 @@ public class TakeDepositActivity extends BaseActivity {
 								if(info.status.equals("1")){
 									Intent intent = new Intent();
 									intent.putExtra("TIXIAN", true);
-									TakeDepositActivity.this.setResult(0, intent);
+									TakeDepositActivity.this.setResult(RESULT_CANCELED, intent);
 									TakeDepositActivity.this.finish();
 								}
 							}
