@@ -957,13 +957,13 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
      * Sets the same isBack result as finishWithResult, then still passes the key on to the default
      * back handling, which finishes the activity.
      */
-    public boolean onKeyDown(int $KeyCode, KeyEvent $KeyEvent) {
-        if ($KeyCode == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("isBack", true);
             setResult(Activity.RESULT_OK, intent);
         }
-        return super.onKeyDown($KeyCode, $KeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -65,16 +65,16 @@ public class Home1ListAdapter extends BaseAdapter{
 
 
         Obj obj = mArticleList.getBody().get(0).getObjs().get(position);
-        Obj obj2 = null;
+        Obj prevObj = null;
         // The previous row is read so a date header appears only where pushTime changes from the
         // row above.
         if(position != 0){
-        	obj2 = mArticleList.getBody().get(0).getObjs().get(position - 1);
+        	prevObj = mArticleList.getBody().get(0).getObjs().get(position - 1);
         }
         
         if (obj != null) {
         	if(!TextUtils.isEmpty(obj.getPushTime())){
-        		if(obj2 == null || !obj.getPushTime().equals(obj2.getPushTime())){
+        		if(prevObj == null || !obj.getPushTime().equals(prevObj.getPushTime())){
 		        	holder.tv_time.setVisibility(View.VISIBLE);
 		        	String time;
 		        	// pushTime equal to today's date, in yyyy-MM-dd form, shows "- Today -".

@@ -103,7 +103,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
     private boolean isSignup = false;
     private List<String> stringList = new ArrayList<>();
     private StringBuffer sb = new StringBuffer();
-    private int s = 0;
+    private int answerCount = 0;
     private List<TestInfo> testInfoList = new ArrayList<>();
     private String lid;
     private boolean isOpen = false;
@@ -613,7 +613,7 @@ public class HighCourseActivity extends BaseActivity implements View.OnClickList
         Iterator iterator = adapterDatas.entrySet().iterator();
         // The counter, buffer and list are reset on every upload so that a retried submission does
         // not carry over earlier answers.
-        s = 0;
+        answerCount = 0;
         sb.delete(0, sb.length());//首先清空sb
         testInfoList.clear();
         while (iterator.hasNext()) {

@@ -79,7 +79,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
     private boolean isSignup = false;
     private List<String> stringList = new ArrayList<>();
     private StringBuffer sb = new StringBuffer();
-    private int s = 0;
+    private int answerCount = 0;
     private static final int SIGNUP = 1;
     private ImageView im_fanhui, image_01, image_02, image_03, image_04, image_05;
     private LinearLayout ll_submit;
@@ -623,14 +623,14 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
         Iterator<Map.Entry<String, TestInfo>> iterator = entrySet.iterator();
         // The counter and buffer are reset before each upload, so a repeated submit starts from
         // empty.
-        s = 0;
+        answerCount = 0;
         sb.delete(0, sb.length());
         while (iterator.hasNext()) {
             Map.Entry<String, TestInfo> next = iterator.next();
             Object key = next.getKey();
             TestInfo value = next.getValue();
             LogUtils.e("考试集合内容====", "key=" + key + " value=" + value.toString());
-            s++;
+            answerCount++;
         }
 
         String url = "http://course.example/json/answered.htm";

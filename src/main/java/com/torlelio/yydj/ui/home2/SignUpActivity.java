@@ -109,12 +109,12 @@ public class SignUpActivity extends BaseActivity {
 	 * 检测用户输入
 	 */
 	private boolean check() {
-		String n = et_username.getText().toString().trim();
-		String c = et_company.getText().toString().trim();
-		String p = et_position.getText().toString().trim();
+		String nameText = et_username.getText().toString().trim();
+		String companyText = et_company.getText().toString().trim();
+		String positionText = et_position.getText().toString().trim();
 		// Reads the fields afresh, trimmed, so input of only spaces fails here even though
 		// checkInput() may already have coloured the button as ready.
-		if (TextUtils.isEmpty(n) || TextUtils.isEmpty(c) || TextUtils.isEmpty(p) || TextUtils.isEmpty(sex)) {
+		if (TextUtils.isEmpty(nameText) || TextUtils.isEmpty(companyText) || TextUtils.isEmpty(positionText) || TextUtils.isEmpty(sex)) {
 			return false;
 		}
 		return true;

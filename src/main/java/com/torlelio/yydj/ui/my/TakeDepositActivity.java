@@ -441,12 +441,12 @@ public class TakeDepositActivity extends BaseActivity {
 		LogUtils.e("et_name",""+et_name);
 		LogUtils.e("et_card_num",""+et_card_num);
 
-		String s1 = et_name.getText().toString();
-		String s2 = tv_bank.getText().toString();
-		String s3 = et_card_num.getText().toString();
+		String nameText = et_name.getText().toString();
+		String bankText = tv_bank.getText().toString();
+		String cardNumText = et_card_num.getText().toString();
 
 		// 余额信息未加载时 bankType 为 null，此时按钮不可用
-		if (TextUtils.isEmpty(s1) || TextUtils.isEmpty(s2) || TextUtils.isEmpty(s3) || bankType == null || bankType.equals("0") || !isBandNum || !valid || !(balance > 0) || !(i_price >= least_amount)) {
+		if (TextUtils.isEmpty(nameText) || TextUtils.isEmpty(bankText) || TextUtils.isEmpty(cardNumText) || bankType == null || bankType.equals("0") || !isBandNum || !valid || !(balance > 0) || !(i_price >= least_amount)) {
 
 			btn_tixian.setClickable(false);
 			btn_tixian.setBackgroundResource(R.drawable.bnt_add_style);
