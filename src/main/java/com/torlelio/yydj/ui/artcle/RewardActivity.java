@@ -496,7 +496,6 @@ public class RewardActivity extends BaseActivity {
         // WeChat installation is checked through the UMeng share API before any WeChat payment
         // starts.
         UMShareAPI shareAPI = UMShareAPI.get(this);
-        boolean result = shareAPI.isInstall(this, SHARE_MEDIA.WEIXIN);
-        return result;
+        return shareAPI.isInstall(this, SHARE_MEDIA.WEIXIN);
     }
 }

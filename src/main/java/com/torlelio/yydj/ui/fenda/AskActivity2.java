@@ -713,8 +713,7 @@ public class AskActivity2 extends BaseActivity {
      */
     private boolean isWeixinInstalled() {
         UMShareAPI umShareAPI = UMShareAPI.get(this);
-        boolean isInstall = umShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN);
-        return isInstall;
+        return umShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN);
     }
 
     /**

@@ -408,8 +408,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public boolean checkRecordPermission(Context context) {
         PackageManager pm = getPackageManager();
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()));
-        return permission;
+        return PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.RECORD_AUDIO", context.getPackageName());
     }
 
 

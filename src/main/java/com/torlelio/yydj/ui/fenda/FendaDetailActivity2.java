@@ -436,9 +436,8 @@ public class FendaDetailActivity2 extends BaseActivity implements View.OnClickLi
     // 检查录音权限
     public boolean hasRecordPermission(Context context) {
         PackageManager pm = getPackageManager();
-        boolean permission = (pm.checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) ==
-                PackageManager.PERMISSION_GRANTED);
-        return permission;
+        return pm.checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) ==
+                PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -184,8 +184,7 @@ public class Home1ListAdapter extends BaseAdapter{
 		Date tt=new Date();  
 		// Uses the same pattern as pushTime so the equals check against today matches.
 		DateFormat adf=new SimpleDateFormat("yyyy-MM-dd");  
-		String s=adf.format(tt);  
-		return s;  
+		return adf.format(tt);  
 		  
     }
 

@@ -379,8 +379,7 @@ public class MyInfoActivtiy extends BaseActivity {
             try {
                 bitmap = data.getParcelableExtra("data");
                 LogUtils.e("图片大小",  bitmap.getRowBytes() * bitmap.getHeight() + "");
-                boolean b = saveBitmap2file(bitmap, "haha.jpeg");
-                if (b) {
+                if (saveBitmap2file(bitmap, "haha.jpeg")) {
                     LogUtils.e("msg", "保存成功，正在上传");
                     upload(headFile);
                 }
