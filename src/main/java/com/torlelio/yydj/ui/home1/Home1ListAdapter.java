@@ -81,8 +81,8 @@ public class Home1ListAdapter extends BaseAdapter{
 		        	if((obj.getPushTime()).equals(getTime())){
 		        		time = "- " + months[0] + " -";
 		        	}else{
-		        		String time2 = formatTime(obj.getPushTime());
-		        		time = "- " + time2 + " -";
+		        		String formattedTime = formatTime(obj.getPushTime());
+		        		time = "- " + formattedTime + " -";
 		        	}
 		        	holder.tv_time.setText(time);
 		        	holder.isHaveTitle = true;

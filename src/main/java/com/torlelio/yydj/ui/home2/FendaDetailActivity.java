@@ -453,12 +453,12 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     };
 
     public void setTranslate(View view, int px, String tag) {
-        ObjectAnimator ba;
+        ObjectAnimator translate;
         // px是所要移动的像素值
         if (tag.equals("x")) {
-            ba = ObjectAnimator.ofFloat(view, "translationX", 0, px);
+            translate = ObjectAnimator.ofFloat(view, "translationX", 0, px);
         } else {
-            ba = ObjectAnimator.ofFloat(view, "translationY", 0, px);
+            translate = ObjectAnimator.ofFloat(view, "translationY", 0, px);
         }
         AnimatorSet set = new AnimatorSet();
         set.setDuration(500);
@@ -466,7 +466,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0, 1);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0, 1);
-        set.play(ba).with(scaleX);
+        set.play(translate).with(scaleX);
         set.play(scaleX).with(scaleY);
         set.start();
     }

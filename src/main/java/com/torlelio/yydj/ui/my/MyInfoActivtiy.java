@@ -281,9 +281,9 @@ public class MyInfoActivtiy extends BaseActivity {
             im_phone_num.setVisibility(View.VISIBLE);
             isBound = true;
         } else {
-            String phoneNum1 = phoneNum.substring(0, 3) + "****"
+            String maskedPhoneNum = phoneNum.substring(0, 3) + "****"
                     + phoneNum.substring(phoneNum.length() - 4, phoneNum.length());
-            tv_phone_num.setText(phoneNum1);
+            tv_phone_num.setText(maskedPhoneNum);
             im_phone_num.setVisibility(View.GONE);
             isBound = false;
         }
