@@ -188,8 +188,7 @@ public class AskActivity2 extends BaseActivity {
                         if (infos == null) {
                             LogUtils.log("专家信息info", "JSON解析失败");
                         } else {
-                            String status2 = infos.status;
-                            if ("1".equals(status2)
+                            if ("1".equals(infos.status)
                                     && infos.body != null && infos.body.size() > 0) {
                                 // For priceType "1" the user enters the price within the returned
                                 // range. Otherwise the fixed fd_price is shown read-only and
