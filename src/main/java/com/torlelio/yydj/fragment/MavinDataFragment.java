@@ -487,7 +487,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                 public void onClick(View v, int position) {
                     // getChildAt counts visible rows, so position matches the adapter position
                     // only while the list starts at its first item.
-                    View view = (View) nutritionList.getChildAt(position);
+                    View view = nutritionList.getChildAt(position);
                     ImageView starImage = (ImageView) view.findViewById(R.id.id_iv_star);
                     // starred is one flag for the whole fragment, not one per review. Each tap
                     // flips it whichever row was tapped.

@@ -139,8 +139,8 @@ public class MyNewFragment extends BaseFragment {
         my_nutrition = (TextView) view.findViewById(R.id.my_nutrition);
 
         goods_car = (TextView) view.findViewById(R.id.goods_car);
-        id_view_line1 = (View) view.findViewById(R.id.id_view_line1);
-        id_view_line2 = (View) view.findViewById(R.id.id_view_line2);
+        id_view_line1 = view.findViewById(R.id.id_view_line1);
+        id_view_line2 = view.findViewById(R.id.id_view_line2);
 
         commodity_red_dot = (TextView) view.findViewById(R.id.commodity_red_dot);
 

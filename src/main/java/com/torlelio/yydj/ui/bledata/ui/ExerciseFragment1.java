@@ -217,8 +217,8 @@ public class ExerciseFragment1 extends BaseFragment {
         this.distanceText = (TextView) rootView.findViewById(R.id.tv_distance);
         this.calorieText = (TextView) rootView.findViewById(R.id.tv_calorie);
         this.lineChart = (LineChart) rootView.findViewById(R.id.chart1);
-        this.headView = (View) rootView.findViewById(R.id.view_head);
-        this.fontView = (View) rootView.findViewById(R.id.view_font);
+        this.headView = rootView.findViewById(R.id.view_head);
+        this.fontView = rootView.findViewById(R.id.view_font);
         this.stepDetailLayout = (LinearLayout) rootView.findViewById(R.id.ll_step_detail);
         this.rawStepHex = ((TextView) rootView.findViewById(R.id.tv_tongbu_time));
         bleManager = BleController.getInstance();

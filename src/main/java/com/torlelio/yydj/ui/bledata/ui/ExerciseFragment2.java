@@ -98,7 +98,7 @@ public class ExerciseFragment2 extends BaseFragment {
 		stepLayout = (LinearLayout) rootView.findViewById(R.id.ll_bushu);
 
 		// rbp time layout
-		idView = (View) rootView.findViewById(R.id.id_view);
+		idView = rootView.findViewById(R.id.id_view);
 		rbpLayout = (RelativeLayout) rootView.findViewById(R.id.rl_rbp);
 
 		// progress step bar
