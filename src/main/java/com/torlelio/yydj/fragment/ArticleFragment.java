@@ -270,7 +270,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 		loadMoreImage = (ImageView) footerView.findViewById(R.id.home2_load_more);
 		endImage = (ImageView) footerView.findViewById(R.id.home2_end);
 		Glide.with(getContext().getApplicationContext()).load(Integer.valueOf(R.drawable.loading_more)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadMoreImage);
-		footerView.setVisibility(4);
+		footerView.setVisibility(View.INVISIBLE);
 		listView.addFooterView(footerView);
 		fragments.add(overviewFragment);
 		fragments.add(articleFragment);

@@ -149,7 +149,7 @@ public class MavinGroupDynamicFragment extends  BaseFragment implements SwipeRef
 
 	public void reloadPosts() {
 		// Going back to page 1 makes the response replace the list instead of appending to it.
-		currentPage = 1;
+		currentPage = FIRST_PAGE;
 		loadPosts();
 	}
 

@@ -792,7 +792,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 1:
+                    case REQUEST_MESSAGE:
                         boolean isBack = data.getBooleanExtra("isBack" , false);
                         LogUtils.debug("isBack ===" , isBack + "");
                         if (isBack) {

@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -258,14 +259,13 @@ public class PaiyipaiFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE://拍照
-                // -1 is Activity.RESULT_OK. On cancel nothing opens and path keeps its previous
-                // value.
-                if (resultCode == -1) {
+                // On cancel nothing opens and path keeps its previous value.
+                if (resultCode == Activity.RESULT_OK) {
                     startPhotoZoom(path);
                 }
                 break;
             case RESULT_LOAD_IMAGE:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         return;
                     }

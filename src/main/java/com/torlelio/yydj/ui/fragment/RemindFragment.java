@@ -159,8 +159,7 @@ public class RemindFragment extends BaseFragment {
 
     /**
      * CALL_REMIND through QQ_REMIND tag which switch a MyToggleButton listens to. WEIXIN_NOTI and
-     * QQ_NOTI are request codes for startActivityForResult and must match the codes passed in
-     * onToggle (1 and 2).
+     * QQ_NOTI are the request codes onToggle passes to startActivityForResult.
      */
     private static final int CALL_REMIND = 1;
     private static final int SMSS_REMIND = 2;
@@ -239,8 +238,7 @@ public class RemindFragment extends BaseFragment {
                     if (on && !weixin_status) {
                         if (!isOpen) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                            // Request code 1 is handled as WEIXIN_NOTI in onActivityResult.
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, WEIXIN_NOTI);
                         }
                     }
                     break;
@@ -251,8 +249,7 @@ public class RemindFragment extends BaseFragment {
                     if (on && !qqstatus) {
                         if (!isOpen) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                            // Request code 2 is handled as QQ_NOTI in onActivityResult.
-                            startActivityForResult(intent, 2);
+                            startActivityForResult(intent, QQ_NOTI);
                         }
                     }
                     break;

@@ -479,8 +479,7 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
                     // 重新请求服务器
 
                     currentPage = 1;
-                    // 4 is View.INVISIBLE.
-                    mEndText.setVisibility(4);
+                    mEndText.setVisibility(View.INVISIBLE);
                     loaded = true;
                     initHttp();
                     initHeadHttp();
