@@ -194,9 +194,9 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
                     break;
 
                 case MSG_NAME:
-                    Bundle data1 = msg.getData();
-                    String name = (String) data1.get("name");
-                    String enName = (String) data1.get("enName");
+                    Bundle bundle = msg.getData();
+                    String name = (String) bundle.get("name");
+                    String enName = (String) bundle.get("enName");
                     // MSG_NAME is sent by the chart presenter when the chosen metric changes, and
                     // the heading shows its name.
                     dataNameText.setText(KeyboardUtils.concat(name, "数据走势"));
@@ -877,11 +877,11 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
             LogUtils.log("setPlanStatusInfo==", position + "");
 
             JSONObject obj = new JSONObject(msg);
-            String status1 = obj.getString("status");
-            String msg1 = obj.getString("msg");
+            String replyStatus = obj.getString("status");
+            String replyMsg = obj.getString("msg");
             // The server reply is JSON. A status of "1" means the action succeeded; any other
             // status shows the server's msg text as a toast.
-            if ("1".equals(status1)) {//执行或删除成功
+            if ("1".equals(replyStatus)) {//执行或删除成功
                 if ("exec".equals(status)) {//已执行
                     // The move happens only while the position is still inside the list.
                     if (planList != null && position < planList.size()) {
@@ -911,7 +911,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
                     }
                 }
             } else {
-                ToastUtils.show(activity, msg1);
+                ToastUtils.show(activity, replyMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

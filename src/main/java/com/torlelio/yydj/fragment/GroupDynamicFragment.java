@@ -171,10 +171,10 @@ public class GroupDynamicFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onError(final Exception ex, final String error) {
-                boolean error1 = networkUtil.isNetworkConnected(context); //当前有网
+                boolean networkConnected = networkUtil.isNetworkConnected(context); //当前有网
                 // Errors are reported at once when the network is up or retries are off; otherwise
                 // the message waits 2000 ms. retryOnError is never set, so it stays false.
-                if (error1 || !retryOnError) {
+                if (networkConnected || !retryOnError) {
                     LogUtils.log("组内生活", String.valueOf(ex.getMessage()));
                     ToastUtils.show(context, "" + error);
                     swipeRefresh.setRefreshing(false);

@@ -400,19 +400,19 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadReviews() {
         // 感谢评论
-        String url1 = "https://service.example/json/classPostListV2.htm";
-        Map<String, Object> map1 = new HashMap<>();
+        String url = "https://service.example/json/classPostListV2.htm";
+        Map<String, Object> map = new HashMap<>();
         // source "4" and type "3" must match the values postMessage sends, so that new messages
         // appear in this list.
-        map1.put("source", "4");    // 数据的resource
-        map1.put("type", "3");
-        map1.put("keeper", uid);
-        map1.put("groupId", groupId);
+        map.put("source", "4");    // 数据的resource
+        map.put("type", "3");
+        map.put("keeper", uid);
+        map.put("groupId", groupId);
         // currentPage is shared with the scroll pager. It is reset to 1 by refresh, reload and
         // activity results.
-        map1.put("currentPage", currentPage);
-        LogUtils.debug("营养师点评url", url1 + "?source=4&type=3&groupId=7&uid=" + uid);
-        HttpUtils.request(App.b(), url1, map1, new HttpUtils.HttpCallback() {
+        map.put("currentPage", currentPage);
+        LogUtils.debug("营养师点评url", url + "?source=4&type=3&groupId=7&uid=" + uid);
+        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("营养师点评info", body);
@@ -608,10 +608,10 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadTaskPhotos(int tid, final int position) {
         String url = "https://service.example/json/getTaskReply.htm";
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("tid", tid);
+        Map<String, Object> map = new HashMap<>();
+        map.put("tid", tid);
         LogUtils.debug("任务列表图片详情接口url", url);
-        HttpUtils.request(App.b(), url, map1, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("任务列表图片详情info", body);
@@ -801,10 +801,10 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onResume() {
         super.onResume();
-        long uid2 = SpUtils.getLong("uid", 0, App.b());
+        long currentUid = SpUtils.getLong("uid", 0, App.b());
         // 当前用户的uid与数据联网的uid比较
-        if (uid2 != 0 && uid != uid2) {
-            uid = uid2;
+        if (currentUid != 0 && uid != currentUid) {
+            uid = currentUid;
             onRefresh();
         }
     }
@@ -907,8 +907,8 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 // The saved draft is restored so that text from an earlier, unsent attempt comes
                 // back.
-                String ss = SpUtils.getString("MessageBoardActivity_text", "", App.b());
-                CommentDialog.show(activity, "", ss, new CommentDialog.CommentDialogListener() {
+                String draft = SpUtils.getString("MessageBoardActivity_text", "", App.b());
+                CommentDialog.show(activity, "", draft, new CommentDialog.CommentDialogListener() {
                     @Override
                     public void onPositionChanged(int[] dlgPosition) {
 
@@ -916,15 +916,15 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
                     @Override
                     public void onConfirm(Dialog dialog, EditText content, TextView submit) {
-                        String str = content.getText().toString();
+                        String text = content.getText().toString();
                         // Blank input is rejected first, then anything under 5 characters: "abcd"
                         // is refused and "abcde" is sent.
-                        if (str.trim().equals("")) {
+                        if (text.trim().equals("")) {
                             Toast.makeText(App.b(), "不能为空", Toast.LENGTH_SHORT).show();
-                        } else if (str.length() < 5) {
+                        } else if (text.length() < 5) {
                             Toast.makeText(App.b(), "最短长度为5", Toast.LENGTH_SHORT).show();
                         } else {
-                            postMessage(str);
+                            postMessage(text);
                             // The dialog closes as soon as the post starts. A failed post keeps
                             // the draft, because it is only removed on success.
                             dialog.dismiss();

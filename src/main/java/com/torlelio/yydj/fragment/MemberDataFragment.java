@@ -792,10 +792,9 @@ public class MemberDataFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onResume() {
         super.onResume();
-        long uid1 = SpUtils.getLong("uid", 0, App.getContext());
-        long currentUid = uid1;
-        if (currentUid != 0 && uid != uid1) {
-            uid = uid1;
+        long currentUid = SpUtils.getLong("uid", 0, App.getContext());
+        if (currentUid != 0 && uid != currentUid) {
+            uid = currentUid;
             reload();
         }
     }

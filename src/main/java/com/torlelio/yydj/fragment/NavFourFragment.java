@@ -662,9 +662,9 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         parseHexBytes(distanceHex);
         int kaluliFormat = (Integer.parseInt(kaluliHex , 16));
         DecimalFormat df = new DecimalFormat("#.##");
-        String format1 = df.format(kaluliFormat / 100.0);
-        calorieText = format1;
-        LogUtils.debug("splitRealTimeStepInfo kaluliFormat " , format1);
+        String calorie = df.format(kaluliFormat / 100.0);
+        calorieText = calorie;
+        LogUtils.debug("splitRealTimeStepInfo kaluliFormat " , calorie);
         int distanceFormat = Integer.parseInt(distanceHex , 16);
 
         DecimalFormat df1 = new DecimalFormat("#.#");

@@ -206,8 +206,8 @@ public class TrendFragment extends com.torlelio.yydj.ui.base.BaseFragment {
                 // For example, with x=900, a screen width of 1080 and distance=60, the result is
                 // (900-540)/60 = 6.0, so roundIndex is 6.
                 double preciseIndex = ((double) (x - DensityUtils.getScreenWidth(context) / 2) / distance);
-                double xxx = preciseIndex > 0 ? preciseIndex + 0.5 : preciseIndex - 0.5;
-                int roundIndex = (int) xxx;
+                double adjustedIndex = preciseIndex > 0 ? preciseIndex + 0.5 : preciseIndex - 0.5;
+                int roundIndex = (int) adjustedIndex;
 
                 // Adds half the visible point count so the index lands on the centre of the
                 // viewport. For example, with visibleCount=19, currentIndex = 6 + 9 = 15. The

@@ -97,32 +97,32 @@ public class EventFragment extends BaseFragment {
      * 时间转时间戳
      */
     private Long timeConvert(String time) {
-        long time1 = 0l;
+        long millis = 0l;
         try {
             /** 日期转换到时间戳 **/
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdf.parse(time);
-            time1 = date.getTime();
+            millis = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return time1;
+        return millis;
     }
 
     /**
      * 获取信息
      */
     private void getInfo() {
-        String url2;
+        String requestUrl;
         // uid 0 means no stored user; the list is then requested without a uid parameter.
         long uid = SpUtils.getLong("uid", 0, getContext());
         if (uid == 0) {
-            url2 = url;
+            requestUrl = url;
         } else {
-            url2 = url + "?uid=" + uid;
+            requestUrl = url + "?uid=" + uid;
         }
-        LogUtils.e("拼团列表url", url2);
-        HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
+        LogUtils.e("拼团列表url", requestUrl);
+        HttpHelperPost.post(requestUrl, getActivity(), new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 LogUtils.e("团购信息 info====", result);

@@ -121,7 +121,7 @@ public class ExerciseFragment extends BaseFragment {
     private boolean isCheckTime = true;
     private boolean isToday = true;
     private LoadingAndWord dialog;
-    private boolean boo = true;
+    private boolean showHistoryTotals = true;
     private GattEvent gatt1;
     private boolean connected = false;
     private boolean isToconect = true;
@@ -153,7 +153,7 @@ public class ExerciseFragment extends BaseFragment {
 
             } else if (msg.what == 2) {
                 int pos = msg.arg1;
-                boo = true;
+                showHistoryTotals = true;
                 dialog.show();
                 dialog.setText("正在加载数据...");
                 if (pos == 0) {
@@ -189,7 +189,7 @@ public class ExerciseFragment extends BaseFragment {
     private double calorie_sum = 0;
     private double distance_sum = 0;
     private boolean isResetConnect = false;
-    private int sssss = 0;
+    private int receivedCount = 0;
 
     @Override
     protected View initView() {
@@ -632,7 +632,7 @@ public class ExerciseFragment extends BaseFragment {
 
                 if (data != null) {
                     getExerciseInfos(data);
-                    LogUtils.e("蓝牙返回的数据 ====" + sssss++, data + "");
+                    LogUtils.e("蓝牙返回的数据 ====" + receivedCount++, data + "");
                 }
             } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 isResetConnect = true;
@@ -674,17 +674,17 @@ public class ExerciseFragment extends BaseFragment {
             // shown on screen. Every 96th record sends the gathered day as one upload.
             if (isUpload) {
                 if ("43".equals(substring)) {
-                    String substring2 = msg.substring(2, 4);
-                    if ("f0".equals(substring2)) {
+                    String dataMarker = msg.substring(2, 4);
+                    if ("f0".equals(dataMarker)) {
                         LogUtils.e("s====", s + "");
-                        String ss = getUploadData(msg);
+                        String uploadJson = getUploadData(msg);
                         // getUploadData returns null unless s is a multiple of 96. Upload is
                         // called only on those same counts, so it never receives null here.
                         if (s % 96 == 0) {
-                            uploadData(ss);
+                            uploadData(uploadJson);
                         }
                         s++;
-                    } else if ("ff".equals(substring2)) {
+                    } else if ("ff".equals(dataMarker)) {
                         // A no-data reply is still uploaded, wrapped as a one-element JSON array,
                         // so the day counter moves on.
                         msg = "[\"" + msg + "\"]";
@@ -736,8 +736,8 @@ public class ExerciseFragment extends BaseFragment {
     private void splitInfo(String msg) {
         String substring = msg.substring(0, 2);
         if ("43".equals(substring)) {
-            String substring1 = msg.substring(2, 4);
-            if ("f0".equals(substring1)) {
+            String dataMarker = msg.substring(2, 4);
+            if ("f0".equals(dataMarker)) {
                 LogUtils.e("43指令收到的数据 " + num, msg);
                 splitExerciseInfo(msg);
                 String model = Build.MODEL;
@@ -758,7 +758,7 @@ public class ExerciseFragment extends BaseFragment {
                 }
                 num++;
                 LogUtils.e("num =====", num + "");
-            } else if ("ff".equals(substring1)) {
+            } else if ("ff".equals(dataMarker)) {
                 setProgressInfo(0, "0", "0");
                 timeList.clear();
                 stepList.clear();
@@ -775,7 +775,7 @@ public class ExerciseFragment extends BaseFragment {
         } else if ("09".equals(substring)) {
             if (isToday) {
                 splitRealTimeStepInfo(msg);
-                boo = false;
+                showHistoryTotals = false;
             }
         }
     }
@@ -789,9 +789,9 @@ public class ExerciseFragment extends BaseFragment {
         // The chart is passed timeList as values and stepList as x indices, the reverse of what
         // the parameter names suggest.
         initChartDataSet(timeList, stepList);
-        // boo is cleared once a real-time reading is shown. This stops the summed history from
-        // overwriting the live count for today.
-        if (boo) {
+        // showHistoryTotals is cleared once a real-time reading is shown. This stops the summed
+        // history from overwriting the live count for today.
+        if (showHistoryTotals) {
 
             setProgressInfo(step_sum, new DecimalFormat("#.##").format(calorie_sum) + "", new DecimalFormat("#.#").format(distance_sum / 1000) + "");
         }
@@ -813,7 +813,7 @@ public class ExerciseFragment extends BaseFragment {
             Gson gson = new Gson();
             s = gson.toJson(stringList);
             LogUtils.e("蓝牙数据 ====", s);
-            LogUtils.e("sss =====", sss++ + "");
+            LogUtils.e("sss =====", uploadLogCount++ + "");
         }
         return s;
     }
@@ -1096,7 +1096,7 @@ public class ExerciseFragment extends BaseFragment {
 
     private boolean isSynchron = true;
     private boolean isSleep = true;
-    private int sss = 0;
+    private int uploadLogCount = 0;
     private int ssss = 1;
     int ss = 1;
     private boolean isShow = true;

@@ -160,16 +160,16 @@ public class SleepFragment extends BaseFragment {
 		LogUtils.e("splitExerciseInfo ", "" + flag);
 
 		if ("43".equals(substring)) {
-			String substring1 = msg.substring(2, 4);
-			LogUtils.e("substring1 ===", "" + substring1);
-			if ("f0".equals(substring1)) {// 有数据
+			String dataMarker = msg.substring(2, 4);
+			LogUtils.e("substring1 ===", "" + dataMarker);
+			if ("f0".equals(dataMarker)) {// 有数据
 				timeIndex = Integer.valueOf(msg.substring(10, 12), 16); // 时间序号
 				String dataExercise = msg.substring(14, 30);
 				mDatas.add(msg); // 将数据存储在集合里
 				if ("ff".equals(flag)) {
 					getSleepInfo(msg);
 				}
-			} else if ("ff".equals(substring1)) {
+			} else if ("ff".equals(dataMarker)) {
 				LogUtils.e("没有数据 ==", msg + "");
 				isunbind = true;
 				ll_head.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class SleepFragment extends BaseFragment {
 						splitStr2(data); // 一天的睡眠质量数据集合
 					} else if ("00".equals(flag)) {
 						for (int i = 0; i < data.length() / 2; i++) {
-							list2.add((long) 666);
+							sleepLevels.add((long) 666);
 						}
 					}
 				}
@@ -386,31 +386,31 @@ public class SleepFragment extends BaseFragment {
 			 int width = wm.getDefaultDisplay().getWidth();
 			 width = width - DensityUtils.dp2px(mActivity, 32);
 			 LogUtils.e("width ====", "" + width);
-			 double scaleWidth = (double) width / list2.size();
+			 double scaleWidth = (double) width / sleepLevels.size();
 			 LogUtils.e("scaleWidth ===", "" + scaleWidth);
-			 LogUtils.e("list2 size ====", "" + (list2.size() - 8));
+			 LogUtils.e("list2 size ====", "" + (sleepLevels.size() - 8));
 			
-			 for (int i = 0; i < list2.size(); i++) {
-			 Long long1 = list2.get(i);
-			 LogUtils.e("j============" + i, "" + long1);
-			 if (long1 == 666) {
+			 for (int i = 0; i < sleepLevels.size(); i++) {
+			 Long level = sleepLevels.get(i);
+			 LogUtils.e("j============" + i, "" + level);
+			 if (level == 666) {
 			 info = new SleepInfo();
 			 info.startTime = (int) (i * scaleWidth);
 			 info.endTime = (int) (i * scaleWidth + scaleWidth);
 			 info.color = Color.parseColor("#BCC6FB"); // 非睡眠时段
-			 mList2.add(info);
-			 }else if (long1 >=1 && long1 <=64) {
+			 passages.add(info);
+			 }else if (level >=1 && level <=64) {
 			 info = new SleepInfo();
 			 info.startTime = (int) (i * scaleWidth);
 			 info.endTime = (int) (i * scaleWidth + scaleWidth);
 			 info.color = Color.parseColor("#7281E0"); // 深睡眠
-			 mList2.add(info);
+			 passages.add(info);
 			 } else {
 			 info = new SleepInfo();
 			 info.startTime = (int) (i * scaleWidth);
 			 info.endTime = (int) (i * scaleWidth + scaleWidth);
 			 info.color = Color.parseColor("#99A5FF"); // 浅睡眠
-			 mList2.add(info);
+			 passages.add(info);
 			 }
 			 }
 			
@@ -418,7 +418,7 @@ public class SleepFragment extends BaseFragment {
 			
 			 @Override
 			 public List<SleepInfo> getPassages() {
-			 return mList2;
+			 return passages;
 			 }
 			 });
 		}
@@ -463,17 +463,17 @@ public class SleepFragment extends BaseFragment {
 			String substring = str.substring(i * 2, i * 2 + 2);
 			long sleep = Long.parseLong(substring, 16);
 			LogUtils.e("splitStr2 睡眠质量数据2 ====", "" + sleep);
-			list2.add(sleep);
+			sleepLevels.add(sleep);
 		}
 	}
 
 	private List<String> mDatas = new ArrayList<String>();
 	private int awake_time = 0; // 清醒时间
 	private int timeIndex;
-	private List<SleepInfo> mList2 = new ArrayList<SleepInfo>();
+	private List<SleepInfo> passages = new ArrayList<SleepInfo>();
 	int ii = 1;
 	int s = 0;
-	private List<Long> list2 = new ArrayList<Long>();
+	private List<Long> sleepLevels = new ArrayList<Long>();
 	private boolean isunbind = true;
 	private int sum = 1;
 
@@ -505,8 +505,8 @@ public class SleepFragment extends BaseFragment {
 	public void onEventMainThread(DayInfo info) {
 		int position = info.getPosition();
 		LogUtils.e("点击的条目 ===", position + "");
-		mList2.clear();
-		list2.clear();
+		passages.clear();
+		sleepLevels.clear();
 		sleepInfos.clear();
 		sum_sleep_time = 0;
 		sum_time = 0;

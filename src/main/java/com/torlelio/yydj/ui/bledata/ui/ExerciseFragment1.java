@@ -589,10 +589,10 @@ public class ExerciseFragment1 extends BaseFragment {
     private void handleBleData(String info) {
 
         // info must be at least 2 chars long, or substring throws.
-        String object = info.substring(0, 2);
+        String command = info.substring(0, 2);
         boolean networkAvailable = NetworkUtil.getInstance().isNetworkConnected(context);
 
-        if ("01".equals(object)) {
+        if ("01".equals(command)) {
             LogUtils.debug("校准时间正确 ===", info);
             progressDialog.showMessage("正在实时计步...");
             bleManager.sendCommand("09", "0");
@@ -601,10 +601,10 @@ public class ExerciseFragment1 extends BaseFragment {
             handleHistoryData(info);
         } else {
             if (syncConfirmed) {
-                if ("43".equals(object)) {
+                if ("43".equals(command)) {
                     LogUtils.debug("getExerciseInfos 手环上传数据====", info);
-                    String objects = info.substring(2, 4);
-                    if ("f0".equals(objects)) {
+                    String dataMarker = info.substring(2, 4);
+                    if ("f0".equals(dataMarker)) {
                         LogUtils.debug("s====", packetCount + "");
                         String dataJson = buildJsonBatch(info);
                         // one day is complete after 96 packets
@@ -612,7 +612,7 @@ public class ExerciseFragment1 extends BaseFragment {
                             uploadJson(dataJson);
                         }
                         packetCount++;
-                    } else if ("ff".equals(objects)) {
+                    } else if ("ff".equals(dataMarker)) {
                         // An "ff" reply means the band has no data for that day. It is wrapped as
                         // a one-element JSON array so the server still receives the day and
                         // syncNextDay can continue.
@@ -678,8 +678,8 @@ public class ExerciseFragment1 extends BaseFragment {
         // 计步详情
         if ("43".equals(objectType)) {
 
-            String ss = info.substring(2, 4);
-            if ("f0".equals(ss)) {
+            String dataMarker = info.substring(2, 4);
+            if ("f0".equals(dataMarker)) {
                 LogUtils.debug("43指令收到的数据 " + dayPacketNum, info);
                 parseExerciseInfo(info);
                 LogUtils.debug("获取到的手机型号是===", android.os.Build.MODEL);
@@ -697,7 +697,7 @@ public class ExerciseFragment1 extends BaseFragment {
                 }
                 dayPacketNum++;
                 LogUtils.debug("num =====", "" + dayPacketNum);
-            } else if ("ff".equals(ss)) {
+            } else if ("ff".equals(dataMarker)) {
                 // A "ff" history reply means there is no data for the requested day, so the
                 // summary and chart are cleared and loading stops.
                 updateSummary(0, "0", "0");
@@ -838,11 +838,11 @@ public class ExerciseFragment1 extends BaseFragment {
 
         List<Integer> distanceList = splitHexBytes(distance);
         stepCount = Integer.parseInt(substring, 16);
-        double l = Integer.parseInt(kaluli, 16);
-        calorieValue = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(l / 100);
-        double v = Integer.parseInt(distance, 16);
+        double calorieRaw = Integer.parseInt(kaluli, 16);
+        calorieValue = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(calorieRaw / 100);
+        double distanceRaw = Integer.parseInt(distance, 16);
         // Distance arrives in hundredths of a kilometer. 0x00007B (123) shows as "1.2".
-        distanceValue = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(v / 100);
+        distanceValue = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(distanceRaw / 100);
 
         updateSummary(stepCount, calorieValue, distanceValue);
         // The first real-time packet after a reset sends 43 with day 0 to request today's slot

@@ -363,9 +363,9 @@ public class ExerciseFragment2 extends BaseFragment {
 		}
 		// A blank address skips the connect call, and no error is shown.
 		if (bleController != null && !TextUtils.isEmpty(deviceAddress)) {
-			boolean b = bleController.connect(deviceAddress);
-			if (b) {
-				LogUtils.debug("健康 sss connect ===", b + "");
+			boolean connected = bleController.connect(deviceAddress);
+			if (connected) {
+				LogUtils.debug("健康 sss connect ===", connected + "");
 			}
 		}
 
