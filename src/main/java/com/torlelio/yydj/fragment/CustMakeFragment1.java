@@ -579,8 +579,7 @@ public class CustMakeFragment1 extends BaseFragment implements SwipeRefreshLayou
                 }
             } else if (event instanceof WXPayEvent) {
                 WXPayEvent mg = (WXPayEvent) event;
-                boolean flag = mg.isB();
-                if (flag) {
+                if (mg.isB()) {
                     cardPresenter.loadingDialog.show();
                     cardPresenter.loadCheckInfo(userId);
                     currentPage = 1;

@@ -668,8 +668,7 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         int distanceFormat = Integer.parseInt(distanceHex , 16);
 
         DecimalFormat df1 = new DecimalFormat("#.#");
-        String format2 = df1.format(distanceFormat / 100.0);
-        distanceText = format2;
+        distanceText = df1.format(distanceFormat / 100.0);
         LogUtils.debug("splitRealTimeStepInfo ==== " , stepNum + "");
         stepNumText.setText(stepNum + "");
     }

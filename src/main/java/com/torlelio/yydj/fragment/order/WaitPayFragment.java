@@ -307,8 +307,7 @@ public class WaitPayFragment extends BaseFragment implements SwipeRefreshLayout.
             loadOrderCount();
             // orderId is null if no EventOrderId has arrived yet, and then null goes into the
             // intent.
-            String orderIDTemp = orderId;
-            startPayResult(orderIDTemp);
+            startPayResult(orderId);
         } else {
             LogUtils.log("没有回调", "被坑了");
         }

@@ -531,8 +531,7 @@ public class ExerciseFragment extends BaseFragment {
     public long getDay(String s) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date d1 = sdf.parse(s);
-        long days = d1.getTime() / (24 * 60 * 60 * 1000);
-        return days;
+        return d1.getTime() / (24 * 60 * 60 * 1000);
     }
 
 
@@ -1037,8 +1036,7 @@ public class ExerciseFragment extends BaseFragment {
         int dis = convertStr(distance) * 10;
         LogUtils.e("getDistance info ===", dis + " 米");
         DecimalFormat df = new DecimalFormat("#.#");
-        String distanceInfo = df.format(dis);
-        return distanceInfo;
+        return df.format(dis);
     }
 
     private int getStepNumInfo(String msg, int start, int end) {

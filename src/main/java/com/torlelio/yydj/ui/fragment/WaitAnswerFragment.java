@@ -284,8 +284,7 @@ public class WaitAnswerFragment extends BaseFragment {
      * directly.
      */
     public void onEventMainThread(AnswerEvent event) {
-        boolean back = event.isBack();
-        if(back){
+        if(event.isBack()){
             refreshData();
         }
     }

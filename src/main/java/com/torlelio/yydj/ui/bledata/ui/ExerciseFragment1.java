@@ -499,8 +499,7 @@ public class ExerciseFragment1 extends BaseFragment {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date startDate = sdf.parse(startDateText);
-        long intervalDays = startDate.getTime() / (24 * 60 * 60 * 1000);
-        return intervalDays;
+        return startDate.getTime() / (24 * 60 * 60 * 1000);
     }
 
     private String currentDate() {
