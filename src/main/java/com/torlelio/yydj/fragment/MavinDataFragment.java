@@ -620,8 +620,8 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     LogUtils.debug("任务列表图片详情", "JSON解析失败");
                 } else {
                     if (info.body != null && info.status.equals("1")) {
-                        final List<PhotoInfo.BodyBean> body1 = info.body;
-                        showPhotoPicker(body1, position);
+                        final List<PhotoInfo.BodyBean> photos = info.body;
+                        showPhotoPicker(photos, position);
                     } else {
                         ToastUtils.show(App.b(), info.msg);
                     }

@@ -253,8 +253,8 @@ public class NavFourFragment extends BaseFragment implements SwipeRefreshLayout.
         //显示今天保存的步数
         long delayMillis = System.currentTimeMillis();
         Date date = new Date(delayMillis);
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy年MM月dd日");
-        String Day_Mon_Year = simpleDateFormat1.format(date);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        String Day_Mon_Year = dayFormat.format(date);
         String day = SpUtils.getString("Day_Mon_Year" , "" , context);
         int stepNum = SpUtils.getInt("STEPNUM" , 0 , context);
         if (stepNum != 0 && stepNumText != null) {

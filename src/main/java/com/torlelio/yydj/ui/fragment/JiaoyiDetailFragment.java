@@ -94,12 +94,12 @@ public class JiaoyiDetailFragment extends BaseFragment {
         // No request is made without a logged-in uid, so the loading dialog shown in initData is
         // never dismissed.
         if (uid != 0) {
-            String url2 = url + "?uid=" + uid + "&" + "currentPage=" + currentPage;
-            LogUtils.e("交易详情 url==", url2);
+            String requestUrl = url + "?uid=" + uid + "&" + "currentPage=" + currentPage;
+            LogUtils.e("交易详情 url==", requestUrl);
             // Page 1 builds the adapter, or the empty-state adapter on a parse failure. Later
             // pages append to the existing adapter.
             if (currentPage == 1) {
-                HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
+                HttpHelperPost.post(requestUrl, getActivity(), new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("交易详情 info==", result);
@@ -119,15 +119,15 @@ public class JiaoyiDetailFragment extends BaseFragment {
                     }
                 });
             } else {
-                HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
+                HttpHelperPost.post(requestUrl, getActivity(), new HttpHelperPost.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("交易详情 info==", result);
-                        JiaoyiDetailInfo info2 = JsonUtils.parseJsonToBean(result, JiaoyiDetailInfo.class);
-                        if (info2 == null) {
+                        JiaoyiDetailInfo moreInfo = JsonUtils.parseJsonToBean(result, JiaoyiDetailInfo.class);
+                        if (moreInfo == null) {
                             LogUtils.e("JSON解析错误");
                         } else {
-                            setMoreJiaoyiInfo(info2);
+                            setMoreJiaoyiInfo(moreInfo);
                             mLoadingMoreImage.setVisibility(View.INVISIBLE);
                             loaded = true;
                         }
@@ -149,11 +149,11 @@ public class JiaoyiDetailFragment extends BaseFragment {
         }
     }
 
-    private void setMoreJiaoyiInfo(JiaoyiDetailInfo info2) {
+    private void setMoreJiaoyiInfo(JiaoyiDetailInfo moreInfo) {
         // Expects that mAdapter was created by a non-empty first page and that body has at least
         // one element.
-        if (info2 != null && info2.body.get(0).objs != null) {
-            jiaoyiObjs.addAll(info2.body.get(0).objs);
+        if (moreInfo != null && moreInfo.body.get(0).objs != null) {
+            jiaoyiObjs.addAll(moreInfo.body.get(0).objs);
             mAdapter.notifyDataSetChanged();
         }
     }

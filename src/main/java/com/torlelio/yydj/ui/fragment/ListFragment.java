@@ -115,8 +115,8 @@ public class ListFragment extends BaseFragment {
     private void updateData() {
         // Pull-to-refresh always asks for page 1, whatever currentPage holds. It then replaces the
         // list contents instead of appending to them.
-        String url2 = url + "?mid="+mid+"&currentPage=1";
-        HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
+        String requestUrl = url + "?mid="+mid+"&currentPage=1";
+        HttpHelperPost.post(requestUrl, getActivity(), new HttpHelperPost.OnResultListener() {
             @Override
             public void getResult(String result) {
                 LogUtils.e("专家列表页 info",result);
@@ -160,11 +160,11 @@ public class ListFragment extends BaseFragment {
     private void getInfo(int mid) {
         // currentPage selects the branch. Page 1 appends the first result and attaches the
         // adapter; any other page appends and notifies.
-        String url2 = url + "?mid="+ mid +"&currentPage="+currentPage;
-        LogUtils.e("专家分类 url = ",url2);
+        String requestUrl = url + "?mid="+ mid +"&currentPage="+currentPage;
+        LogUtils.e("专家分类 url = ",requestUrl);
 
       if(currentPage == 1)  {
-          HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
+          HttpHelperPost.post(requestUrl, getActivity(), new HttpHelperPost.OnResultListener() {
               @Override
               public void getResult(String result) {
                   LogUtils.e("专家列表页 info",result);
@@ -187,7 +187,7 @@ public class ListFragment extends BaseFragment {
           });
       }else {
 
-          HttpHelperPost.post(url2, getActivity(), new HttpHelperPost.OnResultListener() {
+          HttpHelperPost.post(requestUrl, getActivity(), new HttpHelperPost.OnResultListener() {
               @Override
               public void getResult(String result) {
                   LogUtils.e("专家列表页 info",result);

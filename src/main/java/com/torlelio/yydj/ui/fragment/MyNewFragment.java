@@ -444,9 +444,9 @@ public class MyNewFragment extends BaseFragment {
 
                 break;
             case R.id.ll_exercise_data://数据同步
-                String modelNum2 = Build.MODEL;//获取手机型号
-                LogUtils.e("获取到的手机型号是===", modelNum2);
-                if (modelNum2.contains("PE") || modelNum2.contains("H60")) {
+                String model = Build.MODEL;//获取手机型号
+                LogUtils.e("获取到的手机型号是===", model);
+                if (model.contains("PE") || model.contains("H60")) {
                     ToastUtils.show(mActivity, "手机不支持蓝牙4.0!");
                 } else {
                     if (SpUtils.getLong("uid", 0, mActivity) == 0) {
@@ -826,9 +826,9 @@ public class MyNewFragment extends BaseFragment {
      * byte 15 is a checksum. Byte.parseByte accepts only values from -80 to 7F hex, so "80" to
      * "FF" throw NumberFormatException.
      */
-    private byte[] getBytes(String str1, String str2) {
-        byte Type = Byte.parseByte(str1, 16);
-        byte Query = Byte.parseByte(str2, 16);
+    private byte[] getBytes(String typeHex, String queryHex) {
+        byte Type = Byte.parseByte(typeHex, 16);
+        byte Query = Byte.parseByte(queryHex, 16);
         byte sum = 0;
         byte[] hashType = new byte[16];
         hashType[0] = Type;

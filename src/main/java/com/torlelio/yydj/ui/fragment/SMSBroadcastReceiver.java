@@ -54,11 +54,11 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
      * "1" becomes 0x01; values above 7F make Byte.parseByte throw.
      */
     private byte[] getBytes(String msgType, String openType) {
-        byte bType1 = Byte.parseByte(msgType, 16);
+        byte bMsgType = Byte.parseByte(msgType, 16);
         byte bOpenType = Byte.parseByte(openType, 16);
         byte checkCode = 0x00;
         byte[] send_data = new byte[16];
-        send_data[0] = bType1;
+        send_data[0] = bMsgType;
         send_data[1] = bOpenType;
         send_data[2] = (byte) 0x00;
         send_data[3] = (byte) 0x1F;

@@ -83,8 +83,8 @@ public class SubjectFragment extends BaseFragment {
         // When offline, the last cached page-1 response is shown instead. If there is no cache,
         // parsing yields null and the list stays empty, but the loading dialog is still dismissed.
         if (!NetworkUtil.getInstance().isNetworkConnected(getActivity())) {
-            String result2 = SpUtils.getString("subjectList", "", getActivity());
-            info = JsonUtils.parseJsonToBean(result2, SubjectInfo.class);
+            String cachedJson = SpUtils.getString("subjectList", "", getActivity());
+            info = JsonUtils.parseJsonToBean(cachedJson, SubjectInfo.class);
             if (info != null) {
                 initMyData(info);
                 mAdapter = new SubjectAdaper2(info, getActivity());
@@ -143,15 +143,15 @@ public class SubjectFragment extends BaseFragment {
                 @Override
                 public void getResult(String result) {
                     LogUtils.e("专题result", result);
-                    SubjectInfo info2 = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
-                    if (info2 == null) {
+                    SubjectInfo moreInfo = JsonUtils.parseJsonToBean(result, SubjectInfo.class);
+                    if (moreInfo == null) {
                         LogUtils.e("更多Json解析失败", "专题");
                     } else {
                         // Appends the next page to the list already shown. This assumes the first
                         // page loaded successfully: if the page-1 request failed, info is null
                         // here and the call throws, since nothing guards it.
-                        if (info.body.get(0).objs != null && info2.body.get(0).objs != null) {
-                            info.body.get(0).objs.addAll(info2.body.get(0).objs);
+                        if (info.body.get(0).objs != null && moreInfo.body.get(0).objs != null) {
+                            info.body.get(0).objs.addAll(moreInfo.body.get(0).objs);
                             mAdapter.notifyDataSetChanged();
                         }
                     }
