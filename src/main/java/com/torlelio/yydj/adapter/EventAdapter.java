@@ -187,7 +187,7 @@ public class EventAdapter extends BaseAdapter {
             old_price= (TextView) convertView.findViewById(R.id.tv_old_price);
             btn_pin_tuan= (Button) convertView.findViewById(R.id.btn_pin_tuan);
             btn_pin_tuan2= (Button) convertView.findViewById(R.id.btn_pin_tuan2);
-            view_line=(View) convertView.findViewById(R.id.id_view_line);
+            view_line=convertView.findViewById(R.id.id_view_line);
 		}
 	}
 }

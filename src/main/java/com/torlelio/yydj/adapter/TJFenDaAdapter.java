@@ -78,7 +78,7 @@ public class TJFenDaAdapter extends CommonAdapter<BodyBean> {
 			if (voiceLength >0) {
 				// Adds voiceLength*100/120 dp to the 142dp base: 60 seconds adds 50dp, giving
 				// 192dp wide by 36dp high.
-				int width = DensityUtils.dp2px(mContext,(float) (voiceLength*100/120f));
+				int width = DensityUtils.dp2px(mContext,voiceLength*100/120f);
 				LogUtils.e("width ==", width+"");
 				int width1 = lp.width;
 				lp.width+=width;
