@@ -1,5 +1,6 @@
 package com.torlelio.yydj.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -136,7 +137,7 @@ public class AddressAdaper extends BaseAdapter {
 					intent.putExtra("status", "" + addres.status);
 					intent.putExtra("addressId", "" + addres.addressId);
 					intent.putExtra("IDcard", IDcard);
-					context.setResult(-1, intent);
+					context.setResult(Activity.RESULT_OK, intent);
 					AddressAdaper.this.notifyDataSetChanged();
 					context.finish();
 					context.overridePendingTransition(R.anim.in_from_right2, R.anim.out_to_left2);
