@@ -99,8 +99,7 @@ public class CouponPagerAdapter extends PagerAdapter {
 		// An empty list shows NullAdapterCoupon instead of coupon rows, and gets no divider or
 		// selector changes.
 		if (pastdueCouponsList.size() <= 0) {
-			NullAdapterCoupon adapter1 = new NullAdapterCoupon(context);
-			listView.setAdapter(adapter1);
+			listView.setAdapter(new NullAdapterCoupon(context));
 		} else {
 			CouponListAdapter adapter2 = new CouponListAdapter(context,
 					listHeight, pastdueCouponsList, "已过期");
@@ -132,8 +131,7 @@ public class CouponPagerAdapter extends PagerAdapter {
 		listView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.MATCH_PARENT));
 		if (useCouponList.size() <= 0) {
-			NullAdapterCoupon adapter1 = new NullAdapterCoupon(context);
-			listView.setAdapter(adapter1);
+			listView.setAdapter(new NullAdapterCoupon(context));
 		} else {
 			CouponListAdapter adapter2 = new CouponListAdapter(context,
 					listHeight, useCouponList, "已使用");
@@ -153,8 +151,7 @@ public class CouponPagerAdapter extends PagerAdapter {
 		listView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.MATCH_PARENT));
 		if (noUseCouponList.size() <= 0) {
-			NullAdapterCoupon adapter = new NullAdapterCoupon(context);
-			listView.setAdapter(adapter);
+			listView.setAdapter(new NullAdapterCoupon(context));
 		} else {
 			CouponListAdapter adapter = new CouponListAdapter(context,
 					listHeight, noUseCouponList, "未使用");

@@ -53,8 +53,7 @@ public class QuestAnswerAdapter extends CommonAdapter<HighCourseInfo.AnswersBean
                 maps.put(position+"",true);
                 // The value read back was just set to true, so only the selected branch can run
                 // here.
-                Boolean aBoolean = maps.get(position + "");
-                if (aBoolean){
+                if (maps.get(position + "")){
                     btn_anum.setBackgroundResource(R.drawable.select_sex);
                 }else{
                     btn_anum.setBackgroundResource(R.drawable.no_select_sex);

@@ -317,8 +317,7 @@ public class ShoppingCarAdapter3 extends BaseAdapter {
         Iterator<String> iter = map.keySet().iterator();
         while (iter.hasNext()) {
             String key = iter.next();
-            Integer val = map.get(key);
-            if (val==0) {
+            if (map.get(key)==0) {
                 mSelect.setImageResource(R.drawable.weixuanzhong);
                 return;
             } else {
