@@ -48,12 +48,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.daka_item, viewGroup,
                 false);
-        final   ViewHolder viewHolder1 = new ViewHolder(view);
-        viewHolder1.rl_daka = (RelativeLayout) view.findViewById(R.id.rl_daka);
-        viewHolder1.mImg = (MyRoundImageView) view.findViewById(R.id.expert_photo);
-        viewHolder1.mName = (TextView) view.findViewById(R.id.expert_name);
-        viewHolder1.mDesc = (TextView) view.findViewById(R.id.expert_desc);
-        return viewHolder1;
+        final   ViewHolder viewHolder = new ViewHolder(view);
+        viewHolder.rl_daka = (RelativeLayout) view.findViewById(R.id.rl_daka);
+        viewHolder.mImg = (MyRoundImageView) view.findViewById(R.id.expert_photo);
+        viewHolder.mName = (TextView) view.findViewById(R.id.expert_name);
+        viewHolder.mDesc = (TextView) view.findViewById(R.id.expert_desc);
+        return viewHolder;
     }
 
     @Override

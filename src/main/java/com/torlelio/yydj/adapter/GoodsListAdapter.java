@@ -109,9 +109,9 @@ public class GoodsListAdapter extends BaseAdapter {
      */
 
     private void reduceImageByScale(final ViewHolder holder, final SubjectsInfo.BodyEntity.GoodsEntity goodsEntity, String imageUrl) {
-        FileInputStream stream1 = null;
+        FileInputStream stream = null;
         try {
-            stream1 = new FileInputStream(new File(imageUrl));
+            stream = new FileInputStream(new File(imageUrl));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -125,7 +125,7 @@ public class GoodsListAdapter extends BaseAdapter {
         opts.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(imageUrl, opts);
 
-        BitmapFactory.decodeStream(stream1, null, opts);
+        BitmapFactory.decodeStream(stream, null, opts);
         holder.goodsImage.setImageBitmap(bitmap);
     }
 

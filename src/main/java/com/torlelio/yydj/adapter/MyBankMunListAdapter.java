@@ -51,12 +51,12 @@ public class MyBankMunListAdapter extends BaseAdapter {
 		String name = getBandName(bankCardList.get(position).get(0).getType());
 		// Keeps the last four characters, e.g. "6222020200112233" gives "2233"; a number shorter
 		// than four characters makes substring throw.
-		String estr = nums.substring(nums.length() - 4, nums.length());
+		String tail = nums.substring(nums.length() - 4, nums.length());
 		if (convertView == null) {
 			convertView = View.inflate(App.gainContext(), R.layout.item_my_bank_num_list, null);
 		}
 		ViewHolder holder = ViewHolder.getViewHolder(convertView);
-		holder.tv_bank_card.setText(name + "(" + estr + ")");
+		holder.tv_bank_card.setText(name + "(" + tail + ")");
 		return convertView;
 	}
 

@@ -71,14 +71,14 @@ public class WaitConfirmViewHolder extends OrderViewHolder {
                     @Override
                     public void getResult(String result) {
                         LogUtils.e("确认收货result", result);
-                        SimpleInfo infoq = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
-                        if (infoq == null) {
+                        SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
+                        if (info == null) {
                             LogUtils.e("Json封装失败", "确认收货Json");
-                        } else if (infoq.status.equals("1")) {
+                        } else if (info.status.equals("1")) {
                             //刷新列表
                             EventBus.getDefault().post(new EventRefresh("Refresh"));
                         } else {
-                            ToastUtils.showL(context, infoq.msg);
+                            ToastUtils.showL(context, info.msg);
                         }
                     }
                 });

@@ -196,17 +196,17 @@ public class WaitConfirmAdapter extends BaseAdapter {
 					@Override
 					public void getResult(String result) {
 						LogUtils.e("确认收货result", result);
-						SimpleInfo infoq = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
-						if (infoq==null) {
+						SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
+						if (info==null) {
 							LogUtils.e("Json封装失败", "确认收货Json");
 						}else{
-							if (infoq.status.equals("1")) {
+							if (info.status.equals("1")) {
 								//刷新列表
 								mActivity.currentPage =1;
 								mActivity. initHttp();
 								mActivity.setNum();
 							}else{
-								ToastUtils.showL(mActivity, infoq.msg);
+								ToastUtils.showL(mActivity, info.msg);
 							}
 						}
 					}
