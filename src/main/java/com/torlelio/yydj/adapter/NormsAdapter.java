@@ -40,7 +40,7 @@ public class NormsAdapter extends BaseAdapter {
      * Label of the value currently selected in this group; while it is empty, the first row is
      * picked by default.
      */
-    private String str;
+    private String selectedLabel;
     TreeMap<Integer, Boolean> isSelect = new TreeMap<Integer, Boolean>();// 存放选中的规格
     ArrayList<String> labels = new ArrayList<String>();// 规格的种类的名称
     private TreeMap<String, Integer> mySpecVal = new TreeMap<String, Integer>();// 所有规格的名称和ID
@@ -94,16 +94,16 @@ public class NormsAdapter extends BaseAdapter {
         viewHolder.tv_label.setText(label);
         // The first bind of row 0 with no selection makes it the default and records its id, so
         // price and stock are shown before any tap.
-        if (position == 0 && TextUtils.isEmpty(str)) {// 默认
+        if (position == 0 && TextUtils.isEmpty(selectedLabel)) {// 默认
             viewHolder.tv_label.setChecked(true);
             /******************* 默认自动选中这个规格以及这个ID *************************/
-            str = label;
+            selectedLabel = label;
             specID.put(wave, mySpecVal.get(label));
             setKC(wave);
         }
         // The selected label cannot be clicked, so tapping it again cannot uncheck it and leave
         // the group with nothing selected.
-        if (label.equals(str)) {
+        if (label.equals(selectedLabel)) {
             viewHolder.tv_label.setChecked(true);
             viewHolder.tv_label.setClickable(false);
         } else {
@@ -149,8 +149,8 @@ public class NormsAdapter extends BaseAdapter {
     /**
      * Stores the new selection before redrawing, so getView checks the right label.
      */
-    public void notifyDataSetChanged(String str) {
-        this.str = str;
+    public void notifyDataSetChanged(String selectedLabel) {
+        this.selectedLabel = selectedLabel;
         notifyDataSetChanged();
     }
 
@@ -161,16 +161,16 @@ public class NormsAdapter extends BaseAdapter {
     private void setKC(int wave) {
         Iterator<Integer> it = specID.keySet().iterator();
         String specIdKey = "";
-        ArrayList<Integer> ar = new ArrayList<Integer>();
+        ArrayList<Integer> chosenIds = new ArrayList<Integer>();
         while (it.hasNext()) {
-            ar.add(0, specID.get(it.next()));
+            chosenIds.add(0, specID.get(it.next()));
         }
         // Sorting makes the key independent of group order; it must match the ids in specInfos
         // exactly.
-        Collections.sort(ar);
-        Collections.reverse(ar);
-        for (int i = 0; i < ar.size(); i++) {
-            specIdKey += ar.get(i) + "_";
+        Collections.sort(chosenIds);
+        Collections.reverse(chosenIds);
+        for (int i = 0; i < chosenIds.size(); i++) {
+            specIdKey += chosenIds.get(i) + "_";
         }
         LogUtils.e("specIdKey拼的规格是", specIdKey);
         // Resets stock to the product's overall count; it changes only if a spec combination
