@@ -67,10 +67,10 @@ public class SearchAllAptitudeAdapter extends BaseAdapter {
 		SpannableStringBuilder builder = new SpannableStringBuilder(word);
 		// Only the first match is highlighted; an empty search matches at 0 and spans nothing, and
 		// a null search throws.
-		int in	= word.indexOf(search);
-		if(in!=-1){
+		int start	= word.indexOf(search);
+		if(start!=-1){
 			// Searching "ab" in "cabab" colours characters 1 to 3, the first "ab" only.
-			builder.setSpan(fcs, in, in+search.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(fcs, start, start+search.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder.tv_word.setText(builder);
 		}else{
 			viewHolder.tv_word.setText(word);
