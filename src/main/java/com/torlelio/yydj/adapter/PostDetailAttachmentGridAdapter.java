@@ -56,9 +56,9 @@ public class PostDetailAttachmentGridAdapter  extends BaseAdapter implements Vie
 		// The pane is hidden before the editor starts, so it is already gone when the user returns
 		// to this screen.
 		mInputPane.setVisibility(View.GONE);
-		Intent intent2 = new Intent(context, PostMakeActivity.class);
-		intent2.putExtra("hint", hint);
-		intent2.putExtra("content", content);
-		context.startActivity(intent2);
+		Intent intent = new Intent(context, PostMakeActivity.class);
+		intent.putExtra("hint", hint);
+		intent.putExtra("content", content);
+		context.startActivity(intent);
 	}
 }

@@ -26,27 +26,27 @@ public class StepDetailAdapter extends CommonAdapter<StepInfo> {
 		CommonViewHolder holder = CommonViewHolder.getHolder(mContext,
 				convertView, parent, R.layout.exercise_step_item, position);
 		RelativeLayout rl_exercise = holder.getView(R.id.rl_exercise);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Only the first row gets a 12dp top margin and only the last gets a 12dp bottom margin
 		// with its divider hidden; every branch sets both values so a recycled row never keeps
 		// them.
 		if (position == 0) {
-			lp1.topMargin = DensityUtils.dp2px(mContext, 12);
+			lp.topMargin = DensityUtils.dp2px(mContext, 12);
 		} else {
-			lp1.topMargin = DensityUtils.dp2px(mContext, 0);
+			lp.topMargin = DensityUtils.dp2px(mContext, 0);
 		}
 		if (position == mDatas.size() - 1) {
 			holder.getView(R.id.view).setVisibility(View.GONE);
-			lp1.bottomMargin = DensityUtils.dp2px(mContext, 12);
+			lp.bottomMargin = DensityUtils.dp2px(mContext, 12);
 		} else {
 			holder.getView(R.id.view).setVisibility(View.VISIBLE);
-			lp1.bottomMargin = DensityUtils.dp2px(mContext, 0);
+			lp.bottomMargin = DensityUtils.dp2px(mContext, 0);
 		}
-		lp1.leftMargin = DensityUtils.dp2px(mContext, 16);
+		lp.leftMargin = DensityUtils.dp2px(mContext, 16);
 
-		rl_exercise.setLayoutParams(lp1);
+		rl_exercise.setLayoutParams(lp);
 
 		// stepInfo is read before the null check below, so a null item fails here rather than
 		// returning null.
