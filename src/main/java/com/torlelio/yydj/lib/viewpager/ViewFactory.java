@@ -32,13 +32,13 @@ public class ViewFactory {
         View imageLayout = LayoutInflater.from(con).inflate(R.layout.view_banner, null);
         RoundedImageView imageView = (RoundedImageView) imageLayout.findViewById(R.id.image);
         //宽度固定为274dp，高度按宽度的0.375倍计算
-        int mDeviceWidth = DensityUtils.dp2px(App.gainContext(), 274);
+        int bannerWidth = DensityUtils.dp2px(App.gainContext(), 274);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearParams.width = mDeviceWidth;
+        linearParams.width = bannerWidth;
         // Height is 0.375 of the width; for example a width of 822px at 3x density gives a height
         // of 308px after the cast truncates 308.25.
-        linearParams.height = (int) (mDeviceWidth * 0.375);
+        linearParams.height = (int) (bannerWidth * 0.375);
         // LinearLayout params are set here, so the parent that receives this view is expected to
         // accept them.
         imageView.setLayoutParams(linearParams);
