@@ -111,12 +111,12 @@ public class SubscriptionInfoActivity extends BaseActivity {
         rewardImage.setVisibility(View.GONE);
         thoughtView = (TextView) findView(R.id.tv_thought);
         videoContainer = (RelativeLayout) findView(R.id.rl_video_container);
-        headView = (View) findView(R.id.id_head_view);
+        headView = findView(R.id.id_head_view);
         headLayout = (RelativeLayout) findView(R.id.ll_head);
         scrollView = (MyScrollView) findView(R.id.sv);
         bottomLayout = (LinearLayout) findView(R.id.llBottom);
         messageView = (TextView) findView(R.id.tv_liuyan);
-        divider = (View) findView(R.id.line);
+        divider = findView(R.id.line);
         webView = (WebView) findView(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

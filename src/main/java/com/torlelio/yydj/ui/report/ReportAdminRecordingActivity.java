@@ -217,7 +217,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(App.getContext(), 148), DensityUtils.dp2px(App.getContext(), 36));
         linearParams.setLayoutDirection(15);
         // 背景宽度随语音时长变化
-        int backWidth = (int) (DensityUtils.dp2px(App.getContext(), time * (0.5f / 0.6f)) + linearParams.width);
+        int backWidth = DensityUtils.dp2px(App.getContext(), time * (0.5f / 0.6f)) + linearParams.width;
         linearParams.setMargins(0, DensityUtils.dp2px(App.getContext(), 12), 0, DensityUtils.dp2px(App.getContext(), 12));
         linearParams.width = backWidth;
         lineView.setLayoutParams(linearParams);
