@@ -820,8 +820,8 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Both request codes carry "SELECTED_PHOTOS" and are handled the same way.
-                case 233:
-                case 666:
+                case PhotoPicker.REQUEST_CODE:
+                case PhotoPreview.REQUEST_CODE:
                     ArrayList<String> photosNew = null;
                     if (data != null) {
                         photosNew = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -509,7 +509,7 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 选择照片或预览照片后返回
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 ArrayList<String> photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

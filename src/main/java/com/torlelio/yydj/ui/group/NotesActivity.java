@@ -229,9 +229,9 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; the list reloads only when the post screen reports isPost
+        // The list reloads only when the post screen reports isPost
         // true.
-        if (requestCode == REQUEST_CODE && resultCode == -1 && data != null) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             if (data.getBooleanExtra("isPost", false)) {
                 onRefresh();
             }
