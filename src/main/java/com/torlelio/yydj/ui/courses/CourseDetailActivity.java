@@ -582,8 +582,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 				ToastUtils.show(this,"您已经购买过该课程了!");
 				return;
 			}
-			String title1 = "您是否要购买课程?";
-			showBuyDialog(title1);
+			showBuyDialog("您是否要购买课程?");
 
 			break;
 		case R.id.im_share: // 分享

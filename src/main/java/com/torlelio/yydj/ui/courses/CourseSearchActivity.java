@@ -108,8 +108,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 View view = View.inflate(CourseSearchActivity.this, R.layout.course_recycle_item, null);
-                CourseViewHolder holder = new CourseViewHolder(view, CourseSearchActivity.this);
-                return holder;
+                return new CourseViewHolder(view, CourseSearchActivity.this);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -119,8 +118,7 @@ public class CourseSearchActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public View onCreateView(ViewGroup parent) {
-                View headView = View.inflate(CourseSearchActivity.this, R.layout.course_head, null);
-                return headView;
+                return View.inflate(CourseSearchActivity.this, R.layout.course_head, null);
             }
 
             @Override

@@ -337,8 +337,7 @@ public class SignNutritionistActivity extends BaseActivity implements SwipeRefre
     }
     //====判断微信是否安装===
     private boolean isWeixinInstalled(){
-        boolean isInstall = UMShareAPI.get(context).isInstall(this, SHARE_MEDIA.WEIXIN);
-        return isInstall;
+        return UMShareAPI.get(context).isInstall(this, SHARE_MEDIA.WEIXIN);
     }
 
     //===获取通知 支付成功===

@@ -145,8 +145,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
     private void initRefreshLayout() {
         refreshLayout.setColorSchemeColors(getResources().
                 getColor(R.color.main_color));
-        int aa = DensityUtil.dip2px(this,50);
-        refreshLayout.setSize(aa);
+        refreshLayout.setSize(DensityUtil.dip2px(this,50));
         refreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         //下拉刷新开始监听
         refreshLayout.setOnRefreshListener(this);

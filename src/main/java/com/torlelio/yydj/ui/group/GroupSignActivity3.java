@@ -333,8 +333,7 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 	 * 判断微信是否安装
 	 */
 	final boolean isWeixinInstalled() {
-		boolean installed = UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN);
-		return installed;
+		return UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN);
 	}
 	
 	/**

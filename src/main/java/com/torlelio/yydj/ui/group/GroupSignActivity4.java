@@ -714,8 +714,7 @@ public class GroupSignActivity4 extends BaseActivity implements android.view.Vie
 	private boolean isWeixinInstalled()
 	{
 		UMShareAPI umShareAPI = UMShareAPI.get(this);
-		boolean isInstall = umShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN);
-		return isInstall;
+		return umShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN);
 	}
 
 	/**

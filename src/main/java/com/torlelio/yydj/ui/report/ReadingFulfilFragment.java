@@ -14,8 +14,7 @@ import com.torlelio.yydj.fragment.BaseFragment;
 public class ReadingFulfilFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.activity_tab_report_all, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_tab_report_all, container, false);
     }
 
     /**

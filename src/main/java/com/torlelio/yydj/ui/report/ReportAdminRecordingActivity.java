@@ -545,8 +545,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
      * 开始录音
      */
     private void startRecording() {//开始录音
-        boolean bln = hasRecordPermission(this);
-        if (!bln) {
+        if (!hasRecordPermission(this)) {
             ToastUtils.show(this, "请先检查录音权限");
         } else {
             // 初始化进度条

@@ -16,8 +16,7 @@ public class ReportUndoneFragment extends BaseFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mMeView = inflater.inflate(R.layout.activity_tab_report_all,container,false);
-        return mMeView;
+        return inflater.inflate(R.layout.activity_tab_report_all,container,false);
     }
 
     @Override

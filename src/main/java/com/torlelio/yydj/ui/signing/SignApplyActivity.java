@@ -411,8 +411,7 @@ public class SignApplyActivity extends BaseActivity implements View.OnClickListe
         for (Object path : photoList) {
             if (path instanceof String) {
                 LogUtils.debug("图片==", path.toString());
-                String s = path.toString();
-                report.photos.add(s);
+                report.photos.add(path.toString());
             }
         }
         Intent intent = new Intent(SignApplyActivity.this, SignSubmitActivity.class);
