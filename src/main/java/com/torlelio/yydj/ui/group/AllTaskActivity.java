@@ -239,7 +239,7 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                 loadingDialog.dismiss();
             }
             @Override
-            public void onError(final Exception a, final String b) {
+            public void onError(final Exception ex, final String msg) {
                 // With no network during a pull refresh, the spinner is held for 2 s before the
                 // message shows, so the refresh gesture does not appear to end instantly.
                 if (!networkHelper.isNetworkConnected(AllTaskActivity.this) && pullRefresh ){
@@ -247,13 +247,13 @@ public class AllTaskActivity extends BaseActivity implements SwipeRefreshLayout.
                         @Override
                         public void run() {
                             refreshLayout.setRefreshing(false);
-                            LogUtils.debug("更多任务列表", a.getMessage());
-                            ToastUtils.show(AllTaskActivity.this, b + "");
+                            LogUtils.debug("更多任务列表", ex.getMessage());
+                            ToastUtils.show(AllTaskActivity.this, msg + "");
                         }
                     }, 2000);
                 }else {
-                    LogUtils.debug("更多任务列表", a.getMessage());
-                    ToastUtils.show(AllTaskActivity.this, b + "");
+                    LogUtils.debug("更多任务列表", ex.getMessage());
+                    ToastUtils.show(AllTaskActivity.this, msg + "");
                     refreshLayout.setRefreshing(false);
                 }
                 // A failed later page keeps the loaded tasks and re-arms paging; a failed page 1

@@ -1167,13 +1167,13 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
      * 点击播放语音
      *
      * @param url 语音地址
-     * @param vv  语音条目的位置
+     * @param voicePosition  语音条目的位置
      */
-    private void playVoice(final String url, final int vv) {
+    private void playVoice(final String url, final int voicePosition) {
         if (!networkHelper.isNetworkConnected(this)) {     // 没有网络时，给予提示
             ToastUtils.show(App.getContext(), "网络不给力");
         } else {
-            final ImageView imageView = voiceImageViews.get(vv);
+            final ImageView imageView = voiceImageViews.get(voicePosition);
             if (TextUtils.isEmpty(url)) {
                 LogUtils.debug("toListen ==", "语音文件路径为空");
             } else if (!url.contains(".mp3")) {
@@ -1190,7 +1190,7 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                             animation.start();
                         }
                     }, 0);
-                    playingPosition = vv;
+                    playingPosition = voicePosition;
                 } else {
                     LogUtils.debug("playSound==", "正在播放");
                 }
@@ -1200,9 +1200,9 @@ public class ReportAdminRecordingActivity extends BaseActivity implements View.O
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // Before the last row, stop this row's animation and chain to the next
                         // clip. On the last row, restore the idle icon and clear playingPosition.
-                        if (vv < voiceImageViews.size() - 1) {
-                            stopVoiceAnimation(voiceImageViews.get(vv));
-                            playVoice(videoList.get(vv + 1).url, vv + 1);
+                        if (voicePosition < voiceImageViews.size() - 1) {
+                            stopVoiceAnimation(voiceImageViews.get(voicePosition));
+                            playVoice(videoList.get(voicePosition + 1).url, voicePosition + 1);
                         } else {
                             LogUtils.debug("msg", "全总播放完了");
                             animation.stop();
