@@ -224,11 +224,11 @@ public class ClassSignupActivity extends BaseActivity implements View.OnClickLis
 
     private void bindClassImage(ClassSignInfo.BodyBean body) {
         int width = getResources().getDisplayMetrics().widthPixels;
-        ViewGroup.LayoutParams l = classImage.getLayoutParams();
-        l.width = width;
+        ViewGroup.LayoutParams layoutParams = classImage.getLayoutParams();
+        layoutParams.width = width;
         // Image height is one third of screen width, e.g. 1080 px wide gives a 1080 x 360 banner.
-        l.height = width * 1 / 3;
-        classImage.setLayoutParams(l);
+        layoutParams.height = width * 1 / 3;
+        classImage.setLayoutParams(layoutParams);
         ImageLoader.load(classImage, ""+body.img);
     }
 

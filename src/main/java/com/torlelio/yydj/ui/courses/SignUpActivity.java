@@ -104,9 +104,9 @@ public class SignUpActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				InputMethodManager m = (InputMethodManager) 
+				InputMethodManager imm = (InputMethodManager) 
 						nameEdit.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
-				m.showSoftInput(nameEdit, 0);
+				imm.showSoftInput(nameEdit, 0);
 			}}, 600);
 	}
 	

@@ -204,16 +204,16 @@ public class GroupSignActivity3 extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onSelect(TextView view, int keyId, SelectionPopup p) {
+	public void onSelect(TextView view, int keyId, SelectionPopup popup) {
 		// Saves the edit box contents under the previous lastId before lastId is moved to the edit
 		// box id, so the earlier entry is stored before the box is reused.
 		inputPopup.restoreOption(popupEditText.getText().toString(), null, inputPopup.currentId);
 		inputPopup.currentId = popupEditText.getId();
-		String s = p.selectedText;
+		String s = popup.selectedText;
 		s = TextUtils.isEmpty(s)?"":s;
 		popupEditText.setText(s);
-		RectF r = inputPopup.getOptionRect(view, p);
-		inputPopup.placeEditText(view, popupEditText, r);
+		RectF rect = inputPopup.getOptionRect(view, popup);
+		inputPopup.placeEditText(view, popupEditText, rect);
 	}
 	
 	private void bindListeners() {

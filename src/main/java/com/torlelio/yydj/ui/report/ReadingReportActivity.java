@@ -540,8 +540,8 @@ public class ReadingReportActivity extends BaseActivity {
         for (int j = 0; j < libq.size(); j++) {
             questionIds.add(libq.get(j).id);
         }
-        Set<Integer> hashSet = new HashSet<Integer>();
-        Set<Integer> hashSet2 = new HashSet<Integer>();
+        Set<Integer> selectedReasonIndexes = new HashSet<Integer>();
+        Set<Integer> selectedQuestionIndexes = new HashSet<Integer>();
 //               遍历
         for (int i = 0; i < reasonIds.size(); i++) {
             // Server tag ids are Integers, while the label list stores mid as a String. The id is
@@ -551,7 +551,7 @@ public class ReadingReportActivity extends BaseActivity {
             for (int j = 0; j < libSheetInfo.body.get(0).libr.size(); j++) {
                 if (libSheetInfo.body.get(0).libr.get(j).mid.equals(string)) {
 //                                    标签索引
-                    hashSet.add(j);
+                    selectedReasonIndexes.add(j);
                     break;
                 }
             }
@@ -561,13 +561,13 @@ public class ReadingReportActivity extends BaseActivity {
             for (int j = 0; j < libSheetInfo.body.get(0).libq.size(); j++) {
                 if (libSheetInfo.body.get(0).libq.get(j).mid.equals(string)) {
 //                                    标签索引
-                    hashSet2.add(j);
+                    selectedQuestionIndexes.add(j);
                     break;
                 }
             }
         }
-        reasonAdapter.setSelected(hashSet);
-        questionAdapter.setSelected(hashSet2);
+        reasonAdapter.setSelected(selectedReasonIndexes);
+        questionAdapter.setSelected(selectedQuestionIndexes);
         reasonAdapter.notifyDataChanged();
         questionAdapter.notifyDataChanged();
         scrollView.setVisibility(View.VISIBLE);
