@@ -130,15 +130,15 @@ public class GoalListActivity extends BaseActivity implements
 
 
     /**
-     * Takes View-style constants: 0 (VISIBLE) shows the empty layout, 8 (GONE) shows the list. Any
+     * Takes View visibility constants: VISIBLE shows the empty layout, GONE shows the list. Any
      * other value changes nothing.
      */
     private void setListVisibility(int status) {
-        if (status == 0) {
+        if (status == View.VISIBLE) {
             emptyLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }
-        else if (status == 8) {
+        else if (status == View.GONE) {
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
@@ -206,7 +206,7 @@ public class GoalListActivity extends BaseActivity implements
                                 if (goalListInfo == null) {
                                     LogUtils.log("目标列表info",
                                             "JSON解析失败");
-                                    setListVisibility(0);
+                                    setListVisibility(View.VISIBLE);
                                 }
                                 else {
                                     if ("1".equals(goalListInfo.status)
@@ -215,7 +215,7 @@ public class GoalListActivity extends BaseActivity implements
                                         showGoals(goalListInfo);
                                     }
                                     else {
-                                        setListVisibility(0);
+                                        setListVisibility(View.VISIBLE);
                                         ToastUtils.show(context,
                                                 goalListInfo.msg);
                                     }
@@ -231,7 +231,7 @@ public class GoalListActivity extends BaseActivity implements
                             public void onError(
                                     Exception e, String
                                     errorMsg) {
-                                setListVisibility(0);
+                                setListVisibility(View.VISIBLE);
                                 LogUtils.log("目标列表info",
                                         e +
                                                 "");
@@ -262,15 +262,15 @@ public class GoalListActivity extends BaseActivity implements
         GoalListInfo.BodyBean body = info.body.get(0);
         final List<GoalListInfo.PurposeBean> tempGoals = body.purpose;
         if (tempGoals == null) {
-            setListVisibility(0);
+            setListVisibility(View.VISIBLE);
         } else {
             // An empty purpose list still goes on to rebuild the adapter on page 1, so the old
             // rows are cleared while the empty layout is shown.
             if (tempGoals.size() <= 0) {
-                setListVisibility(0);
+                setListVisibility(View.VISIBLE);
             }
             else {
-                setListVisibility(8);
+                setListVisibility(View.GONE);
             }
             //删除
             deleteFlag = body.delete;

@@ -83,7 +83,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
             public void onSuccess(String s) {
                 QusetionTestInfo info = JsonUtils.parseJsonToBean(s,QusetionTestInfo.class);
                 if(info == null){
-                    setEmptyVisible(0);
+                    setEmptyVisible(View.VISIBLE);
                     LogUtils.log("问卷监测info","JSON解析失败");
                 }else{
                     if("1".equals(info.status)
@@ -91,7 +91,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
                             && info.body.size()>0){
                         showQuestions(info);
                     }else{
-                        setEmptyVisible(0);
+                        setEmptyVisible(View.VISIBLE);
                         LogUtils.log("问卷监测info",info.msg);
                     }
                 }
@@ -104,7 +104,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onError(Exception e, String s) {
-                setEmptyVisible(0);
+                setEmptyVisible(View.VISIBLE);
                 LogUtils.log("问卷监测info",""+e);
                 ToastUtils.show(QuestionSurveyActivity.this,s);
                 refreshLayout.setRefreshing(false);
@@ -113,11 +113,11 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
         });
     }
     /**
-     * A state of 0 shows the empty image and hides the list. Any other value, such as the 8 that
-     * callers pass, shows the list instead. The emptyLayout container is not toggled here.
+     * A state of VISIBLE shows the empty image and hides the list. Any other value, such as the GONE
+     * that callers pass, shows the list instead. The emptyLayout container is not toggled here.
      */
     private void setEmptyVisible(int emptyState){
-        if(emptyState == 0){
+        if(emptyState == View.VISIBLE){
             emptyImage.setVisibility(View.VISIBLE);
             questionListView.setVisibility(View.GONE);
         }else{
@@ -133,7 +133,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
     private void showQuestions(QusetionTestInfo info){
         final QusetionTestInfo.BodyBean body = info.body.get(0);
         if(body.hq != null && body.hq.size()>0){
-            setEmptyVisible(8);
+            setEmptyVisible(View.GONE);
             if(questionAdapter == null){
                 questions.clear();
                 questions.addAll(body.hq);
@@ -151,7 +151,7 @@ public class QuestionSurveyActivity extends BaseActivity implements SwipeRefresh
 
             }
         }else{
-            setEmptyVisible(0);
+            setEmptyVisible(View.VISIBLE);
         }
     }
     private void bindListeners(){
