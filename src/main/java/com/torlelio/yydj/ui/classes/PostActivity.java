@@ -574,7 +574,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_GALLERY);
         // The dialog is dismissed after launching, so it is gone when the result returns.
         photoDialog.dismiss();
     }
@@ -590,7 +590,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         File file = new File(Environment.getExternalStorageDirectory(), tempPhotoName);
         // The camera writes the full image to this file; the result Intent carries no image data.
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        startActivityForResult(cameraIntent, 0);
+        startActivityForResult(cameraIntent, REQUEST_CAMERA);
         photoDialog.dismiss();
     }
 
@@ -664,8 +664,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         byte[] bytes;
         Uri photoUri;
         switch (requestCode) {
-            // 0 and 1 match the request codes passed by openCamera and openGallery.
-            case 0:
+            case REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     File temp = new File(Environment.getExternalStorageDirectory(), tempPhotoName);
                     photoUri = Uri.fromFile(temp);
@@ -682,7 +681,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                     uploadImage(bytes, photoUri.getPath(), bitmap);
                 }
                 break;
-            case 1:
+            case REQUEST_GALLERY:
                 // A gallery pick is only handled when the picker returned a Uri; a cancelled pick
                 // does nothing.
                 if (resultCode == RESULT_OK && data != null) {
