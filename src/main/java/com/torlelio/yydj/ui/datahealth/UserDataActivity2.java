@@ -612,7 +612,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
 
                 //时间改变
-                case 3:
+                case WHAT_TIME:
                     Bundle dataTimeBundle = msg.getData();
                     String times = (String) dataTimeBundle.get("time");
                     String datas = (String) dataTimeBundle.get("data");
@@ -632,10 +632,10 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
 
                     presenter.loadChart(times);
                     break;
-                // 4 is WHAT_NAME. The title becomes the item name joined with a fixed suffix by
+                // The title becomes the item name joined with a fixed suffix by
                 // KeyboardUtils.formatTitle. This case falls through to default, which does
                 // nothing.
-                case 4:
+                case WHAT_NAME:
                     Bundle dataNameBundle = msg.getData();
                     final String datas1 = (String) dataNameBundle.get("name");
                     final String enName = (String) dataNameBundle.get("enName");
