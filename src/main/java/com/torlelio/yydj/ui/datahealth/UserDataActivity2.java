@@ -637,10 +637,10 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                 // nothing.
                 case WHAT_NAME:
                     Bundle dataNameBundle = msg.getData();
-                    final String datas1 = (String) dataNameBundle.get("name");
+                    final String itemName = (String) dataNameBundle.get("name");
                     final String enName = (String) dataNameBundle.get("enName");
-                    dataNameText.setText(KeyboardUtils.concat(datas1, "数据走势"));
-                    LogUtils.debug("msg_name", datas1);
+                    dataNameText.setText(KeyboardUtils.concat(itemName, "数据走势"));
+                    LogUtils.debug("msg_name", itemName);
                     LogUtils.debug("msg_enName", enName);
                 default:
                     break;

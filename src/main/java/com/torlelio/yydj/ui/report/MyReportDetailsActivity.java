@@ -750,10 +750,10 @@ public class MyReportDetailsActivity extends BaseActivity {
         for (Integer index : set) {
             // set holds positions in metes, as chosen in the dialog, not tag ids; the id is looked
             // up here.
-            int mid2 = metes.get(index).mid;
-            LogUtils.debug(" 标签ID ==", "" + mid2);
+            int tagId = metes.get(index).mid;
+            LogUtils.debug(" 标签ID ==", "" + tagId);
             LogUtils.debug(" 评价 ==", metes.get(index).mName);
-            ulr = ulr + "&options=" + mid2;
+            ulr = ulr + "&options=" + tagId;
         }
         LogUtils.debug(" 评价url ==", ulr);
         HttpUtils.get(MyReportDetailsActivity.this, ulr, new HttpUtils.HttpCallback() {
