@@ -782,8 +782,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		// The distance is computed only once per activity. It is then overwritten by half the
 		// screen width minus 25 dp, so the source and target left values only feed the logs.
 		if (mAnimDistance == 0) {
-			int targetleft = (int) btn_shopping_cart.getRight();
-			int sourceleft = (int) mAddCartAnimImage.getLeft();
+			int targetleft = btn_shopping_cart.getRight();
+			int sourceleft = mAddCartAnimImage.getLeft();
 			mAnimDistance = (float) (sourceleft - targetleft);
 			LogUtils.e("targetleft", btn_shopping_cart.getRight() + "");
 			int screenWidth = getScreenWidth();
@@ -858,8 +858,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		Window dialogWindow = dialog.getWindow();
 		WindowManager.LayoutParams params = dialogWindow.getAttributes();
 		// Multiplying by 1 sizes the dialog to the full display.
-		params.width = (int) (display.getWidth() * 1);
-		params.height = (int) (display.getHeight() * 1);
+		params.width = display.getWidth() * 1;
+		params.height = display.getHeight() * 1;
 		dialogWindow.setAttributes(params);
 		dialog.show();
 		id_cb.setPages(

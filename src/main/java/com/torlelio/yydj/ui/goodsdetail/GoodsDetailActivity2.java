@@ -380,12 +380,12 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         iv_nation2 = (ImageView) findViewById(R.id.iv_nation2);
         iv_nation3 = (ImageView) findViewById(R.id.iv_nation3);
 
-        id_view1 = (View) findViewById(R.id.id_view1);
-        id_view2 = (View) findViewById(R.id.id_view2);
+        id_view1 = findViewById(R.id.id_view1);
+        id_view2 = findViewById(R.id.id_view2);
 
         ll_image = (LinearLayout) findViewById(R.id.ll_image);
 
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
 
         ll_comment = (LinearLayout) findViewById(R.id.ll_comment);
 

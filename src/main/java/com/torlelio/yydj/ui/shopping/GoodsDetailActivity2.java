@@ -864,7 +864,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
      */
     private void updateSpecPrice() {
         List<Integer> keys = new ArrayList<>();
-        for (Iterator<Integer> it = (Iterator<Integer>) selectedSpecs.keySet().iterator(); it.hasNext(); ) {
+        for (Iterator<Integer> it = selectedSpecs.keySet().iterator(); it.hasNext(); ) {
             Integer key = it.next();
             keys.add(key);
         }

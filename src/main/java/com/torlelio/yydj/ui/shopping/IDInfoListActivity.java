@@ -194,7 +194,7 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("营养首页result=", result);
-                UserIDInfo.BodyEntity.ObjsEntity yingyangEntity = (UserIDInfo.BodyEntity.ObjsEntity) JsonUtils.parseJsonToBean(result,
+                UserIDInfo.BodyEntity.ObjsEntity yingyangEntity = JsonUtils.parseJsonToBean(result,
                         UserIDInfo.BodyEntity.ObjsEntity.class);
                 if (cardList == null) {
                     LogUtils.log("营养首页JSON解析错误");

@@ -85,7 +85,7 @@ public class OrderDescriptionActivity extends BaseActivity {
         HttpUtils.get(this,url, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                OrderDescriptionInfo2 infoOrder = (OrderDescriptionInfo2) JsonUtils.parseJsonToBean(result, OrderDescriptionInfo2.class);
+                OrderDescriptionInfo2 infoOrder = JsonUtils.parseJsonToBean(result, OrderDescriptionInfo2.class);
                 if (infoOrder == null){
                     Log.e("Json封装失败","5个订单详情result");
                     loadingDialog.dismiss();

@@ -538,7 +538,7 @@ public class ApplyTestActivity2 extends BaseActivity {
 
             tv_title.setText((groupPosition + 1) + "." + questionBean.title);
 
-            return (View) view;
+            return view;
         }
 
 

@@ -161,7 +161,7 @@ public class TryoutDetailActivity extends BaseActivity {
         titleParams.width = screenWidth;
         // 0.5625 is 9/16, so the image keeps a 16:9 frame; a 1080 px wide screen gives 607 px of
         // height.
-        titleParams.height = (int) (double) (screenWidth *(double)0.5625);
+        titleParams.height = (int) (screenWidth *0.5625);
         LogUtils.e("商品图片的高度==",""+ titleParams.height);
         try_goods_image.setLayoutParams(titleParams);
         if (info.body!=null&&info.body.size()>0){
