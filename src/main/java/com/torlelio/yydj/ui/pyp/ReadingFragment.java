@@ -62,7 +62,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
     private View footerView;
     private EasyRecyclerView recyclerView;
     private EasyAdapter recyclerAdapter;
-    private NetworkUtil loginHelper;
+    private NetworkUtil networkUtil;
     private String url;
     private PaiInfo paiInfo;
     private List<PaiInfo.PypBean> pypList;// 解读中集合
@@ -95,7 +95,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
     }
 
     private void initRecyclerView() {
-        loginHelper = NetworkUtil.getInstance();
+        networkUtil = NetworkUtil.getInstance();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setRefreshingColor(getResources().getColor(R.color.main_color));
         recyclerAdapter = new EasyAdapter(context) {
@@ -359,8 +359,7 @@ public class ReadingFragment extends BaseFragment implements EasyAdapter.OnLoadM
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean loggedIn = loginHelper.isNetworkConnected(context);
-                if (!loggedIn) {
+                if (!networkUtil.isNetworkConnected(context)) {
                     recyclerAdapter.pauseMore();
                 } else {
                     // This counter is shared with the ListView scroll paging, so both paths move

@@ -179,8 +179,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
             // Checked only when the text is exactly three characters long; a pasted number of
             // another length never reaches this prefix check.
             if (s.toString().length() == 3) {
-                boolean flag = PhoneUtils.isValidPhonePrefix(s.toString().substring(0, 3));
-                if (!flag) {
+                if (!PhoneUtils.isValidPhonePrefix(s.toString().substring(0, 3))) {
                     showTip("请输入正确手机号!", false);
                     // Clearing the text calls this watcher again with length 0, so it does not
                     // loop.
