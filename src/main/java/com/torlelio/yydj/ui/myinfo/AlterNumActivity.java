@@ -184,8 +184,8 @@ public class AlterNumActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // Reject the input as soon as the first three digits are not a valid mobile prefix
             if(s.toString().length()==3){
-                String ss = s.toString().substring(0,3);
-                if(!ProvingUtil.isMobileHead(ss)){
+                String prefix = s.toString().substring(0,3);
+                if(!ProvingUtil.isMobileHead(prefix)){
                     showDialog("请输入正确手机号!");
                     ed_num.setText("");
                 }

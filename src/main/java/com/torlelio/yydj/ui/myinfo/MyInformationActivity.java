@@ -581,8 +581,8 @@ public class MyInformationActivity extends BaseActivity {
 	 */
 	public void disposeFuneral(){
 		if (tempFile!=null&&tempFile.exists()) {
-			boolean isD=tempFile.delete();
-			Log.e("msg", "删除了临时文件"+isD);
+			boolean deleted=tempFile.delete();
+			Log.e("msg", "删除了临时文件"+deleted);
 		}else {
 			Log.e("msg", "文件不在？搞笑吗？");
 		}

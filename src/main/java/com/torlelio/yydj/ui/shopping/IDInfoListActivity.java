@@ -169,9 +169,9 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
      * example, page 3 with pageSize 10 gives (3-1)*10+5 = 25.
      */
     private void loadmore() {
-        int a = yingyangPage + 1;
+        int nextPage = yingyangPage + 1;
         //判断是否是最后一页
-        if (a == totalPages) {
+        if (nextPage == totalPages) {
             lastPageReached = true;
         }
         //加载数据，显示加载中
@@ -189,7 +189,7 @@ public class IDInfoListActivity extends BaseActivity implements SwipeRefreshLayo
             yingyang2 = yingyang2 + ++yingyangPage + "&uid=" + uid;
         }
         checkedStates.set(yingyangPage - 1, true);
-        LogUtils.log("请求" + a);
+        LogUtils.log("请求" + nextPage);
         HttpUtils.get(IDInfoListActivity.this, yingyang2, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {

@@ -117,14 +117,14 @@ public class ApplyTestActivity extends BaseActivity {
         Gson gson = new Gson();
         // Gson serialises testInfoList as a JSON array and sends it as the "json" body parameter
         // next to uid and tid.
-        String ss = gson.toJson(testInfoList);
+        String answersJson = gson.toJson(testInfoList);
 
         String url="http://api.example/json/try_answered.htm";
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", uid+"");
         params.addBodyParameter("tid", tid);
-        params.addBodyParameter("json", ss);//提交答案
-        LogUtils.e("拼装成的字符串===",ss);
+        params.addBodyParameter("json", answersJson);//提交答案
+        LogUtils.e("拼装成的字符串===",answersJson);
         HttpHelperPost.post(url,params,this,new HttpHelperPost.OnResultListener(){
             @Override
             public void getResult(String result) {

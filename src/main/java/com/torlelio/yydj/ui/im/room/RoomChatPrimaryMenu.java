@@ -331,9 +331,9 @@ public class RoomChatPrimaryMenu extends EaseChatPrimaryMenuBase implements View
 	 * true shows + and hides send, false does the reverse. This ignores the mute flag and holds
 	 * until the next text change reruns the watcher.
 	 */
-	public void 	setButtonMore  (boolean f){
+	public void 	setButtonMore  (boolean showMore){
 		if (null != moreButton && null != buttonSend){
-			if (f){
+			if (showMore){
 				//显示加号按钮
 				buttonSend.setVisibility(GONE);
 				moreButton.setVisibility(VISIBLE);

@@ -101,21 +101,21 @@ public class AddContactActivity extends BaseActivity{
 
 				try {
 					// demo use a hardcode reason here, you need let user to input if you like
-					String s = getResources().getString(R.string.Add_a_friend);
-					EMClient.getInstance().contactManager().addContact(searchedUsername, s);
+					String reason = getResources().getString(R.string.Add_a_friend);
+					EMClient.getInstance().contactManager().addContact(searchedUsername, reason);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
-							String s1 = getResources().getString(R.string.send_successful);
-							Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+							String sentText = getResources().getString(R.string.send_successful);
+							Toast.makeText(getApplicationContext(), sentText, Toast.LENGTH_LONG).show();
 						}
 					});
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
-							String s2 = getResources().getString(R.string.Request_add_buddy_failure);
-							Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+							String failedText = getResources().getString(R.string.Request_add_buddy_failure);
+							Toast.makeText(getApplicationContext(), failedText + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}
