@@ -140,7 +140,7 @@ public class CommentParticularsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = getIntent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				AnimUtil.back(CommentParticularsActivity.this);
 			}
@@ -404,7 +404,7 @@ public class CommentParticularsActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		Intent intent = getIntent();
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		AnimUtil.back(CommentParticularsActivity.this);
 	}

@@ -446,9 +446,9 @@ public class ClassroomActivity extends BaseActivity {
             LogUtils.log("横屏Width", -1 + "");
             RelativeLayout.LayoutParams videoLP = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is MATCH_PARENT, so the video fills the screen in landscape.
-            videoLP.width = -1;
-            videoLP.height = -1;
+            // The video fills the screen in landscape.
+            videoLP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            videoLP.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             videoLP.setMargins(0, 0, 0, 0);
             videoLayout.setLayoutParams(videoLP);
             landscape = true;

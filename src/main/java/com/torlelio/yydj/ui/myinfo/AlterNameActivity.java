@@ -47,7 +47,7 @@ public class AlterNameActivity extends BaseActivity {
                 }else {
                     Intent intent = getIntent();
                     intent.putExtra("name",name);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     long uid = SpUtils.getLong("uid", 0, App.gainContext());
                     String encodedName;
                     try {

@@ -124,7 +124,7 @@ public class AlterNumActivity extends BaseActivity {
                                                     ToastUtils.showL(context,info.msg);
                                                     Intent intent = getIntent();
                                                     intent.putExtra("phoneNum",phoneNum);
-                                                    context.setResult(-1,intent);
+                                                    context.setResult(RESULT_OK,intent);
                                                     finish();
                                                 }else{
                                                     ToastUtils.showL(context,info.msg);

@@ -92,7 +92,7 @@ public class AlterRemarkActivity extends BaseActivity {
                                 ToastUtils.show(App.gainContext(), simpleInfo.msg);
                                 Intent intent = getIntent();
                                 intent.putExtra("jian","简介");
-                                setResult(-1,intent);
+                                setResult(RESULT_OK,intent);
                             }
                             finish();
                         }

@@ -695,13 +695,13 @@ public class XiaoZuSettingActivity extends BaseActivity implements TakePhoto.Tak
     }
 
     /**
-     * The result comes back under request code 88, the same value as REQUEST_CROP_RESULT.
+     * The result comes back under request code REQUEST_CROP_RESULT.
      */
     private void openCutPage(Uri uri,String bili) {
         Intent intent = new Intent(this, MyCropActivity.class);
         intent.setData(uri);
         intent.putExtra("bili",bili);
-        startActivityForResult(intent, 88);
+        startActivityForResult(intent, REQUEST_CROP_RESULT);
 
     }
 
