@@ -710,19 +710,19 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		cartItem.setPrice(goodsSpecPrice);
 		cartItem.buyType = bodyEntity.buy_type;
 
-		Iterator ii = NormsAdapter.specID.keySet().iterator();
+		Iterator it = NormsAdapter.specID.keySet().iterator();
 
 		String val = "";
-		ArrayList<Integer> ar = new ArrayList<>();
-		while (ii.hasNext()) {
-			ar.add(0, NormsAdapter.specID.get(ii.next()));
+		ArrayList<Integer> specIds = new ArrayList<>();
+		while (it.hasNext()) {
+			specIds.add(0, NormsAdapter.specID.get(it.next()));
 		}
 		// Sorted in descending order to match the order that getPriceBySpec uses. The trailing
 		// comma is stripped below, so ids {3, 7} give "7,3".
-		Collections.sort(ar);
-		Collections.reverse(ar);
-		for (int i = 0; i < ar.size(); i++)
-			val += ar.get(i) + ",";
+		Collections.sort(specIds);
+		Collections.reverse(specIds);
+		for (int i = 0; i < specIds.size(); i++)
+			val += specIds.get(i) + ",";
 		// The spec string is sent only when at least one spec is selected and the goods actually
 		// has spec values. Otherwise it is empty.
 		if (TextUtils.isEmpty(val) || bodyEntity.goodsSpecssMapVal.size() == 0) {

@@ -484,16 +484,16 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         String val = "";
     
 
-        ArrayList<Integer> ar = new ArrayList<Integer>();
+        ArrayList<Integer> specIds = new ArrayList<Integer>();
 
         while (it.hasNext()) {
-            ar.add(0, NormsAdapter.specID.get(it.next()));
+            specIds.add(0, NormsAdapter.specID.get(it.next()));
         }
 
-        Collections.sort(ar);
-        Collections.reverse(ar);
-        for (int i = 0; i < ar.size(); i++) {
-            val += String.valueOf(ar.get(i)) + ",";
+        Collections.sort(specIds);
+        Collections.reverse(specIds);
+        for (int i = 0; i < specIds.size(); i++) {
+            val += String.valueOf(specIds.get(i)) + ",";
         }
 
         if (!TextUtils.isEmpty(val)) {

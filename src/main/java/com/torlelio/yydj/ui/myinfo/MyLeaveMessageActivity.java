@@ -265,11 +265,11 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 		// onCreate; the flag keeps later focus changes from resizing again.
 		if(isFirst){
 			isFirst = false;
-			int wh = rbOne.getWidth();
+			int tabWidth = rbOne.getWidth();
 			// Page margin is added so the offset fraction in tabMove matches one full page step.
 			viewPagerW = vp.getWidth()+vp.getPageMargin();	//获取总长度
-			imageViewW = wh;
-			layoutParams.width = wh;
+			imageViewW = tabWidth;
+			layoutParams.width = tabWidth;
 			imageView.setLayoutParams(layoutParams);
 		}
 	}
