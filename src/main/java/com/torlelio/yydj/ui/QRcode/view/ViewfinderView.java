@@ -169,8 +169,7 @@ public final class ViewfinderView extends View {
         paint.setColor(textColor);
 
         // Fixed at 16dp on every draw, converted to pixels for the current density.
-        float sp=DensityUtils.dp2px(App.getContext(),16.0F);
-        this.textSize=sp;
+        this.textSize=DensityUtils.dp2px(App.getContext(),16.0F);
 
         paint.setTextSize(textSize);//设置字体大小
         paint.setTypeface(Typeface.DEFAULT_BOLD);

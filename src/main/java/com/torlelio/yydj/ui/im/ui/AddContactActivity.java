@@ -87,8 +87,7 @@ public class AddContactActivity extends BaseActivity{
 
 
 		progressDialog = new ProgressDialog(this);
-		String stri = getResources().getString(R.string.Is_sending_a_request);
-		progressDialog.setMessage(stri);
+		progressDialog.setMessage(getResources().getString(R.string.Is_sending_a_request));
 		// Outside taps do not dismiss the dialog while the request runs; the worker dismisses it
 		// on both success and failure.
 		progressDialog.setCanceledOnTouchOutside(false);
