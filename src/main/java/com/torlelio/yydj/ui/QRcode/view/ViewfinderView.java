@@ -150,9 +150,9 @@ public final class ViewfinderView extends View {
                 paint.setAlpha(OPAQUE / 2);//半透明的点
                 paint.setColor(resultPointColor);
                 for (ResultPoint point : currentLast) {
-                    float xl=frame.left + point.getX();
-                    float yl=frame.top + point.getY();
-                    canvas.drawCircle(xl, yl, 3.0f, paint);
+                    float pointX=frame.left + point.getX();
+                    float pointY=frame.top + point.getY();
+                    canvas.drawCircle(pointX, pointY, 3.0f, paint);
 
                 }
             }
@@ -239,8 +239,8 @@ public final class ViewfinderView extends View {
 
     //将颜色十六进制串的前两位替换为"20"，得到较淡的颜色
     public int dimColor(int color){
-        String tag="20"+Integer.toHexString(color).substring(2);
-        return  Integer.valueOf(tag,16);
+        String hex="20"+Integer.toHexString(color).substring(2);
+        return  Integer.valueOf(hex,16);
     }
 
     //画边框
