@@ -117,13 +117,13 @@ public class SearchActivity extends BaseActivity {
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						boolean flag = false;
+						boolean handled = false;
 						// 响应搜索按键
 						if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 							goSearch();
-							flag = true;
+							handled = true;
 						}
-						return flag;
+						return handled;
 					}
 				});
 		// 点击历史纪录搜索
