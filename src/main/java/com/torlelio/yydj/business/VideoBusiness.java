@@ -508,7 +508,7 @@ public class VideoBusiness implements MediaPlayer.OnPreparedListener,
 		context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 		android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, (int) Constant.videoHeight);
+				RelativeLayout.LayoutParams.MATCH_PARENT, Constant.videoHeight);
 		mVideoContainer.setLayoutParams(lp);
 		isCurrentLandscape = false;
 	}

@@ -144,7 +144,7 @@ public void addAgree() {
 			values.get(0).setLabel(agreef+"%");
 		}
 		if(disagree!=0){
-			SliceValue value=new SliceValue((float) agreef, Color.parseColor(agreeColor));
+			SliceValue value=new SliceValue(agreef, Color.parseColor(agreeColor));
 			value.setTarget(agreef);
 			value.setLabel(agreef+"%");
 			values.add(0, value);
@@ -152,7 +152,7 @@ public void addAgree() {
 			values.get(1).setLabel(disagreef+"%");
 		}
 		if(pass!=0){
-			SliceValue value=new SliceValue((float) agreef, Color.parseColor(agreeColor));
+			SliceValue value=new SliceValue(agreef, Color.parseColor(agreeColor));
 			value.setTarget(agreef);
 			value.setLabel(agreef+"%");
 			values.add(0, value);
@@ -224,7 +224,7 @@ public void addDisAgree() {
 			values.get(0).setLabel(disagreef+"%");
 		}
 		if(agree!=0){
-			SliceValue value1=new SliceValue((float) disagreef, Color.parseColor(disagreeColor));
+			SliceValue value1=new SliceValue(disagreef, Color.parseColor(disagreeColor));
 			value1.setTarget(disagreef);
 			value1.setLabel(disagreef+"%");
 			values.add(value1);
@@ -232,7 +232,7 @@ public void addDisAgree() {
 			values.get(0).setLabel(agreef+"%");
 		}
 		if(pass!=0){
-			SliceValue value=new SliceValue((float) disagreef, Color.parseColor(disagreeColor));
+			SliceValue value=new SliceValue(disagreef, Color.parseColor(disagreeColor));
 			value.setTarget(disagreef);
 			value.setLabel(disagreef+"%");
 			values.add(0, value);
@@ -242,7 +242,7 @@ public void addDisAgree() {
 		break;
 	case 2:
 		if(lastdisagree==0){
-			SliceValue value1=new SliceValue((float) agreef, Color.parseColor(disagreeColor));
+			SliceValue value1=new SliceValue(agreef, Color.parseColor(disagreeColor));
 			value1.setTarget(disagreef);
 			value1.setLabel(disagreef+"%");
 			values.add(1, value1);
@@ -294,7 +294,7 @@ public void addPass() {
 	switch (values.size()) {
 	case 1:
 		if(agree!=0){
-			SliceValue value1=new SliceValue((float) passf, Color.parseColor(passColor));
+			SliceValue value1=new SliceValue(passf, Color.parseColor(passColor));
 			value1.setTarget(passf);
 			value1.setLabel(passf+"%");
 			values.add(value1);
@@ -302,7 +302,7 @@ public void addPass() {
 			values.get(0).setLabel(agreef+"%");
 		}
 		if(disagree!=0){
-			SliceValue value=new SliceValue((float) passf, Color.parseColor(passColor));
+			SliceValue value=new SliceValue(passf, Color.parseColor(passColor));
 			value.setTarget(passf);
 			value.setLabel(passf+"%");
 			values.add(value);
@@ -317,7 +317,7 @@ public void addPass() {
 		break;
 	case 2:
 		if(lastpass==0){
-			SliceValue value1=new SliceValue((float) passf, Color.parseColor(passColor));
+			SliceValue value1=new SliceValue(passf, Color.parseColor(passColor));
 			value1.setTarget(passf);
 			value1.setLabel(passf+"%");
 			values.add(value1);
