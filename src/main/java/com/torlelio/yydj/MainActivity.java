@@ -905,8 +905,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 LogUtils.log("login", "环信登录聊天服务器成功！");
-                String nickStr = SpUtils.getString("portraitUrl", "", App.getContext());
-                ChatHelper.getInstance().getProfileManager().setAvatar(nickStr);
+                ChatHelper.getInstance().getProfileManager().setAvatar(SpUtils.getString("portraitUrl", "", App.getContext()));
                 String username=SpUtils.getString("trueName","",App.getContext());
                LogUtils.log("昵称是",username);
 
@@ -1170,8 +1169,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showPatchDialog() {
-        String a1 = "已更新部分内容，现在重启?";
-        final ConfirmDialog2 dialog = new ConfirmDialog2(this, a1);
+        final ConfirmDialog2 dialog = new ConfirmDialog2(this, "已更新部分内容，现在重启?");
         dialog.show();
         dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -353,7 +353,6 @@ public void addPass() {
  * exact binary value, so ties like 0.05 may round down.
  */
 private float getFormatFloat(double f) {
-	BigDecimal bg = new BigDecimal(f);
-	return bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+	return new BigDecimal(f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 }
 }

@@ -40,15 +40,10 @@ public class DensityUtils {
 
 
 	public static LinearLayout.LayoutParams getLayoutParams(int w, int h){
-		LinearLayout.LayoutParams result = getLayoutParams(w, h, 0,0,0,0);
-
-
-		return result;
+		return getLayoutParams(w, h, 0,0,0,0);
 	}
 	public static LinearLayout.LayoutParams getLayoutParams(){
-		LinearLayout.LayoutParams result = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-
-		return result;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 	
 	/**
@@ -76,9 +71,7 @@ public class DensityUtils {
 	public static int getScreenWidth(Context context) {
 	    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-	    int width = wm.getDefaultDisplay().getWidth();
-
-		return width;
+	    return wm.getDefaultDisplay().getWidth();
 	}
 	/**
 	 * 获取屏幕高度
@@ -98,19 +91,16 @@ public class DensityUtils {
 
 	public static int is5dp(){
 
-		int dp2px = DensityUtils.dp2px(App.gainContext(), 5);
-		return dp2px;
+		return DensityUtils.dp2px(App.gainContext(), 5);
 	}
 	public static int is6dp(){
 
-		int dp2px = DensityUtils.dp2px(App.gainContext(), 6);
-		return dp2px;
+		return DensityUtils.dp2px(App.gainContext(), 6);
 	}
 
 	public static int is7dp(){
 
-		int dp2px = DensityUtils.dp2px(App.gainContext(), 7);
-		return dp2px;
+		return DensityUtils.dp2px(App.gainContext(), 7);
 	}
 
 
