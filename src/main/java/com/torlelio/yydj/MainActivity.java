@@ -950,8 +950,8 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     if(ChatActivity.instance !=null&& ChatActivity.instance.userId!=null&&
                             s.equals(ChatActivity.instance.userId)){
-                        String st10 = getResources().getString(R.string.have_you_removed);
-                        Toast.makeText(MainActivity.this, ChatActivity.instance.getUserNickName() + st10, Toast.LENGTH_LONG)
+                        String removedNotice = getResources().getString(R.string.have_you_removed);
+                        Toast.makeText(MainActivity.this, ChatActivity.instance.getUserNickName() + removedNotice, Toast.LENGTH_LONG)
                                 .show();
                         ChatActivity.instance.finish();
                     }

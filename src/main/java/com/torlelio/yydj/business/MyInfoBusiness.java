@@ -49,7 +49,7 @@ public class MyInfoBusiness {
 	private RelativeLayout mHomeBtn1;
 	private ImageView mImageView;
 	private View mRootView;
-	private TextView value2, value5, value9, value10, name, value7, value12, value13, value8;
+	private TextView accountItem, scoreItem, feedbackItem, messageItem, name, aboutItem, giftItem, suggestItem, favouriteItem;
 	private Activity context;
 	private RelativeLayout mEyeButton;
 	private ImageView head_portrait;
@@ -224,7 +224,7 @@ public class MyInfoBusiness {
 		/*
 		 * 点击赠品
 		 */
-		value12.setOnClickListener(new View.OnClickListener() {
+		giftItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, GIFActivity.class);
@@ -254,7 +254,7 @@ public class MyInfoBusiness {
 		/*
 		 * 留言
 		 */
-		value10.setOnClickListener(new View.OnClickListener() {
+		messageItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
@@ -302,7 +302,7 @@ public class MyInfoBusiness {
 		/*
 		 * 账号信息
 		 */
-		value2.setOnClickListener(new View.OnClickListener() {
+		accountItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (net.isNetworkConnected(context)) {
@@ -326,7 +326,7 @@ public class MyInfoBusiness {
 		 * 点击走进我的积分
 		 */
 
-		value5.setOnClickListener(new View.OnClickListener() {
+		scoreItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
@@ -350,7 +350,7 @@ public class MyInfoBusiness {
 		/*
 		 * 关于养阳
 		 */
-		value7.setOnClickListener(new View.OnClickListener() {
+		aboutItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
@@ -363,7 +363,7 @@ public class MyInfoBusiness {
 		/*
 		 * 喜爱
 		 */
-		value8.setOnClickListener(new View.OnClickListener() {
+		favouriteItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
@@ -386,7 +386,7 @@ public class MyInfoBusiness {
 		/*
 		 * 意见反馈
 		 */
-		value9.setOnClickListener(new View.OnClickListener() {
+		feedbackItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -404,7 +404,7 @@ public class MyInfoBusiness {
 		/*
 		 * 建议
 		 */
-		value13.setOnClickListener(new View.OnClickListener() {
+		suggestItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -428,15 +428,15 @@ public class MyInfoBusiness {
 
 		head_portrait = (ImageView) mRootView.findViewById(R.id.head_portrait);
 		name = (TextView) mRootView.findViewById(R.id.name);
-		value5 = (TextView) mRootView.findViewById(R.id.value5);
-		value2 = (TextView) mRootView.findViewById(R.id.value2);
-		value7 = (TextView) mRootView.findViewById(R.id.value7);
-		value8 = (TextView) mRootView.findViewById(R.id.value8);
-		value9 = (TextView) mRootView.findViewById(R.id.value9);
+		scoreItem = (TextView) mRootView.findViewById(R.id.value5);
+		accountItem = (TextView) mRootView.findViewById(R.id.value2);
+		aboutItem = (TextView) mRootView.findViewById(R.id.value7);
+		favouriteItem = (TextView) mRootView.findViewById(R.id.value8);
+		feedbackItem = (TextView) mRootView.findViewById(R.id.value9);
 
-		value10 = (TextView) mRootView.findViewById(R.id.value10);
-		value12 = (TextView) mRootView.findViewById(R.id.value12);
-		value13 = (TextView) mRootView.findViewById(R.id.value13);
+		messageItem = (TextView) mRootView.findViewById(R.id.value10);
+		giftItem = (TextView) mRootView.findViewById(R.id.value12);
+		suggestItem = (TextView) mRootView.findViewById(R.id.value13);
 		home2_btn2_image = (ImageView) mRootView.findViewById(R.id.home2_btn2_image);
 		// 给ScrollView添加触摸事件:底部点击不穿过
 		mScrollView.setOnTouchListener(new View.OnTouchListener()

@@ -68,8 +68,8 @@ public class PitchDao {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("mode", mode);
-		int a=db.update("pitch", values, "gcsId=?", new String[]{gcsId});
-		Log.e("有没选中更新状态", a+"");
+		int updated=db.update("pitch", values, "gcsId=?", new String[]{gcsId});
+		Log.e("有没选中更新状态", updated+"");
 		db.close();
 	}
 	/**
@@ -394,8 +394,8 @@ public class PitchDao {
 		ContentValues values = new ContentValues();
 		values.put("isAddTimer", isAddTimer);
 		// Matches on goodsId, so every row for that goods is updated, whatever its gcsId.
-		int a=db.update("pitch", values, "goodsId=?", new String[]{goodsId});
-		Log.e("计时器更新状态", a+"");
+		int updated=db.update("pitch", values, "goodsId=?", new String[]{goodsId});
+		Log.e("计时器更新状态", updated+"");
 		db.close();
 	}
 	
