@@ -14,8 +14,7 @@ public class MoneyUtil {
 			moneyString = String.valueOf(Math.round(money));
 		} else {
 			DecimalFormat df2 = new DecimalFormat("0.00");// 格式化小数，不足的补0
-			String filesize = df2.format(money);// 返回的是String类型的
-			moneyString = filesize;
+			moneyString = df2.format(money);// 返回的是String类型的
 		}
 		return "￥ " + moneyString;
 	}
