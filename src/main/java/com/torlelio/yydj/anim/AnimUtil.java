@@ -68,8 +68,8 @@ public class AnimUtil {
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1.0f;
 		window.setAttributes(lp);
-		// Flag value 2 with mask 2 turns that one window flag on and leaves the others unchanged.
-		window.setFlags(2, 2);
+		// Turns FLAG_DIM_BEHIND on and leaves the other window flags unchanged.
+		window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	}
 	/**
 	 * 获取自定义float点数组
