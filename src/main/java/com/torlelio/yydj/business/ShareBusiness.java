@@ -323,9 +323,9 @@ public class ShareBusiness {
 	}
 
 	public void setContent(String shareTitle, String shareContent,
-			String targetUrl, int ingid) {
+			String targetUrl, int resourceId) {
 		this.targetUrl = targetUrl;
-		UMImage local = new UMImage(mActivity, ingid);
+		UMImage local = new UMImage(mActivity, resourceId);
 
 		// 微信
 		setWeiXinContent(shareTitle, shareContent, local);
