@@ -131,12 +131,12 @@ public class MainActivity extends BaseActivity {
                 String avatar=message.getStringAttribute("avatar","0");         //消息的头像
                 String  avatarOhter=message.getStringAttribute("avatarOfOhter","0");   //对方头像
                 String  nickNameOhter=message.getStringAttribute("nickNameOfOhter","0"); //对方昵称
-                String  rema=message.getStringAttribute("remark","0");                 //对方备注
+                String  remark=message.getStringAttribute("remark","0");                 //对方备注
 
                 LogUtils.log("Main主程序:",message.toString());
                 LogUtils.log("M=userName",userName);
                 LogUtils.log("M=昵称",nickname);
-                LogUtils.log("M=备注",rema);
+                LogUtils.log("M=备注",remark);
                 LogUtils.log("M=头像",avatar);
                 LogUtils.log("M=组ID",groupId);
                 LogUtils.log("M=avatarOfOhter",avatarOhter);
@@ -1050,13 +1050,13 @@ public class MainActivity extends BaseActivity {
     /**
      * 设置菜单中的图标，最多显示前五个任务
      *
-     * @param menuheights 任务列表
+     * @param taskList 任务列表
      */
-    public <T> void setMenuImages(List<T> menuheights) {
+    public <T> void setMenuImages(List<T> taskList) {
         if(pathMenuOpen)pathMenu.close();
-        this.tasks = (List<BaseTask>) menuheights;
+        this.tasks = (List<BaseTask>) taskList;
         List<Object> icons = new ArrayList<Object>();
-        for (int i = 0; menuheights != null && i < menuheights.size() && i < MAX_MENU_ITEMS; i++) {
+        for (int i = 0; taskList != null && i < taskList.size() && i < MAX_MENU_ITEMS; i++) {
             if (TextUtils.isEmpty(tasks.get(i).iconUrl)) {
                 if(tasks.get(i).fenlei==1){
                     switch (tasks.get(i).type) {
