@@ -92,13 +92,13 @@ public class PitchDao {
 	public int findTimer(String gcsId) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		Cursor cursor = db.query("pitch", new String[]{"isAddTimer"}, "gcsId=?", new String[]{gcsId}, null, null, null);
-		int mode=-1;
+		int isAddTimer=-1;
 		if(cursor.moveToFirst()){
-			mode=cursor.getInt(0);
+			isAddTimer=cursor.getInt(0);
 		}
 		cursor.close();
 		db.close();
-		return mode;
+		return isAddTimer;
 	}
 	/**
 	 * 查询购物车里面购了几件商品
@@ -176,13 +176,13 @@ public class PitchDao {
 		Cursor cursor = db.query("pitch", new String[]{"gcsPrice"}, "gcsId=?", new String[]{gcsId}, null, null, null);
 		// gcsPrice is stored as text and read here as a string, so any decimal part is kept; -1 is
 		// returned when no row exists.
-		String mode="-1";
+		String price="-1";
 		if(cursor.moveToFirst()){
-			mode=cursor.getString(0);
+			price=cursor.getString(0);
 		}
 		cursor.close();
 		db.close();
-		return mode+"";
+		return price+"";
 	}
 	/**
 	 * 根据商品的id查找数量
@@ -192,13 +192,13 @@ public class PitchDao {
 	public int findNum(String gcsId) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		Cursor cursor = db.query("pitch", new String[]{"gcsCount"}, "gcsId=?", new String[]{gcsId}, null, null, null);
-		int mode=-1;
+		int count=-1;
 		if(cursor.moveToFirst()){
-			mode=cursor.getInt(0);
+			count=cursor.getInt(0);
 		}
 		cursor.close();
 		db.close();
-		return mode;
+		return count;
 	}
 	/**
 	 * 查找购物车中 准备用来提交订单的商品价格总数
@@ -369,25 +369,25 @@ public class PitchDao {
 	public String findBuyType(String goodsId) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		Cursor cursor = db.query("pitch", new String[]{"buyType"}, "goodsId=?", new String[]{goodsId}, null, null, null);
-		String mode="";
+		String buyType="";
 		if(cursor.moveToFirst()){
-			mode=cursor.getString(0);
+			buyType=cursor.getString(0);
 		}
 		cursor.close();
 		db.close();
-		return mode;
+		return buyType;
 	}
 	public int isGoodsAddTimer(String goodsId) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		Cursor cursor = db.query("pitch", new String[]{"isAddTimer"}, "goodsId=?", new String[]{goodsId}, null, null, null);
 		// Unlike findTimer, a missing row returns 0 rather than -1.
-		int mode=0;
+		int isAddTimer=0;
 		if(cursor.moveToFirst()){
-			mode=cursor.getInt(0);
+			isAddTimer=cursor.getInt(0);
 		}
 		cursor.close();
 		db.close();
-		return mode;
+		return isAddTimer;
 	}
 	public void updateAddTimer(String goodsId, int isAddTimer) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
