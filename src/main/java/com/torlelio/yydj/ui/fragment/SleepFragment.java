@@ -398,19 +398,19 @@ public class SleepFragment extends BaseFragment {
 			 info.startTime = (int) (i * scaleWidth);
 			 info.endTime = (int) (i * scaleWidth + scaleWidth);
 			 info.color = Color.parseColor("#BCC6FB"); // 非睡眠时段
-			 passages.add(info);
+			 sleepSegments.add(info);
 			 }else if (level >=1 && level <=64) {
 			 info = new SleepInfo();
 			 info.startTime = (int) (i * scaleWidth);
 			 info.endTime = (int) (i * scaleWidth + scaleWidth);
 			 info.color = Color.parseColor("#7281E0"); // 深睡眠
-			 passages.add(info);
+			 sleepSegments.add(info);
 			 } else {
 			 info = new SleepInfo();
 			 info.startTime = (int) (i * scaleWidth);
 			 info.endTime = (int) (i * scaleWidth + scaleWidth);
 			 info.color = Color.parseColor("#99A5FF"); // 浅睡眠
-			 passages.add(info);
+			 sleepSegments.add(info);
 			 }
 			 }
 			
@@ -418,7 +418,7 @@ public class SleepFragment extends BaseFragment {
 			
 			 @Override
 			 public List<SleepInfo> getPassages() {
-			 return passages;
+			 return sleepSegments;
 			 }
 			 });
 		}
@@ -470,7 +470,7 @@ public class SleepFragment extends BaseFragment {
 	private List<String> mDatas = new ArrayList<String>();
 	private int awake_time = 0; // 清醒时间
 	private int timeIndex;
-	private List<SleepInfo> passages = new ArrayList<SleepInfo>();
+	private List<SleepInfo> sleepSegments = new ArrayList<SleepInfo>();
 	int ii = 1;
 	int s = 0;
 	private List<Long> sleepLevels = new ArrayList<Long>();
@@ -505,7 +505,7 @@ public class SleepFragment extends BaseFragment {
 	public void onEventMainThread(DayInfo info) {
 		int position = info.getPosition();
 		LogUtils.e("点击的条目 ===", position + "");
-		passages.clear();
+		sleepSegments.clear();
 		sleepLevels.clear();
 		sleepInfos.clear();
 		sum_sleep_time = 0;
