@@ -68,10 +68,6 @@ public class App extends Application {
         return instance;
     }
 
-    public static Context b() {
-        return instance;
-    }
-
     public static RequestQueue getQueues() {
         return queues;
     }

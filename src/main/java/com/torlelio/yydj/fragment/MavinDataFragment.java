@@ -319,7 +319,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         }
         LogUtils.debug("mydata gid==", groupId + "");
         // A uid of 0 is the stored default when no user is saved.
-        uid = SpUtils.getLong("uid", 0, App.b());
+        uid = SpUtils.getLong("uid", 0, App.getContext());
         commentList = new ArrayList<>();
         photoUrls = new ArrayList<>();
         photoContents = new ArrayList<>();
@@ -351,7 +351,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         }
         map.put("gid", groupId);
         LogUtils.debug("第三模块用户接口url", url);
-        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.getContext(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("第三模块用户接口info", body);
@@ -364,7 +364,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     if (userDataInfo.status.equals("1") && userDataInfo.body != null) {
                         showUserInfo(userDataInfo);
                     } else {
-                        ToastUtils.show(App.b(), userDataInfo.msg);
+                        ToastUtils.show(App.getContext(), userDataInfo.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -373,7 +373,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.debug("第三模块用户接口info", e.getMessage());
-                ToastUtils.show(App.b(), msg);
+                ToastUtils.show(App.getContext(), msg);
                 loadingDialog.dismiss();
             }
         });
@@ -412,7 +412,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         // activity results.
         map.put("currentPage", currentPage);
         LogUtils.debug("营养师点评url", url + "?source=4&type=3&groupId=7&uid=" + uid);
-        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.getContext(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("营养师点评info", body);
@@ -439,7 +439,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     } else {
                         // An empty or unsuccessful page also lands here. canLoadMore is then left
                         // false, so paging stops.
-                        ToastUtils.show(App.b(), info.msg + "");
+                        ToastUtils.show(App.getContext(), info.msg + "");
                     }
                 }
             }
@@ -447,7 +447,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.debug("营养师点评", e.getMessage());
-                ToastUtils.show(App.b(), msg);
+                ToastUtils.show(App.getContext(), msg);
                 endImage.setVisibility(View.VISIBLE);
                 loadMoreImage.setVisibility(View.INVISIBLE);
                 // After a failed page, canLoadMore stays false and no further pages are requested
@@ -508,12 +508,12 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadTasks() {
         String url = "https://service.example/json/getTaskNew.htm";
         // Tasks always use the logged-in uid, even in "infomation" mode.
-        uid = SpUtils.getLong("uid", 0, App.b());
+        uid = SpUtils.getLong("uid", 0, App.getContext());
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("gid", groupId);
         LogUtils.debug("本周任务列表url", url);
-        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.getContext(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("本周任务列表info", body);
@@ -541,20 +541,20 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                 // When a pull refresh fails with no network, the spinner is kept for 2000 ms
                 // before the error shows, so it does not vanish at once.
                 if (
-                        (!networkUtil.isNetworkConnected(App.b())) &&
+                        (!networkUtil.isNetworkConnected(App.getContext())) &&
                                 (pullRefreshing)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             LogUtils.debug("本周任务列表", e.getMessage());
-                            ToastUtils.show(App.b(), "" + msg);
+                            ToastUtils.show(App.getContext(), "" + msg);
                         }
                     }, 2000);
 
                 } else {
                     LogUtils.debug("本周任务列表", e.getMessage());
-                    ToastUtils.show(App.b(), "" + msg);
+                    ToastUtils.show(App.getContext(), "" + msg);
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 loadingDialog.dismiss();
@@ -611,7 +611,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         Map<String, Object> map = new HashMap<>();
         map.put("tid", tid);
         LogUtils.debug("任务列表图片详情接口url", url);
-        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.getContext(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("任务列表图片详情info", body);
@@ -623,7 +623,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         final List<PhotoInfo.BodyBean> photos = info.body;
                         showPhotoPicker(photos, position);
                     } else {
-                        ToastUtils.show(App.b(), info.msg);
+                        ToastUtils.show(App.getContext(), info.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -632,7 +632,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Exception e, String msg) {
                 LogUtils.debug("任务列表图片详情", e.getMessage());
-                ToastUtils.show(App.b(), msg);
+                ToastUtils.show(App.getContext(), msg);
                 loadingDialog.dismiss();
             }
         });
@@ -720,7 +720,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                 }
             }
             // 设置适配器
-            metaAdapter = new ChartDataAdapter(App.b(), metaListInfo);
+            metaAdapter = new ChartDataAdapter(App.getContext(), metaListInfo);
             dataRecycler.setAdapter(metaAdapter);
 
             //更新主表数据走势图流程
@@ -801,7 +801,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onResume() {
         super.onResume();
-        long currentUid = SpUtils.getLong("uid", 0, App.b());
+        long currentUid = SpUtils.getLong("uid", 0, App.getContext());
         // 当前用户的uid与数据联网的uid比较
         if (currentUid != 0 && uid != currentUid) {
             uid = currentUid;
@@ -899,15 +899,15 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
     private void onWriteMessage() {
         // Network and login are checked before the dialog opens, so a draft is only edited when it
         // could be sent.
-        if (!NetworkUtil.getInstance().isNetworkConnected(App.b())) {
-            ToastUtils.show(App.b(), "网络不给力");
+        if (!NetworkUtil.getInstance().isNetworkConnected(App.getContext())) {
+            ToastUtils.show(App.getContext(), "网络不给力");
         } else {
             if (!LoginBusiness.isLogin()) {
-                startActivity(new Intent(App.b(), LoginActivity.class));
+                startActivity(new Intent(App.getContext(), LoginActivity.class));
             } else {
                 // The saved draft is restored so that text from an earlier, unsent attempt comes
                 // back.
-                String draft = SpUtils.getString("MessageBoardActivity_text", "", App.b());
+                String draft = SpUtils.getString("MessageBoardActivity_text", "", App.getContext());
                 CommentDialog.show(activity, "", draft, new CommentDialog.CommentDialogListener() {
                     @Override
                     public void onPositionChanged(int[] dlgPosition) {
@@ -920,9 +920,9 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         // Blank input is rejected first, then anything under 5 characters: "abcd"
                         // is refused and "abcde" is sent.
                         if (text.trim().equals("")) {
-                            Toast.makeText(App.b(), "不能为空", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(App.getContext(), "不能为空", Toast.LENGTH_SHORT).show();
                         } else if (text.length() < 5) {
-                            Toast.makeText(App.b(), "最短长度为5", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(App.getContext(), "最短长度为5", Toast.LENGTH_SHORT).show();
                         } else {
                             postMessage(text);
                             // The dialog closes as soon as the post starts. A failed post keeps
@@ -938,7 +938,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                         // draft stored.
                         if (!TextUtils.isEmpty(content)) {
                             LogUtils.debug("msg", input_edit.getText().toString());
-                            SpUtils.putString("MessageBoardActivity_text", content, App.b());
+                            SpUtils.putString("MessageBoardActivity_text", content, App.getContext());
                         }
                     }
                 });
@@ -966,7 +966,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
         map.put("type", "3");
         map.put("groupId", groupId);
 
-        HttpUtils.request(App.b(), url, map, new HttpUtils.HttpCallback() {
+        HttpUtils.request(App.getContext(), url, map, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.debug("留言结果==", body);
@@ -977,10 +977,10 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
                     if (info.status.equals("1")) {
                         // The draft is removed only after the server accepts the post, and then
                         // the reviews are reloaded to show the new one.
-                        SpUtils.remove("MessageBoardActivity_text", App.b());
+                        SpUtils.remove("MessageBoardActivity_text", App.getContext());
                         loadReviews();
                     } else {
-                        ToastUtils.show(App.b(), info.msg);
+                        ToastUtils.show(App.getContext(), info.msg);
                     }
                 }
                 loadingDialog.dismiss();
@@ -988,7 +988,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.show(App.b(), msg);
+                ToastUtils.show(App.getContext(), msg);
                 loadingDialog.dismiss();
             }
         });
@@ -1001,14 +1001,14 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
      * @desc： 带Extra数据的页面跳转
      */
     private void startActivityWithExtra(Class target, String key, String val) {
-        Intent intent = new Intent(App.b(), target);
+        Intent intent = new Intent(App.getContext(), target);
         intent.putExtra(key, val);
         startActivity(intent);
     }
 
     @SuppressWarnings("unused")
     private void startActivityWithExtras(Class target, String key, String val, String key2, String val2) {
-        Intent intent = new Intent(App.b(), target);
+        Intent intent = new Intent(App.getContext(), target);
         intent.putExtra(key, val);
         startActivity(intent);
     }
@@ -1258,7 +1258,7 @@ public class MavinDataFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.show(App.b(), msg);
+                ToastUtils.show(App.getContext(), msg);
             }
 
 

@@ -211,7 +211,7 @@ public class MemberFragment1 extends BaseFragment implements SwipeRefreshLayout.
 				// The header is created lazily by the adapter, so every header view field stays
 				// null until this runs. Click handlers and presenters that touch those fields must
 				// not fire earlier.
-				View view = View.inflate(App.b(), R.layout.fragment_one_head1, null);
+				View view = View.inflate(App.getContext(), R.layout.fragment_one_head1, null);
 				bindHeaderViews(view);
 				return view;
 			}

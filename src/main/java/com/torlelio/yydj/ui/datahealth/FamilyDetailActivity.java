@@ -295,7 +295,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
         loadingDialog.show();
 
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", SpUtils.getLong("uid", 0, App.b()));
+        params.put("uid", SpUtils.getLong("uid", 0, App.getContext()));
         // relayUid and context are sent as null and commentId as empty, so the bottom bar submits
         // a comment with no text.
         params.put("relayUid", null);
@@ -315,9 +315,9 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                     if (info.status.equals("1")) {
                         // On success a flag is stored under the key "CommentDetailsActivity_text",
                         // shared with the comment details screen.
-                        SpUtils.remove("CommentDetailsActivity_text", App.b());
+                        SpUtils.remove("CommentDetailsActivity_text", App.getContext());
                     } else {
-                        ToastUtils.show(App.b(), info.msg);
+                        ToastUtils.show(App.getContext(), info.msg);
                     }
                 }
                 // Dismissal runs after the parse branches, so even a parse failure closes the
@@ -327,7 +327,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception exception, String errTip) {
-                ToastUtils.show(App.b(), errTip);
+                ToastUtils.show(App.getContext(), errTip);
                 loadingDialog.dismiss();
             }
         });

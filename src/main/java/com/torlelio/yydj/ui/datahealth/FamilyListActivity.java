@@ -105,7 +105,7 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
         loadMoreImage = (ImageView) footerView.findViewById(R.id.home2_load_more);
         // The loading animation is loaded once into the footer; visibility alone toggles it
         // afterwards.
-        Glide.with(App.b()).load(R.drawable.loading_more).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadMoreImage);
+        Glide.with(App.getContext()).load(R.drawable.loading_more).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadMoreImage);
         endImage.setVisibility(View.INVISIBLE);
         loadMoreImage.setVisibility(View.INVISIBLE);
         // The footer is added before any adapter is set, as older ListView versions require for

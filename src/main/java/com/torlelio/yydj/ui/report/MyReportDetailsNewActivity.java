@@ -335,7 +335,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         voiceContainer.removeAllViews();
 
         for (int i = 0; i < videoList.size(); i++) {
-            View view = View.inflate(App.b(), R.layout.item_report_recording, null);
+            View view = View.inflate(App.getContext(), R.layout.item_report_recording, null);
             ImageView iv_expert_touxiang = (ImageView) view.findViewById(R.id.iv_expert_touxiang);
             final ImageView iv_voice = (ImageView) view.findViewById(R.id.iv_voice);
 
@@ -377,7 +377,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
             commentTagFlow.setAdapter(new TagAdapter<String>(stringList) {
                 @Override
                 public View getView(FlowLayout parent, int position, String o) {
-                    TextView tv = (TextView) View.inflate(App.b(), R.layout.report_reason_item2, null);
+                    TextView tv = (TextView) View.inflate(App.getContext(), R.layout.report_reason_item2, null);
                     tv.setText(o);
                     return tv;
                 }
@@ -460,9 +460,9 @@ public class MyReportDetailsNewActivity extends BaseActivity {
      */
     private void setVoiceBarWidth(View view, float length) {
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(DensityUtils.dp2px
-          (App.b(), 148), DensityUtils.dp2px(App.b(), 36));
+          (App.getContext(), 148), DensityUtils.dp2px(App.getContext(), 36));
         layoutparams.setLayoutDirection(15);
-        layoutparams.width = layoutparams.width + DensityUtils.dp2px(App.b(), 0.8333333f * length);
+        layoutparams.width = layoutparams.width + DensityUtils.dp2px(App.getContext(), 0.8333333f * length);
         view.setLayoutParams(layoutparams);
     }
 
@@ -510,7 +510,7 @@ public class MyReportDetailsNewActivity extends BaseActivity {
 
     private void playVoice(String voicePath, final int position) {
         if (!networkHelper.isNetworkConnected(MyReportDetailsNewActivity.this)) {
-            ToastUtils.show(App.b(), "网络不给力");
+            ToastUtils.show(App.getContext(), "网络不给力");
         } else {
             // 语音播放部分
             final ImageView imageView = voiceIcons.get(position);
@@ -636,9 +636,9 @@ public class MyReportDetailsNewActivity extends BaseActivity {
                 LogUtils.debug("评价result",result);
                 SimpleInfo simpleInfo = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
                 if (simpleInfo != null) {
-                    ToastUtils.show(App.b(), simpleInfo.msg);
+                    ToastUtils.show(App.getContext(), simpleInfo.msg);
                     if (simpleInfo.status.equals("1")) {
-                        ToastUtils.show(App.b(), "已评价");
+                        ToastUtils.show(App.getContext(), "已评价");
                         // Reloading fetches the new status, so showReport shows the comment and
                         // disables the button.
                         loadReport();
