@@ -17,20 +17,8 @@ public class BaseActivity extends com.torlelio.yydj.ui.base.BaseActivity {
         return (T) findViewById(id);
     }
 
-    protected <T extends View> T a(int id) {
-        return findView(id);
-    }
-
-    protected <T extends View> T a(View parent, int id) {
-        return findChildView(parent, id);
-    }
-
     protected <T extends View> T findView(View parent, int id) {
         return findChildView(parent, id);
-    }
-
-    protected <T extends View> T openActivityResult(int id) {
-        return findView(id);
     }
 
     @SuppressWarnings("unchecked")

@@ -63,26 +63,26 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
      * 初始化视图
      */
     private void initViews() {
-        backButton = a(R.id.im_fanhui);
-        titleText = a(R.id.tv_Overall_title);
+        backButton = findView(R.id.im_fanhui);
+        titleText = findView(R.id.tv_Overall_title);
         titleText.setText("详情");
-        commentList = a(R.id.id_list_comment);
-        bottomBar = a(R.id.llBottom);
+        commentList = findView(R.id.id_list_comment);
+        bottomBar = findView(R.id.llBottom);
 
         // Inflating with a null parent means the header's root layout params are not applied; the
         // list supplies its own when the view is added.
         View header = View.inflate(this, R.layout.family_head, null);
-        avatarImage = a(header, R.id.im_avatar);                                        // 头像
-        nameText = a(header, R.id.tv_name);                                             // 姓名
-        postTitleText = a(header, R.id.tv_title);                                       // 帖子标题
-        interactText = a(header, R.id.tv_hudong);                                       // 帖子内容
-        image1 = a(header, R.id.im_im1);                                                // 帖子图片
-        image2 = a(header, R.id.im_im2);                                                // 帖子图片
-        image3 = a(header, R.id.im_im3);                                                // 帖子图片
-        timeText = a(header, R.id.id_tv_time);                                          // 时间
-        viewCountText = a(header, R.id.id_tv_yanjing);                                  // 浏览数
-        commentCountText = a(header, R.id.id_tv_pinglun);                               // 评论数
-        likeText = a(header, R.id.id_tv_zan);                                           // 赞数
+        avatarImage = findView(header, R.id.im_avatar);                                        // 头像
+        nameText = findView(header, R.id.tv_name);                                             // 姓名
+        postTitleText = findView(header, R.id.tv_title);                                       // 帖子标题
+        interactText = findView(header, R.id.tv_hudong);                                       // 帖子内容
+        image1 = findView(header, R.id.im_im1);                                                // 帖子图片
+        image2 = findView(header, R.id.im_im2);                                                // 帖子图片
+        image3 = findView(header, R.id.im_im3);                                                // 帖子图片
+        timeText = findView(header, R.id.id_tv_time);                                          // 时间
+        viewCountText = findView(header, R.id.id_tv_yanjing);                                  // 浏览数
+        commentCountText = findView(header, R.id.id_tv_pinglun);                               // 评论数
+        likeText = findView(header, R.id.id_tv_zan);                                           // 赞数
         // The header joins the list, so comment rows start at list position 1 and the post details
         // scroll together with the comments.
         commentList.addHeaderView(header);

@@ -79,15 +79,15 @@ public class FamilyListActivity extends BaseActivity implements SwipeRefreshLayo
      * 初始化视图
      */
     private void initViews() {
-        backButton = a(R.id.im_fanhui);
-        shareButton = a(R.id.im_share);
+        backButton = findView(R.id.im_fanhui);
+        shareButton = findView(R.id.im_share);
         shareButton.setImageResource(R.drawable.tiajia);
         shareButton.setVisibility(View.VISIBLE);
 
-        titleText = a(R.id.tv_Overall_title);
+        titleText = findView(R.id.tv_Overall_title);
 
-        refreshLayout = a(R.id.id_swipe_family);
-        familyList = a(R.id.id_list_family);
+        refreshLayout = findView(R.id.id_swipe_family);
+        familyList = findView(R.id.id_list_family);
         SwipeRefreshUtil.setup(refreshLayout, this, this);
 
         initFooter();

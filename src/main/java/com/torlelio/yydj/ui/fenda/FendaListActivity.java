@@ -58,13 +58,13 @@ public class FendaListActivity extends BaseActivity implements SwipeRefreshLayou
 
     // 查找控件
     private void initViews() {
-        searchButton = (ImageView) openActivityResult(R.id.iv_daka_search);     // 搜索按钮
-        listView = (ListViewForScrollView) openActivityResult(R.id.list_voice);                   // 获取推荐列表ListView
-        listenLayout = (LinearLayout) openActivityResult(R.id.ll_daka_listen);            // 旁听
-        questionLayout = (LinearLayout) openActivityResult(R.id.ll_daka_question);        // 提问
-        refreshView = (CustomSwipeToRefresh) openActivityResult(R.id.refresh_view);    // 刷新控件
+        searchButton = (ImageView) findView(R.id.iv_daka_search);     // 搜索按钮
+        listView = (ListViewForScrollView) findView(R.id.list_voice);                   // 获取推荐列表ListView
+        listenLayout = (LinearLayout) findView(R.id.ll_daka_listen);            // 旁听
+        questionLayout = (LinearLayout) findView(R.id.ll_daka_question);        // 提问
+        refreshView = (CustomSwipeToRefresh) findView(R.id.refresh_view);    // 刷新控件
         SwipeRefreshUtil.setup(refreshView, this, this);            // 对刷新控件进行配置
-        ((TextView) openActivityResult(R.id.tv_title)).setText("营养咨询");
+        ((TextView) findView(R.id.tv_title)).setText("营养咨询");
     }
 
     // 初始化数据

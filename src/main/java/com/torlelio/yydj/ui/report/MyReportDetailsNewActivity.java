@@ -121,34 +121,34 @@ public class MyReportDetailsNewActivity extends BaseActivity {
         networkHelper = NetworkUtil.getInstance();
         loadingDialog = LoadingDialog.getLoading(this);
         reportId = getIntent().getStringExtra("id");
-        titleText = (TextView) a(R.id.tv_Overall_title);
+        titleText = (TextView) findView(R.id.tv_Overall_title);
         titleText.setText("我的解读报告详情");
-        backButton = (ImageView) a(R.id.im_fanhui);
-        scrollView = (ScrollView) a(R.id.scroll_view);
+        backButton = (ImageView) findView(R.id.im_fanhui);
+        scrollView = (ScrollView) findView(R.id.scroll_view);
         // Kept hidden until showReport finishes binding data; a failed or unparsable response
         // leaves it hidden.
         scrollView.setVisibility(View.GONE);
-        nameText = (TextView) a(R.id.tv_name);
-        avatarImage = (ImageView) a(R.id.im_avatar);
-        labelText = (TextView) a(R.id.tv_label);
-        commentButton = (TextView) a(R.id.tv_qupingjia);
-        voiceContainer = (LinearLayout) a(R.id.ll_root);
-        commentLayout = (LinearLayout) a(R.id.ll_pj);
-        userAvatar = (ImageView) a(R.id.im_user_avatar);
-        userNameText = (TextView) a(R.id.tv_user_name);
-        timeText = (TextView) a(R.id.tv_time);
-        commentText = (TextView) a(R.id.tv_bz_pl);
-        commentTagFlow = (TagFlowLayout) a(R.id.id_fl_label1_pl);
-        toggleArea = (RelativeLayout) a(R.id.rl_an);
-        signLayout = (RelativeLayout) a(R.id.id_rl_sign);
-        bottomLayout = (LinearLayout) a(R.id.id_ll_bottom);
-        dataHeadLayout = (LinearLayout) a(R.id.id_ll_data_head);
-        imageGrid = (GridView) a(R.id.grid_view);
-        labelFlow1 = (TagFlowLayout) a(R.id.id_fl_label1);
-        labelFlow2 = (TagFlowLayout) a(R.id.id_fl_label2);
-        remarkText = (TextView) a(R.id.tv_bz);
-        scrollContainer = (LinearLayout) a(R.id.ll_scroll);
-        addPanel = (RelativeLayout) a(R.id.rl_add_2);
+        nameText = (TextView) findView(R.id.tv_name);
+        avatarImage = (ImageView) findView(R.id.im_avatar);
+        labelText = (TextView) findView(R.id.tv_label);
+        commentButton = (TextView) findView(R.id.tv_qupingjia);
+        voiceContainer = (LinearLayout) findView(R.id.ll_root);
+        commentLayout = (LinearLayout) findView(R.id.ll_pj);
+        userAvatar = (ImageView) findView(R.id.im_user_avatar);
+        userNameText = (TextView) findView(R.id.tv_user_name);
+        timeText = (TextView) findView(R.id.tv_time);
+        commentText = (TextView) findView(R.id.tv_bz_pl);
+        commentTagFlow = (TagFlowLayout) findView(R.id.id_fl_label1_pl);
+        toggleArea = (RelativeLayout) findView(R.id.rl_an);
+        signLayout = (RelativeLayout) findView(R.id.id_rl_sign);
+        bottomLayout = (LinearLayout) findView(R.id.id_ll_bottom);
+        dataHeadLayout = (LinearLayout) findView(R.id.id_ll_data_head);
+        imageGrid = (GridView) findView(R.id.grid_view);
+        labelFlow1 = (TagFlowLayout) findView(R.id.id_fl_label1);
+        labelFlow2 = (TagFlowLayout) findView(R.id.id_fl_label2);
+        remarkText = (TextView) findView(R.id.tv_bz);
+        scrollContainer = (LinearLayout) findView(R.id.ll_scroll);
+        addPanel = (RelativeLayout) findView(R.id.rl_add_2);
     }
 
 

@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 
     private void initViews() {
         netChecker = NetworkUtil.getInstance();
-        backButton = (ImageView) a(R.id.im_fanhui);
+        backButton = (ImageView) findView(R.id.im_fanhui);
 
         autoUpdateButton = (TextView) findViewById(R.id.about_autoupdate);
         autoUpdateButton.setOnClickListener(this);

@@ -60,13 +60,13 @@ public class AddFamilyActivity extends BaseActivity {
     private void initViews() {
         // The dialog is created once here and reused by every search.
         loadingDialog = LoadingDialog.getLoading(this);
-        phoneInput = (EditText) a(R.id.et_cac);
+        phoneInput = (EditText) findView(R.id.et_cac);
         phoneInput.setHint("搜索家人的手机号码");
-        titleView = (TextView) a(R.id.tv_Overall_title);
+        titleView = (TextView) findView(R.id.tv_Overall_title);
         titleView.setText("绑定家人");
-        backButton = (ImageView) a(R.id.im_fanhui);
-        resultList = (ListView) a(R.id.lv_f);
-        searchLayout = (LinearLayout) a(R.id.ll_search);
+        backButton = (ImageView) findView(R.id.im_fanhui);
+        resultList = (ListView) findView(R.id.lv_f);
+        searchLayout = (LinearLayout) findView(R.id.ll_search);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,10 +44,10 @@ public class MyFamilyActivity extends BaseActivity {
     private void initViews() {
         loadingDialog = LoadingDialog.getLoading(this);
         userId = SpUtils.getLong("uid", 0, App.getAppContext());
-        backButton = (ImageView) a(R.id.im_fanhui);
-        titleView = (TextView) a(R.id.tv_Overall_title);
-        manageButton = (TextView) a(R.id.tv_overall_right);
-        listView = (ListView) a(R.id.listView);
+        backButton = (ImageView) findView(R.id.im_fanhui);
+        titleView = (TextView) findView(R.id.tv_Overall_title);
+        manageButton = (TextView) findView(R.id.tv_overall_right);
+        listView = (ListView) findView(R.id.listView);
         titleView.setText("我的家人");
         manageButton.setText("解除");
         manageButton.setVisibility(View.VISIBLE);

@@ -169,13 +169,13 @@ public class MyLabelActivity extends BaseActivity {
         LogUtils.debug("getIntent_uid==", "" + userId);
 
         loadingDialog = LoadingDialog.getLoading(this);
-        backButton = (ImageView) a(R.id.im_fanhui);
+        backButton = (ImageView) findView(R.id.im_fanhui);
         // Hidden first, then shown only in mode 0, so a first-time user cannot go back.
         backButton.setVisibility(View.INVISIBLE);
-        submitButton = (TextView) a(R.id.tv_submit);
-        contentInput = (EditText) a(R.id.ed_Content);
-        gridView = (MyGridView) a(R.id.gridView);
-        scrollView = (ScrollView) a(R.id.scroll_view);
+        submitButton = (TextView) findView(R.id.tv_submit);
+        contentInput = (EditText) findView(R.id.ed_Content);
+        gridView = (MyGridView) findView(R.id.gridView);
+        scrollView = (ScrollView) findView(R.id.scroll_view);
         if (changeMode == 0) {
             submitButton.setText("确认");
             backButton.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class MyLabelActivity extends BaseActivity {
             submitButton.setText("下一步");
             backButton.setVisibility(View.INVISIBLE);
         }
-        ((TextView) a(R.id.tv_Overall_title)).setText("选择标签");
+        ((TextView) findView(R.id.tv_Overall_title)).setText("选择标签");
     }
 
     public void hideKeyboard() {
