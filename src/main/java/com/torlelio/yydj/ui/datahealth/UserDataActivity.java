@@ -63,7 +63,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                     Bundle data = msg.getData();
                     String name = (String) data.get("name");
                     String enName = (String) data.get("enName");
-                    // formatTitle joins the body name with the "数据走势" suffix for the chart header.
+                    // concat joins the body name with the "数据走势" suffix for the chart header.
                     dataNameView.setText(KeyboardUtils.concat(name, "数据走势"));
                     LogUtils.log("msg_name", name);
                     LogUtils.log("msg_enName", enName);

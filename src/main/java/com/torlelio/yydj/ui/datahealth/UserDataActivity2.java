@@ -633,7 +633,7 @@ public class UserDataActivity2 extends BaseActivity implements View.OnClickListe
                     presenter.loadChart(times);
                     break;
                 // The title becomes the item name joined with a fixed suffix by
-                // KeyboardUtils.formatTitle. This case falls through to default, which does
+                // KeyboardUtils.concat. This case falls through to default, which does
                 // nothing.
                 case WHAT_NAME:
                     Bundle dataNameBundle = msg.getData();
