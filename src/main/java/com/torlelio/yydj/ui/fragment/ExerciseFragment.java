@@ -824,7 +824,7 @@ public class ExerciseFragment extends BaseFragment {
         LogUtils.e("上传第", daysum + "天");
         long uid = SpUtils.getLong("uid", 0, mActivity);
         if (uid != 0) {
-            String url = "http://api.example/json/savehardWare.htm";
+            String url = "https://api.example/json/savehardWare.htm";
             LogUtils.e("上传健康数据的接口 ===", url);
             RequestParams params = new RequestParams();
             params.addBodyParameter("uid", uid + "");

@@ -54,7 +54,7 @@ public class AlterMyTitleActivity extends BaseActivity {
                     params.addBodyParameter("param", "7");
                     params.addBodyParameter("value", my_title);
                     params.addBodyParameter("uid", uid + "");
-                    String urlPath = "http://api.example/json/updateUserInfo.htm";
+                    String urlPath = "https://api.example/json/updateUserInfo.htm";
                     HttpHelperPost.post(urlPath, params, AlterMyTitleActivity.this, new HttpHelperPost.OnResultListener() {
                         @Override
                         public void getResult(String result) {

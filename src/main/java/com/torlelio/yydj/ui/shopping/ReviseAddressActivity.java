@@ -273,7 +273,7 @@ public class ReviseAddressActivity extends BaseActivity {
 			return;
 		}
 
-		String url = "http://shop.example/json/buyer/address_save.htm";
+		String url = "https://shop.example/json/buyer/address_save.htm";
 		url += "?uid=" + LoginBusiness.getUid();
 		url += "&areaId=" + quId;
 		url += "&trueName=" + Uri.encode(name);

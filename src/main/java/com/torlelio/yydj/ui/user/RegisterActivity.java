@@ -335,13 +335,13 @@ public class RegisterActivity extends BaseActivity {
                                 String uuid = SpUtils.getString("uuid", "", this);
                                 String url;
                                 if (!TextUtils.isEmpty(uuid)) {
-                                    url = "http://api.example/json/" + "register.htm?" +
+                                    url = "https://api.example/json/" + "register.htm?" +
                                             "mobile=" + userName + "&" +
                                             "password=" + encodeParam(one) + "&" +
                                             "verificationCode=" + code + "&" +
                                             "uuid=" + uuid;
                                 } else {
-                                    url = "http://api.example/json/" + "register.htm?" +
+                                    url = "https://api.example/json/" + "register.htm?" +
                                             "mobile=" + userName + "&" +
                                             "password=" + encodeParam(one) + "&" +
                                             "verificationCode=" + code;
