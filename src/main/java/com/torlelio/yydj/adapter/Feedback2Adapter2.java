@@ -70,10 +70,10 @@ public class Feedback2Adapter2 extends BaseAdapter {
         }
 
 
-        final FeedbackAdapter2 adapter = new FeedbackAdapter2(context, labels1, body);
+        final FeedbackAdapter2 adapter = new FeedbackAdapter2(context, labels1, body, 0);
 
         viewHolder.gridView.setAdapter(adapter);
-        final FeedbackAdapter2 adapter2 = new FeedbackAdapter2(context, labels2, body);
+        final FeedbackAdapter2 adapter2 = new FeedbackAdapter2(context, labels2, body, 6);
         viewHolder.gridView2.setAdapter(adapter2);
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

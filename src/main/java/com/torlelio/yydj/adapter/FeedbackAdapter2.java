@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Adapter for feedback label chips: each label is shown as a CheckBox, and the row's checked state
- * is kept in body.val at the same index as labels.
+ * is kept in body.val at offset plus the label's index, as a grid shows body.val from offset on.
  */
 public class FeedbackAdapter2 extends BaseAdapter
 {
@@ -25,11 +25,11 @@ public class FeedbackAdapter2 extends BaseAdapter
 	HashMap<String, String> labelMap = new HashMap<String, String>();
 	
 	/**
-	 * labels and body.val are read by the same position, so body.val must have at least as many
+	 * labels[i] is body.val[offset + i], so body.val must have at least offset plus as many
 	 * entries as labels.
 	 */
 	public FeedbackAdapter2(FeedbackActivity2 context, List<String> labels,
-			LableInfo2.Body body) {
+			LableInfo2.Body body, int offset) {
 		mInflater = LayoutInflater.from(context);
 		// The map goes from a label's display name to its id as a string; a later entry with the
 		// same name overwrites an earlier id.
@@ -41,11 +41,13 @@ public class FeedbackAdapter2 extends BaseAdapter
 		this.labels = labels;
 		this.context = context;
 		this.body = body;
+		this.offset = offset;
 	}
 
 	private FeedbackActivity2 context;
 	List<String> labels;
 	LableInfo2.Body body;
+	int offset;
 	int clickTemp = -1;
 	
 
@@ -76,13 +78,13 @@ public class FeedbackAdapter2 extends BaseAdapter
 			LogUtils.e("msg", "有单选了");
 			//有单选
 			if (clickTemp == position) {
-				body.val.get(position).checked = 1;
+				body.val.get(offset + position).checked = 1;
 			} else {
-				body.val.get(position).checked = 0;
+				body.val.get(offset + position).checked = 0;
 			}
 		}
 		
-		if(body.val.get(position).checked==1){
+		if(body.val.get(offset + position).checked==1){
 			viewHolder.tv_label.setBackgroundResource(R.drawable.label_style_opt);
 		}else{
 			viewHolder.tv_label.setBackgroundResource(R.drawable.label_style);
@@ -103,7 +105,7 @@ public class FeedbackAdapter2 extends BaseAdapter
 							context.yetLabel.add(labelMap.get(label));
 							LogUtils.e("添加", labelMap.get(label));
 							LogUtils.e("大小", context.yetLabel.size()+"");
-							body.val.get(position).checked = 1;
+							body.val.get(offset + position).checked = 1;
 						}
 					}else{
 						if (context.yetLabel.contains(labelMap.get(label))) {
@@ -111,7 +113,7 @@ public class FeedbackAdapter2 extends BaseAdapter
 							LogUtils.e("大小", context.yetLabel.size()+"");
 							context.yetLabel.remove(labelMap.get(label));
 							viewHolder.tv_label.setBackgroundResource(R.drawable.label_style);
-							body.val.get(position).checked = 0;
+							body.val.get(offset + position).checked = 0;
 						}
 					}
 				}
