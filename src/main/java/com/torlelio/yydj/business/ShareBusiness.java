@@ -601,25 +601,14 @@ public class ShareBusiness {
 				SHARE_MEDIA.SINA, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL);
 
 		mController.openShare(mActivity, new SocializeListeners.SnsPostListener() {
-			boolean isAlreadyCallback = false;
-
 			@Override
 			public void onStart() {
-				// This panel listener fires the callback when sharing starts, not on success, and
-				// only once until onComplete clears the flag. The success callback comes from the
-				// listener registered in initListener.
-				if (!isAlreadyCallback) {
-					isAlreadyCallback = true;
-					if (callback != null) {
-						callback.complete();
-					}
-				}
+				// The callback fires only for a share that succeeded, from the listener registered
+				// in initListener; a share that starts has not succeeded yet.
 			}
 
 			@Override
 			public void onComplete(SHARE_MEDIA shareMedia, int status, SocializeEntity entity) {
-				isAlreadyCallback = false;
-
 			}
 		});
 	}
@@ -636,26 +625,14 @@ public class ShareBusiness {
 				SHARE_MEDIA.WEIXIN_CIRCLE);
 
 		mController.openShare(mActivity, new SocializeListeners.SnsPostListener() {
-			boolean isAlreadyCallback = false;
-
 			@Override
 			public void onStart() {
-				// Same rule as the full panel: the callback fires on start, once per share,
-				// whatever the result turns out to be.
-				if (!isAlreadyCallback) {
-					isAlreadyCallback = true;
-					if (callback != null) {
-						callback.complete();
-					}
-				}
+				// Same rule as the full panel: only the listener from initListener fires the
+				// callback, on success.
 			}
 
 			@Override
 			public void onComplete(SHARE_MEDIA shareMedia, int status, SocializeEntity entity) {
-				// Clearing the flag here lets the next onStart from this panel fire the callback
-				// again.
-				isAlreadyCallback = false;
-
 			}
 		});
 	}

@@ -31,6 +31,7 @@ import android.widget.VideoView;
 
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.business.ShareBusiness;
 import com.torlelio.yydj.fragment.SchemeFragment;
 import com.torlelio.yydj.ui.courses.LearningTest;
 import com.torlelio.yydj.view.flowlayout.TagFlowLayout;
@@ -332,5 +333,18 @@ public class SchemeTest {
         ListView plans = signed.findViewById(R.id.id_list_scheme);
         assertEquals(3, plans.getAdapter().getCount());
         assertEquals("21天减脂方案", rowText(plans, 0));
+    }
+
+    /** The share panel that the tab's share buttons open tells its caller once for a share gone through. */
+    @Test
+    public void aShareTellsItsCallerOnce() {
+        Activity main = logIn("13908000101");
+        int[] told = {0};
+        ShareBusiness share = new ShareBusiness();
+        share.initShareConfig(main);
+        share.setCallback(() -> told[0]++);
+        share.openSharePanel();
+        share.removeListener();
+        assertEquals(1, told[0]);
     }
 }
