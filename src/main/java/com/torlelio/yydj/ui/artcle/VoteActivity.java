@@ -125,9 +125,8 @@ public class VoteActivity extends BaseActivity {
         if (!LoginBusiness.isLogin()) {
             LoginBusiness.goToLogin(this, "VoteActivity");
         } else {
-            // The flag is set before the request and nothing in this class clears it, so each
-            // activity instance sends at most one vote; repeated taps while a request is pending
-            // are dropped.
+            // The flag is set before the request and cleared when it answers, so repeated taps
+            // while a request is pending are dropped; after a vote accepted the buttons are gone.
             if (!voteInProgress) {
                 voteInProgress = true;
                 // If the intent had no articleId, concatenation writes the literal text "null"
@@ -138,6 +137,7 @@ public class VoteActivity extends BaseActivity {
                 HttpUtils.get(this, url, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(final String response) {
+                        voteInProgress = false;
                         PublicBean publicBean = JsonUtils.parseJsonToBean(response, PublicBean.class);
                         // An unparseable reply yields null and the tap ends silently. Status "1"
                         // means accepted; any other status shows the server's message.
@@ -172,7 +172,7 @@ public class VoteActivity extends BaseActivity {
 
                     @Override
                     public void onError(final Exception e, final String errorMsg) {
-
+                        voteInProgress = false;
                     }
                 });
             }

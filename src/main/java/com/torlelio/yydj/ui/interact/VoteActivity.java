@@ -138,6 +138,7 @@ public class VoteActivity extends Activity{
 				
 				@Override
 				public void getResult(String result) {
+					isAlreadySubmit = false;
 					PublicBean publicBean = JsonUtils.parseJsonToBean(result, PublicBean.class);
 					if (publicBean != null) {
 						if (publicBean.getStatus().equals("1")) {
