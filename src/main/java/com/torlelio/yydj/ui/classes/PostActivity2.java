@@ -356,6 +356,12 @@ public class PostActivity2 extends BaseActivity implements View.OnClickListener,
             postExpertPost();
         } else if ("class".equals(from) || "note".equals(from) || "group".equals(from)) {// 2.全部动态、笔记、我的组群
             postClassPost();
+        } else if ("replyTask".equals(from) || "replyTask_index".equals(from) || "plan".equals(from)) {// 3.一对一回复、计划（首张图片）
+            Map<String, String> params = new HashMap<>();
+            params.put("tid", tid);
+            params.put("content", content);
+            params.put("accessoryId", accessoryIds.isEmpty() ? "" : accessoryIds.get(0) + "");
+            postApi.submitTaskReply("plan".equals(from) ? "https://app.example/json/photoTask.htm" : "https://app.example/json/saveTaskReply.htm", params);
         }else {
             postToFamilyOrGroup();// 家宝贝或者总组发帖
         }
