@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.business.LoginBusiness;
 import com.torlelio.yydj.http.HttpHelperPost;
+import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.base.BaseActivity;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.ToastUtils;
 
@@ -64,9 +66,14 @@ public class RecommendActivity extends BaseActivity {
 						new HttpHelperPost.OnResultListener() {
 							@Override
 							public void getResult(String result) {
-								LogUtils.log("推荐成功");
-								ToastUtils.show(RecommendActivity.this, "推荐成功");
-								finish();
+								SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
+								if (info != null && "1".equals(info.status)) {
+									LogUtils.log("推荐成功");
+									ToastUtils.show(RecommendActivity.this, "推荐成功");
+									finish();
+								} else if (info != null) {
+									ToastUtils.show(RecommendActivity.this, info.msg);
+								}
 							}
 						});
 			}
