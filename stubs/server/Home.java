@@ -304,8 +304,7 @@ final class Home {
         long keeper = r.l("keeper", "uid");
         List<Object> rows = goalRows(keeper);
         int page = (int) Math.max(1, r.l("currentPage"));
-        rows = pageOf(rows, page, 10);
-        return ok("成功", List.of(obj("addStatus", "1", "delete", "1", "purpose", rows)));
+        return ok("成功", List.of(obj("addStatus", "1", "delete", "1", "totalPage", pages(rows.size(), 10), "purpose", pageOf(rows, page, 10))));
     }
 
     // ---- learning ----

@@ -10,6 +10,7 @@ public class GoalListInfo {
     public static class BodyBean {
         public String addStatus;
         public String delete;
+        public int totalPage;
         public List<PurposeBean> purpose;
     }
 

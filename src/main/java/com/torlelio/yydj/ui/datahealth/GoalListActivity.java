@@ -61,8 +61,8 @@ public class GoalListActivity extends BaseActivity implements
      */
     private int currentPage = 1;
     /**
-     * Never assigned in this class, so it stays 0 and the check currentPage < totalPage in the
-     * scroll listener is never true; paging past page 1 cannot start here.
+     * The page count of the last reply; the scroll listener asks for the next page while
+     * currentPage < totalPage.
      */
     private int totalPage;
     private List<GoalListInfo.PurposeBean> goals;
@@ -276,6 +276,7 @@ public class GoalListActivity extends BaseActivity implements
             deleteFlag = body.delete;
             // 添加
             addStatus=body.addStatus;
+            totalPage = body.totalPage;
             if (currentPage == 1) {
                 goals.clear();
                 goals.addAll(tempGoals);

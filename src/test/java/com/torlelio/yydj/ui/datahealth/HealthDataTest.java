@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -329,6 +331,28 @@ public class HealthDataTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         AppStart.settle();
         assertEquals(0, list.getAdapter().getCount() - 1);
+    }
+
+    /** Eleven goals: the goal list shows a page of ten, and the eleventh once it is scrolled to its end. */
+    @Test
+    public void goalsPastTheFirstPageLoadAtTheListsEnd() throws Exception {
+        Activity main = logIn("13908000004");
+        long uid = SpUtils.getLong("uid", 0, main);
+        for (int i = 1; i <= 11; i++) {
+            new URL("http://app.example/json/addUserPurposeV2.htm?uid=" + uid + "&context=goal" + i + "&endTime=2030-06-01").openStream().close();
+        }
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_iv_comment_photo).performClick();
+        Activity goals = AppStart.next(main, Duration.ZERO);
+        ListView list = goals.findViewById(R.id.id_list_goal);
+        assertEquals(10, list.getAdapter().getCount() - 1);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        AppStart.settle();
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppStart.settle();
+        assertEquals(11, list.getAdapter().getCount() - 1);
     }
 
     /** 管理笔记: the user writes a note; it is sent and shows in the schedule. */
