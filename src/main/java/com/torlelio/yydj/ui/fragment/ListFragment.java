@@ -151,6 +151,7 @@ public class ListFragment extends BaseFragment {
         // objs must exist before getInfo runs, because the response callback appends to it.
         loadingDialog = LoadingDialog.getLoading(getActivity());
         objs = new ArrayList();
+        mAdapter = new GridViewAdapter(getActivity(), objs);
 
         loadingDialog.show();
         getInfo(mid);
