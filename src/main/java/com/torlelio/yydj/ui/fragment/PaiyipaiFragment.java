@@ -270,10 +270,8 @@ public class PaiyipaiFragment extends BaseFragment {
                         return;
                     }
                     Uri uri = data.getData();
-                    // path is resolved before the uri null check, so getPath runs on whatever
-                    // getData returned.
-                    path = getPath(uri);
                     if (uri != null) {
+                        path = getPath(uri);
                         startPhotoZoom(path);
                     }
                 }
