@@ -179,9 +179,6 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
     }
 
     private void initHeadHttp() {
-        // The list is emptied at once, but the banner keeps holding it, so until the reply comes a
-        // tap on the banner finds it empty and does nothing.
-        imageIdList.clear();
         String url = "http://api.example/json/gztHome.htm?id=262160";
         LogUtils.e("轮播图url", url);
         HttpHelperPost.post(url, getActivity(), new HttpHelperPost.OnResultListener() {
@@ -189,11 +186,13 @@ public class SubjectFragment3 extends BaseFragment implements PullToRefreshView3
             public void getResult(String result) {
                 LogUtils.e("轮播图result", result);
                 DakaWenInfo info = JsonUtils.parseJsonToBean(result, DakaWenInfo.class);
-                // An empty or unparsable reply leaves imageIdList empty and the banner keeps its
-                // old pages.
+                // An empty or unparsable reply leaves imageIdList and the banner's pages as they
+                // were.
                 if (info == null || info.body == null || info.body.size() == 0) {
                     LogUtils.e("Json解析失败", "轮播图Json");
                 } else {
+                    // The banner's list is refilled only here, and setLunboImage notifies it.
+                    imageIdList.clear();
                     imageIdList.addAll(info.body);
                     setLunboImage(info);
                 }
