@@ -150,6 +150,9 @@ public class NutritionDetailActivity2 extends PostReplyActivity {
 		mAgreeNum = (TextView) mHeader.findViewById(R.id.nutrition_agree_num);
 		mShareNum = (TextView) mHeader.findViewById(R.id.nutrition_share_num);
 		mLook = (TextView) mHeader.findViewById(R.id.tv_look);
+		mAgreeButton = (LinearLayout) mHeader.findViewById(R.id.nutrition_agree);
+		mShareButton = (LinearLayout) mHeader.findViewById(R.id.ll_share);
+		mReleaseTime = (TextView) mHeader.findViewById(R.id.home2_publish_time);
 	}
 
 	private void initListener() {
