@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.adapter.TestAdapter;
 import com.torlelio.yydj.business.ShareBusiness;
@@ -42,7 +43,6 @@ import com.umeng.socialize.sso.UMSsoHandler;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -617,7 +617,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
      * 拼装考试结果，上传给服务器(字符串)
      */
     private void upload() {
-        HashMap<String, TestInfo> map = null;
+        Map<String, TestInfo> map = mAdapter.getDatas();
         LogUtils.e("考试集合大小 size ===", map.size() + "");
         Set<Map.Entry<String, TestInfo>> entrySet = map.entrySet();
         Iterator<Map.Entry<String, TestInfo>> iterator = entrySet.iterator();
@@ -632,6 +632,7 @@ public class HighCourseActivity2 extends BaseActivity implements View.OnClickLis
             LogUtils.e("考试集合内容====", "key=" + key + " value=" + value.toString());
             answerCount++;
         }
+        sb.append(new Gson().toJson(map.values()));
 
         String url = "http://course.example/json/answered.htm";
         RequestParams params = new RequestParams();
