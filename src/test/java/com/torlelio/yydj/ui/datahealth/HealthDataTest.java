@@ -336,7 +336,7 @@ public class HealthDataTest {
     /** Eleven goals: the goal list shows a page of ten, and the eleventh once it is scrolled to its end. */
     @Test
     public void goalsPastTheFirstPageLoadAtTheListsEnd() throws Exception {
-        Activity main = logIn("13908000004");
+        Activity main = logIn("13908000011");
         long uid = SpUtils.getLong("uid", 0, main);
         for (int i = 1; i <= 11; i++) {
             new URL("http://app.example/json/addUserPurposeV2.htm?uid=" + uid + "&context=goal" + i + "&endTime=2030-06-01").openStream().close();
