@@ -168,10 +168,7 @@ public class SetingActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // The chat logout runs right away, before the user has confirmed the dialog that
-                // logout() opens.
                 logout();
-                EMChatManager.getInstance().logout();
             }
         });
 
@@ -380,6 +377,7 @@ public class SetingActivity extends BaseActivity {
                 SpUtils.remove("portraitUrl", SetingActivity.this);
                 SpUtils.remove("shareUrl", SetingActivity.this);
                 SpUtils.remove("unReadNum", SetingActivity.this);
+                EMChatManager.getInstance().logout();
                 dialog.dismiss();
                 log_out.setVisibility(View.INVISIBLE);
                 UserInfo2 info = new UserInfo2();

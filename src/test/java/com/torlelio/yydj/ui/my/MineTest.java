@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
@@ -139,6 +140,16 @@ public class MineTest {
         resume(main);
         assertEquals("小营", text(main, R.id.my_name));
         assertEquals(View.GONE, main.findViewById(R.id.my_login).getVisibility());
+    }
+
+    @Test
+    public void logOutCancelledKeepsTheChatLoggedIn() {
+        Activity settings = open(myTab("13904160009"), R.id.ll_my_setting);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        settings.findViewById(R.id.btn_log_out).performClick();
+        dialog().findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(settings.isFinishing());
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
     }
 
     @Test
