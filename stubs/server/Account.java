@@ -193,6 +193,7 @@ final class Account {
         User u = me(r);
         if (u == null) return fail("用户不存在");
         String v = r.s("value");
+        if (v.trim().isEmpty()) return fail("内容不能为空");
         switch (r.s("param")) {
             case "0": u.trueName = v; break;
             case "5": u.remark = v; break;

@@ -47,7 +47,6 @@ public class AlterNameActivity extends BaseActivity {
                 }else {
                     Intent intent = getIntent();
                     intent.putExtra("name",name);
-                    setResult(RESULT_OK,intent);
                     long uid = SpUtils.getLong("uid", 0, App.gainContext());
                     String encodedName;
                     try {
@@ -64,6 +63,9 @@ public class AlterNameActivity extends BaseActivity {
                                 ToastUtils.showL(AlterNameActivity.this, " Json解析失败");
                             }else {
                                 ToastUtils.show(AlterNameActivity.this, simpleInfo.msg);
+                                if ("1".equals(simpleInfo.status)) {
+                                    setResult(RESULT_OK,getIntent());
+                                }
                             }
                             finish();
                         }

@@ -110,6 +110,23 @@ public class ProfileTest {
     }
 
     @Test
+    public void aBlankNickNameTheServerRefusesIsNotReportedAsChanged() {
+        StubServer.start();
+        Activity main = logIn("13700000004");
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_data).performClick();
+        Activity profile = AppStart.next(main, Duration.ZERO);
+        profile.findViewById(R.id.rl_name).performClick();
+        Activity alterName = AppStart.next(profile, Duration.ZERO);
+        type(alterName, R.id.et_name, "  ");
+        alterName.findViewById(R.id.tv_confirm).performClick();
+        AppStart.settle();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(alterName).getResultCode());
+    }
+
+    @Test
     public void anEmptyNickNameIsRefused() {
         Activity alterName = Robolectric.buildActivity(AlterNameActivity.class,
                 new Intent().putExtra("name", "小营养")).setup().get();
