@@ -63,8 +63,10 @@ public class AlterMyTitleActivity extends BaseActivity {
                                 LogUtils.e(" Json解析失败", "头衔修改Json");
                             } else {
                                 ToastUtils.show(App.gainContext(), simpleInfo.msg);
-                                getIntent().putExtra("tuo","tuo");
-                                AlterMyTitleActivity.this.setResult(RESULT_OK,getIntent());
+                                if ("1".equals(simpleInfo.status)) {
+                                    getIntent().putExtra("tuo","tuo");
+                                    AlterMyTitleActivity.this.setResult(RESULT_OK,getIntent());
+                                }
                                 AlterMyTitleActivity.this.finish();
                             }
                         }

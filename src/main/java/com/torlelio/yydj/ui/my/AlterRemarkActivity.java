@@ -104,13 +104,15 @@ public class AlterRemarkActivity extends BaseActivity {
                             ToastUtils.show(App.getContext(), simpleInfo.msg);
                             // Reuses the launching Intent as the result, so the caller gets back
                             // its own extras plus "jian" and "remark".
-                            Intent data = getIntent();
-                            data.putExtra("jian", "简介");
-                            data.putExtra("remark", content);
-                            setResult(RESULT_OK, data);
+                            if ("1".equals(simpleInfo.status)) {
+                                Intent data = getIntent();
+                                data.putExtra("jian", "简介");
+                                data.putExtra("remark", content);
+                                setResult(RESULT_OK, data);
+                            }
                         }
                         // Closes on any successful response, even one that could not be parsed,
-                        // but no result is set in that case.
+                        // but sets a result only for a remark the server accepted.
                         finish();
                     }
 

@@ -90,9 +90,11 @@ public class AlterRemarkActivity extends BaseActivity {
                                 LogUtils.e(" Json解析失败","简介修改Json");
                             }else{
                                 ToastUtils.show(App.gainContext(), simpleInfo.msg);
-                                Intent intent = getIntent();
-                                intent.putExtra("jian","简介");
-                                setResult(RESULT_OK,intent);
+                                if ("1".equals(simpleInfo.status)) {
+                                    Intent intent = getIntent();
+                                    intent.putExtra("jian","简介");
+                                    setResult(RESULT_OK,intent);
+                                }
                             }
                             finish();
                         }

@@ -1,6 +1,7 @@
 package com.torlelio.yydj.ui.my;
 
 import static com.torlelio.yydj.AppStart.logIn;
+import static com.torlelio.yydj.AppStart.logInAs;
 import static com.torlelio.yydj.AppStart.type;
 import static com.torlelio.yydj.AppStart.text;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelio.yydj.AppStart;
+import com.torlelio.yydj.MainActivity;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.ui.myinfo.AlterNameActivity;
@@ -124,6 +126,27 @@ public class ProfileTest {
         AppStart.settle();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(alterName).getResultCode());
+    }
+
+    @Test
+    public void anExpertsBlankTitleAndIntroductionTheServerRefusesAreNotReportedAsChanged() {
+        StubServer.start();
+        // the expert logs in (on another phone: an earlier case's session ends)
+        if (MainActivity.instance != null) MainActivity.instance.finish();
+        Activity main = logInAs("13800034242", "expert123");
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_data).performClick();
+        Activity profile = AppStart.next(main, Duration.ZERO);
+        for (int[] row : new int[][] {{R.id.rl_title, R.id.et_name}, {R.id.rl_remark, R.id.ed_Content}}) {
+            profile.findViewById(row[0]).performClick();
+            Activity alter = AppStart.next(profile, Duration.ZERO);
+            type(alter, row[1], " ");
+            alter.findViewById(R.id.tv_confirm).performClick();
+            AppStart.settle();
+            assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(alter).getResultCode());
+        }
     }
 
     @Test
