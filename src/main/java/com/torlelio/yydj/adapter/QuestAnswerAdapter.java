@@ -37,9 +37,9 @@ public class QuestAnswerAdapter extends CommonAdapter<HighCourseInfo.AnswersBean
         }
         LinearLayout ll_answer = (LinearLayout) holder.getView(R.id.ll_answer);
         final Button btn_anum = (Button) holder.getView(R.id.btn_anum);
-        // Every bind resets the badge to unselected, so a recycled row never keeps the look of
-        // another position.
-        btn_anum.setBackgroundResource(R.drawable.no_select_sex);
+        // Every bind shows the badge as this position's stored choice, so a recycled row never keeps
+        // the look of another position.
+        btn_anum.setBackgroundResource(Boolean.TRUE.equals(maps.get(position + "")) ? R.drawable.select_sex : R.drawable.no_select_sex);
         ll_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
