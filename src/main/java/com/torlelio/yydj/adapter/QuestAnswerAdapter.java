@@ -51,6 +51,7 @@ public class QuestAnswerAdapter extends CommonAdapter<HighCourseInfo.AnswersBean
                     }
                 }
                 maps.put(position+"",true);
+                notifyDataSetChanged();
                 // The value read back was just set to true, so only the selected branch can run
                 // here.
                 if (maps.get(position + "")){
