@@ -443,9 +443,9 @@ public class CommodityDetailActivity extends FragmentActivity implements OnClick
             showBaseInfo(cotentView);//展示了图片，名字，以及右边那一坨
             goodsSpecPrice = body.getGoodsCurrentPrice();//取到当前价格
             LogUtils.e("商品的属性", body.getGoodsInventoryType() + "哈哈");
+            kcCount = body.getGoodsInventory();
             if (body.getGoodsSpecssMapVal().size() == 0) {//如果规格个数返回的是0,那就是把库存全显示出来
                 initGoodsParamsByAll(cotentView, addCartBg);
-                kcCount = body.getGoodsInventory();
             } else {
                 initGoodsParamsBySpec(cotentView);
             }
