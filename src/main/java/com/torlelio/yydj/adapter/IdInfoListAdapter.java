@@ -17,8 +17,10 @@ import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.BitmapCache;
 import com.torlelio.yydj.http.HttpHelperPost;
 import com.torlelio.yydj.http.VolleyHttpHelper;
+import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.info.UserIDInfo;
 import com.torlelio.yydj.ui.shopping.IDCardInfoActivity;
+import com.torlelio.yydj.utils.JsonUtils;
 import com.torlelio.yydj.utils.LogUtils;
 import com.torlelio.yydj.utils.MyDialog;
 
@@ -170,12 +172,9 @@ public class IdInfoListAdapter extends BaseAdapter{
                     dialog.btnOK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The entry is removed from the list at once, before the server
-                            // replies; the delete request's result is only logged, so the row
-                            // stays removed even if the request fails.
-                            mList.remove(objsEntity);
+                            // The entry is removed from the list only once the server confirms
+                            // the delete, so the row stays if the request fails.
                             deleteIDCardInfo(objsEntity);
-                            notifyDataSetChanged();
                             dialog.dismiss();
                         }
                     });
@@ -214,6 +213,11 @@ public class IdInfoListAdapter extends BaseAdapter{
             @Override
             public void getResult(String result) {
                 LogUtils.e("deleteIDCardInfo ",result);
+                SimpleInfo info = JsonUtils.parseJsonToBean(result, SimpleInfo.class);
+                if (info != null && "1".equals(info.status)) {
+                    mList.remove(objInfo);
+                    notifyDataSetChanged();
+                }
             }
         });
     }
