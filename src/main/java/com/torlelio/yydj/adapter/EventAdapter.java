@@ -15,6 +15,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.App;
 import com.torlelio.yydj.http.BitmapCache;
 import com.torlelio.yydj.http.HttpHelperPost;
+import com.torlelio.yydj.http.VolleyHttpHelper;
 import com.torlelio.yydj.info.EventTuan;
 import com.torlelio.yydj.info.JoinPingTuanInfo;
 import com.torlelio.yydj.info.PintuanListInfo;
@@ -69,6 +70,8 @@ public class EventAdapter extends BaseAdapter {
        final PintuanListInfo.BodyEntity.ObjsEntity objsEntity = mList.get(0).objs.get(position);
        int  goods_inventory=Integer.valueOf(objsEntity.goods_inventory);
        int  goods_salenum=Integer.valueOf(objsEntity.goods_salenum);
+        holder.title.setText(objsEntity.goods_name);
+        VolleyHttpHelper.imageLoaderLoadNetImage(mLoader, holder.shop_image, "http://shop.example/" + objsEntity.goodImg);
         holder.new_price.setText("￥"+objsEntity.current_price);
         holder.old_price.setText("￥"+objsEntity.goods_price);
         holder.tv_result.setText("已拼"+goods_salenum+"件");
