@@ -93,7 +93,7 @@ final class Card {
 
     /**
      * The management schedule of user "uid": the exam of each scheme whose plans the user took on (type 1, content is the
-     * exam's id, isFinish once answered), 10 a page.
+     * exam's id, isFinish once answered), each report a nutritionist wrote the user (type 2, content is its id), 10 a page.
      */
     static Object schedule(Req r) {
         User u = me(r);
@@ -108,6 +108,9 @@ final class Card {
             all.add(obj("isFinish", done ? 1 : 0, "sid", sid, "type", 1, "msg", e.get("name"), "content", String.valueOf(e.get("id")),
                     "audio", "", "userImg", "", "time1", time.length() >= 10 ? time.substring(0, 10) : time, "time2", "", "imgList", new ArrayList<>()));
         }
+        for (Map<String, Object> x : db.find("userReport", x -> eq(x.get("uid"), u.uid)))
+            all.add(obj("isFinish", 0, "sid", 0, "type", 2, "msg", x.get("title"), "content", String.valueOf(x.get("id")), "audio", "",
+                    "userImg", "", "time1", String.valueOf(x.get("addTime")).substring(0, 10), "time2", "", "imgList", new ArrayList<>()));
         all.addAll(CardMore.notes(u));
         int size = 10, page = (int) Math.max(1, r.l("currentPage"));
         return ok("成功", List.of(obj("currentPage", page, "pageSize", size, "totalPage", pages(all.size(), size),

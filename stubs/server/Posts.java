@@ -60,6 +60,17 @@ final class Posts {
         return rep.isEmpty() ? fail("报告不存在") : ok("成功", List.of(rep.get(0)));
     }
 
+    /** A nutritionist's report to the user with this phone, advising goods "goodsId" (what only the nutritionist writes). */
+    static boolean write(String phone, long goodsId) {
+        User u = db.byPhone(phone);
+        Map<String, Object> g = Shop.goodsRow(goodsId);
+        if (u == null || g == null) return false;
+        db.insert("userReport", obj("uid", u.uid, "title", "体检报告解读", "content", "<p>营养师为您推荐以下商品。</p>", "addTime", now(),
+                "goodsList", List.of(obj("gid", g.get("goodsId"), "goods_name", g.get("goodsName"), "goods_price", String.valueOf(g.get("price")),
+                        "current_price", String.valueOf(g.get("price")), "goods_inventory", g.get("inventory"), "buy_type", g.get("buyType")))));
+        return true;
+    }
+
     /** A photo (uploaded accessory) the user sends to be read by a nutritionist: status 1 reading, 2 read. */
     static Object savePhoto(Req r) {
         if (me(r) == null) return fail("请先登录");

@@ -135,7 +135,13 @@ public final class StubServer {
         else synchronized (db) { Mine.earn(uid, amount, info); }
     }
 
-    /** Test control of the running server from another copy of this class: /__stub/{sms,reset,order,coupons,earn}?p=... on localhost. */
+    /** What only a nutritionist does: writes the user with this phone a health-record report that advises the goods of this id. */
+    public static void writeReport(String phone, long goodsId) {
+        if (elsewhere()) control("report", phone + " " + goodsId);
+        else synchronized (db) { if (!Posts.write(phone, goodsId)) throw new IllegalArgumentException("no user " + phone + " or goods " + goodsId); }
+    }
+
+    /** Test control of the running server from another copy of this class: /__stub/{sms,reset,order,coupons,earn,report}?p=... on localhost. */
     private static String control(String what, String arg) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + System.getProperty("stub.host", "127.0.0.1") + ":"
@@ -158,6 +164,7 @@ public final class StubServer {
         else if (what.equals("order")) moveOrder(arg.split(" ")[0], arg.split(" ")[1]);
         else if (what.equals("coupons")) giveCoupons(arg);
         else if (what.equals("earn")) earn(Long.parseLong(arg.split(" ")[0]), Double.parseDouble(arg.split(" ")[1]), arg.split(" ", 3)[2]);
+        else if (what.equals("report")) writeReport(arg.split(" ")[0], Long.parseLong(arg.split(" ")[1]));
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }

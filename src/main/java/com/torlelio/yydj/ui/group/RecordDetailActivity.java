@@ -243,6 +243,11 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
                 LogUtils.log("goodsName", "" + goodsListBean.goods_name);
                 LogUtils.log("goodsId", "" + goodsListBean.gid);
                 LogUtils.log("totlePrice", "" + goodsListBean.goods_price);
+                try {
+                    goodsNum = Integer.valueOf(((EditText) contentView.findViewById(R.id.et_goodsdetail_num)).getText().toString());
+                } catch (NumberFormatException e) {
+                    // 保留上次的数量
+                }
 
                 oneKeyBuy(goodsListBean);
             }

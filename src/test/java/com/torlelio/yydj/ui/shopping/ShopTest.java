@@ -57,8 +57,8 @@ import server.StubServer;
  * The shop from the main screen: goods that an article of the plan tab recommends are bought at once; the payment goes
  * to WeChat, where the user leaves it, so the orders wait unpaid; one paid (the test's call) asks a question whose right
  * answer's scratch card gives 营养币. An order that the shop ships shows its logistics and,
- * the user confirms as received and evaluates. The coupons the user holds are listed. The band of a bound device is
- * ordered in the quantity typed. Order rows as laid out at 360x640 dp.
+ * the user confirms as received and evaluates. The coupons the user holds are listed. The band of a bound device, and
+ * the goods of a nutritionist's report, are ordered in the quantity typed. Order rows as laid out at 360x640 dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -183,6 +183,29 @@ public class ShopTest {
         popup.findViewById(R.id.tv_confirm_order).performClick();
         AppStart.settle();
         assertEquals("合计：¥598.00", text(AppStart.next(band, Duration.ZERO), R.id.tv_total_price));
+    }
+
+    @Test
+    public void theGoodsOfANutritionistsReportAreOrderedInTheQuantityTyped() {
+        Activity main = logIn("13906180006");
+        StubServer.writeReport("13906180006", 4); // the nutritionist advises the band
+        main.findViewById(R.id.btn_two).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.id_ll_gljd).performClick();
+        Activity notes = AppStart.next(main, Duration.ZERO);
+        ListView schedule = notes.findViewById(R.id.id_list_note);
+        schedule.getAdapter().getView(0, null, schedule).performClick();
+        Activity report = AppStart.next(notes, Duration.ZERO);
+        ListView goods = report.findViewById(R.id.id_list_goods);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_item_extra).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView count = popup.findViewById(R.id.et_goodsdetail_num);
+        count.setText("");
+        popup.findViewById(R.id.btn_goodsdetail_addcart_minus).performClick(); // the field cleared: no crash
+        count.setText("2");
+        popup.findViewById(R.id.tv_confirm_order).performClick();
+        AppStart.settle();
+        assertEquals("合计：¥598.00", text(AppStart.next(report, Duration.ZERO), R.id.tv_total_price));
     }
 
     /** Whether the view shows in its window as drawn natively: hidden, it changes the window's picture. */
