@@ -430,9 +430,6 @@ public class ExerciseFragment1 extends BaseFragment {
                 } else if (lastTimeInfo != null && lastTimeInfo.body != null && lastTimeInfo.body.size() > 0 && lastTimeInfo.body.get(0).lastTime != null) {
                     lastUploadTime = lastTimeInfo.body.get(0).lastTime;
                     LogUtils.debug("最后一次上传的时间是 ===", "" + lastUploadTime);
-                    // This assignment overrides the server value, so syncDays is always 29 here
-                    // and the date arithmetic below never runs.
-                    lastUploadTime="0";
                     if ("0".equals(lastUploadTime)) {
                         syncDays = 29;
                     } else {
