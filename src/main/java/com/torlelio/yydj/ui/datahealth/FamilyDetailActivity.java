@@ -1,7 +1,9 @@
 package com.torlelio.yydj.ui.datahealth;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import com.torlelio.yydj.R;
 import com.torlelio.yydj.info.FamilyDetailInfo;
 import com.torlelio.yydj.info.SimpleInfo;
 import com.torlelio.yydj.ui.adapter.CommentAdapter;
+import com.torlelio.yydj.utils.CommentDialog;
 import com.torlelio.yydj.utils.HttpUtils;
 import com.torlelio.yydj.utils.ImageLoader;
 import com.torlelio.yydj.utils.JsonUtils;
@@ -210,7 +213,18 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.llBottom:                                     // 底栏
-                submitComment();
+                CommentDialog.show(this, "此刻的想法", "", new CommentDialog.CommentDialogListener() {
+                    @Override
+                    public void onConfirm(Dialog dialog, EditText editText, TextView sendView) {
+                        String comment = editText.getText().toString();
+                        if (comment.trim().equals("")) {
+                            ToastUtils.show(FamilyDetailActivity.this, "不能为空");
+                            return;
+                        }
+                        submitComment(comment);
+                        dialog.dismiss();
+                    }
+                });
                 break;
             case R.id.im_im1:                                       // 图片
                 onImageClicked();
@@ -287,7 +301,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 提交评论
      */
-    private void submitComment() {
+    private void submitComment(String comment) {
 
         // The dialog is shown before the request and dismissed in both callbacks, so every path
         // that ends the request also closes it.
@@ -296,11 +310,11 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
         Map<String, Object> params = new HashMap<>();
         params.put("uid", SpUtils.getLong("uid", 0, App.getContext()));
-        // relayUid and context are sent as null and commentId as empty, so the bottom bar submits
-        // a comment with no text.
+        // relayUid is sent as null and commentId as empty; context is the text typed in the
+        // comment box that the bottom bar opens.
         params.put("relayUid", null);
         params.put("commentId", "");
-        params.put("context", null);
+        params.put("context", comment);
         params.put("oid", postId);
         params.put("type", "5");
 
