@@ -158,7 +158,10 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 		for(int i=0;i<2;i++){
 			if(i==0){
 				if (myLeaveMsgInfo != null && myLeaveMsgInfo.body != null && myLeaveMsgInfo.body.get(0).objs != null) {
-					ViewPagerFragment fragment = new ViewPagerFragment(this, myLeaveMsgInfo);
+					ViewPagerFragment fragment = new ViewPagerFragment();
+					Bundle args = new Bundle();
+					args.putSerializable("myLeaveMsgInfo", myLeaveMsgInfo);
+					fragment.setArguments(args);
 					list.add(fragment);
 				} else {
 					list.add(new Fragment());

@@ -1,6 +1,5 @@
 package com.torlelio.yydj.ui.myinfo;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,10 +32,9 @@ import java.util.ArrayList;
 
 /**
  * One tab of the message list, built from the first page the caller already fetched; later pages
- * come from MyNote.htm for the stored uid. The fragment takes its data through the constructor,
- * hence the lint suppression.
+ * come from MyNote.htm for the stored uid. The fragment takes that page through its arguments, so
+ * the framework can create it again after a rotation or a restore.
  */
-@SuppressLint("ValidFragment")
 public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScrollListener {
     private Activity mActivity;
     private MyLeaveMessageAdapter mAdapter;
@@ -56,12 +54,15 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
     private ArrayList<MyLeaveMsgInfo.Objs> objs;
 
     /**
-     * The caller must pass a non-null info whose body holds at least one entry, since body.get(0)
-     * is read right away; the list starts as that page's objs list.
+     * The caller's arguments must hold, under "myLeaveMsgInfo", a non-null info whose body holds at
+     * least one entry, since body.get(0) is read right away; the list starts as that page's objs
+     * list.
      */
-    public ViewPagerFragment(Activity mActivity, MyLeaveMsgInfo myLeaveMsgInfo) {
-        this.mActivity = mActivity;
-        this.myLeaveMsgInfo = myLeaveMsgInfo;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.mActivity = getActivity();
+        this.myLeaveMsgInfo = (MyLeaveMsgInfo) getArguments().getSerializable("myLeaveMsgInfo");
         objs = this.myLeaveMsgInfo.body.get(0).objs;
         currentPage1 = 1;
         uid = SpUtils.getLong("uid", 0, mActivity);
@@ -153,7 +154,7 @@ public class ViewPagerFragment extends BaseFragment implements AbsListView.OnScr
                     if (myLeaveMsgInfo != null) {
                         if (myLeaveMsgInfo.status.equals("1")) {
                             // totalPage is not updated here, so paging keeps the limit from the
-                            // data given to the constructor.
+                            // data given in the arguments.
                             objs = myLeaveMsgInfo.body.get(0).objs;
                             initMyData();
                         } else {
