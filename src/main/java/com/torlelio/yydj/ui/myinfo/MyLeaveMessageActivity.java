@@ -170,7 +170,10 @@ public class MyLeaveMessageActivity extends BaseActivity implements ViewPager.On
 			}else if (i==1) {
 				if(askMeLeaveMsgInfo != null && askMeLeaveMsgInfo.body != null){
 					if (askMeLeaveMsgInfo.body.get(0).objs != null) {
-						ViewPagerFragment2 fragment= new ViewPagerFragment2(this, askMeLeaveMsgInfo);
+						ViewPagerFragment2 fragment= new ViewPagerFragment2();
+						Bundle args = new Bundle();
+						args.putSerializable("myLeaveMsgInfo", askMeLeaveMsgInfo);
+						fragment.setArguments(args);
 						list.add(fragment);
 					}
 				}

@@ -1,6 +1,5 @@
 package com.torlelio.yydj.ui.myinfo;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,10 +33,9 @@ import java.util.ArrayList;
 
 /**
  * Second tab of the message list, built from the first page the caller already fetched; later
- * pages come from noteAbout.htm with the stored uid as authorId. The fragment takes its data
- * through the constructor, hence the lint suppression.
+ * pages come from noteAbout.htm with the stored uid as authorId. The fragment takes that page
+ * through its arguments, so the framework can create it again after a rotation or a restore.
  */
-@SuppressLint("ValidFragment")
 public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnScrollListener {
     private Activity mActivity;
     private MyLeaveMessageAdapter mAdapter;
@@ -58,12 +56,14 @@ public class ViewPagerFragment2 extends BaseFragment implements AbsListView.OnSc
     ArrayList<MyLeaveMsgInfo.Objs> objsList;
 
     /**
-     * The caller must pass a non-null info whose body holds at least one entry, since body.get(0)
-     * is read right away.
+     * The caller's arguments must hold, under "myLeaveMsgInfo", a non-null info whose body holds at
+     * least one entry, since body.get(0) is read right away.
      */
-    public ViewPagerFragment2(Activity mActivity, MyLeaveMsgInfo myLeaveMsgInfo) {
-        this.mActivity = mActivity;
-        this.myLeaveMsgInfo = myLeaveMsgInfo;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.mActivity = getActivity();
+        this.myLeaveMsgInfo = (MyLeaveMsgInfo) getArguments().getSerializable("myLeaveMsgInfo");
         objsList = this.myLeaveMsgInfo.body.get(0).objs;
         currentPage2 = 1;
         uid = SpUtils.getLong("uid", 0, mActivity);
