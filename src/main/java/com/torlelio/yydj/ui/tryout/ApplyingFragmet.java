@@ -1,7 +1,7 @@
 package com.torlelio.yydj.ui.tryout;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -28,10 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fragment takes its list filter through a constructor argument rather than arguments, which
- * is why the lint check is suppressed.
+ * The fragment takes its list filter through its arguments ("status"), so the framework can create
+ * it again after a rotation or a restore.
  */
-@SuppressLint("ValidFragment")
 public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private ListView listView;
@@ -55,9 +54,10 @@ public class ApplyingFragmet extends BaseFragment implements SwipeRefreshLayout.
     private boolean loaded;
     private int status;
 
-    public ApplyingFragmet(int status) {
-
-        this.status = status;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.status = getArguments().getInt("status");
     }
 
     @Override

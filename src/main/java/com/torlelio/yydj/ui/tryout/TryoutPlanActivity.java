@@ -51,7 +51,11 @@ public class TryoutPlanActivity extends AppCompatActivity {
         // Creates fragments with indexes 1, 2 and 3. Each index must match the title at the same
         // position in mTitles.
         for (int i=0;i<3;i++){
-            fragments.add(new ApplyingFragmet(fragmentIndex));
+            ApplyingFragmet fragment = new ApplyingFragmet();
+            Bundle args = new Bundle();
+            args.putInt("status", fragmentIndex);
+            fragment.setArguments(args);
+            fragments.add(fragment);
             fragmentIndex++;
         }
         viewpager_plan.setAdapter(mAdapter = new RecordPagerAdapter(getSupportFragmentManager(),fragments,mTitles));

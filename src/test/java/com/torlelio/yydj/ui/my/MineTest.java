@@ -333,4 +333,24 @@ public class MineTest {
         assertEquals(3, lists);
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
+
+    @Test
+    public void turnTheDeviceOnTheTryoutLists() {
+        Activity main = myTab("13904160010");
+        main.findViewById(R.id.ll_my_test).performClick();
+        ActivityController<TryoutPlanActivity> tryouts =
+                Robolectric.buildActivity(TryoutPlanActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppStart.settle();
+        // the host turns the device: the screen starts again and its lists come back, each answered empty
+        RuntimeEnvironment.setQualifiers("+land");
+        tryouts.configurationChange();
+        AppStart.settle();
+        int lists = 0;
+        for (Fragment f : tryouts.get().getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof ApplyingFragmet)) continue;
+            lists++;
+            assertEquals(View.VISIBLE, f.getView().findViewById(R.id.id_im_null_goods).getVisibility());
+        }
+        assertEquals(3, lists);
+    }
 }
