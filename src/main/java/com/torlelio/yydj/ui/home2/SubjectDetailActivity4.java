@@ -89,7 +89,7 @@ public class SubjectDetailActivity4 extends BaseActivity {
     }
 
     private void initHttp() {
-        String url = "http://shop-server.example/json/themInfo.htm";
+        String url = "http://shop-server.example/json/themInfo.htm?mid=" + mid;
         LogUtils.e("新专题url", url);
         HttpHelperPost.post(url, this, new HttpHelperPost.OnResultListener() {
             @Override
