@@ -649,12 +649,13 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void loadMore() {
-        // loadMore only stops the spinner and advances page. It requests nothing itself, so the
-        // next comment load decides what page is used.
+        // loadMore stops the spinner, advances page and asks for that page of comments; offline it
+        // pauses the load-more footer.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!networkChecker.isNetworkConnected(activity)) {
+                    adapter.pauseMore();
                     recyclerView.setRefreshing(false);
                     ToastUtils.show(activity, "网络不给力");
                 } else {
@@ -662,6 +663,9 @@ public class UserFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
                     // page is bumped only when online, so a failed offline attempt does not skip a
                     // page.
                     page = page + 1;
+                    if (healthPresenter != null) {
+                        healthPresenter.loadComments(totalPage, page, adapter, new String[]{userId});
+                    }
                 }
             }
         }, 500);
