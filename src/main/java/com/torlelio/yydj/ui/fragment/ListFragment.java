@@ -177,6 +177,7 @@ public class ListFragment extends BaseFragment {
                   }
                   if("0".equals(info.status) && !TextUtils.isEmpty(info.msg)){
                       ToastUtils.show(mActivity,info.msg);
+                      loadingDialog.dismiss();
                       return;
                   }
                   initMyData(info);
