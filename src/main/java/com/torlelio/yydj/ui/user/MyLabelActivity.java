@@ -77,6 +77,7 @@ public class MyLabelActivity extends BaseActivity {
             @Override
             public void onError(Exception error, String content) {
                 loadingDialog.dismiss();
+                ToastUtils.show(MyLabelActivity.this, "网络不给力");
             }
         });
     }
@@ -141,6 +142,7 @@ public class MyLabelActivity extends BaseActivity {
                         @Override
                         public void onError(Exception error, String content) {
                             loadingDialog.dismiss();
+                            ToastUtils.show(MyLabelActivity.this, "网络不给力");
                         }
                     });
                 } else {

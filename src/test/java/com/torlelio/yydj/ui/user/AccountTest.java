@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -96,6 +97,37 @@ public class AccountTest {
         AppStart.settle();
         assertTrue(forget.isFinishing());
         assertEquals(MyLabelActivity.class, AppStart.logInAs(phone, "new#pw 2&").getClass());
+    }
+
+    /** On a first log-in's label screen, labels that fail to load and a label that fails to go up say so. */
+    @Test
+    public void theLabelScreenSaysWhenTheNetworkFails() {
+        String phone = "13912345680";
+        register(phone, "secret1");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, phone);
+        type(login, R.id.et_password, "secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        AppStart.settle();
+        StubServer.stop(); // the network goes down as the label screen opens
+        try {
+            assertEquals(MyLabelActivity.class, AppStart.next(login, Duration.ZERO).getClass());
+            assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.start();
+        }
+        Activity labels = AppStart.logInAs(phone, "secret1");
+        GridView grid = labels.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        ShadowToast.reset();
+        StubServer.stop(); // and again as the picked label is sent
+        try {
+            labels.findViewById(R.id.tv_submit).performClick();
+            AppStart.settle();
+            assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.start();
+        }
     }
 
     /** The register screen, sent with the code the server sent for the phone. */
