@@ -26,6 +26,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public class TryoutListctivity extends BaseActivity {
     private ImageView im_fanhui;
     private TextView title;
     private ListView list_tryout_goods;
-    private List<TryoutListInfo.BodyBean> mDatas;
+    private List<TryoutListInfo.BodyBean> mDatas = new ArrayList<>();
     private TryoutGoodsAdapter mAdapter;
     private LoadingDialog loading;
 
@@ -59,7 +60,7 @@ public class TryoutListctivity extends BaseActivity {
         list_tryout_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // mDatas is set only after a non-empty response, and rows exist only from that
+                // mDatas is filled only from a non-empty response, and rows exist only from that
                 // list, so the position is in range.
                 TryoutListInfo.BodyBean bodyBean = mDatas.get(position);
                 Intent intent = new Intent(TryoutListctivity.this,TryoutDetailActivity.class);
@@ -101,10 +102,10 @@ public class TryoutListctivity extends BaseActivity {
 
     private void setTryoutList(TryoutListInfo info) {
         if (info.body!=null&&info.body.size()>0){
-            // The adapter keeps the first list it was given. notifyDataSetChanged after mDatas is
-            // swapped tells that adapter to redraw, but the adapter still holds the original list
-            // object.
-            mDatas = info.body;
+            // The adapter keeps the list it was given, so mDatas stays that list and is refilled
+            // before notifyDataSetChanged tells the adapter to redraw.
+            mDatas.clear();
+            mDatas.addAll(info.body);
             if (mAdapter==null){
                 mAdapter = new TryoutGoodsAdapter(TryoutListctivity.this,mDatas);
                 list_tryout_goods.setAdapter(mAdapter);
