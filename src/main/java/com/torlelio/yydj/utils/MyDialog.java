@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ public class MyDialog {
 		dialog = new AlertDialog.Builder(context).create();
 		layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_dialog, null);
 		subject = (TextView) layout.findViewById(R.id.subject);
+		tv_title = (TextView) layout.findViewById(R.id.tv_title);
 		btnCancel = (TextView) layout.findViewById(R.id.dialog_cancel);
 		btnOK = (TextView) layout.findViewById(R.id.dialog_ok);
 		subject.setText(hint);
@@ -47,6 +49,7 @@ public class MyDialog {
 	public MyDialog(Context context, String title,String hint,int size) {
 		this(context,hint,size);
 		this.tv_title.setText(title);
+		this.tv_title.setVisibility(View.VISIBLE);
 	}
 	
 	/**
