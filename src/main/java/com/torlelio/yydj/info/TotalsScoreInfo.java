@@ -16,13 +16,13 @@ public class TotalsScoreInfo {
     public List<TotalsScoreBody> body;
 
     /**
-     * Sample credit is 3.7, but the field is a long.
+     * Sample credit is 3.7, so the field is a double.
      */
     public class TotalsScoreBody{
         /**
          * credit : 3.7
          */
 
-        public long credit;
+        public double credit;
     }
 }
