@@ -42,16 +42,20 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
+    /** The "my" tab of the main screen, then the profile ("个人信息") that its row opens. */
+    static Activity profile(Activity main) {
+        main.findViewById(R.id.btn_four).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.ll_my_data).performClick();
+        return AppStart.next(main, Duration.ZERO);
+    }
+
     @Test
     public void changeNickNameInTheProfileAndOpenFavourites() {
         StubServer.start();
         Activity main = logIn("13700000002");
 
-        // the "my" tab, then the profile ("个人信息")
-        main.findViewById(R.id.btn_four).performClick();
-        AppStart.settle();
-        main.findViewById(R.id.ll_my_data).performClick();
-        Activity profile = AppStart.next(main, Duration.ZERO);
+        Activity profile = profile(main);
         assertEquals(MyInfoActivtiy.class, profile.getClass());
         assertEquals("137****0002", text(profile, R.id.tv_phone_num));
 
@@ -101,10 +105,7 @@ public class ProfileTest {
     public void aPastedIntroductionLosesItsLineBreaks() {
         StubServer.start();
         Activity main = logIn("13700000003");
-        main.findViewById(R.id.btn_four).performClick();
-        AppStart.settle();
-        main.findViewById(R.id.ll_my_data).performClick();
-        Activity profile = AppStart.next(main, Duration.ZERO);
+        Activity profile = profile(main);
         profile.findViewById(R.id.rl_remark).performClick();
         Activity remark = AppStart.next(profile, Duration.ZERO);
         type(remark, R.id.ed_Content, "少油\n少盐\n");
@@ -115,10 +116,7 @@ public class ProfileTest {
     public void aBlankNickNameTheServerRefusesIsNotReportedAsChanged() {
         StubServer.start();
         Activity main = logIn("13700000004");
-        main.findViewById(R.id.btn_four).performClick();
-        AppStart.settle();
-        main.findViewById(R.id.ll_my_data).performClick();
-        Activity profile = AppStart.next(main, Duration.ZERO);
+        Activity profile = profile(main);
         profile.findViewById(R.id.rl_name).performClick();
         Activity alterName = AppStart.next(profile, Duration.ZERO);
         type(alterName, R.id.et_name, "  ");
@@ -134,10 +132,7 @@ public class ProfileTest {
         // the expert logs in (on another phone: an earlier case's session ends)
         if (MainActivity.instance != null) MainActivity.instance.finish();
         Activity main = logInAs("13800034242", "expert123");
-        main.findViewById(R.id.btn_four).performClick();
-        AppStart.settle();
-        main.findViewById(R.id.ll_my_data).performClick();
-        Activity profile = AppStart.next(main, Duration.ZERO);
+        Activity profile = profile(main);
         for (int[] row : new int[][] {{R.id.rl_title, R.id.et_name}, {R.id.rl_remark, R.id.ed_Content}}) {
             profile.findViewById(row[0]).performClick();
             Activity alter = AppStart.next(profile, Duration.ZERO);

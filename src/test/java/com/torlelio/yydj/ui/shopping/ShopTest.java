@@ -175,14 +175,7 @@ public class ShopTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity band = AppStart.next(devices, Duration.ZERO);
         band.findViewById(R.id.btn_gooods_buy).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TextView count = popup.findViewById(R.id.et_goodsdetail_num);
-        count.setText("");
-        popup.findViewById(R.id.btn_goodsdetail_addcart_minus).performClick(); // the field cleared: no crash
-        count.setText("2");
-        popup.findViewById(R.id.tv_confirm_order).performClick();
-        AppStart.settle();
-        assertEquals("合计：¥598.00", text(AppStart.next(band, Duration.ZERO), R.id.tv_total_price));
+        assertEquals("合计：¥598.00", orderTwo(band));
     }
 
     @Test
@@ -198,14 +191,22 @@ public class ShopTest {
         Activity report = AppStart.next(notes, Duration.ZERO);
         ListView goods = report.findViewById(R.id.id_list_goods);
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_item_extra).performClick();
+        assertEquals("合计：¥598.00", orderTwo(report));
+    }
+
+    /**
+     * In the buying pop-up that "from" shows: the field cleared and its minus tapped (no crash), then 2 typed and the
+     * order confirmed; the total on the confirm screen that opens.
+     */
+    static String orderTwo(Activity from) {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView count = popup.findViewById(R.id.et_goodsdetail_num);
         count.setText("");
-        popup.findViewById(R.id.btn_goodsdetail_addcart_minus).performClick(); // the field cleared: no crash
+        popup.findViewById(R.id.btn_goodsdetail_addcart_minus).performClick();
         count.setText("2");
         popup.findViewById(R.id.tv_confirm_order).performClick();
         AppStart.settle();
-        assertEquals("合计：¥598.00", text(AppStart.next(report, Duration.ZERO), R.id.tv_total_price));
+        return text(AppStart.next(from, Duration.ZERO), R.id.tv_total_price);
     }
 
     /** Whether the view shows in its window as drawn natively: hidden, it changes the window's picture. */
