@@ -441,7 +441,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         } else if ("family".equals(fromPage)) {
             postFamily();
         } else if ("plan".equals(fromPage)) {
-            postClassPost();
+            postTaskReply();
         } else if ("wo_group".equals(fromPage)) {
             postFamily();
         } else if ("xzgg".equals(fromPage)) {
@@ -538,7 +538,8 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
 
         Map params = new HashMap<>();
         params.put("tid", taskId);
-        params.put("context", content);
+        // A plan's photo goes to photoTask.htm, which reads the words as "content".
+        params.put("plan".equals(fromPage) ? "content" : "context", content);
         if (accessoryIds.size() <= 0) {
             LogUtils.log("msg", "没有图片");
         } else {
@@ -547,7 +548,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         }
         progressHelper.show();
         HttpUtils.request(PostActivity1.this,
-                "https://app.example/json/saveTaskReply.htm", params, new HttpUtils.HttpCallback() {
+                "plan".equals(fromPage) ? "https://app.example/json/photoTask.htm" : "https://app.example/json/saveTaskReply.htm", params, new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
                         LogUtils.log("完成任务info", json);
@@ -588,8 +589,7 @@ public class PostActivity1 extends BaseActivity implements View.OnClickListener,
         String cid = classId;
         String title = titleView.getText().toString().trim();
         String content = contentEdit.getText().toString().trim();
-        // Only "note" posts may have no title. "plan" also comes here, but it falls to the else
-        // branch below and sends the bare URL without any parameters.
+        // Only "note" posts may have no title.
         if (TextUtils.isEmpty(title) && !"note".equals(fromPage)) {
             ToastUtils.show(this, "标题不能为空");
             progressHelper.dismiss();
