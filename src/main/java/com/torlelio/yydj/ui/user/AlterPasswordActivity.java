@@ -68,7 +68,9 @@ public class AlterPasswordActivity extends BaseActivity{
                                 @Override
                                 public void getResult(String result) {
                                     SimpleInfo info = JsonUtils.parseJsonToBean(result,SimpleInfo.class);
-                                    if(info.status.equals("1")){
+                                    if(info == null){
+                                        showDialog("网络不给力",false);
+                                    }else if(info.status.equals("1")){
                                         SpUtils.remove("password",context);
                                         showDialog("修改成功",true);
 
