@@ -1,5 +1,6 @@
 package com.torlelio.yydj.ui.group;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import com.torlelio.yydj.utils.LoadingDialog;
  */
 public class CommonH5Activity extends BaseActivity {
     /** H5页面根地址 */
-    private static final String H5_HOST = "http://service.example/h5/";
+    private static final String H5_HOST = "https://service.example/h5/";
     private WebView webView;
     private TextView titleText;
     private LoadingDialog loadingDialog;
@@ -59,7 +60,17 @@ public class CommonH5Activity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // 只在本页加载H5主机自己的https页面，其它链接交给系统打开
+                Uri uri = Uri.parse(url);
+                if ("https".equals(uri.getScheme()) && Uri.parse(H5_HOST).getHost().equals(uri.getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 

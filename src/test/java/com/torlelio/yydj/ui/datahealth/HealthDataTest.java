@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
+import com.torlelio.yydj.ui.group.CommonH5Activity;
 import com.torlelio.yydj.utils.SpUtils;
 
 import org.junit.BeforeClass;
@@ -126,6 +128,18 @@ public class HealthDataTest {
         AppStart.settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(entry.isFinishing());
+    }
+
+    /** The page a saved reading opens is the H5 host's, over HTTPS; a link off that host opens outside the app. */
+    @Test
+    public void aReadingsPageLoadsFromItsHostOverHttps() {
+        Intent intent = new Intent().putExtra("from", "data").putExtra("dataJson", "weight").putExtra("uid", "1");
+        Activity page = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("https://service.example/h5/data.html?uid=1&dataJson=weight", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page.html");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals("https://service.example/h5/data.html?uid=1&dataJson=weight", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Taps item i of the list in the dialog shown last (a grid of pictures, a sheet of choices). */
