@@ -97,6 +97,8 @@ public class AskActivity2 extends BaseActivity {
     private boolean contentValid;
     private boolean priceValid;
     private ExpertInfo expertInfo;
+    // The expert asked: the one passed in EXPERTINFO, else the app's own expert.
+    private String expertId = "34242";
     public ArrayList<Integer> accessoryIds = new ArrayList<>();
     private List<File> uploadedFiles = new ArrayList<>();
     private boolean isPublic = true;
@@ -165,7 +167,7 @@ public class AskActivity2 extends BaseActivity {
     private void loadExpertInfo() {
         loadingDialog.show();
         Map<String, Object> params = new HashMap<>();
-        params.put("a_user_id", 34242 + "");
+        params.put("a_user_id", expertId);
 
         String url = "https://api.service.example/json/mavinInfo.htm";
         LogUtils.log("专家信息url", url);
@@ -481,8 +483,10 @@ public class AskActivity2 extends BaseActivity {
 
 
         expertInfo = (ExpertInfo) getIntent().getSerializableExtra("EXPERTINFO");
-        if (expertInfo == null) {
+        if (expertInfo == null || expertInfo.body == null || expertInfo.body.isEmpty()) {
             LogUtils.log("msg", "空对象");
+        } else {
+            expertId = expertInfo.body.get(0).uid;
         }
 
         photoRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this,
@@ -789,7 +793,7 @@ public class AskActivity2 extends BaseActivity {
         price = 1.0;
         // The question is URL-encoded because it is free user text placed in a query string. The
         // other values are numbers.
-        url1 += "&question=" + encodeQueryValue(question) + "&price=" + price + "&payType=0&q_user_id=" + userId + "&a_user_id=" + 34242;
+        url1 += "&question=" + encodeQueryValue(question) + "&price=" + price + "&payType=0&q_user_id=" + userId + "&a_user_id=" + expertId;
 
         // Each id is added as its own accessoryId parameter, followed by an empty access_str.
         for (int i = 0; i < accessoryIds.size(); i++) {
