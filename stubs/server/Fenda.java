@@ -113,14 +113,14 @@ final class Fenda {
         return ok("成功", List.of(page(all, r, 10)));
     }
 
-    /** The expert's answer: the recording uploaded (videoId, an accessory) to a question to this expert not yet answered. */
+    /** The expert's answer: the recording the expert uploaded (videoId, an accessory) to a question to this expert not yet answered. */
     static Object answer(Req r) {
         Map<String, Object> f = byId("fenda", r.s("fdId"));
         if (f == null) return fail("问题不存在");
         if (!eq(f.get("a_user_id"), r.l("uid"))) return fail("这个问题不是问您的");
         if (answered(f)) return fail("该问题已回答");
         Map<String, Object> a = byId("accessory", r.s("videoId"));
-        if (a == null) return fail("请先录音");
+        if (a == null || !eq(a.get("uid"), r.l("uid"))) return fail("请先录音");
         f.put("answer", a.get("url"));
         f.put("videoTime", String.valueOf(a.getOrDefault("seconds", "")));
         f.put("answerTime", LocalDate.now().toString());

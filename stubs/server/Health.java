@@ -168,7 +168,9 @@ final class Health {
         String hash;
         try { hash = String.format("%040x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(file))); }
         catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
-        Map<String, Object> a = db.insert("accessory", obj("uid", r.l("x:uid"), "key", r.s("key"), "hash", hash, "size", file.length,
+        long uid; // x:uid is the uploader, for a recording followed by ",seconds"
+        try { uid = Long.parseLong(r.s("x:uid").replaceFirst(",.*", "")); } catch (NumberFormatException e) { uid = 0; }
+        Map<String, Object> a = db.insert("accessory", obj("uid", uid, "key", r.s("key"), "hash", hash, "size", file.length,
                 "url", "http://images.example/" + r.s("key"), "bytes", file, "seconds", r.s("x:uid").replaceFirst("^[^,]*,?", "")));
         return obj("key", a.get("key"), "hash", hash, "accessoryId", a.get("id"), "url", a.get("url"));
     }

@@ -479,7 +479,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadQuestDetail() {
-        long uid =SpUtils.getLong("uid", 0,this);
+        uid =SpUtils.getLong("uid", 0,this);
         loadingUtil.show();
         String detailUrl = FendaDetailActivity.this.detailUrl;
         Map<String,Object> mapDatail = new HashMap<String,Object>();
@@ -670,7 +670,7 @@ public class FendaDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * The seconds sent as custom upload data are capped at 60, the same limit the recording loop
      * enforces. For example, mTime 305 sends 61 seconds capped to 60, and mTime 150 sends 30. The
-     * uid here is the instance field, not the value read from preferences.
+     * uid is the logged-in user's, kept by loadQuestDetail.
      */
     public void uploadToQiniu(File file, String key, String token) {
         Map<String,String>params = new HashMap<String,String>();
