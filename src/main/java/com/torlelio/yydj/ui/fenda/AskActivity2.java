@@ -489,17 +489,6 @@ public class AskActivity2 extends BaseActivity {
             expertId = expertInfo.body.get(0).uid;
         }
 
-        photoRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this,
-                new RecyclerItemClickListener.OnItemClickListener() {
-
-                    @Override
-                    public void onItemClick(View view, int position) {
-                        if (selectedPhotos.size() == 3) {
-                        }
-                        PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(AskActivity2.this);
-                    }
-                }));
-
         photoRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         photoAdapter = new PhotoAdapter(this,selectedPhotos);
         addImageButton = (ImageView) findViewById(R.id.im_jia);

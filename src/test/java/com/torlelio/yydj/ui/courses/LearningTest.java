@@ -7,11 +7,13 @@ import static com.torlelio.yydj.AppStart.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
@@ -49,11 +51,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import me.iwf.photopicker.PhotoPagerActivity;
 
 import server.StubServer;
 
@@ -264,5 +272,24 @@ public class LearningTest {
         Activity asked = Robolectric.buildActivity(MyAskedActivity.class).setup().get();
         AppStart.settle();
         assertEquals(View.GONE, asked.findViewById(R.id.lv_heard).getVisibility()); // nothing asked
+    }
+
+    /** The ask screen: a tap on a picked photo's thumbnail opens its preview once. */
+    @Test
+    public void aTapOnAPickedPhotoOpensOnePreview() throws IOException {
+        Activity ask = Robolectric.buildActivity(AskActivity2.class).setup().get();
+        AppStart.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ask.findViewById(R.id.im_jia).performClick();
+        Intent pick = shadowOf(ask).getNextStartedActivity();
+        File photo = new File(ask.getCacheDir(), "meal.png");
+        ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getPath());
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        AppStart.settle();
+        tap(((RecyclerView) ask.findViewById(R.id.recycler_view)).getChildAt(0));
+        assertEquals(PhotoPagerActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(ask).getNextStartedActivity());
     }
 }
