@@ -180,6 +180,10 @@ public class ListFragment extends BaseFragment {
                       loadingDialog.dismiss();
                       return;
                   }
+                  if(info.body.size()<=0){
+                      loadingDialog.dismiss();
+                      return;
+                  }
                   initMyData(info);
                   objs.addAll(info.body.get(0).objs);
                   expert_gridview.setAdapter(mAdapter);
