@@ -1,6 +1,7 @@
 package com.torlelio.yydj.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
@@ -28,11 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lint's ValidFragment check is suppressed because the category id comes in through a constructor
- * rather than arguments. The framework cannot recreate the fragment with this constructor, so mid
- * is only set when code builds it directly.
+ * The category id travels in the fragment's arguments ("mid"), so the framework can create it again
+ * after a rotation or a restore through the no-arg constructor.
  */
-@SuppressLint("ValidFragment")
 public class ListFragment extends BaseFragment {
     private PtrFrameLayout mRefreshContainer;
     private GridView expert_gridview;
@@ -50,9 +49,20 @@ public class ListFragment extends BaseFragment {
     private int currentPage2;
     private boolean isHide;
     private View mListFooter;
+    public ListFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ListFragment(int id) {
-        mid = id;
+        Bundle args = new Bundle();
+        args.putInt("mid", id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mid = getArguments().getInt("mid");
     }
 
     @Override
