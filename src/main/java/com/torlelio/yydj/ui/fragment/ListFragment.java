@@ -143,7 +143,7 @@ public class ListFragment extends BaseFragment {
                         objs.clear();
                     }
                     objs.addAll(info.body.get(0).objs);
-                    if(mAdapter == null){
+                    if(expert_gridview.getAdapter() == null){
                         expert_gridview.setAdapter(mAdapter);
                     }else{
                         mAdapter.notifyDataSetChanged();
