@@ -166,11 +166,13 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     /**
-     * Only the first body entry is shown. The shared goodsList is cleared first so that a refresh
-     * replaces the items instead of appending to them.
+     * Only the first body entry is shown. The shared goodsList is cleared first, and an existing
+     * adapter told so, so that a refresh replaces the items instead of appending to them and a
+     * report that now has no goods shows no rows.
      */
     private void fillRecord(RecordDetailInfo recordDetailInfo) {
         goodsList.clear();
+        if (goodsAdapter != null) goodsAdapter.notifyDataSetChanged();
         if (recordDetailInfo.body.size() > 0) {
             RecordDetailInfo.BodyBean bodyBean = recordDetailInfo.body.get(0);
             fillBody(bodyBean);
