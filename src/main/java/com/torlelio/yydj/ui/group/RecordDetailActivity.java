@@ -405,8 +405,13 @@ public class RecordDetailActivity extends BaseActivity implements SwipeRefreshLa
 
     private void fillBody(RecordDetailInfo.BodyBean bodyBean) {
         titleText.setText(bodyBean.title);
-        // A new WebView is created and added on every load, including each refresh, so earlier
-        // WebViews stay in the container; onDestroy destroys only the latest one.
+        // A new WebView is created and added on every load, including each refresh; the one an
+        // earlier load added is taken out of the container and destroyed first, so onDestroy has
+        // only the latest one left to destroy.
+        if (webView != null) {
+            webviewContainer.removeView(webView);
+            webView.destroy();
+        }
         webView = new WebView(this);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.torlelio.yydj.AppStart;
 import com.torlelio.yydj.R;
 import com.torlelio.yydj.fragment.order.WaitCommentmFragment;
 import com.torlelio.yydj.ui.courses.LearningTest;
+import com.torlelio.yydj.ui.group.RecordDetailActivity;
 import com.torlelio.yydj.fragment.order.WaitConfirmFragment;
 import com.torlelio.yydj.fragment.order.WaitPayFragment;
 import com.torlelio.yydj.ui.order.MyOrderActivity;
@@ -58,7 +60,8 @@ import server.StubServer;
  * to WeChat, where the user leaves it, so the orders wait unpaid; one paid (the test's call) asks a question whose right
  * answer's scratch card gives 营养币. An order that the shop ships shows its logistics and,
  * the user confirms as received and evaluates. The coupons the user holds are listed. The band of a bound device, and
- * the goods of a nutritionist's report, are ordered in the quantity typed. Order rows as laid out at 360x640 dp.
+ * the goods of a nutritionist's report, are ordered in the quantity typed; the report, pulled down, shows its page once.
+ * Order rows as laid out at 360x640 dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -178,20 +181,34 @@ public class ShopTest {
         assertEquals("合计：¥598.00", orderTwo(band));
     }
 
-    @Test
-    public void theGoodsOfANutritionistsReportAreOrderedInTheQuantityTyped() {
-        Activity main = logIn("13906180006");
-        StubServer.writeReport("13906180006", 4); // the nutritionist advises the band
+    /** A nutritionist writes this new user a report advising the band (the test's call), opened from the health card's management schedule. */
+    static Activity report(String phone) {
+        Activity main = logIn(phone);
+        StubServer.writeReport(phone, 4); // the nutritionist advises the band
         main.findViewById(R.id.btn_two).performClick();
         AppStart.settle();
         main.findViewById(R.id.id_ll_gljd).performClick();
         Activity notes = AppStart.next(main, Duration.ZERO);
         ListView schedule = notes.findViewById(R.id.id_list_note);
         schedule.getAdapter().getView(0, null, schedule).performClick();
-        Activity report = AppStart.next(notes, Duration.ZERO);
+        return AppStart.next(notes, Duration.ZERO);
+    }
+
+    @Test
+    public void theGoodsOfANutritionistsReportAreOrderedInTheQuantityTyped() {
+        Activity report = report("13906180006");
         ListView goods = report.findViewById(R.id.id_list_goods);
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_item_extra).performClick();
         assertEquals("合计：¥598.00", orderTwo(report));
+    }
+
+    @Test
+    public void aNutritionistsReportPulledDownShowsItsPageOnce() {
+        Activity report = report("13906180007");
+        ((RecordDetailActivity) report).onRefresh(); // the user pulls the report down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppStart.settle();
+        assertEquals(1, ((ViewGroup) report.findViewById(R.id.id_rl_webview)).getChildCount());
     }
 
     /**
