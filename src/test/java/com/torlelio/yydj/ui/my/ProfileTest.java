@@ -116,14 +116,7 @@ public class ProfileTest {
     public void aBlankNickNameTheServerRefusesIsNotReportedAsChanged() {
         StubServer.start();
         Activity main = logIn("13700000004");
-        Activity profile = profile(main);
-        profile.findViewById(R.id.rl_name).performClick();
-        Activity alterName = AppStart.next(profile, Duration.ZERO);
-        type(alterName, R.id.et_name, "  ");
-        alterName.findViewById(R.id.tv_confirm).performClick();
-        AppStart.settle();
-        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(alterName).getResultCode());
+        blankRefused(profile(main), R.id.rl_name, R.id.et_name);
     }
 
     @Test
@@ -133,15 +126,19 @@ public class ProfileTest {
         if (MainActivity.instance != null) MainActivity.instance.finish();
         Activity main = logInAs("13800034242", "expert123");
         Activity profile = profile(main);
-        for (int[] row : new int[][] {{R.id.rl_title, R.id.et_name}, {R.id.rl_remark, R.id.ed_Content}}) {
-            profile.findViewById(row[0]).performClick();
-            Activity alter = AppStart.next(profile, Duration.ZERO);
-            type(alter, row[1], " ");
-            alter.findViewById(R.id.tv_confirm).performClick();
-            AppStart.settle();
-            assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(alter).getResultCode());
-        }
+        blankRefused(profile, R.id.rl_title, R.id.et_name);
+        blankRefused(profile, R.id.rl_remark, R.id.ed_Content);
+    }
+
+    /** The profile's row opens its edit screen; a blank entry confirmed is refused by the server and not reported as changed. */
+    static void blankRefused(Activity profile, int row, int field) {
+        profile.findViewById(row).performClick();
+        Activity alter = AppStart.next(profile, Duration.ZERO);
+        type(alter, field, " ");
+        alter.findViewById(R.id.tv_confirm).performClick();
+        AppStart.settle();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(alter).getResultCode());
     }
 
     @Test
